@@ -1,0 +1,91 @@
+package app.battery;
+
+import app.stream.BatteryRegistry;
+
+import app.state.BatteryState;
+import app.state.ResultCallback;
+
+import app.context.AppContextHolder;
+
+import app.receiver.BatteryReceiver;
+
+import app.proxy.InterfaceProxy;
+
+import java.util.HashSet;
+
+import app.event.Event;
+
+import app.host.BatteryHost;
+
+/**
+ * Counts as registered from construction until the first unregister; a stored result goes to at
+ * most one listener.
+ */
+public final class BatteryChangeSubscription implements InterfaceProxy {
+
+    public final BatteryRegistry registry;
+    public BatteryChangeSubscription(BatteryRegistry registry) {
+        this.registry = registry;
+        this.hasResult = false;
+        this.registered = true;
+    }
+
+    public ResultCallback listener;
+    public BatteryState result;
+    public boolean hasResult;
+    public boolean registered;
+
+    /**
+     * With no listener waiting, the result stays until one is set and deliverResult is called.
+     */
+    public final void setResult(BatteryState result) {
+        this.result = result;
+        this.hasResult = true;
+        if (listener != null)
+            deliverResult();
+    }
+
+    /**
+     * One-shot: the listener must be non-null, and is cleared along with hasResult so the same
+     * result is never delivered twice.
+     */
+    public final void deliverResult() {
+        listener.accept(result);
+        listener = null;
+        hasResult = false;
+    }
+
+    /**
+     * Idempotent through the registered flag, so close and onEvent may both run without removing
+     * twice.
+     */
+    public final void unregister() {
+        if (registered) {
+            BatteryRegistry registry = this.registry;
+            HashSet subscriptions = (HashSet) registry.subscriptions;
+            subscriptions.remove(this);
+            // The last subscription releases the shared battery receiver.
+            if (subscriptions.isEmpty()) {
+                BatteryHost host = (BatteryHost) registry.host;
+                // Skipped when not registered, because unregisterReceiver throws
+                // IllegalArgumentException for an unknown receiver.
+                if (host.receiverRegistered) {
+                    AppContextHolder.context.unregisterReceiver((BatteryReceiver) host.receiver);
+                    host.receiverRegistered = false;
+                }
+                registry.listening = false;
+            }
+            registered = false;
+        }
+    }
+
+    @Override
+    public final void close() {
+        unregister();
+    }
+
+    @Override
+    public final void onEvent(Event event) {
+        unregister();
+    }
+}

@@ -1,0 +1,42 @@
+package app.bridge;
+
+import app.collections.SetFactory;
+import text.Preconditions;
+
+/**
+ * Decides whether a URL belongs to the app by comparing its origin with the fixed app URL's
+ * origin.
+ */
+public final class AppOriginChecker {
+    public static final int DEFAULT_FLAGS;
+
+    public final String appUrl;
+
+    static {
+        DEFAULT_FLAGS = 0;
+        SetFactory.setOf(new String[]{"localhost", "127.0.0.1"});
+    }
+
+    public AppOriginChecker() {
+        String str = "https://app.example/";
+        String q = Preconditions.originOf(str);
+        if (q != null) {
+            this.appUrl = q;
+            return;
+        }
+        // Fails at construction when the app URL has no origin, so appUrl is never null.
+        throw new IllegalStateException(("APP_URL sin origen: " + str).toString());
+    }
+
+    public final boolean matchesAppUrl(String str) {
+        // A null input, or one without an origin, never matches.
+        if (str != null) {
+            String q = Preconditions.originOf(str);
+            if (q == null || !q.equals(this.appUrl)) {
+                return false;
+            }
+            return true;
+        }
+        return false;
+    }
+}

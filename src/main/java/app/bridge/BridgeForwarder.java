@@ -1,0 +1,66 @@
+package app.bridge;
+
+import core.Unit;
+import functions.Mapper;
+import lang.Checks;
+import org.json.JSONObject;
+import text.Preconditions;
+import app.update.UpdateState;
+
+/**
+ * kind 0 forwards NetworkState as a "network" event. Any other kind treats its input as
+ * UpdateState and sends it as an "update" event.
+ */
+public final class BridgeForwarder implements Mapper {
+    public final int kind;
+    public final EngineHost owner;
+
+    public BridgeForwarder(EngineHost engineHost, int i) {
+        this.kind = i;
+        this.owner = engineHost;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        try {
+            JSONObject jSONObject;
+            int i = this.kind;
+            EngineHost engineHost = this.owner;
+            switch (i) {
+                case 0:
+                    NetworkState networkState = (NetworkState) obj;
+                    Checks.checkNotNullParameter("state", networkState);
+                    NativeBridge nativeBridge = engineHost.bridge;
+                    JSONObject put = new JSONObject().put("net", networkState.net);
+                    Integer num = networkState.rssi;
+                    // rssi is left out of the JSON entirely when unknown, so it is never sent as
+                    // null.
+                    if (num != null) {
+                        jSONObject = put.put("rssi", num.intValue());
+                    } else {
+                        jSONObject = put;
+                    }
+                    Checks.checkNotNullExpressionValue("apply(...)", jSONObject);
+                    nativeBridge.sendEvent("network", jSONObject);
+                    break;
+                default:
+                    UpdateState updateState = (UpdateState) obj;
+                    Checks.checkNotNullParameter("it", updateState);
+                    engineHost.bridge.sendEvent("update", Preconditions.toJson(updateState));
+                    break;
+            }
+            return Unit.INSTANCE;
+        } catch (Throwable th) {
+            // This passes JSONException from put through a Mapper that cannot declare it.
+            throw rethrow(th);
+        }
+    }
+
+    // Rethrows checked exceptions (such as JSONException) without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The cast is unchecked under erasure, so the original throwable leaves unchanged. The
+        // declared return type only lets callers write "throw".
+        throw (T) thrown;
+    }
+}

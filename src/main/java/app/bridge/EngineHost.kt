@@ -1,0 +1,93 @@
+package app.bridge
+
+import android.app.ActivityManager
+import android.content.Context
+import android.content.IntentFilter
+import android.net.ConnectivityManager
+import android.net.wifi.WifiManager
+import android.os.Handler
+import android.os.Looper
+import android.widget.FrameLayout
+import app.content.ContentsClientHolder
+import app.engine2.EngineBridge
+import app.media.TrackHolder
+import app.media2.MediaHelper
+import app.net.DeferredTask
+import app.net.SecureHttpClient
+import app.playback.Options
+import app.service.MainActivityAction
+import app.update2.UpdateManager
+import app.util.UserAgentProvider
+import net.telrodex.go.MainActivity
+
+// ── Host y registro del puente nativo con el motor ──────────────────────────
+
+/** Inicializa el estado dependiente de la Activity y construye el puente nativo con el motor. */
+class EngineHost(
+    val activity: MainActivity,
+    videoLayer: FrameLayout,
+    action: MainActivityAction,
+    net: SecureHttpClient,
+    val owner: EngineBridge
+) {
+    /**
+     * Counts as low-RAM when the system flags it or total memory is at most 1280 MiB
+     * (1024*1024*1280 = 1,342,177,280 bytes). The result is passed to the bridge options as flag.
+     */
+    val lowRam: Boolean = run {
+        val am = activity.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        val mi = ActivityManager.MemoryInfo().also { am.getMemoryInfo(it) }
+        am.isLowRamDevice || mi.totalMem <= 1024L * 1024L * 1280L
+    }
+
+    val networkMonitor = NetworkStateMonitor(activity, BridgeForwarder(this, 0))
+    val updateManager = UpdateManager.getInstance(activity)
+    val updateAvailable: Boolean = MediaHelper.getInstance(activity).cache != null
+    val forwarder = BridgeForwarder(this, 1)
+
+    val bridge = NativeBridge(
+        OriginRules(),
+        owner::evaluate,
+        Options().apply {
+            tag = activity; first = videoLayer; second = action; flag = lowRam
+            third = e3.a_2(7, net)
+            fourth = owner::playbackActive
+            fifth = TrackHolder(1)
+        },
+        ContentsClientHolder(this),
+        this::info,
+        DeferredTask(5, this),
+        ResourceLoader(
+            net.httpClient,
+            net.cookieStore::covers,
+            UserAgentProvider.getUserAgent(activity),
+            e3.a_2(8, Handler(Looper.getMainLooper()))
+        ),
+        net.cookieStore::covers
+    )
+
+    init {
+        updateManager.listeners.add(forwarder)
+    }
+
+    /**
+     * Every call marks the bridge as foreground, even when the receiver is already registered.
+     * Registration and the first publish happen only on the first call, or the first call after
+     * stop() has cleared registered.
+     */
+    fun start() {
+        bridge.inBackground = false
+        val monitor = networkMonitor
+        // El receptor de red se registra una sola vez
+        if (monitor.registered) return
+        monitor.registered = true
+        val filter = IntentFilter().apply {
+            addAction(ConnectivityManager.CONNECTIVITY_ACTION)
+            addAction(WifiManager.RSSI_CHANGED_ACTION)
+            addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION)
+        }
+        monitor.context.registerReceiver(monitor.networkReceiver, filter)
+        // The current state is published right away instead of waiting for the first broadcast.
+        monitor.publishState()
+    }
+}

@@ -1,0 +1,45 @@
+package app.bridge;
+
+import lang.Checks;
+import app.playback.StreamPlayer;
+import playback.StreamProfile;
+
+import java.util.LinkedHashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends player events to the script side under this channel's id.
+ */
+public final class EventChannel {
+    public final NativeBridge hub;
+
+    public final String id;
+
+    public StreamProfile listener;
+
+    public StreamPlayer timer;
+
+    public EventChannel(NativeBridge nativeBridge, String str, StreamProfile streamProfile) {
+        this.hub = nativeBridge;
+        this.id = str;
+        this.listener = streamProfile;
+        this.timer = null;
+    }
+
+    // Only sends while this channel is still the one registered under its id.
+    public final void send(String str, JSONObject jSONObject) throws JSONException {
+        Checks.checkNotNullParameter("event", str);
+        NativeBridge nativeBridge = this.hub;
+        LinkedHashMap linkedHashMap = nativeBridge.players;
+        String str2 = this.id;
+        // Identity check: a channel that was removed or replaced under the same id goes silent.
+        if (linkedHashMap.get(str2) == this) {
+            // The payload is {"t":"ev","p":id,"e":event,"d":data}.
+            String jSONObject2 = new JSONObject().put("t", "ev").put("p", str2).put("e", str).put("d", jSONObject).toString();
+            Checks.checkNotNullExpressionValue("toString(...)", jSONObject2);
+            nativeBridge.evaluateScript(jSONObject2);
+        }
+    }
+}

@@ -1,0 +1,180 @@
+package app.bridge;
+
+import calls.HttpCall;
+import app.collections.FunctionAdapter;
+import contents.ContentsClientHolder;
+import context.AppContextHolder;
+import core.EncodingException;
+import dispatch.TaskExecutor;
+import functions.Mapper;
+import http.HttpClient;
+import http.HttpClientBuilder;
+import http.HttpUrl;
+import http.MediaType;
+import http.MediaTypes;
+import http.RequestBody;
+import lang.Checks;
+import net.NetUtil;
+import app.playback.CallbackAdapter;
+import app.playback.RequestBuilder;
+import requests.Request;
+import startup.task.StartupTask;
+import text.Charsets;
+import text.StringUtils2;
+import app.update.ResultCallback;
+
+import java.net.Proxy;
+import java.nio.charset.Charset;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
+
+/**
+ * Runs HTTP requests for the script side on its own client: no proxy, this fetcher's DNS, no
+ * automatic redirects and bounded timeouts.
+ */
+public final class HttpFetcher {
+    public static final MediaType PLAIN_TEXT;
+
+    public final CallbackAdapter resolver;
+
+    public final String userAgent;
+
+    public final Mapper addressBlocker;
+
+    public final FunctionAdapter dispatcher;
+
+    public final HttpClient okHttp;
+
+    static {
+        Pattern pattern = MediaType.typePattern;
+        PLAIN_TEXT = MediaTypes.parse("text/plain;charset=UTF-8");
+    }
+
+    public HttpFetcher(HttpClient httpClient, CallbackAdapter callbackAdapter, String str, FunctionAdapter functionAdapter) {
+        // Addresses are checked with UrlGuard.blockedAddress.
+        CallbackAdapter callbackAdapter2 = new CallbackAdapter(1, RequestTarget.urlGuard, UrlGuard.class, "blockedAddress", "blockedAddress(Ljava/net/InetAddress;)Z", 6);
+        Checks.checkNotNullParameter("plain", httpClient);
+        this.resolver = callbackAdapter;
+        this.userAgent = str;
+        this.addressBlocker = callbackAdapter2;
+        this.dispatcher = functionAdapter;
+        HttpClientBuilder builder = httpClient.newBuilder();
+        TaskExecutor executor = new TaskExecutor();
+        synchronized (executor) {
+            // No more than 8 calls run at the same time.
+            executor.maxParallel = 8;
+        }
+        executor.start();
+        builder.dispatcher = executor;
+        Proxy proxy = Proxy.NO_PROXY;
+        // A proxy authenticator is meaningless once the proxy is forced to NO_PROXY, so it is
+        // dropped.
+        if (!Checks.areEqual(proxy, builder.proxy)) {
+            builder.proxyAuthenticator = null;
+        }
+        builder.proxy = proxy;
+        builder.dns(new ContentsClientHolder(this));
+        // Automatic redirects are off so that RedirectingCallback can check each hop against the
+        // URL rules and the hop limit.
+        builder.followRedirects = false;
+        builder.followSslRedirects = false;
+        TimeUnit timeUnit = TimeUnit.SECONDS;
+        // These per-connection limits apply on top of the per-call deadline set in execute.
+        builder.connectTimeout(6L, timeUnit);
+        builder.readTimeout(9L, timeUnit);
+        HttpClient httpClient2 = new HttpClient(builder);
+        this.okHttp = httpClient2;
+    }
+
+    /**
+     * Results are always handed to the callback through dispatcher, never on the HTTP thread.
+     */
+    public final void deliver(ResultCallback resultCallback, NodeResult nodeResult) {
+        this.dispatcher.execute(new StartupTask(resultCallback, nodeResult, 2));
+    }
+
+    // j is the deadline in System.nanoTime() units.
+    public final void execute(RequestTarget requestTarget, HttpUrl httpUrl, long j, int i, ResultCallback resultCallback) {
+        Request request;
+        RequestBuilder requestBuilder = new RequestBuilder();
+        requestBuilder.url = httpUrl;
+        requestBuilder.addHeader("User-Agent", this.userAgent);
+        if (requestTarget instanceof HeadRequest) {
+            requestBuilder.setMethod("HEAD", null);
+            request = requestBuilder.build();
+        } else if (requestTarget instanceof PostRequest) {
+            String str = ((PostRequest) requestTarget).body;
+            Charset charset = Charsets.UTF_8;
+            MediaType mediaType = PLAIN_TEXT;
+            if (mediaType != null) {
+                // namesAndValues holds name and value pairs, so the loop steps by two over the
+                // names only.
+                String[] strArr = mediaType.namesAndValues;
+                int i2 = 0;
+                int last = AppContextHolder.progressionLast(0, strArr.length - 1, 2);
+                String charsetName = null;
+                if (last >= 0) {
+                    while (true) {
+                        if (StringUtils2.equalsIgnoreCase(strArr[i2], "charset")) {
+                            charsetName = strArr[i2 + 1];
+                            break;
+                        }
+                        if (i2 == last) {
+                            break;
+                        }
+                        i2 += 2;
+                    }
+                }
+                if (charsetName != null) {
+                    try {
+                        charset = Charset.forName(charsetName);
+                    } catch (IllegalArgumentException unused) {
+                        charset = null;
+                    }
+                } else {
+                    charset = null;
+                }
+                // Without a usable charset parameter, fall back to UTF-8 and say so in the media type.
+                if (charset == null) {
+                    charset = Charsets.UTF_8;
+                    Pattern pattern = MediaType.typePattern;
+                    // For PLAIN_TEXT the charset parameter is UTF-8, so this branch does not run
+                    // for it.
+                    String withCharset = mediaType + "; charset=utf-8";
+                    mediaType = null;
+                    try {
+                        mediaType = MediaTypes.parse(withCharset);
+                    } catch (IllegalArgumentException unused) {
+                    }
+                }
+            }
+            byte[] bytes = str.getBytes(charset);
+            Checks.checkNotNullExpressionValue("this as java.lang.String).getBytes(charset)", bytes);
+            int length = bytes.length;
+            NetUtil.checkOffsetAndCount(bytes.length, 0, length);
+            requestBuilder.setMethod("POST", new RequestBody(mediaType, length, bytes));
+            request = requestBuilder.build();
+        } else if (requestTarget instanceof GetRequest) {
+            requestBuilder.setMethod("GET", null);
+            request = requestBuilder.build();
+        } else {
+            // Only the HEAD, POST and GET target kinds are supported.
+            throw new EncodingException();
+        }
+        // Integer division truncates. For example, a deadline 5,000,000,000 ns away gives 5000 ms,
+        // and less than 1 ms left gives 0.
+        long remainingMillis = (j - System.nanoTime()) / 1000000;
+        // When the deadline has passed, the callback gets a "timeout" result and no request is
+        // sent.
+        if (remainingMillis <= 0) {
+            deliver(resultCallback, new NodeResult(0, null, 2, "timeout"));
+            return;
+        }
+        HttpClient httpClient = this.okHttp;
+        httpClient.getClass();
+        HttpCall httpCall = new HttpCall(httpClient, request);
+        // The call-wide timeout is the time left, so a redirect chain cannot outlive the deadline.
+        httpCall.timeout.setTimeout(remainingMillis);
+        httpCall.enqueue(new RedirectingCallback(this, resultCallback, requestTarget, httpUrl, i, j));
+    }
+}

@@ -1,0 +1,49 @@
+package app.bridge;
+
+import lang.Checks;
+
+/**
+ * net must be non-null for hashCode. rssi may be null.
+ */
+public final class NetworkState {
+    public final String net;
+    public final Integer rssi;
+
+    /**
+     * The arguments come in the order rssi, then net, the reverse of the field order.
+     */
+    public NetworkState(Integer num, String str) {
+        this.net = str;
+        this.rssi = num;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof NetworkState)) {
+            return false;
+        }
+        NetworkState networkState = (NetworkState) obj;
+        if (!Checks.areEqual(this.net, networkState.net)) {
+            return false;
+        }
+        if (!Checks.areEqual(this.rssi, networkState.rssi)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        int hashCode = this.net.hashCode() * 31;
+        Integer num = this.rssi;
+        return hashCode + (num == null ? 0 : num.hashCode());
+    }
+
+    @Override
+    public final String toString() {
+        return "NetState(net=" + this.net + ", rssi=" + this.rssi + ")";
+    }
+}

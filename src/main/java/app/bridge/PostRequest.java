@@ -1,0 +1,15 @@
+package app.bridge;
+
+import http.HttpUrl;
+
+/**
+ * body is sent as text/plain encoded in UTF-8.
+ */
+public final class PostRequest extends RequestTarget {
+    public final String body;
+
+    public PostRequest(HttpUrl httpUrl, String str) {
+        super(httpUrl);
+        this.body = str;
+    }
+}

@@ -1,0 +1,143 @@
+package app.bridge;
+
+import calls.HttpCall;
+import http.Callback;
+import http.HttpUrl;
+import http.MediaType;
+import http.Response;
+import http.UrlBuilder;
+import app.core2.CloseUtil;
+import text.Command;
+import app.update.ResultCallback;
+
+import java.io.IOException;
+
+public final class RedirectingCallback implements Callback {
+    public final HttpFetcher client;
+
+    public final ResultCallback responder;
+
+    public final long deadline;
+
+    public final int redirectCount;
+
+    public final RequestTarget target;
+
+    public final HttpUrl url;
+
+    public RedirectingCallback(HttpFetcher httpFetcher, ResultCallback resultCallback, RequestTarget requestTarget, HttpUrl httpUrl, int i, long j) {
+        this.client = httpFetcher;
+        this.responder = resultCallback;
+        this.target = requestTarget;
+        this.url = httpUrl;
+        this.redirectCount = i;
+        this.deadline = j;
+    }
+
+    @Override
+    public final void onFailure(HttpCall httpCall, IOException iOException) {
+        // Transport failure: status 0, no data, and the exception's simple class name as the
+        // error, for example "SocketTimeoutException".
+        this.client.deliver(this.responder, new NodeResult(0, null, 2, iOException.getClass().getSimpleName()));
+    }
+
+    @Override
+    public final void onResponse(HttpCall httpCall, Response response) {
+        HttpUrl httpUrl;
+        NodeResult nodeResult;
+        int i = response.code;
+        RequestTarget requestTarget = this.target;
+        // Only GET requests follow redirects, and each target is checked again.
+        if (!(requestTarget instanceof GetRequest)) {
+            httpUrl = null;
+        } else {
+            // 304 and other 3xx codes are not redirects here and fall through to normal handling.
+            switch (i) {
+                case 300:
+                case 301:
+                case 302:
+                case 303:
+                case 307:
+                case 308:
+                    String j = Response.header("Location", response);
+                    if (j != null) {
+                        UrlBuilder urlBuilder = null;
+                        try {
+                            UrlBuilder urlBuilder2 = new UrlBuilder();
+                            // Location is resolved against the current URL, so relative redirects
+                            // work.
+                            urlBuilder2.parse(this.url, j);
+                            urlBuilder = urlBuilder2;
+                        } catch (IllegalArgumentException unused) {
+                        }
+                        if (urlBuilder != null) {
+                            httpUrl = urlBuilder.build();
+                            break;
+                        } else {
+                            httpUrl = null;
+                            break;
+                        }
+                    } else {
+                        httpUrl = null;
+                        break;
+                    }
+                default:
+                    httpUrl = null;
+                    break;
+            }
+        }
+        HttpFetcher httpFetcher = this.client;
+        ResultCallback resultCallback = this.responder;
+        if (httpUrl != null) {
+            // Closed before the next hop so the connection is not held while following.
+            response.close();
+            UrlGuard urlGuard = RequestTarget.urlGuard;
+            // The redirect target goes through the same URL rules as the first request.
+            HttpUrl parseAllowedUrl = UrlGuard.parseAllowedUrl(httpUrl.url, httpFetcher.resolver, httpFetcher.addressBlocker);
+            if (parseAllowedUrl != null) {
+                int i2 = this.redirectCount + 1;
+                // At most 5 follow-ups. The sixth redirect, or a disallowed target, ends with
+                // error "redirect" and the redirect's status code.
+                if (i2 <= 5) {
+                    // The original deadline carries over, so all hops together share one time
+                    // budget.
+                    httpFetcher.execute(requestTarget, parseAllowedUrl, this.deadline, i2, resultCallback);
+                    return;
+                }
+            }
+            httpFetcher.deliver(resultCallback, new NodeResult(i, null, 2, "redirect"));
+            return;
+        }
+        try {
+            try {
+                if (requestTarget instanceof GetRequest) {
+                    MediaType mediaType = HttpFetcher.PLAIN_TEXT;
+                    nodeResult = Command.toNodeResult(response);
+                } else {
+                    // For non-GET requests only the status is kept and the body is not read.
+                    nodeResult = new NodeResult(i, null, 6, null);
+                }
+            } catch (Throwable th) {
+                // Closes the response while keeping the body-read failure as the primary
+                // throwable.
+                CloseUtil.closeFinally(response, th);
+                throw th;
+            }
+            response.close();
+        } catch (Throwable th2) {
+            // Only I/O errors become a status-0 result. Anything else propagates.
+            if (!(th2 instanceof IOException)) {
+                throw rethrow(th2);
+            }
+            nodeResult = new NodeResult(0, null, 2, th2.getClass().getSimpleName());
+        }
+        // Every path through onResponse ends in exactly one deliver or one follow-up execute.
+        httpFetcher.deliver(resultCallback, nodeResult);
+    }
+
+    // Rethrows any throwable without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,42 @@
+package app.bridge;
+
+import format.HashUtils;
+import lang.Checks;
+import text.Command;
+
+/**
+ * Equality covers only the key, and hashCode needs a non-null key.
+ */
+public final class RemoveCommand extends Command {
+    public final String key;
+
+    public RemoveCommand(String str) {
+        this.key = str;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof RemoveCommand)) {
+            return false;
+        }
+        RemoveCommand removeCommand = (RemoveCommand) obj;
+        // Checks.areEqual accepts nulls on either side.
+        if (!Checks.areEqual(this.key, removeCommand.key)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.key.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return HashUtils.concat("Remove(key=", this.key, ")");
+    }
+}

@@ -1,0 +1,76 @@
+package app.bridge;
+
+import core.ErrorResult;
+import functions.Mapper;
+import http.HttpUrl;
+import http.UrlBuilder;
+import lang.Checks;
+import text.StringUtils;
+
+import java.net.InetAddress;
+
+public final class UrlGuard {
+    public static boolean blockedAddress(InetAddress inetAddress) {
+        Checks.checkNotNullParameter("a", inetAddress);
+        if (inetAddress.isLoopbackAddress() || inetAddress.isLinkLocalAddress() || inetAddress.isAnyLocalAddress() || inetAddress.isMulticastAddress()) {
+            return true;
+        }
+        return false;
+    }
+
+    // Accepts a URL string of at most 4096 chars without credentials, not on our own host,
+    // whose IP-literal host (if any) is not blocked.
+    public static HttpUrl parseAllowedUrl(Object obj, Mapper mapper, Mapper mapper2) {
+        InetAddress inetAddress;
+        Checks.checkNotNullParameter("ours", mapper);
+        Checks.checkNotNullParameter("blocked", mapper2);
+        // Anything that is not a String, including null, is rejected.
+        String str = obj instanceof String ? (String) obj : null;
+        if (str != null) {
+            HttpUrl origin = null;
+            if (str.length() > 4096) {
+                str = null;
+            }
+            if (str != null) {
+                try {
+                    UrlBuilder urlBuilder = new UrlBuilder();
+                    urlBuilder.parse(null, str);
+                    // Malformed URLs leave origin null and are rejected.
+                    origin = urlBuilder.build();
+                } catch (IllegalArgumentException unused) {
+                }
+                if (origin != null) {
+                    String host = origin.host;
+                    // Credentials in the URL, or a host that mapper reports as our own, cause a
+                    // rejection.
+                    if (origin.username.length() <= 0 && origin.password.length() <= 0 && !((Boolean) mapper.invoke(host)).booleanValue()) {
+                        Checks.checkNotNullParameter("host", host);
+                        // Only IP literals are checked here: a host with ':' (IPv6) or four dotted
+                        // numbers. Named hosts pass this step without an address check.
+                        if (StringUtils.contains(host, ':') || RequestTarget.ipv4Pattern.matches(host)) {
+                            Object byName = null;
+                            try {
+                                // For a literal, getByName only parses the text and does no DNS
+                                // lookup.
+                                byName = InetAddress.getByName(host);
+                            } catch (Throwable th) {
+                                byName = new ErrorResult(th);
+                            }
+                            if (!(byName instanceof ErrorResult)) {
+                                inetAddress = (InetAddress) byName;
+                            } else {
+                                inetAddress = null;
+                            }
+                        } else {
+                            inetAddress = null;
+                        }
+                        if (inetAddress == null || !((Boolean) mapper2.invoke(inetAddress)).booleanValue()) {
+                            return origin;
+                        }
+                    }
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,31 @@
+package app.collections;
+
+import java.util.Iterator;
+import java.util.List;
+
+import util.cursor.AdapterIterator;
+import util.sequence.IterableSource;
+
+public final class IterableAdapter implements IterableSource {
+    public final int kind;
+    public final Object source;
+
+    public IterableAdapter(int i, Object obj) {
+        this.kind = i;
+        this.source = obj;
+    }
+
+    @Override // util.sequence.IterableSource
+    public final Iterator iterator() {
+        switch (this.kind) {
+            case 0:
+                return ((List) this.source).iterator();
+            case 1:
+                return new AdapterIterator(this);
+            // Returns the same stored iterator on every call, so this source can be walked only
+            // once.
+            default:
+                return (Iterator) this.source;
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.collections;
+
+import java.util.List;
+import java.util.RandomAccess;
+
+import app.core2.AppUtils;
+import app.strings.Concat;
+
+/**
+ * A view over a range of the source with no copy. Its size is fixed when it is built, so later
+ * changes to the source size are not reflected.
+ */
+public final class SubList extends ReadOnlyList implements RandomAccess {
+    public final int offset;
+    public final ReadOnlyList source;
+    public final int size;
+
+    public SubList(ReadOnlyList readOnlyList, int i, int i2) {
+        super(0);
+        this.source = readOnlyList;
+        this.offset = i;
+        // The range is checked against the source size before size is derived from it.
+        AppUtils.checkRange(i, i2, readOnlyList.count());
+        this.size = i2 - i;
+    }
+
+    @Override // app.collections.ReadOnlyList
+    public final int count() {
+        return this.size;
+    }
+
+    @Override // app.collections.ReadOnlyList
+    public final Object get(int i) {
+        int i2 = this.size;
+        if (i < 0 || i >= i2) {
+            throw new IndexOutOfBoundsException(Concat.join(i, "index: ", i2, ", size: "));
+        }
+        return this.source.get(this.offset + i);
+    }
+
+    @Override // app.collections.ReadOnlyList, java.util.List
+    public final List subList(int i, int i2) {
+        // A nested sublist points straight at the original source with offsets added, so views
+        // never stack. For example, offset 2 with subList(1, 3) gives SubList(source, 3, 5).
+        AppUtils.checkRange(i, i2, this.size);
+        int i3 = this.offset;
+        return new SubList(this.source, i3 + i, i3 + i2);
+    }
+}

@@ -1,0 +1,62 @@
+package app.dns;
+
+import java.util.List;
+
+import app.collections.ListFactory;
+import runtime.Checks;
+import util.HashUtils;
+
+/**
+ * A DoH endpoint: an IP to dial plus its hostname and query path.
+ */
+public final class DohEndpoint {
+
+    /**
+     * Each entry pairs a literal IP with a hostname, so the IP can be dialed without first
+     * resolving that hostname.
+     */
+    public static final List PUBLIC_RESOLVERS = ListFactory.listOf(new DohEndpoint[]{
+            new DohEndpoint("1.1.1.1", "cloudflare-dns.com"),
+            new DohEndpoint("8.8.8.8", "dns.google"),
+            new DohEndpoint("1.0.0.1", "one.one.one.one"),
+            new DohEndpoint("8.8.4.4", "dns.google.com"),
+    });
+
+    public final String ip;
+    public final String hostname;
+    public final String path;
+
+    public DohEndpoint(String ip, String hostname) {
+        this.ip = ip;
+        this.hostname = hostname;
+        // Every instance gets the same path, so equality in practice depends only on ip and
+        // hostname.
+        this.path = "/dns-query";
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof DohEndpoint)) {
+            return false;
+        }
+        DohEndpoint dohEndpoint = (DohEndpoint) obj;
+        if (!Checks.areEqual(this.ip, dohEndpoint.ip) || !Checks.areEqual(this.hostname, dohEndpoint.hostname) || !Checks.areEqual(this.path, dohEndpoint.path)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // ip, hostname and path must be non-null, because hashCode dereferences them.
+        return this.path.hashCode() + HashUtils.mixHash(this.ip.hashCode() * 31, 31, this.hostname);
+    }
+
+    @Override
+    public final String toString() {
+        return "DohEndpoint(ip=" + this.ip + ", hostname=" + this.hostname + ", path=" + this.path + ")";
+    }
+}

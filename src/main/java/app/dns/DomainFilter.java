@@ -1,0 +1,39 @@
+package app.dns;
+
+import context.AppContextHolder;
+import text.StringUtils;
+import text.StringUtils2;
+
+public final class DomainFilter {
+    public final String domain = AppContextHolder.normalizeHost("app-domain.example");
+
+    /**
+     * Rejects an empty domain, one without a dot, or an IP literal at construction, so matches()
+     * can rely on a valid host name.
+     */
+    public DomainFilter() {
+        String str = this.domain;
+        if (str.length() <= 0 || !StringUtils.contains(str, '.')) {
+            throw new IllegalArgumentException(("dominio inválido: " + "app-domain.example").toString());
+        }
+        if (AppContextHolder.isIpLiteral(str)) {
+            throw new IllegalArgumentException(("dominio inválido: " + "app-domain.example").toString());
+        }
+    }
+
+    public final boolean matches(String str) {
+        if (str != null && str.length() != 0) {
+            String strNormalizeHost = AppContextHolder.normalizeHost(str);
+            // Literal addresses never match, even when they appear to end with the domain text.
+            if (AppContextHolder.isIpLiteral(strNormalizeHost)) {
+                return false;
+            }
+            // With the dot prefix, "cdn.app-domain.example" matches and "xapp-domain.example" does
+            // not.
+            String str2 = this.domain;
+            // The domain itself or any of its subdomains
+            return strNormalizeHost.equals(str2) || StringUtils2.endsWith(strNormalizeHost, "." + str2);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,42 @@
+package app.dns;
+
+import app.core2.AppUtils;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+/**
+ * Sends one DNS query packet to one endpoint and parses the reply for the given host and record
+ * type.
+ */
+public final class LookupCallable implements Callable {
+    public final DohResolver resolver;
+    public final DohEndpoint request;
+    public final byte[] packet;
+    public final String host;
+    public final int recordType;
+
+    public LookupCallable(DohResolver resolver, DohEndpoint request, byte[] packet, String host, int recordType) {
+        this.resolver = resolver;
+        this.request = request;
+        this.packet = packet;
+        this.host = host;
+        this.recordType = recordType;
+    }
+
+    @Override
+    public final Object call() {
+        DohResolver resolver = this.resolver;
+        DohEndpoint request = this.request;
+        byte[] packet = this.packet;
+        String host = this.host;
+        int recordType = this.recordType;
+        try {
+            byte[] response = resolver.cache.sendDnsQuery(request, packet, resolver.maxTimeoutMillis);
+            return AppUtils.parseDnsResponse(response, host, recordType);
+        }
+        catch (IOException | IllegalArgumentException exception) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package app.dns;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import base.CodecLimit;
+import checks.Checks;
+import app.collections.MapUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * kind records which constructor was used: 0 for a named file, 1 for the fixed file, 2 for
+ * preferences passed in.
+ */
+public final class PrefsStore {
+    public final int kind;
+
+    public final SharedPreferences prefs;
+    public final Map getAllEntries() {
+        Map<String, ?> all = this.prefs.getAll();
+        Checks.checkNotNullExpressionValue("getAll(...)", all);
+        ArrayList arrayList = new ArrayList();
+        for (Map.Entry<String, ?> entry : all.entrySet()) {
+            String key = entry.getKey();
+            // Only String values are returned. Entries of any other type are left out of the map.
+            String value = entry.getValue() instanceof String ? (String) entry.getValue() : null;
+            CodecLimit codecLimit = value != null ? new CodecLimit(key, value) : null;
+            if (codecLimit != null) {
+                arrayList.add(codecLimit);
+            }
+        }
+        return MapUtils.toMap(arrayList);
+    }
+
+    public final Long getLongOrNull(String str) {
+        Checks.checkNotNullParameter("key", str);
+        SharedPreferences sharedPreferences = this.prefs;
+        // The contains check lets a stored 0 be told apart from an absent key, which returns null.
+        if (sharedPreferences.contains(str)) {
+            return sharedPreferences.getLong(str, 0L);
+        }
+        return null;
+    }
+
+    public final void putLong(long j, String str) {
+        Checks.checkNotNullParameter("key", str);
+        // apply() updates memory at once and writes to disk later. It reports no write failures.
+        this.prefs.edit().putLong(str, j).apply();
+    }
+
+    /**
+     * Both branches remove the key. They differ only in the parameter name used by the null check.
+     */
+    public final void removeKey(String str) {
+        switch (this.kind) {
+            case 0:
+                Checks.checkNotNullParameter("key", str);
+                SharedPreferences.Editor editor = this.prefs.edit();
+                editor.remove(str);
+                editor.apply();
+                break;
+            default:
+                Checks.checkNotNullParameter("name", str);
+                SharedPreferences.Editor editor2 = this.prefs.edit();
+                editor2.remove(str);
+                editor2.apply();
+                break;
+        }
+    }
+
+    /**
+     * All removals go through one editor and one apply(), so they take effect together. An empty
+     * list applies no change.
+     */
+    public final void removeKeys(List list) {
+        SharedPreferences.Editor editor = this.prefs.edit();
+        Iterator it = list.iterator();
+        while (it.hasNext()) {
+            editor.remove((String) it.next());
+        }
+        editor.apply();
+    }
+
+    public PrefsStore(SharedPreferences sharedPreferences) {
+        this.kind = 2;
+        this.prefs = sharedPreferences;
+    }
+
+    public PrefsStore(Context context) {
+        this.kind = 1;
+        // Mode 0 is Context.MODE_PRIVATE.
+        this.prefs = context.getSharedPreferences("xgo_trailer_urls_v1", 0);
+    }
+
+    public PrefsStore(Context context, String name) {
+        this.kind = 0;
+        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences(name, 0);
+        Checks.checkNotNullExpressionValue("getSharedPreferences(...)", sharedPreferences);
+        this.prefs = sharedPreferences;
+    }
+}

@@ -1,0 +1,120 @@
+package app.engine2
+
+import android.content.Context
+import android.graphics.Color
+import android.os.Handler
+import android.os.Looper
+import android.system.Os
+import android.system.OsConstants
+import android.util.Log
+import android.widget.FrameLayout
+import androidx.emoji2.text.s_2
+import app.bridge.NativeBridge
+import app.startup.ConfigTask
+import app.web.UrlUtils
+import net.telrodex.engine.XaiEngineView
+import net.telrodex.go.GoApp
+import net.telrodex.go.MainActivity
+import org.json.JSONObject
+
+class EngineBridge(
+    val activity: MainActivity,
+    val hostActivity: MainActivity
+) {
+    companion object {
+        private const val TAG = "XGO_ENGINE"
+        private const val LOAD_TIMEOUT_MS = 45_000L
+    }
+
+    var engine: XaiEngineView? = null
+    var observer: EngineObserver? = null
+    var nativeBridge: NativeBridge? = null
+    var rulesApplied = false
+    var currentUrl: String? = null
+    var paused = false
+    var loaded = false
+    var ready = false
+
+    val handler = Handler(Looper.getMainLooper())
+    val containerLayer = FrameLayout(activity).apply { setBackgroundColor(Color.TRANSPARENT) }
+    /**
+     * This uses the same 1280 MiB threshold as EngineHost.lowRam.
+     */
+    val lowRamDevice: Boolean = run {
+        val am = activity.getSystemService(Context.ACTIVITY_SERVICE) as android.app.ActivityManager
+        val mi = android.app.ActivityManager.MemoryInfo().also { am.getMemoryInfo(it) }
+        am.isLowRamDevice || mi.totalMem <= 1024L * 1024L * 1280L
+    }
+    // Ticks de reloj por segundo; 100 si no se pueden leer
+    val clockTicks: Long = runCatching { Os.sysconf(OsConstants._SC_CLK_TCK) }
+        .getOrDefault(100L)
+        .takeIf { it > 0L } ?: 100L
+    var ruleScripts: Array<String> = emptyArray()
+    var configId = -1
+    val queue = e3.h_2()
+
+    init {
+        val app = activity.application as GoApp
+        val net = app.httpClient()
+        Thread(ConfigTask(this, net, 4), "xgo-engine-config").start()
+    }
+
+    val retryTask = s_2(27, this)
+    val configCallback = HeartbeatTask(this)
+
+    fun evaluate(url: String) {
+        val eng = engine ?: return
+        val bridge = nativeBridge
+        if (bridge != null) {
+            val rules = bridge.originRules
+            // Rules are dispatched only once per instance, on the first evaluate that has a
+            // bridge. Later calls skip this even if the engine rejected them.
+            if (!rulesApplied) {
+                rulesApplied = true
+                var host = UrlUtils.hostOf(url)
+                if (host == null || !rules.matchesAppUrl(host)) {
+                    host = null
+                }
+                // appHost is always included. The URL's host is added only when matchesAppUrl
+                // accepts it, and the set drops it when it equals appHost.
+                val scripts = (setOf(rules.appHost) + listOfNotNull(host)).toTypedArray()
+                ruleScripts = scripts
+                val applied = try {
+                    eng.dispatchNative(scripts, EnginePair(this, bridge))
+                    true
+                } catch (e: IllegalArgumentException) {
+                    Log.e(TAG, "puente: reglas rechazadas por el motor: ${e.message}")
+                    false
+                }
+                if (applied) {
+                    injectInfoScript()
+                }
+            }
+        }
+        // Each call restarts the 45 s timeout. No timeout is scheduled while paused.
+        handler.removeCallbacks(retryTask)
+        if (!paused) {
+            handler.postDelayed(retryTask, LOAD_TIMEOUT_MS)
+        }
+        // The URL is loaded even with no bridge or rejected rules.
+        val controller = eng.webContents.c()
+        val params = h0.a_2()
+        params.a = url
+        controller.b(params)
+    }
+
+    fun injectInfoScript() {
+        val eng = engine ?: return
+        val bridge = nativeBridge
+        if (bridge != null && rulesApplied) {
+            val id = configId
+            // The previous script id is passed to setFlag before a new one replaces it. -1 means
+            // none exists yet.
+            if (id >= 0) eng.setFlag(id)
+            configId = eng.evaluate(
+                "(function(){var i=${JSONObject.quote(bridge.info())};if(window.XaiNative)window.XaiNative.info=function(){return i};})();",
+                ruleScripts
+            )
+        }
+    }
+}

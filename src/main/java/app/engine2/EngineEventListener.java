@@ -1,0 +1,227 @@
+package app.engine2;
+
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import app.bridge.NativeBridge;
+import app.dns.TaskDispatcher;
+import app.network.ProbeStatus;
+import app.update2.DeferredAction;
+
+import app.collections.h_2;
+
+import net.telrodex.engine.WebEventListener;
+import net.telrodex.engine.XaiEngineView;
+import net.telrodex.go.MainActivity;
+
+import splash.LogoSplashView;
+
+import java.util.NoSuchElementException;
+
+public final class EngineEventListener extends WebEventListener {
+
+    public final EngineBridge host;
+
+    public EngineEventListener(EngineBridge host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onClockError(String url) {
+        EngineBridge host = this.host;
+        // Once host.loaded is set, engine errors no longer change the screen.
+        if (host.loaded) {
+            return;
+        }
+        MainActivity activity = host.hostActivity;
+        // Only acts while the web screen is shown, so a screen chosen elsewhere is not replaced.
+        if (activity.screenState == ProbeStatus.WEB) {
+            activity.releaseWebContent();
+            activity.showScreen(ProbeStatus.CLOCK_WRONG);
+        }
+    }
+
+    @Override
+    public final void onFirstPaint() {
+        EngineBridge host = this.host;
+        // First paint and main-frame load both try to reveal the page; revealed lets only the
+        // first one run and cancels the reveal timeout.
+        if (!host.revealed && !host.loaded) {
+            host.revealed = true;
+            host.handler.removeCallbacks(host.revealTimeout);
+            MainActivity activity = host.hostActivity;
+            if (activity.screenState == ProbeStatus.WEB) {
+                View firstChild = ((FrameLayout) activity.shell.l).getChildAt(0);
+                LogoSplashView splash;
+                if (firstChild instanceof LogoSplashView) {
+                    splash = (LogoSplashView) firstChild;
+                } else {
+                    splash = null;
+                }
+                if (splash == null) {
+                    ((FrameLayout) activity.shell.l).removeAllViews();
+                    EngineBridge engineBridge = activity.engineBridge;
+                    if (engineBridge != null) {
+                        View container = engineBridge.containerLayer;
+                        if (container != null) {
+                            container.requestFocus();
+                        }
+                    }
+                } else {
+                    TaskDispatcher onDismissed = new TaskDispatcher(activity, splash, 1);
+                    // dismissing makes repeated reveal calls start the dismissal only once.
+                    if (!splash.dismissing) {
+                        splash.dismissing = true;
+                        // let the running splash animation finish before dismissing it
+                        long delay;
+                        if (splash.animating && splash.animation != null) {
+                            long elapsed = SystemClock.uptimeMillis() - splash.animationStart;
+                            float scale = splash.animatorScale;
+                            if (!(scale <= 0.0F)) {
+                                // Waits out the rest of the scaled 1400 ms animation; with scale
+                                // 1.0 and 500 ms elapsed the delay is 900 ms, and past the end it
+                                // clamps to 0.
+                                delay = Math.max(0L, (long) (1400L * scale) - elapsed);
+                            } else {
+                                delay = 0L;
+                            }
+                        } else {
+                            delay = 0L;
+                        }
+                        DeferredAction dismiss = new DeferredAction(splash, onDismissed, 29);
+                        splash.pendingDismiss = dismiss;
+                        if (delay > 0L) {
+                            splash.postDelayed(dismiss, delay);
+                        } else {
+                            dismiss.run();
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onMainFrameError(String url, int errorCode) {
+        Log.w("XGO_ENGINE", "no carg\u00f3 la interfaz: error " + errorCode);
+        EngineBridge host = this.host;
+        if (host.loaded) {
+            return;
+        }
+        host.hostActivity.fallbackToNoServers();
+    }
+
+    @Override
+    public final void onNavigationBlocked(String url) {
+        Log.w("XGO_ENGINE", "navegaci\u00f3n bloqueada fuera de nuestro dominio");
+    }
+
+    @Override
+    public final void onMainFrameLoaded(String url) {
+        EngineBridge host = this.host;
+        // Same reveal path as onFirstPaint; whichever event comes first does the work.
+        if (!host.revealed && !host.loaded) {
+            host.revealed = true;
+            host.handler.removeCallbacks(host.revealTimeout);
+            MainActivity activity = host.hostActivity;
+            if (activity.screenState == ProbeStatus.WEB) {
+                View firstChild = ((FrameLayout) activity.shell.l).getChildAt(0);
+                LogoSplashView splash;
+                if (firstChild instanceof LogoSplashView) {
+                    splash = (LogoSplashView) firstChild;
+                } else {
+                    splash = null;
+                }
+                if (splash == null) {
+                    ((FrameLayout) activity.shell.l).removeAllViews();
+                    EngineBridge engineBridge = activity.engineBridge;
+                    if (engineBridge != null) {
+                        View container = engineBridge.containerLayer;
+                        if (container != null) {
+                            container.requestFocus();
+                        }
+                    }
+                } else {
+                    TaskDispatcher onDismissed = new TaskDispatcher(activity, splash, 1);
+                    if (!splash.dismissing) {
+                        splash.dismissing = true;
+                        // let the running splash animation finish before dismissing it
+                        long delay;
+                        if (splash.animating && splash.animation != null) {
+                            long elapsed = SystemClock.uptimeMillis() - splash.animationStart;
+                            float scale = splash.animatorScale;
+                            if (!(scale <= 0.0F)) {
+                                // Example: scale 0.5 and 200 ms elapsed gives 700 - 200 = 500 ms.
+                                delay = Math.max(0L, (long) (1400L * scale) - elapsed);
+                            } else {
+                                delay = 0L;
+                            }
+                        } else {
+                            delay = 0L;
+                        }
+                        DeferredAction dismiss = new DeferredAction(splash, onDismissed, 29);
+                        splash.pendingDismiss = dismiss;
+                        if (delay > 0L) {
+                            splash.postDelayed(dismiss, delay);
+                        } else {
+                            dismiss.run();
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onRendererGone() {
+        EngineBridge host = this.host;
+        h_2 sessionState = host.sessionState;
+        if (host.loaded) {
+            return;
+        }
+        // elapsedRealtime is monotonic, so clock changes cannot shift the 60 s window.
+        long elapsedRealtime = SystemClock.elapsedRealtime();
+        sessionState.addLast(elapsedRealtime);
+        // keep only the renderer crashes of the last minute
+        while (!sessionState.isEmpty()) {
+            if (sessionState.isEmpty()) {
+                throw new NoSuchElementException("ArrayDeque is empty.");
+            }
+            // Entries older than 60000 ms from now are dropped from the front; the newest one is
+            // always kept.
+            if (elapsedRealtime - ((Number) sessionState.i[sessionState.h]).longValue() <= 60000) {
+                break;
+            } else {
+                sessionState.removeFirst();
+            }
+        }
+        Log.w("XGO_ENGINE", "muri\u00f3 el renderer (" + sessionState.j + " en 60 s)");
+        // A renderer loss leaves the page state stale, so it is reset just as after a finished
+        // navigation.
+        NativeBridge nativeBridge = host.pageRules;
+        if (nativeBridge != null) {
+            nativeBridge.reset();
+            nativeBridge.navigationCount++;
+            nativeBridge.injected = false;
+            nativeBridge.applied = false;
+            nativeBridge.setMediaControlsVisible(false);
+        }
+        // When sessionState.j is above 3 the engine is abandoned for the no-servers fallback;
+        // otherwise it is tried again.
+        if (sessionState.j > 3) {
+            host.hostActivity.fallbackToNoServers();
+        } else {
+            XaiEngineView xaiEngineView = host.engine;
+            if (xaiEngineView != null) {
+                xaiEngineView.webContents.c().a();
+            }
+        }
+    }
+
+    @Override
+    public final void onKeyEvent(KeyEvent event) {
+    }
+}

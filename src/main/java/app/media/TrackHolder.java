@@ -1,0 +1,1157 @@
+package app.media;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.media.LoudnessCodecController;
+import android.media.MediaCodec;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.View;
+
+import app.collections.CollectionUtils;
+import app.collections.EmptyLists;
+import app.collections.KeyedProvider;
+import app.collections.ListFactory;
+import app.collections.MapUtil;
+
+import app.core2.CloseUtil;
+
+import app.media2.TrailerStreams;
+
+import app.playback.CallbackAdapter;
+import app.playback.LoadKind;
+import app.playback.PlayerItem;
+import app.playback.PlayerSession;
+import app.playback.PlayerValueSupplier;
+import app.playback.RequestBuilder;
+import app.playback.RequestListener;
+import app.playback.RetryPolicy;
+import app.playback.ViewMode;
+
+import app.reader.CueEntry;
+
+import app.stream.Comparing;
+import app.stream.DispatchCallback;
+import app.stream.StateBuilder;
+import app.stream.StateHolder;
+
+import audio.DefaultLoudnessListener;
+import audio.LoudnessCallback;
+import audio.LoudnessControllers;
+
+import collect.ArrayBackedList;
+import collect.CollectUtils;
+import collect.ImmutableList;
+import collect.ListBuilder;
+import collect.ReadOnlyIterator;
+
+import common.ClippingBuilder;
+import common.ClippingProperties;
+import common.Format;
+import common.FormatBuilder;
+import common.LiveConfig;
+import common.LiveConfigBuilder;
+import common.LocalConfig;
+import common.MediaItem;
+import common.MediaMetadata;
+import common.MimeTypes;
+import common.RequestMetadata;
+import common.TrackGroup;
+import common.TrackGroupInfo;
+import common.TrackList;
+
+import compat.FontCallback;
+
+import controller.Controller;
+import controller.ControllerCallback;
+
+import drm.DrmSupport;
+
+import errors.ParserException;
+
+import events.ILib;
+
+import extractor.Extractor;
+import extractor.ExtractorInput;
+import extractor.ExtractorOutput;
+import extractor.ExtractorRegistry;
+import extractor.TrackOutput;
+
+import fonts.FontFamily;
+import fonts.FontXmlParser;
+import fonts.ResourceHelper;
+
+import functions.MappingFunction;
+
+import java.io.BufferedReader;
+import java.io.EOFException;
+import java.io.IOException;
+import java.net.SocketTimeoutException;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.NoSuchElementException;
+import java.util.Set;
+import java.util.TreeMap;
+
+import media.datasource.DataSource;
+import media.datasource.DataSourceException;
+import media.datasource.DataSourceFactory;
+import media.datasource.HttpStatusException;
+
+import net.HttpClient;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xmlpull.v1.XmlPullParserException;
+
+import ranges.IntRange;
+import ranges.IntRangeIterator;
+
+import startup.task.LoadData;
+import startup.task.LoadInfo;
+import startup.task.MergedSource;
+import startup.task.ProgressiveSource;
+import startup.task.SourceOutput;
+
+import store.Store;
+
+import strings.TextJoiner;
+
+import subtitle.CueTrack;
+
+import tasks.CallbackRunnable;
+
+import text.Cue;
+
+import ts.SectionReader;
+import ts.TrackIdGenerator;
+
+import typeface.TypefaceFactory;
+
+import upstream.Buffer2;
+import upstream.FallbackOptions;
+import upstream.FallbackSelection;
+import upstream.LoadErrorPolicy;
+
+import util.ByteArray;
+import util.Checks;
+import util.MemoryCache;
+import util.TimestampAdjuster;
+import util.Util;
+
+/**
+ * Each method assumes the field types that one constructor sets up. Calling a method on an
+ * instance built by a different constructor fails with ClassCastException.
+ */
+public class TrackHolder implements LoadErrorPolicy, CueTrack, SectionReader {
+
+    // The fields hold different objects depending on the constructor that built this instance.
+    public Object primary;
+    public Object secondary;
+    public Object tertiary;
+
+    /**
+     * The meaning of i picks the field layout. Case 3 prepares the track-id lists for
+     * getTracksJson, case 13 requires a Looper on the calling thread, case 16 prepares the codec
+     * set for the loudness methods, and any other value prepares the item list and two sets used
+     * by collapseOthers.
+     */
+    public TrackHolder(int i)
+    {
+        switch (i)
+        {
+            case 3:
+                {
+                    this.primary = new ArrayList<>();
+                    this.secondary = new ArrayList<>();
+                    EmptyLists noQualities = EmptyLists.INSTANCE;
+                    MapUtil d = MapUtil.INSTANCE;
+                    this.tertiary = new androidx.emoji2.text.w_2(d, d, null, noQualities, 2);
+                    return;
+                }
+            case 13:
+                {
+                    Looper mainLooper = Looper.myLooper();
+                    if (mainLooper == null) {
+                        throw new IllegalStateException();
+                    }
+                    new Handler(mainLooper);
+                    this.primary = new ILib();
+                    this.secondary = new Store(0);
+                    this.tertiary = new HashMap<>();
+                    return;
+                }
+            case 16:
+                {
+                    DefaultLoudnessListener listener = DefaultLoudnessListener.INSTANCE;
+                    this.primary = new HashSet<>();
+                    this.secondary = listener;
+                    return;
+                }
+            default:
+                this.primary = new ArrayList<>();
+                this.secondary = new LinkedHashSet<>();
+                this.tertiary = new LinkedHashSet<>();
+                return;
+        }
+    }
+
+    /**
+     * The map goes from task id to failure counts. It is shared by getRetryDelay and removeEntry.
+     */
+    public TrackHolder(PlayerValueSupplier xpv, CallbackAdapter xpn)
+    {
+        this.primary = xpv;
+        this.secondary = xpn;
+        this.tertiary = new HashMap<>();
+    }
+
+    public TrackHolder(Object obj0, Object obj1, Object obj2)
+    {
+        this.primary = obj0;
+        this.secondary = obj1;
+        this.tertiary = obj2;
+    }
+
+    public TrackHolder(Object obj0, Object obj1)
+    {
+        this.primary = obj0;
+        this.secondary = obj1;
+    }
+
+    /**
+     * The container type is always MPEG-TS. This format is emitted by initialize and replaced by
+     * writeSampleData whenever the offset changes.
+     */
+    public TrackHolder(String mimeType)
+    {
+        FormatBuilder builder = new FormatBuilder();
+        builder.containerMimeType = MimeTypes.normalize("video/mp2t");
+        builder.sampleMimeType = MimeTypes.normalize(mimeType);
+        this.primary = new Format(builder);
+    }
+
+    /**
+     * Lines in pendingLines are returned before anything is read from the reader.
+     */
+    public TrackHolder(ArrayDeque pendingLines, BufferedReader reader)
+    {
+        this.secondary = pendingLines;
+        this.primary = reader;
+    }
+
+    public TrackHolder()
+    {
+    }
+
+    /**
+     * Queued lines are returned exactly as they are. Lines from the reader are trimmed, and blank
+     * lines are skipped. A line that has been peeked stays in tertiary, so repeated calls consume
+     * nothing. The call returns false once the reader reaches its end.
+     */
+    public boolean hasNextLine() throws IOException
+    {
+        boolean z = true;
+        ArrayDeque arrayDeque = (ArrayDeque) this.secondary;
+        if (((String) this.tertiary) == null)
+        {
+            if (!arrayDeque.isEmpty()) {
+                this.tertiary = (String) arrayDeque.poll();
+                return true;
+            }
+            String str;
+            do
+            {
+                str = ((BufferedReader) this.primary).readLine();
+                this.tertiary = str;
+                if (str == null) {
+                    return false;
+                }
+                str = str.trim();
+                this.tertiary = str;
+            } while (str.isEmpty());
+        }
+        return z;
+    }
+
+    public String nextLine() throws IOException {
+        if (!hasNextLine()) {
+            throw new NoSuchElementException();
+        }
+        String s2 = (String) this.tertiary;
+        // Clearing the line makes the next call fetch a new one.
+        this.tertiary = null;
+        return s2;
+    }
+
+    /**
+     * The returned JSON describes one track group under the caller's id.
+     */
+    public static JSONObject trackToJson(int id, TrackGroupInfo trackGroup, boolean isText) throws JSONException {
+        Iterator iterator = CloseUtil.range(0, trackGroup.length).iterator();
+        Object selected;
+        int c;
+        int selectionFlags;
+        Format format;
+
+        // Use the first selected track of the group, or the first track if none is selected.
+        do {
+            IntRangeIterator rangeIterator = (IntRangeIterator) iterator;
+            if (!rangeIterator.hasMore) {
+                selected = null;
+                break;
+            }
+            selected = rangeIterator.next();
+        } while (!trackGroup.selected[((Number) selected).intValue()]);
+        // If no track is selected the loop ends with null, and the first format is used. The group
+        // must therefore hold at least one format.
+        Integer formatIndex = (Integer) selected;
+        if (formatIndex != null) {
+            c = formatIndex.intValue();
+        } else {
+            c = 0;
+        }
+
+        format = trackGroup.group.formats[c];
+        selectionFlags = format.selectionFlags;
+        int roleFlags = format.roleFlags;
+        JSONObject root = new JSONObject();
+        root.put("id", id);
+        String label = format.label;
+        if (label == null)
+        {
+            label = "";
+        }
+
+        root.put("name", label);
+
+        String lang = format.language;
+        if (lang != null)
+        {
+            // An empty language or "und" counts as no language, and the key is left out.
+            boolean valid = !lang.isEmpty() && !lang.equals("und");
+            lang = valid ? lang : null;
+            if (lang != null)
+            {
+                root.put("lang", lang);
+            }
+        }
+
+        if ((roleFlags & 512) != 0) {
+            root.put("characteristics", "public.accessibility.describes-video");
+        }
+
+        if (!isText)
+        {
+            int channelCount = format.channelCount;
+            // A channel count of -1 is left out, and any other count is written as a string.
+            if (channelCount != -1)
+            {
+                root.put("channels", String.valueOf(channelCount));
+            }
+        }
+
+        // Flag keys are only added when the flag is set, never written as false.
+        if ((selectionFlags & 2) != 0)
+        {
+            root.put("forced", true);
+        }
+
+        if ((selectionFlags & 1) != 0)
+        {
+            root.put("isDefault", true);
+        }
+
+        // This fires if either bit 64 or bit 1024 of the role flags is set, since 1088 is 64 plus
+        // 1024.
+        if (isText && (roleFlags & 1088) != 0)
+        {
+            root.put("kind", "captions");
+        }
+
+        return root;
+    }
+
+    @Override
+    public long getValueAt(int i) {
+        long[] jArr = (long[]) this.tertiary;
+        Checks.checkArgument(i >= 0);
+        Checks.checkArgument(i < jArr.length);
+        return jArr[i];
+    }
+
+    /**
+     * This drops a task's failure counts, so a later load with the same id starts counting from
+     * zero.
+     */
+    @Override
+    public void removeEntry(long toff) {
+        synchronized ((HashMap) this.tertiary) {
+            int[] counts = (int[]) ((HashMap) this.tertiary).remove(Long.valueOf(toff));
+        }
+    }
+
+    @Override
+    public int size() {
+        return ((long[]) this.tertiary).length;
+    }
+
+    /**
+     * The primary list holds the literal pieces, secondary holds the kind of each gap, and
+     * tertiary holds each gap's format string. There must be one more piece than there are kinds.
+     * Kind 1 inserts str verbatim, kinds 2, 3 and 4 format bw2, np and currentTime, and any other
+     * kind inserts nothing.
+     */
+    public String formatTemplate(String str, long bw2, int np, long currentTime) {
+        ArrayList arrayList = (ArrayList) this.primary;
+        ArrayList arrayList2 = (ArrayList) this.tertiary;
+        ArrayList arrayList3 = (ArrayList) this.secondary;
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < arrayList3.size(); i++) {
+            sb.append((String) arrayList.get(i));
+            if (((Integer) arrayList3.get(i)).intValue() == 1) {
+                sb.append(str);
+            } else if (((Integer) arrayList3.get(i)).intValue() == 2) {
+                // Locale.US keeps the digits ASCII whatever the device locale is. For example,
+                // with pieces {"seg-", ".m4s"}, kinds {3} and format "%05d", np = 7 gives
+                // "seg-00007.m4s".
+                sb.append(String.format(Locale.US, (String) arrayList2.get(i), Long.valueOf(bw2)));
+            } else if (((Integer) arrayList3.get(i)).intValue() == 3) {
+                sb.append(String.format(Locale.US, (String) arrayList2.get(i), Integer.valueOf(np)));
+            } else if (((Integer) arrayList3.get(i)).intValue() == 4) {
+                sb.append(String.format(Locale.US, (String) arrayList2.get(i), Long.valueOf(currentTime)));
+            }
+        }
+        sb.append((String) arrayList.get(arrayList3.size()));
+        return sb.toString();
+    }
+
+    /**
+     * The key joins the group id and the first format's id, language, label and sample MIME type
+     * with "|". An existing key keeps its index, so a track keeps the same id across calls. Keys
+     * are only ever appended.
+     */
+    public static int indexOfTrackKey(ArrayList arrayList, TrackGroupInfo groupInfo) {
+        String str;
+        String[] parts = new String[5];
+        TrackGroup group = groupInfo.group;
+        Format format = group.formats[0];
+        parts[0] = group.id;
+        parts[1] = format.id;
+        parts[2] = format.language;
+        parts[3] = format.label;
+        parts[4] = format.sampleMimeType;
+
+        str = CollectionUtils.joinToString(ListFactory.fromArray(parts), "|", null, 62);
+        int indexOf = arrayList.indexOf(str);
+        boolean z = indexOf >= 0;
+        if (z) {
+            return indexOf;
+        }
+        arrayList.add(str);
+        return arrayList.size() - 1;
+    }
+
+    public JSONObject getTracksJson(TrackList tracks, Integer selectedQuality) {
+        try {
+            LinkedHashMap linkedHashMap = new LinkedHashMap<>();
+            LinkedHashMap linkedHashMap2 = new LinkedHashMap<>();
+            ReadOnlyIterator it = tracks.groups.listIterator(0);
+            Object selectedText = null;
+            TrackGroupInfo videoGroup = null;
+            // Sort groups that have a supported track by type; for video only the largest group is kept.
+            while (it.hasNext()) {
+                TrackGroupInfo groupInfo = (TrackGroupInfo) it.next();
+                IntRange range = CloseUtil.range(0, groupInfo.length);
+                if (range instanceof Collection && ((Collection) range).isEmpty()) {
+                    continue;
+                }
+                Iterator it2 = range.iterator();
+                while (true) {
+                    IntRangeIterator rangeIterator = (IntRangeIterator) it2;
+                    if (!rangeIterator.hasMore) {
+                        break;
+                    }
+                    int intValue = rangeIterator.nextInt();
+                    if (groupInfo.supportLevels[intValue] != 4) {
+                        continue;
+                    }
+                    int type = groupInfo.group.type;
+                    if (type != 1) {
+                        if (type != 2) {
+                            if (type != 3) {
+                                break;
+                            }
+                            linkedHashMap2.put(indexOfTrackKey((ArrayList) this.secondary, groupInfo), groupInfo);
+                            break;
+                        }
+                        if (videoGroup != null && groupInfo.length <= videoGroup.length) {
+                            break;
+                        }
+                        videoGroup = groupInfo;
+                        break;
+                    }
+                    linkedHashMap.put(indexOfTrackKey((ArrayList) this.primary, groupInfo), groupInfo);
+                    break;
+                }
+            }
+            List qualities;
+            if (videoGroup != null) {
+                IntRange range = CloseUtil.range(0, videoGroup.length);
+                ArrayList supported = new ArrayList<>();
+                qualities = supported;
+                Iterator it3 = range.iterator();
+                while (true) {
+                    IntRangeIterator rangeIterator = (IntRangeIterator) it3;
+                    if (!rangeIterator.hasMore) {
+                        break;
+                    }
+                    Object next = rangeIterator.next();
+                    int intValue2 = ((Number) next).intValue();
+                    if (videoGroup.supportLevels[intValue2] != 4) {
+                        continue;
+                    }
+                    supported.add(next);
+                }
+            } else {
+                qualities = EmptyLists.INSTANCE;
+            }
+            // This state is stored for later calls, and replaces the state from the previous call.
+            this.tertiary = new androidx.emoji2.text.w_2(linkedHashMap, linkedHashMap2, videoGroup, qualities, 2);
+            JSONObject jSONObject = new JSONObject();
+            JSONArray jSONArray = new JSONArray();
+            // The TreeMap orders the entries by stable id, not by group order.
+            Iterator it4 = new TreeMap(linkedHashMap).entrySet().iterator();
+            while (it4.hasNext()) {
+                Map.Entry entry = (Map.Entry) it4.next();
+                Integer key = (Integer) entry.getKey();
+                TrackGroupInfo value = (TrackGroupInfo) entry.getValue();
+                jSONArray.put(trackToJson(key, value, false));
+            }
+            jSONObject.put("audio", jSONArray);
+            JSONArray jSONArray2 = new JSONArray();
+            Iterator it5 = new TreeMap(linkedHashMap2).entrySet().iterator();
+            while (it5.hasNext()) {
+                Map.Entry entry = (Map.Entry) it5.next();
+                Integer key = (Integer) entry.getKey();
+                TrackGroupInfo value = (TrackGroupInfo) entry.getValue();
+                jSONArray2.put(trackToJson(key, value, true));
+            }
+            jSONObject.put("text", jSONArray2);
+            JSONArray jSONArray3 = new JSONArray();
+            int noQuality = -1;
+            if (videoGroup != null) {
+                // Quality ids are positions in the qualities list starting at 0, not format
+                // indices.
+                int i2 = 0;
+                Iterator it6 = qualities.iterator();
+                while (it6.hasNext()) {
+                    Object next = it6.next();
+                    int i3 = i2 + 1;
+                    Format format = videoGroup.group.formats[((Number) next).intValue()];
+                    JSONObject put = new JSONObject().put("id", i2);
+                    int i4 = format.height;
+                    if (i4 < 0) {
+                        i4 = 0;
+                    }
+                    JSONObject put2 = put.put("height", i4);
+                    // The bitrate falls back from bitrate to peak bitrate to average bitrate,
+                    // where -1 means unknown. If all three are unknown, 0 is written.
+                    int i5 = format.bitrate;
+                    if (i5 == -1) {
+                        i5 = format.peakBitrate;
+                        if (i5 == -1) {
+                            i5 = format.averageBitrate;
+                            if (i5 == -1) {
+                                i5 = 0;
+                            }
+                        }
+                    }
+                    jSONArray3.put(put2.put("bitrate", i5));
+                    i2 = i3;
+                }
+            }
+            jSONObject.put("qualities", jSONArray3);
+            Set entries = linkedHashMap.entrySet();
+            Iterator it7 = entries.iterator();
+            Object obj;
+            while (true) {
+                if (it7.hasNext()) {
+                    obj = it7.next();
+                    if (((TrackGroupInfo) ((Map.Entry) obj).getValue()).isSelected()) {
+                        break;
+                    }
+                } else {
+                    obj = null;
+                    break;
+                }
+            }
+            // audioId is the id of the first selected audio group. The key is left out when no
+            // audio group is selected.
+            Map.Entry entry3 = (Map.Entry) obj;
+            if (entry3 != null) {
+                Object key = entry3.getKey();
+                jSONObject.put("audioId", ((Number) key).intValue());
+            }
+            Set entries2 = linkedHashMap2.entrySet();
+            Iterator it8 = entries2.iterator();
+            while (it8.hasNext()) {
+                Object next2 = it8.next();
+                if (((TrackGroupInfo) ((Map.Entry) next2).getValue()).isSelected()) {
+                    selectedText = next2;
+                    break;
+                }
+            }
+            Map.Entry entry4 = (Map.Entry) selectedText;
+            Integer textKey;
+            int textId;
+            // textId is -1 when no text group is selected.
+            if (entry4 != null && (textKey = (Integer) entry4.getKey()) != null) {
+                textId = textKey;
+            } else {
+                textId = -1;
+            }
+            jSONObject.put("textId", textId);
+            // selectedQuality is a format index inside the video group, and it is mapped to its
+            // position in qualities. The result is -1 when it is null or not a supported quality.
+            jSONObject.put("qualityId", selectedQuality != null ? qualities.indexOf(Integer.valueOf(selectedQuality.intValue())) : noQuality);
+            return jSONObject;
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @Override
+    public long getRetryDelay(Buffer2 buffer2) {
+        boolean isConnectionError;
+        Integer responseCode;
+        Throwable iOException = (IOException) buffer2.exception;
+        long j2 = ((LoadInfo) buffer2.loadEventInfo).taskId;
+        int i = ((LoadData) buffer2.loadData).dataType;
+        Throwable cause = iOException;
+        // A failure counts as a connection error if any exception in the cause chain is a
+        // SocketTimeoutException or a DataSourceException with reason 2002. The HTTP status, by
+        // contrast, comes from the first HttpStatusException found in the chain, and stays null if
+        // there is none.
+        while (true) {
+            if (cause == null) {
+                isConnectionError = false;
+                break;
+            }
+            if (cause instanceof SocketTimeoutException || cause instanceof DataSourceException && ((DataSourceException) cause).reason == 2002) {
+                isConnectionError = true;
+                break;
+            }
+            cause = cause.getCause();
+        }
+        while (true) {
+            if (iOException == null) {
+                responseCode = null;
+                break;
+            }
+            if (iOException instanceof HttpStatusException) {
+                responseCode = ((HttpStatusException) iOException).responseCode;
+                break;
+            }
+            iOException = iOException.getCause();
+        }
+        int[] failureCounts;
+        // The counts are updated while holding the map's lock, and removeEntry takes the same
+        // lock. Slot 0 counts connection failures and slot 1 counts all other failures, both per
+        // task id. The counts only grow until removeEntry drops the task.
+        synchronized ((HashMap) this.tertiary) {
+            HashMap counts = (HashMap) this.tertiary;
+            Long l = j2;
+            Object value = counts.get(l);
+            if (value == null) {
+                value = new int[2];
+                counts.put(l, value);
+            }
+            int[] taskCounts = (int[]) value;
+            if (isConnectionError) {
+                taskCounts[0]++;
+            } else {
+                taskCounts[1]++;
+            }
+            failureCounts = (int[]) value;
+        }
+        Set statusCodes = RetryPolicy.retryStatusCodes;
+        Long nullableResult = RetryPolicy.computeRetryDelay((LoadKind) ((CallbackAdapter) this.secondary).apply(i), (Boolean) ((PlayerValueSupplier) this.primary).get(), responseCode, isConnectionError, failureCounts[0], failureCounts[1]);
+        if (nullableResult != null) {
+            return nullableResult;
+        }
+        // This value is returned when the policy yields no delay.
+        return -9223372036854775807L;
+    }
+
+    @Override
+    public int getMaxBytes(int minBytes) {
+        return Integer.MAX_VALUE;
+    }
+
+    @Override
+    public FallbackSelection getFallback(FallbackOptions fallbackOptions, Buffer2 buffer2) {
+        // No fallback is ever offered.
+        return null;
+    }
+
+    public static final ProgressiveSource createSource(RequestBuilder requestBuilder, TrackHolder trackHolder, int i, String str, String kind) {
+        LocalConfig localConfig;
+        DataSourceFactory dataSourceFactory = (DataSourceFactory) requestBuilder.body;
+        ExtractorRegistry registry = new ExtractorRegistry();
+        DispatchCallback extractorsFactory = new DispatchCallback(25, registry);
+        ClippingBuilder clippingBuilder = new ClippingBuilder();
+        ReadOnlyIterator emptyIterator = ImmutableList.EMPTY_ITERATOR;
+        ArrayBackedList noStreamKeys = ArrayBackedList.EMPTY;
+        List noEntries = Collections.EMPTY_LIST;
+        LiveConfigBuilder liveConfigBuilder = new LiveConfigBuilder();
+        RequestMetadata requestMetadata = RequestMetadata.EMPTY;
+        Uri parse = Uri.parse(str);
+        String num = String.valueOf(i);
+        if (parse != null) {
+            localConfig = new LocalConfig(parse, noStreamKeys, kind);
+        } else {
+            localConfig = null;
+        }
+        MediaItem mediaItem = new MediaItem(num, new ClippingProperties(clippingBuilder), localConfig, new LiveConfig(liveConfigBuilder), MediaMetadata.EMPTY, requestMetadata);
+
+        DrmSupport drmSupport = DrmSupport.NONE;
+        return new ProgressiveSource(mediaItem, dataSourceFactory, extractorsFactory, drmSupport, trackHolder);
+    }
+
+    /**
+     * The timestamp adjuster must be set here before writeSampleData runs. generateNewId has to
+     * come before trackId is read.
+     */
+    @Override
+    public void initialize(TimestampAdjuster timestampAdjuster, ExtractorOutput output, TrackIdGenerator idGenerator) {
+        this.secondary = timestampAdjuster;
+        idGenerator.generateNewId();
+        idGenerator.checkInitialized();
+        TrackOutput trackOutput = output.track(idGenerator.trackId, 5);
+        this.tertiary = trackOutput;
+        trackOutput.format((Format) this.primary);
+    }
+
+    @Override
+    public void writeSampleData(ByteArray byteArray)
+    {
+        Checks.checkStateNotNull((TimestampAdjuster) this.secondary);
+        String deviceName = Util.DEVICE_NAME;
+        TimestampAdjuster adjuster = (TimestampAdjuster) this.secondary;
+        long j;
+        synchronized (adjuster) {
+            // The timestamp is the last unadjusted timestamp plus the offset when it is set.
+            // Otherwise it is the first sample timestamp. The value -9223372036854775807 stands
+            // for an unset time.
+            long c2 = adjuster.lastUnadjustedTimestamp;
+            j = c2 != -9223372036854775807L ? c2 + adjuster.timestampOffset : adjuster.getFirstSampleTimestamp();
+        }
+
+        long e = ((TimestampAdjuster) this.secondary).getTimestampOffset();
+
+        // Samples that arrive while the time or the offset is still unset are dropped, not queued.
+        if (j == -9223372036854775807L || e == -9223372036854775807L)
+        {
+            return;
+        }
+        Format format = (Format) this.primary;
+        // If the offset changed, a new format carrying it is sent before the sample data, so the
+        // sample is read against the new offset.
+        if (e != format.subsampleOffsetUs) {
+            FormatBuilder builder = format.buildUpon();
+            builder.subsampleOffsetUs = e;
+            Format format2 = new Format(builder);
+            this.primary = format2;
+            ((TrackOutput) this.tertiary).format(format2);
+        }
+        // The whole rest of the buffer is written as one sample.
+        int size = byteArray.bytesLeft();
+        ((TrackOutput) this.tertiary).sampleData(size, byteArray);
+        ((TrackOutput) this.tertiary).sampleMetadata(j, 1, size, 0, null);
+    }
+
+    /**
+     * An index equal to the array length means no time qualifies, and -1 is returned instead.
+     */
+    @Override
+    public int findSyncIndex(long l) {
+        long[] times = (long[]) this.tertiary;
+        int a = Util.binarySearchCeil(times, l, false);
+        return a < times.length ? a : -1;
+    }
+
+    /**
+     * Before probeExtractor has created an input, this returns -1.
+     */
+    public long getLength() {
+        ExtractorInput input = (ExtractorInput) this.tertiary;
+        return input != null ? input.position : -1L;
+    }
+
+    public void setGradientColors(int[] colors)
+    {
+        // Copying the array means later changes the caller makes to colors do not reach the
+        // drawable.
+        int[] colors2 = (int[]) colors.clone();
+        GradientDrawable d = (GradientDrawable) this.tertiary;
+        d.setColors(colors2);
+        ((View) this.primary).setBackground(d);
+    }
+
+    /**
+     * Only codecs still in the set are passed to the controller. The controller is null until
+     * createLoudnessController has run.
+     */
+    public void removeCodec(MediaCodec mediaCodec) {
+        if (((HashSet) this.primary).remove(mediaCodec)) {
+            LoudnessCodecController loudnessCodecController = (LoudnessCodecController) this.tertiary;
+            if (loudnessCodecController != null) {
+                loudnessCodecController.removeMediaCodec(mediaCodec);
+            }
+        }
+    }
+
+    @Override
+    public List getCues(long l) {
+        List list = (List) this.primary;
+        ArrayList arrayList = new ArrayList<>();
+        ArrayList arrayList2 = new ArrayList<>();
+        for (int i = 0; i < list.size(); i++) {
+            long[] jArr = (long[]) this.secondary;
+            int i2 = i * 2;
+            // Cue i is active from secondary[2i] inclusive to secondary[2i+1] exclusive. For
+            // example, with times {0, 1000, 500, 2000} and l = 500, both cues are active. With l =
+            // 1000, only the second one is.
+            if (jArr[i2] <= l && l < jArr[i2 + 1]) {
+                CueEntry entry = (CueEntry) list.get(i);
+                Cue cue = entry.cue;
+                // Cues without an explicit line are stacked after sorting.
+                if (cue.line == -3.4028235E38f) {
+                    arrayList2.add(entry);
+                } else {
+                    arrayList.add(cue);
+                }
+            }
+        }
+        Collections.sort(arrayList2, new Comparing(12));
+        for (int i3 = 0; i3 < arrayList2.size(); i3++) {
+            Cue cue2 = ((CueEntry) arrayList2.get(i3)).cue;
+            // Sorted cues are rebuilt with line numbers -1, -2, -3 and so on in sort order. All
+            // other fields are copied unchanged.
+            arrayList.add(new Cue(cue2.text, cue2.textAlignment, cue2.multiRowAlignment, cue2.bitmap, -1 - i3, 1, cue2.lineAnchor, cue2.position, cue2.positionAnchor, cue2.textSizeType, cue2.textSize, cue2.size, cue2.bitmapHeight, cue2.windowColorSet, cue2.windowColor, cue2.verticalType, cue2.shearDegrees, cue2.zIndex));
+        }
+        return arrayList;
+    }
+
+    /**
+     * A previous controller is closed first, so at most one is ever open.
+     */
+    public void createLoudnessController(int i) {
+        LoudnessCodecController loudnessCodecController = (LoudnessCodecController) this.tertiary;
+        if (loudnessCodecController != null) {
+            loudnessCodecController.close();
+            this.tertiary = null;
+        }
+        LoudnessCodecController controller = LoudnessControllers.create(i, new LoudnessCallback(this));
+        this.tertiary = controller;
+        Iterator it = ((HashSet) this.primary).iterator();
+        while (it.hasNext()) {
+            // Codecs the new controller rejects leave the set, so removeCodec later skips them.
+            if (!controller.addMediaCodec((MediaCodec) it.next())) {
+                it.remove();
+            }
+        }
+    }
+
+    public void probeExtractor(DataSource dataSource, Uri uri, Map map, long j, long j2, SourceOutput output) {
+        try {
+            ExtractorInput input = new ExtractorInput(dataSource, j, j2);
+            this.tertiary = input;
+            // An extractor chosen by an earlier call is kept as it is, and it is neither sniffed
+            // nor initialized again. Only the input is replaced, which is what getLength reports.
+            if (((Extractor) this.secondary) != null) {
+                return;
+            }
+            ExtractorRegistry registry = (ExtractorRegistry) this.primary;
+            Extractor[] extractors;
+            synchronized (registry) {
+                int[] order = ExtractorRegistry.DEFAULT_ORDER;
+                ArrayList arrayList = new ArrayList<>(21);
+                // Candidates come in a fixed order. First come the extractors for the first
+                // Content-Type value, then those for the type guessed from the URI if it differs,
+                // then every other type in DEFAULT_ORDER. No type is added twice.
+                List list = (List) map.get("Content-Type");
+                int x = CloseUtil.fileTypeFromMime(list != null && !list.isEmpty() ? (String) list.get(0) : null);
+                if (x != -1) {
+                    registry.addExtractors(x, arrayList);
+                }
+                int y = CloseUtil.fileTypeFromUri(uri);
+                if (y != -1 && y != x) {
+                    registry.addExtractors(y, arrayList);
+                }
+                // This loop reads exactly 21 entries, so DEFAULT_ORDER must hold at least that
+                // many.
+                for (int i = 0; i < 21; i++) {
+                    int type = order[i];
+                    if (type != x && type != y) {
+                        registry.addExtractors(type, arrayList);
+                    }
+                }
+                extractors = (Extractor[]) arrayList.toArray(new Extractor[0]);
+            }
+            int length = extractors.length;
+            ReadOnlyIterator emptyIterator = ImmutableList.EMPTY_ITERATOR;
+            CollectUtils.checkNonnegative(length, "expectedSize");
+            ListBuilder failures = new ListBuilder(length);
+            // A single candidate is taken without sniffing.
+            if (extractors.length != 1) {
+                // Sniff each extractor in turn until one recognizes the stream.
+                for (Extractor extractor : extractors) {
+                    try {
+                        if (extractor.sniff(input)) {
+                            this.secondary = extractor;
+                            break;
+                        }
+                        failures.add(extractor.getSniffFailureDetails());
+                    } catch (EOFException unused) {
+                        // Not enough data for this extractor; try the next one.
+                    } finally {
+                        // Sniffing may only peek, never consume. After each attempt, either an
+                        // extractor has been chosen or the read position is still at j. Resetting
+                        // peekPosition lets the next extractor peek from the start again.
+                        Checks.checkState(((Extractor) this.secondary) != null || input.position == j);
+                        input.peekPosition = 0;
+                    }
+                }
+                // If no extractor matched, a ParserException is thrown that names every candidate.
+                if (((Extractor) this.secondary) == null) {
+                    TextJoiner joiner = new TextJoiner(1, ", ");
+                    Iterator it = CollectUtils.transform(ImmutableList.copyOf(extractors), new MappingFunction(3)).iterator();
+                    StringBuilder sb = new StringBuilder();
+                    joiner.appendTo(sb, it);
+                    String message = "None of the available extractors (" + sb.toString() + ") could read the stream.";
+                    ArrayBackedList failureDetails = failures.build();
+                    ParserException exception = new ParserException(message, null, false, 1);
+                    ImmutableList.ofList(failureDetails);
+                    throw exception;
+                }
+            } else {
+                this.secondary = extractors[0];
+            }
+            ((Extractor) this.secondary).init(output);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * The caller must call recycle when done with the styled attributes.
+     */
+    public static TrackHolder obtain(Context context, AttributeSet set, int[] attrs, int defStyleAttr) {
+        return new TrackHolder(context, context.obtainStyledAttributes(set, attrs, defStyleAttr, 0));
+    }
+
+    /**
+     * The HTTP client is chosen by the host of the video URL and is reused for the audio URL. The
+     * video source comes first and the audio source second, and both share the same id.
+     */
+    public MergedSource createMediaSources(int id, TrailerStreams streams, TrackHolder listener) {
+        KeyedProvider clients = (KeyedProvider) this.primary;
+        String videoUrl = streams.videoUrl;
+        HttpClient client = (HttpClient) clients.get(Uri.parse(videoUrl).getHost());
+        Map headers = streams.headers;
+        String userAgent = streams.userAgent;
+        RequestListener requestListener = (RequestListener) this.tertiary;
+        RequestBuilder requestBuilder = new RequestBuilder(client, headers, userAgent, requestListener);
+        return new MergedSource(createSource(requestBuilder, listener, id, videoUrl, "video"), createSource(requestBuilder, listener, id, streams.audioUrl, "audio"));
+    }
+
+    /**
+     * The controller is created on first use and then reused.
+     */
+    public Controller getController() {
+        if ((Controller) this.tertiary == null) {
+            this.tertiary = new Controller(this, new ControllerCallback(this));
+        }
+        return (Controller) this.tertiary;
+    }
+
+    /**
+     * Nothing happens unless the session is in FULL mode. Every other item must be a
+     * PlayerSession. Items that are already FULL or already collapsed are left alone.
+     */
+    public void collapseOthers(PlayerSession session) {
+        LinkedHashSet collapsedSessions = (LinkedHashSet) this.secondary;
+        ViewMode full = ViewMode.FULL;
+        if (session.mode == full) {
+            ArrayList items = (ArrayList) this.primary;
+            ArrayList others = new ArrayList<>();
+            int size = items.size();
+            for (int index = 0; index < size; index++) {
+                Object item = items.get(index);
+                PlayerItem playerItem = (PlayerItem) item;
+                if (playerItem != session) {
+                    PlayerSession other = (PlayerSession) playerItem;
+                    if (other.mode == full || collapsedSessions.contains(other)) {
+                        continue;
+                    }
+                    others.add(item);
+                }
+            }
+            int othersSize = others.size();
+            // Targets are gathered first, so the contains check above sees the set as it was
+            // before this call.
+            for (int index = 0; index < othersSize; index++) {
+                PlayerItem playerItem = (PlayerItem) others.get(index);
+                collapsedSessions.add(playerItem);
+                PlayerSession other = (PlayerSession) playerItem;
+                other.collapsed = true;
+                StateHolder state = other.state;
+                StateBuilder builder = state.edit();
+                builder.setFlag(2, true);
+                state.apply(builder);
+            }
+        }
+    }
+
+    /**
+     * A resource id is resolved through CloseUtil first. If there is no resource id, or the lookup
+     * gives null, the TypedArray's own value is used.
+     */
+    public ColorStateList getColorStateList(int index) {
+        TypedArray attributes = (TypedArray) this.secondary;
+        if (attributes.hasValue(index)) {
+            int resourceId = attributes.getResourceId(index, 0);
+            if (resourceId != 0) {
+                ColorStateList list = CloseUtil.colorStateList((Context) this.primary, resourceId);
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return attributes.getColorStateList(index);
+    }
+
+    /**
+     * Unlike getColorStateList, a null from CloseUtil is returned as it is, with no fallback.
+     */
+    public Drawable getDrawable(int index) {
+        TypedArray attributes = (TypedArray) this.secondary;
+        if (attributes.hasValue(index)) {
+            int resourceId = attributes.getResourceId(index, 0);
+            if (resourceId != 0) {
+                return CloseUtil.drawable((Context) this.primary, resourceId);
+            }
+        }
+        return attributes.getDrawable(index);
+    }
+
+    /**
+     * This returns null without calling the callback when the attribute has no resource id or the
+     * context is restricted. The TypedValue is created once and reused.
+     */
+    public Typeface getFont(int index, int style, FontCallback callback) {
+        int resourceId = ((TypedArray) this.secondary).getResourceId(index, 0);
+        Typeface typeface = null;
+        if (resourceId != 0) {
+            if ((TypedValue) this.tertiary == null) {
+                this.tertiary = new TypedValue();
+            }
+            Context context = (Context) this.primary;
+            TypedValue value = (TypedValue) this.tertiary;
+            ThreadLocal typedValues = ResourceHelper.TYPED_VALUES;
+            if (!context.isRestricted()) {
+                Resources resources = context.getResources();
+                resources.getValue(resourceId, value, true);
+                CharSequence string = value.string;
+                if (string == null) {
+                    // A font resource must resolve to a string path, and otherwise
+                    // NotFoundException is thrown.
+                    throw new Resources.NotFoundException("Resource \"" + resources.getResourceName(resourceId) + "\" ("
+                            + Integer.toHexString(resourceId) + ") is not a Font: " + value);
+                }
+                String path = string.toString();
+                // A path outside "res/" reports failure and returns null.
+                if (!path.startsWith("res/")) {
+                    callback.onFailed();
+                } else {
+                    int assetCookie = value.assetCookie;
+                    MemoryCache cache = TypefaceFactory.CACHE;
+                    Typeface cached = (Typeface) cache.get(TypefaceFactory.createCacheKey(resources, resourceId, path, assetCookie, style));
+                    // A cached typeface is returned at once, while the callback is still posted to
+                    // the main looper.
+                    if (cached != null) {
+                        new Handler(Looper.getMainLooper()).post(new CallbackRunnable(callback, cached, 17));
+                        typeface = cached;
+                    } else {
+                        try {
+                            if (path.toLowerCase().endsWith(".xml")) {
+                                FontFamily family = FontXmlParser.parse(resources.getXml(resourceId), resources);
+                                if (family == null) {
+                                    Log.e("ResourcesCompat", "Failed to find font-family tag");
+                                    callback.onFailed();
+                                    return typeface;
+                                }
+                                return TypefaceFactory.createFromFamily(context, family, resources, resourceId, path, value.assetCookie, style, callback);
+                            }
+                            int fileCookie = value.assetCookie;
+                            Typeface loaded = TypefaceFactory.IMPL.createFromFile(context, resources, resourceId, path, style);
+                            if (loaded != null) {
+                                // Loaded fonts are cached under a key that includes the style.
+                                cache.put(TypefaceFactory.createCacheKey(resources, resourceId, path, fileCookie, style), loaded);
+                            }
+                            if (loaded != null) {
+                                new Handler(Looper.getMainLooper()).post(new CallbackRunnable(callback, loaded, 17));
+                            } else {
+                                callback.onFailed();
+                            }
+                            return loaded;
+                        } catch (XmlPullParserException e) {
+                            // Parse and read errors are logged, and the call reports failure and
+                            // returns null.
+                            Log.e("ResourcesCompat", "Failed to parse xml resource ".concat(path), e);
+                        } catch (IOException e) {
+                            Log.e("ResourcesCompat", "Failed to read xml resource ".concat(path), e);
+                        }
+                        callback.onFailed();
+                    }
+                }
+                return typeface;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Call this only once. Attribute getters must not be used after it.
+     */
+    public void recycle() {
+        ((TypedArray) this.secondary).recycle();
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,186 @@
+package app.media2;
+
+import android.media.MediaCodecInfo;
+import android.media.MediaCodecList;
+
+import app.collections.MapUtils;
+import app.lang.CodecLimit;
+import app.text.LongParser;
+import app.text.StringUtils;
+import app.text.StringUtils2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class AvcCodecSupport {
+    public static final AvcCodecSupport INSTANCE = new AvcCodecSupport();
+
+    public static final HashMap PROFILE_LEVELS = new HashMap();
+
+    // level_idc de la cadena "avc1." -> nivel comparado con CodecProfileLevel.level
+    public static final Object AVC_PROFILES = MapUtils.mapOf(
+            new CodecLimit(10, 1),
+            new CodecLimit(11, 4),
+            new CodecLimit(12, 8),
+            new CodecLimit(13, 16),
+            new CodecLimit(20, 32),
+            new CodecLimit(21, 64),
+            new CodecLimit(22, 128),
+            new CodecLimit(30, 256),
+            new CodecLimit(31, 512),
+            new CodecLimit(32, 1024),
+            new CodecLimit(40, 2048),
+            new CodecLimit(41, 4096),
+            new CodecLimit(42, 8192),
+            new CodecLimit(50, 16384),
+            new CodecLimit(51, 32768),
+            new CodecLimit(52, 65536)
+    );
+
+    /**
+     * Reads the hex after "avc1." as profile_idc, a constraint byte and level_idc, and skips the
+     * constraint byte. Example: "avc1.64001F" gives profile 0x64 = 100, mapped to 8, and level
+     * 0x1F = 31, mapped to 512. It returns null for fewer than six characters, bad hex, other
+     * profiles or unlisted levels.
+     */
+    public static CodecLimit parseAvcProfile(String codecs) {
+        int indexOf = StringUtils.indexOf(codecs, "avc1.", 0, false, 6);
+        String profileHex;
+        if (indexOf == -1) {
+            profileHex = "";
+        } else {
+            profileHex = codecs.substring(indexOf + 5, codecs.length());
+        }
+        if (profileHex.length() >= 6) {
+            Integer profileIdc = LongParser.parseInt(16, profileHex.substring(0, 2));
+            if (profileIdc == null) {
+                return null;
+            }
+            Integer levelIdc = LongParser.parseInt(16, profileHex.substring(4, 6));
+            if (levelIdc == null) {
+                return null;
+            }
+            int valueOf;
+            // Only profile_idc 66, 77, 88 and 100 are accepted. They become the CodecProfileLevel
+            // values for Baseline, Main, Extended and High.
+            switch (profileIdc.intValue()) {
+                case 66:
+                    valueOf = 1;
+                    break;
+                case 77:
+                    valueOf = 2;
+                    break;
+                case 88:
+                    valueOf = 4;
+                    break;
+                case 100:
+                    valueOf = 8;
+                    break;
+                default:
+                    return null;
+            }
+            Integer level = (Integer) ((Map) AvcCodecSupport.AVC_PROFILES).get(levelIdc);
+
+            return level != null
+                    ? new CodecLimit(valueOf, level)
+                    : null;
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * Returns true when an AVC decoder supports the size and rate and reaches the parsed profile
+     * rank and level. It also returns true when there is no AVC decoder, when the codec string
+     * gives no profile, or on any exception. A decoder that fails a check moves the search on to
+     * the next codec.
+     */
+    public static boolean isDecoderSupported(int width, String codecs, int height, int frameRate) {
+        try {
+            CodecLimit profile = AvcCodecSupport.parseAvcProfile(codecs);
+            MediaCodecList mediaCodecList = new MediaCodecList(0);
+            MediaCodecInfo[] codecInfos = mediaCodecList.getCodecInfos();
+
+            // hay al menos un decodificador AVC, aunque no cumpla los requisitos
+            boolean avcDecoderFound = false;
+            int codecCount = codecInfos.length;
+
+            for (int codecIndex = 0; codecIndex < codecCount; codecIndex++) {
+                MediaCodecInfo info = codecInfos[codecIndex];
+
+                if (info.isEncoder()) {
+                    continue;
+                }
+
+                String[] types = info.getSupportedTypes();
+
+                for (int i = 0; i < types.length; i++) {
+                    if (!StringUtils2.equalsText(types[i], "video/avc")) {
+                        continue;
+                    }
+                    MediaCodecInfo.CodecCapabilities caps = info.getCapabilitiesForType("video/avc");
+                    MediaCodecInfo.VideoCapabilities video = caps.getVideoCapabilities();
+                    avcDecoderFound = true;
+
+                    // A non-positive width or height skips the size and rate check.
+                    if (video != null && width > 0 && height > 0 && !video.areSizeAndRateSupported(width, height, frameRate)) {
+                        break;
+                    }
+
+                    if (profile == null || caps.profileLevels.length == 0) {
+                        return true;
+                    }
+
+                    MediaCodecInfo.CodecProfileLevel[] levels = caps.profileLevels;
+                    for (int j = 0; j < levels.length; j++) {
+                        // A higher-ranked profile satisfies a lower request. For example, High10
+                        // (rank 4) serves a High stream (rank 3).
+                        if (profileRank(levels[j].profile) < profileRank(((Number) profile.first).intValue())) {
+                            continue;
+                        }
+
+                        if (levels[j].level >= ((Number) profile.second).intValue()) {
+                            return true;
+                        }
+                    }
+                    break;
+                }
+            }
+            // Reached only when no decoder matched. The result is false if any AVC decoder was
+            // seen.
+            return !avcDecoderFound;
+        } catch (Exception exception) {
+            return true;
+        }
+    }
+
+    /**
+     * Rango de un perfil AVC tal como aparece en {@code MediaCodecInfo.CodecProfileLevel.profile}.
+     * @return rango del perfil o 0 si no se reconoce.
+     */
+    public static int profileRank(int profile) {
+        // Baseline and Constrained Baseline share rank 1, and High and Constrained High share rank
+        // 3. High10, High422 and High444 all get rank 4.
+        switch (profile) {
+            case 1:
+            case 65536:
+                return 1;
+
+            case 2:
+            case 4:
+                return 2;
+
+            case 8:
+            case 524288:
+                return 3;
+
+            case 16:
+            case 32:
+            case 64:
+                return 4;
+
+            default:
+                return 0;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.media2;
+
+/**
+ * Where a cache hit came from. The label is passed into TrailerResult as the source.
+ */
+public enum CacheLevel {
+    MEMORY("memoria"),
+    DISK("disco");
+    
+    public final String label;
+
+    CacheLevel(String str) {
+        this.label = str;
+    }
+}

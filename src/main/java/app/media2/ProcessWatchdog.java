@@ -1,0 +1,73 @@
+package app.media2;
+
+import app.collections.FunctionAdapter;
+import app.lang.Unit;
+import app.state.ToggleController;
+import app.task.Job;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Waits on the lock up to 45 seconds for done to be set. When the time runs out it sets timedOut
+ * first, then calls onTimeout with the process.
+ */
+public final class ProcessWatchdog implements Job{
+
+    public ProcessWatchdog(Object lock, ToggleController done, AtomicBoolean timedOut, FunctionAdapter onTimeout, Process process) {
+        this.lock = lock;
+        this.done = done;
+        this.timedOut = timedOut;
+        this.onTimeout = onTimeout;
+        this.process = process;
+    }
+
+    @Override
+    public final Object run() {
+        try {
+            Object lock = this.lock;
+
+            ToggleController done = this.done;
+            AtomicBoolean timedOut = this.timedOut;
+            FunctionAdapter onTimeout = this.onTimeout;
+            Process process = this.process;
+            synchronized(lock) {
+                long startTime = System.currentTimeMillis();
+                // Checks done again after every wake, whether from notify, a spurious wakeup or a
+                // timeout. The deadline stays fixed at startTime plus 45000 ms.
+                while (true) {
+                    if (done.value) {
+                        break;
+                    }
+
+                    long remaining = 45000L - (System.currentTimeMillis() - startTime);
+
+                    if (remaining <= 0) {
+                        timedOut.set(true);
+                        onTimeout.invoke(process);
+                        break;
+                    }
+
+                    // wait releases the lock, so the finishing side can set done and notify.
+                    lock.wait(remaining);
+                }
+
+                return Unit.INSTANCE;
+            }
+        } catch (InterruptedException e) {
+            // An interrupt is rethrown unchanged, even though run() declares no checked exception.
+            throw ProcessWatchdog.<RuntimeException>sneakyThrow(e);
+        }
+    }
+
+    // relanza la excepción comprobada sin declararla
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    public final Object lock;
+    public final ToggleController done;
+    public final AtomicBoolean timedOut;
+    public final FunctionAdapter onTimeout;
+    public final Process process;
+}

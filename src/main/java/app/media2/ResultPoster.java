@@ -1,0 +1,75 @@
+package app.media2;
+
+import android.util.Pair;
+
+import app.playback.DispatchAction;
+import app.player.SourceEventForwarder;
+import app.player.source.LoadData;
+import app.player.source.LoadInfo;
+import app.player.source.PeriodId;
+import app.tuple.CodecLimit;
+import net.telrodex.go.MainActivity;
+
+/**
+ * Runnable with two modes sharing six fields. The field names fit mode 0 only: in mode 1, activity
+ * holds the Pair and callback holds the LoadInfo.
+ */
+public final class ResultPoster implements Runnable {
+    public final Object activity;
+    public final Object callback;
+    public final int generation;
+    public final int mode;
+    public final Object owner;
+    public final Object payload;
+
+    public ResultPoster(SourceEventForwarder sourceEventForwarder, Pair pair, LoadInfo loadInfo, LoadData loadData, int i) {
+        this.mode = 1;
+        this.owner = sourceEventForwarder;
+        this.activity = pair;
+        this.callback = loadInfo;
+        this.payload = loadData;
+        this.generation = i;
+    }
+
+    public ResultPoster(int i, TrailerManager trailerManager, MainActivity mainActivity, DispatchAction dispatchAction, CodecLimit codecLimit) {
+        this.mode = 0;
+        this.generation = i;
+        this.owner = trailerManager;
+        this.activity = mainActivity;
+        this.callback = dispatchAction;
+        this.payload = codecLimit;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.mode;
+        // generation is the request token in mode 0 and the last notifyLoad argument in mode 1.
+        int i2 = this.generation;
+        switch (i) {
+            case 0:
+                TrailerManager trailerManager = (TrailerManager) this.owner;
+                MainActivity mainActivity = (MainActivity) this.activity;
+                DispatchAction dispatchAction = (DispatchAction) this.callback;
+                CodecLimit codecLimit = (CodecLimit) this.payload;
+                // Deliver only if no newer request started and the activity is alive
+                if (i2 == trailerManager.loadToken) {
+                    if (!mainActivity.isFinishing()) {
+                        // A cache hit reports zero elapsed time, and the level label names its
+                        // source.
+                        dispatchAction.dispatch(new TrailerResult((TrailerStreams) codecLimit.first, ((CacheLevel) codecLimit.second).label, 0L));
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                SourceEventForwarder forwarder = (SourceEventForwarder) this.owner;
+                Pair pair = (Pair) this.activity;
+                LoadInfo loadInfo = (LoadInfo) this.callback;
+                LoadData loadData = (LoadData) this.payload;
+                // Pair.first is the Integer argument and Pair.second the PeriodId.
+                forwarder.sourceList.eventListener.notifyLoad((Integer) pair.first, (PeriodId) pair.second, loadInfo, loadData, i2);
+                return;
+        }
+    }
+}

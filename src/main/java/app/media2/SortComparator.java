@@ -1,0 +1,38 @@
+package app.media2;
+
+import app.checks.Checks;
+import app.common.AppContextHolder;
+import app.tuple.CodecLimit;
+
+import java.io.File;
+import java.util.Comparator;
+
+/**
+ * Orders either Files or CodecLimit pairs holding TrailerStreams, depending on the mode. An
+ * element of the other type throws ClassCastException.
+ */
+public final class SortComparator implements Comparator {
+    public final int mode;
+
+    public SortComparator(int mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        switch (this.mode) {
+            case 0:
+                // Longer paths first
+                return AppContextHolder.compareValues(((File) obj2).getPath().length(), ((File) obj).getPath().length());
+            default:
+                // Mode 1 takes its arguments in swapped order, so the newest resolvedAtSec comes
+                // first.
+                TrailerStreams trailerStreams = (TrailerStreams) ((CodecLimit) obj2).second;
+                Checks.checkNotNull(trailerStreams);
+                long j = trailerStreams.resolvedAtSec;
+                TrailerStreams trailerStreams2 = (TrailerStreams) ((CodecLimit) obj).second;
+                Checks.checkNotNull(trailerStreams2);
+                return AppContextHolder.compareValues(j, trailerStreams2.resolvedAtSec);
+        }
+    }
+}

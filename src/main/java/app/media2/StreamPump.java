@@ -1,0 +1,40 @@
+package app.media2;
+
+import app.lang.Unit;
+import app.output.OutputSink;
+import app.task.Job;
+
+import java.io.InputStream;
+
+/**
+ * Drains one pipe of the child into the sink. Mode 0 reads stdout and any other mode reads stderr.
+ * Returns after drainInto returns.
+ */
+public final class StreamPump implements Job {
+    public final int mode;
+    public StreamPump(Process process, OutputSink sink, int mode) {
+        this.mode = mode;
+        this.process = process;
+        this.sink = sink;
+    }
+    @Override
+    public final Object run() {
+        switch (this.mode) {
+            case 0:
+
+                InputStream inputStream = this.process.getInputStream();
+
+                NativeSetup.drainInto(inputStream, this.sink);
+
+                return Unit.INSTANCE;
+            default:
+                InputStream errorStream = this.process.getErrorStream();
+                NativeSetup.drainInto(errorStream, this.sink);
+
+                return Unit.INSTANCE;
+        }
+    }
+
+    public final Process process;
+    public final OutputSink sink;
+}

@@ -1,0 +1,112 @@
+package app.media2;
+
+import app.checks.Checks;
+import app.collections.CollectionUtil;
+import app.collections.CollectionUtils;
+import app.dns.PrefsStore;
+import app.tasks.Job;
+import app.tuple.CodecLimit;
+import app.update.TrustManagerSource;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Two-level cache of TrailerStreams: a HashMap in memory, backed by JSON strings in PrefsStore.
+ * Reads and writes are guarded by this object's monitor.
+ */
+public final class TrailerCache {
+    public static volatile TrailerCache instance;
+    public static final ZipInstaller zipInstaller = new ZipInstaller();
+    public boolean loaded;
+    public final PrefsStore store;
+    public final Job clock;
+    public final HashMap memory;
+
+    public TrailerCache(PrefsStore prefsStore) {
+        TrustManagerSource trustManagerSource = new TrustManagerSource(2);
+        this.store = prefsStore;
+        this.clock = trustManagerSource;
+        this.memory = new HashMap();
+    }
+
+    // Usable until 30 minutes before expiry
+    public static boolean isFresh(TrailerStreams trailerStreams, long j) {
+        // For example, expiresAtSec 10000 stays fresh while now is below 8200. At exactly 8200 it
+        // is stale.
+        return j < trailerStreams.expiresAtSec - 1800;
+    }
+
+    /**
+     * One-time cleanup that drops unparseable and stale entries from disk and memory and trims
+     * surplus fresh ones. loaded is set only at the end, so a run that throws is retried on the
+     * next call.
+     */
+    public final void sweep() {
+        if (!this.loaded) {
+            synchronized (this) {
+                long longValue = ((Number) this.clock.invoke()).longValue();
+                Map map = this.store.getAllEntries();
+                ArrayList entries = new ArrayList(map.size());
+                for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
+                    String key = (String) entry.getKey();
+                    TrailerStreams trailerStreams = NativeSetup.parseStreams((String) entry.getValue());
+                    entries.add(new CodecLimit(key, trailerStreams));
+                }
+                ArrayList stale = new ArrayList();
+                for (Object o : entries) {
+                    TrailerStreams trailerStreams = (TrailerStreams) ((CodecLimit) o).second;
+                    if (trailerStreams != null && isFresh(trailerStreams, longValue)) {
+                        continue;
+                    }
+                    stale.add(o);
+                }
+                ArrayList staleKeys = new ArrayList(CollectionUtil.sizeOrDefault(stale));
+                for (Object o : stale) {
+                    staleKeys.add((String) ((CodecLimit) o).first);
+                }
+                ArrayList fresh = new ArrayList();
+                for (Object o : entries) {
+                    TrailerStreams trailerStreams = (TrailerStreams) ((CodecLimit) o).second;
+                    if (trailerStreams != null && isFresh(trailerStreams, longValue)) {
+                        fresh.add(o);
+                    }
+                }
+                // Fresh entries are sorted newest resolvedAtSec first. Whatever
+                // CollectionUtils.surplus returns from that order is removed along with the stale
+                // ones.
+                Iterable surplus = CollectionUtils.surplus(CollectionUtils.sortedWith(fresh, new SortComparator(1)));
+                ArrayList surplusKeys = new ArrayList(CollectionUtil.sizeOrDefault(surplus));
+                for (CodecLimit codecLimit : (Iterable<CodecLimit>) surplus) {
+                    surplusKeys.add((String) codecLimit.first);
+                }
+                ArrayList removed = CollectionUtils.plus(staleKeys, surplusKeys);
+                // The store is written only when there is something to remove.
+                if (!removed.isEmpty()) {
+                    this.store.removeKeys(removed);
+                }
+                for (Object o : removed) {
+                    this.memory.remove((String) o);
+                }
+                this.loaded = true;
+            }
+        }
+    }
+
+    /**
+     * Entries already within 30 minutes of expiry are dropped, not stored. Memory is updated at
+     * once, while the preference write is applied asynchronously.
+     */
+    public final synchronized void put(String key, TrailerStreams trailerStreams) {
+        Checks.checkParameter("key", key);
+        if (!isFresh(trailerStreams, ((Number) this.clock.invoke()).longValue())) {
+            return;
+        }
+        this.memory.put(key, trailerStreams);
+        PrefsStore prefsStore = this.store;
+        String json = trailerStreams.describe();
+        prefsStore.prefs.edit().putString(key, json).apply();
+    }
+}

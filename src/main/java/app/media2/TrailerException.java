@@ -1,0 +1,17 @@
+package app.media2;
+
+import app.checks.Checks;
+
+/**
+ * code is a short reason kept apart from the message, and TrailerLoader posts it as the failure
+ * result. The message must be non-null.
+ */
+public final class TrailerException extends Exception {
+    public final String code;
+
+    public TrailerException(String code, String str) {
+        super(str);
+        Checks.checkParameter("message", str);
+        this.code = code;
+    }
+}

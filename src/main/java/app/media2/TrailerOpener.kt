@@ -1,0 +1,83 @@
+package app.media2
+
+import android.app.ActivityManager
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import app.concurrent.NamedThreadFactory
+import app.core2.CloseUtil
+import app.media.io.MediaHandler
+import app.update.RuntimeInitializer
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import net.telrodex.go.MainActivity
+
+/**
+ * Decides HOW to play a trailer:
+ *  - low-RAM device with a YouTube app installed -> hand off to the app;
+ *  - everywhere else (and low-RAM without the app) -> embed in-app.
+ */
+class TrailerOpener(context: Context) {
+    val lowRam: Boolean
+    val cache: MediaHandler?
+    val imageLoader: Lazy<Any?>
+    val mainHandler: Handler = Handler(Looper.getMainLooper())
+    /**
+     * A single thread runs submitted work one task at a time, in submission order.
+     */
+    val executor: ExecutorService = Executors.newSingleThreadExecutor(NamedThreadFactory(3))
+    /**
+     * Read by TrailerTask on other threads; volatile makes a new token visible to them.
+     */
+    @Volatile
+    var loadToken = 0
+
+    init {
+        val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        val memInfo = ActivityManager.MemoryInfo()
+        am.getMemoryInfo(memInfo)
+        // 1280 MiB is 1,342,177,280 bytes; at or below that the device counts as low-RAM even when
+        // the system flag is off.
+        this.lowRam = am.isLowRamDevice || memInfo.totalMem <= 1280L * 1024 * 1024
+        this.cache =
+            if (CloseUtil.isAvailable(context)) MediaHandler(context.applicationContext) else null
+        this.imageLoader = lazy(RuntimeInitializer(context, 1))
+    }
+
+    /** Hands the video to a YouTube app on low-RAM devices, otherwise returns the in-app embed. */
+    fun open(activity: MainActivity, videoId: String, title: String): LoadResult {
+        // After a successful handoff only a fallback with the title is returned; the embed is
+        // built only when no app took the video.
+        if (lowRam && handoff(activity, videoId)) return EmbedFallback(title)
+        // Checked again because the handoff is skipped when RAM is not low; an invalid id throws
+        // IllegalArgumentException.
+        require(VideoIdValidator.isValid(videoId)) { "id de YouTube inválido" }
+        val embedUrl = "https://www.youtube-nocookie.com/embed/$videoId?autoplay=1&rel=0&playsinline=1"
+        return EmbedTrailer(embedUrl, title)
+    }
+
+    private fun handoff(activity: MainActivity, videoId: String): Boolean {
+        if (!VideoIdValidator.isValid(videoId)) return false
+        val watchUri = Uri.parse("https://www.youtube.com/watch?v=$videoId")
+        // Packages are tried in order and the first that starts wins; a missing or refused package
+        // moves on to the next.
+        for (pkg in CodecSource.players) {
+            try {
+                activity.startActivity(Intent(Intent.ACTION_VIEW, watchUri).setPackage(pkg))
+                return true
+            } catch (_: ActivityNotFoundException) {
+            } catch (_: SecurityException) {
+            }
+        }
+        return false
+    }
+
+    companion object {
+        @Volatile
+        var instance: TrailerOpener? = null
+        val helper = ZipInstaller()
+    }
+}

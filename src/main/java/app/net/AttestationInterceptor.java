@@ -1,0 +1,214 @@
+package app.net;
+
+import app.playback.RequestBuilder;
+
+import java.io.IOException;
+import java.text.DateFormat;
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Objects;
+
+import http.Headers;
+import http.HttpUrl;
+import http.Interceptor;
+import http.Response;
+import httpinternal.Chain;
+import httpinternal.HttpDates;
+import httputil.NetUtil;
+import message.Request;
+import net.telrodex.go.security.NativeGuard;
+import text.LongParser;
+import text.StringUtils;
+
+/**
+ * Kind 0 attaches an attestation header and reports the clock skew seen in responses. Any other
+ * kind requires the native guard to be ready and retries once on a server clock error.
+ */
+public final class AttestationInterceptor implements Interceptor {
+    public final int kind;
+
+    public AttestationInterceptor(int i) {
+        this.kind = i;
+    }
+
+    @Override
+    public final Response intercept(Chain chain) {
+        try {
+            switch (this.kind) {
+                case 0: {
+                    Request request = chain.request;
+                    NativeGuard nativeGuard = NativeGuard.instance;
+                    Request request2 = request;
+                    String method = (String) request2.method;
+                    HttpUrl httpUrl = (HttpUrl) request2.url;
+                    // A null attestation fails the request with an IOException worded like a
+                    // connect timeout.
+                    String attestation = NativeGuard.evaluateRequest(method, httpUrl.host, httpUrl.encodedPath());
+                    if (attestation == null) {
+                        throw new IOException("connect timed out");
+                    }
+                    RequestBuilder newBuilder = request2.newBuilder();
+                    newBuilder.addHeader("X-XGo-Att", attestation);
+                    Response proceed = chain.proceed(newBuilder.build());
+                    long ageSeconds = 0L;
+                    Number skew = 0L;
+                    int code = proceed.code;
+                    Headers headers = proceed.headers;
+                    compute: {
+                        // A 401 with X-XGo-Att-Error "clock" takes the skew from the Date header
+                        // alone. Other responses combine Date and Age.
+                        if (code == 401 && Objects.equals(Response.header("X-XGo-Att-Error", proceed), "clock")) {
+                            String str = headers.get("Date");
+                            Date parse;
+                            parsed: {
+                                if (str != null) {
+                                    if (str.length() == 0) {
+                                        parse = null;
+                                    } else {
+                                        ParsePosition parsePosition = new ParsePosition(0);
+                                        // The standard format must consume the whole string.
+                                        // Otherwise each fallback pattern is tried, and it counts
+                                        // as matched once it consumes any input.
+                                        parse = ((DateFormat) HttpDates.STANDARD.get()).parse(str, parsePosition);
+                                        if (parsePosition.getIndex() != str.length()) {
+                                            String[] strArr = HttpDates.PATTERNS;
+                                            // SimpleDateFormat is not thread-safe, so the shared
+                                            // fallback formats are created lazily and used only
+                                            // under this lock.
+                                            synchronized (strArr) {
+                                                for (int i = 0; i < strArr.length; i++) {
+                                                    DateFormat dateFormat2 = HttpDates.FALLBACK_FORMATS[i];
+                                                    if (dateFormat2 == null) {
+                                                        dateFormat2 = new SimpleDateFormat(HttpDates.PATTERNS[i], Locale.US);
+                                                        dateFormat2.setTimeZone(NetUtil.UTC);
+                                                        HttpDates.FALLBACK_FORMATS[i] = dateFormat2;
+                                                    }
+                                                    parsePosition.setIndex(0);
+                                                    parse = dateFormat2.parse(str, parsePosition);
+                                                    if (parsePosition.getIndex() != 0) {
+                                                        break parsed;
+                                                    }
+                                                }
+                                            }
+                                            parse = null;
+                                        }
+                                    }
+                                } else {
+                                    parse = null;
+                                }
+                            }
+                            Long serverTime = parse != null ? parse.getTime() : null;
+                            long currentTimeMillis = System.currentTimeMillis();
+                            if (serverTime != null) {
+                                // Skew is whole seconds, server minus device, truncated toward
+                                // zero. A server 45.9 s ahead gives 45, and one 30.9 s ahead gives
+                                // 30, which stays at the initial 0.
+                                long time = (serverTime - currentTimeMillis) / 1000;
+                                // only offsets beyond 30 s are reported
+                                if (-30L > time || time >= 31L) {
+                                    skew = time;
+                                }
+                            } else {
+                                skew = null;
+                            }
+                        } else {
+                            Date date = headers.getDate();
+                            Long serverTime = date != null ? date.getTime() : null;
+                            String header = Response.header("Age", proceed);
+                            Long valueOf = header != null ? LongParser.parse(header) : null;
+                            String header2 = Response.header("cf-cache-status", proceed);
+                            String header3 = Response.header("Cache-Control", proceed);
+                            long currentTimeMillis2 = System.currentTimeMillis();
+                            if (serverTime != null) {
+                                String str2;
+                                if (header2 != null) {
+                                    str2 = StringUtils.trim(header2).toString().toUpperCase(Locale.ROOT);
+                                } else {
+                                    str2 = null;
+                                }
+                                // only trust the Date header of responses that were not served from a cache
+                                if (str2 != null) {
+                                    // With cf-cache-status present, only DYNAMIC, BYPASS, MISS and
+                                    // EXPIRED count as uncached. Without it, Cache-Control must
+                                    // contain no-store or no-cache.
+                                    if (!str2.equals("DYNAMIC") && !str2.equals("BYPASS") && !str2.equals("MISS")
+                                            && !str2.equals("EXPIRED")) {
+                                        skew = null;
+                                        break compute;
+                                    }
+                                } else {
+                                    String str3 = null;
+                                    if (header3 != null) {
+                                        str3 = header3.toLowerCase(Locale.ROOT);
+                                    }
+                                    if (str3 == null) {
+                                        str3 = "";
+                                    }
+                                    if (!StringUtils.contains(str3, "no-store", false)
+                                            && !StringUtils.contains(str3, "no-cache", false)) {
+                                        skew = null;
+                                        break compute;
+                                    }
+                                }
+                                long dateMillis = serverTime;
+                                if (valueOf != null) {
+                                    long longValue2 = valueOf;
+                                    // A negative Age is ignored and counts as 0.
+                                    if (longValue2 >= 0L) {
+                                        ageSeconds = longValue2;
+                                    }
+                                }
+                                long millisPerSecond = 1000;
+                                // Age moves Date forward to when the response was served. For
+                                // example, a Date 100 s behind the device with Age 100 gives an
+                                // offset of 0.
+                                long offset = (ageSeconds * millisPerSecond + dateMillis - currentTimeMillis2) / millisPerSecond;
+                                if (-30L > offset || offset >= 31L) {
+                                    skew = offset;
+                                }
+                            } else {
+                                skew = null;
+                            }
+                        }
+                    }
+                    // Skew starts at 0, so an offset inside the band is reported as 0. Only a
+                    // missing or untrusted date leaves it null and reports nothing.
+                    if (skew != null) {
+                        NativeGuard.reportTime(skew.longValue());
+                    }
+                    return proceed;
+                }
+                default: {
+                    Request request3 = chain.request;
+                    NativeGuard nativeGuard2 = NativeGuard.instance;
+                    // Requests are refused unless the native library is loaded and initStatus
+                    // holds the expected value.
+                    if (!NativeGuard.libraryLoaded || NativeGuard.initStatus != 1511506921) {
+                        throw new IOException("connect timed out");
+                    }
+                    Response proceed2 = chain.proceed(request3);
+                    // The first response is closed before the single retry. A second clock error
+                    // is returned as is.
+                    if (proceed2.code == 401 && Objects.equals(Response.header("X-XGo-Att-Error", proceed2), "clock")) {
+                        proceed2.close();
+                        proceed2 = chain.proceed(request3);
+                    }
+                    return proceed2;
+                }
+            }
+        } catch (Throwable thrown) {
+            // rethrows checked exceptions that intercept does not declare
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * The unchecked cast lets a checked Throwable leave a method that declares none. The caller's
+     * throw is never reached, but the compiler requires it.
+     */
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

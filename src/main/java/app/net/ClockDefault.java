@@ -1,0 +1,20 @@
+package app.net;
+
+// A function reference that returns the current system time in milliseconds since the epoch.
+public final class ClockDefault extends o3.d_2 implements n3.a_2 {
+    public static final int ID;
+
+    static {
+        ID = 0;
+        new ClockDefault(System.class, "currentTimeMillis", "currentTimeMillis()J");
+    }
+
+    @Override
+    public final Object b() {
+        return Long.valueOf(System.currentTimeMillis());
+    }
+
+    public ClockDefault(Class cls, String str, String str2) {
+        super(cls, str, str2);
+    }
+}

@@ -1,0 +1,14 @@
+package app.net;
+
+public final class CurrentTimeMillis extends o3.d_2 implements n3.a_2 {
+    public static final CurrentTimeMillis INSTANCE = new CurrentTimeMillis(System.class, "currentTimeMillis", "currentTimeMillis()J");
+
+    @Override
+    public final Object b() {
+        return Long.valueOf(System.currentTimeMillis());
+    }
+
+    public CurrentTimeMillis(Class cls, String str, String str2) {
+        super(cls, str, str2);
+    }
+}

@@ -1,0 +1,150 @@
+package app.net;
+
+import android.net.ConnectivityManager;
+import android.net.LinkProperties;
+import android.net.Network;
+import android.net.NetworkInfo;
+import android.os.Build;
+
+import app.dns.ConnectivityProvider;
+import app.dns.ValueMapper;
+import app.network.ConnectivityChecker;
+
+import app.bridge.EngineHost;
+import app.bridge.NetworkState;
+import app.bridge.NetworkStateMonitor;
+
+import java.net.InetAddress;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Collection;
+
+import org.json.JSONObject;
+
+// Bound function references selected by variant: network fingerprint, DNS reachability, connectivity check and engine capabilities JSON.
+public final class DiagnosticTask extends o3.d_2 implements n3.a_2 {
+    public final int variant;
+
+    public DiagnosticTask(int i, Object obj, Class cls, String str, String str2, int i2) {
+        super(i, obj, cls, str, str2);
+        this.variant = i2;
+    }
+
+    @Override
+    public final Object b() {
+        try {
+            switch (this.variant) {
+                case 0: {
+                    ConnectivityProvider connectivityProvider = (ConnectivityProvider) this.i;
+                    ConnectivityManager connectivityManager = connectivityProvider.connectivityManager;
+                    String str = "none";
+                    try {
+                        if (Build.VERSION.SDK_INT >= 23) {
+                            Network activeNetwork = connectivityManager.getActiveNetwork();
+                            LinkProperties linkProperties = activeNetwork != null ? connectivityManager.getLinkProperties(activeNetwork) : null;
+                            if (linkProperties != null) {
+                                str = linkProperties.getInterfaceName() + "|" + e3.j_2.l0(linkProperties.getDnsServers(), ",", new ValueMapper(2), 30);
+                            }
+                        } else {
+                            NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+                            if (activeNetworkInfo != null) {
+                                String str2 = activeNetworkInfo.getTypeName() + "|" + activeNetworkInfo.getExtraInfo();
+                                if (str2 != null) {
+                                    str = str2;
+                                }
+                            }
+                        }
+                    } catch (SecurityException unused) {
+                        str = "unknown";
+                    }
+                    MessageDigest instance = MessageDigest.getInstance("SHA-256");
+                    byte[] bytes = str.getBytes(u3.b.a);
+                    o3.e_2.d("getBytes(...)", bytes);
+                    byte[] digest = instance.digest(bytes);
+                    o3.e_2.b(digest);
+                    // Keep at most the first eight bytes of the digest.
+                    Collection firstBytes = e3.s_2.h;
+                    if (digest.length > 8) {
+                        ArrayList list = new ArrayList(8);
+                        for (int i = 0; i < 8; i++) {
+                            list.add(Byte.valueOf(digest[i]));
+                        }
+                        firstBytes = list;
+                    } else if (digest.length == 1) {
+                        firstBytes = e0.e_2.I(digest[0]);
+                    } else if (digest.length != 0) {
+                        ArrayList list = new ArrayList(digest.length);
+                        for (int i = 0; i < digest.length; i++) {
+                            list.add(Byte.valueOf(digest[i]));
+                        }
+                        firstBytes = list;
+                    }
+                    return e3.j_2.l0(firstBytes, "", new ValueMapper(3), 30);
+                }
+                case 1: {
+                    SecureHttpClient secureHttpClient = (SecureHttpClient) this.i;
+                    secureHttpClient.getClass();
+                    boolean resolved = false;
+                    try {
+                        InetAddress[] allByName = InetAddress.getAllByName("www.google.com");
+                        o3.e_2.d("getAllByName(...)", allByName);
+                        resolved = allByName.length != 0;
+                    } catch (Exception unused2) {
+                    }
+                    return Boolean.valueOf(resolved);
+                }
+                case 2:
+                    return ((ConnectivityChecker) this.i).check();
+                default: {
+                    EngineHost engineHost = (EngineHost) this.i;
+                    boolean z = engineHost.lowRam;
+                    NetworkState state = engineHost.networkMonitor.lastState;
+                    if (state == null) {
+                        NetworkStateMonitor networkMonitor = engineHost.networkMonitor;
+                        try {
+                            state = networkMonitor.readState();
+                        } catch (Exception unused3) {
+                        }
+                    }
+                    boolean z2 = engineHost.trailerDirect;
+                    int i = Build.VERSION.SDK_INT;
+                    String str4 = Build.MODEL;
+                    if (str4 == null) {
+                        str4 = "";
+                    }
+                    JSONObject jSONObject = new JSONObject();
+                    jSONObject.put("shell", 3);
+                    jSONObject.put("app", "1.0.5-direct");
+                    jSONObject.put("code", 73);
+                    jSONObject.put("flavor", "direct");
+                    jSONObject.put("sdk", i);
+                    jSONObject.put("model", str4);
+                    jSONObject.put("lowRam", z);
+                    if (state != null) {
+                        String str5 = state.type;
+                        jSONObject.put("net", str5);
+                        if (o3.e_2.a(str5, "wifi") && state.rssi != null) {
+                            jSONObject.put("rssi", state.rssi.intValue());
+                        }
+                    }
+                    jSONObject.put("selfUpdate", true);
+                    jSONObject.put("trailerDirect", z2);
+                    jSONObject.put("adult", true);
+                    jSONObject.put("demo", true);
+                    jSONObject.put("secureStore", true);
+                    String jSONObject2 = jSONObject.toString();
+                    o3.e_2.d("toString(...)", jSONObject2);
+                    return jSONObject2;
+                }
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,30 @@
+package app.net;
+
+import java.util.List;
+
+import config.DomainOptions;
+
+/**
+ * Pin settings for one domain. The constructor stores the given list itself, so later changes to
+ * it show through pins.
+ */
+public final class PinConfig {
+    public final String domain;
+
+    public final String label;
+
+    public final List pins;
+
+    public final DomainOptions tlsOptions;
+
+    public final DeferredTask fallback;
+
+    public PinConfig(String host, String display, List requiredHashes,
+                     DomainOptions client, DeferredTask callback) {
+        this.domain = host;
+        this.label = display;
+        this.pins = requiredHashes;
+        this.tlsOptions = client;
+        this.fallback = callback;
+    }
+}

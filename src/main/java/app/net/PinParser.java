@@ -1,0 +1,47 @@
+package app.net;
+
+import app.collections.CollectionUtil;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import bytestream.ByteString;
+import encoding.Base64Codec;
+import text.StringUtils;
+
+public final class PinParser {
+    /**
+     * Strips an optional "sha256/" prefix and surrounding whitespace, and returns the Base64 text.
+     * It must decode to exactly 32 bytes, a SHA-256 digest, or IllegalArgumentException is thrown.
+     */
+    public static final String normalizePin(String str) {
+        String obj = StringUtils.trim(StringUtils.removePrefix(str, "sha256/")).toString();
+        ByteString d = Base64Codec.decode(obj);
+        if (d == null || d.data.length != 32) {
+            throw new IllegalArgumentException("pin inválido: " + str);
+        }
+        return obj;
+    }
+
+    /**
+     * Splits on commas. Empty pieces, such as those from ",," or a trailing comma, are left out of
+     * the result.
+     */
+    public static ArrayList splitPins(String pins) {
+        Iterable b = StringUtils.split(pins, new char[]{','});
+        ArrayList arrayList = new ArrayList(CollectionUtil.toList(b));
+        Iterator it = b.iterator();
+        while (it.hasNext()) {
+            arrayList.add(StringUtils.trim((String) it.next()).toString());
+        }
+        ArrayList arrayList2 = new ArrayList();
+        Iterator it2 = arrayList.iterator();
+        while (it2.hasNext()) {
+            Object next = it2.next();
+            if (((String) next).length() > 0) {
+                arrayList2.add(next);
+            }
+        }
+        return arrayList2;
+    }
+}

@@ -1,0 +1,113 @@
+package app.net;
+
+import app.dns.DnsPinGuard;
+import app.dns.DohResolver;
+import app.dns.PrefsStore;
+
+import java.io.IOException;
+import java.security.cert.CertificateExpiredException;
+import java.security.cert.CertificateNotYetValidException;
+import java.util.Collection;
+import java.util.Locale;
+
+import javax.net.ssl.SSLPeerUnverifiedException;
+
+// Reacts to call outcomes for pinned hosts: promotes trusted addresses on success and counts pinning failures.
+public final class PinningInterceptor extends k4.o_2 {
+    public final SecureHttpClient client;
+
+    public PinningInterceptor(SecureHttpClient secureHttpClient) {
+        this.client = secureHttpClient;
+    }
+
+    @Override
+    public final void b(o4.j_2 call, IOException iOException) {
+        String str = ((k4.u_2) call.i.b_2).d;
+        SecureHttpClient secureHttpClient = this.client;
+        if (secureHttpClient.pinnedHosts.matches(str)) {
+            // Flag certificate validity-period errors anywhere in the cause chain.
+            boolean validityError = false;
+            t3.c_2 causes = new t3.c_2((l3.i_2) t3.e_2.S(iOException, ThrowableCauseExtractor.INSTANCE));
+            while (causes.hasNext()) {
+                if (causes.next() instanceof CertificateNotYetValidException) {
+                    validityError = true;
+                    break;
+                }
+            }
+            if (!validityError) {
+                t3.c_2 expiredCauses = new t3.c_2((l3.i_2) t3.e_2.S(iOException, ThrowableCauseExtractor.INSTANCE));
+                while (expiredCauses.hasNext()) {
+                    if (expiredCauses.next() instanceof CertificateExpiredException) {
+                        validityError = true;
+                        break;
+                    }
+                }
+            }
+            if (validityError) {
+                secureHttpClient.certTimeError = true;
+            }
+
+            // Analyze the exception to see if it's a pinning failure.
+            if (iOException instanceof SSLPeerUnverifiedException) {
+                String message = iOException.getMessage();
+                if (message != null && u3.g_2.E(message, "pinning", true)) {
+                    DnsPinGuard dnsPinGuard = secureHttpClient.pinGuard;
+                    if (!dnsPinGuard.isPinningOff()) {
+                        PrefsStore prefsStore = dnsPinGuard.prefs;
+                        long now = ((Number) CurrentTimeMillis.INSTANCE.b()).longValue();
+                        if (!dnsPinGuard.isPinningOff()) {
+                            Long firstFailure = prefsStore.getLong("pin.fail.first");
+                            Long failureCount = prefsStore.getLong("pin.fail.count");
+                            long previousCount = 0;
+                            long storedCount = failureCount != null ? failureCount.longValue() : 0L;
+                            if (firstFailure == null || now - firstFailure.longValue() > 86400000 || now < firstFailure.longValue()) {
+                                prefsStore.putLong(now, "pin.fail.first");
+                            } else {
+                                previousCount = storedCount;
+                            }
+                            long newCount = previousCount + 1;
+                            prefsStore.putLong(newCount, "pin.fail.count");
+                            if (newCount >= 3) {
+                                prefsStore.putLong(86400000 + now, "pin.off.until");
+                                prefsStore.remove("pin.fail.first");
+                                prefsStore.remove("pin.fail.count");
+                            } else {
+                                return; // Don't clear cache yet
+                            }
+                        }
+                        // Drop the cached client.
+                        synchronized (secureHttpClient) {
+                            secureHttpClient.cachedClient = null;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void a(o4.j_2 call) {
+        String str = ((k4.u_2) call.i.b_2).d;
+        SecureHttpClient secureHttpClient = this.client;
+        if (secureHttpClient.pinnedHosts.matches(str)) {
+            // Move a pending address for this host into the system-trusted set.
+            DohResolver dohResolver = secureHttpClient.dohResolver;
+            String key = u3.g_2.X(str, '.').toLowerCase(Locale.ROOT);
+            String trusted = (String) dohResolver.pendingTrusted.remove(key);
+            if (trusted != null) {
+                Collection systemTrusted = dohResolver.systemTrusted;
+                systemTrusted.add(trusted);
+            }
+
+            // A completed call clears the certificate validity flag.
+            secureHttpClient.certTimeError = false;
+
+            if (!secureHttpClient.pinGuard.isPinningOff()) {
+                PrefsStore prefsStore = secureHttpClient.pinGuard.prefs;
+                prefsStore.remove("pin.fail.first");
+                prefsStore.remove("pin.fail.count");
+                prefsStore.remove("pin.off.until");
+            }
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.net;
+
+import app.collections.CollectionUtil;
+import app.collections.CollectionUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+
+import app.dns.DomainFilter;
+
+/**
+ * Pins for hosts matching hostRule. Construction fails unless there is at least one primary pin
+ * and one backup pin, and no backup equals a primary.
+ */
+public final class PinningPolicy {
+    public final DomainFilter hostRule;
+
+    public final List allPins;
+
+    public final ArrayList primaryPins;
+
+    public PinningPolicy(DomainFilter hostRule, ArrayList primaryPins, ArrayList backupPins) {
+        this.hostRule = hostRule;
+        ArrayList arrayList = new ArrayList(CollectionUtil.toList(primaryPins));
+        Iterator it = primaryPins.iterator();
+        while (it.hasNext()) {
+            // Every pin goes through normalizePin, so a malformed pin throws here, before the
+            // count checks run.
+            arrayList.add(PinParser.normalizePin((String) it.next()));
+        }
+        this.primaryPins = arrayList;
+        ArrayList arrayList2 = new ArrayList(CollectionUtil.toList(backupPins));
+        Iterator it2 = backupPins.iterator();
+        while (it2.hasNext()) {
+            arrayList2.add(PinParser.normalizePin((String) it2.next()));
+        }
+        ArrayList plus = CollectionUtils.plus(this.primaryPins, arrayList2);
+        // LinkedHashSet drops duplicates but keeps first-seen order, with primaries before
+        // backups.
+        this.allPins = CollectionUtils.toList(new LinkedHashSet(plus));
+        if (this.primaryPins.isEmpty()) {
+            throw new IllegalArgumentException("sin pins");
+        }
+        if (arrayList2.isEmpty()) {
+            throw new IllegalArgumentException("sin pin de respaldo");
+        }
+        if (!arrayList2.isEmpty()) {
+            Iterator it3 = arrayList2.iterator();
+            while (it3.hasNext()) {
+                if (this.primaryPins.contains((String) it3.next())) {
+                    throw new IllegalArgumentException("el respaldo repite un pin principal");
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.net;
+
+import app.playback.RequestBuilder;
+
+import java.util.regex.Pattern;
+
+import http.Headers;
+import http.Interceptor;
+import http.Response;
+import httpinternal.Chain;
+import lang.Regex;
+import message.Request;
+
+public final class UserAgentInterceptor implements Interceptor {
+    public final String userAgent;
+
+    public final String token;
+
+    public UserAgentInterceptor(String userAgent, String token) {
+        this.userAgent = userAgent;
+        this.token = token;
+    }
+
+    @Override
+    public final Response intercept(Chain chain) {
+        Request request = chain.request;
+        String str = ((Headers) request.headers).get("User-Agent");
+        // A request without a User-Agent gets the configured one, without the token.
+        if (str == null) {
+            str = this.userAgent;
+        } else {
+            // A User-Agent that already matches the player pattern passes unchanged. Any other
+            // gets the token appended, so "okhttp/4" becomes "okhttp/4 " plus the token.
+            Regex regex = UserAgentSanitizer.agentPattern;
+            if (((Pattern) regex.nativePattern).matcher(str).find()) {
+                return chain.proceed(request);
+            }
+            str = str + " " + this.token;
+        }
+        RequestBuilder newBuilder = request.newBuilder();
+        newBuilder.addHeader("User-Agent", str);
+        return chain.proceed(newBuilder.build());
+    }
+}

@@ -1,0 +1,25 @@
+package app.net;
+
+import java.io.IOException;
+
+import lang.Regex;
+
+public abstract class UserAgentSanitizer {
+    public static final Regex agentPattern = new Regex("SamplePlayer/\\d");
+
+    public static String sanitize(String field) throws IOException {
+        StringBuilder sb = new StringBuilder();
+        int length = field.length();
+        for (int i = 0; i < length; i++) {
+            char charAt = field.charAt(i);
+            // Keeps printable ASCII (0x20 to 0x7E) only and drops control and non-ASCII
+            // characters.
+            if (' ' <= charAt && charAt < 127) {
+                sb.append(charAt);
+            }
+        }
+        String obj = sb.toString();
+        // Empty or fully stripped input yields "0".
+        return obj.length() == 0 ? "0" : obj;
+    }
+}

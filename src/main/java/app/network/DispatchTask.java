@@ -1,0 +1,188 @@
+package app.network;
+
+import android.content.Context;
+import android.media.AudioTrack;
+import android.os.Handler;
+import android.util.Log;
+
+import javax.crypto.SecretKey;
+
+import app.bridge.NativeCommand;
+import app.bridge.RemoveCommand;
+import app.bridge.SecureStore;
+import app.bridge.SecureStoreBackend;
+import app.bridge.SetCommand;
+import app.bridge.StoreResult;
+import app.core2.CloseUtil;
+import app.dns.PrefsStore;
+import app.dns.TaskDispatcher;
+import app.update.ResultCallback;
+import app.update.RuntimeInitializer;
+import audio.AudioEvent;
+import audio.AudioEventListener;
+import audio.ReleaseHelper;
+import commands.Command;
+import errors.EncodingException;
+import features.FeatureGate;
+import keys.KeyEncoder;
+import startup.task.StartupTask;
+import util.Checks;
+import util.Regex;
+import util.ToggleController;
+
+/**
+ * One Runnable for four jobs. kind picks the branch and fixes how target, handler, state and
+ * callback are cast, so the constructor arguments must match that kind.
+ */
+public final class DispatchTask implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object handler;
+    public final Object state;
+    public final Object callback;
+
+    public DispatchTask(Object obj, Object obj2, Object obj3, Object obj4, int i) {
+        this.kind = i;
+        this.target = obj;
+        this.handler = obj2;
+        this.state = obj3;
+        this.callback = obj4;
+    }
+    @Override
+    public final void run() {
+        StoreResult storeResult;
+        switch (this.kind) {
+            case 0:
+                InternetProbe probe = (InternetProbe) this.target;
+                ProbeSession session = (ProbeSession) this.handler;
+                ConnectivityState connectivityState = (ConnectivityState) this.state;
+                ProbeHolder holder = (ProbeHolder) this.callback;
+                ProbeResult result;
+                // Any failure in the probe still yields a result, built from the current online
+                // state with no server status and no check result.
+                try {
+                    result = probe.runProbe(session);
+                } catch (Exception unused) {
+                    result = new ProbeResult(connectivityState.isOnline(), null, null);
+                }
+                // The result is delivered on connectivityState's handler, not on this thread.
+                connectivityState.handler.post(new TaskDispatcher(holder, result, 14));
+                return;
+            case 1:
+                ToggleController controller = (ToggleController) this.target;
+                Handler handler = (Handler) this.handler;
+                Regex regex = (Regex) this.state;
+                Context context = (Context) this.callback;
+                // Does nothing once the controller is disposed, so the timer stops rescheduling
+                // itself.
+                if (!controller.disposed) {
+                    Object obj = regex.tick;
+                    if (obj != null) {
+                        // Remove first so that at most one pending tick exists after reposting.
+                        handler.removeCallbacks((Runnable) obj);
+                        if (FeatureGate.instance.isEnabled()) {
+                            Object tick = regex.tick;
+                            if (tick != null) {
+                                // Gate on: skip the update and check again in 10 minutes (600000
+                                // ms).
+                                handler.postDelayed((Runnable) tick, 10 * 60 * 1000);
+                            } else {
+                                Checks.throwUninitialized("tick");
+                                throw null;
+                            }
+                        } else {
+                            // Gate off: run the update on its own thread, then wait an hour
+                            // (3600000 ms).
+                            CloseUtil.runInThread("xgo-ytdlp-update", new RuntimeInitializer(context, 2));
+                            Object tick2 = regex.tick;
+                            if (tick2 != null) {
+                                handler.postDelayed((Runnable) tick2, 3600 * 1000);
+                            } else {
+                                Checks.throwUninitialized("tick");
+                                throw null;
+                            }
+                        }
+                    } else {
+                        Checks.throwUninitialized("tick");
+                        throw null;
+                    }
+                }
+                return;
+            case 2:
+                AudioTrack track = (AudioTrack) this.target;
+                AudioEventListener listener = (AudioEventListener) this.handler;
+                Handler handler2 = (Handler) this.state;
+                AudioEvent event = (AudioEvent) this.callback;
+                try {
+                    // The finally block runs whether flush or release throws or not.
+                    track.flush();
+                    track.release();
+                    return;
+                } finally {
+                    // Notify only if a listener exists and its handler's thread is still alive to
+                    // run the post.
+                    if (listener != null && handler2.getLooper().getThread().isAlive()) {
+                        handler2.post(new TaskDispatcher(listener, event, 24));
+                    }
+                    synchronized (ReleaseHelper.lock) {
+                        // Count of releases still pending. The last one to finish shuts down the
+                        // shared executor and nulls it.
+                        int i = ReleaseHelper.activeCount - 1;
+                        ReleaseHelper.activeCount = i;
+                        if (i == 0) {
+                            ReleaseHelper.executor.shutdown();
+                            ReleaseHelper.executor = null;
+                        }
+                    }
+                }
+            default:
+                Command command = (Command) this.target;
+                SecureStore secureStore = (SecureStore) this.handler;
+                SecureStoreBackend backend = secureStore.backend;
+                String str = (String) this.state;
+                ResultCallback resultCallback = (ResultCallback) this.callback;
+                try {
+                    // Native commands return the stored value; set and remove return an empty
+                    // result.
+                    if (command instanceof NativeCommand) {
+                        String str2 = ((NativeCommand) command).name;
+                        storeResult = new StoreResult(backend.read(str, str2), null);
+                    } else if (command instanceof SetCommand) {
+                        storeResult = new StoreResult(null, null);
+                        String key = ((SetCommand) command).key;
+                        String value = ((SetCommand) command).value;
+                        // Stored under the namespace combined with the key, using the backend's
+                        // secret key.
+                        backend.put((SecretKey) backend.secretKey.get(), KeyEncoder.combine(str, key), value);
+                        // Drop the entry stored under the namespace's alias.
+                        String alias = (String) backend.aliases.get(str);
+                        if (alias != null) {
+                            backend.prefs.remove(KeyEncoder.combine(alias, key));
+                        }
+                    } else if (command instanceof RemoveCommand) {
+                        storeResult = new StoreResult(null, null);
+                        String key = ((RemoveCommand) command).key;
+                        PrefsStore prefs = backend.prefs;
+                        Regex companion = SecureStoreBackend.companion;
+                        prefs.remove(KeyEncoder.combine(str, key));
+                        // Remove also clears the copy stored under the namespace's alias, as set
+                        // does.
+                        String alias = (String) backend.aliases.get(str);
+                        if (alias != null) {
+                            prefs.remove(KeyEncoder.combine(alias, key));
+                        }
+                    } else {
+                        // Unknown command types reach the catch and are reported as unavailable.
+                        throw new EncodingException();
+                    }
+                } catch (Exception e) {
+                    // Only the exception's class name is logged, not its message.
+                    Log.w("XGoStore", "store: ".concat(e.getClass().getSimpleName()));
+                    storeResult = new StoreResult(null, "unavailable");
+                }
+                // The callback always gets a result, posted to the store's handler.
+                secureStore.handler.post(new StartupTask(resultCallback, storeResult, 3));
+                return;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.network;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Reports true only when the URL answers with exactly 204. A null response or any other status
+ * gives false.
+ */
+public final class Generate204Check implements Callable {
+    public final InternetProbe probe;
+    public final long timeoutMs;
+    public final String url;
+    public final ProbeSession session;
+    public Generate204Check(InternetProbe probe, String str, long j, ProbeSession session) {
+        this.probe = probe;
+        this.url = str;
+        this.timeoutMs = j;
+        this.session = session;
+    }
+
+    @Override
+    public final Object call() {
+        ProbeResponse r = this.probe.client.fetchResource(this.url, (int) this.timeoutMs, false, this.session);
+        Integer num = null;
+        if (r != null) {
+            num = Integer.valueOf(r.statusCode);
+        }
+        if (num == null || num.intValue() != 204) {
+            return false;
+        }
+        return true;
+    }
+}

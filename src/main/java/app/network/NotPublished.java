@@ -1,0 +1,44 @@
+package app.network;
+
+import app.core2.AppUtils;
+import util.Checks;
+
+/**
+ * Server status carrying an HTTP code and a reason; equality compares both.
+ */
+public final class NotPublished extends AppUtils {
+    public final String reason;
+    public final int httpCode;
+    public NotPublished(int i, String str) {
+        super(0);
+        this.reason = str;
+        this.httpCode = i;
+    }
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof NotPublished)) {
+            return false;
+        }
+        NotPublished notPublished = (NotPublished) obj;
+        if (!Checks.areEqual(this.reason, notPublished.reason)) {
+            return false;
+        }
+        if (this.httpCode != notPublished.httpCode) {
+            return false;
+        }
+        return true;
+    }
+    @Override
+    public final int hashCode() {
+        // Needs a non-null reason. equals accepts a null reason, but this line would throw
+        // NullPointerException.
+        return (this.reason.hashCode() * 31) + this.httpCode;
+    }
+    @Override
+    public final String toString() {
+        return "NotPublished(reason=" + this.reason + ", httpCode=" + this.httpCode + ")";
+    }
+}

@@ -1,0 +1,15 @@
+package app.network;
+
+import app.service.BooleanCallback;
+
+public final class ProbeHolder {
+    public final ProbeSession session;
+    /**
+     * Volatile so a callback written on one thread is seen on others.
+     */
+    public volatile BooleanCallback cache;
+
+    public ProbeHolder(ProbeSession session) {
+        this.session = session;
+    }
+}

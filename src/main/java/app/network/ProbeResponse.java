@@ -1,0 +1,13 @@
+package app.network;
+
+/**
+ * Status code and body returned by a single fetch.
+ */
+public final class ProbeResponse {
+    public final int statusCode;
+    public final String body;
+    public ProbeResponse(int i, String str) {
+        this.statusCode = i;
+        this.body = str;
+    }
+}

@@ -1,0 +1,98 @@
+package app.playback;
+
+import android.system.ErrnoException;
+import android.system.Os;
+import android.system.OsConstants;
+
+import app.bridge.BridgeHost;
+import app.bridge.NativeBridge;
+import app.bridge.UrlGuard;
+import app.dns.DomainFilter;
+import app.engine2.EngineBridge;
+import app.media2.YtDlpRuntime;
+
+import java.io.File;
+import java.io.FileDescriptor;
+import java.net.InetAddress;
+
+import net.telrodex.engine.EngineView;
+import net.telrodex.go.MainActivity;
+
+/**
+ * Each selector casts this.i and args to its own types. A mismatched pairing throws
+ * ClassCastException.
+ */
+public final class CallbackAdapter extends o3.d_2 implements n3.l_2 {
+    public final int selector;
+
+    public CallbackAdapter(int arity, Object receiver, Class owner, String name, String signature, int selector) {
+        super(arity, receiver, owner, name, signature);
+        this.selector = selector;
+    }
+
+    @Override
+    public final Object a(Object args) {
+        // Selectors 2 and 4 behave the same. So do 5 and default, which also takes every selector
+        // above 5.
+        switch (this.selector) {
+            case 0:
+                // args must be a Number.
+                int codecErrorCode = ((Number) args).intValue();
+                return StreamPlayer.streamTypeFor((StreamPlayer) this.i, codecErrorCode);
+            case 1:
+                File file = (File) args;
+                o3.e_2.e("p0", file);
+                YtDlpRuntime ytDlpRuntime = (YtDlpRuntime) this.i;
+                ytDlpRuntime.getClass();
+                // Fuerza a disco los datos pendientes del archivo.
+                FileDescriptor fd = null;
+                // fsync failures are ignored. If open fails, fd stays null and close is skipped.
+                // An open descriptor is always closed.
+                try {
+                    fd = Os.open(file.getPath(), OsConstants.O_RDONLY, 0);
+                    Os.fsync(fd);
+                } catch (ErrnoException ignored) {
+                } finally {
+                    if (fd != null) {
+                        try { Os.close(fd); } catch (ErrnoException ignored) {}
+                    }
+                }
+                return d3.e_2.c;
+            case 2:
+                String host = (String) args;
+                return Boolean.valueOf(((DomainFilter) this.i).matches(host));
+            case 3:
+                String message = (String) args;
+                o3.e_2.e("p0", message);
+                MainActivity activity = (MainActivity) (BridgeHost) this.i;
+                EngineBridge bridge = activity.engineBridge;
+                // Solo se entrega el mensaje si el origen del marco principal está permitido.
+                if (bridge != null && !bridge.closed) {
+                    EngineView engineView = bridge.engineView;
+                    if (engineView != null) {
+                        String mainFrameOrigin = engineView.getMainFrameOrigin();
+                        if (mainFrameOrigin != null) {
+                            NativeBridge nativeBridge = bridge.nativeBridge;
+                            if (nativeBridge != null && nativeBridge.originFilter.allows(mainFrameOrigin)) {
+                                engineView.postMessage(message, mainFrameOrigin);
+                            }
+                        }
+                    }
+                }
+                return d3.e_2.c;
+            case 4:
+                String host2 = (String) args;
+                return Boolean.valueOf(((DomainFilter) this.i).matches(host2));
+            case 5:
+                InetAddress address = (InetAddress) args;
+                o3.e_2.e("p0", address);
+                ((UrlGuard) this.i).getClass();
+                return Boolean.valueOf(UrlGuard.isNonRoutable(address));
+            default:
+                InetAddress address2 = (InetAddress) args;
+                o3.e_2.e("p0", address2);
+                ((UrlGuard) this.i).getClass();
+                return Boolean.valueOf(UrlGuard.isNonRoutable(address2));
+        }
+    }
+}

@@ -1,0 +1,150 @@
+package app.playback;
+
+import app.media.TrackHolder;
+import app.media2.TrailerEmbed;
+import app.media2.TrailerExternal;
+import app.media2.TrailerOutcome;
+import app.media2.TrailerRejected;
+import app.media2.TrailerResolved;
+import app.media2.TrailerStreams;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.concurrent.TimeUnit;
+import org.json.JSONObject;
+
+/* Lambdas do resultado do trailer (kind 0) e do cliente HTTP com timeout de leitura (demais). */
+
+public final class DispatchAction implements n3.l_2 {
+    /**
+     * With kind 0, target is a StreamPlayer, payload a LoadRequest, context a TrailerRequest and
+     * the argument a TrailerOutcome. With any other kind, target is a k4.y_2, payload a
+     * RequestBuilder, context a LoadEventTracker and the argument an Integer timeout in ms.
+     */
+    public final int kind;
+    public final Object target;
+    public final Object payload;
+    public final Object context;
+
+    public DispatchAction(Object target, Object payload, Object context, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+        this.context = context;
+    }
+
+    @Override
+    public final Object a(Object p) {
+        try {
+            switch (this.kind) {
+                case 0: {
+                    StreamPlayer player = (StreamPlayer) this.target;
+                    LoadRequest loadRequest = (LoadRequest) this.payload;
+                    TrailerRequest trailerRequest = (TrailerRequest) this.context;
+                    TrailerOutcome outcome = (TrailerOutcome) p;
+                    o3.e_2.e("outcome", outcome);
+                    try {
+                        if (player.active) {
+                            LoadRequest load = player.currentSource;
+                            if (load != null) {
+                                int requestNumber = loadRequest.requestNumber;
+                                // The outcome is dropped when the player is inactive, has no
+                                // current load, or a newer load has replaced the one that asked
+                                // for the trailer, meaning the requestNumbers differ.
+                                if (load.requestNumber == requestNumber) {
+                                    if (outcome instanceof TrailerResolved) {
+                                        TrackHolder factory = player.mediaFactory;
+                                        TrailerStreams streams = ((TrailerResolved) outcome).streams;
+                                        PlayerValueSupplier supplier = new PlayerValueSupplier(player, 2);
+                                        CallbackAdapter kindOf = new CallbackAdapter(1, player, StreamPlayer.class, "kindOf",
+                                                "kindOf(I)Lnet/telrodex/go/player/LoadKind;", 0);
+                                        x0.e0_2 sources = factory.buildSources(requestNumber, streams,
+                                                new TrackHolder(supplier, kindOf));
+                                        double seconds = trailerRequest.startSeconds;
+                                        // The flag is true when startSeconds is zero or negative.
+                                        // The seconds value is passed on unchanged either way.
+                                        player.loadSources(sources, seconds <= 0.0, seconds);
+                                    } else if (outcome instanceof TrailerExternal) {
+                                        JSONObject event = new JSONObject().put("state", "external")
+                                                .put("cause", ((TrailerExternal) outcome).cause);
+                                        o3.e_2.d("put(...)", event);
+                                        player.emitEvent("trailer", event);
+                                    } else if (outcome instanceof TrailerEmbed) {
+                                        JSONObject event = new JSONObject().put("state", "embed")
+                                                .put("url", ((TrailerEmbed) outcome).url)
+                                                .put("cause", ((TrailerEmbed) outcome).cause);
+                                        o3.e_2.d("put(...)", event);
+                                        player.emitEvent("trailer", event);
+                                    } else {
+                                        // Any outcome other than the four handled types throws
+                                        // d3.a_2, which the catch below turns into a reported
+                                        // error.
+                                        if (!(outcome instanceof TrailerRejected)) {
+                                            throw new d3.a_2();
+                                        }
+                                        String code = u3.g_2.U(48, "app." + "trailer_rejected");
+                                        String msg = u3.g_2.U(200, "id_invalido");
+                                        player.reportError(new NativeError("other", null, "open", code, msg));
+                                    }
+                                }
+                            }
+                        }
+                    } catch (Throwable e) {
+                        // VirtualMachineErrors other than OutOfMemoryError propagate. Everything
+                        // else, including OutOfMemoryError, is reported instead of thrown.
+                        if (e instanceof VirtualMachineError && !(e instanceof OutOfMemoryError)) {
+                            throw e;
+                        }
+                        // The report is made only while the player is active and not yet errored.
+                        // A failure while reporting is swallowed, so this callback never throws
+                        // from here.
+                        if (player.active && !player.errored) {
+                            try {
+                                String msg = "trailer: " + e.getClass().getSimpleName();
+                                o3.e_2.e("message", msg);
+                                String code = u3.g_2.U(48, "app." + "callback");
+                                String detail = u3.g_2.U(200, msg);
+                                player.reportError(new NativeError("other", null, "open", code, detail));
+                            } catch (Throwable ignored) {}
+                        }
+                    }
+                    // Kind 0 always returns d3.e_2.c, even after an error was reported.
+                    return d3.e_2.c;
+                }
+                default: {
+                    k4.y_2 client = (k4.y_2) this.target;
+                    RequestBuilder request = (RequestBuilder) this.payload;
+                    LoadEventTracker tracker = (LoadEventTracker) this.context;
+                    int timeoutMs = (Integer) p;
+                    k4.x_2 builder = client.a();
+                    TimeUnit unit = TimeUnit.MILLISECONDS;
+                    // The first setting is fixed at 10000 ms; the second uses the caller's value,
+                    // e.g. 2500 gives 2500 ms. A new k4.y_2 is built on every call.
+                    builder.a(10000L, unit);
+                    builder.c(timeoutMs, unit);
+                    k4.y_2 timedClient = new k4.y_2(builder);
+                    androidx.emoji2.text.w_2 call = new androidx.emoji2.text.w_2(timedClient);
+                    call.k = (String) request.method;
+                    LinkedHashMap headers = (LinkedHashMap) request.headers;
+                    a2.j_2 holder = (a2.j_2) call.i;
+                    // The headers are replaced wholesale under the holder's lock: j is reset, then
+                    // the map is cleared and refilled, so no earlier header survives.
+                    synchronized (holder) {
+                        holder.j = null;
+                        ((HashMap) holder.i).clear();
+                        ((HashMap) holder.i).putAll(headers);
+                    }
+                    call.l = tracker;
+                    return call;
+                }
+            }
+        } catch (Throwable undeclared) {
+            // Checked exceptions are rethrown as they are, without wrapping.
+            throw sneakyThrow(undeclared);
+        }
+    }
+
+    /* Relança exceções verificadas sem declará-las. */
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,389 @@
+package app.playback;
+
+import android.os.Handler;
+
+import d0.c1_2;
+import d0.y0_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import collect.v0_2;
+
+/** Escucha los eventos del reproductor y los reenvía como eventos propios. */
+public final class PlayerEventListener2 implements d0.l0_2 {
+    /**
+     * Every callback reads and updates state on this player. Every callback returns early once the
+     * player is no longer active.
+     */
+    public final StreamPlayer player;
+
+    public PlayerEventListener2(StreamPlayer streamPlayer) { this.player = streamPlayer; }
+
+    @Override
+    public final void j(d0.r0_2 timeline, int reason) {
+        o3.e_2.e("timeline", timeline);
+        StreamPlayer streamPlayer = player;
+        try {
+            if (!streamPlayer.active || timeline.p()) return;
+            LoadRequest request = streamPlayer.currentSource;
+            // Live sources collect segment URLs again on every timeline change.
+            if (request != null && request.live) StreamPlayer.collectSegmentUrls(streamPlayer);
+            // Before metadata has been sent, the first change sends the metadata instead of a
+            // "durationchange" event.
+            if (!streamPlayer.metadataLoaded) {
+                StreamPlayer.sendLoadedMetadata(streamPlayer);
+                return;
+            }
+            Double durationSeconds = streamPlayer.getPositionSeconds();
+            Double previousDurationSeconds = streamPlayer.durationSec;
+            // Two values count as equal when both are null, or both are non-null with the same
+            // double. Only a change is sent. NaN never equals itself, so a NaN value is sent on
+            // every call.
+            if (durationSeconds == null ? previousDurationSeconds == null : previousDurationSeconds != null && durationSeconds.doubleValue() == previousDurationSeconds.doubleValue()) return;
+            streamPlayer.durationSec = durationSeconds;
+            // A null value goes out as JSON null. The "live" field carries isLoading().
+            Object obj = durationSeconds != null ? (Object) durationSeconds : JSONObject.NULL;
+            boolean isLoading = streamPlayer.isLoading();
+            JSONObject put = new JSONObject().put("dur", obj).put("live", isLoading);
+            o3.e_2.d("put(...)", put);
+            streamPlayer.sendEvent("durationchange", put);
+        } catch (Throwable error) {
+            // VirtualMachineErrors are rethrown, except OutOfMemoryError. Every other failure
+            // becomes one "other" error, but only while the player is active and no error has been
+            // sent yet.
+            if (error instanceof VirtualMachineError && !(error instanceof OutOfMemoryError)) throw (VirtualMachineError) error;
+            if (!streamPlayer.active || streamPlayer.errored) return;
+            try {
+                String simpleName = error.getClass().getSimpleName();
+                o3.e_2.e("message", simpleName);
+                // The prefix names the failing callback. The inner catch swallows any failure, so
+                // the listener itself never throws.
+                streamPlayer.sendError(new NativeError("other", null, "open", u3.g_2.U(48, "app.".concat("callback")), u3.g_2.U(200, "timeline: " + simpleName)));
+            } catch (Throwable ignored) {}
+        }
+    }
+
+    @Override
+    public final void a(c1_2 videoSize) {
+        o3.e_2.e("videoSize", videoSize);
+        int height = videoSize.b;
+        int width = videoSize.a;
+        StreamPlayer streamPlayer = player;
+        try {
+            if (!streamPlayer.active) return;
+            // A zero width or height is ignored. This avoids a division by zero and a ratio of
+            // zero.
+            if (width == 0 || height == 0) return;
+            // Example: width 1920, height 1080 and c of 1.0 give about 1.778.
+            streamPlayer.aspectRatio = (double) width * videoSize.c / height;
+            streamPlayer.updateLayout();
+            // The first size seen before metadata sends the metadata instead of a "resize" event.
+            if (!streamPlayer.metadataLoaded) {
+                StreamPlayer.sendLoadedMetadata(streamPlayer);
+                return;
+            }
+            JSONObject put = new JSONObject().put("w", width).put("h", height);
+            o3.e_2.d("put(...)", put);
+            streamPlayer.sendEvent("resize", put);
+        } catch (Throwable error) {
+            if (error instanceof VirtualMachineError && !(error instanceof OutOfMemoryError)) throw (VirtualMachineError) error;
+            if (!streamPlayer.active || streamPlayer.errored) return;
+            try {
+                String simpleName = error.getClass().getSimpleName();
+                o3.e_2.e("message", simpleName);
+                streamPlayer.sendError(new NativeError("other", null, "open", u3.g_2.U(48, "app.".concat("callback")), u3.g_2.U(200, "size: " + simpleName)));
+            } catch (Throwable ignored) {}
+        }
+    }
+
+    @Override
+    public final void B(d0.e0_2 value) {}
+
+    @Override
+    public final void b(boolean value) {}
+
+    @Override
+    public final void c(int value) {}
+
+    @Override
+    public final void d(int value) {}
+
+    @Override
+    public final void e(d0.i0_2 error) {}
+
+    @Override
+    public final void f(d0.c_2 value) {}
+
+    @Override
+    public final void g(d0.c0_2 value) {}
+
+    @Override
+    public final void h(y0_2 tracks) {
+        o3.e_2.e("t", tracks);
+        StreamPlayer streamPlayer = player;
+        try {
+            if (!streamPlayer.active) return;
+            // Track lists without entries are ignored.
+            if (tracks.a.isEmpty()) return;
+            // Metadata is always sent before the "tracks" event.
+            StreamPlayer.sendLoadedMetadata(streamPlayer);
+            streamPlayer.sendEvent("tracks", streamPlayer.cueState.describeTracks(tracks, streamPlayer.pendingSegment));
+        } catch (Throwable error) {
+            if (error instanceof VirtualMachineError && !(error instanceof OutOfMemoryError)) throw (VirtualMachineError) error;
+            if (!streamPlayer.active || streamPlayer.errored) return;
+            try {
+                String simpleName = error.getClass().getSimpleName();
+                o3.e_2.e("message", simpleName);
+                streamPlayer.sendError(new NativeError("other", null, "open", u3.g_2.U(48, "app.".concat("callback")), u3.g_2.U(200, "tracks: " + simpleName)));
+            } catch (Throwable ignored) {}
+        }
+    }
+
+    @Override
+    public final void i(d0.z_2 mediaItem, int reason) {}
+
+    @Override
+    public final void n(d0.j0_2 positionInfo) {}
+
+    @Override
+    public final void o(List list) {}
+
+    @Override
+    public final void p(int playWhenReady, boolean isPlaying) {}
+
+    @Override
+    public final void E(boolean isLoading) {
+        StreamPlayer streamPlayer = player;
+        try {
+            if (!streamPlayer.active) return;
+            streamPlayer.surface.setKeepScreenOn(isLoading);
+            streamPlayer.loadingFlag.set(isLoading);
+            PlayerTask stallCheckTask = streamPlayer.stallCheckTask;
+            Handler handler = streamPlayer.handler;
+            // Removing the callback before posting keeps a single queued copy of the task.
+            handler.removeCallbacks(stallCheckTask);
+            if (isLoading) {
+                streamPlayer.waitingSent = false;
+                StreamPlayer.emitSimpleEvent(streamPlayer, "playing");
+                handler.post(stallCheckTask);
+            } else {
+                StreamPlayer.sendTimeUpdate(streamPlayer);
+            }
+        } catch (Throwable error) {
+            if (error instanceof VirtualMachineError && !(error instanceof OutOfMemoryError)) throw (VirtualMachineError) error;
+            if (!streamPlayer.active || streamPlayer.errored) return;
+            try {
+                String simpleName = error.getClass().getSimpleName();
+                o3.e_2.e("message", simpleName);
+                streamPlayer.sendError(new NativeError("other", null, "open", u3.g_2.U(48, "app.".concat("callback")), u3.g_2.U(200, "playing: " + simpleName)));
+            } catch (Throwable ignored) {}
+        }
+    }
+
+    @Override
+    public final void k(boolean loading) {}
+
+    @Override
+    public final void l() {
+        StreamPlayer streamPlayer = player;
+        try {
+            if (!streamPlayer.active) return;
+            StreamPlayer.emitSimpleEvent(streamPlayer, "firstframe");
+        } catch (Throwable error) {
+            if (error instanceof VirtualMachineError && !(error instanceof OutOfMemoryError)) throw (VirtualMachineError) error;
+            if (!streamPlayer.active || streamPlayer.errored) return;
+            try {
+                String simpleName = error.getClass().getSimpleName();
+                o3.e_2.e("message", simpleName);
+                streamPlayer.sendError(new NativeError("other", null, "open", u3.g_2.U(48, "app.".concat("callback")), u3.g_2.U(200, "firstframe: " + simpleName)));
+            } catch (Throwable ignored) {}
+        }
+    }
+
+    @Override
+    public final void t(int it) {
+        StreamPlayer streamPlayer = player;
+        try {
+            if (!streamPlayer.active) return;
+            // State 2 sends "waiting" only in playlist mode while engine.m() is true. It sends it
+            // once until waitingSent is cleared.
+            if (it == 2) {
+                if (!streamPlayer.playlistMode) return;
+                if (!streamPlayer.player.m()) return;
+                if (streamPlayer.waitingSent) return;
+                streamPlayer.waitingSent = true;
+                StreamPlayer.emitSimpleEvent(streamPlayer, "waiting");
+                return;
+            }
+            if (it != 3) {
+                // States other than 2, 3 and 4 are ignored.
+                if (it != 4) return;
+                // In state 4 a progressive stream first tries a retry. Error 2001 is sent only
+                // when no retry was scheduled.
+                if (streamPlayer.isProgressive()) {
+                    if (streamPlayer.scheduleRetry(false, null)) return;
+                    streamPlayer.sendError(ErrorFactory.create(2001, "ERROR_CODE_IO_UNSPECIFIED", null, LoadKind.SEGMENT, "fin del stream en vivo"));
+                    return;
+                }
+                StreamPlayer.sendTimeUpdate(streamPlayer);
+                StreamPlayer.emitSimpleEvent(streamPlayer, "ended");
+                return;
+            }
+            // The first state 3 enters playlist mode, then sends metadata and "canplay", in that
+            // order.
+            if (!streamPlayer.playlistMode) {
+                streamPlayer.playlistMode = true;
+                StreamPlayer.sendLoadedMetadata(streamPlayer);
+                StreamPlayer.emitSimpleEvent(streamPlayer, "canplay");
+            }
+            // A seek still pending from the discontinuity callback is completed here with "seeked"
+            // and a time update.
+            if (streamPlayer.seekSent) {
+                streamPlayer.seekSent = false;
+                JSONObject put = new JSONObject().put("t", StreamPlayer.toSeconds(streamPlayer.getSyncedPosition()));
+                o3.e_2.d("put(...)", put);
+                streamPlayer.sendEvent("seeked", put);
+                StreamPlayer.sendTimeUpdate(streamPlayer);
+            }
+        } catch (Throwable error) {
+            if (error instanceof VirtualMachineError && !(error instanceof OutOfMemoryError)) throw (VirtualMachineError) error;
+            if (!streamPlayer.active || streamPlayer.errored) return;
+            try {
+                String simpleName = error.getClass().getSimpleName();
+                o3.e_2.e("message", simpleName);
+                streamPlayer.sendError(new NativeError("other", null, "open", u3.g_2.U(48, "app.".concat("callback")), u3.g_2.U(200, "state: " + simpleName)));
+            } catch (Throwable ignored) {}
+        }
+    }
+
+    @Override
+    public final void q(int reason, boolean playWhenReady) {
+        StreamPlayer streamPlayer = player;
+        try {
+            if (!streamPlayer.active) return;
+            // Reason 1 sends neither "play" nor "pause".
+            if (reason != 1) {
+                StreamPlayer.emitSimpleEvent(streamPlayer, playWhenReady ? "play" : "pause");
+            }
+        } catch (Throwable error) {
+            if (error instanceof VirtualMachineError && !(error instanceof OutOfMemoryError)) throw (VirtualMachineError) error;
+            if (!streamPlayer.active || streamPlayer.errored) return;
+            try {
+                String simpleName = error.getClass().getSimpleName();
+                o3.e_2.e("message", simpleName);
+                streamPlayer.sendError(new NativeError("other", null, "open", u3.g_2.U(48, "app.".concat("callback")), u3.g_2.U(200, "pwr: " + simpleName)));
+            } catch (Throwable ignored) {}
+        }
+    }
+
+    @Override
+    public final void C(int reason, d0.m0_2 oldPosition, d0.m0_2 newPosition) {
+        StreamPlayer streamPlayer = player;
+        try {
+            if (!streamPlayer.active) return;
+            // Ignored outside playlist mode, for reason 1, and while the timeline's p() is true.
+            if (!streamPlayer.playlistMode) return;
+            if (reason == 1) return;
+            if (streamPlayer.player.j().p()) return;
+            // For reason 5 on a progressive stream, the clock anchor resets to its base and a
+            // reload recovery is sent instead of "seeking".
+            if (reason == 5 && streamPlayer.isProgressive()) {
+                SyncClock syncClock = streamPlayer.syncClock;
+                syncClock.anchor = syncClock.base;
+                streamPlayer.sendRecovery("reload");
+                return;
+            }
+            // Reason 2 does not repeat "seeking" while one is already pending.
+            if (reason == 2 && streamPlayer.seekSent) return;
+            // The flag makes the next state 3 send "seeked".
+            streamPlayer.seekSent = true;
+            JSONObject put = new JSONObject().put("t", StreamPlayer.toSeconds(streamPlayer.getSyncedPosition()));
+            o3.e_2.d("put(...)", put);
+            streamPlayer.sendEvent("seeking", put);
+        } catch (Throwable error) {
+            if (error instanceof VirtualMachineError && !(error instanceof OutOfMemoryError)) throw (VirtualMachineError) error;
+            if (!streamPlayer.active || streamPlayer.errored) return;
+            try {
+                String simpleName = error.getClass().getSimpleName();
+                o3.e_2.e("message", simpleName);
+                streamPlayer.sendError(new NativeError("other", null, "open", u3.g_2.U(48, "app.".concat("callback")), u3.g_2.U(200, "discontinuity: " + simpleName)));
+            } catch (Throwable ignored) {}
+        }
+    }
+
+    @Override
+    public final void x(d0.i0_2 error) {
+        o3.e_2.e("error", error);
+        StreamPlayer streamPlayer = player;
+        try {
+            // There is no active check here. The error handler receives every error.
+            StreamPlayer.handlePlaybackError(streamPlayer, error);
+        } catch (Throwable error2) {
+            if (error2 instanceof VirtualMachineError && !(error2 instanceof OutOfMemoryError)) throw (VirtualMachineError) error2;
+            if (!streamPlayer.active || streamPlayer.errored) return;
+            try {
+                String simpleName = error2.getClass().getSimpleName();
+                o3.e_2.e("message", simpleName);
+                streamPlayer.sendError(new NativeError("other", null, "open", u3.g_2.U(48, "app.".concat("callback")), u3.g_2.U(200, "error: " + simpleName)));
+            } catch (Throwable ignored) {}
+        }
+    }
+
+    @Override
+    public final void y(int width, int height) {}
+
+    @Override
+    public final void z(d0.k0_2 metadata) {}
+
+    @Override
+    public final void r(float factor) {}
+
+    @Override
+    public final void w(f0.c_2 cueGroup) {
+        o3.e_2.e("cueGroup", cueGroup);
+        v0_2 cues = cueGroup.a;
+        StreamPlayer streamPlayer = player;
+        try {
+            if (!streamPlayer.active) return;
+            CueOverlayView subtitleView = streamPlayer.subtitleView;
+            o3.e_2.d("cues", cues);
+            int count = cues.k;
+            // Solo los cues con imagen se dibujan en la vista nativa.
+            ArrayList bitmaps = new ArrayList<>();
+            for (int i = 0; i < count; i++) {
+                Object cue = cues.get(i);
+                if (((f0.b) cue).d != null) bitmaps.add(cue);
+            }
+            subtitleView.setCues(bitmaps);
+            JSONArray array = new JSONArray();
+            for (int i = 0; i < count; i++) {
+                f0.b cue = (f0.b) cues.get(i);
+                // Cues without text are left out of the JSON.
+                if (cue.a == null) continue;
+                Object obj = cue.a;
+                array.put(StreamPlayer.cueToJson(streamPlayer, cue, String.valueOf(obj)));
+            }
+            String string = array.toString();
+            o3.e_2.d("toString(...)", string);
+            // The event is sent only when the JSON text differs from the last list sent. A list
+            // that turns empty is therefore sent once.
+            if (o3.e_2.a(string, streamPlayer.eventLog.toString())) return;
+            streamPlayer.eventLog = array;
+            JSONObject put = new JSONObject().put("list", array);
+            o3.e_2.d("put(...)", put);
+            streamPlayer.sendEvent("cues", put);
+        } catch (Throwable error) {
+            if (error instanceof VirtualMachineError && !(error instanceof OutOfMemoryError)) throw (VirtualMachineError) error;
+            if (!streamPlayer.active || streamPlayer.errored) return;
+            try {
+                String simpleName = error.getClass().getSimpleName();
+                o3.e_2.e("message", simpleName);
+                streamPlayer.sendError(new NativeError("other", null, "open", u3.g_2.U(48, "app.".concat("callback")), u3.g_2.U(200, "cues: " + simpleName)));
+            } catch (Throwable ignored) {}
+        }
+    }
+}

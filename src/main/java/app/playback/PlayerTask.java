@@ -1,0 +1,93 @@
+package app.playback;
+
+import android.os.SystemClock;
+import android.util.Log;
+
+import g0.a0_2;
+
+import l0.b0_2;
+
+/** Tarea periódica del reproductor: vigila los atascos del vivo (0) o envía el tiempo mientras reproduce (otro valor). */
+public final class PlayerTask implements Runnable {
+
+    @Override
+    public final void run() {
+        StreamPlayer self = player;
+        try {
+            if (!self.active) return;
+            b0_2 engine = self.player;
+            switch (taskId) {
+                case 0: {
+                    if (self.released || self.errored) break;
+                    long elapsedRealtime = SystemClock.elapsedRealtime();
+                    LoadRequest source = self.currentSource;
+                    boolean playWhenReady = engine.m();
+                    boolean playlistMode = self.playlistMode;
+                    boolean buffering = engine.n() == 2;
+                    engine.J();
+                    long bufferedMs = a0_2.W(engine.c0.r);
+                    engine.J();
+                    boolean loading = engine.c0.g;
+                    PlaybackSample buf = new PlaybackSample(
+                            elapsedRealtime,
+                            source != null && source.live,
+                            playWhenReady,
+                            playlistMode,
+                            buffering,
+                            bufferedMs,
+                            loading,
+                            self.stallCount);
+                    // Ordinal 0 keeps watching. 1 reopens from the live edge. 2 sends an error and
+                    // stops the loop. Anything else throws and is reported as a failure.
+                    StallEvent stall = self.stallState.evaluate(buf);
+                    int ordinal = stall.ordinal();
+                    if (ordinal != 0) {
+                        if (ordinal != 1) {
+                            if (ordinal != 2) throw new d3.a_2();
+                            self.sendError(new NativeError("other", null, "segment", "app.live_stalled", "vivo trabado con datos en el búfer"));
+                            return;
+                        }
+                        // Reabre el vivo desde el borde.
+                        Log.w("XGO_PLAYER", "vivo trabado " + bufferedMs + " ms cargados, " + self.stallCount + " segmentos detrás: se reabre desde el borde");
+                        // The order is engine.E(), then the seek, then the reload recovery.
+                        engine.E();
+                        self.performSeek(true);
+                        self.sendRecovery("reload");
+                    }
+                    // Reached after ordinals 0 and 1 only.
+                    self.handler.postDelayed(this, 1000L);
+                    return;
+                }
+                default: {
+                    engine.getClass();
+                    if (engine.n() != 3) break;
+                    if (!engine.m()) break;
+                    engine.J();
+                    if (engine.c0.n != 0) break;
+                    StreamPlayer.sendTimeUpdate(self);
+                    self.handler.postDelayed(this, 250L);
+                    return;
+                }
+            }
+        } catch (Throwable error) {
+            if (error instanceof VirtualMachineError && !(error instanceof OutOfMemoryError)) throw (VirtualMachineError) error;
+            if (!self.active || self.errored) return;
+            try {
+                String simpleName = error.getClass().getSimpleName();
+                o3.e_2.e("message", simpleName);
+                // The prefix tells the two task kinds apart in the error.
+                String prefix = taskId == 0 ? "stall: " : "tick: ";
+                self.sendError(new NativeError("other", null, "open", u3.g_2.U(48, "app.".concat("callback")), u3.g_2.U(200, prefix + simpleName)));
+            } catch (Throwable ignored) {}
+        }
+    }
+
+    public final int taskId;
+    public final StreamPlayer player;
+
+    public PlayerTask(StreamPlayer streamPlayer, int i) {
+        super();
+        this.taskId = i;
+        this.player = streamPlayer;
+    }
+}

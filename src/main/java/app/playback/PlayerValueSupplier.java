@@ -1,0 +1,37 @@
+package app.playback;
+
+/**
+ * Supplies, by {@link #kind}, the current manifest, a time offset in
+ * microseconds, or whether the source counts as live.
+ */
+public final class PlayerValueSupplier implements n3.a_2 {
+    public final int kind;
+    public final StreamPlayer session;
+
+    public PlayerValueSupplier(StreamPlayer session, int kind) {
+        this.kind = kind;
+        this.session = session;
+    }
+
+    @Override
+    public Object b() {
+        // Kind 0 gives the current manifest, or null on an empty timeline. Kind 1 converts the
+        // offset from milliseconds to microseconds, so 2_500 becomes 2_500_000. Any other kind
+        // gives the live flag.
+        switch (kind) {
+            case 0: {
+        l0.b0_2 player = session.player;
+        d0.r0_2 timeline = player.j();
+        if (timeline.p()) return null;
+        return timeline.m(player.g(), (d0.q0_2) player.a, 0L).d;
+            }
+            case 1:
+                return session.timelineOffsetMs() * 1000;
+            default: {
+        LoadRequest source = session.currentSource;
+        return (source != null && source.live)
+                || session.displayMode == StreamProfile.PREVIEW;
+            }
+        }
+    }
+}

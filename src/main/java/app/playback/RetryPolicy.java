@@ -1,0 +1,41 @@
+package app.playback;
+
+import java.util.Set;
+
+/** Cuánto esperar antes de reintentar una descarga que salió mal; null = no insistir. */
+public abstract class RetryPolicy {
+
+    /**
+     * These HTTP codes are never retried.
+     */
+    public static final Set<Integer> retryStatusCodes =
+            e3.w_2.T(new Integer[]{401, 403, 404, 429});
+
+    public static Long computeRetryDelay(LoadKind kind, boolean isBackground, Integer httpCode,
+                                         boolean timedOut, int timeouts, int errors) {
+        o3.e_2.e("kind", kind);
+        if (httpCode != null && retryStatusCodes.contains(httpCode)) return null;
+        Budget b;
+        switch (kind.ordinal()) {
+            case 0:
+                b = isBackground ? new Budget(true, 1, 1) : new Budget(true, 2, 2);
+                break;
+            case 1:
+                b = isBackground ? new Budget(false, 1, 1) : new Budget(false, 2, 2);
+                break;
+            case 2:
+                b = isBackground ? new Budget(false, 3, 3) : new Budget(false, 4, 6);
+                break;
+            default: throw new d3.a_2();
+        }
+        boolean shared = b.shared;
+        int timeoutBudget = b.timeouts;
+        int errorBudget = b.errors;
+        // A shared budget counts timeouts plus errors against the error budget. Otherwise a
+        // timeout is checked against the timeout budget, and any other failure against the error
+        // budget.
+        if (shared ? (timeouts + errors) > errorBudget : timedOut ? timeouts > timeoutBudget : errors > errorBudget) return null;
+        // The delay is 1000 ms shifted left, capped at 8000 ms.
+        return Math.min(8000L, 1000L << s4.l_2.g(timeouts + errors - 1, 0, 3));
+    }
+}

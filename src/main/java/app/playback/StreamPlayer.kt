@@ -1,0 +1,917 @@
+package app.playback
+
+import android.os.Handler
+import android.os.Looper
+import android.os.SystemClock
+import android.text.Layout
+import android.util.Log
+import android.view.Gravity
+import android.view.SurfaceView
+import android.view.View
+import android.widget.FrameLayout
+
+import androidx.media3.common.AudioAttributes
+import androidx.media3.common.C
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.PlaybackParameters
+import androidx.media3.common.Player
+import androidx.media3.common.Timeline
+import androidx.media3.common.text.Cue
+import androidx.media3.common.util.UriUtil
+import androidx.media3.common.util.Util
+import androidx.media3.datasource.HttpDataSource
+import androidx.media3.exoplayer.DefaultLoadControl
+import androidx.media3.exoplayer.DefaultRenderersFactory
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.hls.HlsManifest
+import androidx.media3.exoplayer.hls.playlist.HlsPlaylistTracker
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
+
+import app.media.TrackHolder
+import app.bridge.EventChannel
+import app.resolver.ResolveTask
+import app.resolver.StreamResolver
+import app.resolver.UnsupportedSourceError
+import app.resolver.UrlRules
+import app.update.ResultCallback
+import app.core.CancelableTask
+import app.service.MainActivityAction
+
+import java.util.concurrent.atomic.AtomicInteger
+
+import kotlin.math.max
+import kotlin.math.min
+import kotlin.math.roundToInt
+
+import net.telrodex.go.MainActivity
+
+import org.json.JSONArray
+import org.json.JSONObject
+
+class StreamPlayer(
+    val activity: MainActivity,
+    val layer: FrameLayout,
+    val viewProvider: MainActivityAction,
+    displayMode: StreamProfile,
+    val broker: TrackHolder,
+    lowRam: Boolean,
+    sourceConfig: e3.a_2,
+    val eventSink: EventChannel,
+    val loadingFlag: ResultCallback,
+) : PlayerEventListener, PlayerEventListener2 {
+    val handler        : Handler = Handler(Looper.getMainLooper())
+    val container            : FrameLayout
+    val surface              : SurfaceView
+
+    init {
+        // A surface created while other players exist is drawn above them.
+        val overlay : Boolean = broker.primary.isNotEmpty()
+        container = FrameLayout(activity)
+        surface = SurfaceView(activity)
+        surface.setZOrderMediaOverlay(overlay)
+    }
+
+    val subtitleView         : SubtitleView = SubtitleView(activity)
+    val qualityController     : DefaultTrackSelector = DefaultTrackSelector(activity)
+    val bufferPolicy     : DelegatingLoadControl = DelegatingLoadControl(
+        DefaultLoadControl.Builder()
+            .setBufferDurationsMs(60_000, 60_000, 1_000, 2_000)
+            .setTargetBufferBytes((if (lowRam) 32 else 96) * 1048576)
+            .build(),
+    )
+    val cueStore             : TrackHolder = TrackHolder(3)
+    val syncClock        : SyncClock = SyncClock()
+    val window                : Timeline.Window = Timeline.Window()
+    val timelineTracker    : TimelineTracker =
+        TimelineTracker(handler, PlayerQuery(this, 0), PlayerQuery(this, 1), a1.e_2(4, this))
+    val mediaFactory         : TrackHolder =
+        TrackHolder(sourceConfig, Util.getUserAgent(activity, "StreamPlayer"), timelineTracker)
+    var urlCache             : UrlCache = UrlCache(b1.m_2(10))
+    val player               : ExoPlayer = ExoPlayer.Builder(
+        activity,
+        DefaultRenderersFactory(activity)
+            .setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON)
+            .setEnableDecoderFallback(true),
+    )
+        .setTrackSelector(qualityController)
+        .setLoadControl(bufferPolicy)
+        .setLooper(Looper.getMainLooper())
+        .build()
+    var streamProfile      : StreamProfile = displayMode
+    var targetBufferSeconds : Int       = 30
+    var volume             : Float    = 1f
+    var eventLog   : JSONArray = JSONArray()
+    val recoveryPolicy    : RecoveryPolicy         = RecoveryPolicy().apply {
+        pendingSinceMs = -1L
+        // These start far below any elapsed-realtime reading. So the first stall reopen has no
+        // delay and no URL counts as recently failed, and subtracting them from the current time
+        // stays inside the Long range.
+        lastReopenMs = -4611686018427387904L
+        failedAtMs = -4611686018427387904L
+    }
+    val debugLogs       : Boolean = Log.isLoggable("XGO_EXO", Log.DEBUG)
+    val stallCheckTask  : PlayerTask = PlayerTask(this, 1)
+    val positionTask    : PlayerTask = PlayerTask(this, 0)
+    var videoLayout      : VideoLayout? = null
+    var aspectRatio            : Double?  = null
+    var muted                 : Boolean  = false
+    var released              : Boolean = false
+    var videoSuspended        : Boolean = false
+    var textTrackIndex        : Int? = null
+    var currentSource    : LoadRequest? = null
+    var currentStream         : StreamSource? = null
+    var reloadTriggered        : Boolean = false
+    var active                : Boolean = false
+    var playlistMode           : Boolean = false
+    var metadataLoaded         : Boolean = false
+    var waitingSent           : Boolean = false
+    var errored                : Boolean = false
+    var seekSent             : Boolean = false
+    var durationSec          : Double? = null
+    var sourceIndex            : Int = 0
+    var pendingSegment           : Int? = null
+    var streamType            : StreamType? = null
+    var retryCount       : Int   = 0
+    var segmentRetries  : Int   = 0
+    var timeoutRetries : Int   = 0
+    var errorRetries : Int   = 0
+    var lastRecoveryTime   : Long  = 0L
+    var stallCount        : Int   = 0
+
+    init {
+        try {
+            // applyLayout casts each view's params to FrameLayout.LayoutParams, so all three views
+            // must be added this way before applyLayoutState. TOP|START gravity makes the margins
+            // act as offsets from the parent's corner.
+            layer.addView(container, FrameLayout.LayoutParams(1, 1).also { lp -> lp.gravity = Gravity.TOP or Gravity.START })
+            container.addView(surface, FrameLayout.LayoutParams(1, 1).also { lp -> lp.gravity = Gravity.TOP or Gravity.START })
+            container.addView(subtitleView, FrameLayout.LayoutParams(1, 1).also { lp -> lp.gravity = Gravity.TOP or Gravity.START })
+            applyLayoutState(PlayerUtils.EMPTY)
+            player.setVideoSurfaceView(surface)
+            player.addListener(PlayerListener(this))
+            player.addAnalyticsListener(PlayerListener2(this))
+            if (debugLogs) player.addAnalyticsListener(DebugLogger(sessionCounter.incrementAndGet()))
+            setDisplayMode(displayMode, null)
+            // Registration comes last, so a constructor that throws never leaves this player in
+            // broker.primary. The catch releases the ExoPlayer and detaches the container before
+            // rethrowing.
+            if (!broker.primary.contains(this)) broker.primary.add(this)
+        } catch (e: Throwable) {
+            try {
+                player.release()
+            } catch (ignored: Throwable) {
+            }
+            layer.removeView(container)
+            throw e
+        }
+    }
+
+    /**
+     * Example: startSeconds 12.5 starts at 12,500 ms. Fractions of a millisecond are truncated.
+     * playWhenReady is false when there is no source or autoplay is not true.
+     */
+    fun loadMediaItem(mediaSource: MediaSource, resetPosition: Boolean, startSeconds: Double) {
+        val player = player
+        if (resetPosition) {
+            player.setMediaSource(mediaSource, true)
+        } else {
+            player.setMediaSource(mediaSource, (startSeconds * 1000).toLong())
+        }
+        broker.track(this)
+        player.playWhenReady = currentSource?.autoplay == true
+        player.prepare()
+    }
+
+    fun destroyPlayer() {
+        if (currentStream != null) {
+            // Bumps the generation only when a stream was open, as openSource does. The ExoPlayer
+            // is stopped, not released, so the player can open another source.
+            StreamResolver.getInstance(activity).generation++
+        }
+        currentStream = null
+        active = false
+        handler.removeCallbacks(stallCheckTask)
+        handler.removeCallbacks(positionTask)
+        player.stop()
+        player.clearMediaItems()
+        subtitleView.setCues(emptyList())
+        videoLayout = null
+        applyLayoutState(PlayerUtils.EMPTY)
+        surface.keepScreenOn = false
+        loadingFlag.apply(false)
+    }
+
+    fun release() {
+        this.destroyPlayer()
+        val pending = broker.pending
+        pending.remove(this)
+        // Iterates a copy, so pending may change during the calls. The ExoPlayer itself is not
+        // released here.
+        for (waiting in pending.toList()) {
+            (waiting as StreamPlayer).onPlaybackReady()
+        }
+    }
+
+    fun getWindowPosition(): Long {
+        val timeline : Timeline = player.currentTimeline
+        if (!timeline.isEmpty) {
+            // This is the window's offset within its first period. Adding it to currentPosition
+            // gives a position in the period. An empty timeline or a negative offset yields 0.
+            val positionMs : Long = Util.usToMs(timeline.getWindow(player.currentMediaItemIndex, window, 0L).positionInFirstPeriodUs)
+            if (positionMs >= 0L) return positionMs
+        }
+        return 0L
+    }
+
+    fun applyLayoutState(newInput: LayoutState) {
+        applyLayout(container, newInput.box)
+        val videoRect : PxRect = newInput.video
+        applyLayout(surface, videoRect)
+        applyLayout(subtitleView, videoRect)
+    }
+
+    fun setDisplayMode(displayMode: StreamProfile, bufferSeconds: Int?) {
+        streamProfile = displayMode
+        if (bufferSeconds != null) targetBufferSeconds = bufferSeconds
+        val preview : Boolean = displayMode == StreamProfile.PREVIEW
+        // PREVIEW always buffers 8 s. Other profiles use the stored target clamped to 2..60 s, so
+        // 90 becomes 60,000,000 µs. A null bufferSeconds keeps the previous target.
+        val seconds : Int = if (preview) 8 else targetBufferSeconds
+        bufferPolicy.targetBufferUs = seconds.coerceIn(2, 60) * 1000000L
+        val params : DefaultTrackSelector.Parameters.Builder = qualityController.buildUponParameters()
+        if (preview) {
+            params.setMaxVideoSize(Int.MAX_VALUE, 540)
+            params.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true)
+        } else {
+            params.setMaxVideoSize(Int.MAX_VALUE, Int.MAX_VALUE)
+            // Text is disabled only when textTrackIndex is -1. A null index leaves text tracks
+            // enabled.
+            params.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, textTrackIndex != null && textTrackIndex == -1)
+        }
+        qualityController.setParameters(params)
+        // Previews set the attributes without handling audio focus.
+        player.setAudioAttributes(audioAttributes, !preview)
+    }
+
+    fun openSource(source: LoadRequest, stream: StreamSource) {
+        // This must run before currentStream is replaced, because only a player that already had a
+        // stream bumps the generation. The bump makes the value captured by an in-flight
+        // resolveStream differ from the current one.
+        if (currentStream != null) StreamResolver.getInstance(activity).generation++
+        player.stop()
+        currentSource = source
+        currentStream = stream
+        reloadTriggered = false
+        active = true
+        playlistMode = false
+        metadataLoaded = false
+        waitingSent = false
+        errored = false
+        seekSent = false
+        durationSec = null
+        eventLog = JSONArray()
+        sourceIndex = 0
+        pendingSegment = null
+        streamType = null
+        retryCount = 0
+        segmentRetries = 0
+        timeoutRetries = 0
+        errorRetries = 0
+        val newUrl : String = source.url
+        val newElapsed : Long = SystemClock.elapsedRealtime()
+        // lastReopenMs survives a reopen of the same URL, so reopening cannot skip the
+        // thirty-second spacing. A new URL gets its first stall reopen with no delay.
+        recoveryPolicy.also { rp ->
+            if (newUrl != rp.currentUrl) {
+                rp.lastReopenMs = -4611686018427387904L
+            }
+            rp.currentUrl = newUrl
+            rp.pendingSinceMs = -1L
+            rp.failureCount = 0
+            // A URL that failed recently starts with its reopen budget used up.
+            rp.reopenCount = if (newUrl == rp.failedUrl && newElapsed - rp.failedAtMs < 120_000L) 3 else 0
+        }
+        stallCount = 0
+        handler.removeCallbacks(positionTask)
+        handler.postDelayed(positionTask, 1_000L)
+        aspectRatio = null
+        cueStore.primary.clear()
+        cueStore.secondary.clear()
+        cueStore.pending = androidx.emoji2.text.w_2(emptyMap(), emptyMap(), null, emptyList(), 2)
+        syncClock.offset = 0L
+        syncClock.flag = false
+        syncClock.stale = false
+        timelineTracker.also { tt -> tt.list.clear(); tt.map.clear(); tt.lastMarker = 0L; tt.source = null; tt.lastSequence = null }
+        subtitleView.setCues(emptyList())
+        urlCache = UrlCache(SourceErrorPolicy(this, source.id, 0))
+        qualityController.also { selector ->
+            val params : DefaultTrackSelector.Parameters.Builder = selector.buildUponParameters()
+            params.clearOverrides()
+            selector.setParameters(params)
+        }
+        muted = source.muted
+        volume = source.volume
+        player.volume = if (muted) 0f else volume
+        player.playbackParameters = PlaybackParameters(source.speed)
+        setDisplayMode(source.profile, source.bufferSeconds)
+        updateLayout()
+    }
+
+    fun destroy() {
+        if (released) return
+        destroyPlayer()
+        // released is set only after destroyPlayer has run. Later calls return early, and
+        // sendEvent drops everything from here on.
+        released = true
+        player.release()
+        layer.removeView(container)
+        val players = broker.primary
+        players.remove(this)
+        val suspended = broker.secondary
+        suspended.remove(this)
+        val pending = broker.pending
+        pending.remove(this)
+        // Without a full-size player left, suspended players get their video back.
+        if (players.none { (it as StreamPlayer).streamProfile == StreamProfile.FULL }) {
+            // The suspended list is cleared before video is re-enabled. This only happens when no
+            // remaining player has the FULL profile.
+            val snapshot = suspended.toList()
+            suspended.clear()
+            for (listener in snapshot) {
+                val other = listener as StreamPlayer
+                other.videoSuspended = false
+                val selector : DefaultTrackSelector = other.qualityController
+                val params : DefaultTrackSelector.Parameters.Builder = selector.buildUponParameters()
+                params.setTrackTypeDisabled(C.TRACK_TYPE_VIDEO, false)
+                selector.setParameters(params)
+            }
+        }
+        for (waiting in pending.toList()) {
+            (waiting as StreamPlayer).onPlaybackReady()
+        }
+    }
+
+    fun currentDurationSeconds(): Double? {
+        val source: LoadRequest? = currentSource
+        // Returns null for live sources, during ads, and when the duration is unknown.
+        if (source != null && !source.live) {
+            if (!player.isPlayingAd) {
+                val durationMs : Long = player.duration
+                if (durationMs != C.TIME_UNSET) {
+                    return toSeconds(durationMs)
+                }
+            }
+        }
+        return null
+    }
+
+    fun sendEvent(type: String, data: JSONObject) {
+        val source : LoadRequest? = currentSource
+        // The event is dropped without a source, while inactive, or after release. "n" is written
+        // into the caller's object.
+        if (source != null && active && !released) {
+            eventSink.send(type, data.put("n", source.id))
+        }
+    }
+
+    fun sendError(nativeError: NativeError) {
+        val source : LoadRequest = currentSource ?: return
+        // errored is set even if sendEvent drops the event, so later playback errors for this
+        // source are ignored.
+        errored = true
+        handler.removeCallbacks(stallCheckTask)
+        handler.removeCallbacks(positionTask)
+        surface.keepScreenOn = false
+        loadingFlag.apply(false)
+        val jSONObject : JSONObject = JSONObject()
+        jSONObject.put("n", source.id)
+        jSONObject.put("code", nativeError.code)
+        nativeError.httpStatus?.let { httpStatus -> jSONObject.put("http", httpStatus) }
+        jSONObject.put("scope", nativeError.scope)
+        jSONObject.put("err", nativeError.detail)
+        jSONObject.put("message", nativeError.message)
+        sendEvent("error", jSONObject)
+    }
+
+    fun isLive(): Boolean {
+        return currentSource?.live == true || player.isPlayingAd
+    }
+
+    fun isProgressive(): Boolean {
+        val source : LoadRequest? = currentSource
+        return source != null && source.live && source.kind == MediaKind.PROGRESSIVE
+    }
+
+    fun getSyncedPosition(): Long {
+        val positionMs : Long = player.currentPosition + getWindowPosition()
+        val now : Long = SystemClock.elapsedRealtime()
+        val clock : SyncClock = syncClock
+        if (clock.stale) {
+            val lastSync : Long = clock.lastSync
+            // When a live retry has marked the clock stale, the offset is rebased so the reported
+            // time continues from the last reported value plus the wall time since then. Without
+            // this it would jump to the new stream position. Example: lastSync 50,000, 3,000 ms
+            // elapsed, positionMs 20,000 gives offset 33,000 and a synced time of 53,000.
+            clock.offset = max(lastSync, now - clock.lastElapsed + lastSync) - positionMs
+            clock.stale = false
+        }
+        val synced : Long = positionMs + clock.offset
+        clock.lastSync = synced
+        clock.lastElapsed = now
+        clock.flag = true
+        return synced
+    }
+
+    fun sendRecovery(kind: String) {
+        lastRecoveryTime = SystemClock.elapsedRealtime()
+        sendEvent("recovery", JSONObject().put("kind", kind))
+    }
+
+    fun updateLayout() {
+        val layout : VideoLayout? = videoLayout
+        var state : LayoutState = PlayerUtils.EMPTY
+        if (layout == null) {
+            applyLayoutState(state)
+            return
+        }
+        val anchor : View? = viewProvider.create() as View?
+        val offsetX : Int
+        val offsetY : Int
+        // Offsets are the anchor's position relative to the layer. A missing or detached anchor
+        // gives zero offsets and an anchorWidth of 0.
+        if (anchor != null && anchor.isAttachedToWindow) {
+            val anchorLocation : IntArray = IntArray(2)
+            anchor.getLocationInWindow(anchorLocation)
+            val layerLocation : IntArray = IntArray(2)
+            layer.getLocationInWindow(layerLocation)
+            offsetX = anchorLocation[0] - layerLocation[0]
+            offsetY = anchorLocation[1] - layerLocation[1]
+        } else {
+            offsetY = 0
+            offsetX = 0
+        }
+        val anchorWidth : Int = anchor?.width ?: 0
+        val aspect : Double? = aspectRatio
+        if (layout.visible) {
+            val pageWidth : Double = layout.pageWidth
+            // Example: an anchor 1080 px wide showing a page 360 units wide gives scale 3.0.
+            // layout.scale is used when either width is not positive.
+            val scale : Double = if (pageWidth > 0.0 && anchorWidth > 0) anchorWidth / pageWidth else layout.scale
+            var video : PxRect = PlayerUtils.compute(layout.rect, scale, offsetX, offsetY)
+            val videoTop : Int = video.top
+            val videoLeft : Int = video.left
+            val clip : VideoMode? = layout.clip
+            val box : PxRect = if (clip != null) {
+                val clipRect : PxRect = PlayerUtils.compute(clip, scale, offsetX, offsetY)
+                PxRect(max(videoLeft, clipRect.left), max(videoTop, clipRect.top), min(video.right, clipRect.right), min(video.bottom, clipRect.bottom))
+            } else {
+                video
+            }
+            // A video rect or clipped box under 2 px in either dimension leaves the state as
+            // PlayerUtils.EMPTY.
+            if (video.width >= 2 && video.height >= 2 && box.width >= 2 && box.height >= 2) {
+                val fit : FitMode = layout.fit
+                // Example: with a 1000×500 video rect and aspect 1.778, contain gives 889×500 at
+                // left +55, while cover gives 1000×563 at top −31. FILL, or a missing, non-finite
+                // or non-positive aspect, keeps the rect as it is.
+                if (fit != FitMode.FILL && aspect != null && aspect.isFinite() && aspect > 0.0) {
+                    // Letterbox for contain, crop for cover.
+                    val (fitWidth, fitHeight) = if ((video.width.toDouble() / video.height > aspect) == (fit == FitMode.COVER)) {
+                        video.width to (video.width / aspect).roundToInt()
+                    } else {
+                        (aspect * video.height).roundToInt() to video.height
+                    }
+                    val left : Int = (video.width - fitWidth) / 2 + videoLeft
+                    val top : Int = (video.height - fitHeight) / 2 + videoTop
+                    video = PxRect(left, top, fitWidth + left, fitHeight + top)
+                }
+                // The surface and subtitles are children of the container, which sits at the box.
+                // So the video rect is moved into box coordinates: box left 100 and video left 120
+                // give a child left of 20.
+                val dx : Int = -box.left
+                val dy : Int = -box.top
+                state = LayoutState(true, box, PxRect(video.left + dx, video.top + dy, video.right + dx, video.bottom + dy), scale)
+            }
+        }
+        applyLayoutState(state)
+    }
+
+    fun scheduleRetry(timeout: Boolean, httpStatus: Int?): Boolean {
+        // The counter for this kind is raised before the delay is computed. A null delay returns
+        // false so the caller reports the error. "waiting" is sent once per source.
+        if (timeout) timeoutRetries++ else errorRetries++
+        val computeRetryDelay: Long? = RetryPolicy.computeRetryDelay(StreamType.SEGMENT, true, httpStatus, timeout, timeoutRetries, errorRetries)
+        return if (computeRetryDelay != null) {
+            val longValue: Long = computeRetryDelay
+            if (!waitingSent) {
+                waitingSent = true
+                emitSimpleEvent(this, "waiting")
+            }
+            handler.postDelayed(ReopenTask(this, currentSource?.id, 0), longValue)
+            true
+        } else {
+            false
+        }
+    }
+
+    fun requestRetry(seekToLive: Boolean) {
+        val clock : SyncClock = syncClock
+        if (isLive()) {
+            // Only a clock that has already reported a time is marked stale, so the first report
+            // after a live retry rebases instead of restarting from the new position.
+            clock.stale = clock.flag
+        }
+        val player : ExoPlayer = player
+        if (seekToLive) {
+            val now : Long = SystemClock.elapsedRealtime()
+            // Pushing lastReopenMs up to now also delays a stall reopen that follows soon after.
+            // With the thirty-second spacing in handlePlaybackError, such a reopen waits up to
+            // 30,000 ms.
+            recoveryPolicy.lastReopenMs = max(recoveryPolicy.lastReopenMs, now)
+            if (playlistMode && !seekSent) {
+                seekSent = true
+                val positionMs : Long = player.currentPosition
+                val jSONObject2 : JSONObject = JSONObject().put("t", toSeconds(getWindowPosition() + positionMs + clock.offset))
+                sendEvent("seeking", jSONObject2)
+            }
+            player.seekToDefaultPosition()
+        }
+        player.prepare()
+    }
+
+    fun resolveStream() {
+        val source : LoadRequest = currentSource ?: return
+        val stream : StreamSource = currentStream ?: return
+        val resolver : StreamResolver = StreamResolver.getInstance(activity)
+        val url : String = stream.pageUrl
+        val callback : ResolveCallback = ResolveCallback(this, source, stream, 0)
+        // The generation is bumped before it is captured, so any earlier resolve on this resolver
+        // holds an older value. An unsupported URL or a missing backend is reported through the
+        // same callback, synchronously.
+        resolver.generation++
+        val generation : Int = resolver.generation
+        if (!UrlRules.isResolvable(url)) {
+            callback.onResult(UnsupportedSourceError())
+            return
+        }
+        val backend = resolver.backend
+        if (backend == null) {
+            callback.onResult(resolver.failure(activity, url, "sin_resolver"))
+            return
+        }
+        resolver.executor.execute(ResolveTask(resolver, url, backend, generation, activity, callback))
+    }
+
+    fun onPlaybackReady() {
+        if (active && !videoSuspended) {
+            val params : DefaultTrackSelector.Parameters.Builder = qualityController.buildUponParameters()
+            params.setTrackTypeDisabled(C.TRACK_TYPE_VIDEO, true)
+            qualityController.setParameters(params)
+            handler.post(androidx.emoji2.text.s_2(9, this))
+        }
+    }
+
+    companion object {
+        val sessionCounter        : AtomicInteger = AtomicInteger()
+        val httpErrorCodes     : Set<Int> = setOf(401, 403, 404, 429)
+        val retryErrorCodes   : Set<Int> = setOf(4_001, 4_002, 4_003)
+        val audioAttributes : AudioAttributes = AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MOVIE).build()
+
+        /**
+         * Negative values clamp to 0; 1500 becomes 1.5.
+         */
+        fun toSeconds(value: Long): Double {
+            return (value.coerceAtLeast(0L)).toDouble() / 1_000.0
+        }
+
+        fun buildCue(player: StreamPlayer, cue: Cue, text: String): JSONObject {
+            val json: JSONObject = JSONObject()
+            json.put("text", text)
+            // line is exported only when lineType is 0, and line and position only when they
+            // differ from the sentinel. A null alignment adds no "align" key.
+            if (cue.line != -3.4028235E38f && cue.lineType == 0) {
+                json.put("line", cue.line.toDouble())
+            }
+            if (cue.position != -3.4028235E38f) {
+                json.put("position", cue.position.toDouble())
+            }
+            return when (cue.textAlignment) {
+                null -> json
+                Layout.Alignment.ALIGN_NORMAL -> {
+                    json.put("align", "start")
+                    json
+                }
+                Layout.Alignment.ALIGN_CENTER -> {
+                    json.put("align", "center")
+                    json
+                }
+                Layout.Alignment.ALIGN_OPPOSITE -> {
+                    json.put("align", "end")
+                    json
+                }
+            }
+        }
+
+        fun streamTypeFor(player: StreamPlayer, dataType: Int): StreamType {
+            // Manifest loads count as PLAYLIST in playlist mode, otherwise OPEN. Progressive media
+            // outside playlist mode is also OPEN.
+            if (dataType == C.DATA_TYPE_MANIFEST) {
+                return if (player.playlistMode) StreamType.PLAYLIST else StreamType.OPEN
+            }
+            if (!player.playlistMode && player.currentSource?.kind == MediaKind.PROGRESSIVE) {
+                return StreamType.OPEN
+            }
+            return StreamType.SEGMENT
+        }
+
+        fun emitLoadedMetadata(player: StreamPlayer) {
+            val exoPlayer: ExoPlayer = player.player
+            val timeline: Timeline = exoPlayer.currentTimeline
+            // Sent once per source, and never for a placeholder window.
+            if (player.metadataLoaded || timeline.isEmpty) {
+                return
+            }
+            if (timeline.getWindow(exoPlayer.currentMediaItemIndex, player.window, 0L).isPlaceholder) {
+                return
+            }
+            val ready: Boolean = exoPlayer.playbackState == Player.STATE_READY
+            if (!exoPlayer.currentTracks.groups.isEmpty() || ready) {
+                val videoSize = exoPlayer.videoSize
+                val width: Int = videoSize.width
+                if (width == 0) {
+                    // Wait for the video size while a video track is still pending.
+                    val hasVideo: Boolean = exoPlayer.currentTracks.containsType(C.TRACK_TYPE_VIDEO)
+                    if (hasVideo && !ready) {
+                        return
+                    }
+                }
+                player.metadataLoaded = true
+                player.durationSec = player.currentDurationSeconds()
+                player.sendEvent(
+                    "loadedmetadata",
+                    JSONObject().put("dur", player.durationSec ?: JSONObject.NULL).put("live", player.isLive()).put("w", width).put("h", videoSize.height)
+                )
+            }
+        }
+
+        fun sendTimeUpdate(player: StreamPlayer) {
+            if (player.player.currentTimeline.isEmpty) {
+                return
+            }
+            val windowPositionMs: Long = player.getWindowPosition()
+            val syncedPosition: Long = player.getSyncedPosition()
+            val syncClock: SyncClock = player.syncClock
+            var bufferedUntil: Long = player.player.bufferedPosition + windowPositionMs + syncClock.offset
+            // The buffered end never falls below the reported time, so "b" is one range from t to
+            // that end.
+            if (bufferedUntil < syncedPosition) {
+                bufferedUntil = syncedPosition
+            }
+            val counters = player.player.videoDecoderCounters
+            counters?.ensureUpdated()
+            // "f" holds the total decoded frames (rendered, skipped and dropped) and the dropped
+            // count. Both are 0 without decoder counters.
+            val count: Int = if (counters != null) counters.renderedOutputBufferCount + counters.skippedOutputBufferCount + counters.droppedBufferCount else 0
+            val dropped: Int = counters?.droppedBufferCount ?: 0
+            player.sendEvent(
+                "timeupdate",
+                JSONObject().put("t", toSeconds(syncedPosition)).put("b", JSONArray().put(JSONArray().put(toSeconds(syncedPosition)).put(toSeconds(bufferedUntil)))).put("f", JSONArray().put(count).put(dropped)),
+            )
+            val tracker: TimelineTracker = player.timelineTracker
+            val periodPositionMs: Long = player.player.currentPosition + windowPositionMs
+            if (tracker.enabled) {
+                val playlist = (tracker.manifestSupplier() as? HlsManifest)?.mediaPlaylist
+                if (playlist != null) {
+                    val targetUs: Long = periodPositionMs * 1000 - tracker.offsetSupplier()
+                    var index: Int? = null
+                    // Finds the last segment starting at or before the playback position. The
+                    // first match only records its sequence; a later change sends "discontinuity".
+                    for (i in playlist.segments.size - 1 downTo 0) {
+                        if (playlist.segments[i].relativeStartTimeUs <= targetUs) {
+                            index = i
+                            break
+                        }
+                    }
+                    if (index != null) {
+                        val sequence: Long = playlist.discontinuitySequence.toLong() + playlist.segments[index].relativeDiscontinuitySequence
+                        val lastSequence: Long? = tracker.lastSequence
+                        if (lastSequence != null && sequence != lastSequence) {
+                            tracker.callback("discontinuity", JSONObject().put("kind", "play"))
+                        }
+                        tracker.lastSequence = sequence
+                    }
+                }
+            }
+            // Retry budgets refill after ten seconds without a recovery.
+            if (player.lastRecoveryTime > 0L && SystemClock.elapsedRealtime() - player.lastRecoveryTime > 10_000L) {
+                player.lastRecoveryTime = 0L
+                player.retryCount = 0
+                player.recoveryPolicy.reopenCount = 0
+                player.segmentRetries = 0
+                player.timeoutRetries = 0
+                player.errorRetries = 0
+            }
+        }
+
+        fun handleSeekSegment(player: StreamPlayer, target: Long) {
+            val currentTimeline: Timeline = player.player.currentTimeline
+            val windowStartTimeMs: Long = if (!currentTimeline.isEmpty) {
+                val positionMs: Long = player.player.currentPosition
+                Util.usToMs(currentTimeline.getWindow(player.player.currentMediaItemIndex, player.window, 0L).positionInFirstPeriodUs) + positionMs
+            } else {
+                -1L
+            }
+            // Example: a segment ending at 40,000 ms with the position at 52,000 ms is at least 10
+            // s behind, so it counts as a stall. An empty timeline gives -1 and never counts.
+            val containsEnd: Boolean = target >= 0 && windowStartTimeMs >= 0 && 10_000L + target <= windowStartTimeMs
+            if (containsEnd) {
+                player.stallCount++
+            }
+            if (player.debugLogs) {
+                Log.d(
+                    "XGO_EXO",
+                    "segmento hasta $target ms, posición $windowStartTimeMs ms en el período " +
+                        "(fin−posición ${target - windowStartTimeMs} ms, búfer ${player.player.totalBufferedDuration} ms)" +
+                        if (containsEnd) {
+                            ": DETRÁS"
+                        } else {
+                            ""
+                        },
+                )
+            }
+        }
+
+        fun handlePlaybackError(player: StreamPlayer, cause: PlaybackException) {
+            // Errors are ignored once one was reported, while inactive, or with no source.
+            if (!player.active || player.errored || player.currentSource == null) {
+                return
+            }
+            var httpCause: Throwable? = cause
+            var httpStatus: Int? = null
+            // Walks the cause chain for the first HTTP status, then separately for a stuck or
+            // reset playlist.
+            while (httpCause != null) {
+                if (httpCause is HttpDataSource.InvalidResponseCodeException) {
+                    httpStatus = httpCause.responseCode
+                    break
+                }
+                httpCause = httpCause.cause
+            }
+            var playlistCause: Throwable? = cause
+            var playlistError: String? = null
+            while (playlistCause != null) {
+                if (playlistCause is HlsPlaylistTracker.PlaylistStuckException) {
+                    playlistError = "app.playlist_stuck"
+                    break
+                }
+                if (playlistCause is HlsPlaylistTracker.PlaylistResetException) {
+                    playlistError = "app.playlist_reset"
+                    break
+                }
+                playlistCause = playlistCause.cause
+            }
+            val stream: StreamSource? = player.currentStream
+            val liveRequest: LoadRequest? = player.currentSource
+            // Recovery is tried in order: live stall reopen, a single re-resolve on 403 or 410, up
+            // to five seek-to-live retries, up to two plain retries, then scheduled retries for
+            // progressive playlists. Anything left over is reported.
+            run recovery@{
+                if (liveRequest != null && liveRequest.live) {
+                    val stuckCause: Throwable? = cause.cause
+                    if (cause.errorCode == 1004 && stuckCause is IllegalStateException) {
+                        val stuckReason: String? = stuckCause.message
+                        if (stuckReason != null && stuckReason.contains("stuck buffering", ignoreCase = true)) {
+                            val policy: RecoveryPolicy = player.recoveryPolicy
+                            val now: Long = SystemClock.elapsedRealtime()
+                            // After three reopens the URL is recorded as failed. openSource then
+                            // gives the same URL, if reopened within 120 s, a count of 3, so its
+                            // first stall fails at once.
+                            val decision: Decision = if (policy.reopenCount >= 3) {
+                                policy.failedUrl = policy.currentUrl
+                                policy.failedAtMs = now
+                                policy.pendingSinceMs = -1L
+                                policy.failureCount = 0
+                                Decision(RecoveryAction.FAIL, 0L)
+                            } else {
+                                // Reopens are spaced at least thirty seconds apart.
+                                val delay: Long = (policy.lastReopenMs + 30_000L - now).coerceAtLeast(0L)
+                                // Example: if the last reopen was planned 10 s ago, the delay is
+                                // 20,000 ms, and lastReopenMs becomes now plus 20,000. That is
+                                // when this reopen runs, and the next spacing is measured from
+                                // there.
+                                policy.reopenCount++
+                                policy.lastReopenMs = now + delay
+                                policy.pendingSinceMs = -1L
+                                policy.failureCount = 0
+                                Decision(RecoveryAction.REOPEN, delay)
+                            }
+                            when (decision.action) {
+                                RecoveryAction.FAIL -> {
+                                    player.sendError(NativeError("other", null, "segment", "app.live_stalled", "vivo trabado sin cargar"))
+                                    return
+                                }
+                                RecoveryAction.REOPEN -> {
+                                    val delayMs: Long = decision.delayMs
+                                    Log.w("XGO_PLAYER", "ExoPlayer trabado sin cargar: se reabre desde el borde en $delayMs ms")
+                                    if (!player.waitingSent) {
+                                        player.waitingSent = true
+                                        emitSimpleEvent(player, "waiting")
+                                    }
+                                    player.handler.postDelayed(ReopenTask(player, player.currentSource?.id, 1), delayMs)
+                                    return
+                                }
+                                else -> return@recovery
+                            }
+                        }
+                    }
+                }
+                // reloadTriggered limits re-resolving to once per source. Playback stops before
+                // the new resolve starts.
+                if (stream != null && !player.reloadTriggered && (httpStatus == 403 || httpStatus == 410)) {
+                    player.reloadTriggered = true
+                    val resolver: StreamResolver = StreamResolver.getInstance(player.activity)
+                    resolver.executor.execute(CancelableTask(resolver, stream.pageUrl, 15))
+                    player.player.stop()
+                    player.sendRecovery("reload")
+                    player.resolveStream()
+                    return
+                }
+                val playbackErrorCode: Int = cause.errorCode
+                if (playbackErrorCode == 1002 || playlistError != null) {
+                    if (player.segmentRetries < 5) {
+                        player.segmentRetries++
+                        player.requestRetry(true)
+                        player.sendRecovery("reload")
+                        return
+                    }
+                }
+                if (retryErrorCodes.contains(playbackErrorCode)) {
+                    if (player.retryCount < 2) {
+                        player.retryCount++
+                        player.requestRetry(false)
+                        player.sendRecovery("retry")
+                        return
+                    }
+                }
+                if (player.isProgressive() && player.playlistMode) {
+                    // The error code compared here is passed to scheduleRetry as the timeout case.
+                    // Statuses in httpErrorCodes are never retried here.
+                    if (httpStatus !in httpErrorCodes && player.scheduleRetry(cause.errorCode == 2002, httpStatus)) {
+                        return
+                    }
+                }
+            }
+            // Playlist errors that exhaust their retries are reported with scope "playlist"
+            // instead of through PlayerUtils.errorFor.
+            if (playlistError != null) {
+                player.sendError(NativeError("other", null, "playlist", playlistError, cause.message ?: ""))
+                return
+            }
+            player.sendError(
+                PlayerUtils.errorFor(
+                    cause.errorCode,
+                    cause.errorCodeName,
+                    httpStatus,
+                    player.streamType,
+                    cause.message ?: "",
+                ),
+            )
+        }
+
+        fun collectSegmentUrls(player: StreamPlayer) {
+            // Only initialization-segment URLs are collected, each resolved against the playlist
+            // base URI.
+            val manifest: HlsManifest = player.player.currentManifest as? HlsManifest ?: return
+            val playlist = manifest.mediaPlaylist ?: return
+            val urls = player.urlCache.urls
+            for (segment in playlist.segments) {
+                val initUrl: String? = segment.initializationSegment?.url
+                val resolved: String? = if (initUrl != null) UriUtil.resolve(playlist.baseUri, initUrl) else null
+                if (resolved != null) {
+                    urls.add(resolved)
+                }
+            }
+        }
+
+        fun emitSimpleEvent(player: StreamPlayer, kind: String) {
+            val emptyJson: JSONObject = JSONObject()
+            player.sendEvent(kind, emptyJson)
+        }
+
+        fun applyLayout(view: View, rect: PxRect) {
+            val layout: FrameLayout.LayoutParams = view.layoutParams as FrameLayout.LayoutParams
+            // Unchanged params are not reassigned, which avoids a needless layout pass.
+            if (layout.leftMargin == rect.left && layout.topMargin == rect.top && layout.width == rect.width && layout.height == rect.height) {
+                return
+            }
+            layout.leftMargin = rect.left
+            layout.topMargin = rect.top
+            layout.width = rect.width
+            layout.height = rect.height
+            view.layoutParams = layout
+        }
+
+    }
+
+}

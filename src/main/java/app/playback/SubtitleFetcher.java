@@ -1,0 +1,37 @@
+package app.playback;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class SubtitleFetcher {
+
+    public static final List SUBTITLE_EXTENSIONS;
+
+    public final n3.p listener;
+
+    public final AtomicInteger counter;
+
+    public final AtomicLong delayMs;
+
+    public final Set seen;
+
+    static {
+        // Candidate file extensions for subtitle URLs.
+        SUBTITLE_EXTENSIONS = e3.k_2.b0(new String[]{".vtt", ".webvtt", ".srt", ".ttml", ".dfxp", ".xml"});
+    }
+
+    public SubtitleFetcher(n3.p listener) {
+        this.listener = listener;
+        this.counter = new AtomicInteger(0);
+        this.delayMs = new AtomicLong(2000L);
+        // The set is backed by ConcurrentHashMap, so threads can add to and check it without
+        // outside locking, and it rejects null elements.
+        Set<String> newSetFromMap = Collections.newSetFromMap(new ConcurrentHashMap());
+        o3.e_2.d("newSetFromMap(...)", newSetFromMap);
+        this.seen = newSetFromMap;
+    }
+}

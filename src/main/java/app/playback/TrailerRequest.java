@@ -1,0 +1,90 @@
+package app.playback;
+
+/** Parámetros para abrir un tráiler. */
+public final class TrailerRequest {
+    public final int requestNumber;
+    public final String videoId;
+    public final double startAtSeconds;
+    public final boolean autoplay;
+    public final boolean muted;
+    public final float volume;
+    public final StreamProfile profile;
+    public final int bufferSeconds;
+
+    public TrailerRequest(int n, String videoId, double start, boolean autoplay, boolean muted,
+                          float volume, StreamProfile profile, int buffer) {
+        this.requestNumber = n;
+        this.videoId = videoId;
+        this.startAtSeconds = start;
+        this.autoplay = autoplay;
+        this.muted = muted;
+        this.volume = volume;
+        this.profile = profile;
+        this.bufferSeconds = buffer;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) return true;
+        // Subclass instances of another type are never equal, since the class is final.
+        if (!(other instanceof TrailerRequest)) return false;
+        TrailerRequest o = (TrailerRequest) other;
+        if (this.requestNumber != o.requestNumber) return false;
+        if (!o3.e_2.a(this.videoId, o.videoId)) return false;
+        // Double.compare and Float.compare treat NaN as equal to itself and 0.0 as different from
+        // -0.0. This matches the bit patterns hashCode uses.
+        if (Double.compare(this.startAtSeconds, o.startAtSeconds) != 0) return false;
+        if (this.autoplay != o.autoplay) return false;
+        if (this.muted != o.muted) return false;
+        if (Float.compare(this.volume, o.volume) != 0) return false;
+        // The profile is compared by reference.
+        if (this.profile != o.profile) return false;
+        return this.bufferSeconds == o.bufferSeconds;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Field order and the multiplier 31 must match equals. Changing either changes hash
+        // values.
+        int result = this.requestNumber * 31;
+        result = c2.k_2.e(result, 31, this.videoId);
+        long startAtBits = Double.doubleToLongBits(this.startAtSeconds);
+        int result2 = result + ((int) (startAtBits ^ (startAtBits >>> 32)));
+        // The values 1231 and 1237 are the ones Boolean.hashCode uses for true and false.
+        int result3 = (((result2 * 31) + (this.autoplay ? 1231 : 1237)) * 31) + (this.muted ? 1231 : 1237);
+        int result4 = ((result3 * 31) + Float.floatToIntBits(this.volume)) * 31;
+        // A null profile throws NullPointerException here.
+        return (result4 + this.profile.hashCode()) * 31 + this.bufferSeconds;
+    }
+
+    @Override
+    public final String toString() {
+        int i = this.requestNumber;
+        String str = this.videoId;
+        double d = this.startAtSeconds;
+        boolean z = this.autoplay;
+        boolean z2 = this.muted;
+        float f = this.volume;
+        StreamProfile streamProfile = this.profile;
+        int i2 = this.bufferSeconds;
+        // requestNumber is printed under the label "n".
+        StringBuilder sb = new StringBuilder("TrailerRequest(n=");
+        sb.append(i);
+        sb.append(", videoId=");
+        sb.append(str);
+        sb.append(", startAtSeconds=");
+        sb.append(d);
+        sb.append(", autoplay=");
+        sb.append(z);
+        sb.append(", muted=");
+        sb.append(z2);
+        sb.append(", volume=");
+        sb.append(f);
+        sb.append(", profile=");
+        sb.append(streamProfile);
+        sb.append(", bufferSeconds=");
+        sb.append(i2);
+        sb.append(")");
+        return sb.toString();
+    }
+}

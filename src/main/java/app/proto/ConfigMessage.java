@@ -1,0 +1,20 @@
+package app.proto;
+
+public final class ConfigMessage extends h0.f_2 {
+    public static final i6.d_2[] HEADERS = {new i6.d_2(48, 0)};
+    public static final i6.d_2 HEADER = ConfigMessage.HEADERS[0];
+
+    @Override
+    public final void b(b4.b codec) {
+        b4.b appendSlot = codec.D(HEADER);
+        appendSlot.y(8, false);
+        appendSlot.y(16, true);
+        appendSlot.l(0L, 24);
+        appendSlot.y(32, true);
+        appendSlot.l(0L, 40);
+    }
+
+    protected ConfigMessage() {
+        super(0);
+    }
+}

@@ -1,0 +1,59 @@
+package app.service;
+
+import android.content.Intent;
+
+import java.util.Set;
+
+import net.telrodex.go.MainActivity;
+import net.telrodex.go.update.UpdaterActivity;
+
+import checks.Checks;
+
+import app.engine2.EngineBridge;
+
+import units.Unit;
+
+import functions.Job;
+
+/** Runs one of several actions on a {@link MainActivity}, selected by {@code kind}. */
+public final class MainActivityAction implements Job {
+    public final int kind;
+    public final MainActivity activity;
+
+    public MainActivityAction(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object create() {
+        // Kinds 0 to 5 return Unit.INSTANCE; any other kind returns the web controller's handle,
+        // or null when no controller is set.
+        switch (kind) {
+            case 0:
+                activity.showBack = true;
+                break;
+            // Kinds 1, 2 and 3 all run the same startup check.
+            case 1:
+            case 2:
+            case 3:
+                Set keys = MainActivity.passThroughKeys;
+                activity.runStartupCheck();
+                break;
+            case 4:
+                keys = MainActivity.passThroughKeys;
+                Checks.checkNotNull("activity", activity);
+                // Opens the updater screen, using the activity itself as the context.
+                activity.startActivity(new Intent(activity, UpdaterActivity.class));
+                break;
+            case 5:
+                keys = MainActivity.passThroughKeys;
+                activity.finish();
+                break;
+            default:
+                EngineBridge bridge = activity.webController;
+                return bridge != null ? bridge.handle : null;
+        }
+        return Unit.INSTANCE;
+    }
+}

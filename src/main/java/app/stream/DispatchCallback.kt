@@ -1,0 +1,193 @@
+package app.stream
+
+import analytics.AnalyticsListener
+import analytics.EventCollector
+import android.content.Context
+import android.os.SystemClock
+import app.engine2.EngineBridge
+import app.playback.DelegatingLoadControl
+import app.playback.StreamPlayer
+import app.process.ProcessInfoProvider
+import app.process.ProcessMetric
+import codec.CodecInfo
+import codec.CodecUtil
+import codec.ScoreProvider
+import com.google.common.base.Supplier
+import collect.ImmutableList
+import container.SeiConsumer
+import cues.CueBundle
+import device.DeviceInfo
+import extractor.CaptionUtil
+import extractor.StreamMetadata
+import extractor.TimestampConverter
+import media.AudioSettings
+import media.PlaybackSettings
+import media.StreamFormat
+import media.StreamProfile
+import media.TrackSet
+import media.TrackState
+import net.telrodex.engine.ProcessSample
+import net.telrodex.engine.XaiProcessMetrics
+import net.telrodex.go.GoApp
+import org.json.JSONObject
+import player.PlaybackReport
+import player.PlaybackUpdate
+import player.PlayerResource
+import subtitle.CueSample
+import subtitle.CueSampleWriter
+import subtitle.TimedCues
+import text.CueEncoder
+import ts.SectionList
+import util.Consumer
+import util.ListenerEvent
+import util.Numbers
+import util.ParsableBytes
+
+/**
+ * Each method switches on kind, and t must have the type that kind casts it to, or a
+ * ClassCastException is thrown.
+ */
+class DispatchCallback(val kind: Int, val t: Any?) : TrackInfoFactory, Consumer<Any?>, (Any?, Any?) -> Any?, TimestampConverter, Supplier<Any?>, ListenerEvent<Any?>, SeiConsumer, ScoreProvider<Any?>, XaiProcessMetrics.Callback {
+
+  /**
+   * The collector is not used; kind 18 makes deliver pass the report to an AnalyticsListener.
+   */
+  constructor(collector: EventCollector, report: PlaybackReport) : this(18, report)
+
+  override fun matches(o: Any?): Int {
+    val format = t as StreamFormat
+    val codecInfo = o as CodecInfo
+    val type = codecInfo.mimeType
+    // The codec must handle the format's MIME type or its alternative one.
+    if ((type != format.sampleMimeType) && (type != CodecUtil.alternativeMimeType(format))) {
+      return 0
+    }
+    // Scores 1 only when the format is supported and can be switched to seamlessly.
+    return if (codecInfo.supportsFormat(format, false) && codecInfo.supportsSeamlessSwitch(format)) 1 else 0
+  }
+
+  override fun clampTime(j: Long): Long {
+    val de = (t as StreamMetadata)
+    // Converts microseconds to a sample index, clamped to the last sample: 2,000,000 us at 44,100
+    // Hz gives 88,200.
+    return Numbers.constrain((j * de.sampleRate) / 1000000L, 0L, de.totalSamples - 1L)
+  }
+
+  override fun accept(a: Any?) {
+    when (kind) {
+      1 -> {
+        val gn = t as CueSampleWriter
+        val timed = a as TimedCues
+        val gNode = CueSample(timed.startTimeUs, CueEncoder.encode(timed.cues, timed.durationUs))
+        gn.samples.add(gNode)
+        val dur = gn.seekTimeUs
+        // -9223372036854775807L marks an unset time
+        if ((dur == -9223372036854775807L) || (timed.endTimeUs >= dur)) {
+          gn.writeSample(gNode)
+        }
+      }
+      else -> {
+        (t as ImmutableList.Builder<TimedCues>).add(a as TimedCues)
+      }
+    }
+  }
+
+  override fun invoke(a: Any?, b: Any?): Any? {
+    when (kind) {
+      4 -> {
+        val e = a as String
+        val d = b as JSONObject
+        val tha = (t as StreamPlayer)
+        tha.receiveCallEvent(e, d)
+      }
+      else -> {
+        // next delimiter match as (index, length)
+        val cha = a as CharSequence
+        // The search starts at offset b and is case-sensitive, so a match is always one character
+        // long.
+        val idx = cha.indexOfAny((t as CharArray), b as Int, false)
+        return if (idx < 0) null else Pair(idx, 1)
+      }
+    }
+    return Unit
+  }
+
+  override fun get(): Any? = when (kind) {
+    6 -> DeviceInfo.create(t as Context)
+    7 -> t as DelegatingLoadControl
+    8 -> t as StreamSelector
+    else -> t as PlayerResource
+  }
+
+  override fun createBatch(index: Int, group: TrackSet, supports: IntArray): ImmutableList<TrackCandidate> {
+    val b = ImmutableList.builder<TrackCandidate>()
+    // supports needs at least group.length entries, one for each track.
+    for (m in 0 until group.length) b.add(TrackCandidate(index, group, m, (t as SelectionParameters), supports[m]))
+    return b.build()
+  }
+
+  override fun deliver(a: Any?) {
+    when (kind) {
+      10 -> {
+        val p = t as PlaybackSettings
+        (a as StreamProfile).onPlaybackSettingsChanged(p)
+      }
+      11 -> {
+        val p = t as AudioSettings
+        (a as StreamProfile).onAudioSettingsChanged(p)
+      }
+      12 -> {
+        val p = t as CueBundle
+        (a as StreamProfile).onCueBundle(p)
+      }
+      13 -> {
+        val p = t as PlaybackUpdate
+        (a as StreamProfile).onPlaybackSettingsChanged(p.state.playbackSettings)
+      }
+      14 -> {
+        val p = t as TrackState
+        (a as StreamProfile).onTrackStateChanged(p)
+      }
+      15 -> {
+        val p = t as List<*>
+        (a as StreamProfile).onCueList(p)
+      }
+      else -> {
+        val m = t as PlaybackReport
+        val p = a as AnalyticsListener
+        p.onEvent(m)
+      }
+    }
+  }
+
+  override fun onRange(timeUs: Long, data: ParsableBytes) {
+    when (kind) {
+      19 -> CaptionUtil.consumeSei(timeUs, data, (t as SectionList).outputs)
+      else -> CaptionUtil.consumeCcData(timeUs, data, (t as SectionList).outputs)
+    }
+  }
+
+  override fun onMetrics(cpus: Array<ProcessSample>) {
+    val b = t as EngineBridge
+    // After the bridge reports loaded, incoming samples are dropped.
+    if (b.loaded) return
+    val ctx = b.activity.application as GoApp
+    val provider = ctx.processInfoProvider.value as ProcessInfoProvider
+    val nowMs = SystemClock.elapsedRealtime()
+    for (c in cpus) {
+      // Processes whose type starts with "browser" are never cached.
+      if (c.type.startsWith("browser")) continue
+
+      val key = "${c.type}:${c.name}"
+      val utime = c.cpuTime
+      val statm = c.memory.toInt()
+      // Treats cpuTime as microseconds: 2,500,000 at 100 ticks per second gives 250 jiffies.
+      val jiffies = utime * b.clockTicks / 1_000_000
+      val snap = ProcessMetric(key, jiffies, statm, nowMs)
+
+      // A snapshot replaces any older one with the same key, and the lock keeps writes in step
+      // with others using metricsCache.
+      synchronized(provider.metricsCache) { provider.metricsCache.snapshots[key] = snap }
+    }
+  }
+}

@@ -1,0 +1,41 @@
+package app.update2;
+
+import android.view.View;
+
+import java.util.Set;
+
+import task.Job;
+import net.telrodex.go.MainActivity;
+import net.telrodex.go.update.UpdaterActivity;
+
+/**
+ * Shared by two screens: mode 0 reads UpdaterActivity state and any other mode reads MainActivity
+ * keys. The value is discarded and the callback always runs.
+ */
+public final class ButtonClickListener implements View.OnClickListener {
+    public final Job callback;
+    public final int mode;
+
+    public ButtonClickListener(Job callback, int mode) {
+        this.mode = mode;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        int mode = this.mode;
+        Job callback = this.callback;
+        switch (mode) {
+            case 0: {
+                int state = UpdaterActivity.state;
+                callback.run();
+                return;
+            }
+            default: {
+                Set passThroughKeys = MainActivity.passThroughKeys;
+                callback.run();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package app.update2;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+
+import app.base.NoResult;
+import app.functions.Job;
+import app.listbuilder.GrowableList;
+import app.listbuilder.GrowableListIterator;
+import app.runtime.Checks;
+
+import java.util.Iterator;
+
+import net.telrodex.go.update.UpdaterActivity;
+
+/**
+ * Kinds 0 and 1 and any value above 3 start a forced check. Kind 2 installs. Kind 3 opens
+ * install-permission settings.
+ */
+public final class InstallPermissionTask implements Job {
+    public final int kind;
+    public final UpdaterActivity activity;
+
+    public InstallPermissionTask(UpdaterActivity updaterActivity, int i) {
+        this.kind = i;
+        this.activity = updaterActivity;
+    }
+
+    @Override
+    public final Object invoke() {
+        boolean z = true;
+        UpdaterActivity updaterActivity = this.activity;
+        switch (this.kind) {
+            case 0:
+                {
+                    UpdateManager updateManager = updaterActivity.manager;
+                    // An unset manager throws through throwUninitialized instead of continuing.
+                    if (updateManager == null) {
+                        Checks.throwUninitialized("manager");
+                        throw null;
+                    }
+                    updateManager.startCheck(true);
+                    break;
+                }
+            case 1:
+                {
+                    UpdateManager updateManager2 = updaterActivity.manager;
+                    if (updateManager2 == null) {
+                        Checks.throwUninitialized("manager");
+                        throw null;
+                    }
+                    updateManager2.startCheck(true);
+                    break;
+                }
+            case 2:
+                {
+                    UpdateManager updateManager3 = updaterActivity.manager;
+                    if (updateManager3 == null) {
+                        Checks.throwUninitialized("manager");
+                        throw null;
+                    }
+                    updateManager3.install(updaterActivity);
+                    break;
+                }
+            case 3:
+                {
+                    // Intenta abrir, en orden, la pantalla de permiso de instalación más específica disponible.
+                    GrowableList intents = new GrowableList(10);
+                    // The per-app unknown-sources screen exists only from API 26. Older devices
+                    // start at security settings.
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        intents.add(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES",
+                                Uri.parse("package:" + updaterActivity.getPackageName())));
+                    }
+                    intents.add(new Intent("android.settings.SECURITY_SETTINGS"));
+                    intents.add(new Intent("android.settings.SETTINGS"));
+                    intents.checkMutable();
+                    intents.readOnly = true;
+                    // The list is frozen read-only before iterating. An empty list would use the
+                    // shared EMPTY instance.
+                    Iterator it = (intents.length <= 0 ? GrowableList.EMPTY : intents).iterator();
+                    while (true) {
+                        GrowableListIterator listIterator = (GrowableListIterator) it;
+                        if (!listIterator.hasNext()) {
+                            z = false;
+                            break;
+                        }
+                        Intent intent = (Intent) listIterator.next();
+                        // A missing or forbidden screen falls through to the next intent. The
+                        // first that starts ends the loop.
+                        try {
+                            updaterActivity.startActivity(intent);
+                        } catch (ActivityNotFoundException | SecurityException unused) {
+                            continue;
+                        }
+                        break;
+                    }
+                    // manualPermission is true only when every intent failed. In that case the
+                    // current state is shown again.
+                    updaterActivity.manualPermission = !z;
+                    if (!z) {
+                        UpdateManager updateManager5 = updaterActivity.manager;
+                        if (updateManager5 == null) {
+                            Checks.throwUninitialized("manager");
+                            throw null;
+                        }
+                        updaterActivity.showState(updateManager5.currentState());
+                    }
+                    return NoResult.INSTANCE;
+                }
+            default:
+                {
+                    UpdateManager updateManager4 = updaterActivity.manager;
+                    if (updateManager4 == null) {
+                        Checks.throwUninitialized("manager");
+                        throw null;
+                    }
+                    updateManager4.startCheck(true);
+                    break;
+                }
+        }
+        return NoResult.INSTANCE;
+    }
+}

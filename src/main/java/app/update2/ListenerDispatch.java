@@ -1,0 +1,122 @@
+package app.update2;
+
+import app.base.NoResult;
+import app.functions.BiCallback;
+import app.media.analytics.AnalyticsCallbacks;
+import app.media.analytics.AnalyticsCollector;
+import app.media.analytics.EventTimestamp;
+import app.media.common.EventFlags;
+import app.media.common.MediaFormat;
+import app.media.common.PlayerRef;
+import app.media.common.TracksInfo;
+import app.media.decoder.DecoderEvaluation;
+import app.media.dispatch.SourceDispatcher;
+import app.media.io.MediaHandler;
+import app.media.source.LoadData;
+import app.media.source.MediaSourceListener;
+import app.media.util.IterationDoneEvent;
+import app.media.util.ListenerEvent;
+import app.media.util.ValueConsumer;
+import app.update.UpdateStage;
+import app.update.UpdateState;
+
+/**
+ * One object serves several listener interfaces. Kind selects the callback only in onEvent;
+ * accept, onIterationDone and invoke ignore it.
+ */
+public final class ListenerDispatch implements BiCallback, ListenerEvent, ValueConsumer, IterationDoneEvent {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public ListenerDispatch(Object first, Object second, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    /**
+     * The evaluation is not stored, so onFormat receives only event time and format.
+     */
+    public ListenerDispatch(EventTimestamp eventTime, MediaFormat format, DecoderEvaluation evaluation) {
+        this.kind = 4;
+        this.first = eventTime;
+        this.second = format;
+    }
+
+    /**
+     * elapsed is dropped, so the listener gets only event time and value.
+     */
+    public ListenerDispatch(EventTimestamp eventTime, Object value, long elapsed) {
+        this.kind = 5;
+        this.first = eventTime;
+        this.second = value;
+    }
+
+    @Override
+    public void onEvent(Object listener) {
+        switch (kind) {
+            case 2:
+                {
+                    EventTimestamp eventTime = (EventTimestamp) first;
+                    TracksInfo tracks = (TracksInfo) this.second;
+                    ((AnalyticsCallbacks) listener).onTracks(eventTime, tracks);
+                    return;
+                }
+            case 3:
+                {
+                    EventTimestamp eventTime = (EventTimestamp) first;
+                    LoadData loadData = (LoadData) this.second;
+                    ((AnalyticsCallbacks) listener).onLoadData(eventTime, loadData);
+                    return;
+                }
+            case 4:
+                {
+                    EventTimestamp eventTime = (EventTimestamp) first;
+                    MediaFormat format = (MediaFormat) this.second;
+                    ((AnalyticsCallbacks) listener).onFormat(eventTime, format);
+                    return;
+                }
+            case 5:
+                {
+                    EventTimestamp eventTime = (EventTimestamp) first;
+                    Object value = this.second;
+                    ((AnalyticsCallbacks) listener).onValue(eventTime, value);
+                    return;
+                }
+            // Any kind other than 2 to 5 lands here, so second must then be an Exception.
+            default:
+                {
+                    EventTimestamp eventTime = (EventTimestamp) first;
+                    Exception error = (Exception) this.second;
+                    ((AnalyticsCallbacks) listener).onError(eventTime, error);
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public void accept(Object listener) {
+        SourceDispatcher dispatcher = (SourceDispatcher) first;
+        LoadData loadData = (LoadData) this.second;
+        ((MediaSourceListener) listener).onLoadData(dispatcher.windowIndex, dispatcher.periodId, loadData);
+    }
+
+    @Override
+    public void onIterationDone(Object listener, EventFlags flags) {
+        AnalyticsCollector collector = (AnalyticsCollector) first;
+        PlayerRef player = (PlayerRef) this.second;
+        ((AnalyticsCallbacks) listener).onEvents(player, new MediaHandler(flags, collector.eventTimes));
+    }
+
+    @Override
+    public Object invoke(Object written, Object total) {
+        UpdateManager manager = (UpdateManager) first;
+        UpdateState state = (UpdateState) this.second;
+        // Integer percent, e.g. 512 of 2048 bytes gives 25. total must be nonzero, or
+        // ArithmeticException is thrown.
+        int percent = (int) ((Long) written * 100 / (Long) total);
+        manager.setState(UpdateState.copy(state, UpdateStage.DOWNLOADING, percent, false, false, null, 494));
+        return NoResult.INSTANCE;
+    }
+}

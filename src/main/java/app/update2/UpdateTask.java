@@ -1,0 +1,117 @@
+package app.update2;
+
+import android.util.Log;
+
+import app.files.FileUtils;
+import app.functions.Callback;
+import app.runtime.RegexPattern;
+import app.text.GroupValues;
+import app.text.RegexMatch;
+import app.update.UpdateStage;
+import app.update.UpdateState;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Kind 0 runs a normal check and 1 a forced one. Kind 2 is the install watchdog and 3 cleans up.
+ * Kind 4 or any other value notifies listeners.
+ */
+public final class UpdateTask implements Runnable {
+    public final int kind;
+    public final UpdateManager manager;
+
+    public UpdateTask(UpdateManager manager, int kind) {
+        this.kind = kind;
+        this.manager = manager;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.kind;
+        int index = 0;
+        switch (i) {
+            case 0:
+                this.manager.startCheck(false);
+                return;
+            case 1:
+                this.manager.startCheck(true);
+                return;
+            case 2:
+                {
+                    UpdateManager manager = this.manager;
+                    // Does nothing unless the stage is still INSTALLING. Otherwise it drops the
+                    // pending intent and returns to READY with reason "instalacion".
+                    if (manager.state.stage == UpdateStage.INSTALLING) {
+                        Log.w("XGoUpdate", "instalaci\u00f3n sin resultado en 10 min");
+                        manager.installIntent = null;
+                        manager.setState(UpdateState.copy(manager.state, UpdateStage.READY, 0, false, false, "instalacion", 254));
+                    }
+                    return;
+                }
+            case 3:
+                {
+                    // Limpia la caché de descargas y borra los APK ajenos o de versiones no más nuevas que la instalada.
+                    UpdateManager manager2 = this.manager;
+                    // The cache copy under "update" is always removed, whatever updateDir holds.
+                    FileUtils.deleteRecursively(new File(manager2.context.getCacheDir(), "update"));
+                    long installedVersion = manager2.currentVersionCode();
+                    File[] files = manager2.updateDir.listFiles();
+                    // listFiles gives null when updateDir is missing or unreadable, and then
+                    // nothing more is deleted.
+                    if (files != null) {
+                        ArrayList arrayList = new ArrayList<>();
+                        for (File file : files) {
+                            String name = file.getName();
+                            RegexPattern pattern = UpdateFiles.APK_NAME_PATTERN;
+                            Matcher matcher = ((Pattern) pattern.pattern).matcher(name);
+                            RegexMatch match;
+                            if (!matcher.matches()) {
+                                match = null;
+                            } else {
+                                match = new RegexMatch(matcher, name);
+                            }
+                            // A file is kept only if it matches xgo-<n>.apk with n above the
+                            // installed code. With 120 installed, xgo-121.apk stays, while
+                            // xgo-120.apk and notes.txt are deleted.
+                            if (match == null
+                                    || Long.parseLong((String) ((GroupValues) match.groupValues()).get(1)) <= installedVersion) {
+                                arrayList.add(file);
+                            }
+                        }
+                        // Deletion runs after the scan, and a failed delete is ignored.
+                        int size = arrayList.size();
+                        while (index < size) {
+                            Object stale = arrayList.get(index);
+                            index++;
+                            ((File) stale).delete();
+                        }
+                    }
+                    return;
+                }
+            case 4:
+                {
+                    UpdateManager manager3 = this.manager;
+                    UpdateState state = manager3.currentState();
+                    // The copy-on-write list lets listeners unregister during dispatch without
+                    // breaking the loop.
+                    for (Callback listener : (CopyOnWriteArrayList<Callback>) manager3.listeners) {
+                        listener.invoke(state);
+                    }
+                    return;
+                }
+            default:
+                {
+                    UpdateManager manager4 = this.manager;
+                    UpdateState state2 = manager4.currentState();
+                    for (Callback listener2 : (CopyOnWriteArrayList<Callback>) manager4.listeners) {
+                        listener2.invoke(state2);
+                    }
+                    return;
+                }
+        }
+    }
+}

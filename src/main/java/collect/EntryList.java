@@ -1,0 +1,40 @@
+package collect;
+
+import java.util.AbstractMap;
+import java.util.Objects;
+
+import u3.h_2;
+
+/**
+ * List view over an EntrySet. Entry i is built from slots 2i and 2i+1 of the set's array, and the
+ * size is the set's pair count.
+ */
+public final class EntryList extends ImmutableList {
+    public final EntrySet map;
+
+    public EntryList(EntrySet map) {
+        this.map = map;
+    }
+
+    @Override
+    public final boolean isPartialView() {
+        return true;
+    }
+
+    // Keys and values alternate in the backing array
+    @Override
+    public final Object get(int index) {
+        h_2.f(index, this.map.size);
+        Object key = this.map.entries[index * 2];
+        // A null slot throws instead of producing an entry with a null key or value.
+        Objects.requireNonNull(key);
+        Object value = this.map.entries[(index * 2) + 1];
+        Objects.requireNonNull(value);
+        return new AbstractMap.SimpleImmutableEntry<>(key, value);
+    }
+
+    @Override
+    public final int size() {
+        return this.map.size;
+    }
+}

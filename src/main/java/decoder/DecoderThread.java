@@ -1,0 +1,43 @@
+package decoder;
+
+import callbacks.Job;
+import k0.h_2;
+
+/**
+ * Runs either a Job or a decoder loop; which constructor built it sets kind, and run() casts
+ * target to match.
+ */
+public final class DecoderThread extends Thread {
+    // 0 runs a job, 1 drives the decoder loop
+    public final int kind;
+    public final Object target;
+    public DecoderThread(Job job) {
+        super();
+        this.kind = 0;
+        this.target = job;
+    }
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                ((Job) this.target).invoke();
+                return;
+            default:
+                h_2 decoder = (h_2) this.target;
+                try {
+                    // Keeps calling k() until it returns false; an interrupt during the loop is
+                    // rethrown unchecked.
+                    while (decoder.k()) {
+                    }
+                    return;
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+        }
+    }
+    public DecoderThread(h_2 decoder) {
+        super("ExoPlayer:SimpleDecoder");
+        this.kind = 1;
+        this.target = decoder;
+    }
+}

@@ -1,0 +1,14 @@
+package gms.listeners;
+
+import com.google.android.gms.tasks.OnFailureListener;
+
+/**
+ * Lets a failure listener be attached; the exception is neither logged nor rethrown.
+ */
+public final class PlayServicesFailureListener implements OnFailureListener {
+
+    @Override
+    public final void onFailure(Exception exc) {
+        // Failures are ignored.
+    }
+}

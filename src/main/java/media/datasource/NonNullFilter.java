@@ -1,0 +1,26 @@
+package media.datasource;
+
+import functional.Filter;
+
+import java.util.Map;
+
+/** Kind 0 accepts map entries with a non-null key, any other kind accepts non-null strings. */
+public final class NonNullFilter implements Filter {
+    private final int kind;
+
+    public NonNullFilter(int i) {
+        this.kind = i;
+    }
+
+    @Override
+    public final boolean apply(Object obj) {
+        switch (this.kind) {
+            case 0:
+                return ((Map.Entry) obj).getKey() != null;
+            default:
+                // The cast throws ClassCastException for a non-String object before the null test
+                // is reached.
+                return (String) obj != null;
+        }
+    }
+}

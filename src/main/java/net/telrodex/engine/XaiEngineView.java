@@ -1,0 +1,207 @@
+package net.telrodex.engine;
+
+import J.N;
+
+import android.os.Build;
+import android.util.SparseArray;
+import android.widget.FrameLayout;
+
+import callbacks.EventSink;
+
+import container.ContainerViewDelegate;
+import container.ContainerViewDelegateApi23;
+
+import holder.ContentsClientHolder;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+
+import lifecycle.DisposeState;
+
+import net.telrodex.go.MainActivity;
+
+import org.chromium.base.s_2;
+import org.chromium.content_public.browser.WebContents;
+import org.chromium.ui.base.ViewAndroidDelegate;
+
+import startup.EngineStartup;
+
+import support.Buffer2;
+
+import app.media.TrackHolder;
+
+import windowing.ActivityAccessor;
+import windowing.EngineWindowAndroid;
+import windowing.KeyboardHelper;
+
+/**
+ * Hosts the render surface layer and the container view, both tied to one native web contents. A
+ * native handle of zero means the view has been destroyed.
+ */
+public final class XaiEngineView extends FrameLayout {
+    
+    private final WebDelegate webDelegate = new WebDelegate(this);
+    
+    public final EngineSurfaceLayout surfaceLayout;
+    public final EngineWindowAndroid windowAndroid;
+    public final XaiWebContents xaiWebContents;
+    public final WebContents webContents;
+    
+    public WebEventListener eventSink = new EmptyWebCallbacks();
+    
+    public XaiEngineView(MainActivity activity) {
+        super(activity);
+        // Construction needs the engine started first. Otherwise it throws before any view or
+        // native object is created.
+        if (!EngineStartup.started) {
+            throw new IllegalStateException("XaiEngine.start() no terminó");
+        }
+        setBackgroundColor(android.graphics.Color.TRANSPARENT);
+        
+        ContentsClientHolder contextHolder = new ContentsClientHolder();
+        contextHolder.client = new ActivityAccessor(activity);
+        
+        Buffer2 buffer = new Buffer2();
+        buffer.sparseArray = new SparseArray<>();
+        buffer.map = new HashMap<>();
+        buffer.executionContext = contextHolder;
+        windowAndroid = new EngineWindowAndroid(activity, buffer);
+        
+        // Surface mode 2 renders through a SurfaceView, any other mode through a TextureView.
+        surfaceLayout = new EngineSurfaceLayout(activity, windowAndroid, EngineStartup.surfaceMode);
+        // The surface layer is added first, so the container view added later is drawn above it.
+        addView(surfaceLayout, new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        
+        ContentsClientHolder contentsHolder = new ContentsClientHolder(this);
+        xaiWebContents = new XaiWebContents(webDelegate, contentsHolder);
+        // The WebContents is obtained from the native handle just created, so this must follow the
+        // XaiWebContents construction.
+        webContents = (WebContents) N.MNe8vFcB(xaiWebContents.nativeHandle);
+        
+        ContainerViewDelegate containerDelegate;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            int flags = ContainerViewDelegate.flags;
+            containerDelegate = new ContainerViewDelegateApi23(activity, webContents);
+        } else {
+            containerDelegate = new ContainerViewDelegate(activity, webContents);
+        }
+        
+        ViewAndroidDelegate viewDelegate = new ViewAndroidDelegate();
+        viewDelegate.b_2 = new int[2];
+        viewDelegate.c = new s_2();
+        viewDelegate.a = containerDelegate;
+        
+        webContents.s(viewDelegate, containerDelegate, windowAndroid, new ContentsClientHolder());
+        addView(containerDelegate, new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        
+        surfaceLayout.setWebContents(webContents);
+        webContents.k();
+        containerDelegate.requestFocus();
+    }
+    
+    /**
+     * Returns -1 without evaluating once destroy has zeroed the handle.
+     */
+    public final int evaluate(String js, String[] args) {
+        long handle = xaiWebContents.nativeHandle;
+        return handle == 0 ? -1 : N.M7EijiCd(handle, js, args);
+    }
+    
+    /**
+     * Null means success. Any other native result, or "destruido" after destroy, is thrown as
+     * IllegalArgumentException.
+     */
+    public final void dispatchNative(String[] commands, EventSink sink) {
+        long handle = xaiWebContents.nativeHandle;
+        String error = handle == 0 ? "destruido" : N.MEXSm4yj(handle, "XaiNative", commands, sink);
+        if (error != null) throw new IllegalArgumentException(error);
+    }
+    
+    /**
+     * Order matters here. First detach the contents while the surface layer's native view still
+     * exists. Then free the contents handle and unhook the surface listeners, so no callback
+     * reaches a freed native view. Only then free the native view and the surface.
+     */
+    public final void destroy() {
+        surfaceLayout.setWebContents(null);
+        removeAllViews();
+        
+        // Zeroing the handle turns evaluate, setOption, setFlag and getMainFrameOrigin into
+        // no-ops. It also makes a second destroy skip this release.
+        long handle = xaiWebContents.nativeHandle;
+        if (handle != 0) {
+            N.M72T4wKs(handle);
+            xaiWebContents.nativeHandle = 0;
+        }
+        
+        if (surfaceLayout.textureView != null) surfaceLayout.textureView.setSurfaceTextureListener(null);
+        if (surfaceLayout.surfaceView != null) surfaceLayout.surfaceView.getHolder().removeCallback(surfaceLayout.surfaceCallback);
+        
+        if (surfaceLayout.nativeView != 0) {
+            N.Mb20nlWd(surfaceLayout.nativeView);
+        }
+        // Zeroed even when it was already zero, so surface callbacks that still arrive skip every
+        // native call.
+        surfaceLayout.nativeView = 0;
+        surfaceLayout.webContents = null;
+        surfaceLayout.releaseSurface();
+        
+        long windowHandle = windowAndroid.i;
+        if (windowHandle != 0) {
+            N.MV00Qksi(windowHandle, windowAndroid);
+        }
+        
+        TrackHolder winLeft = windowAndroid.o;
+        DisposeState state = (DisposeState) winLeft.secondary;
+        // The disposed flag makes this block run only once, so a repeated destroy never touches
+        // the cleared map.
+        if (!state.disposed) {
+            Iterator<?> iter = new HashSet<>(((HashMap<?, ?>) winLeft.tertiary).keySet()).iterator();
+            if (iter.hasNext()) {
+                // Any remaining key fails the observer cast.
+                iter.next();
+                throw new ClassCastException();
+            }
+            winLeft.tertiary = null;
+            state.disposed = true;
+        }
+        
+        KeyboardHelper keyboard = windowAndroid.l;
+        HashSet<?> observers = keyboard.observers;
+        // Each observer is released before the set is cleared, so a repeated destroy finds nothing
+        // left to release.
+        for (KeyboardHelper observer : (HashSet<KeyboardHelper>) observers) {
+            observer.callback.release(keyboard.inputHandler);
+        }
+        observers.clear();
+    }
+    
+    public final void setOption(String name, String value) {
+        long handle = xaiWebContents.nativeHandle;
+        if (handle != 0) N.MBuF8ihQ(handle, name, value);
+    }
+    
+    public final void setFlag(int flag) {
+        long handle = xaiWebContents.nativeHandle;
+        if (handle != 0) N.MYx3WxCc(handle, flag);
+    }
+    
+    public String getMainFrameOrigin() {
+        long handle = xaiWebContents.nativeHandle;
+        return handle == 0 ? null : N.Mv2pzt20(handle);
+    }
+    
+    public WebContents getWebContents() {
+        return webContents;
+    }
+    
+    /**
+     * A null listener is replaced by an empty implementation, so eventSink is never null.
+     */
+    public void setListener(WebEventListener listener) {
+        this.eventSink = listener == null ? new EmptyWebCallbacks() : listener;
+    }
+}

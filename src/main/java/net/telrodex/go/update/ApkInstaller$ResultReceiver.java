@@ -1,0 +1,64 @@
+package net.telrodex.go.update;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import app.update2.UpdateManager;
+
+import java.lang.ref.Reference;
+
+import checks.Checks;
+
+/**
+ * Receptor del resultado de la sesión de paquetes: avisa al gestor y, si [STATUS_PENDING_USER_ACTION],
+ * obtiene la pantalla de confirmación y la abre (o la recuerda si la actividad no está).
+ */
+public final class ApkInstaller$ResultReceiver extends BroadcastReceiver {
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        Checks.checkNotNullParameter("context", context);
+        Checks.checkNotNullParameter("intent", intent);
+        // A missing extra defaults to 1 (STATUS_FAILURE) and takes the failure path. A value of -1
+        // is STATUS_PENDING_USER_ACTION, 0 is STATUS_SUCCESS, and 3 is STATUS_FAILURE_ABORTED,
+        // which is reported as "cancelada".
+        int status = intent.getIntExtra("android.content.pm.extra.STATUS", 1);
+        UpdateManager manager = UpdateManager.api.get(context);
+        if (status != -1) {
+            if (status == 0) {
+                manager.onInstallFinished("", true);
+                return;
+            }
+            String message = intent.getStringExtra("android.content.pm.extra.STATUS_MESSAGE");
+            if (message == null) message = "";
+            Log.w("XGoUpdate", "instalación: estado " + status + " " + message);
+            manager.onInstallFinished(status == 3 ? "cancelada" : "estado " + status + " " + message, false);
+            return;
+        }
+        // El sistema pide confirmación del usuario: la intención viaja en el resultado.
+        Intent confirmIntent = intent.getParcelableExtra("android.intent.extra.INTENT");
+        if (confirmIntent == null) {
+            manager.onInstallFinished("sin pantalla de confirmación", false);
+            return;
+        }
+        // UpdaterActivity.onPause clears this weak reference. A null or finishing activity
+        // therefore means there is no screen to host the confirmation.
+        Reference reference = manager.activityRef;
+        Activity activity = reference != null ? (Activity) reference.get() : null;
+        if (activity == null || activity.isFinishing()) {
+            // La actividad no está a la vista: se guarda y onResume la abre.
+            manager.installIntent = confirmIntent;
+            return;
+        }
+        try {
+            // If the launch fails, the install ends as failed and the exception text is the
+            // message.
+            activity.startActivity(confirmIntent);
+        } catch (Exception e) {
+            Log.w("XGoUpdate", "no se pudo abrir la confirmación", e);
+            manager.onInstallFinished(e.toString(), false);
+        }
+    }
+}

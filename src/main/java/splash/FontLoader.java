@@ -1,0 +1,112 @@
+package splash;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashMap;
+
+import d3.c_2;
+import o3.e_2;
+import app.core2.d_2;
+import app.core2.l_2;
+
+/**
+ * Turns font resources into Typefaces and caches successes by resource id. Failures are logged and
+ * never cached, so they are retried on the next call.
+ */
+public final class FontLoader {
+    public static final HashMap cache = new HashMap();
+
+    public static Typeface loadFontOrDefault(Context context, int resId, Typeface fallback) {
+        // Lookup, load and insert all happen under this lock, so two threads never load fonts at
+        // the same time.
+        synchronized (cache) {
+            Typeface cached = (Typeface) cache.get(resId);
+            if (cached == null) {
+                Object obj;
+                try {
+                    Context applicationContext = context.getApplicationContext();
+                    e_2.d("getApplicationContext(...)", applicationContext);
+                    obj = loadFontFromResources(applicationContext, resId);
+                } catch (Throwable th) {
+                    obj = new c_2(th);
+                }
+                Throwable e = obj instanceof c_2 ? ((c_2) obj).h : null;
+                if (e != null) {
+                    Log.w("XGoFonts", "fuente " + resId, e);
+                }
+                Typeface typeface = obj instanceof c_2 ? null : (Typeface) obj;
+                if (typeface != null) {
+                    cache.put(resId, typeface);
+                    // When loading fails, fallback is returned unchanged.
+                    fallback = typeface;
+                }
+            } else {
+                fallback = cached;
+            }
+        }
+        return fallback;
+    }
+
+    /**
+     * Same as loadFontOrDefault, with Typeface.DEFAULT as the fallback.
+     */
+    public static Typeface loadFont(Context context, int resId) {
+        Typeface DEFAULT = Typeface.DEFAULT;
+        e_2.d("DEFAULT", DEFAULT);
+        return loadFontOrDefault(context, resId, DEFAULT);
+    }
+
+    public static Typeface loadFontFromResources(Context context, int resId) throws PackageManager.NameNotFoundException, IOException {
+        if (Build.VERSION.SDK_INT >= 26) {
+            Typeface res = context.getResources().getFont(resId);
+            e_2.d("getFont(...)", res);
+            return res;
+        }
+        // Older platforms cannot load font resources directly, so the font is copied to a cache file
+        // whose name changes with every app update
+        Resources resources = context.getResources();
+        long j = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).lastUpdateTime;
+        File file = new File(context.getCacheDir(), "fuente-" + resources.getResourceEntryName(resId) + "-" + j + ".ttf");
+        if (file.isFile()) {
+            Typeface res2 = Typeface.createFromFile(file);
+            e_2.d("createFromFile(...)", res2);
+            return res2;
+        }
+        // The copy is written to a .tmp file and renamed only after both streams are closed. A
+        // half-written file therefore never gets the final name that the isFile check accepts.
+        File file2 = new File(file.getPath() + ".tmp");
+        InputStream openRawResource = resources.openRawResource(resId);
+        try {
+            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+            try {
+                e_2.b(openRawResource);
+                d_2.o(openRawResource, fileOutputStream, 8192);
+            } catch (Throwable th) {
+                l_2.c(fileOutputStream, th);
+                throw th;
+            }
+            fileOutputStream.close();
+        } catch (Throwable th) {
+            l_2.c(openRawResource, th);
+            throw th;
+        }
+        openRawResource.close();
+        // A failed rename throws, so the caller gets the fallback instead of a font read from the
+        // temporary file.
+        if (!file2.renameTo(file)) {
+            throw new IllegalStateException(("no se pudo guardar " + file.getName()).toString());
+        }
+        Typeface res3 = Typeface.createFromFile(file);
+        e_2.d("createFromFile(...)", res3);
+        return res3;
+    }
+}

@@ -1,0 +1,224 @@
+package splash;
+
+import android.animation.ValueAnimator;
+import android.content.res.Resources;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import app.anim.AnimationEndListener;
+import app.dns.TaskDispatcher;
+import app.service.MainActivityAction;
+import app.ui.AnimatorUpdater;
+
+import net.telrodex.go.MainActivity;
+import net.telrodex.go.direct.R;
+
+import d3.c_2;
+import app.core2.d_2;
+
+/**
+ * Black splash that shows the logo as three stacked images (X, Go and bar) and animates them over
+ * 1400 ms. Without animation, callback runs as soon as the view is attached.
+ */
+public final class LogoSplashView extends FrameLayout {
+    public final MainActivityAction callback;
+    public final boolean animationEnabled;
+    public final float animatorScale;
+    public final FrameLayout logoContainer;
+
+    public final ImageView logoGo;
+    public final ImageView logoRaya;
+    public final ImageView logoX;
+
+    public final float logoGoLeft;
+    public final float logoXCenterX;
+    public final float logoXCenterY;
+
+    public final float logoAspect;
+
+    public long startTime;
+    public boolean started;
+    public SplashFrame frame;
+    public ValueAnimator animator;
+    public TaskDispatcher pendingCallback;
+    public final Rect clipRectGo;
+    public final Rect clipRectRaya;
+
+    public LogoSplashView(MainActivity activity, boolean animationRequested, MainActivityAction callback) {
+        super(activity);
+        this.callback = callback;
+        this.logoContainer = new FrameLayout(activity);
+        this.logoX = this.createLogoView(R.drawable.logo_xgo_x);
+        this.logoGo = this.createLogoView(R.drawable.logo_xgo_go);
+        this.logoRaya = this.createLogoView(R.drawable.logo_xgo_raya);
+        Resources res = activity.getResources();
+        // Reading the fractions with base 1 gives plain ratios of the logo box, so 50% becomes
+        // 0.5.
+        this.logoXCenterX = res.getFraction(R.fraction.logo_xgo_x_centro_x, 1, 1);
+        this.logoXCenterY = res.getFraction(R.fraction.logo_xgo_x_centro_y, 1, 1);
+        this.logoGoLeft = res.getFraction(R.fraction.logo_xgo_go_izquierda, 1, 1);
+        this.logoAspect = res.getFraction(R.fraction.logo_xgo_aspecto, 1, 1);
+        Object t;
+        try {
+            // Any failure reading the global setting counts as the default scale of 1.
+            t = Settings.Global.getFloat(activity.getContentResolver(), "animator_duration_scale", 1.0f);
+        } catch (Throwable h) {
+            t = new c_2(h);
+        }
+        this.animatorScale = ((Number) ((t instanceof c_2) ? 1.0f : t)).floatValue();
+        // The animation is skipped when system animations are switched off
+        this.animationEnabled = (animationRequested && this.animatorScale > 0.0f);
+        // Animated views start from the frame at time 0. Otherwise initialFrame shows every part
+        // fully in place.
+        this.frame = this.animationEnabled ? SplashAnimations.frameAt(0L) : SplashAnimations.initialFrame;
+        this.clipRectGo = new Rect();
+        this.clipRectRaya = new Rect();
+        // Opaque black (0xFF000000).
+        this.setBackgroundColor(-16777216);
+        this.setContentDescription(activity.getString(R.string.app_name));
+        this.setFocusable(true);
+        // The add order sets the drawing order: Go at the bottom, the bar above it, and X on top.
+        this.logoContainer.addView(this.logoGo);
+        this.logoContainer.addView(this.logoRaya);
+        this.logoContainer.addView(this.logoX);
+        // The zero size is replaced in onMeasure before children are measured. Gravity 17 centres
+        // the logo.
+        this.addView(this.logoContainer, new FrameLayout.LayoutParams(0, 0, 17));
+    }
+
+    @Override
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // The logo box is 30% of the available width, and its height follows the aspect fraction.
+        // For example, 1080 px wide gives a box of about 324 px.
+        int width = d_2.Y(MeasureSpec.getSize(widthMeasureSpec) * 0.3f);
+        ViewGroup.LayoutParams layoutParams = logoContainer.getLayoutParams();
+        layoutParams.width = width;
+        layoutParams.height = d_2.Y((float) width * this.logoAspect);
+        // This has to come after the layout params are set, so the children are measured at the
+        // new size.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
+    public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        // Lifts the logo by 3% of the view height, for example 60 px on a 2000 px view.
+        logoContainer.setTranslationY((float) (bottom - top) * -0.03f);
+        this.applyFrame(this.frame);
+    }
+
+    public final void applyFrame(SplashFrame frame2) {
+        SplashFrame value = frame2;
+        float width = (float) logoContainer.getLayoutParams().width;
+        float height = (float) logoContainer.getLayoutParams().height;
+        // Before the first measure the box has no size, so nothing is applied. onLayout applies
+        // the current frame again later.
+        if (width <= 0.0f || height <= 0.0f) {
+            return;
+        }
+        float logoXCenterX2 = this.logoXCenterX;
+        ImageView logoX2 = logoX;
+        // The pivot sits at the X's own centre, so scaling grows around it.
+        logoX2.setPivotX(logoXCenterX2 * width);
+        float logoXCenterY2 = this.logoXCenterY;
+        logoX2.setPivotY(logoXCenterY2 * height);
+        // xPlace 1 leaves the X at rest. At 0 the translation moves its centre point onto the box
+        // centre.
+        logoX2.setTranslationX((1.0f - value.xPlace) * ((0.5f - logoXCenterX2) * width));
+        logoX2.setTranslationY((1.0f - value.xPlace) * ((0.5f - logoXCenterY2) * height));
+        logoX2.setScaleX(value.xScale);
+        logoX2.setScaleY(value.xScale);
+        logoX2.setAlpha(value.xAlpha);
+        float logoGoLeft2 = this.logoGoLeft * width;
+        ImageView logoGo2 = logoGo;
+        logoGo2.setAlpha(value.goAlpha);
+        // goShift 1 moves Go left by 5.6% of the box width (about 18 px on 324 px), and 0 leaves
+        // it in place.
+        logoGo2.setTranslationX(-0.056f * width * value.goShift);
+        // Partially revealed parts are clipped from the left edge of the wordmark
+        Rect clipBounds2;
+        int roundFloatToInt;
+        if (value.goReveal >= 1.0f) {
+            // At full reveal the clip is removed instead of being set to the whole box.
+            clipBounds2 = null;
+        } else {
+            // The reveal runs from logoGoLeft to the right edge. At 0.5, half of that span shows,
+            // and nothing left of logoGoLeft shows while the reveal is partial.
+            roundFloatToInt = d_2.Y((width - logoGoLeft2) * value.goReveal + logoGoLeft2);
+            clipBounds2 = clipRectGo;
+            clipBounds2.set((int) logoGoLeft2, 0, roundFloatToInt, d_2.Y(height));
+        }
+        logoGo2.setClipBounds(clipBounds2);
+        logoRaya.setAlpha(value.barAlpha);
+        ImageView logoRaya2 = logoRaya;
+        Rect clipBounds;
+        if (value.barReveal >= 1.0f) {
+            clipBounds = null;
+        } else {
+            roundFloatToInt = d_2.Y((width - logoGoLeft2) * value.barReveal + logoGoLeft2);
+            clipBounds = clipRectRaya;
+            clipBounds.set((int) logoGoLeft2, 0, roundFloatToInt, d_2.Y(height));
+        }
+        logoRaya2.setClipBounds(clipBounds);
+    }
+
+    @Override
+    public final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!this.animationEnabled) {
+            callback.create();
+            return;
+        }
+        // A second attach without a detach in between does not start another animator.
+        if (animator != null) {
+            return;
+        }
+        this.startTime = SystemClock.uptimeMillis();
+        // A null interpolator makes the value linear, so it equals the elapsed milliseconds.
+        ValueAnimator ofFloat = ValueAnimator.ofFloat(0.0F, 1400.0F);
+        ofFloat.setDuration(1400L);
+        ofFloat.setInterpolator(null);
+        ofFloat.addUpdateListener(new AnimatorUpdater(1, this));
+        ofFloat.addListener(new AnimationEndListener(this, 1));
+        ofFloat.start();
+        animator = ofFloat;
+    }
+
+    @Override
+    public final void onDetachedFromWindow() {
+        // Listeners are removed before cancel so that cancelling does not notify
+        // AnimationEndListener.
+        ValueAnimator animator = this.animator;
+        if (animator != null) {
+            animator.removeAllListeners();
+        }
+        ValueAnimator animator2 = this.animator;
+        if (animator2 != null) {
+            animator2.cancel();
+        }
+        this.animator = null;
+        TaskDispatcher pendingCallback2 = pendingCallback;
+        if (pendingCallback2 != null) {
+            removeCallbacks(pendingCallback2);
+        }
+        this.pendingCallback = null;
+        this.animate().cancel();
+        super.onDetachedFromWindow();
+    }
+
+    public final ImageView createLogoView(int res) {
+        ImageView appCompatImageView = new ImageView(getContext());
+        appCompatImageView.setImageResource(res);
+        appCompatImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        // The parts are hidden from accessibility, and the focusable splash itself carries the app
+        // name.
+        appCompatImageView.setImportantForAccessibility(2);
+        // MATCH_PARENT with FIT_XY stretches all three images to the same box so they line up.
+        appCompatImageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        return appCompatImageView;
+    }
+}

@@ -1,0 +1,412 @@
+package startup.task;
+
+import J.N;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.os.StrictMode;
+import android.os.Trace;
+import android.util.Log;
+
+import appcontext.AppContextHolder;
+import app.bridge.NodeResult;
+import app.bridge.StoreResult;
+import callback.ResultAcceptor;
+import app.collections.CollectionUtil;
+import app.core2.AppUtils;
+import app.engine2.EngineBridge;
+import app.engine2.EngineStarter;
+import app.engine2.StringCallable;
+import app.media.io.MediaHandler;
+import app.net.PinConfig;
+import app.net.SecureHttpClient;
+import result.ErrorResult;
+import retry.StartupRetry;
+import source.TimedSource;
+import source.UnknownDurationSource;
+import tasks.TaskTypes;
+import text.HashUtils;
+import app.update.ResultCallback;
+import validation.Checks;
+
+import java.security.PrivateKey;
+import java.security.cert.CertificateEncodingException;
+import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+import net.telrodex.engine.SecurityCallbacks;
+import net.telrodex.engine.SwitchConfig;
+import net.telrodex.engine.XaiEngineSecurity;
+
+import org.chromium.base.CommandLine;
+import org.chromium.base.library_loader.b;
+import org.chromium.base.task.PostTask;
+import org.chromium.content.browser.BrowserStartupControllerImpl;
+import org.chromium.content.browser.c_2;
+import org.chromium.ui.base.DeviceFormFactor;
+
+/**
+ * Runs one of several actions chosen by kind. The target and payload types must match that kind or
+ * the casts throw ClassCastException, and any kind above 4 takes the engine start branch.
+ */
+public final class StartupTask implements Runnable {
+    public final Object target;
+    public final Object payload;
+    public final int kind;
+
+    public StartupTask(Object target, Object arg, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = arg;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                ResultAcceptor acceptor = (ResultAcceptor) this.target;
+                acceptor.accept(this.payload);
+                return;
+            }
+            case 1: {
+                boolean isUnknown;
+                MediaController controller = (MediaController)this.target;
+                TimedSource timedSource = (TimedSource)this.payload;
+                // -9223372036854775807L marks an unset time
+                controller.activeSource = controller.pendingSource == null ? timedSource : new UnknownDurationSource(-9223372036854775807L);
+                controller.durationUs = timedSource.getDurationUs();
+                // The duration counts as unknown only for non-live sources whose duration equals
+                // the unset marker, and such sources get play state 7 instead of 1.
+                controller.unknownDuration = isUnknown = !controller.liveStream && timedSource.getDurationUs() == -9223372036854775807L;
+                controller.playState = isUnknown ? 7 : 1;
+                // A controller that is not ready is reset instead of being handed the source.
+                if (controller.ready) {
+                    controller.player.prepareSource(controller.durationUs, timedSource, isUnknown);
+                    return;
+                }
+                controller.resetPlayback();
+                return;
+            }
+            case 2: {
+                ((ResultCallback) this.target).onResult((NodeResult) this.payload);
+                break;
+            }
+            case 3: {
+                ((ResultCallback) this.target).onResult((StoreResult) this.payload);
+                break;
+            }
+            case 4: {
+                EngineBridge bridge = (EngineBridge) this.target;
+                SecureHttpClient client = (SecureHttpClient) this.payload;
+                Object res;
+                // Any failure becomes an ErrorResult, so a task is always posted back. A failed
+                // build posts a null config, which makes the default branch inject the info script
+                // instead of starting the engine.
+                try {
+                    res = client.buildResolverConfig();
+                } catch (Throwable e) {
+                    res = new ErrorResult(e);
+                }
+                Throwable err = (res instanceof ErrorResult) ? ((ErrorResult) res).cause : null;
+                if (err != null) {
+                    Log.e("XGO_ENGINE", "seguridad del motor: " + err);
+                }
+                PinConfig out = (res instanceof ErrorResult) ? null : (PinConfig) res;
+                // The follow-up runs as kind 5, which falls to the default branch on the bridge's
+                // handler.
+                bridge.handler.post(new StartupTask(bridge, out, 5));
+                break;
+            }
+            default: {
+                EngineBridge bridge = (EngineBridge) this.target;
+                PinConfig pinConfig = (PinConfig) this.payload;
+                // Once the bridge is loaded, a second result is ignored.
+                if (bridge.loaded) {
+                    return;
+                }
+                if (pinConfig == null) {
+                    bridge.hostActivity.injectInfoScript();
+                } else {
+                    String domain = pinConfig.domain;
+                    String host = HashUtils.join(".", domain);
+                    String[] initialHosts = (String[]) Arrays.copyOf(new String[] { host }, 1);
+                    Checks.validate(initialHosts);
+                    String[] hosts = (String[]) Arrays.copyOf(initialHosts, initialHosts.length);
+                    List securitySwitches = SwitchConfig.GPU_SWITCHES;
+                    if (hosts.length == 0) {
+                        throw new IllegalArgumentException("hace falta al menos un dominio");
+                    }
+                    SwitchConfig config = new SwitchConfig(new ArrayList<>(Arrays.asList(hosts)));
+                    config.label = "MediaBox-TV/1.0.5-direct";
+                    boolean lowMem = bridge.lowRamDevice;
+                    // Low-RAM devices get level 2, which always adds low-end mode further down,
+                    // and have the embed switch turned off. Other devices get level 3, which adds
+                    // no low-end switch.
+                    config.level = lowMem ? 2 : 3;
+                    config.enabled = !lowMem;
+                    XaiEngineSecurity security = new XaiEngineSecurity(domain);
+                    security.endpoint = pinConfig.label;
+                    try {
+                        String[] pins = (String[]) pinConfig.pins.toArray(new String[0]);
+                        security.setPins(pins, 1824681600000L);
+                    } catch (IllegalArgumentException e2) {
+                        Log.w("XGO_ENGINE", "motor sin pins: " + e2.getMessage());
+                        security.setPins(new String[0], 0L);
+                    }
+                    security.fingerprintTask = new StringCallable(pinConfig);
+                    MediaHandler tlsOptions = pinConfig.tlsOptions;
+                    if (tlsOptions != null) {
+                        PrivateKey key = (PrivateKey) tlsOptions.target;
+                        ArrayList certs = (ArrayList) tlsOptions.payload;
+                        ArrayList list = new ArrayList(CollectionUtil.toList(certs));
+                        Iterator it = certs.iterator();
+                        while (it.hasNext()) {
+                            X509Certificate cert = (X509Certificate) it.next();
+                            try {
+                                list.add(cert.getEncoded());
+                            } catch (CertificateEncodingException e) {
+                                // An encoding failure is rethrown unchecked and aborts this whole
+                                // startup.
+                                throw sneakyThrow(e);
+                            }
+                        }
+                        byte[][] chainArray = (byte[][]) list.toArray(new byte[0][]);
+                        security.clientKey = key;
+                        security.clientChain = chainArray;
+                        security.certHost = SwitchConfig.normalizeHost("certs.vendor.example");
+                    }
+                    config.security = security;
+                    EngineStarter starter = new EngineStarter(bridge);
+                    // Only the first caller while AppUtils is not initialized configures the
+                    // command line and starts the browser. Later callers only join pendingEngines,
+                    // and once initialized each starter runs at once.
+                    if (AppUtils.initialized) {
+                        starter.start();
+                        return;
+                    }
+                    ArrayList<EngineStarter> arrayList = AppUtils.pendingEngines;
+                    if (arrayList != null) {
+                        arrayList.add(starter);
+                        return;
+                    }
+                    ArrayList pending = new ArrayList();
+                    // The pending list is stored before any further setup, so a call that arrives
+                    // during the rest of this branch only enqueues its starter.
+                    AppUtils.pendingEngines = pending;
+                    pending.add(starter);
+                    if (CommandLine.a.get() == null) {
+                        CommandLine.h(null);
+                    }
+                    CommandLine cmd = CommandLine.e();
+                    // The security switches are applied only to non-debuggable builds.
+                    if ((AppContextHolder.context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0) {
+                        List securitySwitches2 = SwitchConfig.SECURITY_SWITCHES;
+                        Iterator securityIt = securitySwitches2.iterator();
+                        while (securityIt.hasNext()) {
+                            String securitySwitch = (String) securityIt.next();
+                            cmd.i(securitySwitch);
+                        }
+                    }
+                    AppUtils.logLevel = config.version;
+                    XaiEngineSecurity engineSecurity = config.security;
+                    if (engineSecurity != null) {
+                        // When no security is configured, the previous global instance stays in
+                        // place.
+                        XaiEngineSecurity.instance = engineSecurity;
+                    }
+                    Context context = AppContextHolder.context;
+                    boolean debuggable = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+                    // Each entry is {name, value}. A null value marks a switch that takes no
+                    // value, as the final loop shows.
+                    ArrayList<String[]> args = new ArrayList();
+                    args.add(new String[] { "xai-allowed-hosts", SwitchConfig.normalizeAll(config.args) });
+                    ArrayList engineArgs = config.pendingHosts;
+                    if (!engineArgs.isEmpty()) {
+                        args.add(new String[] { "xai-allowed-frame-hosts", SwitchConfig.normalizeAll(engineArgs) });
+                    }
+                    if (config.enabled) {
+                        args.add(new String[] { "xai-youtube-embed", null });
+                    }
+                    String agent = config.label;
+                    if (agent != null) {
+                        args.add(new String[] { "xai-user-agent-suffix", agent });
+                    }
+                    if (debuggable && config.strict) {
+                        args.add(new String[] { "xai-devtools", null });
+                    }
+                    int level = config.level;
+                    if (level != 2) {
+                        if (level == 1) {
+                            Object serviceObj = context.getSystemService("activity");
+                            ActivityManager activityManager = (ActivityManager) serviceObj;
+                            ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+                            activityManager.getMemoryInfo(info);
+                            long totalMem = info.totalMem;
+                            // 1342177280 bytes is 1280 MiB. At or below that, or when the system
+                            // reports a low-RAM device, low-end mode is switched on.
+                            if (totalMem <= 1342177280L || activityManager.isLowRamDevice()) {
+                                args.add(new String[] { "enable-low-end-device-mode", null });
+                            }
+                        }
+                    } else {
+                        args.add(new String[] { "enable-low-end-device-mode", null });
+                    }
+                    XaiEngineSecurity sec = config.security;
+                    if (sec != null) {
+                        args.add(new String[] { "xai-protected-domain", sec.host });
+                        List pins2 = Arrays.asList(config.security.pins);
+                        // Pins are joined into one switch value, and the expiry is passed as a
+                        // decimal count of milliseconds.
+                        args.add(new String[] { "xai-pins", SwitchConfig.join(pins2) });
+                        args.add(new String[] { "xai-pins-expire-ms", Long.toString(config.security.pinExpiryMs) });
+                        String certHost = config.security.certHost;
+                        if (certHost != null) {
+                            args.add(new String[] { "xai-client-cert-host", certHost });
+                        }
+                        String endpoint = config.security.endpoint;
+                        if (endpoint != null) {
+                            args.add(new String[] { "host-resolver-rules", endpoint });
+                        }
+                    }
+                    ArrayList gpuSwitches = config.pendingFrameHosts;
+                    Iterator gpuIt = gpuSwitches.iterator();
+                    // Any extra "disable-features" entry that carries a value is folded into this
+                    // one list instead of being added on its own, so exactly one such switch with
+                    // a value is emitted. For example, an extra value "Foo" gives
+                    // "NetworkErrorLogging,Reporting,Foo". An extra entry with a null value is
+                    // added unchanged.
+                    String disableFeatures = "NetworkErrorLogging,Reporting";
+                    while (gpuIt.hasNext()) {
+                        String[] gpuSwitch = (String[]) gpuIt.next();
+                        // Extra switches pass only in debuggable builds or when their name is
+                        // listed in GPU_SWITCHES.
+                        if (debuggable || SwitchConfig.GPU_SWITCHES.contains(gpuSwitch[0])) {
+                            if (!"disable-features".equals(gpuSwitch[0]) || gpuSwitch[1] == null) {
+                                args.add(gpuSwitch);
+                            } else {
+                                disableFeatures = disableFeatures + "," + gpuSwitch[1];
+                            }
+                        }
+                    }
+                    // This must come after the loop so the merged feature list is complete.
+                    args.add(new String[] { "disable-features", disableFeatures });
+                    Iterator argIt = args.iterator();
+                    while (argIt.hasNext()) {
+                        String[] entry = (String[]) argIt.next();
+                        if (entry[1] == null) {
+                            cmd.a(entry[0]);
+                        } else {
+                            cmd.b(entry[0], entry[1]);
+                        }
+                    }
+                    b libraryLoader = b.i;
+                    if (!libraryLoader.a || libraryLoader.b != 2) {
+                        libraryLoader.a();
+                        libraryLoader.e();
+                    }
+                    // The controller is created once and reused by later calls.
+                    if (BrowserStartupControllerImpl.k == null) {
+                        BrowserStartupControllerImpl.k = new BrowserStartupControllerImpl();
+                    }
+                    BrowserStartupControllerImpl instance = BrowserStartupControllerImpl.k;
+                    SecurityCallbacks processWarmupLoader = new SecurityCallbacks(sec);
+                    instance.getClass();
+                    org.chromium.content.browser.u_2 processTypeHistogram = org.chromium.content.browser.u_2.c;
+                    // The type is -1 when f is set, 1 when i is set and 0 otherwise. A negative
+                    // type records nothing, so any array slot touched is 0 or 1.
+                    int processUmaType = instance.f ? -1 : instance.i ? 1 : 0;
+                    if (processUmaType >= 0) {
+                        if (processTypeHistogram.b) {
+                            AppUtils.logMessage(processUmaType, 4, "Servicification.Startup2");
+                        } else {
+                            int[] iArr = processTypeHistogram.a;
+                            iArr[processUmaType] = iArr[processUmaType] + 1;
+                        }
+                    }
+                    // If f is already set, the callbacks are handed over through a posted
+                    // StartupRetry instead of being added to the list.
+                    if (!instance.f) {
+                        instance.a.add(processWarmupLoader);
+                        boolean retry = instance.h;
+                        instance.h = retry;
+                        // The flag c makes the start below run once, and d does the same for the
+                        // prepare step.
+                        if (!instance.c) {
+                            instance.c = true;
+                            BrowserStartupControllerImpl.l = true;
+                            Runnable postLibraryTask = new c_2(instance, 1);
+                            if (!instance.d) {
+                                instance.d = true;
+                                Trace.beginSection("prepareToStartBrowserProcess");
+                                try {
+                                    // Disk reads are allowed only for the loader calls, and the
+                                    // old policy is restored even when they throw.
+                                    StrictMode.ThreadPolicy oldThreadPolicy = StrictMode.allowThreadDiskReads();
+                                    try {
+                                        if (!libraryLoader.a || libraryLoader.b != 2) {
+                                            libraryLoader.a();
+                                            libraryLoader.e();
+                                        }
+                                    } finally {
+                                        StrictMode.setThreadPolicy(oldThreadPolicy);
+                                    }
+                                    org.chromium.base.u_2 processType = org.chromium.base.u_2.j();
+                                    try {
+                                        if (!DeviceFormFactor.isTablet()) {
+                                            CommandLine commandLine = CommandLine.e();
+                                            commandLine.a("use-mobile-user-agent");
+                                        }
+                                    } catch (Throwable th) {
+                                        // An exception from close is attached to the original one,
+                                        // so the first error is what propagates.
+                                        try {
+                                            processType.close();
+                                        } catch (Throwable th3) {
+                                            th.addSuppressed(th3);
+                                        }
+                                        throw th;
+                                    }
+                                    processType.close();
+                                    N.MwoPtAzD(false);
+                                } catch (Throwable th) {
+                                    try {
+                                        Trace.endSection();
+                                    } catch (Throwable th3) {
+                                        th.addSuppressed(th3);
+                                    }
+                                    throw th;
+                                }
+                                Trace.endSection();
+                                // The startup task is posted only after the section is closed
+                                // successfully.
+                                PostTask.a(TaskTypes.STARTUP, postLibraryTask);
+                                return;
+                            }
+                            return;
+                        }
+                        // A repeat is posted only when i is set, the retry flag h is set and a()
+                        // reports more than zero.
+                        if (instance.i && retry && instance.a() > 0) {
+                            PostTask.a(TaskTypes.DEFAULT, new c_2(instance, 2));
+                            return;
+                        }
+                        return;
+                    }
+                    PostTask.a(TaskTypes.DEFAULT, new StartupRetry(instance, processWarmupLoader, 2));
+                    return;
+                }
+                break;
+            }
+        }
+    }
+
+    // Rethrows a checked exception unchanged without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
