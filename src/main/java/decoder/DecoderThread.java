@@ -1,6 +1,6 @@
 package decoder;
 
-import callbacks.Job;
+import functions.Job;
 import k0.h_2;
 
 /**

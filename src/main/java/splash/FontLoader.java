@@ -15,8 +15,8 @@ import java.util.HashMap;
 
 import d3.c_2;
 import o3.e_2;
-import app.core2.d_2;
-import app.core2.l_2;
+import app.core2.AppUtils;
+import app.core2.CloseUtil;
 
 /**
  * Turns font resources into Typefaces and caches successes by resource id. Failures are logged and
@@ -89,14 +89,14 @@ public final class FontLoader {
             FileOutputStream fileOutputStream = new FileOutputStream(file2);
             try {
                 e_2.b(openRawResource);
-                d_2.o(openRawResource, fileOutputStream, 8192);
+                AppUtils.copyStream(openRawResource, fileOutputStream, 8192);
             } catch (Throwable th) {
-                l_2.c(fileOutputStream, th);
+                CloseUtil.closeFinally(fileOutputStream, th);
                 throw th;
             }
             fileOutputStream.close();
         } catch (Throwable th) {
-            l_2.c(openRawResource, th);
+            CloseUtil.closeFinally(openRawResource, th);
             throw th;
         }
         openRawResource.close();

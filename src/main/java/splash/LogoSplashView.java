@@ -18,7 +18,7 @@ import net.telrodex.go.MainActivity;
 import net.telrodex.go.direct.R;
 
 import d3.c_2;
-import app.core2.d_2;
+import app.core2.AppUtils;
 
 /**
  * Black splash that shows the logo as three stacked images (X, Go and bar) and animates them over
@@ -94,10 +94,10 @@ public final class LogoSplashView extends FrameLayout {
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The logo box is 30% of the available width, and its height follows the aspect fraction.
         // For example, 1080 px wide gives a box of about 324 px.
-        int width = d_2.Y(MeasureSpec.getSize(widthMeasureSpec) * 0.3f);
+        int width = AppUtils.roundFloatToInt(MeasureSpec.getSize(widthMeasureSpec) * 0.3f);
         ViewGroup.LayoutParams layoutParams = logoContainer.getLayoutParams();
         layoutParams.width = width;
-        layoutParams.height = d_2.Y((float) width * this.logoAspect);
+        layoutParams.height = AppUtils.roundFloatToInt((float) width * this.logoAspect);
         // This has to come after the layout params are set, so the children are measured at the
         // new size.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -148,9 +148,9 @@ public final class LogoSplashView extends FrameLayout {
         } else {
             // The reveal runs from logoGoLeft to the right edge. At 0.5, half of that span shows,
             // and nothing left of logoGoLeft shows while the reveal is partial.
-            roundFloatToInt = d_2.Y((width - logoGoLeft2) * value.goReveal + logoGoLeft2);
+            roundFloatToInt = AppUtils.roundFloatToInt((width - logoGoLeft2) * value.goReveal + logoGoLeft2);
             clipBounds2 = clipRectGo;
-            clipBounds2.set((int) logoGoLeft2, 0, roundFloatToInt, d_2.Y(height));
+            clipBounds2.set((int) logoGoLeft2, 0, roundFloatToInt, AppUtils.roundFloatToInt(height));
         }
         logoGo2.setClipBounds(clipBounds2);
         logoRaya.setAlpha(value.barAlpha);
@@ -159,9 +159,9 @@ public final class LogoSplashView extends FrameLayout {
         if (value.barReveal >= 1.0f) {
             clipBounds = null;
         } else {
-            roundFloatToInt = d_2.Y((width - logoGoLeft2) * value.barReveal + logoGoLeft2);
+            roundFloatToInt = AppUtils.roundFloatToInt((width - logoGoLeft2) * value.barReveal + logoGoLeft2);
             clipBounds = clipRectRaya;
-            clipBounds.set((int) logoGoLeft2, 0, roundFloatToInt, d_2.Y(height));
+            clipBounds.set((int) logoGoLeft2, 0, roundFloatToInt, AppUtils.roundFloatToInt(height));
         }
         logoRaya2.setClipBounds(clipBounds);
     }
@@ -170,7 +170,7 @@ public final class LogoSplashView extends FrameLayout {
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (!this.animationEnabled) {
-            callback.create();
+            callback.invoke();
             return;
         }
         // A second attach without a detach in between does not start another animator.

@@ -1,6 +1,6 @@
 package splash;
 
-import app.core2.l_2;
+import app.core2.CloseUtil;
 
 public abstract class SplashAnimations {
     public static final CubicBezier xCurve;
@@ -16,7 +16,7 @@ public abstract class SplashAnimations {
     // Linear progress of elapsed within [start, end], clamped to 0..1
     public static float progressBetween(long elapsed, long start, long end) {
         // Callers pass end greater than start. For example, elapsed 525 in 300..750 gives 0.5.
-        return l_2.f((float) (elapsed - start) / ((float) (end - start)), 0.0f, 1.0f);
+        return CloseUtil.clamp((float) (elapsed - start) / ((float) (end - start)), 0.0f, 1.0f);
     }
 
     // State of every logo part at the given time, in milliseconds, of the 1400 ms animation

@@ -5,7 +5,7 @@ import app.stream.BatteryRegistry;
 import app.state.BatteryState;
 import app.state.ResultCallback;
 
-import app.context.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import app.receiver.BatteryReceiver;
 

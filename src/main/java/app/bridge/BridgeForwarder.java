@@ -1,6 +1,6 @@
 package app.bridge;
 
-import core.Unit;
+import kotlin.Unit;
 import functions.Mapper;
 import lang.Checks;
 import org.json.JSONObject;
@@ -21,7 +21,7 @@ public final class BridgeForwarder implements Mapper {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object map(Object obj) {
         try {
             JSONObject jSONObject;
             int i = this.kind;

@@ -4,7 +4,7 @@ import calls.HttpCall;
 import app.collections.FunctionAdapter;
 import contents.ContentsClientHolder;
 import context.AppContextHolder;
-import core.EncodingException;
+import errors.EncodingException;
 import dispatch.TaskExecutor;
 import functions.Mapper;
 import http.HttpClient;
@@ -19,7 +19,7 @@ import app.playback.CallbackAdapter;
 import app.playback.RequestBuilder;
 import requests.Request;
 import startup.task.StartupTask;
-import text.Charsets;
+import kotlin.text.Charsets;
 import text.StringUtils2;
 import app.update.ResultCallback;
 

@@ -1,6 +1,6 @@
 package app.bridge;
 
-import core.Unit;
+import kotlin.Unit;
 import functions.BiMapper;
 import functions.Mapper;
 import lang.Checks;

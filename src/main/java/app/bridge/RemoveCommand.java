@@ -1,6 +1,6 @@
 package app.bridge;
 
-import format.HashUtils;
+import util.HashUtils;
 import lang.Checks;
 import text.Command;
 

@@ -1,6 +1,6 @@
 package app.bridge;
 
-import core.ErrorResult;
+import errors.ErrorResult;
 import functions.Mapper;
 import http.HttpUrl;
 import http.UrlBuilder;

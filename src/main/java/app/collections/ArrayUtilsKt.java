@@ -5,7 +5,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.core2.CloseUtil;
-import app.uploads.UploadedTextInfo;
 
 public abstract class ArrayUtilsKt extends CloseUtil {
     public static final List asListOf(Object[] objArr) {
@@ -48,15 +47,15 @@ public abstract class ArrayUtilsKt extends CloseUtil {
 
     public static List toList(Object[] objArr) {
         int length = objArr.length;
-        // An empty array gives the shared BlankList and a single element gives a singleton list.
+        // An empty array gives the shared EmptyLists and a single element gives a singleton list.
         // Longer arrays are copied into an ArrayList, so changing the result leaves the array
         // untouched.
         if (length == 0) {
-            return BlankList.INSTANCE;
+            return EmptyLists.INSTANCE;
         } else if (length != 1) {
             return new ArrayList(new ArrayWrapper(objArr, false));
         } else {
-            return UploadedTextInfo.singletonList(objArr[0]);
+            return ListFactory.listOf(objArr[0]);
         }
     }
 }

@@ -3,7 +3,7 @@ package app.collections;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-import util.checks.Checks;
+import lang.Checks;
 import util.iter.IteratorMarker;
 import util.sequence.CountedIterable;
 
@@ -102,7 +102,7 @@ public class ElementIterator implements Iterator, IteratorMarker {
 
     public ElementIterator(Object[] array) {
         this.kind = 1;
-        Checks.checkParam("array", array);
+        Checks.checkNotNullParameter("array", array);
         this.source = array;
     }
 }

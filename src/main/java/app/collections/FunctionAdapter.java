@@ -11,7 +11,7 @@ import androidx.media3.exoplayer.hls.HlsMediaSource$Factory;
 
 import app.core2.AppUtils;
 import app.core2.CloseUtil;
-import app.func.Mapper;
+import functions.Mapper;
 import app.http.HttpClient;
 import app.media.TrackHolder;
 import app.media.chunk.ChunkSourceFactory;
@@ -53,15 +53,15 @@ import app.startup.BaseSource;
 import app.startup.ProgressiveSource;
 import app.stream.DispatchCallback;
 import app.stream.HlsRequestSource;
-import app.types.EncodingException;
-import app.types.NoResult;
+import errors.EncodingException;
+import kotlin.Unit;
 import app.update.UpdateState;
 import app.update2.UpdateManager;
 import app.update2.UpdateTask;
 import collect.FrozenList;
-import util.text.Encodings;
-import util.text.LongParser;
-import util.text.StringUtils;
+import kotlin.text.Charsets;
+import app.text.LongParser;
+import text.StringUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -126,7 +126,7 @@ public final class FunctionAdapter implements Mapper {
                         pidFile = null;
                     }
                     if (pidFile != null) {
-                        Charset charset = Encodings.UTF_8;
+                        Charset charset = Charsets.UTF_8;
                         FileInputStream fileInputStream = new FileInputStream(pidFile);
                         InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream, charset);
                         String text;
@@ -158,24 +158,24 @@ public final class FunctionAdapter implements Mapper {
                     }
                     // Runs even after the group kill, so the Process handle is always released.
                     process.destroy();
-                    return NoResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 2: {
                     UpdateManager updateManager = (UpdateManager) this.target;
                     ((Boolean) obj).booleanValue();
                     updateManager.handler.post(new UpdateTask(updateManager, 5));
-                    return NoResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 3: {
                     UpdaterActivity updaterActivity = (UpdaterActivity) this.target;
                     UpdateState updateState = (UpdateState) obj;
                     updateState.getClass();
                     updaterActivity.showState(updateState);
-                    return NoResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 4:
                     ((ResultSink) this.target).deliver((JSONObject) obj);
-                    return NoResult.INSTANCE;
+                    return Unit.INSTANCE;
                 case 5: {
                     // Builds a media source for the request, choosing the pipeline by media kind,
                     // then hands it to the player.
@@ -262,7 +262,7 @@ public final class FunctionAdapter implements Mapper {
                     // The flag is true for live streams and for any speed of zero or below; the
                     // speed is passed on unchanged.
                     streamPlayer.loadMediaItem(mediaSource, loadRequest.live || loadRequest.speed <= 0.0, loadRequest.speed);
-                    return NoResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 6: {
                     TrailerRequest trailerRequest = (TrailerRequest) this.target;
@@ -271,9 +271,9 @@ public final class FunctionAdapter implements Mapper {
                     StreamPlayer streamPlayer2 = (StreamPlayer) playerHost2;
                     // The trailer opens as a progressive mp4 with an empty URL, a speed of 1.0 and
                     // live off; the stream is resolved only after the request is opened.
-                    streamPlayer2.openSource(new LoadRequest(trailerRequest.requestNumber, "", MediaKind.PROGRESSIVE, "mp4", BlankMap.INSTANCE, trailerRequest.startAtSeconds, trailerRequest.autoplay, trailerRequest.muted, trailerRequest.volume, 1.0f, false, trailerRequest.profile, trailerRequest.bufferSeconds), trailerRequest);
+                    streamPlayer2.openSource(new LoadRequest(trailerRequest.requestNumber, "", MediaKind.PROGRESSIVE, "mp4", MapUtil.INSTANCE, trailerRequest.startAtSeconds, trailerRequest.autoplay, trailerRequest.muted, trailerRequest.volume, 1.0f, false, trailerRequest.profile, trailerRequest.bufferSeconds), trailerRequest);
                     streamPlayer2.resolveStream();
-                    return NoResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 7: {
                     SecureHttpClient secureHttpClient = (SecureHttpClient) this.target;
@@ -285,7 +285,7 @@ public final class FunctionAdapter implements Mapper {
                 // Every kind above 7 lands here and posts the Runnable to the target Handler.
                 default:
                     ((Handler) this.target).post((Runnable) obj);
-                    return NoResult.INSTANCE;
+                    return Unit.INSTANCE;
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -76,20 +76,20 @@ import collect.ImmutableItemList;
 import collect.ImmutableList;
 import collect.ImmutableListBuilder;
 
-import media.cues.HashUtils;
+import util.HashUtils;
 import media.cues.SeekTarget;
 import media.cues.Segment;
 import media.cues.SegmentIndex;
 
-import app.functions.Mapper;
+import functions.Mapper;
 
 import app.sequences.LineSequence;
 
-import app.intrinsics.Checks;
+import lang.Checks;
 
-import app.text.Charsets;
-import app.text.StringUtils;
-import app.text.StringUtils2;
+import kotlin.text.Charsets;
+import text.StringUtils;
+import text.StringUtils2;
 
 import media.mediacodec.DecoderInfo;
 import media.mediacodec.DecoderQueryException;
@@ -208,7 +208,7 @@ public abstract class AppUtils {
         try {
             Iterator iterator = new LineSequence(new IterableAdapter(1, bufferedReader)).iterator();
             while (iterator.hasNext()) {
-                mapper.apply(iterator.next());
+                mapper.map(iterator.next());
             }
         } catch (Throwable e) {
             try {
@@ -366,7 +366,7 @@ public abstract class AppUtils {
         }
         // The query host is compared without its trailing dot and in lower case. Example:
         // "Host.Example." becomes "host.example".
-        String removeTrailingChar = StringUtils.removeTrailingChar(host, '.');
+        String removeTrailingChar = StringUtils.trimEnd(host, '.');
         Locale locale = Locale.ROOT;
         Checks.checkNotNullExpressionValue("ROOT", locale);
         String lowerCase = removeTrailingChar.toLowerCase(locale);
@@ -413,7 +413,7 @@ public abstract class AppUtils {
         for (Object match : matches) {
             minTtl = Math.min(minTtl, ((DnsRecord) match).ttl);
         }
-        ArrayList addresses = new ArrayList(CollectionUtil.copyOfList(matches));
+        ArrayList addresses = new ArrayList(CollectionUtil.sizeOrDefault(matches));
         for (Object match : matches) {
             addresses.add(InetAddress.getByAddress(host, ((DnsRecord) match).data));
         }
@@ -431,7 +431,7 @@ public abstract class AppUtils {
     public static StatusLine parseStatusLine(String statusLine) throws ProtocolException {
         Protocol protocol;
         int codeStart;
-        Checks.checkParameterNotNull("statusLine", statusLine);
+        Checks.checkNotNullParameter("statusLine", statusLine);
         if (StringUtils2.startsWith(statusLine, "HTTP/1.", false)) {
             codeStart = 9;
             if (statusLine.length() < 9 || statusLine.charAt(8) != ' ') {
@@ -494,7 +494,7 @@ public abstract class AppUtils {
         Checks.checkNotNull(packageInfo);
         final Set signatureSet = getSignatureSet(packageInfo);
         final Set archiveSignatureSet = getSignatureSet(packageArchiveInfo);
-        List certificateHistory = EmptyLists.EMPTY;
+        List certificateHistory = EmptyLists.INSTANCE;
         if (Build.VERSION.SDK_INT >= 28) {
             final SigningInfo signingInfo = packageArchiveInfo.signingInfo;
             // Rotation history is used only for a single-signer archive. Otherwise the list stays
@@ -747,7 +747,7 @@ public abstract class AppUtils {
     public static Map parseSignedManifest(String json, byte[] publicKey) throws ManifestException, NoSuchAlgorithmException {
         Object readJson;
         Map asMap;
-        Checks.checkParameterNotNull("publicKey", publicKey);
+        Checks.checkNotNullParameter("publicKey", publicKey);
         try {
             Codec codec = new Codec(json);
             codec.skipWhitespace();
@@ -761,7 +761,7 @@ public abstract class AppUtils {
             readJson = readJsonValue;
             asMap = asMap(readJson);
         } catch (JsonException e) {
-            throw new ManifestException("manifiesto", HashUtils.concat2("JSON inv\u00e1lido: ", e.getMessage()));
+            throw new ManifestException("manifiesto", HashUtils.concat("JSON inv\u00e1lido: ", e.getMessage()));
         }
         if (asMap == null) {
             throw new ManifestException("manifiesto", "no es un objeto");
@@ -806,7 +806,7 @@ public abstract class AppUtils {
                 withoutSig = MapUtils.singletonMap(linkedHashMap);
             }
         } else {
-            withoutSig = MapUtil.EMPTY;
+            withoutSig = MapUtil.INSTANCE;
         }
         StringBuilder sb = new StringBuilder();
         AppContextHolder.writeMap(sb, withoutSig);
@@ -916,7 +916,7 @@ public abstract class AppUtils {
             }
             throw new ManifestException("manifiesto_viejo", "emitido en " + issuedAt + ", ya se acept\u00f3 uno de " + minIssuedAt);
         }
-        throw new ManifestException("manifiesto_vencido", HashUtils.concatBuilder(new StringBuilder("emitido en ").append(issuedAt).append(", v\u00e1lido "), validDays, " d\u00edas"));
+        throw new ManifestException("manifiesto_vencido", HashUtils.concat(new StringBuilder("emitido en ").append(issuedAt).append(", v\u00e1lido "), validDays, " d\u00edas"));
     }
 
     public static void checkNotNull(String message, Object value) {
@@ -932,7 +932,7 @@ public abstract class AppUtils {
     public static void checkRange(int fromIndex, int toIndex, int size) {
         if (fromIndex >= 0 && toIndex <= size) {
             if (fromIndex > toIndex) {
-                throw new IllegalArgumentException(HashUtils.concat4(fromIndex, "fromIndex: ", toIndex, " > toIndex: "));
+                throw new IllegalArgumentException(HashUtils.concat(fromIndex, "fromIndex: ", toIndex, " > toIndex: "));
             }
             return;
         }

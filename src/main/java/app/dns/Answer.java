@@ -2,7 +2,7 @@ package app.dns;
 
 import java.util.List;
 
-import runtime.Checks;
+import lang.Checks;
 
 /**
  * DnsLookupResult carrying the resolved addresses.

@@ -2,7 +2,7 @@ package app.dns;
 
 import java.net.InetAddress;
 
-import runtime.Checks;
+import lang.Checks;
 
 public final class Cidr {
     public final byte[] networkBytes;

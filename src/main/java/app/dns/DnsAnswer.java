@@ -44,7 +44,7 @@ public final class DnsAnswer {
 
     @Override
     public final String toString() {
-        return HashUtils.appendAndClose(new StringBuilder("DnsAnswer(rcode=").append(this.rcode)
+        return HashUtils.concat(new StringBuilder("DnsAnswer(rcode=").append(this.rcode)
                 .append(", addresses=").append(this.addresses).append(", ttlSeconds="), this.ttlSeconds, ")");
     }
 }

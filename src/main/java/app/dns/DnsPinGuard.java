@@ -2,7 +2,7 @@ package app.dns;
 
 import app.net.CurrentTimeMillis;
 import app.net.CurrentTimeMillisReader;
-import runtime.Checks;
+import lang.Checks;
 import util.HashUtils;
 
 /**

@@ -2,7 +2,7 @@ package app.dns;
 
 import java.util.Arrays;
 
-import runtime.Checks;
+import lang.Checks;
 
 /**
  * A resource record holding a name, type, TTL, raw data bytes and a target that may be null.

@@ -3,7 +3,7 @@ package app.dns;
 import java.util.List;
 
 import app.collections.ListFactory;
-import runtime.Checks;
+import lang.Checks;
 import util.HashUtils;
 
 /**
@@ -52,7 +52,7 @@ public final class DohEndpoint {
     @Override
     public final int hashCode() {
         // ip, hostname and path must be non-null, because hashCode dereferences them.
-        return this.path.hashCode() + HashUtils.mixHash(this.ip.hashCode() * 31, 31, this.hostname);
+        return this.path.hashCode() + HashUtils.combine(this.ip.hashCode() * 31, 31, this.hostname);
     }
 
     @Override

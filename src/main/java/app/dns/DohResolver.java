@@ -5,11 +5,11 @@ import app.media.io.MediaHandler;
 import app.net.ClockDefault;
 import app.net.DiagnosticTask;
 import app.net.ElapsedRealtimeClock;
-import base.EncodingException;
-import checks.Checks;
+import errors.EncodingException;
+import lang.Checks;
 import context.AppContextHolder;
 import functions.Job;
-import text.CharsetConstants;
+import kotlin.text.Charsets;
 import text.StringUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -191,7 +191,7 @@ public final class DohResolver {
         ByteArrayOutputStream packetStream = new ByteArrayOutputStream(name.length() + 32);
         // DNS header: id 0, recursion desired, one question
         packetStream.write(new byte[]{0, 0, 1, 0, 0, 1, 0, 0, 0, 0, 0, 0});
-        Iterator it = StringUtils.splitAll(StringUtils.split(name, new char[]{'.'}), new char[]{'.'}).iterator();
+        Iterator it = StringUtils.split(name, new char[]{'.'}).iterator();
         while (true) {
             if (!it.hasNext()) {
                 // end of name, QTYPE, QCLASS IN
@@ -278,7 +278,7 @@ public final class DohResolver {
                 }
             }
             String label = (String) it.next();
-            byte[] bytes = label.getBytes(CharsetConstants.DEFAULT);
+            byte[] bytes = label.getBytes(Charsets.UTF_8);
             Checks.checkNotNullExpressionValue("getBytes(...)", bytes);
             int length = bytes.length;
             // A DNS label must be 1 to 63 bytes after encoding. An empty or longer label stops

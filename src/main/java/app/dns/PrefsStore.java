@@ -3,8 +3,8 @@ package app.dns;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import base.CodecLimit;
-import checks.Checks;
+import app.tuple.CodecLimit;
+import lang.Checks;
 import app.collections.MapUtils;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package app.dns;
 import java.util.List;
 
 import appcontext.AppContextHolder;
-import runtime.Checks;
+import lang.Checks;
 
 /**
  * Result of a lookup: the addresses, whether viaDoh was set, and a verdict that may be null.

@@ -306,7 +306,7 @@ public final class TaskDispatcher implements Runnable {
                 case 15: {
                     String id = (String) positionMs;
                     TrailerRepository imageCache = (TrailerRepository) receiver;
-                    TrailerCache trailerCache = (TrailerCache) imageCache.imageLoader.a();
+                    TrailerCache trailerCache = (TrailerCache) imageCache.imageLoader.getValue();
                     // For example, id "42" gives key "full:42". Both tiers are cleared under the
                     // cache lock so no reader sees only one of them removed.
                     String key = "full:".concat(id);

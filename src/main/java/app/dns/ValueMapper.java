@@ -5,9 +5,9 @@ import app.playback.LogFormatter;
 import java.net.InetAddress;
 import java.util.Arrays;
 
-import function.Mapper;
-import runtime.Checks;
-import runtime.Regex;
+import functions.Mapper;
+import lang.Checks;
+import lang.Regex;
 import text.GroupValues;
 import text.MatcherMatch;
 
@@ -60,7 +60,7 @@ public final class ValueMapper implements Mapper {
                 Checks.checkParameter("it", match);
                 Regex regex = LogFormatter.urlPattern;
                 String group = match.matcher.group();
-                Checks.checkValue("group(...)", group);
+                Checks.checkNotNullExpressionValue("group(...)", group);
                 return LogFormatter.shortenUrl(group);
             case 5:
                 MatcherMatch keyMatch = (MatcherMatch) obj;

@@ -51,7 +51,7 @@ class EngineBridge(
         .takeIf { it > 0L } ?: 100L
     var ruleScripts: Array<String> = emptyArray()
     var configId = -1
-    val queue = e3.h_2()
+    val queue = app.collections.h_2()
 
     init {
         val app = activity.application as GoApp

@@ -1,7 +1,7 @@
 package app.enums;
 
 import app.collections.ReadOnlyList;
-import app.format.HashUtils;
+import util.HashUtils;
 
 import java.io.Serializable;
 
@@ -20,7 +20,7 @@ implements Serializable {
     }
 
     @Override
-    public final int getSize() {
+    public final int count() {
         return this.values.length;
     }
 

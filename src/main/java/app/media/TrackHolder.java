@@ -124,8 +124,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParserException;
 
-import ranges.IntRange;
-import ranges.IntRangeIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.IntProgressionIterator;
 
 import startup.task.LoadData;
 import startup.task.LoadInfo;
@@ -316,8 +316,8 @@ public class TrackHolder implements LoadErrorPolicy, CueTrack, SectionReader {
 
         // Use the first selected track of the group, or the first track if none is selected.
         do {
-            IntRangeIterator rangeIterator = (IntRangeIterator) iterator;
-            if (!rangeIterator.hasMore) {
+            IntProgressionIterator rangeIterator = (IntProgressionIterator) iterator;
+            if (!rangeIterator.hasNext()) {
                 selected = null;
                 break;
             }
@@ -462,7 +462,7 @@ public class TrackHolder implements LoadErrorPolicy, CueTrack, SectionReader {
         parts[3] = format.label;
         parts[4] = format.sampleMimeType;
 
-        str = CollectionUtils.joinToString(ListFactory.fromArray(parts), "|", null, 62);
+        str = CollectionUtils.joinToString(ListFactory.listOf(parts), "|", null, 62);
         int indexOf = arrayList.indexOf(str);
         boolean z = indexOf >= 0;
         if (z) {
@@ -483,13 +483,13 @@ public class TrackHolder implements LoadErrorPolicy, CueTrack, SectionReader {
             while (it.hasNext()) {
                 TrackGroupInfo groupInfo = (TrackGroupInfo) it.next();
                 IntRange range = CloseUtil.range(0, groupInfo.length);
-                if (range instanceof Collection && ((Collection) range).isEmpty()) {
+                if (range.isEmpty()) {
                     continue;
                 }
                 Iterator it2 = range.iterator();
                 while (true) {
-                    IntRangeIterator rangeIterator = (IntRangeIterator) it2;
-                    if (!rangeIterator.hasMore) {
+                    IntProgressionIterator rangeIterator = (IntProgressionIterator) it2;
+                    if (!rangeIterator.hasNext()) {
                         break;
                     }
                     int intValue = rangeIterator.nextInt();
@@ -522,8 +522,8 @@ public class TrackHolder implements LoadErrorPolicy, CueTrack, SectionReader {
                 qualities = supported;
                 Iterator it3 = range.iterator();
                 while (true) {
-                    IntRangeIterator rangeIterator = (IntRangeIterator) it3;
-                    if (!rangeIterator.hasMore) {
+                    IntProgressionIterator rangeIterator = (IntProgressionIterator) it3;
+                    if (!rangeIterator.hasNext()) {
                         break;
                     }
                     Object next = rangeIterator.next();
@@ -696,7 +696,7 @@ public class TrackHolder implements LoadErrorPolicy, CueTrack, SectionReader {
             failureCounts = (int[]) value;
         }
         Set statusCodes = RetryPolicy.retryStatusCodes;
-        Long nullableResult = RetryPolicy.computeRetryDelay((LoadKind) ((CallbackAdapter) this.secondary).apply(i), (Boolean) ((PlayerValueSupplier) this.primary).get(), responseCode, isConnectionError, failureCounts[0], failureCounts[1]);
+        Long nullableResult = RetryPolicy.computeRetryDelay((LoadKind) ((CallbackAdapter) this.secondary).a(i), (Boolean) ((PlayerValueSupplier) this.primary).b(), responseCode, isConnectionError, failureCounts[0], failureCounts[1]);
         if (nullableResult != null) {
             return nullableResult;
         }

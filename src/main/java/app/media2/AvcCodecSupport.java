@@ -4,10 +4,10 @@ import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
 
 import app.collections.MapUtils;
-import app.lang.CodecLimit;
+import app.tuple.CodecLimit;
 import app.text.LongParser;
-import app.text.StringUtils;
-import app.text.StringUtils2;
+import text.StringUtils;
+import text.StringUtils2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -115,7 +115,7 @@ public final class AvcCodecSupport {
                 String[] types = info.getSupportedTypes();
 
                 for (int i = 0; i < types.length; i++) {
-                    if (!StringUtils2.equalsText(types[i], "video/avc")) {
+                    if (!StringUtils2.equalsIgnoreCase(types[i], "video/avc")) {
                         continue;
                     }
                     MediaCodecInfo.CodecCapabilities caps = info.getCapabilitiesForType("video/avc");

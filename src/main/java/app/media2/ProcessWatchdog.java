@@ -1,9 +1,9 @@
 package app.media2;
 
-import app.collections.FunctionAdapter;
-import app.lang.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import app.state.ToggleController;
-import app.task.Job;
+import functions.Job;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class ProcessWatchdog implements Job{
 
-    public ProcessWatchdog(Object lock, ToggleController done, AtomicBoolean timedOut, FunctionAdapter onTimeout, Process process) {
+    public ProcessWatchdog(Object lock, ToggleController done, AtomicBoolean timedOut, Function1 onTimeout, Process process) {
         this.lock = lock;
         this.done = done;
         this.timedOut = timedOut;
@@ -22,13 +22,13 @@ public final class ProcessWatchdog implements Job{
     }
 
     @Override
-    public final Object run() {
+    public final Object invoke() {
         try {
             Object lock = this.lock;
 
             ToggleController done = this.done;
             AtomicBoolean timedOut = this.timedOut;
-            FunctionAdapter onTimeout = this.onTimeout;
+            Function1 onTimeout = this.onTimeout;
             Process process = this.process;
             synchronized(lock) {
                 long startTime = System.currentTimeMillis();
@@ -68,6 +68,6 @@ public final class ProcessWatchdog implements Job{
     public final Object lock;
     public final ToggleController done;
     public final AtomicBoolean timedOut;
-    public final FunctionAdapter onTimeout;
+    public final Function1 onTimeout;
     public final Process process;
 }

@@ -1,7 +1,7 @@
 package app.media2;
 
-import app.checks.Checks;
-import app.common.AppContextHolder;
+import lang.Checks;
+import kotlin.comparisons.ComparisonsKt;
 import app.tuple.CodecLimit;
 
 import java.io.File;
@@ -23,7 +23,7 @@ public final class SortComparator implements Comparator {
         switch (this.mode) {
             case 0:
                 // Longer paths first
-                return AppContextHolder.compareValues(((File) obj2).getPath().length(), ((File) obj).getPath().length());
+                return ComparisonsKt.compareValues(((File) obj2).getPath().length(), ((File) obj).getPath().length());
             default:
                 // Mode 1 takes its arguments in swapped order, so the newest resolvedAtSec comes
                 // first.
@@ -32,7 +32,7 @@ public final class SortComparator implements Comparator {
                 long j = trailerStreams.resolvedAtSec;
                 TrailerStreams trailerStreams2 = (TrailerStreams) ((CodecLimit) obj).second;
                 Checks.checkNotNull(trailerStreams2);
-                return AppContextHolder.compareValues(j, trailerStreams2.resolvedAtSec);
+                return ComparisonsKt.compareValues(j, trailerStreams2.resolvedAtSec);
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.media2;
 
-import app.lang.Unit;
+import kotlin.Unit;
 import app.output.OutputSink;
-import app.task.Job;
+import functions.Job;
 
 import java.io.InputStream;
 
@@ -18,7 +18,7 @@ public final class StreamPump implements Job {
         this.sink = sink;
     }
     @Override
-    public final Object run() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0:
 

@@ -1,10 +1,10 @@
 package app.media2;
 
-import app.checks.Checks;
+import lang.Checks;
 import app.collections.CollectionUtil;
 import app.collections.CollectionUtils;
 import app.dns.PrefsStore;
-import app.tasks.Job;
+import functions.Job;
 import app.tuple.CodecLimit;
 import app.update.TrustManagerSource;
 

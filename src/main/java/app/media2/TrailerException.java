@@ -1,6 +1,6 @@
 package app.media2;
 
-import app.checks.Checks;
+import lang.Checks;
 
 /**
  * code is a short reason kept apart from the message, and TrailerLoader posts it as the failure

@@ -3,8 +3,8 @@ package app.media2;
 import android.os.SystemClock;
 import android.util.Log;
 
-import app.checks.Checks;
-import app.common.AppContextHolder;
+import lang.Checks;
+import app.collections.ListFactory;
 import app.media.io.MediaHandler;
 import app.playback.DispatchAction;
 import app.tuple.CodecLimit;
@@ -41,7 +41,7 @@ public final class TrailerLoader implements Runnable {
         MainActivity mainActivity = this.activity;
         DispatchAction dispatchAction = this.generation;
         long elapsedRealtime = SystemClock.elapsedRealtime();
-        TrailerCache trailerCache = (TrailerCache) trailerManager.imageLoader.get();
+        TrailerCache trailerCache = (TrailerCache) trailerManager.imageLoader.getValue();
         // All cache entries for a trailer live under "full:" + id.
         String cacheKey = "full:".concat(str2);
         CodecLimit codecLimit = null;
@@ -69,7 +69,7 @@ public final class TrailerLoader implements Runnable {
                         trailerCache.memory.put(cacheKey, d);
                         codecLimit = new CodecLimit(d, CacheLevel.DISK);
                     } else {
-                        trailerCache.store.removeKeys(AppContextHolder.listOf(cacheKey));
+                        trailerCache.store.removeKeys(ListFactory.listOf(cacheKey));
                     }
                 }
             }
@@ -84,7 +84,7 @@ public final class TrailerLoader implements Runnable {
             obj = u;
             // If probing throws, nothing is cached and the failure is posted instead.
             NativeSetup.probeStreams(u);
-            ((TrailerCache) trailerManager.imageLoader.get()).put("full:".concat(str2), u);
+            ((TrailerCache) trailerManager.imageLoader.getValue()).put("full:".concat(str2), u);
         } catch (TrailerException e) {
             // The posted result is the error code for a TrailerException and "interno" for any
             // other exception.

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
-import app.concurrent.NamedThreadFactory
+import app.util.NamedThreadFactory
 import app.core2.CloseUtil
 import app.media.io.MediaHandler
 import app.update.RuntimeInitializer

@@ -1,9 +1,9 @@
 package app.media2;
 
-import app.checks.Checks;
+import lang.Checks;
 import app.collections.MapUtils;
 import app.common.AppContextHolder;
-import app.hashing.HashUtils;
+import util.HashUtils;
 import app.tuple.CodecLimit;
 
 import java.util.Map;
@@ -146,6 +146,6 @@ public final class TrailerStreams {
         sb.append(", resolvedAtSec=");
         sb.append(this.resolvedAtSec);
         sb.append(", durationMs=");
-        return HashUtils.finish(sb, this.durationMs, ")");
+        return HashUtils.concat(sb, this.durationMs, ")");
     }
 }

@@ -14,14 +14,14 @@ import app.collections.MapUtils;
 import app.files.FileUtils;
 import app.files.LineCollector;
 import app.core2.CloseUtil;
-import app.io.ReaderUtils;
-import app.lang.CodecLimit;
+import app.core2.AppUtils;
+import app.tuple.CodecLimit;
 import app.playback.CallbackAdapter;
 import app.support.ListHelper;
 import app.text.LongParser;
-import app.text.StringUtils;
-import app.text.StringUtils2;
-import app.text.TextCharsets;
+import text.StringUtils;
+import text.StringUtils2;
+import kotlin.text.Charsets;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -102,9 +102,9 @@ public final class YtDlpRuntime {
 
             try {
                 File statusFile = new File(pidDir, "status");
-                Charset charset = TextCharsets.DEFAULT;
+                Charset charset = Charsets.UTF_8;
                 ArrayList<String> lines = new ArrayList<>();
-                ReaderUtils.forEachLine(new BufferedReader(new InputStreamReader(new FileInputStream(statusFile), charset)),
+                AppUtils.forEachLine(new BufferedReader(new InputStreamReader(new FileInputStream(statusFile), charset)),
                         new LineCollector(0, lines));
 
                 String uidLine = null;
@@ -165,7 +165,7 @@ public final class YtDlpRuntime {
                 for (int j = 0, size = execBytes.size(); j < size; j++) {
                     cmdlineBytes[j] = execBytes.get(j).byteValue();
                 }
-                String cmdline = new String(cmdlineBytes, TextCharsets.DEFAULT);
+                String cmdline = new String(cmdlineBytes, Charsets.UTF_8);
                 // Example: "/a/b/libxgopython.so" gives "libxgopython.so". A cmdline without '/'
                 // is used whole.
                 String execName = StringUtils.substringAfterLast(cmdline, '/', cmdline);
@@ -275,7 +275,7 @@ public final class YtDlpRuntime {
                 caBundle = new File(this.context.getNoBackupFilesDir(), "pyrt-ca.pem");
                 File tmpFile = new File(caBundle.getPath() + ".tmp");
                 String pem = pemBuilder.toString();
-                Charset charset = TextCharsets.DEFAULT;
+                Charset charset = Charsets.UTF_8;
                 FileOutputStream stream = new FileOutputStream(tmpFile);
                 try {
                     FileUtils.writeText(stream, pem, charset);
@@ -310,7 +310,7 @@ public final class YtDlpRuntime {
         CodecLimit pidEntry = new CodecLimit("XGO_PIDFILE", pidPath);
         Map fullEnv;
         if (envVars.isEmpty()) {
-            fullEnv = MapUtils.singleMap(pidEntry);
+            fullEnv = MapUtils.mapOf(pidEntry);
         } else {
             AbstractMap merged = new LinkedHashMap<>(envVars);
             // Added last. The bootstrap pops it from os.environ, so the script does not inherit
@@ -332,7 +332,7 @@ public final class YtDlpRuntime {
         args[4] = "import os, sys\nos.setsid()\np = os.environ.pop('XGO_PIDFILE', None)\nif p:\n    with open(p, 'w') as f:\n        f.write(str(os.getpid()))\ntry:\n    import ctypes\n    ctypes.CDLL('libc.so').prctl(1, 9, 0, 0, 0)\nexcept Exception:\n    pass\nif os.getppid() == 1:\n    os._exit(70)\nimport resource\nresource.setrlimit(resource.RLIMIT_CPU, (60, 60))\ntry:\n    vm = int([l for l in open('/proc/self/status') if l.startswith('VmSize:')][0].split()[1]) * 1024\n    lim = vm + (400 << 20)\n    resource.setrlimit(resource.RLIMIT_AS, (lim, lim))\nexcept Exception:\n    pass\ntry:\n    with open('/proc/self/oom_score_adj', 'r+') as f:\n        if int(f.read()) < 500:\n            f.seek(0)\n            f.write('500')\nexcept (OSError, ValueError):\n    pass\nimport runpy\nz = sys.argv[1]\nsys.argv = sys.argv[1:]\nsys.path.insert(0, z)\nrunpy.run_path(z, run_name='__main__')";
         args[5] = file.getPath();
         // Caller arguments follow file, so the script sees them from sys.argv[1] onward.
-        ArrayList command = CollectionUtils.concat(ListFactory.listOf(args), list);
+        ArrayList command = CollectionUtils.plus(ListFactory.listOf(args), list);
         File cacheDir = this.context.getCacheDir();
 
         return NativeSetup.execute(command, fullEnv, cacheDir, new FunctionAdapter(pidFile, this));

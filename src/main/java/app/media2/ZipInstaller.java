@@ -2,19 +2,19 @@ package app.media2;
 
 import android.content.Context;
 
-import app.checks.Checks;
+import lang.Checks;
 import app.collections.CollectionUtil;
 import app.collections.CollectionUtils;
 import app.collections.MapUtils;
 import app.collections.SetFactory;
 import app.core2.AppUtils;
 import app.core2.CloseUtil;
-import app.files.CollectAction;
-import app.files.FileTools;
+import app.files.LineCollector;
+import app.files.FileUtils;
 import app.playback.CallbackAdapter;
-import app.text.StringUtils;
-import app.text.StringUtils2;
-import app.text.TextEncoding;
+import text.StringUtils;
+import text.StringUtils2;
+import kotlin.text.Charsets;
 import net.telrodex.go.MainActivity;
 
 import java.io.BufferedReader;
@@ -66,7 +66,7 @@ public final class ZipInstaller {
             if (listFiles != null) {
                 for (File file4 : listFiles) {
                     Checks.checkNotNull(file4);
-                    FileTools.deleteRecursively(file4);
+                    FileUtils.deleteRecursively(file4);
                 }
             }
             // Three times the zip size must be free. For example, a 100 MB zip needs 300 MB, and
@@ -84,11 +84,11 @@ public final class ZipInstaller {
                 }
                 InputStream inputStream = zipFile.getInputStream(entry);
                 Checks.checkExpression("getInputStream(...)", inputStream);
-                Charset charset = TextEncoding.CHARSET;
+                Charset charset = Charsets.UTF_8;
                 InputStreamReader inputStreamReader = new InputStreamReader(inputStream, charset);
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader, 8192);
                 ArrayList lines = new ArrayList();
-                AppUtils.forEachLine(bufferedReader, new CollectAction(1, lines));
+                AppUtils.forEachLine(bufferedReader, new LineCollector(1, lines));
                 ArrayList arrayList = new ArrayList();
                 for (Object next : lines) {
                     if (!StringUtils.isBlank((String) next)) {
@@ -229,7 +229,7 @@ public final class ZipInstaller {
             File file7 = new File(file5, ".ok");
             FileOutputStream fileOutputStream2 = new FileOutputStream(file7);
             try {
-                byte[] bytes = "ok\n".getBytes(TextEncoding.CHARSET);
+                byte[] bytes = "ok\n".getBytes(Charsets.UTF_8);
                 Checks.checkExpression("getBytes(...)", bytes);
                 fileOutputStream2.write(bytes);
                 fileOutputStream2.getFD().sync();

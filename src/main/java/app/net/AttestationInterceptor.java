@@ -19,7 +19,7 @@ import httpinternal.HttpDates;
 import httputil.NetUtil;
 import message.Request;
 import net.telrodex.go.security.NativeGuard;
-import text.LongParser;
+import app.text.LongParser;
 import text.StringUtils;
 
 /**

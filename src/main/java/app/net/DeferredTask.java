@@ -14,7 +14,7 @@ import app.bridge.EngineHost;
 import app.bridge.SecureStore;
 import app.bridge.StoreKeyLostException;
 import app.update2.UpdateManager;
-import base.Unit;
+import kotlin.Unit;
 import connection.HttpCall;
 import functions.Job;
 import net.telrodex.go.security.NativeGuard;

@@ -20,6 +20,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 import org.json.JSONObject;
+import app.collections.EmptyLists;
+import app.collections.CollectionUtils;
+import kotlin.text.Charsets;
 
 // Bound function references selected by variant: network fingerprint, DNS reachability, connectivity check and engine capabilities JSON.
 public final class DiagnosticTask extends o3.d_2 implements n3.a_2 {
@@ -43,7 +46,7 @@ public final class DiagnosticTask extends o3.d_2 implements n3.a_2 {
                             Network activeNetwork = connectivityManager.getActiveNetwork();
                             LinkProperties linkProperties = activeNetwork != null ? connectivityManager.getLinkProperties(activeNetwork) : null;
                             if (linkProperties != null) {
-                                str = linkProperties.getInterfaceName() + "|" + e3.j_2.l0(linkProperties.getDnsServers(), ",", new ValueMapper(2), 30);
+                                str = linkProperties.getInterfaceName() + "|" + CollectionUtils.joinToString(linkProperties.getDnsServers(), ",", new ValueMapper(2), 30);
                             }
                         } else {
                             NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
@@ -58,12 +61,12 @@ public final class DiagnosticTask extends o3.d_2 implements n3.a_2 {
                         str = "unknown";
                     }
                     MessageDigest instance = MessageDigest.getInstance("SHA-256");
-                    byte[] bytes = str.getBytes(u3.b.a);
+                    byte[] bytes = str.getBytes(Charsets.UTF_8);
                     o3.e_2.d("getBytes(...)", bytes);
                     byte[] digest = instance.digest(bytes);
                     o3.e_2.b(digest);
                     // Keep at most the first eight bytes of the digest.
-                    Collection firstBytes = e3.s_2.h;
+                    Collection firstBytes = EmptyLists.INSTANCE;
                     if (digest.length > 8) {
                         ArrayList list = new ArrayList(8);
                         for (int i = 0; i < 8; i++) {
@@ -79,7 +82,7 @@ public final class DiagnosticTask extends o3.d_2 implements n3.a_2 {
                         }
                         firstBytes = list;
                     }
-                    return e3.j_2.l0(firstBytes, "", new ValueMapper(3), 30);
+                    return CollectionUtils.joinToString(firstBytes, "", new ValueMapper(3), 30);
                 }
                 case 1: {
                     SecureHttpClient secureHttpClient = (SecureHttpClient) this.i;

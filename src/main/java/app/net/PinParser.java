@@ -29,7 +29,7 @@ public final class PinParser {
      */
     public static ArrayList splitPins(String pins) {
         Iterable b = StringUtils.split(pins, new char[]{','});
-        ArrayList arrayList = new ArrayList(CollectionUtil.toList(b));
+        ArrayList arrayList = new ArrayList(CollectionUtil.sizeOrDefault(b));
         Iterator it = b.iterator();
         while (it.hasNext()) {
             arrayList.add(StringUtils.trim((String) it.next()).toString());

@@ -11,6 +11,8 @@ import java.util.Collection;
 import java.util.Locale;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
+import java.util.Iterator;
+import kotlin.sequences.SequencesKt;
 
 // Reacts to call outcomes for pinned hosts: promotes trusted addresses on success and counts pinning failures.
 public final class PinningInterceptor extends k4.o_2 {
@@ -27,7 +29,7 @@ public final class PinningInterceptor extends k4.o_2 {
         if (secureHttpClient.pinnedHosts.matches(str)) {
             // Flag certificate validity-period errors anywhere in the cause chain.
             boolean validityError = false;
-            t3.c_2 causes = new t3.c_2((l3.i_2) t3.e_2.S(iOException, ThrowableCauseExtractor.INSTANCE));
+            Iterator causes = SequencesKt.generateSequence(iOException, ThrowableCauseExtractor.INSTANCE).iterator();
             while (causes.hasNext()) {
                 if (causes.next() instanceof CertificateNotYetValidException) {
                     validityError = true;
@@ -35,7 +37,7 @@ public final class PinningInterceptor extends k4.o_2 {
                 }
             }
             if (!validityError) {
-                t3.c_2 expiredCauses = new t3.c_2((l3.i_2) t3.e_2.S(iOException, ThrowableCauseExtractor.INSTANCE));
+                Iterator expiredCauses = SequencesKt.generateSequence(iOException, ThrowableCauseExtractor.INSTANCE).iterator();
                 while (expiredCauses.hasNext()) {
                     if (expiredCauses.next() instanceof CertificateExpiredException) {
                         validityError = true;

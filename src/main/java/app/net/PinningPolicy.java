@@ -23,7 +23,7 @@ public final class PinningPolicy {
 
     public PinningPolicy(DomainFilter hostRule, ArrayList primaryPins, ArrayList backupPins) {
         this.hostRule = hostRule;
-        ArrayList arrayList = new ArrayList(CollectionUtil.toList(primaryPins));
+        ArrayList arrayList = new ArrayList(CollectionUtil.sizeOrDefault(primaryPins));
         Iterator it = primaryPins.iterator();
         while (it.hasNext()) {
             // Every pin goes through normalizePin, so a malformed pin throws here, before the
@@ -31,7 +31,7 @@ public final class PinningPolicy {
             arrayList.add(PinParser.normalizePin((String) it.next()));
         }
         this.primaryPins = arrayList;
-        ArrayList arrayList2 = new ArrayList(CollectionUtil.toList(backupPins));
+        ArrayList arrayList2 = new ArrayList(CollectionUtil.sizeOrDefault(backupPins));
         Iterator it2 = backupPins.iterator();
         while (it2.hasNext()) {
             arrayList2.add(PinParser.normalizePin((String) it2.next()));

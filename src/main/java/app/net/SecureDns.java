@@ -16,7 +16,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import androidx.emoji2.text.n_2;
-import base.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 import bytestream.Buffer2;
 import bytestream.BufferedSource;
 import bytestream.Timeout;
@@ -50,7 +50,7 @@ import http.UrlBuilder;
 import message.Request;
 import state.Verdict;
 import text.StringUtils;
-import textutil.StringConcat;
+import util.HashUtils;
 
 /**
  * Resolves only hosts inside the client's domain filter. Hosts matching the resolver's own filter
@@ -92,7 +92,7 @@ public final class SecureDns implements Dns {
             builder.add("Cache-Control", "no-cache");
             Headers requestHeaders = builder.build();
             Map tags = map.isEmpty()
-                    ? MapUtil.EMPTY_MAP
+                    ? MapUtil.INSTANCE
                     : Collections.unmodifiableMap(new LinkedHashMap<>(map));
             Request request = new Request(parsed, "GET", requestHeaders, null, tags);
             HttpCall call = new HttpCall(client, request);
@@ -180,7 +180,7 @@ public final class SecureDns implements Dns {
         }
         // Hosts outside the client's filter are never resolved.
         if (!filter.matches(host)) {
-            throw new UnknownHostException(StringConcat.concat("fuera de ", filter.domain));
+            throw new UnknownHostException(HashUtils.concat("fuera de ", filter.domain));
         }
 
         DohResolver resolver = owner.dohResolver;

@@ -110,7 +110,7 @@ class SecureHttpClient(context: Context) {
             // An empty system alias set uses the fallback source instead of a trust manager that
             // accepts nothing.
             if (systemCount == 0) {
-                fallback.build()
+                fallback.invoke() as X509TrustManager
             } else {
                 val tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
                 tmf.init(systemStore)
@@ -119,7 +119,7 @@ class SecureHttpClient(context: Context) {
                 tmf.trustManagers.filterIsInstance<X509TrustManager>().first()
             }
         } catch (e: Exception) {
-            fallback.build()
+            fallback.invoke() as X509TrustManager
         }
     }
 

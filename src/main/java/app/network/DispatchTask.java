@@ -26,9 +26,9 @@ import errors.EncodingException;
 import features.FeatureGate;
 import keys.KeyEncoder;
 import startup.task.StartupTask;
-import util.Checks;
+import lang.Checks;
 import util.Regex;
-import util.ToggleController;
+import app.state.ToggleController;
 
 /**
  * One Runnable for four jobs. kind picks the branch and fixes how target, handler, state and
@@ -75,7 +75,7 @@ public final class DispatchTask implements Runnable {
                 Context context = (Context) this.callback;
                 // Does nothing once the controller is disposed, so the timer stops rescheduling
                 // itself.
-                if (!controller.disposed) {
+                if (!controller.value) {
                     Object obj = regex.tick;
                     if (obj != null) {
                         // Remove first so that at most one pending tick exists after reposting.
@@ -93,7 +93,7 @@ public final class DispatchTask implements Runnable {
                         } else {
                             // Gate off: run the update on its own thread, then wait an hour
                             // (3600000 ms).
-                            CloseUtil.runInThread("xgo-ytdlp-update", new RuntimeInitializer(context, 2));
+                            CloseUtil.startThread("xgo-ytdlp-update", new RuntimeInitializer(context, 2));
                             Object tick2 = regex.tick;
                             if (tick2 != null) {
                                 handler.postDelayed((Runnable) tick2, 3600 * 1000);

@@ -1,13 +1,13 @@
 package app.network;
 
 import app.core2.AppUtils;
-import callbacks.Job;
+import functions.Job;
 import app.net.DiagnosticTask;
 import app.net.SecureDns;
 import app.collections.ListFactory;
 import context.AppContextHolder;
 import errors.ErrorResult;
-import threads.NamedThreadFactory;
+import app.util.NamedThreadFactory;
 
 import java.util.Iterator;
 import java.util.List;
@@ -113,7 +113,7 @@ public final class InternetProbe {
             AppUtils status2 = AppContextHolder.parseStatus(rVar != null ? Integer.valueOf(rVar.statusCode) : null, rVar != null ? rVar.body : null);
             if ((status2 instanceof Unreachable) && !session.done) {
                 try {
-                    booleanValue = ((Boolean) this.config.run()).booleanValue();
+                    booleanValue = ((Boolean) this.config.invoke()).booleanValue();
                 } catch (Exception unused) {
                     booleanValue = false;
                 }
@@ -138,7 +138,7 @@ public final class InternetProbe {
                 return new ProbeResult(booleanValue, status2, raceChecks);
             }
             try {
-                booleanValue = ((Boolean) this.config.run()).booleanValue();
+                booleanValue = ((Boolean) this.config.invoke()).booleanValue();
             } catch (Exception unused3) {
                 booleanValue = false;
             }

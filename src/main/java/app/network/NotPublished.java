@@ -1,7 +1,7 @@
 package app.network;
 
 import app.core2.AppUtils;
-import util.Checks;
+import lang.Checks;
 
 /**
  * Server status carrying an HTTP code and a reason; equality compares both.

@@ -1,7 +1,7 @@
 package app.network;
 
 import app.core2.AppUtils;
-import util.Checks;
+import lang.Checks;
 
 /**
  * Outcome of one probe. internetReachable stays null when the generate_204 checks did not run or

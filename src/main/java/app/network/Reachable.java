@@ -1,7 +1,7 @@
 package app.network;
 
 import app.core2.AppUtils;
-import util.Checks;
+import lang.Checks;
 
 /**
  * Server status for a usable response. minShell may be null; a null minShell hashes to 0 and

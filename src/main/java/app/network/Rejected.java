@@ -2,7 +2,7 @@ package app.network;
 
 import lang.Checks;
 import state.Outcome;
-import text.HashUtils;
+import util.HashUtils;
 
 /**
  * Outcome carrying the text reason for a rejection.

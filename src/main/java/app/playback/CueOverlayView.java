@@ -10,6 +10,7 @@ import java.util.List;
 
 import f0.Cue;
 import net.telrodex.go.MainActivity;
+import app.collections.EmptyLists;
 
 /**
  * Vista que dibuja las cues bitmap sobre el reproductor. Posición, línea y
@@ -19,7 +20,7 @@ import net.telrodex.go.MainActivity;
 public final class CueOverlayView extends View {
     public final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
     public final Rect bounds = new Rect();
-    public List<Cue> cues = e3.s_2.h;
+    public List<Cue> cues = EmptyLists.INSTANCE;
 
     public CueOverlayView(MainActivity activity) {
         super(activity);

@@ -19,6 +19,10 @@ import java.util.TreeSet;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.collections.MapUtils;
+import app.tuple.CodecLimit;
+import app.collections.EmptyLists;
+import app.collections.CollectionUtils;
 
 /**
  * Reúne en JSON los tipos de vídeo y audio decodificables, la altura máxima de
@@ -43,7 +47,7 @@ public abstract class DeviceCapabilities {
         TreeSet videoCodecs = new TreeSet();
         TreeSet audioCodecs = new TreeSet();
         TreeMap maxInstances = new TreeMap();
-        e3.v_2.h0(maxInstances, new d3.b[0]);
+        MapUtils.putAll(maxInstances, new CodecLimit[0]);
         MediaCodecInfo[] codecInfos = new MediaCodecList(MediaCodecList.REGULAR_CODECS).getCodecInfos();
         int maxHeight = 0;
         for (MediaCodecInfo mediaCodecInfo : codecInfos) {
@@ -132,8 +136,8 @@ public abstract class DeviceCapabilities {
         }
         // maxInstances serialises as an object keyed by mime type. Types whose query failed are
         // absent.
-        JSONObject capabilities = new JSONObject().put("video", new JSONArray(e3.j_2.q0(videoCodecs))).put("audio", new JSONArray(e3.j_2.q0(audioCodecs))).put("maxHeight", maxHeight).put("maxInstances", new JSONObject(maxInstances));
-        Collection hdrTypes = e3.s_2.h;
+        JSONObject capabilities = new JSONObject().put("video", new JSONArray(CollectionUtils.toList(videoCodecs))).put("audio", new JSONArray(CollectionUtils.toList(audioCodecs))).put("maxHeight", maxHeight).put("maxInstances", new JSONObject(maxInstances));
+        Collection hdrTypes = EmptyLists.INSTANCE;
         // Below API 24, hdrTypes is written exactly as initialised.
         if (Build.VERSION.SDK_INT >= 24) {
             Display.HdrCapabilities hdrCapabilities = display.getHdrCapabilities();

@@ -76,10 +76,10 @@ public final class DispatchAction implements n3.l_2 {
                                         player.emitEvent("trailer", event);
                                     } else {
                                         // Any outcome other than the four handled types throws
-                                        // d3.a_2, which the catch below turns into a reported
+                                        // NoWhenBranchMatchedException, which the catch below turns into a reported
                                         // error.
                                         if (!(outcome instanceof TrailerRejected)) {
-                                            throw new d3.a_2();
+                                            throw new kotlin.NoWhenBranchMatchedException();
                                         }
                                         String code = u3.g_2.U(48, "app." + "trailer_rejected");
                                         String msg = u3.g_2.U(200, "id_invalido");

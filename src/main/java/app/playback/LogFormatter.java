@@ -5,6 +5,7 @@ import app.dns.ValueMapper;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.regex.Pattern;
+import text.MatcherMatch;
 
 /** Redacts and shortens values for player logs. */
 public final class LogFormatter {
@@ -58,8 +59,8 @@ public final class LogFormatter {
         // Keep only the file extension, never directories or file names.
         String suffix = "";
         if (!u3.g_2.F(file, '~')) {
-            u3.f_2 m = o3.i_2.a(extensionPattern, file);
-            String ext = m != null ? (String) ((u3.e_2) m.a()).get(1) : null;
+            MatcherMatch m = o3.i_2.a(extensionPattern, file);
+            String ext = m != null ? (String) m.groupValues().get(1) : null;
             String s = ext != null ? ext.toLowerCase(Locale.ROOT) : null;
             if (s != null) suffix = ".".concat(s);
         }

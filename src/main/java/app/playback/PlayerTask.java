@@ -43,7 +43,7 @@ public final class PlayerTask implements Runnable {
                     int ordinal = stall.ordinal();
                     if (ordinal != 0) {
                         if (ordinal != 1) {
-                            if (ordinal != 2) throw new d3.a_2();
+                            if (ordinal != 2) throw new kotlin.NoWhenBranchMatchedException();
                             self.sendError(new NativeError("other", null, "segment", "app.live_stalled", "vivo trabado con datos en el búfer"));
                             return;
                         }

@@ -1,6 +1,8 @@
 package app.playback;
 
 import java.util.Set;
+import app.collections.SetFactory;
+import app.core2.CloseUtil;
 
 /** Cuánto esperar antes de reintentar una descarga que salió mal; null = no insistir. */
 public abstract class RetryPolicy {
@@ -9,7 +11,7 @@ public abstract class RetryPolicy {
      * These HTTP codes are never retried.
      */
     public static final Set<Integer> retryStatusCodes =
-            e3.w_2.T(new Integer[]{401, 403, 404, 429});
+            SetFactory.setOf(new Integer[]{401, 403, 404, 429});
 
     public static Long computeRetryDelay(LoadKind kind, boolean isBackground, Integer httpCode,
                                          boolean timedOut, int timeouts, int errors) {
@@ -26,7 +28,7 @@ public abstract class RetryPolicy {
             case 2:
                 b = isBackground ? new Budget(false, 3, 3) : new Budget(false, 4, 6);
                 break;
-            default: throw new d3.a_2();
+            default: throw new kotlin.NoWhenBranchMatchedException();
         }
         boolean shared = b.shared;
         int timeoutBudget = b.timeouts;
@@ -36,6 +38,6 @@ public abstract class RetryPolicy {
         // budget.
         if (shared ? (timeouts + errors) > errorBudget : timedOut ? timeouts > timeoutBudget : errors > errorBudget) return null;
         // The delay is 1000 ms shifted left, capped at 8000 ms.
-        return Math.min(8000L, 1000L << s4.l_2.g(timeouts + errors - 1, 0, 3));
+        return Math.min(8000L, 1000L << CloseUtil.clamp(timeouts + errors - 1, 0, 3));
     }
 }

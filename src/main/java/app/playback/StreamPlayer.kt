@@ -199,7 +199,7 @@ class StreamPlayer(
         videoLayout = null
         applyLayoutState(PlayerUtils.EMPTY)
         surface.keepScreenOn = false
-        loadingFlag.apply(false)
+        loadingFlag.map(false)
     }
 
     fun release() {
@@ -383,7 +383,7 @@ class StreamPlayer(
         handler.removeCallbacks(stallCheckTask)
         handler.removeCallbacks(positionTask)
         surface.keepScreenOn = false
-        loadingFlag.apply(false)
+        loadingFlag.map(false)
         val jSONObject : JSONObject = JSONObject()
         jSONObject.put("n", source.id)
         jSONObject.put("code", nativeError.code)
@@ -435,7 +435,7 @@ class StreamPlayer(
             applyLayoutState(state)
             return
         }
-        val anchor : View? = viewProvider.create() as View?
+        val anchor : View? = viewProvider.invoke() as View?
         val offsetX : Int
         val offsetY : Int
         // Offsets are the anchor's position relative to the layer. A missing or detached anchor

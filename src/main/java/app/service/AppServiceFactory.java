@@ -19,7 +19,7 @@ public final class AppServiceFactory implements Job {
     }
 
     @Override
-    public final Object create() {
+    public final Object invoke() {
         // Kind 0 yields a ProcessInfoProvider; every other value, including negatives, yields a
         // SecureHttpClient.
         switch (kind) {

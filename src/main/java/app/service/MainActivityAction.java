@@ -7,11 +7,11 @@ import java.util.Set;
 import net.telrodex.go.MainActivity;
 import net.telrodex.go.update.UpdaterActivity;
 
-import checks.Checks;
+import lang.Checks;
 
 import app.engine2.EngineBridge;
 
-import units.Unit;
+import kotlin.Unit;
 
 import functions.Job;
 
@@ -26,7 +26,7 @@ public final class MainActivityAction implements Job {
     }
 
     @Override
-    public final Object create() {
+    public final Object invoke() {
         // Kinds 0 to 5 return Unit.INSTANCE; any other kind returns the web controller's handle,
         // or null when no controller is set.
         switch (kind) {

@@ -1,12 +1,12 @@
 package app.update;
 
-public final class CleanupTask implements func.Action {
+public final class CleanupTask implements functions.Job {
     public final app.update2.UpdateManager listeners;
     public final app.update.ResultCallback callback;
     public final app.update2.DeferredAction resource;
-    public final func.Action next;
+    public final functions.Job next;
 
-    public CleanupTask(app.update2.UpdateManager listeners, app.update.ResultCallback callback, app.update2.DeferredAction resource, func.Action next) {
+    public CleanupTask(app.update2.UpdateManager listeners, app.update.ResultCallback callback, app.update2.DeferredAction resource, functions.Job next) {
         this.listeners = listeners;
         this.callback = callback;
         this.resource = resource;
@@ -18,10 +18,10 @@ public final class CleanupTask implements func.Action {
      * step skips the steps after it.
      */
     @Override
-    public final java.lang.Object run() {
+    public final java.lang.Object invoke() {
         this.listeners.listeners.remove(this.callback);
-        this.resource.run();
-        this.next.run();
-        return base.Unit.INSTANCE;
+        this.resource.invoke();
+        this.next.invoke();
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -8,13 +8,13 @@ import app.bridge.RequestTarget;
 import app.bridge.SettingsStore;
 import app.playback.Options;
 import app.service.BooleanCallback;
-import base.Unit;
-import func.Mapper;
+import kotlin.Unit;
+import functions.Mapper;
 import lang.Checks;
-import lang.ToggleController;
+import app.state.ToggleController;
 import result.ResultSink;
 import util.Command;
-import util.StringUtils;
+import text.StringUtils;
 
 import org.json.JSONObject;
 
@@ -47,8 +47,8 @@ public final class ResultCallback implements Mapper {
                     boolean blocking = state.blocking;
                     // Notifies only on a change, so repeated states with the same blocking flag do
                     // not call the callback again.
-                    if (blocking != toggle.enabled) {
-                        toggle.enabled = blocking;
+                    if (blocking != toggle.value) {
+                        toggle.value = blocking;
                         callback.onChanged(blocking);
                     }
                     return Unit.INSTANCE;

@@ -4,7 +4,7 @@ package app.update;
  * kind picks the action: 0 prepares native libraries, 1 returns the shared TrailerCache, and any
  * other value runs an update under updateLock.
  */
-public final class RuntimeInitializer implements func.Action {
+public final class RuntimeInitializer implements functions.Job {
     public final int kind;
     public final android.content.Context context;
 
@@ -31,7 +31,7 @@ public final class RuntimeInitializer implements func.Action {
             java.io.File destDir = new java.io.File(appCtx.getNoBackupFilesDir(), "pyrt");
             app.media2.YtDlpRuntime.killOrphanedProcesses();
         }
-        return base.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 
     // Lazily creates the shared instance with double-checked locking
@@ -61,7 +61,7 @@ public final class RuntimeInitializer implements func.Action {
     }
 
     @Override
-    public final java.lang.Object run() {
+    public final java.lang.Object invoke() {
         switch (kind) {
             case 0:
                 return prepareNativeLibs();
@@ -74,7 +74,7 @@ public final class RuntimeInitializer implements func.Action {
                 synchronized (app.media2.NativeSetup.updateLock) {
                     app.media2.NativeSetup.updateNow(context, false);
                 }
-                return base.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -4,7 +4,7 @@ package app.update;
  * kind selects the result: 0 is Unit, 1 is the default X509TrustManager, 2 is the current epoch
  * seconds, and anything else is FALSE.
  */
-public final class TrustManagerSource implements func.Action {
+public final class TrustManagerSource implements functions.Job {
     public final int kind;
 
     public TrustManagerSource(int kind) {
@@ -12,12 +12,12 @@ public final class TrustManagerSource implements func.Action {
     }
 
     @Override
-    public final java.lang.Object run() {
+    public final java.lang.Object invoke() {
         // The factory methods declare checked exceptions; they are rethrown unchanged
         try {
             switch (kind) {
                 case 0:
-                    return base.Unit.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 case 1:
                     String algorithm = javax.net.ssl.TrustManagerFactory.getDefaultAlgorithm();
                     javax.net.ssl.TrustManagerFactory factory = javax.net.ssl.TrustManagerFactory.getInstance(algorithm);

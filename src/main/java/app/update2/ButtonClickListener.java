@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.Set;
 
-import task.Job;
+import functions.Job;
 import net.telrodex.go.MainActivity;
 import net.telrodex.go.update.UpdaterActivity;
 
@@ -28,12 +28,12 @@ public final class ButtonClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 int state = UpdaterActivity.state;
-                callback.run();
+                callback.invoke();
                 return;
             }
             default: {
                 Set passThroughKeys = MainActivity.passThroughKeys;
-                callback.run();
+                callback.invoke();
                 return;
             }
         }

@@ -6,11 +6,11 @@ import android.widget.FrameLayout;
 
 import androidx.emoji2.text.w_2;
 
-import app.base.NoResult;
-import app.functions.Job;
+import kotlin.Unit;
+import functions.Job;
 import app.network.ProbeStatus;
-import app.runtime.BooleanHolder;
-import app.runtime.Checks;
+import app.state.ToggleController;
+import lang.Checks;
 import app.screens.ScreenController;
 import splash.LogoSplashView;
 
@@ -37,7 +37,7 @@ public final class DeferredAction implements Job {
             case 0:
                 {
                     // Libera una retención una sola vez; al llegar a cero cancela las tareas programadas.
-                    BooleanHolder released = (BooleanHolder) this.first;
+                    ToggleController released = (ToggleController) this.first;
                     UpdateManager manager = (UpdateManager) this.second;
                     // The flag makes release idempotent. A second invoke with the same holder
                     // leaves holdCount untouched.
@@ -53,7 +53,7 @@ public final class DeferredAction implements Job {
                             handler.removeCallbacks(manager.forcedCheckTask);
                         }
                     }
-                    return NoResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
@@ -85,7 +85,7 @@ public final class DeferredAction implements Job {
                             }
                         }
                     }
-                    return NoResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
         }
     }

@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 
-import app.base.NoResult;
-import app.functions.Job;
+import kotlin.Unit;
+import functions.Job;
 import app.listbuilder.GrowableList;
 import app.listbuilder.GrowableListIterator;
-import app.runtime.Checks;
+import lang.Checks;
 
 import java.util.Iterator;
 
@@ -108,7 +108,7 @@ public final class InstallPermissionTask implements Job {
                         }
                         updaterActivity.showState(updateManager5.currentState());
                     }
-                    return NoResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
@@ -121,6 +121,6 @@ public final class InstallPermissionTask implements Job {
                     break;
                 }
         }
-        return NoResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.update2;
 
-import app.base.NoResult;
-import app.functions.BiCallback;
+import kotlin.Unit;
+import functions.BiMapper;
 import app.media.analytics.AnalyticsCallbacks;
 import app.media.analytics.AnalyticsCollector;
 import app.media.analytics.EventTimestamp;
@@ -24,7 +24,7 @@ import app.update.UpdateState;
  * One object serves several listener interfaces. Kind selects the callback only in onEvent;
  * accept, onIterationDone and invoke ignore it.
  */
-public final class ListenerDispatch implements BiCallback, ListenerEvent, ValueConsumer, IterationDoneEvent {
+public final class ListenerDispatch implements BiMapper, ListenerEvent, ValueConsumer, IterationDoneEvent {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -117,6 +117,6 @@ public final class ListenerDispatch implements BiCallback, ListenerEvent, ValueC
         // ArithmeticException is thrown.
         int percent = (int) ((Long) written * 100 / (Long) total);
         manager.setState(UpdateState.copy(state, UpdateStage.DOWNLOADING, percent, false, false, null, 494));
-        return NoResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.update2;
 
-import app.base.ValuePair;
+import app.tuple.CodecLimit;
 import app.collections.CollectionUtils;
 import app.collections.MapUtils;
 
@@ -17,8 +17,8 @@ public abstract class UpdateAbis {
     public static final Object supportedAbis;
 
     static {
-        supportedAbis = MapUtils.mapOfPairs(new ValuePair("armeabi-v7a", 1), new ValuePair("arm64-v8a", 2),
-                new ValuePair("universal", 3));
+        supportedAbis = MapUtils.mapOf(new CodecLimit("armeabi-v7a", 1), new CodecLimit("arm64-v8a", 2),
+                new CodecLimit("universal", 3));
     }
 
     // Conserva solo las ABI del dispositivo que tienen APK propio y añade "universal" al final.

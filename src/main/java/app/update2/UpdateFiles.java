@@ -1,6 +1,6 @@
 package app.update2;
 
-import app.runtime.RegexPattern;
+import lang.Regex;
 
 /**
  * At most 10 digits, so a parsed version code always fits in a long.
@@ -8,5 +8,5 @@ import app.runtime.RegexPattern;
 public abstract class UpdateFiles {
 
     /** Nombre de los APK descargados: xgo-&lt;versionCode&gt;.apk */
-    public static final RegexPattern APK_NAME_PATTERN = new RegexPattern("xgo-(\\d{1,10})\\.apk");
+    public static final Regex APK_NAME_PATTERN = new Regex("xgo-(\\d{1,10})\\.apk");
 }

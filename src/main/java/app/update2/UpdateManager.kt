@@ -20,6 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import net.telrodex.go.GoApp
+import functions.Mapper as UpdateListener
 
 /**
  * Actualizador de la app. Descarga y verifica el APK y lo entrega al instalador del sistema.

@@ -1,7 +1,7 @@
 package app.update2;
 
-import app.hashing.HashUtils;
-import app.text.StringUtils;
+import util.HashUtils;
+import text.StringUtils;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -88,10 +88,10 @@ public final class UpdateManifest {
     public final int hashCode() {
         // Uses the usual 31-multiplier chain. Longs fold as (int)(v ^ v >>> 32), so 0x100000002
         // contributes 3.
-        int result = ((HashUtils.mix(channel.hashCode() * 31, 31, versionName) + minSupported) * 31 + rolloutPercent) * 31;
+        int result = ((HashUtils.combine(channel.hashCode() * 31, 31, versionName) + minSupported) * 31 + rolloutPercent) * 31;
         long issuedAt = this.issuedAt;
-        int partial = HashUtils.mix(HashUtils.mix(
-                (HashUtils.mix((result + (int) (issuedAt ^ issuedAt >>> 32)) * 31, 31, abi) + versionCode) * 31, 31,
+        int partial = HashUtils.combine(HashUtils.combine(
+                (HashUtils.combine((result + (int) (issuedAt ^ issuedAt >>> 32)) * 31, 31, abi) + versionCode) * 31, 31,
                 apkUrl), 31, this.sha256);
         long size = this.size;
         return notes.hashCode() + (partial + (int) (size ^ size >>> 32)) * 31;

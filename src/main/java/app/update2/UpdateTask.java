@@ -3,10 +3,10 @@ package app.update2;
 import android.util.Log;
 
 import app.files.FileUtils;
-import app.functions.Callback;
-import app.runtime.RegexPattern;
-import app.text.GroupValues;
-import app.text.RegexMatch;
+import functions.Mapper;
+import lang.Regex;
+import text.GroupValues;
+import text.MatcherMatch;
 import app.update.UpdateStage;
 import app.update.UpdateState;
 
@@ -66,13 +66,13 @@ public final class UpdateTask implements Runnable {
                         ArrayList arrayList = new ArrayList<>();
                         for (File file : files) {
                             String name = file.getName();
-                            RegexPattern pattern = UpdateFiles.APK_NAME_PATTERN;
-                            Matcher matcher = ((Pattern) pattern.pattern).matcher(name);
-                            RegexMatch match;
+                            Regex pattern = UpdateFiles.APK_NAME_PATTERN;
+                            Matcher matcher = ((Pattern) pattern.nativePattern).matcher(name);
+                            MatcherMatch match;
                             if (!matcher.matches()) {
                                 match = null;
                             } else {
-                                match = new RegexMatch(matcher, name);
+                                match = new MatcherMatch(matcher, name);
                             }
                             // A file is kept only if it matches xgo-<n>.apk with n above the
                             // installed code. With 120 installed, xgo-121.apk stays, while
@@ -98,7 +98,7 @@ public final class UpdateTask implements Runnable {
                     UpdateState state = manager3.currentState();
                     // The copy-on-write list lets listeners unregister during dispatch without
                     // breaking the loop.
-                    for (Callback listener : (CopyOnWriteArrayList<Callback>) manager3.listeners) {
+                    for (Mapper listener : (CopyOnWriteArrayList<Mapper>) manager3.listeners) {
                         listener.invoke(state);
                     }
                     return;
@@ -107,7 +107,7 @@ public final class UpdateTask implements Runnable {
                 {
                     UpdateManager manager4 = this.manager;
                     UpdateState state2 = manager4.currentState();
-                    for (Callback listener2 : (CopyOnWriteArrayList<Callback>) manager4.listeners) {
+                    for (Mapper listener2 : (CopyOnWriteArrayList<Mapper>) manager4.listeners) {
                         listener2.invoke(state2);
                     }
                     return;

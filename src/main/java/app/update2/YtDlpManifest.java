@@ -1,8 +1,8 @@
 package app.update2;
 
-import hashing.HashUtils;
-import support.Checks;
-import support.Regex;
+import util.HashUtils;
+import lang.Checks;
+import lang.Regex;
 
 /** Manifest record describing a yt-dlp release. */
 public final class YtDlpManifest {

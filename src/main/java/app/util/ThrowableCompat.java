@@ -2,7 +2,7 @@ package app.util;
 
 import java.lang.reflect.Method;
 
-import app.runtime.Checks;
+import lang.Checks;
 
 /** Busca por reflexión Throwable.addSuppressed(Throwable); queda en null si no existe. */
 public abstract class ThrowableCompat {

@@ -8,11 +8,11 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import context.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import app.core2.AppUtils;
 
-import utils.HashUtils;
+import util.HashUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -93,7 +93,7 @@ public final class DisplayAndroid {
             } catch (UnsupportedOperationException e) {
             }
             if (display == null) {
-                display = ((DisplayManager) AppContextHolder.appContext.getSystemService(
+                display = ((DisplayManager) AppContextHolder.context.getSystemService(
                         "display")).getDisplay(0);
             }
         } else {

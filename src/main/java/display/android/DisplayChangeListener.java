@@ -5,7 +5,7 @@ import J.N;
 import android.hardware.display.DisplayManager;
 import android.view.Display;
 
-import context.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import org.chromium.ui.display.DisplayAndroidManager;
 
@@ -27,7 +27,7 @@ public final class DisplayChangeListener implements DisplayManager.DisplayListen
         // Either lookup can miss, since the display may be untracked here or already gone from the
         // system (getDisplay then returns null), and then nothing is updated.
         DisplayAndroid display = (DisplayAndroid) manager.c.get(displayId);
-        Display rawDisplay = ((DisplayManager) AppContextHolder.appContext.getSystemService(
+        Display rawDisplay = ((DisplayManager) AppContextHolder.context.getSystemService(
                 "display")).getDisplay(displayId);
         if (display != null && rawDisplay != null) {
             display.updateFromDisplay(rawDisplay);

@@ -45,7 +45,7 @@ import java.util.Locale;
 
 import mediacodec.CodecSource;
 
-import messages.HashUtils;
+import util.HashUtils;
 
 import app.media.TrackHolder;
 
@@ -55,9 +55,9 @@ import mojosystem.PipeHandle;
 
 import org.chromium.mojo.system.impl.CoreImpl;
 
-import strings.LongParser;
-import strings.StringChecks;
-import strings.TextCharsets;
+import app.text.LongParser;
+import text.StringUtils2;
+import kotlin.text.Charsets;
 
 import structs.HandleWriter;
 
@@ -140,7 +140,7 @@ public final class Codec implements CodecSource {
 
     public void expectLiteral(String literal, Boolean value) throws JsonException {
         String text = (String) data;
-        if (!StringChecks.startsWithAt(this.offset, text, literal, false)) {
+        if (!StringUtils2.startsWith(text, literal, this.offset, false)) {
             throw new JsonException(HashUtils.format(this.offset, "literal inv\u00e1lido en "));
         }
         int start = this.offset;
@@ -168,7 +168,7 @@ public final class Codec implements CodecSource {
                 if (!jumped) {
                     this.offset = next;
                 }
-                String name = CollectionUtils.join(labels, ".", null, 62);
+                String name = CollectionUtils.joinToString(labels, ".", null, 62);
                 // Locale.ROOT keeps lower-casing independent of the device locale, so names
                 // compare the same everywhere.
                 return name.toLowerCase(Locale.ROOT);
@@ -208,7 +208,7 @@ public final class Codec implements CodecSource {
             if (start + length > bytes.length) {
                 throw new DnsFormatException("etiqueta corta");
             }
-            labels.add(new String(bytes, start, length, TextCharsets.UTF8));
+            labels.add(new String(bytes, start, length, Charsets.UTF_8));
             // Step over the length byte plus the label: a 3-byte label at position 10 moves the
             // position to 14.
             length++;
@@ -488,7 +488,7 @@ public final class Codec implements CodecSource {
                             throw new JsonException("s\u00f3lo se admiten enteros (posici\u00f3n " + start + ")");
                         }
                         String number = text.substring(start, this.offset);
-                        Long parsed = LongParser.parseOrNull(number);
+                        Long parsed = LongParser.parse(number);
                         // A null from the parser is reported as out of range, which covers digit
                         // strings beyond long.
                         if (parsed == null) {

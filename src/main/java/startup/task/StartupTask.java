@@ -21,14 +21,14 @@ import app.engine2.StringCallable;
 import app.media.io.MediaHandler;
 import app.net.PinConfig;
 import app.net.SecureHttpClient;
-import result.ErrorResult;
+import errors.ErrorResult;
 import retry.StartupRetry;
 import source.TimedSource;
 import source.UnknownDurationSource;
 import tasks.TaskTypes;
-import text.HashUtils;
+import util.HashUtils;
 import app.update.ResultCallback;
-import validation.Checks;
+import lang.Checks;
 
 import java.security.PrivateKey;
 import java.security.cert.CertificateEncodingException;
@@ -92,11 +92,11 @@ public final class StartupTask implements Runnable {
                 return;
             }
             case 2: {
-                ((ResultCallback) this.target).onResult((NodeResult) this.payload);
+                ((ResultCallback) this.target).map((NodeResult) this.payload);
                 break;
             }
             case 3: {
-                ((ResultCallback) this.target).onResult((StoreResult) this.payload);
+                ((ResultCallback) this.target).map((StoreResult) this.payload);
                 break;
             }
             case 4: {
@@ -132,9 +132,9 @@ public final class StartupTask implements Runnable {
                     bridge.hostActivity.injectInfoScript();
                 } else {
                     String domain = pinConfig.domain;
-                    String host = HashUtils.join(".", domain);
+                    String host = HashUtils.concat(".", domain);
                     String[] initialHosts = (String[]) Arrays.copyOf(new String[] { host }, 1);
-                    Checks.validate(initialHosts);
+                    Checks.checkNotNull(initialHosts);
                     String[] hosts = (String[]) Arrays.copyOf(initialHosts, initialHosts.length);
                     List securitySwitches = SwitchConfig.GPU_SWITCHES;
                     if (hosts.length == 0) {
@@ -162,7 +162,7 @@ public final class StartupTask implements Runnable {
                     if (tlsOptions != null) {
                         PrivateKey key = (PrivateKey) tlsOptions.target;
                         ArrayList certs = (ArrayList) tlsOptions.payload;
-                        ArrayList list = new ArrayList(CollectionUtil.toList(certs));
+                        ArrayList list = new ArrayList(CollectionUtil.sizeOrDefault(certs));
                         Iterator it = certs.iterator();
                         while (it.hasNext()) {
                             X509Certificate cert = (X509Certificate) it.next();

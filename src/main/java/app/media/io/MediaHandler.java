@@ -95,6 +95,13 @@ import net.telrodex.go.MainActivity;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import functions.Mapper;
+import app.collections.MapUtil;
+import app.collections.CollectionUtils;
+import app.collections.IterableAdapter;
+import app.sequences.LineSequence;
+import app.text.LongParser;
+import app.core2.CloseUtil;
 
 /**
  * One class serves many unrelated roles, chosen by the constructor. Each constructor sets kind and
@@ -794,7 +801,7 @@ public final class MediaHandler implements k4.m_2, n_2, f1.i_2, a0_2 {
             try {
                 throw e;
             } finally {
-                s4.l_2.c(response, e);
+                CloseUtil.closeFinally(response, e);
             }
         }
 
@@ -973,7 +980,7 @@ public final class MediaHandler implements k4.m_2, n_2, f1.i_2, a0_2 {
      */
     public synchronized void putCache(long ttlSeconds, String host, ArrayList addresses) {
         long now = ((Number) ((n3.a_2) this.target).b()).longValue();
-        long ttlMillis = s4.l_2.h(ttlSeconds, 60L, 3600L) * 1000;
+        long ttlMillis = CloseUtil.clamp(ttlSeconds, 60L, 3600L) * 1000;
         HashMap cache = (HashMap) this.state;
         TimedAddresses entry = new TimedAddresses(addresses, now, now + ttlMillis);
         cache.put(host, entry);
@@ -1009,7 +1016,7 @@ public final class MediaHandler implements k4.m_2, n_2, f1.i_2, a0_2 {
                 List args = e3.k_2.b0(new String[]{
                         "-J", "--no-warnings", "--ignore-config", "--no-plugin-dirs", "--no-playlist",
                         "--ignore-no-formats-error", "--socket-timeout", "20",
-                        "--extractor-args", c2.k_2.h("youtube:", e3.j_2.l0(e3.k_2.c0(new String[]{
+                        "--extractor-args", c2.k_2.h("youtube:", CollectionUtils.joinToString(e3.k_2.c0(new String[]{
                                 "skip=hls,dash,translated_subs", null}), ";", null, 62)),
                         "--cache-dir", cacheDirYtDlp.getPath(),
                         "--js-runtimes", c2.k_2.h("quickjs:", qjs.getPath()),
@@ -1129,14 +1136,14 @@ public final class MediaHandler implements k4.m_2, n_2, f1.i_2, a0_2 {
                         }
                     }
 
-                    n3.l_2[] mappers = {new ValueMapper(6), new ValueMapper(7)};
+                    Mapper[] mappers = {new ValueMapper(6), new ValueMapper(7)};
                     Iterator iterator = list.iterator();
                     Object best = iterator.hasNext() ? iterator.next() : null;
                     while (best != null && iterator.hasNext()) {
                         Object candidate = iterator.next();
                         int cmp = 0;
-                        for (n3.l_2 m : mappers) {
-                            int r = e0.e_2.r((Comparable) m.a(best), (Comparable) m.a(candidate));
+                        for (Mapper m : mappers) {
+                            int r = e0.e_2.r((Comparable) m.map(best), (Comparable) m.map(candidate));
                             if (r != 0) {
                                 cmp = r;
                                 break;
@@ -1187,7 +1194,7 @@ public final class MediaHandler implements k4.m_2, n_2, f1.i_2, a0_2 {
                                         }
                                     }
 
-                                    score += s4.l_2.g(f.optInt("language_preference", 0), -10, 10);
+                                    score += CloseUtil.clamp(f.optInt("language_preference", 0), -10, 10);
                                     // Strictly greater wins, so equal scores keep the first audio
                                     // format.
                                     if (score > bestScore) {
@@ -1214,8 +1221,8 @@ public final class MediaHandler implements k4.m_2, n_2, f1.i_2, a0_2 {
                             Map headersMap;
                             Iterator<String> keys;
                             if (headersObj != null && (keys = headersObj.keys()) != null) {
-                                e3.q_2 keyIterable = new e3.q_2(2, keys);
-                                t3.a_2 keySequence = new t3.a_2(keyIterable);
+                                IterableAdapter keyIterable = new IterableAdapter(2, keys);
+                                LineSequence keySequence = new LineSequence(keyIterable);
                                 headersMap = new LinkedHashMap<>();
 
                                 for (Iterator keyIterator = keySequence.iterator(); keyIterator.hasNext(); ) {
@@ -1223,16 +1230,16 @@ public final class MediaHandler implements k4.m_2, n_2, f1.i_2, a0_2 {
                                     headersMap.put(key, headersObj.optString((String) key));
                                 }
                             } else {
-                                headersMap = e3.t_2.h;
+                                headersMap = MapUtil.INSTANCE;
                             }
                             // Calculate expiry time from URL parameters
                             long nowSec = System.currentTimeMillis() / 1000;
                             o3.e_2.b(videoUrl);
                             String videoExpire = NativeSetup.findQueryParam(videoUrl, "expire");
-                            Long exp1 = videoExpire != null ? u3.o_2.x(videoExpire) : null;
+                            Long exp1 = videoExpire != null ? LongParser.parse(videoExpire) : null;
                             o3.e_2.b(audioUrl);
                             String audioExpire = NativeSetup.findQueryParam(audioUrl, "expire");
-                            Long exp2 = audioExpire != null ? u3.o_2.x(audioExpire) : null;
+                            Long exp2 = audioExpire != null ? LongParser.parse(audioExpire) : null;
 
                             Iterator expiries = e3.k_2.c0(new Long[]{exp1, exp2}).iterator();
                             Comparable min;
@@ -1277,7 +1284,7 @@ public final class MediaHandler implements k4.m_2, n_2, f1.i_2, a0_2 {
                             Map headerForcValues;
                             switch (headers.size()) {
                                 case 0:
-                                    headerForcValues = e3.t_2.h;
+                                    headerForcValues = MapUtil.INSTANCE;
                                     break;
                                 case 1:
                                     headerForcValues = v_2.j0(headers);

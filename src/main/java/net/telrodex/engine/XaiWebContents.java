@@ -13,7 +13,7 @@ import appbridge.BridgeProtocol;
 import app.bridge.CallMessage;
 import app.bridge.HelloMessage;
 
-import checks.Checks;
+import lang.Checks;
 
 import contents.ContentsClientHolder;
 
@@ -30,7 +30,7 @@ import replies.ResultSink;
 import app.network.ProbeStatus;
 
 import text.Parsing;
-import text.Strings;
+import text.StringUtils2;
 
 import app.engine2.EngineBridge;
 import app.engine2.EnginePair;
@@ -200,19 +200,19 @@ final class XaiWebContents {
                 // Dispatch is by method prefix. For example, "store.get" goes to
                 // handleStoreMessage, the only handler that also receives the origin. Names with
                 // no known prefix go to handleAppMessage.
-                if (Strings.startsWith(method,
+                if (StringUtils2.startsWith(method,
                         "player.", false)) {
                     bridge.handlePlayerMessage(call,
                             sink);
-                } else if (Strings.startsWith(method,
+                } else if (StringUtils2.startsWith(method,
                         "update.", false)) {
                     bridge.handleUpdateMessage(call,
                             sink);
-                } else if (Strings.startsWith(method,
+                } else if (StringUtils2.startsWith(method,
                         "store.", false)) {
                     bridge.handleStoreMessage(call,
                             origin, sink);
-                } else if (Strings.startsWith(method,
+                } else if (StringUtils2.startsWith(method,
                         "net.", false)) {
                     bridge.handleNetRequest(call,
                             sink);

@@ -6,7 +6,7 @@ import android.os.Build;
 
 import appcontext.AppContextHolder;
 
-import checks.Checks;
+import lang.Checks;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.FutureTask;
@@ -49,10 +49,10 @@ public final class GoApp extends Application {
     
     @Override
     public final void attachBaseContext(Context base) {
-        Checks.notNull("base", base);
+        Checks.checkNotNullParameter("base", base);
         super.attachBaseContext(base);
         // Set straight after the base context is attached, before the rest of startup below runs.
-        AppContextHolder.application = this;
+        AppContextHolder.context = this;
         ResourceBundle.setNoAvailableLocalePaks();
         
         String processName;

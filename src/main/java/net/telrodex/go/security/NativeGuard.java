@@ -8,7 +8,7 @@ import app.collections.EmptyLists;
 
 import java.util.List;
 
-import checks.Checks;
+import lang.Checks;
 
 /**
  * Puente JNI hacia la librería nativa xgo. Si la librería no se puede cargar, la app sigue
@@ -95,7 +95,7 @@ public final class NativeGuard {
 
     /** Bloques de bytes que entrega la librería nativa (vacío si no hay ninguno). */
     public static List<byte[]> getCertificates() {
-        if (!libraryLoaded) return EmptyLists.EMPTY;
+        if (!libraryLoaded) return EmptyLists.INSTANCE;
         byte[][] certificates = n3();
         // A null array from native becomes an empty list, so callers never get null.
         return ArrayUtilsKt.toList(certificates == null ? new byte[0][] : certificates);

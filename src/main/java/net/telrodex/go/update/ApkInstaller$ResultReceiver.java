@@ -10,7 +10,7 @@ import app.update2.UpdateManager;
 
 import java.lang.ref.Reference;
 
-import checks.Checks;
+import lang.Checks;
 
 /**
  * Receptor del resultado de la sesión de paquetes: avisa al gestor y, si [STATUS_PENDING_USER_ACTION],

@@ -21,12 +21,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import core.CodecLimit;
-import core.EncodingException;
+import app.tuple.CodecLimit;
+import errors.EncodingException;
 
 import functions.Job;
 
-import checks.Checks;
+import lang.Checks;
 
 import splash.FontLoader;
 
@@ -391,8 +391,8 @@ public final class UpdaterActivity extends Activity {
                 Checks.throwUninitializedPropertyAccessException("primary");
                 throw null;
             }
-            primaryBtn.setText(((Number) action.label).intValue());
-            Job job = (Job) action.callback;
+            primaryBtn.setText(((Number) action.first).intValue());
+            Job job = (Job) action.second;
             View primaryBtn2 = this.primaryBtn;
             if (primaryBtn2 == null) {
                 Checks.throwUninitializedPropertyAccessException("primary");

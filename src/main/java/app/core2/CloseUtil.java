@@ -1,0 +1,58 @@
+package app.core2;
+
+import java.io.Closeable;
+
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+
+/**
+ * Base of the lookup outcomes and of ArrayUtilsKt, and home of small helpers from Kotlin's standard
+ * library: closing with a pending error, clamping, ranges, bounds checks and named threads.
+ */
+public abstract class CloseUtil {
+    /**
+     * Closes closeable after a failure: an error from close() is added to cause as suppressed, so
+     * cause stays the error the caller rethrows. With no cause, close() errors pass through.
+     */
+    public static void closeFinally(Closeable closeable, Throwable cause) {
+        CloseableKt.closeFinally(closeable, cause);
+    }
+
+    public static void closeSuppressed(Closeable closeable, Throwable cause) {
+        closeFinally(closeable, cause);
+    }
+
+    /** value limited to [min, max]; for example clamp(130, 0, 100) is 100. */
+    public static int clamp(int value, int min, int max) {
+        return RangesKt.coerceIn(value, min, max);
+    }
+
+    public static long clamp(long value, long min, long max) {
+        return RangesKt.coerceIn(value, min, max);
+    }
+
+    public static float clamp(float value, float min, float max) {
+        return RangesKt.coerceIn(value, min, max);
+    }
+
+    /** from until to: the ints from, from + 1, ..., to - 1; empty when to <= from. */
+    public static IntRange range(int from, int to) {
+        return RangesKt.until(from, to);
+    }
+
+    /** Rejects an end index beyond the array size. */
+    public static void checkBounds(int toIndex, int size) {
+        if (toIndex > size) {
+            throw new IndexOutOfBoundsException("toIndex (" + toIndex + ") is greater than size (" + size + ").");
+        }
+    }
+
+    /** Starts a thread with the given name that runs block, and returns it. */
+    public static Thread startThread(String name, Function0 block) {
+        Thread thread = new Thread(block::invoke, name);
+        thread.start();
+        return thread;
+    }
+}

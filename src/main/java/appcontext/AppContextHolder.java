@@ -1,0 +1,8 @@
+package appcontext;
+
+import android.content.Context;
+
+/** Holds the application context, set once by GoApp.attachBaseContext (Chromium's ContextUtils). */
+public abstract class AppContextHolder {
+    public static Context context;
+}
