@@ -1,0 +1,5 @@
+// Stand-in for emoji2's androidx.emoji2.text.MetadataRepo.
+package a0;
+
+public class d_2 {
+}

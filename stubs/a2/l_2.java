@@ -1,0 +1,13 @@
+// Stand-in for Media3's androidx.media3.extractor.ts.TsExtractor.PmtReader.
+package a2;
+
+public class l_2 implements m2.a0_2 {
+    public l_2(m2.d0_2 p0, int p1) {
+    }
+
+    public void a(g0.t_2 p0) {
+    }
+
+    public void c(g0.y_2 p0, f1.p p1, m2.f0_2 p2) {
+    }
+}

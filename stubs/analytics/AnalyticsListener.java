@@ -1,0 +1,6 @@
+// Stand-in for Media3's androidx.media3.exoplayer.analytics.AnalyticsListener.
+package analytics;
+
+public interface AnalyticsListener {
+    void onEvent(player.PlaybackReport p0);
+}

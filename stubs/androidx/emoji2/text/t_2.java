@@ -1,0 +1,7 @@
+// Stand-in for emoji2's FontRequestEmojiCompatConfig.FontRequestMetadataLoader.
+package androidx.emoji2.text;
+
+public class t_2 {
+    public t_2(android.content.Context p0, app.support.FontRequest p1) {
+    }
+}

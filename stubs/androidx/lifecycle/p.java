@@ -1,0 +1,5 @@
+// Stand-in for androidx.lifecycle's LifecycleRegistry.ObserverWithState.
+package androidx.lifecycle;
+
+public class p {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Media3's androidx.media3.exoplayer.source.MediaSourceEventListener.
+package app.media.source;
+
+public interface MediaSourceListener {
+    void onLoadData(int p0, Object p1, LoadData p2);
+}

@@ -1,0 +1,5 @@
+// Stand-in for Media3's androidx.media3.exoplayer.source.MediaLoadData.
+package app.player.source;
+
+public class LoadData {
+}

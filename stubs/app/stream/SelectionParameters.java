@@ -1,0 +1,5 @@
+// Stand-in for Media3's DefaultTrackSelector.Parameters.
+package app.stream;
+
+public class SelectionParameters {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Media3's DefaultTrackSelector.TrackInfo.Factory.
+package app.stream;
+
+public interface TrackInfoFactory {
+    collect.ImmutableList<TrackCandidate> createBatch(int p0, media.TrackSet p1, int[] p2);
+}

@@ -1,0 +1,14 @@
+// Stand-in for Media3's androidx.media3.exoplayer.mediacodec.MediaCodecInfo.
+package codec;
+
+public class CodecInfo {
+    public String mimeType;
+
+    public boolean supportsFormat(media.StreamFormat p0, boolean p1) {
+        return false;
+    }
+
+    public boolean supportsSeamlessSwitch(media.StreamFormat p0) {
+        return false;
+    }
+}

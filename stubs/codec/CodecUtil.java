@@ -1,0 +1,8 @@
+// Stand-in for Media3's androidx.media3.exoplayer.mediacodec.MediaCodecUtil.
+package codec;
+
+public class CodecUtil {
+    public static String alternativeMimeType(media.StreamFormat p0) {
+        return null;
+    }
+}

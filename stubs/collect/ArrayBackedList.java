@@ -1,0 +1,6 @@
+// Stand-in for Guava's com.google.common.collect.RegularImmutableList.
+package collect;
+
+public class ArrayBackedList {
+    public static ArrayBackedList EMPTY;
+}

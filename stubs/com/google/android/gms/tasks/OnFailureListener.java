@@ -1,0 +1,6 @@
+// Stand-in for Play Services' com.google.android.gms.tasks.OnFailureListener.
+package com.google.android.gms.tasks;
+
+public interface OnFailureListener {
+    void onFailure(Exception p0);
+}

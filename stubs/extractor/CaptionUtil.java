@@ -1,0 +1,10 @@
+// Stand-in for Media3's androidx.media3.extractor.CeaUtil.
+package extractor;
+
+public class CaptionUtil {
+    public static void consumeSei(long p0, util.ParsableBytes p1, TrackOutput[] p2) {
+    }
+
+    public static void consumeCcData(long p0, util.ParsableBytes p1, TrackOutput[] p2) {
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Media3's androidx.media3.common.util.Util.
+package g0;
+
+public class a0_2 {
+    public static String a;
+
+    public static byte[] b_2;
+}

@@ -1,0 +1,7 @@
+// Stand-in for Media3's audio-sink event listener (AudioSink.Listener).
+package n0;
+
+public class q_2 {
+    public void w(n_2 p0) {
+    }
+}
