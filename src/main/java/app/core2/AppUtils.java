@@ -55,15 +55,15 @@ import media.common.MimeTypes;
 
 import app.state.AppContextHolder;
 
-import media.util.ByteArray;
-import media.util.Preconditions;
-import media.util.ResultAcceptor;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Consumer;
 
 import app.net.ProxyCall;
 import app.net.InterfaceProxy;
 import app.net.StatusLine;
 
-import app.http.Protocol;
+import okhttp3.Protocol;
 
 import app.encoding.EncoderBuffer;
 
@@ -293,7 +293,7 @@ public abstract class AppUtils {
      * A segment runs from this index's start time to the next one's. So the last index can only be
      * emitted when it has no entries.
      */
-    public static void emitSegment(SegmentIndex segmentIndex, int index, ResultAcceptor resultAcceptor) {
+    public static void emitSegment(SegmentIndex segmentIndex, int index, Consumer resultAcceptor) {
         long startTimeUs = segmentIndex.getStartTimeUs(index);
         List segmentsAt = segmentIndex.getSegmentsAt(startTimeUs);
         // An empty list returns before the last-index check, so a trailing empty index never
@@ -529,7 +529,7 @@ public abstract class AppUtils {
      * Reads a 33-bit timestamp from the packet at position. Returns the timeUnset value
      * (Long.MIN_VALUE + 1) when any check fails.
      */
-    public static long readTimestamp(ByteArray byteArray, int position, int packetId) {
+    public static long readTimestamp(ParsableByteArray byteArray, int position, int packetId) {
         long timeUnset = -9223372036854775807L;
         byteArray.setPosition(position);
         if (byteArray.bytesLeft() < 5) {
@@ -668,7 +668,7 @@ public abstract class AppUtils {
      * Emits segments from the seek position forward first. Only then, if includePrevious is set,
      * it emits the earlier ones.
      */
-    public static void emitSeekSegments(SegmentIndex segmentIndex, SeekTarget seekTarget, ResultAcceptor resultAcceptor) {
+    public static void emitSeekSegments(SegmentIndex segmentIndex, SeekTarget seekTarget, Consumer resultAcceptor) {
         long timeUs = seekTarget.timeUs;
         int previousIndex = 0;
         int startIndex;
@@ -1184,7 +1184,7 @@ public abstract class AppUtils {
         byteBuffer.getClass();
         // The buffer must sit at position 0, be backed by an array and start at array offset 0.
         // The getClass call above makes a null buffer fail at that line.
-        Preconditions.checkArgument(byteBuffer.position() == 0 && byteBuffer.hasArray() && byteBuffer.arrayOffset() == 0);
+        Assertions.checkArgument(byteBuffer.position() == 0 && byteBuffer.hasArray() && byteBuffer.arrayOffset() == 0);
         return createEmojiMetadata(fontData, byteBuffer);
     }
 

@@ -27,7 +27,7 @@ import app.update2.DeferredAction;
 import app.service.BooleanCallback;
 import splash.LogoSplashView;
 
-import d0.c1_2;
+import androidx.media3.common.VideoSize;
 import d0.p0_2;
 import d0.r0_2;
 
@@ -94,11 +94,11 @@ public final class TaskDispatcher implements Runnable {
                     return;
                 }
                 case 1: {
-                    ((d1.d_2) ((a2.j_2) receiver).j).g.a((c1_2) positionMs);
+                    ((d1.d_2) ((a2.j_2) receiver).j).g.a((VideoSize) positionMs);
                     return;
                 }
                 case 2: {
-                    c1_2 mediaMetadata = (c1_2) positionMs;
+                    VideoSize mediaMetadata = (VideoSize) positionMs;
                     l0.y_2 player = (l0.y_2) ((a2.j_2) receiver).j;
                     String str = g0.a0_2.a;
                     l0.b0_2 internalPlayer = player.a;
@@ -111,7 +111,7 @@ public final class TaskDispatcher implements Runnable {
                     l0.y_2 player2 = (l0.y_2) ((a2.j_2) receiver).j;
                     String str2 = g0.a0_2.a;
                     m0.l_2 analyticsCollector = player2.a.r;
-                    m0.a_2 eventTime = analyticsCollector.J();
+                    androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime eventTime = analyticsCollector.J();
                     analyticsCollector.K(eventTime, 1030, new b1.m_2(eventTime, exception, 18));
                     return;
                 }
@@ -120,7 +120,7 @@ public final class TaskDispatcher implements Runnable {
                     l0.y_2 player2 = (l0.y_2) ((a2.j_2) receiver).j;
                     String str2 = g0.a0_2.a;
                     m0.l_2 analyticsCollector = player2.a.r;
-                    m0.a_2 eventTime = analyticsCollector.J();
+                    androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime eventTime = analyticsCollector.J();
                     analyticsCollector.K(eventTime, 1019, new b1.m_2(eventTime, exception, 24));
                     return;
                 }
@@ -407,7 +407,7 @@ public final class TaskDispatcher implements Runnable {
                     n0.m_2 player2 = (n0.m_2) ((a2.j_2) receiver).j;
                     String str2 = g0.a0_2.a;
                     m0.l_2 analyticsCollector = ((l0.y_2) player2).a.r;
-                    m0.a_2 eventTime = analyticsCollector.J();
+                    androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime eventTime = analyticsCollector.J();
                     analyticsCollector.K(eventTime, 1012, new m0.e_2(eventTime, exception, 17));
                     return;
                 }

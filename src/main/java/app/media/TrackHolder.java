@@ -56,14 +56,13 @@ import collect.ReadOnlyIterator;
 
 import common.ClippingBuilder;
 import common.ClippingProperties;
-import common.Format;
-import common.FormatBuilder;
+import androidx.media3.common.Format;
 import common.LiveConfig;
 import common.LiveConfigBuilder;
 import common.LocalConfig;
 import common.MediaItem;
 import common.MediaMetadata;
-import common.MimeTypes;
+import androidx.media3.common.MimeTypes;
 import common.RequestMetadata;
 import common.TrackGroup;
 import common.TrackGroupInfo;
@@ -153,8 +152,8 @@ import upstream.FallbackOptions;
 import upstream.FallbackSelection;
 import upstream.LoadErrorPolicy;
 
-import util.ByteArray;
-import util.Checks;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.Assertions;
 import util.MemoryCache;
 import util.TimestampAdjuster;
 import util.Util;
@@ -163,7 +162,7 @@ import util.Util;
  * Each method assumes the field types that one constructor sets up. Calling a method on an
  * instance built by a different constructor fails with ClassCastException.
  */
-public class TrackHolder implements LoadErrorPolicy, CueTrack, SectionReader {
+public class TrackHolder extends SectionReader implements LoadErrorPolicy, CueTrack {
 
     // The fields hold different objects depending on the constructor that built this instance.
     public Object primary;
@@ -245,10 +244,10 @@ public class TrackHolder implements LoadErrorPolicy, CueTrack, SectionReader {
      */
     public TrackHolder(String mimeType)
     {
-        FormatBuilder builder = new FormatBuilder();
-        builder.containerMimeType = MimeTypes.normalize("video/mp2t");
-        builder.sampleMimeType = MimeTypes.normalize(mimeType);
-        this.primary = new Format(builder);
+        Format.Builder builder = new Format.Builder();
+        builder.setContainerMimeType(MimeTypes.normalizeMimeType("video/mp2t"));
+        builder.setSampleMimeType(MimeTypes.normalizeMimeType(mimeType));
+        this.primary = builder.build();
     }
 
     /**
@@ -395,8 +394,8 @@ public class TrackHolder implements LoadErrorPolicy, CueTrack, SectionReader {
     @Override
     public long getValueAt(int i) {
         long[] jArr = (long[]) this.tertiary;
-        Checks.checkArgument(i >= 0);
-        Checks.checkArgument(i < jArr.length);
+        Assertions.checkArgument(i >= 0);
+        Assertions.checkArgument(i < jArr.length);
         return jArr[i];
     }
 
@@ -754,9 +753,9 @@ public class TrackHolder implements LoadErrorPolicy, CueTrack, SectionReader {
     }
 
     @Override
-    public void writeSampleData(ByteArray byteArray)
+    public void writeSampleData(ParsableByteArray byteArray)
     {
-        Checks.checkStateNotNull((TimestampAdjuster) this.secondary);
+        Assertions.checkStateNotNull((TimestampAdjuster) this.secondary);
         String deviceName = Util.DEVICE_NAME;
         TimestampAdjuster adjuster = (TimestampAdjuster) this.secondary;
         long j;
@@ -779,9 +778,9 @@ public class TrackHolder implements LoadErrorPolicy, CueTrack, SectionReader {
         // If the offset changed, a new format carrying it is sent before the sample data, so the
         // sample is read against the new offset.
         if (e != format.subsampleOffsetUs) {
-            FormatBuilder builder = format.buildUpon();
-            builder.subsampleOffsetUs = e;
-            Format format2 = new Format(builder);
+            Format.Builder builder = format.buildUpon();
+            builder.setSubsampleOffsetUs(e);
+            Format format2 = builder.build();
             this.primary = format2;
             ((TrackOutput) this.tertiary).format(format2);
         }
@@ -940,7 +939,7 @@ public class TrackHolder implements LoadErrorPolicy, CueTrack, SectionReader {
                         // Sniffing may only peek, never consume. After each attempt, either an
                         // extractor has been chosen or the read position is still at j. Resetting
                         // peekPosition lets the next extractor peek from the start again.
-                        Checks.checkState(((Extractor) this.secondary) != null || input.position == j);
+                        Assertions.checkState(((Extractor) this.secondary) != null || input.position == j);
                         input.peekPosition = 0;
                     }
                 }

@@ -138,7 +138,7 @@ class UpdateTask2(val target: Any, val force: Boolean, val mode: Int) : Runnable
                 }
             }
             else -> {
-                val player = ((target as MediaHandler).listener as PlayerListener).player
+                val player = ((target as MediaHandler).state as PlayerListener).player
                 // The event is sent only when the value actually changes.
                 if (player.skipSilenceEnabled != force) {
                     player.skipSilenceEnabled = force

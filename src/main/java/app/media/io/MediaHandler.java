@@ -23,7 +23,7 @@ import androidx.emoji2.text.z_2;
 
 import c2.n_2;
 
-import d0.c1_2;
+import androidx.media3.common.VideoSize;
 import d0.h0_2;
 
 import d1.i0_2;
@@ -143,7 +143,7 @@ public final class MediaHandler implements k4.m_2, n_2, f1.i_2, a0_2 {
         return false;
     }
 
-    private final void postOnHandler(l0.e_2 counters) {
+    private final void postOnHandler(androidx.media3.exoplayer.DecoderCounters counters) {
         // synchronizes on the counters before handing them to the handler thread
         synchronized (counters) {}
         Handler handler = (Handler) this.target;
@@ -713,7 +713,7 @@ public final class MediaHandler implements k4.m_2, n_2, f1.i_2, a0_2 {
      * Kind 7 posts through i0_2. Any other kind posts through n0.k_2, and a null handler posts
      * nothing.
      */
-    public void dispatchEvent(l0.e_2 counters) {
+    public void dispatchEvent(androidx.media3.exoplayer.DecoderCounters counters) {
         switch (this.kind) {
             case 7:
                 this.postOnHandler(counters);
@@ -1386,7 +1386,7 @@ public final class MediaHandler implements k4.m_2, n_2, f1.i_2, a0_2 {
         scanner.startScan(filters, settings, scanCallback);
     }
 
-    public void postCallback(c1_2 callback) {
+    public void postCallback(VideoSize callback) {
         Handler handler = (Handler) this.target;
         if (handler != null) {
             handler.post(new TaskDispatcher(this, callback, 2));
@@ -1469,7 +1469,7 @@ public final class MediaHandler implements k4.m_2, n_2, f1.i_2, a0_2 {
         SparseArray events = new SparseArray<>(flagArray.size());
         for (int index = 0; index < flagArray.size(); index++) {
             int flag = flags.a(index);
-            m0.a_2 event = (m0.a_2) eventsByFlag.get(flag);
+            androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime event = (androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime) eventsByFlag.get(flag);
             // Every set flag needs an event in eventsByFlag, or this throws.
             Objects.requireNonNull(event);
             events.append(flag, event);
