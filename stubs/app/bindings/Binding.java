@@ -1,0 +1,5 @@
+// Stand-in for mojo's Interface.Stub (bindings): the receiver of an implementation's messages.
+package app.bindings;
+
+public interface Binding extends bindings.ReceiverWithResponder {
+}

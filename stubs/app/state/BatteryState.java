@@ -1,0 +1,8 @@
+// Stand-in for mojo's device.mojom.BatteryStatus struct.
+package app.state;
+
+public final class BatteryState {
+    public boolean charging = true;
+    public double timeToFull;
+    public double timeToEmpty = Double.POSITIVE_INFINITY;
+}

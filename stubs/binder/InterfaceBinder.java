@@ -1,0 +1,10 @@
+// Stand-in for mojo's Interface.Manager (bindings).
+package binder;
+
+import bindings.MojoInterface;
+
+public abstract class InterfaceBinder {
+    // bind: the stand-in's pipes carry nothing, so nothing is routed to impl
+    public void bind(MojoInterface impl, mojosystem.PipeHandle handle) {
+    }
+}

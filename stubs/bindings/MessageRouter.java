@@ -1,0 +1,26 @@
+// Stand-in for mojo's RouterImpl (bindings).
+package bindings;
+
+public class MessageRouter implements ReceiverWithResponder {
+    public final system.PipeHandle handle;
+    public final Connector connector = new Connector();
+    public boolean started;
+
+    public MessageRouter(system.PipeHandle handle) {
+        this.handle = handle;
+    }
+
+    public void start() {
+        started = true;
+    }
+
+    // passHandle
+    public mojosystem.HandleRef passHandle() {
+        return handle.releaseHandle();
+    }
+
+    /** The router's Connector. */
+    public static final class Connector {
+        public ErrorHandlerGroup errorHandler;
+    }
+}

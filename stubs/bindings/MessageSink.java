@@ -1,0 +1,5 @@
+// Stand-in for mojo's MessageReceiver (bindings).
+package bindings;
+
+public interface MessageSink {
+}

@@ -1,0 +1,5 @@
+// Stand-in for mojo's Interface (bindings).
+package bindings;
+
+public interface MojoInterface {
+}

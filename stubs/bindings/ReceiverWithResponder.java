@@ -1,0 +1,5 @@
+// Stand-in for mojo's MessageReceiverWithResponder (bindings).
+package bindings;
+
+public interface ReceiverWithResponder extends MessageSink {
+}

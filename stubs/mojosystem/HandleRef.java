@@ -1,0 +1,16 @@
+// Stand-in for mojo's Handle (system).
+package mojosystem;
+
+public class HandleRef {
+    /** The stand-in's handles are open until closed. */
+    public boolean open = true;
+
+    public boolean isValid() {
+        return open;
+    }
+
+    // toMessagePipeHandle
+    public system.PipeHandle toPipeHandle() {
+        return new system.PipeHandle();
+    }
+}

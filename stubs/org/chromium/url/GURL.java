@@ -1,0 +1,5 @@
+// Stand-in for Chromium's GURL (url).
+package org.chromium.url;
+
+public final class GURL {
+}

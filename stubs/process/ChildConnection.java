@@ -1,0 +1,13 @@
+// Stand-in for Chromium's ChildProcessConnection (content), the name EngineTask uses.
+package process;
+
+public class ChildConnection extends d5.i_2 {
+    /** The bound child process service. */
+    public ChildService service;
+    public final Object bindingLock = new Object();
+    public boolean killedByUs;
+
+    public void unbind() {
+        service = null;
+    }
+}

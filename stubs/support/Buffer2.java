@@ -1,0 +1,15 @@
+// Stand-in for Chromium's IntentRequestTrackerImpl (ui): the window's pending intent callbacks.
+package support;
+
+import android.util.SparseArray;
+
+import java.util.HashMap;
+
+public final class Buffer2 {
+    /** Callbacks by request code. */
+    public SparseArray<Object> sparseArray;
+    /** Error strings by request code. */
+    public HashMap<Object, Object> map;
+    /** The delegate that reaches the activity. */
+    public Object executionContext;
+}

@@ -1,0 +1,10 @@
+// Stand-in for mojo's MessagePipeHandle (system), the name ShellHandle uses.
+package system;
+
+import org.chromium.mojo.system.impl.CoreImpl;
+
+public class PipeHandle extends mojosystem.PipeHandle {
+    public CoreImpl getCore() {
+        return CoreImpl.instance;
+    }
+}
