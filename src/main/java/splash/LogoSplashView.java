@@ -45,6 +45,8 @@ public final class LogoSplashView extends FrameLayout {
     public SplashFrame frame;
     public ValueAnimator animator;
     public TaskDispatcher pendingCallback;
+    /** Set once the dismissal started (first paint or main-frame load), so it starts only once. */
+    public boolean dismissing;
     public final Rect clipRectGo;
     public final Rect clipRectRaya;
 

@@ -312,7 +312,7 @@ public abstract class AppUtils {
     }
 
     public static DnsAnswer parseDnsResponse(byte[] response, String host, int recordType) throws FileOperationException, UnknownHostException {
-        Codec codec = new Codec(response);
+        Codec codec = new Codec(0, response);
         codec.readUnsignedShort();
         int flags = codec.readUnsignedShort();
         // Bit 0x8000 of the flags is the DNS QR bit. A query, as opposed to a response, is
@@ -335,14 +335,14 @@ public abstract class AppUtils {
         codec.readUnsignedShort();
         codec.readUnsignedShort();
         for (int i = 0; i < questionCount; i++) {
-            codec.readDnsName();
-            codec.checkAvailable(4);
+            codec.readName();
+            codec.requireBytes(4);
             // Each question entry ends with a 2-byte type and a 2-byte class, which are skipped.
             codec.offset += 4;
         }
         ArrayList records = new ArrayList(answerCount);
         for (int i = 0; i < answerCount; i++) {
-            String name = codec.readDnsName();
+            String name = codec.readName();
             int type = codec.readUnsignedShort();
             int recordClass = codec.readUnsignedShort();
             // The 32-bit TTL is built from two unsigned shorts, so it stays non-negative in a
@@ -352,9 +352,9 @@ public abstract class AppUtils {
             int dataOffset = codec.offset;
             // For type 5 (CNAME) the target name is decoded from the record data. The offset is
             // then reset so the raw data copy below still covers the full data length.
-            String target = type == 5 ? codec.readDnsName() : null;
+            String target = type == 5 ? codec.readName() : null;
             codec.offset = dataOffset;
-            codec.checkAvailable(dataLength);
+            codec.requireBytes(dataLength);
             byte[] buffer = (byte[]) codec.data;
             int start = codec.offset;
             byte[] data = ArrayUtilsKt.copyOfRangeBytes(buffer, start, dataLength + start);

@@ -7,6 +7,6 @@ class ConnectivityProvider(context: Context) {
   /**
    * Uses the application context, so a passed-in Activity is not kept.
    */
-  val connectivityManager: ConnectivityManager =
+  @JvmField val connectivityManager: ConnectivityManager =
       (context.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
 }

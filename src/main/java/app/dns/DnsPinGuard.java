@@ -38,6 +38,10 @@ public final class DnsPinGuard {
         return (now < (until != null ? until : 0));
     }
 
+    public boolean isPinningOff() {
+        return isPinOff();
+    }
+
     public boolean isConfirmed(String network) {
         Checks.checkParameter("network", network);
         String key = blockKey(network);
@@ -58,5 +62,9 @@ public final class DnsPinGuard {
 
     public static String blockKey(String network) {
         return HashUtils.concat("block.confirmed.", network);
+    }
+
+    public static String confirmedKey(String network) {
+        return blockKey(network);
     }
 }

@@ -1,5 +1,6 @@
 package app.dns;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.collections.ListFactory;
@@ -25,13 +26,37 @@ public final class DohEndpoint {
     public final String ip;
     public final String hostname;
     public final String path;
+    public final int port;
 
     public DohEndpoint(String ip, String hostname) {
+        this(ip, hostname, 443);
+    }
+
+    public DohEndpoint(String ip, String hostname, int port) {
+        this.port = port;
         this.ip = ip;
         this.hostname = hostname;
         // Every instance gets the same path, so equality in practice depends only on ip and
         // hostname.
         this.path = "/dns-query";
+    }
+
+    /**
+     * The endpoints the resolver races: the public ones, or, when the system property
+     * xgo.doh.endpoint names a server of this machine as "address:port", the same host names all
+     * sent there (runs and tests, which never dial the public resolvers).
+     */
+    public static List endpoints() {
+        String local = System.getProperty("xgo.doh.endpoint");
+        if (local == null) {
+            return PUBLIC_RESOLVERS;
+        }
+        int colon = local.lastIndexOf(':');
+        ArrayList list = new ArrayList();
+        for (Object endpoint : PUBLIC_RESOLVERS) {
+            list.add(new DohEndpoint(local.substring(0, colon), ((DohEndpoint) endpoint).hostname, Integer.parseInt(local.substring(colon + 1))));
+        }
+        return list;
     }
 
     @Override

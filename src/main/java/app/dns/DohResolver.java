@@ -7,7 +7,7 @@ import app.net.DiagnosticTask;
 import app.net.ElapsedRealtimeClock;
 import errors.EncodingException;
 import lang.Checks;
-import context.AppContextHolder;
+import appcontext.AppContextHolder;
 import functions.Job;
 import kotlin.text.Charsets;
 import text.StringUtils;
@@ -64,15 +64,20 @@ public final class DohResolver {
     public final ConcurrentHashMap resolvedHosts;
     public final Set dohHosts;
     public final Set inFlightHosts;
+    /**
+     * Networks (by fingerprint) on which a suspicious system answer was used and the pinned call
+     * through it then succeeded; their suspicious answers are used as they are.
+     */
+    public final Set systemTrusted = Collections.synchronizedSet(new HashSet());
 
     /**
      * Endpoints are always the public resolver list. Timeouts are fixed: 1500 ms base, 2500 ms
      * max, and 1500 ms for the quick lookup made while a stale entry exists.
      */
     public DohResolver(DomainFilter domainFilter, androidx.emoji2.text.n_2 emojiConfig, MediaHandler mediaHandler, ExecutorService executorService, DnsPinGuard dnsPinGuard, DiagnosticTask healthTracker, int maxRetries, DiagnosticTask diagnosticTask) {
-        int clockDefault = ClockDefault.INSTANCE;
+        int clockDefault = ClockDefault.ID;
         ElapsedRealtimeClock clock = ElapsedRealtimeClock.INSTANCE;
-        List endpoints = DohEndpoint.PUBLIC_RESOLVERS;
+        List endpoints = DohEndpoint.endpoints();
         Checks.checkNotNullParameter("endpoints", endpoints);
         this.domainFilter = domainFilter;
         this.emojiConfig = emojiConfig;
@@ -98,17 +103,17 @@ public final class DohResolver {
      * Order: fresh cache entry, then a short lookup backed by the stale entry, then a full lookup.
      * Returns null only when there is no cached entry at all and the lookup gives no addresses.
      */
-    public final List resolve(long timeoutMs, String host) throws IOException {
+    public final List resolve(long timeoutMs, String host) {
         MediaHandler cacheHandler = this.responseCache;
         ArrayList cachedAddresses;
         // Entry reads happen under the cache's own lock so they do not interleave with other
         // callers using that lock.
         synchronized (cacheHandler) {
-            CachedAddresses entry = (CachedAddresses) ((HashMap) cacheHandler.entries).get(host);
+            TimedAddresses entry = (TimedAddresses) ((HashMap) cacheHandler.state).get(host);
             if (entry != null) {
                 // Expiry is inclusive: an entry whose expiresAt equals the current clock reading
                 // is already treated as missing.
-                if (((Number) ((Job) cacheHandler.clock).read()).longValue() >= entry.expiresAt) {
+                if (((Number) ((Job) cacheHandler.target).read()).longValue() >= entry.ttl) {
                     entry = null;
                 }
                 cachedAddresses = entry != null ? entry.addresses : null;
@@ -159,12 +164,12 @@ public final class DohResolver {
      * Tries A first and only asks for AAAA on NoRecord. NxDomain or Unresolved returns null with
      * no AAAA query, and any other outcome throws.
      */
-    public final DnsAnswer queryAddresses(long timeoutMs, String host) throws IOException {
+    public final DnsAnswer queryAddresses(long timeoutMs, String host) {
         CloseUtil  result = queryRecord(timeoutMs, host, 1);
         boolean isUsable = result instanceof Usable;
         Object recordsOrNull = null;
         if (isUsable) {
-            recordsOrNull = ((Usable) result).records;
+            recordsOrNull = ((Usable) result).answer;
         } else {
             if (result.equals(NxDomain.INSTANCE) || result.equals(Unresolved.INSTANCE)) {
                 return null;
@@ -177,7 +182,7 @@ public final class DohResolver {
             // An AAAA result that is not usable yields null rather than an exception.
             Usable usable = aaaaResult instanceof Usable ? (Usable) aaaaResult : null;
             if (usable != null) {
-                recordsOrNull = usable.records;
+                recordsOrNull = usable.answer;
             }
         }
         return (DnsAnswer) recordsOrNull;
@@ -187,10 +192,10 @@ public final class DohResolver {
      * Builds one raw DNS query and races it across all endpoints. The first usable answer wins,
      * and every request is cancelled on return.
      */
-    public final CloseUtil queryRecord(long timeoutMs, String name, int qtype) throws IOException {
+    public final CloseUtil queryRecord(long timeoutMs, String name, int qtype) {
         ByteArrayOutputStream packetStream = new ByteArrayOutputStream(name.length() + 32);
         // DNS header: id 0, recursion desired, one question
-        packetStream.write(new byte[]{0, 0, 1, 0, 0, 1, 0, 0, 0, 0, 0, 0});
+        packetStream.write(new byte[]{0, 0, 1, 0, 0, 1, 0, 0, 0, 0, 0, 0}, 0, 12);
         Iterator it = StringUtils.split(name, new char[]{'.'}).iterator();
         while (true) {
             if (!it.hasNext()) {
@@ -236,12 +241,12 @@ public final class DohResolver {
                         if (records != null) {
                             ArrayList addresses = records.addresses;
                             if (records.rcode == 0 && !addresses.isEmpty()) {
-                                ArrayList sinkholeAddresses = Sinkhole.addresses;
+                                ArrayList sinkholeAddresses = dns.AddressRules.addresses;
                                 boolean sinkholed = false;
                                 Iterator addressIterator = addresses.iterator();
                                 while (addressIterator.hasNext()) {
                                     // A single sinkhole address rejects the whole answer.
-                                    if (Sinkhole.isSinkhole((InetAddress) addressIterator.next())) {
+                                    if (dns.AddressRules.isSinkhole((InetAddress) addressIterator.next())) {
                                         sinkholed = true;
                                         break;
                                     }
@@ -287,7 +292,7 @@ public final class DohResolver {
                 break;
             }
             packetStream.write(bytes.length);
-            packetStream.write(bytes);
+            packetStream.write(bytes, 0, bytes.length);
         }
         StringBuilder sb = new StringBuilder("etiqueta inválida en ");
         sb.append(name);

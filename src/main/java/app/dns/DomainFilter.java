@@ -36,4 +36,13 @@ public final class DomainFilter {
         }
         return false;
     }
+
+    /** matches, under the names the engine and bridge code use. */
+    public final boolean contains(String host) {
+        return matches(host);
+    }
+
+    public final boolean covers(String host) {
+        return matches(host);
+    }
 }

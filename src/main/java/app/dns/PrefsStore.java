@@ -46,6 +46,10 @@ public final class PrefsStore {
         return null;
     }
 
+    public final Long getLong(String key) {
+        return getLongOrNull(key);
+    }
+
     public final void putLong(long j, String str) {
         Checks.checkNotNullParameter("key", str);
         // apply() updates memory at once and writes to disk later. It reports no write failures.
@@ -70,6 +74,10 @@ public final class PrefsStore {
                 editor2.apply();
                 break;
         }
+    }
+
+    public final void remove(String key) {
+        removeKey(key);
     }
 
     /**

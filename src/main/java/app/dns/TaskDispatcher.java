@@ -85,7 +85,7 @@ public final class TaskDispatcher implements Runnable {
                         DnsAnswer answer = resolver.queryAddresses(resolver.maxTimeoutMillis, normalized);
                         // A null answer leaves the cache untouched.
                         if (answer != null) {
-                            resolver.responseCache.t(answer.ttlSeconds, normalized, answer.addresses);
+                            resolver.responseCache.putCache(answer.ttlSeconds, normalized, answer.addresses);
                         }
                     }
                     finally {

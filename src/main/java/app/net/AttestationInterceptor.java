@@ -1,6 +1,5 @@
 package app.net;
 
-import app.playback.RequestBuilder;
 
 import java.io.IOException;
 import java.text.DateFormat;
@@ -10,14 +9,14 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
 
-import http.Headers;
-import http.HttpUrl;
-import http.Interceptor;
-import http.Response;
-import httpinternal.Chain;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Response;
+import okhttp3.Interceptor.Chain;
 import httpinternal.HttpDates;
-import httputil.NetUtil;
-import message.Request;
+import okhttp3.internal.Util;
+import okhttp3.Request;
 import net.telrodex.go.security.NativeGuard;
 import app.text.LongParser;
 import text.StringUtils;
@@ -38,28 +37,28 @@ public final class AttestationInterceptor implements Interceptor {
         try {
             switch (this.kind) {
                 case 0: {
-                    Request request = chain.request;
-                    NativeGuard nativeGuard = NativeGuard.instance;
+                    Request request = chain.request();
+                    NativeGuard nativeGuard = NativeGuard.INSTANCE;
                     Request request2 = request;
-                    String method = (String) request2.method;
-                    HttpUrl httpUrl = (HttpUrl) request2.url;
+                    String method = request2.method();
+                    HttpUrl httpUrl = request2.url();
                     // A null attestation fails the request with an IOException worded like a
                     // connect timeout.
-                    String attestation = NativeGuard.evaluateRequest(method, httpUrl.host, httpUrl.encodedPath());
+                    String attestation = NativeGuard.evaluateRequest(method, httpUrl.host(), httpUrl.encodedPath());
                     if (attestation == null) {
                         throw new IOException("connect timed out");
                     }
-                    RequestBuilder newBuilder = request2.newBuilder();
+                    Request.Builder newBuilder = request2.newBuilder();
                     newBuilder.addHeader("X-XGo-Att", attestation);
                     Response proceed = chain.proceed(newBuilder.build());
                     long ageSeconds = 0L;
                     Number skew = 0L;
-                    int code = proceed.code;
-                    Headers headers = proceed.headers;
+                    int code = proceed.code();
+                    Headers headers = proceed.headers();
                     compute: {
                         // A 401 with X-XGo-Att-Error "clock" takes the skew from the Date header
                         // alone. Other responses combine Date and Age.
-                        if (code == 401 && Objects.equals(Response.header("X-XGo-Att-Error", proceed), "clock")) {
+                        if (code == 401 && Objects.equals(proceed.header("X-XGo-Att-Error"), "clock")) {
                             String str = headers.get("Date");
                             Date parse;
                             parsed: {
@@ -82,7 +81,7 @@ public final class AttestationInterceptor implements Interceptor {
                                                     DateFormat dateFormat2 = HttpDates.FALLBACK_FORMATS[i];
                                                     if (dateFormat2 == null) {
                                                         dateFormat2 = new SimpleDateFormat(HttpDates.PATTERNS[i], Locale.US);
-                                                        dateFormat2.setTimeZone(NetUtil.UTC);
+                                                        dateFormat2.setTimeZone(Util.UTC);
                                                         HttpDates.FALLBACK_FORMATS[i] = dateFormat2;
                                                     }
                                                     parsePosition.setIndex(0);
@@ -114,12 +113,12 @@ public final class AttestationInterceptor implements Interceptor {
                                 skew = null;
                             }
                         } else {
-                            Date date = headers.getDate();
+                            Date date = headers.getDate("Date");
                             Long serverTime = date != null ? date.getTime() : null;
-                            String header = Response.header("Age", proceed);
+                            String header = proceed.header("Age");
                             Long valueOf = header != null ? LongParser.parse(header) : null;
-                            String header2 = Response.header("cf-cache-status", proceed);
-                            String header3 = Response.header("Cache-Control", proceed);
+                            String header2 = proceed.header("cf-cache-status");
+                            String header3 = proceed.header("Cache-Control");
                             long currentTimeMillis2 = System.currentTimeMillis();
                             if (serverTime != null) {
                                 String str2;
@@ -181,8 +180,8 @@ public final class AttestationInterceptor implements Interceptor {
                     return proceed;
                 }
                 default: {
-                    Request request3 = chain.request;
-                    NativeGuard nativeGuard2 = NativeGuard.instance;
+                    Request request3 = chain.request();
+                    NativeGuard nativeGuard2 = NativeGuard.INSTANCE;
                     // Requests are refused unless the native library is loaded and initStatus
                     // holds the expected value.
                     if (!NativeGuard.libraryLoaded || NativeGuard.initStatus != 1511506921) {
@@ -191,7 +190,7 @@ public final class AttestationInterceptor implements Interceptor {
                     Response proceed2 = chain.proceed(request3);
                     // The first response is closed before the single retry. A second clock error
                     // is returned as is.
-                    if (proceed2.code == 401 && Objects.equals(Response.header("X-XGo-Att-Error", proceed2), "clock")) {
+                    if (proceed2.code() == 401 && Objects.equals(proceed2.header("X-XGo-Att-Error"), "clock")) {
                         proceed2.close();
                         proceed2 = chain.proceed(request3);
                     }

@@ -15,7 +15,7 @@ import app.bridge.SecureStore;
 import app.bridge.StoreKeyLostException;
 import app.update2.UpdateManager;
 import kotlin.Unit;
-import connection.HttpCall;
+import okhttp3.Call;
 import functions.Job;
 import net.telrodex.go.security.NativeGuard;
 import text.Stringifier;
@@ -42,12 +42,12 @@ public final class DeferredTask implements Job {
             // Cancels the call. SecureDns queues this on a probe session so that ending the
             // session aborts the call.
             case 0:
-                ((HttpCall) this.target).cancel();
+                ((Call) this.target).cancel();
                 return Unit.INSTANCE;
 
             case 1:
                 SecureHttpClient httpClient = (SecureHttpClient) this.target;
-                NativeGuard nativeGuard = NativeGuard.instance;
+                NativeGuard nativeGuard = NativeGuard.INSTANCE;
                 return NativeGuard.evaluateHost(httpClient.cookieStore.domain);
 
             case 2:

@@ -8,7 +8,7 @@ import android.os.Build;
 
 import app.dns.ConnectivityProvider;
 import app.dns.ValueMapper;
-import app.network.ConnectivityChecker;
+import app.network.NetworkMonitor;
 
 import app.bridge.EngineHost;
 import app.bridge.NetworkState;
@@ -97,7 +97,7 @@ public final class DiagnosticTask extends o3.d_2 implements n3.a_2 {
                     return Boolean.valueOf(resolved);
                 }
                 case 2:
-                    return ((ConnectivityChecker) this.i).check();
+                    return ((NetworkMonitor) this.i).isOnline();
                 default: {
                     EngineHost engineHost = (EngineHost) this.i;
                     boolean z = engineHost.lowRam;

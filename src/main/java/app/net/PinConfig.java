@@ -2,7 +2,7 @@ package app.net;
 
 import java.util.List;
 
-import config.DomainOptions;
+import app.media.io.MediaHandler;
 
 /**
  * Pin settings for one domain. The constructor stores the given list itself, so later changes to
@@ -15,12 +15,12 @@ public final class PinConfig {
 
     public final List pins;
 
-    public final DomainOptions tlsOptions;
+    public final MediaHandler tlsOptions;
 
     public final DeferredTask fallback;
 
     public PinConfig(String host, String display, List requiredHashes,
-                     DomainOptions client, DeferredTask callback) {
+                     MediaHandler client, DeferredTask callback) {
         this.domain = host;
         this.label = display;
         this.pins = requiredHashes;

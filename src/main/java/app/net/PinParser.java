@@ -5,8 +5,7 @@ import app.collections.CollectionUtil;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import bytestream.ByteString;
-import encoding.Base64Codec;
+import okio.ByteString;
 import text.StringUtils;
 
 public final class PinParser {
@@ -16,8 +15,8 @@ public final class PinParser {
      */
     public static final String normalizePin(String str) {
         String obj = StringUtils.trim(StringUtils.removePrefix(str, "sha256/")).toString();
-        ByteString d = Base64Codec.decode(obj);
-        if (d == null || d.data.length != 32) {
+        ByteString d = ByteString.decodeBase64(obj);
+        if (d == null || d.size() != 32) {
             throw new IllegalArgumentException("pin inválido: " + str);
         }
         return obj;

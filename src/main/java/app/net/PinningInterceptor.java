@@ -13,9 +13,11 @@ import java.util.Locale;
 import javax.net.ssl.SSLPeerUnverifiedException;
 import java.util.Iterator;
 import kotlin.sequences.SequencesKt;
+import okhttp3.Call;
+import okhttp3.EventListener;
 
 // Reacts to call outcomes for pinned hosts: promotes trusted addresses on success and counts pinning failures.
-public final class PinningInterceptor extends k4.o_2 {
+public final class PinningInterceptor extends EventListener {
     public final SecureHttpClient client;
 
     public PinningInterceptor(SecureHttpClient secureHttpClient) {
@@ -23,8 +25,8 @@ public final class PinningInterceptor extends k4.o_2 {
     }
 
     @Override
-    public final void b(o4.j_2 call, IOException iOException) {
-        String str = ((k4.u_2) call.i.b_2).d;
+    public final void callFailed(Call call, IOException iOException) {
+        String str = call.request().url().host();
         SecureHttpClient secureHttpClient = this.client;
         if (secureHttpClient.pinnedHosts.matches(str)) {
             // Flag certificate validity-period errors anywhere in the cause chain.
@@ -55,7 +57,7 @@ public final class PinningInterceptor extends k4.o_2 {
                 if (message != null && u3.g_2.E(message, "pinning", true)) {
                     DnsPinGuard dnsPinGuard = secureHttpClient.pinGuard;
                     if (!dnsPinGuard.isPinningOff()) {
-                        PrefsStore prefsStore = dnsPinGuard.prefs;
+                        PrefsStore prefsStore = dnsPinGuard.store;
                         long now = ((Number) CurrentTimeMillis.INSTANCE.b()).longValue();
                         if (!dnsPinGuard.isPinningOff()) {
                             Long firstFailure = prefsStore.getLong("pin.fail.first");
@@ -88,14 +90,14 @@ public final class PinningInterceptor extends k4.o_2 {
     }
 
     @Override
-    public final void a(o4.j_2 call) {
-        String str = ((k4.u_2) call.i.b_2).d;
+    public final void callEnd(Call call) {
+        String str = call.request().url().host();
         SecureHttpClient secureHttpClient = this.client;
         if (secureHttpClient.pinnedHosts.matches(str)) {
             // Move a pending address for this host into the system-trusted set.
             DohResolver dohResolver = secureHttpClient.dohResolver;
             String key = u3.g_2.X(str, '.').toLowerCase(Locale.ROOT);
-            String trusted = (String) dohResolver.pendingTrusted.remove(key);
+            String trusted = (String) dohResolver.resolvedHosts.remove(key);
             if (trusted != null) {
                 Collection systemTrusted = dohResolver.systemTrusted;
                 systemTrusted.add(trusted);
@@ -105,7 +107,7 @@ public final class PinningInterceptor extends k4.o_2 {
             secureHttpClient.certTimeError = false;
 
             if (!secureHttpClient.pinGuard.isPinningOff()) {
-                PrefsStore prefsStore = secureHttpClient.pinGuard.prefs;
+                PrefsStore prefsStore = secureHttpClient.pinGuard.store;
                 prefsStore.remove("pin.fail.first");
                 prefsStore.remove("pin.fail.count");
                 prefsStore.remove("pin.off.until");

@@ -17,10 +17,10 @@ import java.util.Map;
 
 import androidx.emoji2.text.n_2;
 import kotlin.NoWhenBranchMatchedException;
-import bytestream.Buffer2;
-import bytestream.BufferedSource;
-import bytestream.Timeout;
-import connection.HttpCall;
+import okio.Buffer;
+import okio.BufferedSource;
+import java.util.concurrent.TimeUnit;
+import okhttp3.Call;
 import dns.AddressRules;
 import app.dns.Answer;
 import app.dns.Blocked;
@@ -39,16 +39,14 @@ import app.dns.PrefsStore;
 import app.dns.Resolution;
 import app.dns.Suspicious;
 import functions.Job;
-import http.Dns;
-import http.Headers;
-import http.HeadersBuilder;
-import http.HttpClient;
-import http.HttpUrl;
-import http.Response;
-import http.ResponseBody;
-import http.UrlBuilder;
-import message.Request;
-import state.Verdict;
+import okhttp3.Dns;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.HttpUrl;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Request;
+import appcontext.AppContextHolder;
 import text.StringUtils;
 import util.HashUtils;
 
@@ -63,6 +61,10 @@ public final class SecureDns implements Dns {
         this.config = net;
     }
 
+    public SecureDns(SecureHttpClient net) {
+        this(net, 0);
+    }
+
     /**
      * Returns the status and body of a GET. It returns null when the session is done, the URL does
      * not parse, the call fails, or the body exceeds 256 KiB.
@@ -75,37 +77,35 @@ public final class SecureDns implements Dns {
         try {
             HttpUrl parsed = null;
             try {
-                UrlBuilder urlBuilder = new UrlBuilder();
-                urlBuilder.parse(null, url);
-                parsed = urlBuilder.build();
+                parsed = HttpUrl.get(url);
             } catch (IllegalArgumentException e) {
                 // not a valid URL
             }
             if (parsed == null) {
                 return null;
             }
-            HttpClient client = this.config.cookieStore.matches(parsed.host)
+            OkHttpClient client = this.config.cookieStore.matches(parsed.host())
                     ? this.config.getClient()
                     : this.config.httpClient;
             Map map = new LinkedHashMap();
-            HeadersBuilder builder = new HeadersBuilder(0);
+            Headers.Builder builder = new Headers.Builder();
             builder.add("Cache-Control", "no-cache");
             Headers requestHeaders = builder.build();
             Map tags = map.isEmpty()
                     ? MapUtil.INSTANCE
                     : Collections.unmodifiableMap(new LinkedHashMap<>(map));
             Request request = new Request(parsed, "GET", requestHeaders, null, tags);
-            HttpCall call = new HttpCall(client, request);
-            ((Timeout) call.timeout).setTimeout(timeoutMs);
+            Call call = client.newCall(request);
+            call.timeout().timeout(timeoutMs, TimeUnit.MILLISECONDS);
             // Queuing the cancel task lets whoever ends the session abort this call.
-            session.pending.add(new DeferredTask(0, call));
+            session.queue.add(new DeferredTask(0, call));
             // the session may already be over: run its pending tasks now
             if (session.done) {
                 // Drains every queued task, including the cancel just added, so the call is
                 // cancelled before it executes. Task exceptions are dropped so that one failure
                 // does not stop the rest.
                 while (true) {
-                    Job task = (Job) session.pending.poll();
+                    Job task = (Job) session.queue.poll();
                     if (task == null) {
                         break;
                     }
@@ -126,11 +126,11 @@ public final class SecureDns implements Dns {
                 tooLarge: {
                     String body = null;
                     if (readBody) {
-                        int code = response.code;
+                        int code = response.code();
                         ResponseBody responseBody;
                         // The body is read only for 2xx responses. Other codes give a
                         // ProbeResponse with a null body.
-                        if (200 <= code && code < 300 && (responseBody = response.body) != null) {
+                        if (200 <= code && code < 300 && (responseBody = response.body()) != null) {
                             // A declared length at or below the limit, including a negative one,
                             // goes on to the buffered check.
                             if (responseBody.contentLength() > 256 * 1024) {
@@ -140,14 +140,14 @@ public final class SecureDns implements Dns {
                             // Asking for one byte past the limit tells a body of exactly 262144
                             // bytes apart from a larger one without reading it all.
                             source.request(256 * 1024 + 1);
-                            Buffer2 buffer = source.buffer();
-                            if (buffer.size > 256 * 1024) {
+                            Buffer buffer = source.getBuffer();
+                            if (buffer.size() > 256 * 1024) {
                                 break tooLarge;
                             }
                             body = buffer.readUtf8();
                         }
                     }
-                    result = new ProbeResponse(response.code, body);
+                    result = new ProbeResponse(response.code(), body);
                 }
             } catch (Throwable thrown) {
                 // On failure the response is closed, with any close error kept as suppressed, and
@@ -163,7 +163,7 @@ public final class SecureDns implements Dns {
     }
 
     @Override
-    public List lookup(String host) throws IOException {
+    public List lookup(String host) throws UnknownHostException {
         SecureHttpClient owner = this.config;
         DomainFilter filter = owner.cookieStore;
 
@@ -215,7 +215,7 @@ public final class SecureDns implements Dns {
                 result = resolver.createViaDohResult(hostKey, pinned, new Blocked(DnsVerdict.REMEMBERED));
             } else {
                 DnsLookupResult probe = inner.N(resolver.timeoutMillis, hostKey);
-                Verdict verdict;
+                AppContextHolder verdict;
                 // An empty Answer counts as blocked, and any sinkhole address blocks the whole
                 // answer before ranges are checked. An address outside every allowed range makes
                 // the answer suspicious.
@@ -245,7 +245,7 @@ public final class SecureDns implements Dns {
                             for (InetAddress ip : ips) {
                                 ArrayList ranges = AddressRules.allowedRanges;
                                 for (Object range : ranges) {
-                                    if (((Cidr) range).contains(AddressRules.addressValue(ip))) {
+                                    if (((Cidr) range).matches(ip)) {
                                         continue nextAddress;
                                     }
                                 }
@@ -274,7 +274,7 @@ public final class SecureDns implements Dns {
                 } else if (verdict instanceof Suspicious) {
                     // While sil is pending, a suspicious answer is used as probed. Otherwise
                     // addresses from resolve are preferred when there are any.
-                    if (resolver.pendingHosts.contains(sil)) {
+                    if (resolver.systemTrusted.contains(sil)) {
                         result = resolver.onDohResponse(hostKey, sil, probe, verdict);
                     } else {
                         List latest = resolver.resolve(resolver.minTimeoutMillis, hostKey);

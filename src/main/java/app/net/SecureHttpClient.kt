@@ -45,9 +45,12 @@ class SecureHttpClient(context: Context) {
     @Volatile var neutralDns: Boolean = false
 
     // Cliente con mTLS y pinning; se recrea cuando cambia el estado del pinning.
-    @Volatile private var cachedClient: OkHttpClient? = null
+    @Volatile @JvmField var cachedClient: OkHttpClient? = null
     // Estado del pinning (activo o no) con el que se construyó cachedClient.
     @Volatile private var cachedPinningOn: Boolean = false
+
+    // Set when a pinned call failed on a certificate outside its validity period (a wrong clock).
+    @Volatile @JvmField var certTimeError: Boolean = false
 
     private var clientCertificate: MediaHandler? = null
 
@@ -60,12 +63,15 @@ class SecureHttpClient(context: Context) {
     }
 
     val domainFilter = DomainFilter()
+    // The same filter under the names other classes read it by.
+    @JvmField val cookieStore = domainFilter
+    @JvmField val pinnedHosts = domainFilter
     private val certificatePins = PinningPolicy(
         domainFilter,
         PinParser.splitPins("mEflZT5enoR1FuXLgYYGqnVEoZvmf9c2bVBpiOjYQ0c=,hxqRlPTu1bMS/0DITB1SSu0vd4u/8l8TjPgfaAp63Gc=,Vfd95BwDeSQo+NUYxVEEIlvkOlWY2SalKK1lPhzOx78=,QXnt2YHvdHR3tJYmQIr0Paosp6t/nggsEGD4QJZ3Q0g="),
         PinParser.splitPins("C5+lpZ7tcVwmwQIMcRtPbsQtWLABXhQzejna0wHFr8M=,diGVwiVYbubAI3RW4hB9xU8e/CH2GnkuvVFZE8zmgzI=,K89VOmb1cJAN3TK6bf4ezAbJGC1mLcG2Dh97dnwr3VQ=,G/ANXI8TwJTdF+AFBM8IiIUPEv0Gf6H5LA/b9guG4yE=,0cRTd+vc1hjNFlHcLgLCHXUeWqn80bNDH/bs9qMTSPo=,oyD01TTXvpfBro3QSZc1vIlcMjrdLTiL/M9mLCPX+Zo="),
     )
-    private val pinGuard = DnsPinGuard(
+    @JvmField val pinGuard = DnsPinGuard(
         PrefsStore(appContext, "xgo.pins"),
         1,
     )
@@ -73,20 +79,20 @@ class SecureHttpClient(context: Context) {
      * createClient derives from this through newBuilder, inheriting these timeouts and sharing its
      * connection pool.
      */
-    val httpClient: OkHttpClient = OkHttpClient.Builder().apply {
+    @JvmField val httpClient: OkHttpClient = OkHttpClient.Builder().apply {
         connectTimeout(6, TimeUnit.SECONDS)
         readTimeout(10, TimeUnit.SECONDS)
     }.build()
     // Resolutor DoH.
-    private val dohResolver = DohResolver(
+    @JvmField val dohResolver = DohResolver(
         domainFilter,
         n_2(executor),
         MediaHandler(httpClient),
         executor,
         DnsPinGuard(PrefsStore(appContext, "xgo.dns"), 0),
-        ConnectivityProvider(appContext)::current,
+        DiagnosticTask(0, ConnectivityProvider(appContext), ConnectivityProvider::class.java, "current", "current()Ljava/lang/String;", 0),
         Build.VERSION.SDK_INT,
-        this::neutralResolves,
+        DiagnosticTask(0, this, SecureHttpClient::class.java, "neutralResolves", "neutralResolves()Z", 1),
     )
 
     // Solo las CA del sistema (alias "system:" del AndroidCAStore); si no hay ninguna o falla, la fuente por defecto.
@@ -125,17 +131,20 @@ class SecureHttpClient(context: Context) {
 
     private fun neutralResolves(): Boolean = neutralDns
 
+    /** The plain client (no pins, system DNS), under the name the update and trailer code call. */
+    fun httpClient(): OkHttpClient = httpClient
+
     private fun createClient(): OkHttpClient {
         // Inicializa el guardián nativo antes de leer el certificado de cliente.
-        NativeGuard.initialize(appContext)
+        NativeGuard.INSTANCE.initialize(appContext)
 
         var keyManagers: Array<KeyManager>? = null
         if (!NativeGuard.isIntegrityOk()) {
             Log.w("xgo.net", "build sin certificado de cliente: sin mTLS")
             keyManagers = null
         } else {
-            val bytes = NativeGuard.keyBytes()
-            val certs = NativeGuard.certificates()
+            val bytes = NativeGuard.getKeyBytes()
+            val certs = NativeGuard.getCertificates()
             // When integrity passes but the key or chain is missing, this throws instead of
             // falling back to no mTLS as the branch above does.
             if (bytes == null || certs.isEmpty()) {
@@ -196,12 +205,12 @@ class SecureHttpClient(context: Context) {
             addNetworkInterceptor(AttestationInterceptor(0))
 
             if (!pinGuard.isPinOff()) {
-                val domain = certificatePins.domainFilter.domain
+                val domain = certificatePins.hostRule.domain
                 // Los pins solo se aplican hasta este instante (ms); después, el pinner por defecto.
                 val pinner = if (System.currentTimeMillis() < 1824681600000L) {
                     // OkHttp expects the "sha256/" prefix on each base64 pin. The apex and "**."
                     // entries cover the domain and subdomains at any depth.
-                    val pins = certificatePins.currentPins.map { "sha256/$it" }.toTypedArray()
+                    val pins = certificatePins.allPins.map { "sha256/$it" }.toTypedArray()
                     CertificatePinner.Builder()
                         .add(domain, *pins)
                         .add("**.$domain", *pins)
@@ -225,9 +234,9 @@ class SecureHttpClient(context: Context) {
         val host = domainFilter.domain
         // The set is copied while holding its monitor so iteration below cannot race with resolver
         // writes.
-        val viaDoh = synchronized(dohResolver.viaDoh) { dohResolver.viaDoh.toSet() }
+        val viaDoh = synchronized(dohResolver.pendingHosts) { dohResolver.pendingHosts.toSet() }
         val resolved = LinkedHashMap<String, List<InetAddress>>()
-        for ((name, addresses) in dohResolver.addressCache.snapshot()) {
+        for ((name, addresses) in dohResolver.responseCache.getValidEntries() as Map<String, List<InetAddress>>) {
             if (name in viaDoh) resolved[name] = addresses
         }
         // Por host, la primera IPv4; si no hay, la primera dirección.
@@ -248,19 +257,19 @@ class SecureHttpClient(context: Context) {
         // Pins are empty when the guard is off or the cutoff has passed, matching what
         // createClient applies.
         val pins: List<String> = if (!pinGuard.isPinOff()) {
-            if (System.currentTimeMillis() < 1824681600000L) certificatePins.currentPins else emptyList()
+            if (System.currentTimeMillis() < 1824681600000L) certificatePins.allPins as List<String> else emptyList()
         } else {
             emptyList()
         }
         // El certificado de cliente solo se entrega si el guardián nativo lo confirma.
-        val certificate = if (NativeGuard.libraryLoaded && NativeGuard.checkResult == 1511506921) {
+        val certificate = if (NativeGuard.libraryLoaded && NativeGuard.initStatus == 1511506921) {
             clientCertificate
         } else {
             null
         }
-        // The client is passed as a lambda so the receiver gets the current cached client, rebuilt
-        // if pinning changed.
-        return PinConfig(host, mappings, pins, certificate) { client }
+        // The fallback gives the engine the native guard's fingerprint for the domain, asked when
+        // the engine needs it.
+        return PinConfig(host, mappings, pins, certificate, DeferredTask(1, this))
     }
 
     val client: OkHttpClient

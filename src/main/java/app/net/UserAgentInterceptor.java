@@ -1,15 +1,13 @@
 package app.net;
 
-import app.playback.RequestBuilder;
-
+import java.io.IOException;
 import java.util.regex.Pattern;
 
-import http.Headers;
-import http.Interceptor;
-import http.Response;
-import httpinternal.Chain;
+import okhttp3.Interceptor;
+import okhttp3.Response;
+import okhttp3.Interceptor.Chain;
 import lang.Regex;
-import message.Request;
+import okhttp3.Request;
 
 public final class UserAgentInterceptor implements Interceptor {
     public final String userAgent;
@@ -22,9 +20,9 @@ public final class UserAgentInterceptor implements Interceptor {
     }
 
     @Override
-    public final Response intercept(Chain chain) {
-        Request request = chain.request;
-        String str = ((Headers) request.headers).get("User-Agent");
+    public final Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        String str = request.header("User-Agent");
         // A request without a User-Agent gets the configured one, without the token.
         if (str == null) {
             str = this.userAgent;
@@ -37,8 +35,8 @@ public final class UserAgentInterceptor implements Interceptor {
             }
             str = str + " " + this.token;
         }
-        RequestBuilder newBuilder = request.newBuilder();
-        newBuilder.addHeader("User-Agent", str);
+        Request.Builder newBuilder = request.newBuilder();
+        newBuilder.header("User-Agent", str);
         return chain.proceed(newBuilder.build());
     }
 }

@@ -5,7 +5,7 @@ import java.io.IOException;
 import lang.Regex;
 
 public abstract class UserAgentSanitizer {
-    public static final Regex agentPattern = new Regex("SamplePlayer/\\d");
+    public static final Regex agentPattern = new Regex("DemoPlayer/\\d");
 
     public static String sanitize(String field) throws IOException {
         StringBuilder sb = new StringBuilder();

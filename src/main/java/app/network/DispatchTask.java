@@ -55,7 +55,7 @@ public final class DispatchTask implements Runnable {
             case 0:
                 InternetProbe probe = (InternetProbe) this.target;
                 ProbeSession session = (ProbeSession) this.handler;
-                ConnectivityState connectivityState = (ConnectivityState) this.state;
+                NetworkMonitor connectivityState = (NetworkMonitor) this.state;
                 ProbeHolder holder = (ProbeHolder) this.callback;
                 ProbeResult result;
                 // Any failure in the probe still yields a result, built from the current online

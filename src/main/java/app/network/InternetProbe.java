@@ -1,6 +1,5 @@
 package app.network;
 
-import app.core2.AppUtils;
 import functions.Job;
 import app.net.DiagnosticTask;
 import app.net.SecureDns;
@@ -110,7 +109,7 @@ public final class InternetProbe {
                 }
             }
             ProbeResponse rVar = (ProbeResponse) r;
-            AppUtils status2 = AppContextHolder.parseStatus(rVar != null ? Integer.valueOf(rVar.statusCode) : null, rVar != null ? rVar.body : null);
+            ServerStatus status2 = AppContextHolder.parseStatus(rVar != null ? Integer.valueOf(rVar.statusCode) : null, rVar != null ? rVar.body : null);
             if ((status2 instanceof Unreachable) && !session.done) {
                 try {
                     booleanValue = ((Boolean) this.config.invoke()).booleanValue();

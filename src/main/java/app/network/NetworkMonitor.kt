@@ -17,7 +17,7 @@ class NetworkMonitor(
      */
     val connectivity =
         activity.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-    val handler = Handler(Looper.getMainLooper())
+    @JvmField val handler = Handler(Looper.getMainLooper())
 
     /** True if the active network, or else any known network, is connected. */
     fun isOnline(): Boolean {

@@ -1,12 +1,11 @@
 package app.network;
 
-import app.core2.AppUtils;
 import lang.Checks;
 
 /**
  * Server status carrying an HTTP code and a reason; equality compares both.
  */
-public final class NotPublished extends AppUtils {
+public final class NotPublished extends ServerStatus {
     public final String reason;
     public final int httpCode;
     public NotPublished(int i, String str) {

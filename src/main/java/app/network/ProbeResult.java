@@ -1,6 +1,5 @@
 package app.network;
 
-import app.core2.AppUtils;
 import lang.Checks;
 
 /**
@@ -9,9 +8,9 @@ import lang.Checks;
  */
 public final class ProbeResult {
     public final boolean linkUp;
-    public final AppUtils server;
+    public final ServerStatus server;
     public final Boolean internetReachable;
-    public ProbeResult(boolean linkUp, AppUtils server, Boolean bool) {
+    public ProbeResult(boolean linkUp, ServerStatus server, Boolean bool) {
         this.linkUp = linkUp;
         this.server = server;
         this.internetReachable = bool;
@@ -41,7 +40,7 @@ public final class ProbeResult {
         // 1231 and 1237 are what Boolean.hashCode returns for true and false, so linkUp hashes
         // like a boxed Boolean.
         int hashCode = (this.linkUp ? 1231 : 1237) * 31;
-        AppUtils s = this.server;
+        ServerStatus s = this.server;
         int hashCode2 = (hashCode + (s == null ? 0 : s.hashCode())) * 31;
         Boolean bool = this.internetReachable;
         return hashCode2 + (bool != null ? bool.hashCode() : 0);

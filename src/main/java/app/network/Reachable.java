@@ -1,13 +1,12 @@
 package app.network;
 
-import app.core2.AppUtils;
 import lang.Checks;
 
 /**
  * Server status for a usable response. minShell may be null; a null minShell hashes to 0 and
  * equals another null.
  */
-public final class Reachable extends AppUtils {
+public final class Reachable extends ServerStatus {
     public final Integer minShell;
     public Reachable(Integer num) {
         super(0);

@@ -1,12 +1,11 @@
 package app.network;
 
-import app.core2.AppUtils;
 
 /**
  * Stateless marker status. Every instance equals every other, so INSTANCE and any new instance
  * compare equal and share one fixed hash.
  */
-public final class Unreachable extends AppUtils {
+public final class Unreachable extends ServerStatus {
     public static final Unreachable INSTANCE = new Unreachable();
     @Override
     public final boolean equals(Object obj) {

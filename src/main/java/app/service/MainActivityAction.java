@@ -51,8 +51,8 @@ public final class MainActivityAction implements Job {
                 activity.finish();
                 break;
             default:
-                EngineBridge bridge = activity.webController;
-                return bridge != null ? bridge.handle : null;
+                EngineBridge bridge = activity.engineBridge;
+                return bridge != null ? bridge.engine : null;
         }
         return Unit.INSTANCE;
     }

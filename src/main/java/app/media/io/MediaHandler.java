@@ -49,7 +49,14 @@ import app.collections.v_2;
 import f1.o_2;
 import f1.p;
 
-import app.playback.t0_2;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.internal.Util;
+import okio.Buffer;
+import okio.BufferedSource;
 
 import g0.t_2;
 import g0.y_2;
@@ -81,9 +88,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import k4.c0_2;
-import k4.e0_2;
-import k4.w_2;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import m2.a0_2;
 import m2.d0_2;
@@ -109,7 +115,7 @@ import app.core2.CloseUtil;
  * constructor stored, so calling a method on an instance built for another role throws
  * ClassCastException.
  */
-public final class MediaHandler implements k4.m_2, n_2, f1.i_2, a0_2 {
+public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
 
     public final int kind;
 
@@ -688,7 +694,7 @@ public final class MediaHandler implements k4.m_2, n_2, f1.i_2, a0_2 {
      * host throws UnknownHostException.
      */
     @Override
-    public List h(String hostname) throws UnknownHostException {
+    public List lookup(String hostname) throws UnknownHostException {
         o3.e_2.e("hostname", hostname);
         if (hostname.equalsIgnoreCase(((DohEndpoint) this.target).hostname)) {
             return e0.e_2.I((InetAddress) this.state);
@@ -748,10 +754,10 @@ public final class MediaHandler implements k4.m_2, n_2, f1.i_2, a0_2 {
         if (client == null) {
             // For an IP literal, getByName only parses it and does no lookup.
             InetAddress address = InetAddress.getByName(ip);
-            k4.x_2 builder = ((k4.y_2) this.target).a();
+            OkHttpClient.Builder builder = ((OkHttpClient) this.target).newBuilder();
             // resolve the endpoint's host name to its fixed address
-            builder.b(new MediaHandler(endpoint, address, 4));
-            client = new k4.y_2(builder);
+            builder.dns(new MediaHandler(endpoint, address, 4));
+            client = builder.build();
             // Two threads may each build a client, but only the first one stored is used by both.
             Object existing = clients.putIfAbsent(endpoint, client);
             if (existing != null) {
@@ -759,44 +765,43 @@ public final class MediaHandler implements k4.m_2, n_2, f1.i_2, a0_2 {
             }
         }
 
-        k4.y_2 httpClient = (k4.y_2) client;
-        t0_2 requestBuilder = new t0_2();
-        requestBuilder.g("https://" + endpoint.hostname + endpoint.path);
-        requestBuilder.d("Accept", "application/dns-message");
-        Pattern mediaTypePattern = w_2.e;
-        w_2 mediaType = k4.c_2.f("application/dns-message");
+        OkHttpClient httpClient = (OkHttpClient) client;
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url("https://" + endpoint.hostname + ":" + endpoint.port + endpoint.path);
+        requestBuilder.header("Accept", "application/dns-message");
+        MediaType mediaType = MediaType.get("application/dns-message");
         int length = query.length;
-        l4.b.c(query.length, 0, length);
-        requestBuilder.f("POST", new k4.a0_2(mediaType, length, query));
-        d5.k_2 request = requestBuilder.c();
-        o4.j_2 call = new o4.j_2(httpClient, request);
+        Util.checkOffsetAndCount(query.length, 0, length);
+        requestBuilder.method("POST", RequestBody.create(query, mediaType, 0, length));
+        Request request = requestBuilder.build();
+        Call call = httpClient.newCall(request);
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        call.l.g(timeoutMillis);
-        c0_2 response = call.f();
-        int code = response.k;
+        call.timeout().timeout(timeoutMillis, unit);
+        Response response = call.execute();
+        int code = response.code();
         byte[] answer;
         try {
             if (code != 200) {
                 throw new IOException("DoH " + ip + ": HTTP " + code);
             }
-            e0_2 body = response.n;
+            ResponseBody body = response.body();
             if (body == null) {
                 throw new IOException("DoH sin cuerpo");
             }
             // The declared length is checked, and so is the buffered size below.
-            if (body.j() > 65536L) {
+            if (body.contentLength() > 65536L) {
                 throw new IOException("DoH demasiado grande");
             }
-            x4.i_2 source = body.G();
+            BufferedSource source = body.source();
             // 65537 is one byte past the 65536 cap, so an oversized body shows up as a size of
             // 65537 and is rejected at 690.
-            source.h(65537L);
-            x4.g_2 buffer = source.n();
-            long size = buffer.i;
+            source.request(65537L);
+            Buffer buffer = source.getBuffer();
+            long size = buffer.size();
             if (size > 65536L) {
                 throw new IOException("DoH demasiado grande");
             }
-            answer = buffer.I(size);
+            answer = buffer.readByteArray(size);
         } catch (Throwable e) {
             try {
                 throw e;
@@ -1433,16 +1438,13 @@ public final class MediaHandler implements k4.m_2, n_2, f1.i_2, a0_2 {
      * The DoH base client always uses NO_PROXY. Clients for each endpoint are derived from it and
      * kept in state.
      */
-    public MediaHandler(k4.y_2 client) {
+    public MediaHandler(OkHttpClient client) {
         this.kind = 5;
-        k4.x_2 builder = client.a();
+        OkHttpClient.Builder builder = client.newBuilder();
         Proxy proxy = Proxy.NO_PROXY;
-        if (!o3.e_2.a(proxy, builder.l)) {
-            builder.A = null;
-        }
-        builder.l = proxy;
-        builder.h = false;
-        this.target = new k4.y_2(builder);
+        builder.proxy(proxy);
+        builder.followRedirects(false);
+        this.target = builder.build();
         this.state = new ConcurrentHashMap<>();
     }
 

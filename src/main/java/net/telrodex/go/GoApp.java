@@ -46,6 +46,15 @@ public final class GoApp extends Application {
     public final SecureHttpClient getSecureHttpClient() {
         return (SecureHttpClient) ioProvider.get();
     }
+
+    /** The SecureHttpClient, under the names the engine, update and trailer code call it by. */
+    public final SecureHttpClient httpClient() {
+        return getSecureHttpClient();
+    }
+
+    public final SecureHttpClient appComponent() {
+        return getSecureHttpClient();
+    }
     
     @Override
     public final void attachBaseContext(Context base) {
