@@ -7,8 +7,9 @@ import app.network.Rejected;
 import app.network.ServerStatus;
 import app.network.Unreachable;
 import app.network.WebVersion;
+import java.util.Locale;
+
 import kotlin.internal.ProgressionUtilKt;
-import net.telrodex.engine.SwitchConfig;
 import state.Outcome;
 
 import org.json.JSONException;
@@ -20,9 +21,10 @@ public abstract class AppContextHolder {
         return ProgressionUtilKt.getProgressionLastElement(start, end, step);
     }
 
-    /** Lower case, trimmed, without a trailing dot. */
+    /** Lower case, trimmed, without a trailing dot (as SwitchConfig.normalizeHost). */
     public static String normalizeHost(String host) {
-        return SwitchConfig.normalizeHost(host);
+        String h = host.trim().toLowerCase(Locale.ROOT);
+        return h.endsWith(".") ? h.substring(0, h.length() - 1) : h;
     }
 
     /** An IPv6 literal (it has a colon) or a dotted IPv4 literal, not a host name. */
