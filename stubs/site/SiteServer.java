@@ -42,6 +42,9 @@ public final class SiteServer implements Runnable {
         keys.init(store, password);
         this.tls = SSLContext.getInstance("TLS");
         this.tls.init(keys.getKeyManagers(), null, null);
+        // JSSE loads its tables now, before Robolectric installs Conscrypt, whose EC parameters it
+        // cannot load them with.
+        this.tls.createSSLEngine();
         this.socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
     }
 

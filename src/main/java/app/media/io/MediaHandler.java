@@ -1361,7 +1361,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
             }
         }
 
-        int capacity = v_2.e0(valid.size());
+        int capacity = app.collections.MapUtils.mapCapacity(valid.size());
         LinkedHashMap result = new LinkedHashMap<>(capacity);
         Iterator validIterator = valid.entrySet().iterator();
 
