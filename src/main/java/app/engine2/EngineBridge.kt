@@ -10,7 +10,7 @@ import android.util.Log
 import android.widget.FrameLayout
 import androidx.emoji2.text.s_2
 import app.bridge.NativeBridge
-import app.startup.ConfigTask
+import startup.task.StartupTask as ConfigTask
 import app.web.UrlUtils
 import net.telrodex.engine.XaiEngineView
 import net.telrodex.go.GoApp
@@ -18,7 +18,9 @@ import net.telrodex.go.MainActivity
 import org.json.JSONObject
 
 class EngineBridge(
+    @JvmField
     val activity: MainActivity,
+    @JvmField
     val hostActivity: MainActivity
 ) {
     companion object {
@@ -26,20 +28,34 @@ class EngineBridge(
         private const val LOAD_TIMEOUT_MS = 45_000L
     }
 
+    @JvmField
     var engine: XaiEngineView? = null
-    var observer: EngineObserver? = null
+    @JvmField
+    var engineListener: NavigationObserver? = null
+    @JvmField
     var nativeBridge: NativeBridge? = null
     var rulesApplied = false
+    @JvmField
     var currentUrl: String? = null
+    @JvmField
     var paused = false
+    // Set once this engine is given up; from then on no engine event changes the screen.
+    @JvmField
     var loaded = false
+    @JvmField
     var ready = false
+    // Set by the first paint or main-frame load, whichever reveals the page.
+    @JvmField
+    var revealed = false
 
+    @JvmField
     val handler = Handler(Looper.getMainLooper())
+    @JvmField
     val containerLayer = FrameLayout(activity).apply { setBackgroundColor(Color.TRANSPARENT) }
     /**
      * This uses the same 1280 MiB threshold as EngineHost.lowRam.
      */
+    @JvmField
     val lowRamDevice: Boolean = run {
         val am = activity.getSystemService(Context.ACTIVITY_SERVICE) as android.app.ActivityManager
         val mi = android.app.ActivityManager.MemoryInfo().also { am.getMemoryInfo(it) }
@@ -51,28 +67,32 @@ class EngineBridge(
         .takeIf { it > 0L } ?: 100L
     var ruleScripts: Array<String> = emptyArray()
     var configId = -1
-    val queue = app.collections.h_2()
+    // Renderer crash times (elapsedRealtime) of the last minute.
+    @JvmField
+    val sessionState = app.collections.h_2()
 
     init {
         val app = activity.application as GoApp
-        val net = app.httpClient()
+        val net = app.secureHttpClient
         Thread(ConfigTask(this, net, 4), "xgo-engine-config").start()
     }
 
-    val retryTask = s_2(27, this)
-    val configCallback = HeartbeatTask(this)
+    @JvmField
+    val revealTimeout = s_2(27, this)
+    @JvmField
+    val heartbeat = HeartbeatTask(this)
 
     fun evaluate(url: String) {
         val eng = engine ?: return
         val bridge = nativeBridge
         if (bridge != null) {
-            val rules = bridge.originRules
+            val rules = bridge.owner
             // Rules are dispatched only once per instance, on the first evaluate that has a
             // bridge. Later calls skip this even if the engine rejected them.
             if (!rulesApplied) {
                 rulesApplied = true
                 var host = UrlUtils.hostOf(url)
-                if (host == null || !rules.matchesAppUrl(host)) {
+                if (host == null || !rules.matchesAppUrl(url)) {
                     host = null
                 }
                 // appHost is always included. The URL's host is added only when matchesAppUrl
@@ -92,9 +112,9 @@ class EngineBridge(
             }
         }
         // Each call restarts the 45 s timeout. No timeout is scheduled while paused.
-        handler.removeCallbacks(retryTask)
+        handler.removeCallbacks(revealTimeout)
         if (!paused) {
-            handler.postDelayed(retryTask, LOAD_TIMEOUT_MS)
+            handler.postDelayed(revealTimeout, LOAD_TIMEOUT_MS)
         }
         // The URL is loaded even with no bridge or rejected rules.
         val controller = eng.webContents.c()
@@ -102,6 +122,9 @@ class EngineBridge(
         params.a = url
         controller.b(params)
     }
+
+    // The page load under the name EngineStarter uses.
+    fun navigateTo(url: String) = evaluate(url)
 
     fun injectInfoScript() {
         val eng = engine ?: return
@@ -112,7 +135,7 @@ class EngineBridge(
             // none exists yet.
             if (id >= 0) eng.setFlag(id)
             configId = eng.evaluate(
-                "(function(){var i=${JSONObject.quote(bridge.info())};if(window.XaiNative)window.XaiNative.info=function(){return i};})();",
+                "(function(){var i=${JSONObject.quote(bridge.loader.b() as String)};if(window.XaiNative)window.XaiNative.info=function(){return i};})();",
                 ruleScripts
             )
         }

@@ -71,7 +71,7 @@ public final class EngineEventListener extends WebEventListener {
                         }
                     }
                 } else {
-                    TaskDispatcher onDismissed = new TaskDispatcher(activity, splash, 1);
+                    DeferredAction onDismissed = new DeferredAction(activity, splash, 1);
                     // dismissing makes repeated reveal calls start the dismissal only once.
                     if (!splash.dismissing) {
                         splash.dismissing = true;
@@ -91,7 +91,7 @@ public final class EngineEventListener extends WebEventListener {
                         } else {
                             delay = 0L;
                         }
-                        DeferredAction dismiss = new DeferredAction(splash, onDismissed, 29);
+                        TaskDispatcher dismiss = new TaskDispatcher(splash, onDismissed, 29);
                         splash.pendingDismiss = dismiss;
                         if (delay > 0L) {
                             splash.postDelayed(dismiss, delay);
@@ -145,7 +145,7 @@ public final class EngineEventListener extends WebEventListener {
                         }
                     }
                 } else {
-                    TaskDispatcher onDismissed = new TaskDispatcher(activity, splash, 1);
+                    DeferredAction onDismissed = new DeferredAction(activity, splash, 1);
                     if (!splash.dismissing) {
                         splash.dismissing = true;
                         // let the running splash animation finish before dismissing it
@@ -162,7 +162,7 @@ public final class EngineEventListener extends WebEventListener {
                         } else {
                             delay = 0L;
                         }
-                        DeferredAction dismiss = new DeferredAction(splash, onDismissed, 29);
+                        TaskDispatcher dismiss = new TaskDispatcher(splash, onDismissed, 29);
                         splash.pendingDismiss = dismiss;
                         if (delay > 0L) {
                             splash.postDelayed(dismiss, delay);
@@ -201,7 +201,7 @@ public final class EngineEventListener extends WebEventListener {
         Log.w("XGO_ENGINE", "muri\u00f3 el renderer (" + sessionState.j + " en 60 s)");
         // A renderer loss leaves the page state stale, so it is reset just as after a finished
         // navigation.
-        NativeBridge nativeBridge = host.pageRules;
+        NativeBridge nativeBridge = host.nativeBridge;
         if (nativeBridge != null) {
             nativeBridge.reset();
             nativeBridge.navigationCount++;

@@ -8,7 +8,7 @@ import app.bridge.NativeBridge;
 public final class EnginePair {
 
     public final EngineBridge host;
-    public final EngineSession session;
+    public final NativeBridge session;
 
     public EnginePair(EngineBridge host, NativeBridge session) {
         this.host = host;

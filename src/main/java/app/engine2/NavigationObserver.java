@@ -29,7 +29,7 @@ public final class NavigationObserver extends l_2 {
         // the new page gets its rules injected and applied again.
         if (navigationHandle.a && !navigationHandle.b && navigationHandle.c) {
             EngineBridge host = this.host;
-            NativeBridge nativeBridge = host.pageRules;
+            NativeBridge nativeBridge = host.nativeBridge;
             if (nativeBridge != null) {
                 nativeBridge.reset();
                 nativeBridge.navigationCount++;

@@ -18,6 +18,6 @@ public final class StringCallable implements Callable {
 
     @Override
     public final Object call() {
-        return (String) this.source.fallback.b();
+        return (String) this.source.fallback.invoke();
     }
 }

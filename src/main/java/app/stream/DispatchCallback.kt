@@ -26,7 +26,7 @@ import media.StreamFormat
 import media.StreamProfile
 import media.TrackSet
 import media.TrackState
-import net.telrodex.engine.ProcessSample
+import net.telrodex.engine.ProcessMetric as ProcessSample
 import net.telrodex.engine.XaiProcessMetrics
 import net.telrodex.go.GoApp
 import org.json.JSONObject
@@ -172,7 +172,7 @@ class DispatchCallback(val kind: Int, val t: Any?) : TrackInfoFactory, Consumer<
     // After the bridge reports loaded, incoming samples are dropped.
     if (b.loaded) return
     val ctx = b.activity.application as GoApp
-    val provider = ctx.processInfoProvider.value as ProcessInfoProvider
+    val provider = ctx.mainProvider.value as ProcessInfoProvider
     val nowMs = SystemClock.elapsedRealtime()
     for (c in cpus) {
       // Processes whose type starts with "browser" are never cached.

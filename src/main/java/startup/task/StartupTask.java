@@ -141,12 +141,12 @@ public final class StartupTask implements Runnable {
                         throw new IllegalArgumentException("hace falta al menos un dominio");
                     }
                     SwitchConfig config = new SwitchConfig(new ArrayList<>(Arrays.asList(hosts)));
-                    config.label = "MediaBox-TV/1.0.5-direct";
+                    config.version = "MediaBox-TV/1.0.5-direct";
                     boolean lowMem = bridge.lowRamDevice;
                     // Low-RAM devices get level 2, which always adds low-end mode further down,
                     // and have the embed switch turned off. Other devices get level 3, which adds
                     // no low-end switch.
-                    config.level = lowMem ? 2 : 3;
+                    config.mode = lowMem ? 2 : 3;
                     config.enabled = !lowMem;
                     XaiEngineSecurity security = new XaiEngineSecurity(domain);
                     security.endpoint = pinConfig.label;
@@ -161,7 +161,7 @@ public final class StartupTask implements Runnable {
                     MediaHandler tlsOptions = pinConfig.tlsOptions;
                     if (tlsOptions != null) {
                         PrivateKey key = (PrivateKey) tlsOptions.target;
-                        ArrayList certs = (ArrayList) tlsOptions.payload;
+                        ArrayList certs = (ArrayList) tlsOptions.state;
                         ArrayList list = new ArrayList(CollectionUtil.sizeOrDefault(certs));
                         Iterator it = certs.iterator();
                         while (it.hasNext()) {
@@ -211,7 +211,7 @@ public final class StartupTask implements Runnable {
                             cmd.i(securitySwitch);
                         }
                     }
-                    AppUtils.logLevel = config.version;
+                    AppUtils.logLevel = config.mode;
                     XaiEngineSecurity engineSecurity = config.security;
                     if (engineSecurity != null) {
                         // When no security is configured, the previous global instance stays in
@@ -231,14 +231,14 @@ public final class StartupTask implements Runnable {
                     if (config.enabled) {
                         args.add(new String[] { "xai-youtube-embed", null });
                     }
-                    String agent = config.label;
+                    String agent = config.version;
                     if (agent != null) {
                         args.add(new String[] { "xai-user-agent-suffix", agent });
                     }
                     if (debuggable && config.strict) {
                         args.add(new String[] { "xai-devtools", null });
                     }
-                    int level = config.level;
+                    int level = config.mode;
                     if (level != 2) {
                         if (level == 1) {
                             Object serviceObj = context.getSystemService("activity");

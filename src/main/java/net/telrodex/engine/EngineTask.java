@@ -38,7 +38,7 @@ public final class EngineTask implements Runnable {
                 // Task 0 is the engine start that SecurityCallbacks runs directly or defers until
                 // the pin check finishes.
                 AppUtils.initialized = true;
-                AppUtils.setActive(true);
+                AppUtils.completePendingEngines(true);
                 return;
             case 1:
                 N.M8I$ZbIR();

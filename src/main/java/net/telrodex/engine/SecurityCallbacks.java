@@ -23,7 +23,7 @@ public final class SecurityCallbacks implements EngineLifecycle {
     }
 
     @Override public final void onStop() {
-        AppUtils.setActive(false);
+        AppUtils.completePendingEngines(false);
     }
 
     @Override public final void onInitialize() {

@@ -6,12 +6,12 @@ import android.os.Build;
 import android.util.SparseArray;
 import android.widget.FrameLayout;
 
-import callbacks.EventSink;
+import app.engine2.EnginePair;
 
 import container.ContainerViewDelegate;
 import container.ContainerViewDelegateApi23;
 
-import holder.ContentsClientHolder;
+import contents.ContentsClientHolder;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -48,7 +48,7 @@ public final class XaiEngineView extends FrameLayout {
     public final XaiWebContents xaiWebContents;
     public final WebContents webContents;
     
-    public WebEventListener eventSink = new EmptyWebCallbacks();
+    public WebEventListener listener = new EmptyWebCallbacks();
     
     public XaiEngineView(MainActivity activity) {
         super(activity);
@@ -111,10 +111,20 @@ public final class XaiEngineView extends FrameLayout {
     }
     
     /**
+     * Runs a script once in the main frame when its origin is the given one: it is added for that
+     * origin, which runs it in the shown document, and removed at once, so no later document runs
+     * it.
+     */
+    public final void postMessage(String js, String origin) {
+        int id = evaluate(js, new String[] {origin});
+        if (id >= 0) setFlag(id);
+    }
+
+    /**
      * Null means success. Any other native result, or "destruido" after destroy, is thrown as
      * IllegalArgumentException.
      */
-    public final void dispatchNative(String[] commands, EventSink sink) {
+    public final void dispatchNative(String[] commands, EnginePair sink) {
         long handle = xaiWebContents.nativeHandle;
         String error = handle == 0 ? "destruido" : N.MEXSm4yj(handle, "XaiNative", commands, sink);
         if (error != null) throw new IllegalArgumentException(error);
@@ -199,9 +209,9 @@ public final class XaiEngineView extends FrameLayout {
     }
     
     /**
-     * A null listener is replaced by an empty implementation, so eventSink is never null.
+     * A null listener is replaced by an empty implementation, so listener is never null.
      */
     public void setListener(WebEventListener listener) {
-        this.eventSink = listener == null ? new EmptyWebCallbacks() : listener;
+        this.listener = listener == null ? new EmptyWebCallbacks() : listener;
     }
 }
