@@ -15,7 +15,7 @@ import java.io.File;
 import java.io.FileDescriptor;
 import java.net.InetAddress;
 
-import net.telrodex.engine.EngineView;
+import net.telrodex.engine.XaiEngineView;
 import net.telrodex.go.MainActivity;
 
 /**
@@ -67,8 +67,8 @@ public final class CallbackAdapter extends o3.d_2 implements n3.l_2 {
                 MainActivity activity = (MainActivity) (BridgeHost) this.i;
                 EngineBridge bridge = activity.engineBridge;
                 // Solo se entrega el mensaje si el origen del marco principal está permitido.
-                if (bridge != null && !bridge.closed) {
-                    EngineView engineView = bridge.engineView;
+                if (bridge != null && !bridge.loaded) {
+                    XaiEngineView engineView = bridge.engine;
                     if (engineView != null) {
                         String mainFrameOrigin = engineView.getMainFrameOrigin();
                         if (mainFrameOrigin != null) {
