@@ -15,6 +15,9 @@ public abstract class ActionBarConstants {
      */
     public static final int NONE;
 
+    /** The base id the colour picker reads; like NONE, 0. */
+    public static final int BASE_ID = 0;
+
     static {
         NONE = 0;
         // These locals are never read. If the referenced fields are not compile-time constants,
