@@ -5,8 +5,17 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import app.host.BatteryHost;
+
 public class BatteryReceiver extends BroadcastReceiver {
+    final BatteryHost host;
+
+    public BatteryReceiver(BatteryHost host) {
+        this.host = host;
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
+        host.onReceive(intent);
     }
 }

@@ -1,5 +1,8 @@
 package app.core2;
 
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+
 import java.io.Closeable;
 
 import kotlin.io.CloseableKt;
@@ -54,5 +57,10 @@ public abstract class CloseUtil {
         Thread thread = new Thread(block::invoke, name);
         thread.start();
         return thread;
+    }
+
+    /** The drawable of resource id, without a theme (Chromium's ApiCompatibilityUtils). */
+    public static Drawable getDrawable(Resources res, int id) {
+        return res.getDrawable(id, null);
     }
 }
