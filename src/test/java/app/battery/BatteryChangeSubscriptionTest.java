@@ -18,6 +18,7 @@ import appcontext.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +38,8 @@ public class BatteryChangeSubscriptionTest {
     }
 
     /** Runs the main looper until the background estimate has posted its result. */
-    private static void settle(BatteryChangeSubscription monitor, List<BatteryState> answers)
-            throws InterruptedException {
-        for (int i = 0; i < 200 && answers.isEmpty() && !monitor.hasResult; i++) {
+    private static void settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -56,7 +56,7 @@ public class BatteryChangeSubscriptionTest {
         List<BatteryState> answers = new ArrayList<>();
         monitor.listener = answers::add;
         shadowOf(Looper.getMainLooper()).idle();
-        settle(monitor, answers);
+        settle(() -> !answers.isEmpty());
 
         assertEquals(1, answers.size());
         assertEquals(0.4, answers.get(0).level, 1e-9);
@@ -65,7 +65,7 @@ public class BatteryChangeSubscriptionTest {
         // The answer was one-shot: a later broadcast is kept for the next query only.
         app.sendBroadcast(battery(35, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        settle(monitor, answers);
+        settle(() -> monitor.hasResult);
         assertEquals(1, answers.size());
         assertTrue(monitor.hasResult);
         assertFalse(monitor.result.charging);
