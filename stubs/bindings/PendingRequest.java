@@ -1,6 +1,6 @@
 // Stand-in for mojo's InterfaceRequest (bindings), the name Codec uses.
 package bindings;
 
-public final class PendingRequest {
+public class PendingRequest {
     public mojosystem.PipeHandle pipe;
 }

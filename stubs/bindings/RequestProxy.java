@@ -1,9 +1,7 @@
 // Stand-in for mojo's InterfaceRequest (bindings), the name ShellHandle uses.
 package bindings;
 
-public final class RequestProxy {
-    public final system.PipeHandle pipe;
-
+public final class RequestProxy extends PendingRequest {
     public RequestProxy(system.PipeHandle pipe) {
         this.pipe = pipe;
     }

@@ -27,11 +27,11 @@ public final class DataMessage extends HandleWriter {
     }
 
     @Override
-    public final void writeTo(Codec encoder) {
+    public final void encode(Codec encoder) {
         // This uses the same 24-byte slot as DESCRIPTOR, with the handle at offset 8 and the label
         // at offset 16.
         Codec slot = encoder.appendSlot(DESCRIPTOR);
-        slot.encodeHandle(payload, 8, false);
+        slot.addHandle(payload, 8);
         slot.writeString(label, 16, false);
     }
 }

@@ -920,7 +920,7 @@ public final class Codec implements CodecSource {
         return new ReaderFactory(new ElementaryReader(esInfo.flags(), language, "video/mp2t", false));
     }
 
-    public void writeNullablePointer(HandleWriter handleWriter, int position, boolean nullable) {
+    public void putUnion(HandleWriter handleWriter, int position, boolean nullable) {
         if (handleWriter == null && !nullable) {
             throw new EncodingException("Trying to encode a null pointer for a non-nullable type.");
         }
@@ -930,7 +930,7 @@ public final class Codec implements CodecSource {
             putLong2(0L, position + 8);
             return;
         }
-        handleWriter.encodeInline(this, position);
+        handleWriter.encodeAt(this, position);
     }
 
     /**

@@ -72,7 +72,7 @@ public final class ShellHandle
     @Override
     public void encode(Codec codec) {
         Codec encoder0 = codec.appendSlot(HEADER);
-        encoder0.encodeRequest(this.version, 8);
+        encoder0.encodeInterfaceRequest(this.version, 8);
         // Takes offsets 12 and 16, which decode reads as the shell handle and its version.
         encoder0.encodeInterface(this.shell, 12, Channels.PROTOCOL_6);
         encoder0.encodeHandle(this.view, 24, false);
