@@ -73,12 +73,12 @@ class EngineBridge(
 
     init {
         val app = activity.application as GoApp
-        val net = app.secureHttpClient
+        val net = app.httpClient()
         Thread(ConfigTask(this, net, 4), "xgo-engine-config").start()
     }
 
     @JvmField
-    val revealTimeout = s_2(27, this)
+    val retryTask = s_2(27, this)
     @JvmField
     val heartbeat = HeartbeatTask(this)
 
@@ -86,7 +86,7 @@ class EngineBridge(
         val eng = engine ?: return
         val bridge = nativeBridge
         if (bridge != null) {
-            val rules = bridge.owner
+            val rules = bridge.originRules
             // Rules are dispatched only once per instance, on the first evaluate that has a
             // bridge. Later calls skip this even if the engine rejected them.
             if (!rulesApplied) {
@@ -112,9 +112,9 @@ class EngineBridge(
             }
         }
         // Each call restarts the 45 s timeout. No timeout is scheduled while paused.
-        handler.removeCallbacks(revealTimeout)
+        handler.removeCallbacks(retryTask)
         if (!paused) {
-            handler.postDelayed(revealTimeout, LOAD_TIMEOUT_MS)
+            handler.postDelayed(retryTask, LOAD_TIMEOUT_MS)
         }
         // The URL is loaded even with no bridge or rejected rules.
         val controller = eng.webContents.c()
@@ -135,7 +135,7 @@ class EngineBridge(
             // none exists yet.
             if (id >= 0) eng.setFlag(id)
             configId = eng.evaluate(
-                "(function(){var i=${JSONObject.quote(bridge.loader.b() as String)};if(window.XaiNative)window.XaiNative.info=function(){return i};})();",
+                "(function(){var i=${JSONObject.quote(bridge.info())};if(window.XaiNative)window.XaiNative.info=function(){return i};})();",
                 ruleScripts
             )
         }

@@ -51,7 +51,7 @@ public final class EngineEventListener extends WebEventListener {
         // first one run and cancels the reveal timeout.
         if (!host.revealed && !host.loaded) {
             host.revealed = true;
-            host.handler.removeCallbacks(host.revealTimeout);
+            host.handler.removeCallbacks(host.retryTask);
             MainActivity activity = host.hostActivity;
             if (activity.screenState == ProbeStatus.WEB) {
                 View firstChild = ((FrameLayout) activity.shell.l).getChildAt(0);
@@ -77,8 +77,8 @@ public final class EngineEventListener extends WebEventListener {
                         splash.dismissing = true;
                         // let the running splash animation finish before dismissing it
                         long delay;
-                        if (splash.animating && splash.animation != null) {
-                            long elapsed = SystemClock.uptimeMillis() - splash.animationStart;
+                        if (splash.started && splash.animator != null) {
+                            long elapsed = SystemClock.uptimeMillis() - splash.startTime;
                             float scale = splash.animatorScale;
                             if (!(scale <= 0.0F)) {
                                 // Waits out the rest of the scaled 1400 ms animation; with scale
@@ -92,7 +92,7 @@ public final class EngineEventListener extends WebEventListener {
                             delay = 0L;
                         }
                         TaskDispatcher dismiss = new TaskDispatcher(splash, onDismissed, 29);
-                        splash.pendingDismiss = dismiss;
+                        splash.pendingCallback = dismiss;
                         if (delay > 0L) {
                             splash.postDelayed(dismiss, delay);
                         } else {
@@ -125,7 +125,7 @@ public final class EngineEventListener extends WebEventListener {
         // Same reveal path as onFirstPaint; whichever event comes first does the work.
         if (!host.revealed && !host.loaded) {
             host.revealed = true;
-            host.handler.removeCallbacks(host.revealTimeout);
+            host.handler.removeCallbacks(host.retryTask);
             MainActivity activity = host.hostActivity;
             if (activity.screenState == ProbeStatus.WEB) {
                 View firstChild = ((FrameLayout) activity.shell.l).getChildAt(0);
@@ -150,8 +150,8 @@ public final class EngineEventListener extends WebEventListener {
                         splash.dismissing = true;
                         // let the running splash animation finish before dismissing it
                         long delay;
-                        if (splash.animating && splash.animation != null) {
-                            long elapsed = SystemClock.uptimeMillis() - splash.animationStart;
+                        if (splash.started && splash.animator != null) {
+                            long elapsed = SystemClock.uptimeMillis() - splash.startTime;
                             float scale = splash.animatorScale;
                             if (!(scale <= 0.0F)) {
                                 // Example: scale 0.5 and 200 ms elapsed gives 700 - 200 = 500 ms.
@@ -163,7 +163,7 @@ public final class EngineEventListener extends WebEventListener {
                             delay = 0L;
                         }
                         TaskDispatcher dismiss = new TaskDispatcher(splash, onDismissed, 29);
-                        splash.pendingDismiss = dismiss;
+                        splash.pendingCallback = dismiss;
                         if (delay > 0L) {
                             splash.postDelayed(dismiss, delay);
                         } else {

@@ -52,7 +52,7 @@ public final class MainActivityAction implements Job {
                 break;
             default:
                 EngineBridge bridge = activity.webController;
-                return bridge != null ? bridge.engine : null;
+                return bridge != null ? bridge.handle : null;
         }
         return Unit.INSTANCE;
     }

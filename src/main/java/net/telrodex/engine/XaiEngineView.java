@@ -25,7 +25,7 @@ import org.chromium.base.s_2;
 import org.chromium.content_public.browser.WebContents;
 import org.chromium.ui.base.ViewAndroidDelegate;
 
-import startup.EngineStartup;
+import app.core2.AppUtils;
 
 import support.Buffer2;
 
@@ -54,13 +54,12 @@ public final class XaiEngineView extends FrameLayout {
         super(activity);
         // Construction needs the engine started first. Otherwise it throws before any view or
         // native object is created.
-        if (!EngineStartup.started) {
+        if (!AppUtils.initialized) {
             throw new IllegalStateException("XaiEngine.start() no terminó");
         }
         setBackgroundColor(android.graphics.Color.TRANSPARENT);
         
-        ContentsClientHolder contextHolder = new ContentsClientHolder();
-        contextHolder.client = new ActivityAccessor(activity);
+        ContentsClientHolder contextHolder = new ContentsClientHolder(new ActivityAccessor(activity));
         
         Buffer2 buffer = new Buffer2();
         buffer.sparseArray = new SparseArray<>();
@@ -69,7 +68,9 @@ public final class XaiEngineView extends FrameLayout {
         windowAndroid = new EngineWindowAndroid(activity, buffer);
         
         // Surface mode 2 renders through a SurfaceView, any other mode through a TextureView.
-        surfaceLayout = new EngineSurfaceLayout(activity, windowAndroid, EngineStartup.surfaceMode);
+        // The mode is the SwitchConfig mode the engine start kept in AppUtils.logLevel (2 on low-RAM
+        // devices).
+        surfaceLayout = new EngineSurfaceLayout(activity, windowAndroid, AppUtils.logLevel);
         // The surface layer is added first, so the container view added later is drawn above it.
         addView(surfaceLayout, new FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
@@ -93,7 +94,7 @@ public final class XaiEngineView extends FrameLayout {
         viewDelegate.c = new s_2();
         viewDelegate.a = containerDelegate;
         
-        webContents.s(viewDelegate, containerDelegate, windowAndroid, new ContentsClientHolder());
+        webContents.s(viewDelegate, containerDelegate, windowAndroid, new ContentsClientHolder(null));
         addView(containerDelegate, new FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         
