@@ -1,8 +1,5 @@
 package app.core2;
 
-import android.content.res.Resources;
-import android.graphics.drawable.Drawable;
-
 import java.io.Closeable;
 
 import kotlin.io.CloseableKt;
@@ -45,6 +42,11 @@ public abstract class CloseUtil {
         return RangesKt.until(from, to);
     }
 
+    /** The drawable of resource id, without a theme (Chromium's ApiCompatibilityUtils). */
+    public static android.graphics.drawable.Drawable getDrawable(android.content.res.Resources res, int id) {
+        return res.getDrawable(id, null);
+    }
+
     /** Rejects an end index beyond the array size. */
     public static void checkBounds(int toIndex, int size) {
         if (toIndex > size) {
@@ -57,10 +59,5 @@ public abstract class CloseUtil {
         Thread thread = new Thread(block::invoke, name);
         thread.start();
         return thread;
-    }
-
-    /** The drawable of resource id, without a theme (Chromium's ApiCompatibilityUtils). */
-    public static Drawable getDrawable(Resources res, int id) {
-        return res.getDrawable(id, null);
     }
 }
