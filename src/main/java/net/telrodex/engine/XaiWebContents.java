@@ -7,9 +7,8 @@ import android.widget.FrameLayout;
 import androidx.emoji2.text.s_2;
 import androidx.emoji2.text.w_2;
 
-import appbridge.AppBridge;
-import appbridge.BridgeHost;
-import appbridge.BridgeProtocol;
+import app.bridge.NativeBridge;
+import app.bridge.EngineHost;
 import app.bridge.CallMessage;
 import app.bridge.HelloMessage;
 
@@ -23,18 +22,18 @@ import net.telrodex.go.MainActivity;
 
 import org.json.JSONObject;
 
-import protocol.BridgeMessage;
+import messages.Message;
 
-import replies.ResultSink;
+import app.result.ResultSink;
 
 import app.network.ProbeStatus;
 
 import text.Parsing;
+import text.Preconditions;
 import text.StringUtils2;
 
 import app.engine2.EngineBridge;
 import app.engine2.EnginePair;
-import webengine.MessageSession;
 
 final class XaiWebContents {
 
@@ -92,17 +91,17 @@ final class XaiWebContents {
             boolean isMainFrame) {
         EnginePair pair = (EnginePair) holder;
         EngineBridge engine = pair.host;
-        MessageSession session = pair.session;
+        NativeBridge session = pair.session;
         // Messages are ignored once engine.loaded is set or the bridge has been closed.
         if (engine.loaded) {
             return;
         }
         Checks.checkNotNull(payload);
-        AppBridge bridge = (AppBridge) session;
+        NativeBridge bridge = session;
         if (bridge.closed) return;
         if (isMainFrame
                 && bridge.owner.matchesAppUrl(sourceUrl)) {
-            BridgeMessage message = null;
+            Message message = null;
             JSONObject object;
             try {
                 // Malformed JSON is treated like an unknown message type and dropped.
@@ -155,7 +154,7 @@ final class XaiWebContents {
                     bridge.closed = true;
                     bridge.destroyAll();
                     MainActivity activity =
-                            ((BridgeHost) bridge.host.value).activity;
+                            ((EngineHost) bridge.bridge.value).activity;
                     if (activity.screenState
                             == ProbeStatus.WEB) {
                         w_2 shell = activity.shell;
@@ -168,10 +167,9 @@ final class XaiWebContents {
                     }
                     return;
                 }
-                // Only a compatible hello marks the bridge ready and flushes the messages queued
-                // for the page.
+                // Only a compatible hello marks the bridge ready; from then on messages reach the
+                // page.
                 bridge.ready = true;
-                bridge.queue.flush();
                 return;
             }
             // Only HelloMessage and CallMessage are built above, so reaching this throw means an
@@ -186,8 +184,7 @@ final class XaiWebContents {
             if (sourceUrl == null) {
                 return;
             }
-            int revision = BridgeProtocol.revision;
-            String origin = Parsing.originOf(
+            String origin = Preconditions.originOf(
                     sourceUrl);
             if (origin == null) {
                 return;
