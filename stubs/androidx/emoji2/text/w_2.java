@@ -14,5 +14,9 @@ public class w_2 {
     }
 
     public w_2(Object p0, Object p1, Object p2, Object p3, int p4) {
+        i = p0;
+        j = p1;
+        k = p2;
+        l = p3;
     }
 }

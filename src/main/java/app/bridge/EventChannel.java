@@ -2,7 +2,7 @@ package app.bridge;
 
 import lang.Checks;
 import app.playback.StreamPlayer;
-import playback.StreamProfile;
+import app.playback.StreamProfile;
 
 import java.util.LinkedHashMap;
 

@@ -8,15 +8,15 @@ import android.os.Looper;
 import android.view.Display;
 import android.widget.FrameLayout;
 
-import d0.j0_2;
-import d0.r0_2;
-import d0.s0_2;
-import d0.t0_2;
-import d0.x0_2;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.TrackSelectionOverride;
+import androidx.media3.common.Tracks;
 
 import app.playback.LoadRequest;
 import app.playback.StreamProfile;
-import app.playback.StreamType;
+import app.playback.MediaKind;
 import app.playback.TrailerRequest;
 import app.playback.CallbackAdapter;
 import app.playback.CssBox;
@@ -54,18 +54,17 @@ import app.result.ResultSink;
 
 import app.command.Command;
 
-import app.stream.m_2;
-import app.stream.v_2;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 
-import g0.a0_2;
+import androidx.media3.common.util.Util;
 
 import k4.u_2;
 
-import l0.b0_2;
+import androidx.media3.exoplayer.ExoPlayer;
 
-import n3.l_2;
+import functions.Mapper;
 
-import collect.g0_2;
+import com.google.common.collect.ImmutableList;
 
 import androidx.emoji2.text.w_2;
 
@@ -234,7 +233,7 @@ public final class NativeBridge implements EngineListener {
         setKeepScreenOn(false);
     }
 
-    public final void loadPlayer(String id, JSONObject args, ResultSink out, l_2 build, Object configObj) {
+    public final void loadPlayer(String id, JSONObject args, ResultSink out, Mapper build, Object configObj) {
         try {
             EventChannel eventChannel = this.players.get(id);
             if (eventChannel == null) {
@@ -299,7 +298,7 @@ public final class NativeBridge implements EngineListener {
                 return;
             }
             // Success is answered only after build has run without throwing.
-            build.a(timer);
+            build.map(timer);
             out.success(null);
         } catch (Throwable th) {
             throw rethrow(th);
@@ -374,7 +373,7 @@ public final class NativeBridge implements EngineListener {
         double dpr = 1.0;
         switch (method) {
             case "player.load": {
-                Set knownTypes = LoadRequest.KNOWN_TYPES;
+                Set knownTypes = LoadRequest.SUPPORTED_FORMATS;
                 Object opt2 = args.opt("n");
                 Number number = opt2 instanceof Number ? (Number) opt2 : null;
                 LoadRequest loadRequest = null;
@@ -442,8 +441,8 @@ public final class NativeBridge implements EngineListener {
                                 // Only "hls" and "dash" get their own stream type; every other
                                 // format is progressive.
                                 int bufferSeconds = buffer != null ? RangesKt.coerceIn(buffer.intValue(), 1, 600) : 30;
-                                StreamType streamType = format.equals("hls") ? StreamType.HLS
-                                        : format.equals("dash") ? StreamType.DASH : StreamType.PROGRESSIVE;
+                                MediaKind streamType = format.equals("hls") ? MediaKind.HLS
+                                        : format.equals("dash") ? MediaKind.DASH : MediaKind.PROGRESSIVE;
                                 Object startValue = args.opt("startAt");
                                 Number start = startValue instanceof Number ? (Number) startValue : null;
                                 double startAt = 0.0;
@@ -583,9 +582,7 @@ public final class NativeBridge implements EngineListener {
                     case "player.pause":
                         // An inactive player ignores pause and play, but the call still succeeds.
                         if (streamPlayer.active) {
-                            b0_2 player = streamPlayer.player;
-                            player.J();
-                            player.G(1, false);
+                            streamPlayer.player.setPlayWhenReady(false);
                         }
                         break;
                     case "player.setMuted": {
@@ -595,31 +592,30 @@ public final class NativeBridge implements EngineListener {
                             // Likewise, setVolume always stores the clamped level but applies it
                             // only when not muted.
                             boolean muted = streamPlayer.muted = optBoolean;
-                            streamPlayer.player.D(muted ? 0.0F : streamPlayer.volume);
+                            streamPlayer.player.setVolume(muted ? 0.0F : streamPlayer.volume);
                         }
                         break;
                     }
                     case "player.play": {
-                        b0_2 player = streamPlayer.player;
+                        ExoPlayer player = streamPlayer.player;
                         if (!streamPlayer.active) {
                             break;
                         }
                         // Playback ended: restart from the default position
-                        if (player.n() == 4) {
+                        if (player.getPlaybackState() == 4) {
                             streamPlayer.seekSent = true;
                             // Seeks to the same sentinel that the seek branch treats as an unknown
                             // duration. The flag is set before the seek is issued.
-                            player.b(-9223372036854775807L, player.g());
+                            player.seekTo(player.getCurrentMediaItemIndex(), -9223372036854775807L);
                         }
-                        player.J();
-                        player.G(1, true);
+                        player.setPlayWhenReady(true);
                         break;
                     }
                     case "player.seek": {
                         Number optNumber = Command.optNumber("t", args);
                         if (optNumber != null) {
                             double max = Math.max(0.0, optNumber.doubleValue());
-                            b0_2 player = streamPlayer.player;
+                            ExoPlayer player = streamPlayer.player;
                             if (streamPlayer.active) {
                                 // The requested time is in seconds and is shifted by the sync
                                 // clock offset and the window position into player time. Example:
@@ -629,12 +625,12 @@ public final class NativeBridge implements EngineListener {
                                 if (position < 0L) {
                                     position = 0L;
                                 }
-                                r0_2 currentTimeline = player.j();
+                                Timeline currentTimeline = player.getCurrentTimeline();
                                 Number duration;
                                 // An empty timeline, the unset sentinel or a non-positive duration
                                 // all mean unknown, and then only the lower bound applies.
-                                if (!currentTimeline.p()) {
-                                    long durationMs = a0_2.W(currentTimeline.m(player.g(), streamPlayer.window, 0L).m);
+                                if (!currentTimeline.isEmpty()) {
+                                    long durationMs = Util.usToMs(currentTimeline.getWindow(player.getCurrentMediaItemIndex(), streamPlayer.window).durationUs);
                                     duration = durationMs;
                                     if (durationMs == -9223372036854775807L || durationMs <= 0L) {
                                         duration = null;
@@ -649,7 +645,7 @@ public final class NativeBridge implements EngineListener {
                                     }
                                 }
                                 streamPlayer.seekSent = true;
-                                player.b(position, player.g());
+                                player.seekTo(player.getCurrentMediaItemIndex(), position);
                             }
                         }
                         break;
@@ -664,14 +660,14 @@ public final class NativeBridge implements EngineListener {
                             // changed parameter batch back through i(). markLoading runs on every
                             // switch to full, whether or not the player was in that set.
                             if (streamPlayer.displayMode == streamProfile2 && ((LinkedHashSet) trackHolder.secondary).remove(streamPlayer)) {
-                                streamPlayer.detached = false;
-                                v_2 qualityController = streamPlayer.qualityController;
-                                m_2 qualityBatch = qualityController.b();
-                                qualityBatch.e(2, false);
-                                qualityController.i(qualityBatch);
+                                streamPlayer.videoSuspended = false;
+                                DefaultTrackSelector qualityController = streamPlayer.qualityController;
+                                DefaultTrackSelector.Parameters.Builder qualityBatch = qualityController.buildUponParameters();
+                                qualityBatch.setTrackTypeDisabled(2, false);
+                                qualityController.setParameters(qualityBatch);
                             }
                             if (streamPlayer.displayMode == streamProfile2) {
-                                trackHolder.markLoading(streamPlayer);
+                                trackHolder.collapseOthers(streamPlayer);
                             }
                         }
                         break;
@@ -680,7 +676,7 @@ public final class NativeBridge implements EngineListener {
                         Boolean optBoolean = Command.optBoolean("on", args);
                         if (optBoolean != null) {
                             boolean on = optBoolean;
-                            streamPlayer.timelineTracker.diagnostics = on;
+                            streamPlayer.timelineTracker.tracking = on;
                         }
                         break;
                     }
@@ -688,7 +684,7 @@ public final class NativeBridge implements EngineListener {
                         Number optNumber = Command.optNumber("rate", args);
                         if (optNumber != null) {
                             float rate = RangesKt.coerceIn((float) optNumber.doubleValue(), 0.5F, 2.0F);
-                            streamPlayer.player.A(new j0_2(rate));
+                            streamPlayer.player.setPlaybackParameters(new PlaybackParameters(rate));
                         }
                         break;
                     }
@@ -726,7 +722,7 @@ public final class NativeBridge implements EngineListener {
                             holeRect = new HoleRect(parseRect, viewportWidth, viewportHeight, dpr, isVisible, fitMode, clip);
                         }
                         if (holeRect != null) {
-                            streamPlayer.displayedCue = holeRect;
+                            streamPlayer.videoLayout = holeRect;
                             streamPlayer.updateLayout();
                         }
                         break;
@@ -736,7 +732,7 @@ public final class NativeBridge implements EngineListener {
                         if (optNumber != null) {
                             float volume = streamPlayer.volume = RangesKt.coerceIn((float) optNumber.doubleValue(), 0.0F, 1.0F);
                             if (!streamPlayer.muted) {
-                                streamPlayer.player.D(volume);
+                                streamPlayer.player.setVolume(volume);
                             }
                         }
                         break;
@@ -751,21 +747,21 @@ public final class NativeBridge implements EngineListener {
                             if (level < 0) {
                                 level = -1;
                             }
-                            w_2 tracks = (w_2) streamPlayer.cueState.snapshot;
-                            x0_2 trackInfo = (x0_2) tracks.k;
-                            v_2 qualityController = streamPlayer.qualityController;
-                            m_2 qualityBatch = qualityController.b();
+                            w_2 tracks = (w_2) streamPlayer.cueStore.tertiary;
+                            Tracks.Group trackInfo = (Tracks.Group) tracks.k;
+                            DefaultTrackSelector qualityController = streamPlayer.qualityController;
+                            DefaultTrackSelector.Parameters.Builder qualityBatch = qualityController.buildUponParameters();
                             Object levels = tracks.l;
                             Integer selected = (Integer) (level >= 0 && level < ((List) levels).size()
                                     ? ((List) levels).get(level) : null);
                             if (level >= 0 && trackInfo != null && selected != null) {
                                 streamPlayer.pendingSegment = selected;
-                                qualityBatch.d(new t0_2(trackInfo.b, g0_2.m(selected)));
+                                qualityBatch.addOverride(new TrackSelectionOverride(trackInfo.getMediaTrackGroup(), ImmutableList.of(selected)));
                             } else {
                                 streamPlayer.pendingSegment = null;
-                                qualityBatch.c();
+                                qualityBatch.clearOverrides();
                             }
-                            qualityController.i(qualityBatch);
+                            qualityController.setParameters(qualityBatch);
                         }
                         break;
                     }
@@ -774,40 +770,40 @@ public final class NativeBridge implements EngineListener {
                         // non-integer value is also ignored.
                         Integer audio = args.has("audio") ? Command.optInteger("audio", args) : null;
                         Integer text = args.has("text") ? Command.optInteger("text", args) : null;
-                        w_2 tracks = (w_2) streamPlayer.cueState.snapshot;
-                        v_2 qualityController = streamPlayer.qualityController;
-                        m_2 qualityBatch = qualityController.b();
+                        w_2 tracks = (w_2) streamPlayer.cueStore.tertiary;
+                        DefaultTrackSelector qualityController = streamPlayer.qualityController;
+                        DefaultTrackSelector.Parameters.Builder qualityBatch = qualityController.buildUponParameters();
                         if (audio != null) {
-                            x0_2 audioGroup = (x0_2) ((Map) tracks.i).get(audio);
+                            Tracks.Group audioGroup = (Tracks.Group) ((Map) tracks.i).get(audio);
                             if (audioGroup != null) {
-                                s0_2 trackFormat = audioGroup.b;
-                                IntRange range = RangesKt.until(0, audioGroup.a);
+                                TrackGroup trackFormat = audioGroup.getMediaTrackGroup();
+                                IntRange range = RangesKt.until(0, audioGroup.length);
                                 ArrayList<Integer> supported = new ArrayList<>();
                                 // Only tracks of the group whose support code equals 4 are offered
                                 // for selection.
                                 for (Integer index : range) {
-                                    if (audioGroup.d[index] != 4) {
+                                    if (audioGroup.getTrackSupport(index) != 4) {
                                         continue;
                                     }
                                     supported.add(index);
                                 }
-                                qualityBatch.d(new t0_2(trackFormat, supported));
+                                qualityBatch.addOverride(new TrackSelectionOverride(trackFormat, supported));
                             }
                         }
                         if (text != null) {
-                            x0_2 textGroup = (x0_2) ((Map) tracks.j).get(text);
+                            Tracks.Group textGroup = (Tracks.Group) ((Map) tracks.j).get(text);
                             // A negative text index or one missing from the map records -1 and
                             // takes the other branch. For a valid index, the flag passed is true
                             // only under the preview profile.
-                            streamPlayer.lastQualityLimit = text.intValue() >= 0 && textGroup != null ? text : Integer.valueOf(-1);
+                            streamPlayer.textTrackIndex = text.intValue() >= 0 && textGroup != null ? text : Integer.valueOf(-1);
                             if (textGroup != null && text.intValue() >= 0) {
-                                qualityBatch.e(3, streamPlayer.displayMode == streamProfile);
-                                qualityBatch.d(new t0_2(textGroup.b, g0_2.m(0)));
+                                qualityBatch.setTrackTypeDisabled(3, streamPlayer.displayMode == streamProfile);
+                                qualityBatch.addOverride(new TrackSelectionOverride(textGroup.getMediaTrackGroup(), ImmutableList.of(0)));
                             } else {
-                                qualityBatch.e(3, true);
+                                qualityBatch.setTrackTypeDisabled(3, true);
                             }
                         }
-                        qualityController.i(qualityBatch);
+                        qualityController.setParameters(qualityBatch);
                         break;
                     }
                     default:

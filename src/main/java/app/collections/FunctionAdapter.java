@@ -6,33 +6,20 @@ import android.system.ErrnoException;
 import android.system.Os;
 import android.system.OsConstants;
 
-import androidx.media3.exoplayer.dash.DashMediaSource$Factory;
-import androidx.media3.exoplayer.hls.HlsMediaSource$Factory;
+import androidx.media3.common.MediaItem;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.exoplayer.dash.DashMediaSource;
+import androidx.media3.exoplayer.dash.DefaultDashChunkSource;
+import androidx.media3.exoplayer.hls.DefaultHlsExtractorFactory;
+import androidx.media3.exoplayer.hls.HlsMediaSource;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
+import androidx.media3.extractor.DefaultExtractorsFactory;
 
 import app.core2.AppUtils;
 import app.core2.CloseUtil;
 import functions.Mapper;
-import app.http.HttpClient;
 import app.media.TrackHolder;
-import app.media.chunk.ChunkSourceFactory;
-import app.media.extractor.DefaultExtractors;
-import app.media.load.LoadErrorHandler;
-import app.media.load.ManifestParser;
-import app.media.parser.DashManifestReader;
-import app.media.parser.ParserWrapper;
-import app.media.playlist.PlaylistParser;
-import app.media.playlist.SourceFactory;
-import app.media.policy.DefaultLoadPolicy;
-import app.media.source.DashSource;
-import app.media.spec.ListHolder;
-import app.media.spec.ListStore;
-import app.media.spec.MediaSpec;
-import app.media.spec.MediaTags;
-import app.media.spec.MetaBuilder;
-import app.media.spec.MetaHolder;
-import app.media.spec.PlayStoreFlavor;
-import app.media.spec.UriSpec;
-import app.media.upstream.UpstreamFactory;
 import app.media2.YtDlpRuntime;
 import app.net.SecureHttpClient;
 import app.playback.CallbackAdapter;
@@ -46,19 +33,13 @@ import app.playback.PlayerValueSupplier;
 import app.playback.RequestBuilder;
 import app.playback.StreamPlayer;
 import app.playback.TrailerRequest;
-import app.result.HlsSource;
-import app.result.PlaylistFactory;
 import app.result.ResultSink;
-import app.startup.BaseSource;
-import app.startup.ProgressiveSource;
-import app.stream.DispatchCallback;
 import app.stream.HlsRequestSource;
 import errors.EncodingException;
 import kotlin.Unit;
 import app.update.UpdateState;
 import app.update2.UpdateManager;
 import app.update2.UpdateTask;
-import collect.FrozenList;
 import kotlin.text.Charsets;
 import app.text.LongParser;
 import text.StringUtils;
@@ -71,6 +52,8 @@ import java.util.List;
 import java.util.Map;
 
 import net.telrodex.go.update.UpdaterActivity;
+
+import okhttp3.OkHttpClient;
 
 import org.json.JSONObject;
 
@@ -195,73 +178,42 @@ public final class FunctionAdapter implements Mapper {
                     String str = loadRequest.url;
                     // The HTTP client is chosen by the URL's host, so requests to different hosts
                     // may use different clients.
-                    HttpClient httpClient = (HttpClient) clientLookup.map(Uri.parse(str).getHost());
+                    OkHttpClient httpClient = (OkHttpClient) clientLookup.map(Uri.parse(str).getHost());
                     Object headers = loadRequest.headers;
                     String str3 = (String) trackHolder.secondary;
                     LoadEventTracker loadEventTracker = (LoadEventTracker) trackHolder.tertiary;
                     RequestBuilder requestBuilder = new RequestBuilder(httpClient, (Map) headers, str3, loadEventTracker);
-                    MetaBuilder metaBuilder = new MetaBuilder();
-                    FrozenList emptyTracks = FrozenList.EMPTY;
-                    ListStore listStore = new ListStore();
-                    PlayStoreFlavor playStoreFlavor = PlayStoreFlavor.INSTANCE;
                     Uri parse = Uri.parse(str);
                     // The request number becomes the media id, e.g. request 42 becomes "42".
                     String valueOf = String.valueOf(loadRequest.requestNumber);
                     valueOf.getClass();
-                    UriSpec uriSpec = parse != null ? new UriSpec(parse, emptyTracks, null) : null;
-                    MediaSpec mediaSpec = new MediaSpec(valueOf, new MetaHolder(metaBuilder), uriSpec, new ListHolder(listStore), MediaTags.NONE, playStoreFlavor);
+                    MediaItem mediaSpec = new MediaItem.Builder().setMediaId(valueOf).setUri(parse).build();
                     // Ordinals: 0 is HLS, 1 is DASH and 2 is progressive. Any other kind throws,
                     // so a new MediaKind needs a branch here.
-                    int ordinal = loadRequest.mediaKind.ordinal();
-                    BaseSource mediaSource;
+                    int ordinal = loadRequest.kind.ordinal();
+                    MediaSource mediaSource;
                     if (ordinal == 0) {
                         HlsRequestSource hlsRequestSource = new HlsRequestSource(requestBuilder, loadRequest, liveSkip);
-                        HlsMediaSource$Factory hlsMediaSource$Factory = new HlsMediaSource$Factory(hlsRequestSource);
-                        hlsMediaSource$Factory.g = errorPolicy;
-                        hlsMediaSource$Factory.h = true;
-                        hlsMediaSource$Factory.a = new PlaylistFactory(false);
-                        uriSpec.getClass();
-                        if (hlsMediaSource$Factory.a == null) {
-                            hlsMediaSource$Factory.a = new PlaylistFactory(true);
-                        }
-                        PlaylistFactory playlistFactory = hlsMediaSource$Factory.a;
-                        playlistFactory.parserFactory = hlsMediaSource$Factory.b;
-                        List tracks = uriSpec.tracks;
-                        SourceFactory sourceFactory = hlsMediaSource$Factory.c;
-                        // The playlist parser is wrapped only when the spec lists tracks.
-                        if (!tracks.isEmpty()) {
-                            sourceFactory = new ParserWrapper(sourceFactory, tracks, 4);
-                        }
-                        hlsMediaSource$Factory.f.B(mediaSpec);
-                        LoadErrorHandler loadErrorHandler = hlsMediaSource$Factory.g;
-                        hlsMediaSource$Factory.d.getClass();
-                        PlaylistParser playlistParser = new PlaylistParser(hlsRequestSource, loadErrorHandler, sourceFactory);
-                        mediaSource = new HlsSource(mediaSpec, hlsRequestSource, playlistFactory, hlsMediaSource$Factory.e, DefaultLoadPolicy.DEFAULT, loadErrorHandler, playlistParser, hlsMediaSource$Factory.j, hlsMediaSource$Factory.h, hlsMediaSource$Factory.i);
+                        // Chunkless preparation on; CEA-608 captions only when the playlist declares them.
+                        mediaSource = new HlsMediaSource.Factory(hlsRequestSource).setLoadErrorHandlingPolicy(errorPolicy)
+                                .setAllowChunklessPreparation(true).setExtractorFactory(new DefaultHlsExtractorFactory(0, false))
+                                .createMediaSource(mediaSpec);
                     } else if (ordinal == 1) {
-                        ChunkSourceFactory chunkSourceFactory = new ChunkSourceFactory((ClientFactory) requestBuilder.builder);
+                        // Segments through the long-deadline factory, the manifest through the short one.
+                        DefaultDashChunkSource.Factory chunkSourceFactory = new DefaultDashChunkSource.Factory((ClientFactory) requestBuilder.headers);
                         ClientFactory manifestClients = (ClientFactory) requestBuilder.url;
-                        DashMediaSource$Factory dashMediaSource$Factory = new DashMediaSource$Factory(chunkSourceFactory, manifestClients);
-                        dashMediaSource$Factory.c = errorPolicy;
-                        uriSpec.getClass();
-                        DashManifestReader manifestReader = new DashManifestReader();
-                        List tracks = uriSpec.tracks;
-                        // As for HLS, the manifest reader is wrapped only for a non-empty track
-                        // list.
-                        ManifestParser manifestParser = !tracks.isEmpty() ? new ParserWrapper(manifestReader, tracks, 9) : manifestReader;
-                        dashMediaSource$Factory.a.B(mediaSpec);
-                        mediaSource = new DashSource(mediaSpec, manifestClients, manifestParser, chunkSourceFactory, dashMediaSource$Factory.b, DefaultLoadPolicy.DEFAULT, dashMediaSource$Factory.c, dashMediaSource$Factory.d, dashMediaSource$Factory.e);
+                        mediaSource = new DashMediaSource.Factory(chunkSourceFactory, manifestClients).setLoadErrorHandlingPolicy(errorPolicy)
+                                .createMediaSource(mediaSpec);
                     } else if (ordinal == 2) {
-                        UpstreamFactory upstreamFactory = (UpstreamFactory) requestBuilder.upstreamFactory;
-                        DefaultExtractors extractors = new DefaultExtractors();
-                        DispatchCallback extractorFactory = new DispatchCallback(25, extractors);
-                        uriSpec.getClass();
-                        mediaSource = new ProgressiveSource(mediaSpec, upstreamFactory, extractorFactory, DefaultLoadPolicy.DEFAULT, errorPolicy);
+                        DataSource.Factory upstreamFactory = (DataSource.Factory) requestBuilder.body;
+                        mediaSource = new ProgressiveMediaSource.Factory(upstreamFactory, new DefaultExtractorsFactory())
+                                .setLoadErrorHandlingPolicy(errorPolicy).createMediaSource(mediaSpec);
                     } else {
                         throw new EncodingException();
                     }
-                    // The flag is true for live streams and for any speed of zero or below; the
-                    // speed is passed on unchanged.
-                    streamPlayer.loadMediaItem(mediaSource, loadRequest.live || loadRequest.speed <= 0.0, loadRequest.speed);
+                    // The flag is true for live streams and for any start time of zero or below; the
+                    // start time is passed on unchanged.
+                    streamPlayer.loadMediaItem(mediaSource, loadRequest.live || loadRequest.startAt <= 0.0, loadRequest.startAt);
                     return Unit.INSTANCE;
                 }
                 case 6: {
@@ -280,7 +232,7 @@ public final class FunctionAdapter implements Mapper {
                     String str4 = (String) obj;
                     // Hosts present in the cookie store get the client from getClient(); every
                     // other host gets the plain httpClient.
-                    return secureHttpClient.cookieStore.contains(str4) ? secureHttpClient.getClient() : secureHttpClient.httpClient;
+                    return secureHttpClient.domainFilter.matches(str4) ? secureHttpClient.getClient() : secureHttpClient.httpClient;
                 }
                 // Every kind above 7 lands here and posts the Runnable to the target Handler.
                 default:

@@ -19,7 +19,7 @@ import android.view.View;
 
 import app.collections.CollectionUtils;
 import app.collections.EmptyLists;
-import app.collections.KeyedProvider;
+import app.collections.FunctionAdapter;
 import app.collections.ListFactory;
 import app.collections.MapUtil;
 
@@ -29,20 +29,18 @@ import app.media2.TrailerStreams;
 
 import app.playback.CallbackAdapter;
 import app.playback.LoadKind;
-import app.playback.PlayerItem;
-import app.playback.PlayerSession;
+import app.playback.LoadEventTracker;
+import app.playback.StreamPlayer;
 import app.playback.PlayerValueSupplier;
 import app.playback.RequestBuilder;
-import app.playback.RequestListener;
 import app.playback.RetryPolicy;
-import app.playback.ViewMode;
+import app.playback.StreamProfile;
 
 import app.reader.CueEntry;
 
 import app.stream.Comparing;
 import app.stream.DispatchCallback;
-import app.stream.StateBuilder;
-import app.stream.StateHolder;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 
 import audio.DefaultLoudnessListener;
 import audio.LoudnessCallback;
@@ -54,26 +52,24 @@ import collect.ImmutableList;
 import collect.ListBuilder;
 import collect.ReadOnlyIterator;
 
-import common.ClippingBuilder;
-import common.ClippingProperties;
+import androidx.media3.common.C;
 import androidx.media3.common.Format;
-import common.LiveConfig;
-import common.LiveConfigBuilder;
-import common.LocalConfig;
-import common.MediaItem;
-import common.MediaMetadata;
+import androidx.media3.common.MediaItem;
 import androidx.media3.common.MimeTypes;
-import common.RequestMetadata;
-import common.TrackGroup;
-import common.TrackGroupInfo;
-import common.TrackList;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.Tracks;
+import androidx.media3.datasource.HttpDataSource;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.MergingMediaSource;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy;
+import androidx.media3.extractor.DefaultExtractorsFactory;
 
 import compat.FontCallback;
 
 import controller.Controller;
 import controller.ControllerCallback;
 
-import drm.DrmSupport;
 
 import errors.ParserException;
 
@@ -112,11 +108,9 @@ import java.util.Set;
 import java.util.TreeMap;
 
 import media.datasource.DataSource;
-import media.datasource.DataSourceException;
-import media.datasource.DataSourceFactory;
-import media.datasource.HttpStatusException;
+import androidx.media3.datasource.DataSourceException;
 
-import net.HttpClient;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -126,10 +120,6 @@ import org.xmlpull.v1.XmlPullParserException;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.IntProgressionIterator;
 
-import startup.task.LoadData;
-import startup.task.LoadInfo;
-import startup.task.MergedSource;
-import startup.task.ProgressiveSource;
 import startup.task.SourceOutput;
 
 import store.Store;
@@ -147,10 +137,6 @@ import ts.TrackIdGenerator;
 
 import typeface.TypefaceFactory;
 
-import upstream.Buffer2;
-import upstream.FallbackOptions;
-import upstream.FallbackSelection;
-import upstream.LoadErrorPolicy;
 
 import androidx.media3.common.util.ParsableByteArray;
 import androidx.media3.common.util.Assertions;
@@ -162,7 +148,7 @@ import util.Util;
  * Each method assumes the field types that one constructor sets up. Calling a method on an
  * instance built by a different constructor fails with ClassCastException.
  */
-public class TrackHolder extends SectionReader implements LoadErrorPolicy, CueTrack {
+public class TrackHolder extends SectionReader implements LoadErrorHandlingPolicy, CueTrack {
 
     // The fields hold different objects depending on the constructor that built this instance.
     public Object primary;
@@ -306,7 +292,7 @@ public class TrackHolder extends SectionReader implements LoadErrorPolicy, CueTr
     /**
      * The returned JSON describes one track group under the caller's id.
      */
-    public static JSONObject trackToJson(int id, TrackGroupInfo trackGroup, boolean isText) throws JSONException {
+    public static JSONObject trackToJson(int id, Tracks.Group trackGroup, boolean isText) throws JSONException {
         Iterator iterator = CloseUtil.range(0, trackGroup.length).iterator();
         Object selected;
         int c;
@@ -321,7 +307,7 @@ public class TrackHolder extends SectionReader implements LoadErrorPolicy, CueTr
                 break;
             }
             selected = rangeIterator.next();
-        } while (!trackGroup.selected[((Number) selected).intValue()]);
+        } while (!trackGroup.isTrackSelected(((Number) selected).intValue()));
         // If no track is selected the loop ends with null, and the first format is used. The group
         // must therefore hold at least one format.
         Integer formatIndex = (Integer) selected;
@@ -331,7 +317,7 @@ public class TrackHolder extends SectionReader implements LoadErrorPolicy, CueTr
             c = 0;
         }
 
-        format = trackGroup.group.formats[c];
+        format = trackGroup.getTrackFormat(c);
         selectionFlags = format.selectionFlags;
         int roleFlags = format.roleFlags;
         JSONObject root = new JSONObject();
@@ -404,7 +390,7 @@ public class TrackHolder extends SectionReader implements LoadErrorPolicy, CueTr
      * zero.
      */
     @Override
-    public void removeEntry(long toff) {
+    public void onLoadTaskConcluded(long toff) {
         synchronized ((HashMap) this.tertiary) {
             int[] counts = (int[]) ((HashMap) this.tertiary).remove(Long.valueOf(toff));
         }
@@ -450,11 +436,11 @@ public class TrackHolder extends SectionReader implements LoadErrorPolicy, CueTr
      * with "|". An existing key keeps its index, so a track keeps the same id across calls. Keys
      * are only ever appended.
      */
-    public static int indexOfTrackKey(ArrayList arrayList, TrackGroupInfo groupInfo) {
+    public static int indexOfTrackKey(ArrayList arrayList, Tracks.Group groupInfo) {
         String str;
         String[] parts = new String[5];
-        TrackGroup group = groupInfo.group;
-        Format format = group.formats[0];
+        TrackGroup group = groupInfo.getMediaTrackGroup();
+        Format format = group.getFormat(0);
         parts[0] = group.id;
         parts[1] = format.id;
         parts[2] = format.language;
@@ -471,16 +457,16 @@ public class TrackHolder extends SectionReader implements LoadErrorPolicy, CueTr
         return arrayList.size() - 1;
     }
 
-    public JSONObject getTracksJson(TrackList tracks, Integer selectedQuality) {
+    public JSONObject getTracksJson(Tracks tracks, Integer selectedQuality) {
         try {
             LinkedHashMap linkedHashMap = new LinkedHashMap<>();
             LinkedHashMap linkedHashMap2 = new LinkedHashMap<>();
-            ReadOnlyIterator it = tracks.groups.listIterator(0);
+            Iterator it = tracks.getGroups().iterator();
             Object selectedText = null;
-            TrackGroupInfo videoGroup = null;
+            Tracks.Group videoGroup = null;
             // Sort groups that have a supported track by type; for video only the largest group is kept.
             while (it.hasNext()) {
-                TrackGroupInfo groupInfo = (TrackGroupInfo) it.next();
+                Tracks.Group groupInfo = (Tracks.Group) it.next();
                 IntRange range = CloseUtil.range(0, groupInfo.length);
                 if (range.isEmpty()) {
                     continue;
@@ -492,10 +478,10 @@ public class TrackHolder extends SectionReader implements LoadErrorPolicy, CueTr
                         break;
                     }
                     int intValue = rangeIterator.nextInt();
-                    if (groupInfo.supportLevels[intValue] != 4) {
+                    if (groupInfo.getTrackSupport(intValue) != 4) {
                         continue;
                     }
-                    int type = groupInfo.group.type;
+                    int type = groupInfo.getType();
                     if (type != 1) {
                         if (type != 2) {
                             if (type != 3) {
@@ -527,7 +513,7 @@ public class TrackHolder extends SectionReader implements LoadErrorPolicy, CueTr
                     }
                     Object next = rangeIterator.next();
                     int intValue2 = ((Number) next).intValue();
-                    if (videoGroup.supportLevels[intValue2] != 4) {
+                    if (videoGroup.getTrackSupport(intValue2) != 4) {
                         continue;
                     }
                     supported.add(next);
@@ -544,7 +530,7 @@ public class TrackHolder extends SectionReader implements LoadErrorPolicy, CueTr
             while (it4.hasNext()) {
                 Map.Entry entry = (Map.Entry) it4.next();
                 Integer key = (Integer) entry.getKey();
-                TrackGroupInfo value = (TrackGroupInfo) entry.getValue();
+                Tracks.Group value = (Tracks.Group) entry.getValue();
                 jSONArray.put(trackToJson(key, value, false));
             }
             jSONObject.put("audio", jSONArray);
@@ -553,7 +539,7 @@ public class TrackHolder extends SectionReader implements LoadErrorPolicy, CueTr
             while (it5.hasNext()) {
                 Map.Entry entry = (Map.Entry) it5.next();
                 Integer key = (Integer) entry.getKey();
-                TrackGroupInfo value = (TrackGroupInfo) entry.getValue();
+                Tracks.Group value = (Tracks.Group) entry.getValue();
                 jSONArray2.put(trackToJson(key, value, true));
             }
             jSONObject.put("text", jSONArray2);
@@ -567,7 +553,7 @@ public class TrackHolder extends SectionReader implements LoadErrorPolicy, CueTr
                 while (it6.hasNext()) {
                     Object next = it6.next();
                     int i3 = i2 + 1;
-                    Format format = videoGroup.group.formats[((Number) next).intValue()];
+                    Format format = videoGroup.getTrackFormat(((Number) next).intValue());
                     JSONObject put = new JSONObject().put("id", i2);
                     int i4 = format.height;
                     if (i4 < 0) {
@@ -597,7 +583,7 @@ public class TrackHolder extends SectionReader implements LoadErrorPolicy, CueTr
             while (true) {
                 if (it7.hasNext()) {
                     obj = it7.next();
-                    if (((TrackGroupInfo) ((Map.Entry) obj).getValue()).isSelected()) {
+                    if (((Tracks.Group) ((Map.Entry) obj).getValue()).isSelected()) {
                         break;
                     }
                 } else {
@@ -616,7 +602,7 @@ public class TrackHolder extends SectionReader implements LoadErrorPolicy, CueTr
             Iterator it8 = entries2.iterator();
             while (it8.hasNext()) {
                 Object next2 = it8.next();
-                if (((TrackGroupInfo) ((Map.Entry) next2).getValue()).isSelected()) {
+                if (((Tracks.Group) ((Map.Entry) next2).getValue()).isSelected()) {
                     selectedText = next2;
                     break;
                 }
@@ -641,12 +627,12 @@ public class TrackHolder extends SectionReader implements LoadErrorPolicy, CueTr
     }
 
     @Override
-    public long getRetryDelay(Buffer2 buffer2) {
+    public long getRetryDelayMsFor(LoadErrorHandlingPolicy.LoadErrorInfo buffer2) {
         boolean isConnectionError;
         Integer responseCode;
-        Throwable iOException = (IOException) buffer2.exception;
-        long j2 = ((LoadInfo) buffer2.loadEventInfo).taskId;
-        int i = ((LoadData) buffer2.loadData).dataType;
+        Throwable iOException = buffer2.exception;
+        long j2 = buffer2.loadEventInfo.loadTaskId;
+        int i = buffer2.mediaLoadData.dataType;
         Throwable cause = iOException;
         // A failure counts as a connection error if any exception in the cause chain is a
         // SocketTimeoutException or a DataSourceException with reason 2002. The HTTP status, by
@@ -668,8 +654,8 @@ public class TrackHolder extends SectionReader implements LoadErrorPolicy, CueTr
                 responseCode = null;
                 break;
             }
-            if (iOException instanceof HttpStatusException) {
-                responseCode = ((HttpStatusException) iOException).responseCode;
+            if (iOException instanceof HttpDataSource.InvalidResponseCodeException) {
+                responseCode = ((HttpDataSource.InvalidResponseCodeException) iOException).responseCode;
                 break;
             }
             iOException = iOException.getCause();
@@ -704,38 +690,22 @@ public class TrackHolder extends SectionReader implements LoadErrorPolicy, CueTr
     }
 
     @Override
-    public int getMaxBytes(int minBytes) {
+    public int getMinimumLoadableRetryCount(int minBytes) {
         return Integer.MAX_VALUE;
     }
 
     @Override
-    public FallbackSelection getFallback(FallbackOptions fallbackOptions, Buffer2 buffer2) {
+    public LoadErrorHandlingPolicy.FallbackSelection getFallbackSelectionFor(LoadErrorHandlingPolicy.FallbackOptions fallbackOptions, LoadErrorHandlingPolicy.LoadErrorInfo buffer2) {
         // No fallback is ever offered.
         return null;
     }
 
-    public static final ProgressiveSource createSource(RequestBuilder requestBuilder, TrackHolder trackHolder, int i, String str, String kind) {
-        LocalConfig localConfig;
-        DataSourceFactory dataSourceFactory = (DataSourceFactory) requestBuilder.body;
-        ExtractorRegistry registry = new ExtractorRegistry();
-        DispatchCallback extractorsFactory = new DispatchCallback(25, registry);
-        ClippingBuilder clippingBuilder = new ClippingBuilder();
-        ReadOnlyIterator emptyIterator = ImmutableList.EMPTY_ITERATOR;
-        ArrayBackedList noStreamKeys = ArrayBackedList.EMPTY;
-        List noEntries = Collections.EMPTY_LIST;
-        LiveConfigBuilder liveConfigBuilder = new LiveConfigBuilder();
-        RequestMetadata requestMetadata = RequestMetadata.EMPTY;
-        Uri parse = Uri.parse(str);
-        String num = String.valueOf(i);
-        if (parse != null) {
-            localConfig = new LocalConfig(parse, noStreamKeys, kind);
-        } else {
-            localConfig = null;
-        }
-        MediaItem mediaItem = new MediaItem(num, new ClippingProperties(clippingBuilder), localConfig, new LiveConfig(liveConfigBuilder), MediaMetadata.EMPTY, requestMetadata);
-
-        DrmSupport drmSupport = DrmSupport.NONE;
-        return new ProgressiveSource(mediaItem, dataSourceFactory, extractorsFactory, drmSupport, trackHolder);
+    public static final MediaSource createSource(RequestBuilder requestBuilder, TrackHolder trackHolder, int i, String str, String kind) {
+        androidx.media3.datasource.DataSource.Factory dataSourceFactory = (androidx.media3.datasource.DataSource.Factory) requestBuilder.body;
+        // The media id is the request number; the tag says which half ("video" or "audio") it is.
+        MediaItem mediaItem = new MediaItem.Builder().setMediaId(String.valueOf(i)).setUri(Uri.parse(str)).setTag(kind).build();
+        return new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory())
+                .setLoadErrorHandlingPolicy(trackHolder).createMediaSource(mediaItem);
     }
 
     /**
@@ -975,15 +945,15 @@ public class TrackHolder extends SectionReader implements LoadErrorPolicy, CueTr
      * The HTTP client is chosen by the host of the video URL and is reused for the audio URL. The
      * video source comes first and the audio source second, and both share the same id.
      */
-    public MergedSource createMediaSources(int id, TrailerStreams streams, TrackHolder listener) {
-        KeyedProvider clients = (KeyedProvider) this.primary;
+    public MediaSource createMediaSources(int id, TrailerStreams streams, TrackHolder listener) {
+        FunctionAdapter clients = (FunctionAdapter) this.primary;
         String videoUrl = streams.videoUrl;
-        HttpClient client = (HttpClient) clients.get(Uri.parse(videoUrl).getHost());
+        OkHttpClient client = (OkHttpClient) clients.map(Uri.parse(videoUrl).getHost());
         Map headers = streams.headers;
         String userAgent = streams.userAgent;
-        RequestListener requestListener = (RequestListener) this.tertiary;
+        LoadEventTracker requestListener = (LoadEventTracker) this.tertiary;
         RequestBuilder requestBuilder = new RequestBuilder(client, headers, userAgent, requestListener);
-        return new MergedSource(createSource(requestBuilder, listener, id, videoUrl, "video"), createSource(requestBuilder, listener, id, streams.audioUrl, "audio"));
+        return new MergingMediaSource(createSource(requestBuilder, listener, id, videoUrl, "video"), createSource(requestBuilder, listener, id, streams.audioUrl, "audio"));
     }
 
     /**
@@ -1000,19 +970,19 @@ public class TrackHolder extends SectionReader implements LoadErrorPolicy, CueTr
      * Nothing happens unless the session is in FULL mode. Every other item must be a
      * PlayerSession. Items that are already FULL or already collapsed are left alone.
      */
-    public void collapseOthers(PlayerSession session) {
+    public void collapseOthers(StreamPlayer session) {
         LinkedHashSet collapsedSessions = (LinkedHashSet) this.secondary;
-        ViewMode full = ViewMode.FULL;
-        if (session.mode == full) {
+        StreamProfile full = StreamProfile.FULL;
+        if (session.displayMode == full) {
             ArrayList items = (ArrayList) this.primary;
             ArrayList others = new ArrayList<>();
             int size = items.size();
             for (int index = 0; index < size; index++) {
                 Object item = items.get(index);
-                PlayerItem playerItem = (PlayerItem) item;
+                StreamPlayer playerItem = (StreamPlayer) item;
                 if (playerItem != session) {
-                    PlayerSession other = (PlayerSession) playerItem;
-                    if (other.mode == full || collapsedSessions.contains(other)) {
+                    StreamPlayer other = playerItem;
+                    if (other.displayMode == full || collapsedSessions.contains(other)) {
                         continue;
                     }
                     others.add(item);
@@ -1022,14 +992,14 @@ public class TrackHolder extends SectionReader implements LoadErrorPolicy, CueTr
             // Targets are gathered first, so the contains check above sees the set as it was
             // before this call.
             for (int index = 0; index < othersSize; index++) {
-                PlayerItem playerItem = (PlayerItem) others.get(index);
+                StreamPlayer playerItem = (StreamPlayer) others.get(index);
                 collapsedSessions.add(playerItem);
-                PlayerSession other = (PlayerSession) playerItem;
-                other.collapsed = true;
-                StateHolder state = other.state;
-                StateBuilder builder = state.edit();
-                builder.setFlag(2, true);
-                state.apply(builder);
+                StreamPlayer other = playerItem;
+                other.videoSuspended = true;
+                DefaultTrackSelector state = other.qualityController;
+                DefaultTrackSelector.Parameters.Builder builder = state.buildUponParameters();
+                builder.setTrackTypeDisabled(C.TRACK_TYPE_VIDEO, true);
+                state.setParameters(builder);
             }
         }
     }

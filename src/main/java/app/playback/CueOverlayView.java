@@ -8,7 +8,7 @@ import android.view.View;
 
 import java.util.List;
 
-import f0.Cue;
+import androidx.media3.common.text.Cue;
 import net.telrodex.go.MainActivity;
 import app.collections.EmptyLists;
 
@@ -42,30 +42,30 @@ public final class CueOverlayView extends View {
         // cw below.
         if (cw <= 0 || ch <= 0) return;
         for (Cue cue : cues) {
-            Bitmap bitmap = cue.d;
+            Bitmap bitmap = cue.bitmap;
             if (bitmap == null) continue;
             // -Float.MAX_VALUE marca un valor sin definir en el cue.
-            float fx = cue.h, fy = cue.e;
+            float fx = cue.position, fy = cue.line;
             float cx = (fx == -Float.MAX_VALUE ? 0.5f : fx) * cw;
             float cy = (fy == -Float.MAX_VALUE ? 0.9f : fy) * ch;
             // Sin tamaño propio se usa el ancho natural del bitmap.
             float natW = bitmap.getWidth() / (float) cw;
             // Example: a 320 px bitmap on a 1280 px view gives natW 0.25, so rw comes back to 320
             // px.
-            float rw = (cue.j == -Float.MAX_VALUE ? natW : cue.j) * cw;
+            float rw = (cue.size == -Float.MAX_VALUE ? natW : cue.size) * cw;
             int w = s4.d_2.Y(rw);
             // With no height of its own, the cue keeps the bitmap's aspect ratio. A 320x80 bitmap
             // drawn at w 320 gets h 80.
-            int h = cue.k == -Float.MAX_VALUE
+            int h = cue.bitmapHeight == -Float.MAX_VALUE
                     ? s4.d_2.Y((float) w * bitmap.getHeight() / bitmap.getWidth())
-                    : s4.d_2.Y(cue.k * ch);
+                    : s4.d_2.Y(cue.bitmapHeight * ch);
             // Anclaje: 1 = centro, 2 = extremo final, cualquier otro = inicio.
-            int left = s4.d_2.Y(cue.i == 1
+            int left = s4.d_2.Y(cue.positionAnchor == 1
                     ? cx - w / 2f
-                    : cue.i == 2 ? cx - w : cx);
-            int top = s4.d_2.Y(cue.g == 1
+                    : cue.positionAnchor == 2 ? cx - w : cx);
+            int top = s4.d_2.Y(cue.lineAnchor == 1
                     ? cy - h / 2f
-                    : cue.g == 2 ? cy - h : cy);
+                    : cue.lineAnchor == 2 ? cy - h : cy);
             bounds.set(left, top, left + w, top + h);
             canvas.drawBitmap(bitmap, null, bounds, paint);
         }

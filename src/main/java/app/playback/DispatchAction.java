@@ -7,9 +7,14 @@ import app.media2.TrailerOutcome;
 import app.media2.TrailerRejected;
 import app.media2.TrailerResolved;
 import app.media2.TrailerStreams;
+import androidx.media3.datasource.okhttp.OkHttpDataSource;
+import androidx.media3.exoplayer.source.MediaSource;
+
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.concurrent.TimeUnit;
+import okhttp3.OkHttpClient;
+
 import org.json.JSONObject;
 
 /* Lambdas do resultado do trailer (kind 0) e do cliente HTTP com timeout de leitura (demais). */
@@ -57,9 +62,9 @@ public final class DispatchAction implements n3.l_2 {
                                         PlayerValueSupplier supplier = new PlayerValueSupplier(player, 2);
                                         CallbackAdapter kindOf = new CallbackAdapter(1, player, StreamPlayer.class, "kindOf",
                                                 "kindOf(I)Lnet/telrodex/go/player/LoadKind;", 0);
-                                        x0.e0_2 sources = factory.buildSources(requestNumber, streams,
+                                        MediaSource sources = factory.createMediaSources(requestNumber, streams,
                                                 new TrackHolder(supplier, kindOf));
-                                        double seconds = trailerRequest.startSeconds;
+                                        double seconds = trailerRequest.startAtSeconds;
                                         // The flag is true when startSeconds is zero or negative.
                                         // The seconds value is passed on unchanged either way.
                                         player.loadSources(sources, seconds <= 0.0, seconds);
@@ -111,29 +116,23 @@ public final class DispatchAction implements n3.l_2 {
                     return d3.e_2.c;
                 }
                 default: {
-                    k4.y_2 client = (k4.y_2) this.target;
+                    OkHttpClient client = (OkHttpClient) this.target;
                     RequestBuilder request = (RequestBuilder) this.payload;
                     LoadEventTracker tracker = (LoadEventTracker) this.context;
                     int timeoutMs = (Integer) p;
-                    k4.x_2 builder = client.a();
+                    OkHttpClient.Builder builder = client.newBuilder();
                     TimeUnit unit = TimeUnit.MILLISECONDS;
                     // The first setting is fixed at 10000 ms; the second uses the caller's value,
                     // e.g. 2500 gives 2500 ms. A new k4.y_2 is built on every call.
-                    builder.a(10000L, unit);
-                    builder.c(timeoutMs, unit);
-                    k4.y_2 timedClient = new k4.y_2(builder);
-                    androidx.emoji2.text.w_2 call = new androidx.emoji2.text.w_2(timedClient);
-                    call.k = (String) request.method;
-                    LinkedHashMap headers = (LinkedHashMap) request.headers;
-                    a2.j_2 holder = (a2.j_2) call.i;
-                    // The headers are replaced wholesale under the holder's lock: j is reset, then
-                    // the map is cleared and refilled, so no earlier header survives.
-                    synchronized (holder) {
-                        holder.j = null;
-                        ((HashMap) holder.i).clear();
-                        ((HashMap) holder.i).putAll(headers);
-                    }
-                    call.l = tracker;
+                    builder.connectTimeout(10000L, unit);
+                    builder.readTimeout(timeoutMs, unit);
+                    OkHttpClient timedClient = builder.build();
+                    OkHttpDataSource.Factory call = new OkHttpDataSource.Factory(timedClient);
+                    call.setUserAgent((String) request.method);
+                    LinkedHashMap headers = (LinkedHashMap) request.extras;
+                    // The headers are replaced wholesale, so no earlier header survives.
+                    call.setDefaultRequestProperties(headers);
+                    call.setTransferListener(tracker);
                     return call;
                 }
             }

@@ -1,12 +1,18 @@
 package app.playback;
 
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+
 import l0.b1_2;
 
 /**
  * Forwards a captured value and argument to a player listener, or
  * schedules a fragment skip.
  */
-public final class ListenerNotifier implements n3.p, g0.j_2 {
+public final class ListenerNotifier implements n3.p, ListenerSet.Event<Object> {
     public final int kind;
     public final Object target;
     public final int argument;
@@ -18,23 +24,23 @@ public final class ListenerNotifier implements n3.p, g0.j_2 {
     }
 
     @Override
-    public void a(Object listener) {
+    public void invoke(Object listener) {
         // Kinds 1 and 2 call d0.l0_2 listeners with values from target. Any other kind calls
         // m0.b.p with target as the event time.
         switch (kind) {
             case 1: {
         b1_2 event = (b1_2) target;
-        ((d0.l0_2) listener).j(event.a, argument);
+        ((Player.Listener) listener).onTimelineChanged((Timeline) (Object) event.a, argument);
         return;
             }
             case 2: {
-        d0.z_2 state = (d0.z_2) target;
-        ((d0.l0_2) listener).i(state, argument);
+        MediaItem state = (MediaItem) target;
+        ((Player.Listener) listener).onMediaItemTransition(state, argument);
         return;
             }
             default: {
-        m0.a_2 eventTime = (m0.a_2) target;
-        ((m0.b) listener).p(eventTime, argument);
+        AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) target;
+        ((AnalyticsListener) listener).onPlaybackStateChanged(eventTime, argument);
         return;
             }
         }

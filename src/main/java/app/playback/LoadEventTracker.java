@@ -6,6 +6,14 @@ import android.os.SystemClock;
 import app.dns.TaskDispatcher;
 import app.stream.DispatchCallback;
 
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DataSpec;
+import androidx.media3.datasource.TransferListener;
+import androidx.media3.exoplayer.hls.HlsManifest;
+import androidx.media3.exoplayer.hls.playlist.HlsMediaPlaylist;
+import androidx.media3.exoplayer.source.LoadEventInfo;
+import androidx.media3.exoplayer.source.MediaLoadData;
+
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.concurrent.ConcurrentHashMap;
@@ -14,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Tracks media load requests and playlist discontinuity events. */
-public final class LoadEventTracker implements i0.p {
+public final class LoadEventTracker implements TransferListener {
     /**
      * When this many timing entries are pending, the whole map is cleared before the next one is
      * added.
@@ -72,43 +80,43 @@ public final class LoadEventTracker implements i0.p {
      * Emits a "load" start event for media requests while tracking. The fragment is numbered from
      * the playlist when a segment matches, and from fallbackIndex otherwise.
      */
-    public void reportStart(x0.n_2 loadInfo, x0.s_2 mediaLoadData) {
+    public void reportStart(LoadEventInfo loadInfo, MediaLoadData mediaLoadData) {
         try {
             if (!tracking) return;
             if (!isMediaRequest(mediaLoadData)) return;
 
             FragmentRecord fragment = null;
             Object source = playlistSource.b();
-            s0.k_2 manifest = source instanceof r0.k_2
-                    ? ((r0.k_2) source).a
+            HlsMediaPlaylist manifest = source instanceof HlsManifest
+                    ? ((HlsManifest) source).mediaPlaylist
                     : null;
             if (manifest != null) {
-                w2.g0_2 segments = manifest.r;
-                if (mediaLoadData.f != TIME_UNSET) {
+                java.util.List<HlsMediaPlaylist.Segment> segments = manifest.segments;
+                if (mediaLoadData.mediaStartTimeMs != TIME_UNSET) {
                     // Load time f is in milliseconds and the offset is in microseconds. For
                     // example, f = 12_000 with an offset of 10_000_000 gives 2_000_000 µs.
-                    long positionUs = mediaLoadData.f * 1000
+                    long positionUs = mediaLoadData.mediaStartTimeMs * 1000
                             - ((Number) positionSource.b()).longValue();
                     // Find the playlist segment that starts at this load's position.
                     int index = -1;
                     int position = 0;
                     for (Object item : segments) {
-                        s0.i_2 segment = (s0.i_2) item;
+                        HlsMediaPlaylist.Segment segment = (HlsMediaPlaylist.Segment) item;
                         // The first segment within the tolerance wins; later near matches are
                         // ignored.
-                        if (Math.abs(segment.l - positionUs) < FRAGMENT_LOOKBACK_LIMIT_US) {
+                        if (Math.abs(segment.relativeStartTimeUs - positionUs) < FRAGMENT_LOOKBACK_LIMIT_US) {
                             index = position;
                             break;
                         }
                         position++;
                     }
                     if (index >= 0) {
-                        s0.j_2 segment = (s0.i_2) segments.get(index);
+                        HlsMediaPlaylist.Segment segment = segments.get(index);
                         fragment = new FragmentRecord(
-                                manifest.k + index,
-                                !manifest.o && index == e3.k_2.a0(segments),
-                                segment.j / 1_000_000.0,
-                                (long) manifest.j + segment.k);
+                                manifest.mediaSequence + index,
+                                !manifest.hasEndTag && index == e3.k_2.a0(segments),
+                                segment.durationUs / 1_000_000.0,
+                                (long) manifest.discontinuitySequence + segment.relativeDiscontinuitySequence);
                     }
                 }
             }
@@ -116,17 +124,17 @@ public final class LoadEventTracker implements i0.p {
             // An unmatched load takes its duration from g - f in milliseconds, so 4_000 to 10_000
             // gives 6.0 s; it is 0.0 when either time is unset. No discontinuity sequence is set.
             if (fragment == null) {
-                boolean validTimes = mediaLoadData.f != TIME_UNSET
-                        && mediaLoadData.g != TIME_UNSET;
+                boolean validTimes = mediaLoadData.mediaStartTimeMs != TIME_UNSET
+                        && mediaLoadData.mediaEndTimeMs != TIME_UNSET;
                 fragment = new FragmentRecord(
                         fallbackIndex++,
                         false,
-                        validTimes ? (mediaLoadData.g - mediaLoadData.f) / 1000.0 : 0.0,
+                        validTimes ? (mediaLoadData.mediaEndTimeMs - mediaLoadData.mediaStartTimeMs) / 1000.0 : 0.0,
                         null);
             }
 
             // A second start for the same URL replaces the earlier record.
-            playlistLoads.put(loadInfo.b.a.toString(), fragment);
+            playlistLoads.put(loadInfo.dataSpec.uri.toString(), fragment);
             Long marker = fragment.discontinuitySequence;
             if (marker != null) {
                 // The first marker is only recorded; an event follows only when a later marker
@@ -157,11 +165,11 @@ public final class LoadEventTracker implements i0.p {
      * Both maps drop the URL before the tracking check, so entries never outlive their load, even
      * if tracking was switched off in the meantime.
      */
-    public void reportCompletion(x0.n_2 loadInfo, x0.s_2 mediaLoadData) {
+    public void reportCompletion(LoadEventInfo loadInfo, MediaLoadData mediaLoadData) {
         try {
             if (!isMediaRequest(mediaLoadData)) return;
 
-            String url = loadInfo.b.a.toString();
+            String url = loadInfo.dataSpec.uri.toString();
             FragmentRecord fragment = (FragmentRecord) playlistLoads.remove(url);
             TimedValue timed = (TimedValue) loads.remove(url);
             if (!tracking || fragment == null) return;
@@ -170,7 +178,7 @@ public final class LoadEventTracker implements i0.p {
             // a first-byte time it falls back to the whole load time d.
             long ttfb = timed != null && timed.lastTime > 0
                     ? timed.lastTime - timed.baseTime
-                    : loadInfo.d;
+                    : loadInfo.loadDurationMs;
             eventSink.apply(
                     "load",
                     new JSONObject()
@@ -179,17 +187,17 @@ public final class LoadEventTracker implements i0.p {
                             .put("last", fragment.last)
                             .put("dur", fragment.durationSeconds)
                             .put("ttfb", ttfb)
-                            .put("ms", loadInfo.d)
-                            .put("bytes", loadInfo.e));
+                            .put("ms", loadInfo.loadDurationMs)
+                            .put("bytes", loadInfo.bytesLoaded));
         } catch (JSONException e) {
             throw sneakyThrow(e);
         }
     }
 
-    public void reportFailure(x0.n_2 loadInfo, x0.s_2 mediaLoadData) {
+    public void reportFailure(LoadEventInfo loadInfo, MediaLoadData mediaLoadData) {
         try {
             if (!isMediaRequest(mediaLoadData)) return;
-            String url = loadInfo.b.a.toString();
+            String url = loadInfo.dataSpec.uri.toString();
             FragmentRecord fragment = (FragmentRecord) playlistLoads.remove(url);
             loads.remove(url);
             if (!tracking || fragment == null) return;
@@ -209,14 +217,14 @@ public final class LoadEventTracker implements i0.p {
      * response code takes precedence over a timeout in the error name.
      */
     public void reportLoadError(
-            x0.n_2 loadInfo,
-            x0.s_2 mediaLoadData,
+            LoadEventInfo loadInfo,
+            MediaLoadData mediaLoadData,
             IOException error,
             Integer responseCode,
             boolean timeout,
             boolean reportFailure) {
         try {
-            boolean playlist = mediaLoadData.a == 4;
+            boolean playlist = mediaLoadData.dataType == 4;
             if (tracking && (playlist || isMediaRequest(mediaLoadData))) {
                 JSONObject payload = new JSONObject()
                         .put("kind", playlist ? "playlist" : "frag")
@@ -228,7 +236,7 @@ public final class LoadEventTracker implements i0.p {
                                 : timeout ? "net.network_connection_timeout" : "net.network_connection_failed");
                 if (!playlist) {
                     FragmentRecord fragment =
-                            (FragmentRecord) playlistLoads.get(loadInfo.b.a.toString());
+                            (FragmentRecord) playlistLoads.get(loadInfo.dataSpec.uri.toString());
                     if (fragment != null) {
                         payload.put("sn", fragment.sequenceNumber);
                     }
@@ -244,16 +252,16 @@ public final class LoadEventTracker implements i0.p {
     }
 
     @Override
-    public void a(
-            i0.a_2 source,
-            i0.f_2 dataSpec,
+    public void onTransferInitializing(
+            DataSource source,
+            DataSpec dataSpec,
             boolean isNetwork) {
     }
 
     @Override
-    public void b(
-            i0.a_2 source,
-            i0.f_2 dataSpec,
+    public void onTransferEnd(
+            DataSource source,
+            DataSpec dataSpec,
             boolean isNetwork) {
     }
 
@@ -262,12 +270,12 @@ public final class LoadEventTracker implements i0.p {
      * a tracked URL records a time and posts.
      */
     @Override
-    public void c(
-            i0.a_2 source,
-            i0.f_2 dataSpec,
+    public void onBytesTransferred(
+            DataSource source,
+            DataSpec dataSpec,
             boolean isNetwork,
             int bytes) {
-        String url = dataSpec.a.toString();
+        String url = dataSpec.uri.toString();
         TimedValue timed = (TimedValue) loads.get(url);
         // Record the time of the first bytes of a tracked request once.
         if (timed != null && timed.lastTime == 0) {
@@ -277,9 +285,9 @@ public final class LoadEventTracker implements i0.p {
     }
 
     @Override
-    public void d(
-            i0.a_2 source,
-            i0.f_2 dataSpec,
+    public void onTransferStart(
+            DataSource source,
+            DataSpec dataSpec,
             boolean isNetwork) {
         // Only network transfers are timed, keyed by URL; reopening a URL restarts its timer.
         if (tracking && isNetwork) {
@@ -287,7 +295,7 @@ public final class LoadEventTracker implements i0.p {
             // their total time as ttfb.
             if (loads.size() >= TIMED_VALUE_CAPACITY) loads.clear();
             loads.put(
-                    dataSpec.a.toString(),
+                    dataSpec.uri.toString(),
                     new TimedValue(SystemClock.elapsedRealtime()));
         }
     }
@@ -296,14 +304,14 @@ public final class LoadEventTracker implements i0.p {
      * True for data types 1 and 7 unless the track type is 1 or 3. describeLoad and trackTypeName
      * label these "media", "media_progressive_live", "audio" and "text".
      */
-    public static boolean isMediaRequest(x0.s_2 mediaLoadData) {
-        int type = mediaLoadData.a;
+    public static boolean isMediaRequest(MediaLoadData mediaLoadData) {
+        int type = mediaLoadData.dataType;
         if (type != 1
                 && type != 7) {
             return false;
         }
-        return mediaLoadData.b != 1
-                && mediaLoadData.b != 3;
+        return mediaLoadData.trackType != 1
+                && mediaLoadData.trackType != 3;
     }
 
     /**

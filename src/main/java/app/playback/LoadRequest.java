@@ -18,33 +18,33 @@ public final class LoadRequest {
      * own methods.
      */
     public final Object headers;
-    public final double speed;
-    public final boolean cached;
-    public final boolean prefetch;
-    public final float cropX;
-    public final float cropY;
+    public final double startAt;
+    public final boolean autoplay;
+    public final boolean muted;
+    public final float volume;
+    public final float rate;
     public final boolean live;
     public final StreamProfile profile;
-    public final int priority;
+    public final int bufferSeconds;
 
     /**
      * No argument is checked. url, kind, mimeType, headers and profile must be non-null, or equals
      * and hashCode throw.
      */
-    public LoadRequest(int requestNumber, String url, MediaKind kind, String mimeType, Map headers, double speed, boolean cached, boolean prefetch, float cropX, float cropY, boolean live, StreamProfile profile, int priority) {
+    public LoadRequest(int requestNumber, String url, MediaKind kind, String mimeType, Map headers, double startAt, boolean autoplay, boolean muted, float volume, float rate, boolean live, StreamProfile profile, int bufferSeconds) {
         this.requestNumber = requestNumber;
         this.url = url;
         this.kind = kind;
         this.mimeType = mimeType;
         this.headers = headers;
-        this.speed = speed;
-        this.cached = cached;
-        this.prefetch = prefetch;
-        this.cropX = cropX;
-        this.cropY = cropY;
+        this.startAt = startAt;
+        this.autoplay = autoplay;
+        this.muted = muted;
+        this.volume = volume;
+        this.rate = rate;
         this.live = live;
         this.profile = profile;
-        this.priority = priority;
+        this.bufferSeconds = bufferSeconds;
     }
 
     @Override
@@ -52,21 +52,21 @@ public final class LoadRequest {
         if (this == obj) return true;
         if (!(obj instanceof LoadRequest)) return false;
         LoadRequest loadRequest = (LoadRequest) obj;
-        // speed and the crop values compare through Double.compare and Float.compare, so NaN
+        // startAt, volume and rate compare through Double.compare and Float.compare, so NaN
         // equals NaN and 0.0 differs from -0.0.
         return this.requestNumber == loadRequest.requestNumber
                 && this.url.equals(loadRequest.url)
                 && this.kind == loadRequest.kind
                 && this.mimeType.equals(loadRequest.mimeType)
                 && this.headers.equals(loadRequest.headers)
-                && Double.compare(this.speed, loadRequest.speed) == 0
-                && this.cached == loadRequest.cached
-                && this.prefetch == loadRequest.prefetch
-                && Float.compare(this.cropX, loadRequest.cropX) == 0
-                && Float.compare(this.cropY, loadRequest.cropY) == 0
+                && Double.compare(this.startAt, loadRequest.startAt) == 0
+                && this.autoplay == loadRequest.autoplay
+                && this.muted == loadRequest.muted
+                && Float.compare(this.volume, loadRequest.volume) == 0
+                && Float.compare(this.rate, loadRequest.rate) == 0
                 && this.live == loadRequest.live
                 && this.profile == loadRequest.profile
-                && this.priority == loadRequest.priority;
+                && this.bufferSeconds == loadRequest.bufferSeconds;
     }
 
     @Override
@@ -74,11 +74,11 @@ public final class LoadRequest {
         int urlHash = c2.k_2.e(this.requestNumber * 31, 31, this.url);
         int mimeHash = c2.k_2.e((this.kind.hashCode() + urlHash) * 31, 31, this.mimeType);
         int hash = (this.headers.hashCode() + mimeHash) * 31;
-        long speedBits = Double.doubleToLongBits(this.speed);
-        hash = (((hash + (int) (speedBits ^ (speedBits >>> 32))) * 31 + (this.cached ? 1231 : 1237)) * 31 + (this.prefetch ? 1231 : 1237)) * 31;
-        hash = (Float.floatToIntBits(this.cropX) + hash) * 31;
-        hash = ((Float.floatToIntBits(this.cropY) + hash) * 31 + (this.live ? 1231 : 1237)) * 31;
-        return (this.profile.hashCode() + hash) * 31 + this.priority;
+        long startAtBits = Double.doubleToLongBits(this.startAt);
+        hash = (((hash + (int) (startAtBits ^ (startAtBits >>> 32))) * 31 + (this.autoplay ? 1231 : 1237)) * 31 + (this.muted ? 1231 : 1237)) * 31;
+        hash = (Float.floatToIntBits(this.volume) + hash) * 31;
+        hash = ((Float.floatToIntBits(this.rate) + hash) * 31 + (this.live ? 1231 : 1237)) * 31;
+        return (this.profile.hashCode() + hash) * 31 + this.bufferSeconds;
     }
 
     @Override

@@ -1,21 +1,21 @@
 package app.playback;
 
 /**
- * Plain mutable holder: the Object fields start null and enabled starts false.
+ * Plain mutable holder: the Object fields start null and flag starts false.
  */
 public final class Options {
 
-    public Object source;
+    public Object first;
 
-    public boolean enabled;
+    public boolean flag;
 
-    public Object target;
+    public Object second;
 
-    public Object config;
+    public Object third;
 
-    public Object listener;
+    public Object fourth;
 
-    public Object payload;
+    public Object fifth;
 
     public Object tag;
 }

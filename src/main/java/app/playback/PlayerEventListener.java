@@ -1,6 +1,19 @@
 package app.playback;
 
-import d0.c1_2;
+import androidx.media3.common.Format;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.VideoSize;
+import androidx.media3.datasource.DataSourceException;
+import androidx.media3.datasource.HttpDataSource;
+import androidx.media3.exoplayer.DecoderCounters;
+import androidx.media3.exoplayer.DecoderReuseEvaluation;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.mediacodec.MediaCodecInfo;
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil;
+import androidx.media3.exoplayer.source.LoadEventInfo;
+import androidx.media3.exoplayer.source.MediaLoadData;
 import app.media.TrackHolder;
 
 import java.io.IOException;
@@ -13,7 +26,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /* Encaminha eventos de carga, formato e decodificador do player ao StreamPlayer. */
-public final class PlayerEventListener implements m0.b {
+public final class PlayerEventListener implements AnalyticsListener {
     public final StreamPlayer player;
 
     public PlayerEventListener(StreamPlayer player) {
@@ -25,38 +38,36 @@ public final class PlayerEventListener implements m0.b {
      * current requestNumber as a decimal string, e.g. 7 gives "7". With no current load the string
      * is "null".
      */
-    public final boolean isCurrentPeriod(m0.a_2 eventTime) {
-        d0.r0_2 timeline = eventTime.b;
-        if (timeline.p()) {
+    public final boolean isCurrentPeriod(AnalyticsListener.EventTime eventTime) {
+        Timeline timeline = eventTime.timeline;
+        if (timeline.isEmpty()) {
             return true;
         }
-        d0.q0_2 window = timeline.m(eventTime.c, new d0.q0_2(), 0L);
+        Timeline.Window window = timeline.getWindow(eventTime.windowIndex, new Timeline.Window());
         o3.e_2.d("getWindow(...)", window);
-        String uid = window.c.a;
+        String uid = window.mediaItem.mediaId;
         LoadRequest load = this.player.currentSource;
         return o3.e_2.a(uid, String.valueOf(load != null ? Integer.valueOf(load.requestNumber) : null));
     }
 
     @Override
-    public void a(c1_2 cue) {}
+    public void onVideoSizeChanged(AnalyticsListener.EventTime eventTime, VideoSize cue) {}
 
     @Override
-    public void b(m0.a_2 eventTime, Exception e) {}
+    public void onAudioSinkError(AnalyticsListener.EventTime eventTime, Exception e) {}
 
     @Override
-    public void c(d0.e_2 player, a2.j_2 events) {}
+    public void onEvents(Player player, AnalyticsListener.Events events) {}
 
     @Override
-    public void d(m0.a_2 eventTime, String name, long initializationDurationMs) {
+    public void onVideoDecoderInitialized(AnalyticsListener.EventTime eventTime, String name, long initializationDurationMs) {
         o3.e_2.e("decoderName", name);
         StreamPlayer player = this.player;
         try {
-            l0.b0_2 exoPlayer = player.player;
-            exoPlayer.J();
-            d0.p format = exoPlayer.L;
+            Format format = player.player.getVideoFormat();
             String mime;
             if (format != null) {
-                mime = format.n;
+                mime = format.sampleMimeType;
             } else {
                 mime = null;
             }
@@ -66,20 +77,20 @@ public final class PlayerEventListener implements m0.b {
                 // Decodificador por software em uso embora exista um acelerado por hardware para o mesmo MIME.
                 if ((u3.p.D(name, "c2.android.", false) || u3.p.D(name, "OMX.google.", false)) && mime != null) {
                     try {
-                        List decoders = u0.y_2.d(mime, false, false);
+                        List decoders = MediaCodecUtil.getDecoderInfos(mime, false, false);
                         o3.e_2.d("getDecoderInfos(...)", decoders);
                         if (!decoders.isEmpty()) {
                             Iterator it = decoders.iterator();
-                            u0.o_2 info;
+                            MediaCodecInfo info;
                             do {
                                 if (!it.hasNext()) {
                                     break search;
                                 }
-                                info = (u0.o_2) it.next();
-                            } while (!info.g || info.h);
+                                info = (MediaCodecInfo) it.next();
+                            } while (!info.hardwareAccelerated || info.softwareOnly);
                             softwareFallback = true;
                         }
-                    } catch (u0.v_2 ignored) {}
+                    } catch (MediaCodecUtil.DecoderQueryException ignored) {}
                 }
             }
             // Membership in broker.tertiary follows the latest decoder initialisation: the player
@@ -105,28 +116,28 @@ public final class PlayerEventListener implements m0.b {
     }
 
     @Override
-    public void e(int index, long positionMs, m0.a_2 eventTime) {}
+    public void onBandwidthEstimate(AnalyticsListener.EventTime eventTime, int index, long positionMs, long bitrateEstimate) {}
 
     @Override
-    public void f(l0.e_2 playbackParameters) {}
+    public void onVideoEnabled(AnalyticsListener.EventTime eventTime, DecoderCounters playbackParameters) {}
 
     @Override
-    public void g(m0.a_2 eventTime, boolean z, int i) {}
+    public void onPlayWhenReadyChanged(AnalyticsListener.EventTime eventTime, boolean z, int i) {}
 
     @Override
-    public void h(m0.a_2 eventTime, String str, long j) {}
+    public void onAudioDecoderInitialized(AnalyticsListener.EventTime eventTime, String str, long j) {}
 
     @Override
-    public void i(m0.a_2 eventTime, d0.i0_2 i0) {}
+    public void onPlayerError(AnalyticsListener.EventTime eventTime, PlaybackException i0) {}
 
     @Override
-    public void j(m0.a_2 eventTime, x0.s_2 loadEventInfo) {}
+    public void onDownstreamFormatChanged(AnalyticsListener.EventTime eventTime, MediaLoadData loadEventInfo) {}
 
     @Override
-    public void k(int i, long j, m0.a_2 eventTime) {}
+    public void onDroppedVideoFrames(AnalyticsListener.EventTime eventTime, int i, long j) {}
 
     @Override
-    public void l(m0.a_2 eventTime, x0.n_2 loadEventInfo, x0.s_2 mediaLoadData) {
+    public void onLoadCanceled(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
         StreamPlayer player = this.player;
         try {
             // Events from a period other than the current load are ignored.
@@ -150,10 +161,10 @@ public final class PlayerEventListener implements m0.b {
     }
 
     @Override
-    public void m(m0.a_2 eventTime, d0.p format) {
+    public void onVideoInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, DecoderReuseEvaluation decoderReuseEvaluation) {
         try {
             o3.e_2.e("format", format);
-            int height = format.v;
+            int height = format.height;
             StreamPlayer player = this.player;
             try {
                 if (player.active && height > 0) {
@@ -188,24 +199,24 @@ public final class PlayerEventListener implements m0.b {
     }
 
     @Override
-    public void n(m0.a_2 eventTime, boolean z) {}
+    public void onIsLoadingChanged(AnalyticsListener.EventTime eventTime, boolean z) {}
 
     @Override
-    public void o(m0.a_2 eventTime, x0.n_2 loadEventInfo, x0.s_2 mediaLoadData) {
-        long thumb = mediaLoadData.g;
+    public void onLoadCompleted(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+        long thumb = mediaLoadData.mediaEndTimeMs;
         StreamPlayer player = this.player;
         try {
             if (player.active && this.isCurrentPeriod(eventTime)) {
                 // Only type-1 loads with both times set count. Either time equal to
                 // -9223372036854775807 skips this step. For example, g = 12000 and f = 8000 stores
                 // 4000.
-                if (mediaLoadData.a == 1 && thumb != -9223372036854775807L) {
-                    long start = mediaLoadData.f;
+                if (mediaLoadData.dataType == 1 && thumb != -9223372036854775807L) {
+                    long start = mediaLoadData.mediaStartTimeMs;
                     if (start != -9223372036854775807L) {
                         player.urlCache.segmentDurationMs.set(thumb - start);
                         LoadRequest load = player.currentSource;
                         if (load != null && load.live) {
-                            int trackType = mediaLoadData.b;
+                            int trackType = mediaLoadData.trackType;
                             // Track types 1 and 3 never reach trackSegment.
                             if (trackType != 1 && trackType != 3) {
                                 StreamPlayer.trackSegment(player, thumb);
@@ -233,13 +244,13 @@ public final class PlayerEventListener implements m0.b {
     }
 
     @Override
-    public void p(m0.a_2 eventTime, int i) {}
+    public void onPlaybackStateChanged(AnalyticsListener.EventTime eventTime, int i) {}
 
     @Override
-    public void q(int i, d0.m0_2 oldPosition, d0.m0_2 newPosition, m0.a_2 eventTime) {}
+    public void onPositionDiscontinuity(AnalyticsListener.EventTime eventTime, Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int i) {}
 
     @Override
-    public void r(m0.a_2 eventTime, x0.n_2 loadEventInfo, x0.s_2 mediaLoadData, int i) {
+    public void onLoadStarted(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, int i) {
         StreamPlayer player = this.player;
         try {
             if (player.active && this.isCurrentPeriod(eventTime)) {
@@ -261,13 +272,13 @@ public final class PlayerEventListener implements m0.b {
     }
 
     @Override
-    public void s(m0.a_2 eventTime, x0.n_2 loadEventInfo, x0.s_2 mediaLoadData, IOException error, boolean z) {
+    public void onLoadError(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean z) {
         o3.e_2.e("error", error);
         StreamPlayer player = this.player;
         try {
             if (player.active && this.isCurrentPeriod(eventTime)) {
                 // streamType is updated before the tracker sees the error.
-                player.streamType = StreamPlayer.streamTypeFor(player, mediaLoadData.a);
+                player.streamType = StreamPlayer.streamTypeFor(player, mediaLoadData.dataType);
                 LoadEventTracker tracker = player.timelineTracker;
                 // Primeiro código de resposta HTTP na cadeia de causas.
                 Throwable cause = error;
@@ -279,8 +290,8 @@ public final class PlayerEventListener implements m0.b {
                         responseCode = null;
                         break;
                     }
-                    if (cause instanceof i0.n_2) {
-                        responseCode = ((i0.n_2) cause).k;
+                    if (cause instanceof HttpDataSource.InvalidResponseCodeException) {
+                        responseCode = ((HttpDataSource.InvalidResponseCodeException) cause).responseCode;
                         break;
                     }
                     cause = cause.getCause();
@@ -294,7 +305,7 @@ public final class PlayerEventListener implements m0.b {
                         break;
                     }
                     if (timeoutCause instanceof SocketTimeoutException
-                            || timeoutCause instanceof i0.l_2 && ((i0.l_2) timeoutCause).h == 2002) {
+                            || timeoutCause instanceof DataSourceException && ((DataSourceException) timeoutCause).reason == 2002) {
                         timedOut = true;
                         break;
                     }
@@ -318,10 +329,10 @@ public final class PlayerEventListener implements m0.b {
     }
 
     @Override
-    public void t(m0.a_2 eventTime, long j, long j2) {}
+    public void onAudioUnderrun(AnalyticsListener.EventTime eventTime, int bufferSize, long j, long j2) {}
 
     @Override
-    public void u(m0.a_2 eventTime, Object obj) {}
+    public void onRenderedFirstFrame(AnalyticsListener.EventTime eventTime, Object obj, long renderTimeMs) {}
 
     /* Relança exceções verificadas sem declará-las. */
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

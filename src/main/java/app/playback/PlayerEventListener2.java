@@ -2,8 +2,9 @@ package app.playback;
 
 import android.os.Handler;
 
-import d0.c1_2;
-import d0.y0_2;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,10 +12,18 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import collect.v0_2;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.text.CueGroup;
 
 /** Escucha los eventos del reproductor y los reenvía como eventos propios. */
-public final class PlayerEventListener2 implements d0.l0_2 {
+public final class PlayerEventListener2 implements Player.Listener {
     /**
      * Every callback reads and updates state on this player. Every callback returns early once the
      * player is no longer active.
@@ -24,11 +33,11 @@ public final class PlayerEventListener2 implements d0.l0_2 {
     public PlayerEventListener2(StreamPlayer streamPlayer) { this.player = streamPlayer; }
 
     @Override
-    public final void j(d0.r0_2 timeline, int reason) {
+    public final void onTimelineChanged(Timeline timeline, int reason) {
         o3.e_2.e("timeline", timeline);
         StreamPlayer streamPlayer = player;
         try {
-            if (!streamPlayer.active || timeline.p()) return;
+            if (!streamPlayer.active || timeline.isEmpty()) return;
             LoadRequest request = streamPlayer.currentSource;
             // Live sources collect segment URLs again on every timeline change.
             if (request != null && request.live) StreamPlayer.collectSegmentUrls(streamPlayer);
@@ -68,10 +77,10 @@ public final class PlayerEventListener2 implements d0.l0_2 {
     }
 
     @Override
-    public final void a(c1_2 videoSize) {
+    public final void onVideoSizeChanged(VideoSize videoSize) {
         o3.e_2.e("videoSize", videoSize);
-        int height = videoSize.b;
-        int width = videoSize.a;
+        int height = videoSize.height;
+        int width = videoSize.width;
         StreamPlayer streamPlayer = player;
         try {
             if (!streamPlayer.active) return;
@@ -79,7 +88,7 @@ public final class PlayerEventListener2 implements d0.l0_2 {
             // zero.
             if (width == 0 || height == 0) return;
             // Example: width 1920, height 1080 and c of 1.0 give about 1.778.
-            streamPlayer.aspectRatio = (double) width * videoSize.c / height;
+            streamPlayer.aspectRatio = (double) width * videoSize.pixelWidthHeightRatio / height;
             streamPlayer.updateLayout();
             // The first size seen before metadata sends the metadata instead of a "resize" event.
             if (!streamPlayer.metadataLoaded) {
@@ -101,37 +110,37 @@ public final class PlayerEventListener2 implements d0.l0_2 {
     }
 
     @Override
-    public final void B(d0.e0_2 value) {}
+    public final void onMediaMetadataChanged(MediaMetadata value) {}
 
     @Override
-    public final void b(boolean value) {}
+    public final void onShuffleModeEnabledChanged(boolean value) {}
 
     @Override
-    public final void c(int value) {}
+    public final void onRepeatModeChanged(int value) {}
 
     @Override
-    public final void d(int value) {}
+    public final void onPlaybackSuppressionReasonChanged(int value) {}
 
     @Override
-    public final void e(d0.i0_2 error) {}
+    public final void onPlayerErrorChanged(PlaybackException error) {}
 
     @Override
-    public final void f(d0.c_2 value) {}
+    public final void onAudioAttributesChanged(AudioAttributes value) {}
 
     @Override
-    public final void g(d0.c0_2 value) {}
+    public final void onAvailableCommandsChanged(Player.Commands value) {}
 
     @Override
-    public final void h(y0_2 tracks) {
+    public final void onTracksChanged(Tracks tracks) {
         o3.e_2.e("t", tracks);
         StreamPlayer streamPlayer = player;
         try {
             if (!streamPlayer.active) return;
             // Track lists without entries are ignored.
-            if (tracks.a.isEmpty()) return;
+            if (tracks.isEmpty()) return;
             // Metadata is always sent before the "tracks" event.
             StreamPlayer.sendLoadedMetadata(streamPlayer);
-            streamPlayer.sendEvent("tracks", streamPlayer.cueState.describeTracks(tracks, streamPlayer.pendingSegment));
+            streamPlayer.sendEvent("tracks", streamPlayer.cueStore.getTracksJson(tracks, streamPlayer.pendingSegment));
         } catch (Throwable error) {
             if (error instanceof VirtualMachineError && !(error instanceof OutOfMemoryError)) throw (VirtualMachineError) error;
             if (!streamPlayer.active || streamPlayer.errored) return;
@@ -144,24 +153,24 @@ public final class PlayerEventListener2 implements d0.l0_2 {
     }
 
     @Override
-    public final void i(d0.z_2 mediaItem, int reason) {}
+    public final void onMediaItemTransition(MediaItem mediaItem, int reason) {}
 
     @Override
-    public final void n(d0.j0_2 positionInfo) {}
+    public final void onPlaybackParametersChanged(PlaybackParameters positionInfo) {}
 
     @Override
-    public final void o(List list) {}
+    public final void onCues(List list) {}
 
     @Override
-    public final void p(int playWhenReady, boolean isPlaying) {}
+    public final void onDeviceVolumeChanged(int playWhenReady, boolean isPlaying) {}
 
     @Override
-    public final void E(boolean isLoading) {
+    public final void onIsPlayingChanged(boolean isLoading) {
         StreamPlayer streamPlayer = player;
         try {
             if (!streamPlayer.active) return;
             streamPlayer.surface.setKeepScreenOn(isLoading);
-            streamPlayer.loadingFlag.set(isLoading);
+            streamPlayer.loadingFlag.map(isLoading);
             PlayerTask stallCheckTask = streamPlayer.stallCheckTask;
             Handler handler = streamPlayer.handler;
             // Removing the callback before posting keeps a single queued copy of the task.
@@ -185,10 +194,10 @@ public final class PlayerEventListener2 implements d0.l0_2 {
     }
 
     @Override
-    public final void k(boolean loading) {}
+    public final void onIsLoadingChanged(boolean loading) {}
 
     @Override
-    public final void l() {
+    public final void onRenderedFirstFrame() {
         StreamPlayer streamPlayer = player;
         try {
             if (!streamPlayer.active) return;
@@ -205,7 +214,7 @@ public final class PlayerEventListener2 implements d0.l0_2 {
     }
 
     @Override
-    public final void t(int it) {
+    public final void onPlaybackStateChanged(int it) {
         StreamPlayer streamPlayer = player;
         try {
             if (!streamPlayer.active) return;
@@ -213,7 +222,7 @@ public final class PlayerEventListener2 implements d0.l0_2 {
             // once until waitingSent is cleared.
             if (it == 2) {
                 if (!streamPlayer.playlistMode) return;
-                if (!streamPlayer.player.m()) return;
+                if (!streamPlayer.player.getPlayWhenReady()) return;
                 if (streamPlayer.waitingSent) return;
                 streamPlayer.waitingSent = true;
                 StreamPlayer.emitSimpleEvent(streamPlayer, "waiting");
@@ -222,11 +231,11 @@ public final class PlayerEventListener2 implements d0.l0_2 {
             if (it != 3) {
                 // States other than 2, 3 and 4 are ignored.
                 if (it != 4) return;
-                // In state 4 a progressive stream first tries a retry. Error 2001 is sent only
+                // In state 4 a progressive stream first tries a retry. Error 2000 is sent only
                 // when no retry was scheduled.
                 if (streamPlayer.isProgressive()) {
                     if (streamPlayer.scheduleRetry(false, null)) return;
-                    streamPlayer.sendError(ErrorFactory.create(2001, "ERROR_CODE_IO_UNSPECIFIED", null, LoadKind.SEGMENT, "fin del stream en vivo"));
+                    streamPlayer.sendError(ErrorFactory.create(2000, "ERROR_CODE_IO_UNSPECIFIED", null, LoadKind.SEGMENT, "fin del stream en vivo"));
                     return;
                 }
                 StreamPlayer.sendTimeUpdate(streamPlayer);
@@ -261,7 +270,7 @@ public final class PlayerEventListener2 implements d0.l0_2 {
     }
 
     @Override
-    public final void q(int reason, boolean playWhenReady) {
+    public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
         StreamPlayer streamPlayer = player;
         try {
             if (!streamPlayer.active) return;
@@ -281,19 +290,19 @@ public final class PlayerEventListener2 implements d0.l0_2 {
     }
 
     @Override
-    public final void C(int reason, d0.m0_2 oldPosition, d0.m0_2 newPosition) {
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
         StreamPlayer streamPlayer = player;
         try {
             if (!streamPlayer.active) return;
             // Ignored outside playlist mode, for reason 1, and while the timeline's p() is true.
             if (!streamPlayer.playlistMode) return;
             if (reason == 1) return;
-            if (streamPlayer.player.j().p()) return;
-            // For reason 5 on a progressive stream, the clock anchor resets to its base and a
+            if (streamPlayer.player.getCurrentTimeline().isEmpty()) return;
+            // For reason 5 on a progressive stream, the clock rebases as after a live retry and a
             // reload recovery is sent instead of "seeking".
             if (reason == 5 && streamPlayer.isProgressive()) {
                 SyncClock syncClock = streamPlayer.syncClock;
-                syncClock.anchor = syncClock.base;
+                syncClock.stale = syncClock.flag;
                 streamPlayer.sendRecovery("reload");
                 return;
             }
@@ -316,7 +325,7 @@ public final class PlayerEventListener2 implements d0.l0_2 {
     }
 
     @Override
-    public final void x(d0.i0_2 error) {
+    public final void onPlayerError(PlaybackException error) {
         o3.e_2.e("error", error);
         StreamPlayer streamPlayer = player;
         try {
@@ -334,37 +343,37 @@ public final class PlayerEventListener2 implements d0.l0_2 {
     }
 
     @Override
-    public final void y(int width, int height) {}
+    public final void onSurfaceSizeChanged(int width, int height) {}
 
     @Override
-    public final void z(d0.k0_2 metadata) {}
+    public final void onMetadata(Metadata metadata) {}
 
     @Override
-    public final void r(float factor) {}
+    public final void onVolumeChanged(float factor) {}
 
     @Override
-    public final void w(f0.c_2 cueGroup) {
+    public final void onCues(CueGroup cueGroup) {
         o3.e_2.e("cueGroup", cueGroup);
-        v0_2 cues = cueGroup.a;
+        List<Cue> cues = cueGroup.cues;
         StreamPlayer streamPlayer = player;
         try {
             if (!streamPlayer.active) return;
             CueOverlayView subtitleView = streamPlayer.subtitleView;
             o3.e_2.d("cues", cues);
-            int count = cues.k;
+            int count = cues.size();
             // Solo los cues con imagen se dibujan en la vista nativa.
             ArrayList bitmaps = new ArrayList<>();
             for (int i = 0; i < count; i++) {
                 Object cue = cues.get(i);
-                if (((f0.b) cue).d != null) bitmaps.add(cue);
+                if (((Cue) cue).bitmap != null) bitmaps.add(cue);
             }
             subtitleView.setCues(bitmaps);
             JSONArray array = new JSONArray();
             for (int i = 0; i < count; i++) {
-                f0.b cue = (f0.b) cues.get(i);
+                Cue cue = cues.get(i);
                 // Cues without text are left out of the JSON.
-                if (cue.a == null) continue;
-                Object obj = cue.a;
+                if (cue.text == null) continue;
+                Object obj = cue.text;
                 array.put(StreamPlayer.cueToJson(streamPlayer, cue, String.valueOf(obj)));
             }
             String string = array.toString();

@@ -2,13 +2,23 @@ package app.playback;
 
 import android.util.Log;
 
-import d0.c1_2;
+import androidx.media3.common.Format;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.common.VideoSize;
+import androidx.media3.datasource.DataSourceException;
+import androidx.media3.datasource.HttpDataSource;
+import androidx.media3.exoplayer.DecoderCounters;
+import androidx.media3.exoplayer.DecoderReuseEvaluation;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.source.LoadEventInfo;
+import androidx.media3.exoplayer.source.MediaLoadData;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 
 /** Logs player events with redacted URLs and compact timings. */
-public final class PlayerLogger implements m0.b {
+public final class PlayerLogger implements AnalyticsListener {
     /**
      * Printed as "p<id>" at the start of each line to tell players apart.
      */
@@ -23,7 +33,7 @@ public final class PlayerLogger implements m0.b {
      * cause exists.
      */
     @Override
-    public void i(m0.a_2 eventTime, d0.i0_2 error) {
+    public void onPlayerError(AnalyticsListener.EventTime eventTime, PlaybackException error) {
         String cause = "";
         Throwable thrown = error.getCause();
         if (thrown != null) {
@@ -35,7 +45,7 @@ public final class PlayerLogger implements m0.b {
         }
         String message = LogFormatter.sanitize(error.getMessage());
         String s = "error ";
-        log(eventTime, s + error.a() + ": " + message + cause);
+        log(eventTime, s + error.getErrorCodeName() + ": " + message + cause);
     }
 
     /**
@@ -43,40 +53,40 @@ public final class PlayerLogger implements m0.b {
      * only the track type.
      */
     @Override
-    public void j(m0.a_2 eventTime, x0.s_2 mediaLoadData) {
-        int type = mediaLoadData.b;
-        d0.p format = mediaLoadData.c;
+    public void onDownstreamFormatChanged(AnalyticsListener.EventTime eventTime, MediaLoadData mediaLoadData) {
+        int type = mediaLoadData.trackType;
+        Format format = mediaLoadData.trackFormat;
         if (format == null) {
             String compactSummary = LogFormatter.trackTypeName(type);
             log(eventTime, "formato " + compactSummary + " -");
             return;
         }
         String compactSummary2 = LogFormatter.trackTypeName(type);
-        String label = format.n;
-        if (label == null) label = format.m;
+        String label = format.sampleMimeType;
+        if (label == null) label = format.containerMimeType;
         if (label == null) label = "-";
         String s = "formato ";
         String s2 = " ";
         log(eventTime,
                 s + compactSummary2
                 + s2 + label
-                + s2 + format.u + "x" + format.v
-                + s2 + format.y + "fps "
-                + format.j + "bps "
-                + format.F + "ch "
-                + format.G + "Hz");
+                + s2 + format.width + "x" + format.height
+                + s2 + format.frameRate + "fps "
+                + format.bitrate + "bps "
+                + format.channelCount + "ch "
+                + format.sampleRate + "Hz");
     }
 
     @Override
-    public void o(
-            m0.a_2 eventTime,
-            x0.n_2 loadInfo,
-            x0.s_2 mediaLoadData) {
+    public void onLoadCompleted(
+            AnalyticsListener.EventTime eventTime,
+            LoadEventInfo loadInfo,
+            MediaLoadData mediaLoadData) {
         String compactSummary = describeLoad(mediaLoadData);
-        long bytes = loadInfo.e;
-        long elapsedMs = loadInfo.d;
-        long segmentStart = mediaLoadData.f;
-        long segmentEnd = mediaLoadData.g;
+        long bytes = loadInfo.bytesLoaded;
+        long elapsedMs = loadInfo.loadDurationMs;
+        long segmentStart = mediaLoadData.mediaStartTimeMs;
+        long segmentEnd = mediaLoadData.mediaEndTimeMs;
         // The range is shown only when both times are non-negative, which also excludes unset
         // times. Times are in milliseconds, so 4_000 and 10_000 print as "4.0s-10.0s".
         String range = segmentStart >= 0 && segmentEnd >= 0
@@ -90,23 +100,23 @@ public final class PlayerLogger implements m0.b {
     }
 
     @Override
-    public void b(m0.a_2 eventTime, Exception ex) {
+    public void onAudioSinkError(AnalyticsListener.EventTime eventTime, Exception ex) {
         String message = LogFormatter.sanitize(ex.getMessage());
         String message2 = "error del audio " + ex.getClass().getSimpleName() + ": " + message;
         log(eventTime, message2);
     }
 
     @Override
-    public void c(
-            d0.e_2 counters,
-            a2.j_2 mediaHandler) {
+    public void onEvents(
+            Player counters,
+            AnalyticsListener.Events mediaHandler) {
     }
 
     /**
      * States 1 to 4 get names; any other value prints as STATE_ plus the number.
      */
     @Override
-    public void p(m0.a_2 eventTime, int state) {
+    public void onPlaybackStateChanged(AnalyticsListener.EventTime eventTime, int state) {
         String label = state != 1
                 ? (state != 2
                         ? (state != 3
@@ -121,27 +131,27 @@ public final class PlayerLogger implements m0.b {
     }
 
     @Override
-    public void q(
-            int reason,
-            d0.m0_2 oldPositionInfo,
-            d0.m0_2 newPositionInfo,
-            m0.a_2 eventTime) {
+    public void onPositionDiscontinuity(
+            AnalyticsListener.EventTime eventTime,
+            Player.PositionInfo oldPositionInfo,
+            Player.PositionInfo newPositionInfo,
+            int reason) {
         String s = "salto de posición ";
         log(eventTime, s
-                + oldPositionInfo.f
-                + " → " + newPositionInfo.f
+                + oldPositionInfo.positionMs
+                + " → " + newPositionInfo.positionMs
                 + " ms motivo=" + reason);
     }
 
     @Override
-    public void f(l0.e_2 metadata) {
+    public void onVideoEnabled(AnalyticsListener.EventTime eventTime, DecoderCounters metadata) {
     }
 
     @Override
-    public void s(
-            m0.a_2 eventTime,
-            x0.n_2 loadInfo,
-            x0.s_2 mediaLoadData,
+    public void onLoadError(
+            AnalyticsListener.EventTime eventTime,
+            LoadEventInfo loadInfo,
+            MediaLoadData mediaLoadData,
             IOException ex,
             boolean canceled) {
         String compactSummary = describeLoad(mediaLoadData);
@@ -155,8 +165,8 @@ public final class PlayerLogger implements m0.b {
                 code = null;
                 break;
             }
-            if (err instanceof i0.n_2) {
-                code = ((i0.n_2) err).k;
+            if (err instanceof HttpDataSource.InvalidResponseCodeException) {
+                code = ((HttpDataSource.InvalidResponseCodeException) err).responseCode;
                 break;
             }
             err = err.getCause();
@@ -170,8 +180,8 @@ public final class PlayerLogger implements m0.b {
             if (err2 == null) {
                 break;
             } else if (err2 instanceof SocketTimeoutException
-                    || (err2 instanceof i0.l_2
-                    && ((i0.l_2) err2).h == 2002)) {
+                    || (err2 instanceof DataSourceException
+                    && ((DataSourceException) err2).reason == 2002)) {
                 timeout = true;
                 break;
             } else {
@@ -193,13 +203,13 @@ public final class PlayerLogger implements m0.b {
      * above zero.
      */
     @Override
-    public void r(
-            m0.a_2 eventTime,
-            x0.n_2 loadInfo,
-            x0.s_2 mediaLoadData,
+    public void onLoadStarted(
+            AnalyticsListener.EventTime eventTime,
+            LoadEventInfo loadInfo,
+            MediaLoadData mediaLoadData,
             int errorCount) {
         String compactSummary = describeLoad(mediaLoadData);
-        String shortenedUrl = LogFormatter.shortenUrl(loadInfo.c.toString());
+        String shortenedUrl = LogFormatter.shortenUrl(loadInfo.uri.toString());
         String message = "carga " + compactSummary + " " + shortenedUrl;
         String retryText = errorCount > 0 ? " reintento=" + errorCount : "";
         message += retryText;
@@ -207,15 +217,15 @@ public final class PlayerLogger implements m0.b {
     }
 
     @Override
-    public void l(
-            m0.a_2 eventTime,
-            x0.n_2 loadInfo,
-            x0.s_2 mediaLoadData) {
+    public void onLoadCanceled(
+            AnalyticsListener.EventTime eventTime,
+            LoadEventInfo loadInfo,
+            MediaLoadData mediaLoadData) {
     }
 
     @Override
-    public void h(
-            m0.a_2 eventTime,
+    public void onAudioDecoderInitialized(
+            AnalyticsListener.EventTime eventTime,
             String decoderName,
             long initializationDurationMs) {
         log(eventTime,
@@ -226,13 +236,14 @@ public final class PlayerLogger implements m0.b {
     }
 
     @Override
-    public void m(
-            m0.a_2 eventTime,
-            d0.p format) {
+    public void onVideoInputFormatChanged(
+            AnalyticsListener.EventTime eventTime,
+            Format format,
+            DecoderReuseEvaluation decoderReuseEvaluation) {
     }
 
     @Override
-    public void k(int droppedFrameCount, long elapsedMs, m0.a_2 eventTime) {
+    public void onDroppedVideoFrames(AnalyticsListener.EventTime eventTime, int droppedFrameCount, long elapsedMs) {
         String s = "cuadros perdidos ";
         String s2 = " en ";
         log(eventTime, s
@@ -242,15 +253,16 @@ public final class PlayerLogger implements m0.b {
     }
 
     @Override
-    public void e(
-            int count,
+    public void onVideoFrameProcessingOffset(
+            AnalyticsListener.EventTime eventTime,
             long elapsedMs,
-            m0.a_2 eventTime) {
+            int count) {
     }
 
     @Override
-    public void t(
-            m0.a_2 eventTime,
+    public void onAudioUnderrun(
+            AnalyticsListener.EventTime eventTime,
+            int bufferSize,
             long bufferMs,
             long sinceLastDataMs) {
         String s = "corte del audio búfer=";
@@ -261,28 +273,28 @@ public final class PlayerLogger implements m0.b {
     }
 
     @Override
-    public void n(m0.a_2 eventTime, boolean z) {
+    public void onIsLoadingChanged(AnalyticsListener.EventTime eventTime, boolean z) {
         String message = z ? "carga activa" : "carga detenida";
         log(eventTime, message);
     }
 
     @Override
-    public void g(m0.a_2 eventTime, boolean z, int i) {
+    public void onPlayWhenReadyChanged(AnalyticsListener.EventTime eventTime, boolean z, int i) {
         log(eventTime, "playWhenReady=" + z + " motivo=" + i);
     }
 
     @Override
-    public void a(c1_2 parameters) {
+    public void onVideoSizeChanged(AnalyticsListener.EventTime eventTime, VideoSize parameters) {
     }
 
     @Override
-    public void u(m0.a_2 eventTime, Object obj) {
+    public void onRenderedFirstFrame(AnalyticsListener.EventTime eventTime, Object obj, long renderTimeMs) {
         log(eventTime, "primer cuadro");
     }
 
     @Override
-    public void d(
-            m0.a_2 eventTime,
+    public void onVideoDecoderInitialized(
+            AnalyticsListener.EventTime eventTime,
             String decoderName,
             long initializationDurationMs) {
         log(eventTime,
@@ -296,14 +308,14 @@ public final class PlayerLogger implements m0.b {
      * Writes under tag XGO_EXO, e.g. "p2 pos=12.3s buf=15.0s estado READY". eventTime.i and j are
      * formatted as milliseconds, and negative values print as "?".
      */
-    public void log(m0.a_2 eventTime, String message) {
+    public void log(AnalyticsListener.EventTime eventTime, String message) {
         String s = "pos=";
         String s2 = " buf=";
         String s3 = "p";
         String s4 = " ";
         String s5 = "XGO_EXO";
-        String position = LogFormatter.formatSeconds(eventTime.i);
-        String buffered = LogFormatter.formatSeconds(eventTime.j);
+        String position = LogFormatter.formatSeconds(eventTime.currentPlaybackPositionMs);
+        String buffered = LogFormatter.formatSeconds(eventTime.totalBufferedDurationMs);
         String context = s + position + s2 + buffered;
         Log.d(s5, s3 + playerId + s4 + context + s4 + message);
     }
@@ -313,11 +325,11 @@ public final class PlayerLogger implements m0.b {
      * @param mediaLoadData load details
      * @return a compact load type label
      */
-    public static String describeLoad(x0.s_2 mediaLoadData) {
+    public static String describeLoad(MediaLoadData mediaLoadData) {
         String type;
         // Unknown data types print as "type_" plus the number. Data type 1 with track type 2 gives
         // "media/video".
-        switch (mediaLoadData.a) {
+        switch (mediaLoadData.dataType) {
             case 1:
                 type = "media";
                 break;
@@ -340,10 +352,10 @@ public final class PlayerLogger implements m0.b {
                 type = "media_progressive_live";
                 break;
             default:
-                type = "type_".concat(String.valueOf(mediaLoadData.a));
+                type = "type_".concat(String.valueOf(mediaLoadData.dataType));
         }
         String s2 = "/";
-        String compactSummary2 = LogFormatter.trackTypeName(mediaLoadData.b);
+        String compactSummary2 = LogFormatter.trackTypeName(mediaLoadData.trackType);
         return type + s2 + compactSummary2;
     }
 }

@@ -3,9 +3,7 @@ package app.playback;
 import android.os.SystemClock;
 import android.util.Log;
 
-import g0.a0_2;
-
-import l0.b0_2;
+import androidx.media3.exoplayer.ExoPlayer;
 
 /** Tarea periódica del reproductor: vigila los atascos del vivo (0) o envía el tiempo mientras reproduce (otro valor). */
 public final class PlayerTask implements Runnable {
@@ -15,19 +13,17 @@ public final class PlayerTask implements Runnable {
         StreamPlayer self = player;
         try {
             if (!self.active) return;
-            b0_2 engine = self.player;
+            ExoPlayer engine = self.player;
             switch (taskId) {
                 case 0: {
                     if (self.released || self.errored) break;
                     long elapsedRealtime = SystemClock.elapsedRealtime();
                     LoadRequest source = self.currentSource;
-                    boolean playWhenReady = engine.m();
+                    boolean playWhenReady = engine.getPlayWhenReady();
                     boolean playlistMode = self.playlistMode;
-                    boolean buffering = engine.n() == 2;
-                    engine.J();
-                    long bufferedMs = a0_2.W(engine.c0.r);
-                    engine.J();
-                    boolean loading = engine.c0.g;
+                    boolean buffering = engine.getPlaybackState() == 2;
+                    long bufferedMs = engine.getTotalBufferedDuration();
+                    boolean loading = engine.isLoading();
                     PlaybackSample buf = new PlaybackSample(
                             elapsedRealtime,
                             source != null && source.live,
@@ -39,7 +35,7 @@ public final class PlayerTask implements Runnable {
                             self.stallCount);
                     // Ordinal 0 keeps watching. 1 reopens from the live edge. 2 sends an error and
                     // stops the loop. Anything else throws and is reported as a failure.
-                    StallEvent stall = self.stallState.evaluate(buf);
+                    RecoveryAction stall = self.recoveryPolicy.decide(buf);
                     int ordinal = stall.ordinal();
                     if (ordinal != 0) {
                         if (ordinal != 1) {
@@ -50,7 +46,7 @@ public final class PlayerTask implements Runnable {
                         // Reabre el vivo desde el borde.
                         Log.w("XGO_PLAYER", "vivo trabado " + bufferedMs + " ms cargados, " + self.stallCount + " segmentos detrás: se reabre desde el borde");
                         // The order is engine.E(), then the seek, then the reload recovery.
-                        engine.E();
+                        engine.stop();
                         self.performSeek(true);
                         self.sendRecovery("reload");
                     }
@@ -60,10 +56,9 @@ public final class PlayerTask implements Runnable {
                 }
                 default: {
                     engine.getClass();
-                    if (engine.n() != 3) break;
-                    if (!engine.m()) break;
-                    engine.J();
-                    if (engine.c0.n != 0) break;
+                    if (engine.getPlaybackState() != 3) break;
+                    if (!engine.getPlayWhenReady()) break;
+                    if (engine.getPlaybackSuppressionReason() != 0) break;
                     StreamPlayer.sendTimeUpdate(self);
                     self.handler.postDelayed(this, 250L);
                     return;

@@ -20,10 +20,7 @@ public final class PlayerValueSupplier implements n3.a_2 {
         // gives the live flag.
         switch (kind) {
             case 0: {
-        l0.b0_2 player = session.player;
-        d0.r0_2 timeline = player.j();
-        if (timeline.p()) return null;
-        return timeline.m(player.g(), (d0.q0_2) player.a, 0L).d;
+        return session.player.getCurrentManifest();
             }
             case 1:
                 return session.timelineOffsetMs() * 1000;

@@ -29,7 +29,7 @@ public final class ReopenTask implements Runnable {
                 // matches the one this task was scheduled for.
                 if (o3.e_2.a(currentSequence, requestSequence)
                         && !session.errored) {
-                    session.player.E();
+                    session.player.stop();
                     session.performSeek(true);
                     session.sendRecovery("reload");
                 }
@@ -62,7 +62,7 @@ public final class ReopenTask implements Runnable {
                 Integer currentSequence = current != null ? Integer.valueOf(current.requestNumber) : null;
                 if (o3.e_2.a(currentSequence, requestSequence)
                         && !session.errored) {
-                    session.player.E();
+                    session.player.stop();
                     session.performSeek(true);
                     session.sendRecovery("reload");
                 }

@@ -23,6 +23,11 @@ import java.util.TreeMap;
 import java.util.TreeSet;
 import app.collections.MapUtil;
 
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.okhttp.OkHttpDataSource;
+
+import okhttp3.OkHttpClient;
+
 /**
  * Shared holder whose fields take a different role depending on the constructor used:
  * request builder, floating action mode controller, timed subtitle, or style values.
@@ -39,7 +44,7 @@ public final class RequestBuilder implements c2.d_2, u5.i_2 {
 
     public Object body;
 
-    public RequestBuilder(k4.y_2 httpClient, Map map, String str, LoadEventTracker loadEventTracker) {
+    public RequestBuilder(OkHttpClient httpClient, Map map, String str, LoadEventTracker loadEventTracker) {
         o3.e_2.e("client", httpClient);
         Object entry = null;
         Iterator it = map.entrySet().iterator();
@@ -75,9 +80,9 @@ public final class RequestBuilder implements c2.d_2, u5.i_2 {
         // 20000. url wraps the first in mode 0 (20000), headers wraps the second in mode 1
         // (120000), and body keeps the third unwrapped.
         DispatchAction dispatchAction = new DispatchAction(httpClient, this, loadEventTracker, 1);
-        this.url = new ClientFactory((androidx.emoji2.text.w_2) dispatchAction.a(10000), 0);
-        this.headers = new ClientFactory((androidx.emoji2.text.w_2) dispatchAction.a(120000), 1);
-        this.body = (i0.b) dispatchAction.a(20000);
+        this.url = new ClientFactory((OkHttpDataSource.Factory) dispatchAction.a(10000), 0);
+        this.headers = new ClientFactory((OkHttpDataSource.Factory) dispatchAction.a(120000), 1);
+        this.body = (DataSource.Factory) dispatchAction.a(20000);
     }
 
     /**

@@ -37,6 +37,8 @@ import app.resolver.UrlRules
 import app.update.ResultCallback
 import app.core.CancelableTask
 import app.service.MainActivityAction
+import app.collections.FunctionAdapter
+import app.stream.DispatchCallback
 
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -50,44 +52,61 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class StreamPlayer(
+    @JvmField
     val activity: MainActivity,
+    @JvmField
     val layer: FrameLayout,
     val viewProvider: MainActivityAction,
     displayMode: StreamProfile,
+    @JvmField
     val broker: TrackHolder,
     lowRam: Boolean,
-    sourceConfig: e3.a_2,
+    sourceConfig: FunctionAdapter,
     val eventSink: EventChannel,
+    @JvmField
     val loadingFlag: ResultCallback,
-) : PlayerEventListener, PlayerEventListener2 {
+) : PlayerHost {
+    @JvmField
     val handler        : Handler = Handler(Looper.getMainLooper())
+    @JvmField
     val container            : FrameLayout
+    @JvmField
     val surface              : SurfaceView
 
     init {
         // A surface created while other players exist is drawn above them.
-        val overlay : Boolean = broker.primary.isNotEmpty()
+        val overlay : Boolean = (broker.primary as List<*>).isNotEmpty()
         container = FrameLayout(activity)
         surface = SurfaceView(activity)
         surface.setZOrderMediaOverlay(overlay)
     }
 
-    val subtitleView         : SubtitleView = SubtitleView(activity)
+    @JvmField
+    val subtitleView         : CueOverlayView = CueOverlayView(activity)
+    @JvmField
     val qualityController     : DefaultTrackSelector = DefaultTrackSelector(activity)
+    @JvmField
     val bufferPolicy     : DelegatingLoadControl = DelegatingLoadControl(
         DefaultLoadControl.Builder()
             .setBufferDurationsMs(60_000, 60_000, 1_000, 2_000)
             .setTargetBufferBytes((if (lowRam) 32 else 96) * 1048576)
             .build(),
     )
+    @JvmField
     val cueStore             : TrackHolder = TrackHolder(3)
+    @JvmField
     val syncClock        : SyncClock = SyncClock()
+    @JvmField
     val window                : Timeline.Window = Timeline.Window()
-    val timelineTracker    : TimelineTracker =
-        TimelineTracker(handler, PlayerQuery(this, 0), PlayerQuery(this, 1), a1.e_2(4, this))
+    @JvmField
+    val timelineTracker    : LoadEventTracker =
+        LoadEventTracker(handler, PlayerValueSupplier(this, 0), PlayerValueSupplier(this, 1), DispatchCallback(4, this))
+    @JvmField
     val mediaFactory         : TrackHolder =
         TrackHolder(sourceConfig, Util.getUserAgent(activity, "StreamPlayer"), timelineTracker)
-    var urlCache             : UrlCache = UrlCache(b1.m_2(10))
+    @JvmField
+    var urlCache             : LiveSkip = LiveSkip { _, _ -> null }
+    @JvmField
     val player               : ExoPlayer = ExoPlayer.Builder(
         activity,
         DefaultRenderersFactory(activity)
@@ -98,10 +117,14 @@ class StreamPlayer(
         .setLoadControl(bufferPolicy)
         .setLooper(Looper.getMainLooper())
         .build()
-    var streamProfile      : StreamProfile = displayMode
+    @JvmField
+    var displayMode      : StreamProfile = displayMode
     var targetBufferSeconds : Int       = 30
+    @JvmField
     var volume             : Float    = 1f
+    @JvmField
     var eventLog   : JSONArray = JSONArray()
+    @JvmField
     val recoveryPolicy    : RecoveryPolicy         = RecoveryPolicy().apply {
         pendingSinceMs = -1L
         // These start far below any elapsed-realtime reading. So the first stall reopen has no
@@ -110,33 +133,61 @@ class StreamPlayer(
         lastReopenMs = -4611686018427387904L
         failedAtMs = -4611686018427387904L
     }
+    @JvmField
     val debugLogs       : Boolean = Log.isLoggable("XGO_EXO", Log.DEBUG)
+    @JvmField
     val stallCheckTask  : PlayerTask = PlayerTask(this, 1)
+    @JvmField
     val positionTask    : PlayerTask = PlayerTask(this, 0)
-    var videoLayout      : VideoLayout? = null
+    @JvmField
+    var videoLayout      : HoleRect? = null
+    @JvmField
     var aspectRatio            : Double?  = null
+    @JvmField
     var muted                 : Boolean  = false
+    @JvmField
     var released              : Boolean = false
+    @JvmField
     var videoSuspended        : Boolean = false
+    @JvmField
     var textTrackIndex        : Int? = null
+    @JvmField
     var currentSource    : LoadRequest? = null
-    var currentStream         : StreamSource? = null
+    @JvmField
+    var currentStream         : TrailerRequest? = null
+    @JvmField
     var reloadTriggered        : Boolean = false
+    @JvmField
     var active                : Boolean = false
+    @JvmField
     var playlistMode           : Boolean = false
+    @JvmField
     var metadataLoaded         : Boolean = false
+    @JvmField
     var waitingSent           : Boolean = false
+    @JvmField
     var errored                : Boolean = false
+    @JvmField
     var seekSent             : Boolean = false
+    @JvmField
     var durationSec          : Double? = null
+    @JvmField
     var sourceIndex            : Int = 0
+    @JvmField
     var pendingSegment           : Int? = null
-    var streamType            : StreamType? = null
+    @JvmField
+    var streamType            : LoadKind? = null
+    @JvmField
     var retryCount       : Int   = 0
+    @JvmField
     var segmentRetries  : Int   = 0
+    @JvmField
     var timeoutRetries : Int   = 0
+    @JvmField
     var errorRetries : Int   = 0
+    @JvmField
     var lastRecoveryTime   : Long  = 0L
+    @JvmField
     var stallCount        : Int   = 0
 
     init {
@@ -147,16 +198,16 @@ class StreamPlayer(
             layer.addView(container, FrameLayout.LayoutParams(1, 1).also { lp -> lp.gravity = Gravity.TOP or Gravity.START })
             container.addView(surface, FrameLayout.LayoutParams(1, 1).also { lp -> lp.gravity = Gravity.TOP or Gravity.START })
             container.addView(subtitleView, FrameLayout.LayoutParams(1, 1).also { lp -> lp.gravity = Gravity.TOP or Gravity.START })
-            applyLayoutState(PlayerUtils.EMPTY)
+            applyLayoutState(ErrorFactory.EMPTY)
             player.setVideoSurfaceView(surface)
-            player.addListener(PlayerListener(this))
-            player.addAnalyticsListener(PlayerListener2(this))
-            if (debugLogs) player.addAnalyticsListener(DebugLogger(sessionCounter.incrementAndGet()))
+            player.addListener(PlayerEventListener2(this))
+            player.addAnalyticsListener(PlayerEventListener(this))
+            if (debugLogs) player.addAnalyticsListener(PlayerLogger(sessionCounter.incrementAndGet()))
             setDisplayMode(displayMode, null)
             // Registration comes last, so a constructor that throws never leaves this player in
             // broker.primary. The catch releases the ExoPlayer and detaches the container before
             // rethrowing.
-            if (!broker.primary.contains(this)) broker.primary.add(this)
+            if (!(broker.primary as ArrayList<Any>).contains(this)) (broker.primary as ArrayList<Any>).add(this)
         } catch (e: Throwable) {
             try {
                 player.release()
@@ -178,7 +229,7 @@ class StreamPlayer(
         } else {
             player.setMediaSource(mediaSource, (startSeconds * 1000).toLong())
         }
-        broker.track(this)
+        broker.collapseOthers(this)
         player.playWhenReady = currentSource?.autoplay == true
         player.prepare()
     }
@@ -197,14 +248,14 @@ class StreamPlayer(
         player.clearMediaItems()
         subtitleView.setCues(emptyList())
         videoLayout = null
-        applyLayoutState(PlayerUtils.EMPTY)
+        applyLayoutState(ErrorFactory.EMPTY)
         surface.keepScreenOn = false
         loadingFlag.map(false)
     }
 
     fun release() {
         this.destroyPlayer()
-        val pending = broker.pending
+        val pending = broker.tertiary as MutableSet<*>
         pending.remove(this)
         // Iterates a copy, so pending may change during the calls. The ExoPlayer itself is not
         // released here.
@@ -224,21 +275,21 @@ class StreamPlayer(
         return 0L
     }
 
-    fun applyLayoutState(newInput: LayoutState) {
-        applyLayout(container, newInput.box)
+    fun applyLayoutState(newInput: HoleLayout) {
+        applyLayout(container, newInput.frame)
         val videoRect : PxRect = newInput.video
         applyLayout(surface, videoRect)
         applyLayout(subtitleView, videoRect)
     }
 
     fun setDisplayMode(displayMode: StreamProfile, bufferSeconds: Int?) {
-        streamProfile = displayMode
+        this.displayMode = displayMode
         if (bufferSeconds != null) targetBufferSeconds = bufferSeconds
         val preview : Boolean = displayMode == StreamProfile.PREVIEW
         // PREVIEW always buffers 8 s. Other profiles use the stored target clamped to 2..60 s, so
         // 90 becomes 60,000,000 µs. A null bufferSeconds keeps the previous target.
         val seconds : Int = if (preview) 8 else targetBufferSeconds
-        bufferPolicy.targetBufferUs = seconds.coerceIn(2, 60) * 1000000L
+        bufferPolicy.lowBufferUs = seconds.coerceIn(2, 60) * 1000000L
         val params : DefaultTrackSelector.Parameters.Builder = qualityController.buildUponParameters()
         if (preview) {
             params.setMaxVideoSize(Int.MAX_VALUE, 540)
@@ -254,7 +305,7 @@ class StreamPlayer(
         player.setAudioAttributes(audioAttributes, !preview)
     }
 
-    fun openSource(source: LoadRequest, stream: StreamSource) {
+    fun openSource(source: LoadRequest, stream: TrailerRequest?) {
         // This must run before currentStream is replaced, because only a player that already had a
         // stream bumps the generation. The bump makes the value captured by an in-flight
         // resolveStream differ from the current one.
@@ -296,15 +347,15 @@ class StreamPlayer(
         handler.removeCallbacks(positionTask)
         handler.postDelayed(positionTask, 1_000L)
         aspectRatio = null
-        cueStore.primary.clear()
-        cueStore.secondary.clear()
-        cueStore.pending = androidx.emoji2.text.w_2(emptyMap(), emptyMap(), null, emptyList(), 2)
+        (cueStore.primary as MutableList<*>).clear()
+        (cueStore.secondary as MutableList<*>).clear()
+        cueStore.tertiary = androidx.emoji2.text.w_2(emptyMap<Any, Any>(), emptyMap<Any, Any>(), null, emptyList<Any>(), 2)
         syncClock.offset = 0L
         syncClock.flag = false
         syncClock.stale = false
-        timelineTracker.also { tt -> tt.list.clear(); tt.map.clear(); tt.lastMarker = 0L; tt.source = null; tt.lastSequence = null }
+        timelineTracker.also { tt -> tt.loads.clear(); tt.playlistLoads.clear(); tt.fallbackIndex = 0L; tt.lastMarker = null; tt.lastDiscontinuity = null }
         subtitleView.setCues(emptyList())
-        urlCache = UrlCache(SourceErrorPolicy(this, source.id, 0))
+        urlCache = LiveSkip(ListenerNotifier(this, source.requestNumber, 0))
         qualityController.also { selector ->
             val params : DefaultTrackSelector.Parameters.Builder = selector.buildUponParameters()
             params.clearOverrides()
@@ -313,7 +364,7 @@ class StreamPlayer(
         muted = source.muted
         volume = source.volume
         player.volume = if (muted) 0f else volume
-        player.playbackParameters = PlaybackParameters(source.speed)
+        player.playbackParameters = PlaybackParameters(source.rate)
         setDisplayMode(source.profile, source.bufferSeconds)
         updateLayout()
     }
@@ -326,14 +377,14 @@ class StreamPlayer(
         released = true
         player.release()
         layer.removeView(container)
-        val players = broker.primary
+        val players = broker.primary as MutableList<*>
         players.remove(this)
-        val suspended = broker.secondary
+        val suspended = broker.secondary as MutableSet<*>
         suspended.remove(this)
-        val pending = broker.pending
+        val pending = broker.tertiary as MutableSet<*>
         pending.remove(this)
         // Without a full-size player left, suspended players get their video back.
-        if (players.none { (it as StreamPlayer).streamProfile == StreamProfile.FULL }) {
+        if (players.none { (it as StreamPlayer).displayMode == StreamProfile.FULL }) {
             // The suspended list is cleared before video is re-enabled. This only happens when no
             // remaining player has the FULL profile.
             val snapshot = suspended.toList()
@@ -371,7 +422,7 @@ class StreamPlayer(
         // The event is dropped without a source, while inactive, or after release. "n" is written
         // into the caller's object.
         if (source != null && active && !released) {
-            eventSink.send(type, data.put("n", source.id))
+            eventSink.send(type, data.put("n", source.requestNumber))
         }
     }
 
@@ -385,7 +436,7 @@ class StreamPlayer(
         surface.keepScreenOn = false
         loadingFlag.map(false)
         val jSONObject : JSONObject = JSONObject()
-        jSONObject.put("n", source.id)
+        jSONObject.put("n", source.requestNumber)
         jSONObject.put("code", nativeError.code)
         nativeError.httpStatus?.let { httpStatus -> jSONObject.put("http", httpStatus) }
         jSONObject.put("scope", nativeError.scope)
@@ -429,8 +480,8 @@ class StreamPlayer(
     }
 
     fun updateLayout() {
-        val layout : VideoLayout? = videoLayout
-        var state : LayoutState = PlayerUtils.EMPTY
+        val layout : HoleRect? = videoLayout
+        var state : HoleLayout = ErrorFactory.EMPTY
         if (layout == null) {
             applyLayoutState(state)
             return
@@ -454,36 +505,36 @@ class StreamPlayer(
         val anchorWidth : Int = anchor?.width ?: 0
         val aspect : Double? = aspectRatio
         if (layout.visible) {
-            val pageWidth : Double = layout.pageWidth
+            val pageWidth : Double = layout.vw
             // Example: an anchor 1080 px wide showing a page 360 units wide gives scale 3.0.
             // layout.scale is used when either width is not positive.
-            val scale : Double = if (pageWidth > 0.0 && anchorWidth > 0) anchorWidth / pageWidth else layout.scale
-            var video : PxRect = PlayerUtils.compute(layout.rect, scale, offsetX, offsetY)
+            val scale : Double = if (pageWidth > 0.0 && anchorWidth > 0) anchorWidth / pageWidth else layout.dpr
+            var video : PxRect = ErrorFactory.compute(layout.box, scale, offsetX, offsetY)
             val videoTop : Int = video.top
             val videoLeft : Int = video.left
-            val clip : VideoMode? = layout.clip
+            val clip : CssBox? = layout.clip
             val box : PxRect = if (clip != null) {
-                val clipRect : PxRect = PlayerUtils.compute(clip, scale, offsetX, offsetY)
+                val clipRect : PxRect = ErrorFactory.compute(clip, scale, offsetX, offsetY)
                 PxRect(max(videoLeft, clipRect.left), max(videoTop, clipRect.top), min(video.right, clipRect.right), min(video.bottom, clipRect.bottom))
             } else {
                 video
             }
             // A video rect or clipped box under 2 px in either dimension leaves the state as
             // PlayerUtils.EMPTY.
-            if (video.width >= 2 && video.height >= 2 && box.width >= 2 && box.height >= 2) {
+            if (video.width() >= 2 && video.height() >= 2 && box.width() >= 2 && box.height() >= 2) {
                 val fit : FitMode = layout.fit
                 // Example: with a 1000×500 video rect and aspect 1.778, contain gives 889×500 at
                 // left +55, while cover gives 1000×563 at top −31. FILL, or a missing, non-finite
                 // or non-positive aspect, keeps the rect as it is.
                 if (fit != FitMode.FILL && aspect != null && aspect.isFinite() && aspect > 0.0) {
                     // Letterbox for contain, crop for cover.
-                    val (fitWidth, fitHeight) = if ((video.width.toDouble() / video.height > aspect) == (fit == FitMode.COVER)) {
-                        video.width to (video.width / aspect).roundToInt()
+                    val (fitWidth, fitHeight) = if ((video.width().toDouble() / video.height() > aspect) == (fit == FitMode.COVER)) {
+                        video.width() to (video.width() / aspect).roundToInt()
                     } else {
-                        (aspect * video.height).roundToInt() to video.height
+                        (aspect * video.height()).roundToInt() to video.height()
                     }
-                    val left : Int = (video.width - fitWidth) / 2 + videoLeft
-                    val top : Int = (video.height - fitHeight) / 2 + videoTop
+                    val left : Int = (video.width() - fitWidth) / 2 + videoLeft
+                    val top : Int = (video.height() - fitHeight) / 2 + videoTop
                     video = PxRect(left, top, fitWidth + left, fitHeight + top)
                 }
                 // The surface and subtitles are children of the container, which sits at the box.
@@ -491,7 +542,7 @@ class StreamPlayer(
                 // give a child left of 20.
                 val dx : Int = -box.left
                 val dy : Int = -box.top
-                state = LayoutState(true, box, PxRect(video.left + dx, video.top + dy, video.right + dx, video.bottom + dy), scale)
+                state = HoleLayout(true, box, PxRect(video.left + dx, video.top + dy, video.right + dx, video.bottom + dy), scale)
             }
         }
         applyLayoutState(state)
@@ -501,14 +552,14 @@ class StreamPlayer(
         // The counter for this kind is raised before the delay is computed. A null delay returns
         // false so the caller reports the error. "waiting" is sent once per source.
         if (timeout) timeoutRetries++ else errorRetries++
-        val computeRetryDelay: Long? = RetryPolicy.computeRetryDelay(StreamType.SEGMENT, true, httpStatus, timeout, timeoutRetries, errorRetries)
+        val computeRetryDelay: Long? = RetryPolicy.computeRetryDelay(LoadKind.SEGMENT, true, httpStatus, timeout, timeoutRetries, errorRetries)
         return if (computeRetryDelay != null) {
             val longValue: Long = computeRetryDelay
             if (!waitingSent) {
                 waitingSent = true
                 emitSimpleEvent(this, "waiting")
             }
-            handler.postDelayed(ReopenTask(this, currentSource?.id, 0), longValue)
+            handler.postDelayed(ReopenTask(this, currentSource?.requestNumber, 0), longValue)
             true
         } else {
             false
@@ -542,22 +593,22 @@ class StreamPlayer(
 
     fun resolveStream() {
         val source : LoadRequest = currentSource ?: return
-        val stream : StreamSource = currentStream ?: return
+        val stream : TrailerRequest = currentStream ?: return
         val resolver : StreamResolver = StreamResolver.getInstance(activity)
-        val url : String = stream.pageUrl
-        val callback : ResolveCallback = ResolveCallback(this, source, stream, 0)
+        val url : String = stream.videoId
+        val callback : DispatchAction = DispatchAction(this, source, stream, 0)
         // The generation is bumped before it is captured, so any earlier resolve on this resolver
         // holds an older value. An unsupported URL or a missing backend is reported through the
         // same callback, synchronously.
         resolver.generation++
         val generation : Int = resolver.generation
         if (!UrlRules.isResolvable(url)) {
-            callback.onResult(UnsupportedSourceError())
+            callback.invoke(UnsupportedSourceError())
             return
         }
         val backend = resolver.backend
         if (backend == null) {
-            callback.onResult(resolver.failure(activity, url, "sin_resolver"))
+            callback.invoke(resolver.failure(activity, url, "sin_resolver"))
             return
         }
         resolver.executor.execute(ResolveTask(resolver, url, backend, generation, activity, callback))
@@ -572,7 +623,25 @@ class StreamPlayer(
         }
     }
 
+    // The names other files call these by.
+    fun unload() = release()
+    fun windowPosition(): Long = getWindowPosition()
+    fun timelineOffsetMs(): Long = getWindowPosition()
+    fun performSeek(seekToLive: Boolean) = requestRetry(seekToLive)
+    fun loadSources(mediaSource: MediaSource, resetPosition: Boolean, startSeconds: Double) = loadMediaItem(mediaSource, resetPosition, startSeconds)
+    fun emitEvent(type: String, data: JSONObject) = sendEvent(type, data)
+    fun receiveCallEvent(type: String, data: JSONObject) = sendEvent(type, data)
+    fun reportError(nativeError: NativeError) = sendError(nativeError)
+    fun getPositionSeconds(): Double? = currentDurationSeconds()
+    fun isLoading(): Boolean = isLive()
+
     companion object {
+        @JvmStatic
+        fun sendLoadedMetadata(player: StreamPlayer) = emitLoadedMetadata(player)
+        @JvmStatic
+        fun cueToJson(player: StreamPlayer, cue: Cue, text: String): JSONObject = buildCue(player, cue, text)
+        @JvmStatic
+        fun trackSegment(player: StreamPlayer, target: Long) = handleSeekSegment(player, target)
         val sessionCounter        : AtomicInteger = AtomicInteger()
         val httpErrorCodes     : Set<Int> = setOf(401, 403, 404, 429)
         val retryErrorCodes   : Set<Int> = setOf(4_001, 4_002, 4_003)
@@ -581,10 +650,12 @@ class StreamPlayer(
         /**
          * Negative values clamp to 0; 1500 becomes 1.5.
          */
+        @JvmStatic
         fun toSeconds(value: Long): Double {
             return (value.coerceAtLeast(0L)).toDouble() / 1_000.0
         }
 
+        @JvmStatic
         fun buildCue(player: StreamPlayer, cue: Cue, text: String): JSONObject {
             val json: JSONObject = JSONObject()
             json.put("text", text)
@@ -610,21 +681,25 @@ class StreamPlayer(
                     json.put("align", "end")
                     json
                 }
+                // The platform's hidden ALIGN_LEFT and ALIGN_RIGHT add no "align" key.
+                else -> json
             }
         }
 
-        fun streamTypeFor(player: StreamPlayer, dataType: Int): StreamType {
+        @JvmStatic
+        fun streamTypeFor(player: StreamPlayer, dataType: Int): LoadKind {
             // Manifest loads count as PLAYLIST in playlist mode, otherwise OPEN. Progressive media
             // outside playlist mode is also OPEN.
             if (dataType == C.DATA_TYPE_MANIFEST) {
-                return if (player.playlistMode) StreamType.PLAYLIST else StreamType.OPEN
+                return if (player.playlistMode) LoadKind.PLAYLIST else LoadKind.OPEN
             }
             if (!player.playlistMode && player.currentSource?.kind == MediaKind.PROGRESSIVE) {
-                return StreamType.OPEN
+                return LoadKind.OPEN
             }
-            return StreamType.SEGMENT
+            return LoadKind.SEGMENT
         }
 
+        @JvmStatic
         fun emitLoadedMetadata(player: StreamPlayer) {
             val exoPlayer: ExoPlayer = player.player
             val timeline: Timeline = exoPlayer.currentTimeline
@@ -655,6 +730,7 @@ class StreamPlayer(
             }
         }
 
+        @JvmStatic
         fun sendTimeUpdate(player: StreamPlayer) {
             if (player.player.currentTimeline.isEmpty) {
                 return
@@ -678,12 +754,12 @@ class StreamPlayer(
                 "timeupdate",
                 JSONObject().put("t", toSeconds(syncedPosition)).put("b", JSONArray().put(JSONArray().put(toSeconds(syncedPosition)).put(toSeconds(bufferedUntil)))).put("f", JSONArray().put(count).put(dropped)),
             )
-            val tracker: TimelineTracker = player.timelineTracker
+            val tracker: LoadEventTracker = player.timelineTracker
             val periodPositionMs: Long = player.player.currentPosition + windowPositionMs
-            if (tracker.enabled) {
-                val playlist = (tracker.manifestSupplier() as? HlsManifest)?.mediaPlaylist
+            if (tracker.tracking) {
+                val playlist = (tracker.playlistSource.b() as? HlsManifest)?.mediaPlaylist
                 if (playlist != null) {
-                    val targetUs: Long = periodPositionMs * 1000 - tracker.offsetSupplier()
+                    val targetUs: Long = periodPositionMs * 1000 - tracker.positionSource.b() as Long
                     var index: Int? = null
                     // Finds the last segment starting at or before the playback position. The
                     // first match only records its sequence; a later change sends "discontinuity".
@@ -695,11 +771,11 @@ class StreamPlayer(
                     }
                     if (index != null) {
                         val sequence: Long = playlist.discontinuitySequence.toLong() + playlist.segments[index].relativeDiscontinuitySequence
-                        val lastSequence: Long? = tracker.lastSequence
+                        val lastSequence: Long? = tracker.lastDiscontinuity
                         if (lastSequence != null && sequence != lastSequence) {
-                            tracker.callback("discontinuity", JSONObject().put("kind", "play"))
+                            tracker.eventSink.apply("discontinuity", JSONObject().put("kind", "play"))
                         }
-                        tracker.lastSequence = sequence
+                        tracker.lastDiscontinuity = sequence
                     }
                 }
             }
@@ -714,6 +790,7 @@ class StreamPlayer(
             }
         }
 
+        @JvmStatic
         fun handleSeekSegment(player: StreamPlayer, target: Long) {
             val currentTimeline: Timeline = player.player.currentTimeline
             val windowStartTimeMs: Long = if (!currentTimeline.isEmpty) {
@@ -742,6 +819,7 @@ class StreamPlayer(
             }
         }
 
+        @JvmStatic
         fun handlePlaybackError(player: StreamPlayer, cause: PlaybackException) {
             // Errors are ignored once one was reported, while inactive, or with no source.
             if (!player.active || player.errored || player.currentSource == null) {
@@ -771,7 +849,7 @@ class StreamPlayer(
                 }
                 playlistCause = playlistCause.cause
             }
-            val stream: StreamSource? = player.currentStream
+            val stream: TrailerRequest? = player.currentStream
             val liveRequest: LoadRequest? = player.currentSource
             // Recovery is tried in order: live stall reopen, a single re-resolve on 403 or 410, up
             // to five seek-to-live retries, up to two plain retries, then scheduled retries for
@@ -818,7 +896,7 @@ class StreamPlayer(
                                         player.waitingSent = true
                                         emitSimpleEvent(player, "waiting")
                                     }
-                                    player.handler.postDelayed(ReopenTask(player, player.currentSource?.id, 1), delayMs)
+                                    player.handler.postDelayed(ReopenTask(player, player.currentSource?.requestNumber, 1), delayMs)
                                     return
                                 }
                                 else -> return@recovery
@@ -831,7 +909,7 @@ class StreamPlayer(
                 if (stream != null && !player.reloadTriggered && (httpStatus == 403 || httpStatus == 410)) {
                     player.reloadTriggered = true
                     val resolver: StreamResolver = StreamResolver.getInstance(player.activity)
-                    resolver.executor.execute(CancelableTask(resolver, stream.pageUrl, 15))
+                    resolver.executor.execute(CancelableTask(resolver, stream.videoId, 15))
                     player.player.stop()
                     player.sendRecovery("reload")
                     player.resolveStream()
@@ -869,7 +947,7 @@ class StreamPlayer(
                 return
             }
             player.sendError(
-                PlayerUtils.errorFor(
+                ErrorFactory.create(
                     cause.errorCode,
                     cause.errorCodeName,
                     httpStatus,
@@ -879,6 +957,7 @@ class StreamPlayer(
             )
         }
 
+        @JvmStatic
         fun collectSegmentUrls(player: StreamPlayer) {
             // Only initialization-segment URLs are collected, each resolved against the playlist
             // base URI.
@@ -894,21 +973,23 @@ class StreamPlayer(
             }
         }
 
+        @JvmStatic
         fun emitSimpleEvent(player: StreamPlayer, kind: String) {
             val emptyJson: JSONObject = JSONObject()
             player.sendEvent(kind, emptyJson)
         }
 
+        @JvmStatic
         fun applyLayout(view: View, rect: PxRect) {
             val layout: FrameLayout.LayoutParams = view.layoutParams as FrameLayout.LayoutParams
             // Unchanged params are not reassigned, which avoids a needless layout pass.
-            if (layout.leftMargin == rect.left && layout.topMargin == rect.top && layout.width == rect.width && layout.height == rect.height) {
+            if (layout.leftMargin == rect.left && layout.topMargin == rect.top && layout.width == rect.width() && layout.height == rect.height()) {
                 return
             }
             layout.leftMargin = rect.left
             layout.topMargin = rect.top
-            layout.width = rect.width
-            layout.height = rect.height
+            layout.width = rect.width()
+            layout.height = rect.height()
             view.layoutParams = layout
         }
 

@@ -10,7 +10,7 @@ public abstract class SubtitleAlignmentMap {
     public static final int[] LAYOUT_ALIGNMENT_CASES;
 
     static {
-        int[] cueAlignmentCases = new int[CueAlignment.values().length];
+        int[] cueAlignmentCases = new int[LoadKind.values().length];
         try {
             cueAlignmentCases[1] = 1;
         } catch (NoSuchFieldError e) {}

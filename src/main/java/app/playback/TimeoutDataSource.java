@@ -7,9 +7,12 @@ import java.net.SocketTimeoutException;
 import java.util.Collections;
 import java.util.Map;
 
-import media.datasource.DataSource;
-import media.datasource.DataSpec;
-import media.datasource.TransferListener;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DataSpec;
+import androidx.media3.datasource.HttpDataSource;
+import androidx.media3.datasource.TransferListener;
+
+import java.io.IOException;
 
 /**
  * Envoltura de otro origen de datos que aborta la lectura con
@@ -17,7 +20,7 @@ import media.datasource.TransferListener;
  * desde open().
  */
 public final class TimeoutDataSource implements DataSource {
-    public final j0.a_2 upstream;
+    public final DataSource upstream;
     /* Plazo total en ms, contado desde la última llamada a open(). */
     public final int deadlineMs;
     public long startedAtMs;
@@ -29,13 +32,13 @@ public final class TimeoutDataSource implements DataSource {
         return Collections.emptyMap();
     }
 
-    public TimeoutDataSource(j0.a_2 upstream, int todoTiempo) {
+    public TimeoutDataSource(DataSource upstream, int todoTiempo) {
         this.upstream = upstream;
         deadlineMs = todoTiempo;
     }
 
     @Override
-    public long open(DataSpec dataSpec) throws i0.l_2 {
+    public long open(DataSpec dataSpec) throws IOException {
         // Restarting the clock here gives each open() its full deadline, even when the instance is
         // reused.
         startedAtMs = SystemClock.elapsedRealtime();
@@ -44,17 +47,14 @@ public final class TimeoutDataSource implements DataSource {
     }
 
     @Override
-    public int read(byte[] buffer, int offset, int length) throws i0.l_2 {
+    public int read(byte[] buffer, int offset, int length) throws IOException {
         // El plazo se cuenta desde open(), no desde la última lectura.
         long elapsed = SystemClock.elapsedRealtime() - startedAtMs;
         // Example: with a 15 000 ms deadline and open() at 100 000, a read at 115 001 throws even
         // while bytes are still arriving.
         if (elapsed > deadlineMs) {
-            if (currentSpec == null) {
-                new DataSpec(Uri.EMPTY, 1, null, Collections.EMPTY_MAP, 0L, -1L, null, 0);
-            }
-            throw new i0.l_2(2002, 2,
-                    new SocketTimeoutException("plazo total de " + deadlineMs + " ms"));
+            throw new HttpDataSource.HttpDataSourceException(
+                    new SocketTimeoutException("plazo total de " + deadlineMs + " ms"), currentSpec, 2002, 2);
         }
         return upstream.read(buffer, offset, length);
     }
@@ -65,7 +65,7 @@ public final class TimeoutDataSource implements DataSource {
     }
 
     @Override
-    public void close() {
+    public void close() throws IOException {
         upstream.close();
     }
 

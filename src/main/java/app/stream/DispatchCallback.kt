@@ -112,6 +112,10 @@ class DispatchCallback(val kind: Int, val t: Any?) : TrackInfoFactory, Consumer<
     return Unit
   }
 
+  /** Kind 4: the player's load events, under the names its callers use. */
+  fun apply(a: Any?, b: Any?): Any? = invoke(a, b)
+  fun dispatch(a: Any?, b: Any?): Any? = invoke(a, b)
+
   override fun get(): Any? = when (kind) {
     6 -> DeviceInfo.create(t as Context)
     7 -> t as DelegatingLoadControl
