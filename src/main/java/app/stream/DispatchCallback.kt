@@ -26,7 +26,7 @@ import media.StreamFormat
 import media.StreamProfile
 import media.TrackSet
 import media.TrackState
-import net.telrodex.engine.ProcessSample
+import net.telrodex.engine.ProcessMetric as ProcessSample
 import net.telrodex.engine.XaiProcessMetrics
 import net.telrodex.go.GoApp
 import org.json.JSONObject
@@ -112,6 +112,10 @@ class DispatchCallback(val kind: Int, val t: Any?) : TrackInfoFactory, Consumer<
     return Unit
   }
 
+  /** Kind 4: the player's load events, under the names its callers use. */
+  fun apply(a: Any?, b: Any?): Any? = invoke(a, b)
+  fun dispatch(a: Any?, b: Any?): Any? = invoke(a, b)
+
   override fun get(): Any? = when (kind) {
     6 -> DeviceInfo.create(t as Context)
     7 -> t as DelegatingLoadControl
@@ -172,7 +176,7 @@ class DispatchCallback(val kind: Int, val t: Any?) : TrackInfoFactory, Consumer<
     // After the bridge reports loaded, incoming samples are dropped.
     if (b.loaded) return
     val ctx = b.activity.application as GoApp
-    val provider = ctx.processInfoProvider.value as ProcessInfoProvider
+    val provider = ctx.mainProvider.value as ProcessInfoProvider
     val nowMs = SystemClock.elapsedRealtime()
     for (c in cpus) {
       // Processes whose type starts with "browser" are never cached.

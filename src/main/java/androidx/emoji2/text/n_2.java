@@ -18,17 +18,27 @@ import app.dns.DnsNoData;
 import app.dns.DnsTimeout;
 
 /**
- * The system resolver, under its shrunk name: the platform lookup run on the executor so that the
+ * A merged class; each caller uses one role. As Chromium's OnColorChangedListener it is told the
+ * colour the colour picker reports, through A; the engine's colour chooser overrides A. Built with
+ * an executor it is the system resolver: the platform lookup run on the executor so that the
  * caller can stop waiting for it.
  */
-public final class n_2 {
+public class n_2 {
     public final ExecutorService executor;
 
     /** The d5 connection config, in the service-connection role (TaskDispatcher kind 5). */
     public Object h;
 
+    public n_2() {
+        this.executor = null;
+    }
+
     public n_2(ExecutorService executor) {
         this.executor = executor;
+    }
+
+    // onColorChanged
+    public void A(int color) {
     }
 
     /**
