@@ -15,4 +15,10 @@ public class w_2 {
 
     public w_2(Object p0, Object p1, Object p2, Object p3, int p4) {
     }
+
+    public w_2(Object i, Object j, Object k) {
+        this.i = i;
+        this.j = j;
+        this.k = k;
+    }
 }

@@ -28,6 +28,11 @@ public final class AppOriginChecker {
         throw new IllegalStateException(("APP_URL sin origen: " + str).toString());
     }
 
+    /** The app's host, e.g. "app.example", as the engine's origin rules take it. */
+    public final String getAppHost() {
+        return java.net.URI.create(this.appUrl).getHost();
+    }
+
     public final boolean matchesAppUrl(String str) {
         // A null input, or one without an origin, never matches.
         if (str != null) {

@@ -8,7 +8,11 @@ import android.net.wifi.WifiManager
 import android.os.Handler
 import android.os.Looper
 import android.widget.FrameLayout
-import app.content.ContentsClientHolder
+import app.collections.FunctionAdapter
+import app.dns.DomainFilter
+import app.net.DiagnosticTask
+import app.playback.CallbackAdapter
+import contents.ContentsClientHolder
 import app.engine2.EngineBridge
 import app.media.TrackHolder
 import app.media2.MediaHelper
@@ -19,11 +23,13 @@ import app.service.MainActivityAction
 import app.update2.UpdateManager
 import app.util.UserAgentProvider
 import net.telrodex.go.MainActivity
+import power.AwakeSources
 
 // ── Host y registro del puente nativo con el motor ──────────────────────────
 
 /** Inicializa el estado dependiente de la Activity y construye el puente nativo con el motor. */
 class EngineHost(
+    @JvmField
     val activity: MainActivity,
     videoLayer: FrameLayout,
     action: MainActivityAction,
@@ -34,36 +40,49 @@ class EngineHost(
      * Counts as low-RAM when the system flags it or total memory is at most 1280 MiB
      * (1024*1024*1280 = 1,342,177,280 bytes). The result is passed to the bridge options as flag.
      */
+    @JvmField
     val lowRam: Boolean = run {
         val am = activity.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         val mi = ActivityManager.MemoryInfo().also { am.getMemoryInfo(it) }
         am.isLowRamDevice || mi.totalMem <= 1024L * 1024L * 1280L
     }
 
+    @JvmField
     val networkMonitor = NetworkStateMonitor(activity, BridgeForwarder(this, 0))
+    @JvmField
     val updateManager = UpdateManager.getInstance(activity)
-    val updateAvailable: Boolean = MediaHelper.getInstance(activity).cache != null
+    @JvmField
+    val trailerDirect: Boolean = MediaHelper.getInstance(activity).cache != null
     val forwarder = BridgeForwarder(this, 1)
 
+    /** The activity and the updater under the names NativeBridge reads them by. */
+    @JvmField
+    val start: MainActivity = activity
+    @JvmField
+    val updates: UpdateManager = updateManager
+    @JvmField
+    val telemetry = Telemetry()
+
+    @JvmField
     val bridge = NativeBridge(
-        OriginRules(),
-        owner::evaluate,
+        AppOriginChecker(),
+        CallbackAdapter(1, this, EngineHost::class.java, "postMessage", "postMessage(Ljava/lang/String;)V", 3),
         Options().apply {
             tag = activity; first = videoLayer; second = action; flag = lowRam
-            third = e3.a_2(7, net)
-            fourth = owner::playbackActive
+            third = FunctionAdapter(7, net)
+            fourth = PlayerActiveReference(2, AwakeSources.INSTANCE, AwakeSources::class.java, "setActive", "setActive(Ljava/lang/String;Z)V")
             fifth = TrackHolder(1)
         },
         ContentsClientHolder(this),
-        this::info,
+        DiagnosticTask(0, this, EngineHost::class.java, "info", "info()Ljava/lang/String;", 3),
         DeferredTask(5, this),
-        ResourceLoader(
+        HttpFetcher(
             net.httpClient,
-            net.cookieStore::covers,
+            CallbackAdapter(1, net.domainFilter, DomainFilter::class.java, "matches", "matches(Ljava/lang/String;)Z", 2),
             UserAgentProvider.getUserAgent(activity),
-            e3.a_2(8, Handler(Looper.getMainLooper()))
+            FunctionAdapter(8, Handler(Looper.getMainLooper()))
         ),
-        net.cookieStore::covers
+        CallbackAdapter(1, net.domainFilter, DomainFilter::class.java, "matches", "matches(Ljava/lang/String;)Z", 2)
     )
 
     init {
@@ -89,5 +108,12 @@ class EngineHost(
         monitor.context.registerReceiver(monitor.networkReceiver, filter)
         // The current state is published right away instead of waiting for the first broadcast.
         monitor.publishState()
+    }
+}
+
+/** Anota en el registro los últimos valores con nombre, p. ej. el estado de la actualización. */
+class Telemetry {
+    fun record(name: String, value: Any) {
+        android.util.Log.i("XGoTelemetry", "$name: $value")
     }
 }

@@ -1,6 +1,6 @@
 package app.bridge;
 
-import http.HttpUrl;
+import okhttp3.HttpUrl;
 
 /**
  * The only target kind that follows redirects and reads the response body.

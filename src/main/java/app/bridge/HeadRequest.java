@@ -1,6 +1,6 @@
 package app.bridge;
 
-import http.HttpUrl;
+import okhttp3.HttpUrl;
 
 /**
  * A HEAD request target. limit travels with the URL.

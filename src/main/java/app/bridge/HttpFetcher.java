@@ -1,23 +1,21 @@
 package app.bridge;
 
-import calls.HttpCall;
+import okhttp3.Authenticator;
+import okhttp3.Call;
 import app.collections.FunctionAdapter;
 import contents.ContentsClientHolder;
 import context.AppContextHolder;
 import errors.EncodingException;
-import dispatch.TaskExecutor;
+import okhttp3.Dispatcher;
 import functions.Mapper;
-import http.HttpClient;
-import http.HttpClientBuilder;
-import http.HttpUrl;
-import http.MediaType;
-import http.MediaTypes;
-import http.RequestBody;
+import okhttp3.OkHttpClient;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import lang.Checks;
-import net.NetUtil;
+import okhttp3.internal.Util;
 import app.playback.CallbackAdapter;
-import app.playback.RequestBuilder;
-import requests.Request;
+import okhttp3.Request;
 import startup.task.StartupTask;
 import kotlin.text.Charsets;
 import text.StringUtils2;
@@ -43,14 +41,13 @@ public final class HttpFetcher {
 
     public final FunctionAdapter dispatcher;
 
-    public final HttpClient okHttp;
+    public final OkHttpClient okHttp;
 
     static {
-        Pattern pattern = MediaType.typePattern;
-        PLAIN_TEXT = MediaTypes.parse("text/plain;charset=UTF-8");
+        PLAIN_TEXT = MediaType.get("text/plain;charset=UTF-8");
     }
 
-    public HttpFetcher(HttpClient httpClient, CallbackAdapter callbackAdapter, String str, FunctionAdapter functionAdapter) {
+    public HttpFetcher(OkHttpClient httpClient, CallbackAdapter callbackAdapter, String str, FunctionAdapter functionAdapter) {
         // Addresses are checked with UrlGuard.blockedAddress.
         CallbackAdapter callbackAdapter2 = new CallbackAdapter(1, RequestTarget.urlGuard, UrlGuard.class, "blockedAddress", "blockedAddress(Ljava/net/InetAddress;)Z", 6);
         Checks.checkNotNullParameter("plain", httpClient);
@@ -58,31 +55,30 @@ public final class HttpFetcher {
         this.userAgent = str;
         this.addressBlocker = callbackAdapter2;
         this.dispatcher = functionAdapter;
-        HttpClientBuilder builder = httpClient.newBuilder();
-        TaskExecutor executor = new TaskExecutor();
+        OkHttpClient.Builder builder = httpClient.newBuilder();
+        Dispatcher executor = new Dispatcher();
         synchronized (executor) {
             // No more than 8 calls run at the same time.
-            executor.maxParallel = 8;
+            executor.setMaxRequests(8);
         }
-        executor.start();
-        builder.dispatcher = executor;
+        builder.dispatcher(executor);
         Proxy proxy = Proxy.NO_PROXY;
         // A proxy authenticator is meaningless once the proxy is forced to NO_PROXY, so it is
         // dropped.
-        if (!Checks.areEqual(proxy, builder.proxy)) {
-            builder.proxyAuthenticator = null;
+        if (!Checks.areEqual(proxy, httpClient.proxy())) {
+            builder.proxyAuthenticator(Authenticator.NONE);
         }
-        builder.proxy = proxy;
+        builder.proxy(proxy);
         builder.dns(new ContentsClientHolder(this));
         // Automatic redirects are off so that RedirectingCallback can check each hop against the
         // URL rules and the hop limit.
-        builder.followRedirects = false;
-        builder.followSslRedirects = false;
+        builder.followRedirects(false);
+        builder.followSslRedirects(false);
         TimeUnit timeUnit = TimeUnit.SECONDS;
         // These per-connection limits apply on top of the per-call deadline set in execute.
         builder.connectTimeout(6L, timeUnit);
         builder.readTimeout(9L, timeUnit);
-        HttpClient httpClient2 = new HttpClient(builder);
+        OkHttpClient httpClient2 = builder.build();
         this.okHttp = httpClient2;
     }
 
@@ -90,17 +86,17 @@ public final class HttpFetcher {
      * Results are always handed to the callback through dispatcher, never on the HTTP thread.
      */
     public final void deliver(ResultCallback resultCallback, NodeResult nodeResult) {
-        this.dispatcher.execute(new StartupTask(resultCallback, nodeResult, 2));
+        this.dispatcher.map(new StartupTask(resultCallback, nodeResult, 2));
     }
 
     // j is the deadline in System.nanoTime() units.
     public final void execute(RequestTarget requestTarget, HttpUrl httpUrl, long j, int i, ResultCallback resultCallback) {
         Request request;
-        RequestBuilder requestBuilder = new RequestBuilder();
-        requestBuilder.url = httpUrl;
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(httpUrl);
         requestBuilder.addHeader("User-Agent", this.userAgent);
         if (requestTarget instanceof HeadRequest) {
-            requestBuilder.setMethod("HEAD", null);
+            requestBuilder.method("HEAD", null);
             request = requestBuilder.build();
         } else if (requestTarget instanceof PostRequest) {
             String str = ((PostRequest) requestTarget).body;
@@ -109,7 +105,7 @@ public final class HttpFetcher {
             if (mediaType != null) {
                 // namesAndValues holds name and value pairs, so the loop steps by two over the
                 // names only.
-                String[] strArr = mediaType.namesAndValues;
+                String[] strArr = {"charset", mediaType.parameter("charset")};
                 int i2 = 0;
                 int last = AppContextHolder.progressionLast(0, strArr.length - 1, 2);
                 String charsetName = null;
@@ -137,13 +133,12 @@ public final class HttpFetcher {
                 // Without a usable charset parameter, fall back to UTF-8 and say so in the media type.
                 if (charset == null) {
                     charset = Charsets.UTF_8;
-                    Pattern pattern = MediaType.typePattern;
                     // For PLAIN_TEXT the charset parameter is UTF-8, so this branch does not run
                     // for it.
                     String withCharset = mediaType + "; charset=utf-8";
                     mediaType = null;
                     try {
-                        mediaType = MediaTypes.parse(withCharset);
+                        mediaType = MediaType.get(withCharset);
                     } catch (IllegalArgumentException unused) {
                     }
                 }
@@ -151,11 +146,11 @@ public final class HttpFetcher {
             byte[] bytes = str.getBytes(charset);
             Checks.checkNotNullExpressionValue("this as java.lang.String).getBytes(charset)", bytes);
             int length = bytes.length;
-            NetUtil.checkOffsetAndCount(bytes.length, 0, length);
-            requestBuilder.setMethod("POST", new RequestBody(mediaType, length, bytes));
+            Util.checkOffsetAndCount(bytes.length, 0, length);
+            requestBuilder.method("POST", RequestBody.create(bytes, mediaType, 0, length));
             request = requestBuilder.build();
         } else if (requestTarget instanceof GetRequest) {
-            requestBuilder.setMethod("GET", null);
+            requestBuilder.method("GET", null);
             request = requestBuilder.build();
         } else {
             // Only the HEAD, POST and GET target kinds are supported.
@@ -170,11 +165,11 @@ public final class HttpFetcher {
             deliver(resultCallback, new NodeResult(0, null, 2, "timeout"));
             return;
         }
-        HttpClient httpClient = this.okHttp;
+        OkHttpClient httpClient = this.okHttp;
         httpClient.getClass();
-        HttpCall httpCall = new HttpCall(httpClient, request);
+        Call httpCall = httpClient.newCall(request);
         // The call-wide timeout is the time left, so a redirect chain cannot outlive the deadline.
-        httpCall.timeout.setTimeout(remainingMillis);
+        httpCall.timeout().timeout(remainingMillis, TimeUnit.MILLISECONDS);
         httpCall.enqueue(new RedirectingCallback(this, resultCallback, requestTarget, httpUrl, i, j));
     }
 }

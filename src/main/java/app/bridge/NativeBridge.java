@@ -29,8 +29,6 @@ import app.playback.StreamPlayer;
 
 import app.collections.FunctionAdapter;
 
-import app.engine2.EngineListener;
-
 import app.media.TrackHolder;
 
 import app.net.DeferredTask;
@@ -48,18 +46,18 @@ import app.service.MainActivityAction;
 
 import app.profile.ProfileParser;
 
-import app.host.ContentsClientHolder;
+import contents.ContentsClientHolder;
 
 import app.result.ResultSink;
 
-import app.command.Command;
+import text.Command;
 
 import app.stream.m_2;
 import app.stream.v_2;
 
 import g0.a0_2;
 
-import k4.u_2;
+import okhttp3.HttpUrl;
 
 import l0.b0_2;
 
@@ -102,7 +100,7 @@ import org.json.JSONObject;
  * Dispatches page calls by namespace (app, net, player, store, update) and answers each through a
  * ResultSink. Players are kept by id in insertion order.
  */
-public final class NativeBridge implements EngineListener {
+public final class NativeBridge {
 
     public static final Set updateActions = SetsKt.setOf(new String[]{"check", "install", "later", "open"});
     public static final Set netMethods = SetsKt.setOf(new String[]{"net.head", "net.post", "net.image"});
@@ -114,7 +112,7 @@ public final class NativeBridge implements EngineListener {
     public boolean screenOn;
     public boolean inBackground;
     public int counter;
-    public final BridgeOwner owner;
+    public final AppOriginChecker owner;
     public final CallbackAdapter appHost;
     public final Options playerDeps;
     public final ContentsClientHolder bridge;
@@ -124,7 +122,7 @@ public final class NativeBridge implements EngineListener {
     public final CallbackAdapter streamInterceptor;
     public final LinkedHashMap<String, EventChannel> players;
 
-    public NativeBridge(BridgeOwner owner, CallbackAdapter appHost, Options playerDeps, ContentsClientHolder bridge, DiagnosticTask loader, DeferredTask executor, HttpFetcher requestQueue, CallbackAdapter streamInterceptor) {
+    public NativeBridge(AppOriginChecker owner, CallbackAdapter appHost, Options playerDeps, ContentsClientHolder bridge, DiagnosticTask loader, DeferredTask executor, HttpFetcher requestQueue, CallbackAdapter streamInterceptor) {
         this.owner = owner;
         this.appHost = appHost;
         this.playerDeps = playerDeps;
@@ -134,6 +132,16 @@ public final class NativeBridge implements EngineListener {
         this.requestQueue = requestQueue;
         this.streamInterceptor = streamInterceptor;
         this.players = new LinkedHashMap<>();
+    }
+
+    /** The JSON that XaiNative.info() returns to the page. */
+    public final String info() {
+        return (String) this.loader.b();
+    }
+
+    /** The origin rules, as the engine side reads them. */
+    public final AppOriginChecker getOriginRules() {
+        return this.owner;
     }
 
     public final void handleAppMessage(CallMessage message, ResultSink out) {
@@ -187,7 +195,6 @@ public final class NativeBridge implements EngineListener {
                     // display, a main-looper handler and the callback wrapping out are handed to
                     // its runnable, and nothing is answered on this thread.
                     FunctionAdapter callback = new FunctionAdapter(4, out);
-                    List entries = DeviceCapabilities.ENTRIES;
                     Display defaultDisplay = engineHost.start.getWindowManager().getDefaultDisplay();
                     Handler handler = new Handler(Looper.getMainLooper());
                     Thread thread = new Thread(new androidx.emoji2.text.l_2(defaultDisplay, handler, callback, 2), "xgo-capabilities");
@@ -257,7 +264,7 @@ public final class NativeBridge implements EngineListener {
                 event.put("scope", "open");
                 event.put("err", err);
                 event.put("message", text);
-                eventChannel.emit("error", event);
+                eventChannel.send("error", event);
                 return;
             }
             if (this.inBackground) {
@@ -270,7 +277,7 @@ public final class NativeBridge implements EngineListener {
                 event.put("scope", "open");
                 event.put("err", err);
                 event.put("message", text);
-                eventChannel.emit("error", event);
+                eventChannel.send("error", event);
                 return;
             }
             // The player is created lazily here. A profile in the call overrides the channel's
@@ -290,7 +297,7 @@ public final class NativeBridge implements EngineListener {
                     event.put("scope", "open");
                     event.put("err", err);
                     event.put("message", text);
-                    eventChannel.emit("error", event);
+                    eventChannel.send("error", event);
                     return;
                 }
             }
@@ -317,7 +324,7 @@ public final class NativeBridge implements EngineListener {
         CallbackAdapter blocked = new CallbackAdapter(1, urlGuard, UrlGuard.class, "blockedAddress", "blockedAddress(Ljava/net/InetAddress;)Z", 5);
         // The URL must pass the guard, which also consults the interceptor and the blocked-address
         // check. A rejected URL leaves fetchTarget null.
-        u_2 url = UrlGuard.parseAllowedUrl(args.opt("url"), this.streamInterceptor, blocked);
+        HttpUrl url = UrlGuard.parseAllowedUrl(args.opt("url"), this.streamInterceptor, blocked);
         RequestTarget fetchTarget = null;
         if (url != null) {
             if (method.equals("net.post")) {
@@ -352,7 +359,7 @@ public final class NativeBridge implements EngineListener {
         // adds 9,000,000,000 ns. The int is widened to long before multiplying, so the product
         // cannot overflow.
         int timeout = fetchTarget instanceof HeadRequest ? ((HeadRequest) fetchTarget).limit : 9000;
-        u_2 targetUrl = fetchTarget.url;
+        HttpUrl targetUrl = fetchTarget.url;
         long deadline = timeout * 1000000L + System.nanoTime();
         this.requestQueue.execute(fetchTarget, targetUrl, deadline, 0, callback);
     }

@@ -22,6 +22,7 @@ class NetworkStateMonitor(
     val wifiManager = context.getSystemService(Context.WIFI_SERVICE) as? WifiManager
     val handler = Handler(Looper.getMainLooper())
     var registered = false
+    @JvmField
     @Volatile var lastState: NetworkState? = null
     val throttle = Throttle().apply { lastTime = -4611686018427387904L }
 
@@ -39,8 +40,8 @@ class NetworkStateMonitor(
         val now = SystemClock.elapsedRealtime()
         val net = newState.net
         val candidate = NetworkState(
-            rssi = if (net == "wifi") newState.rssi?.takeIf { it in -150..0 && it != -127 } else null,
-            net = net
+            if (net == "wifi") newState.rssi?.takeIf { it in -150..0 && it != -127 } else null,
+            net
         )
         // Solo se avisa de cambios; en la misma red, como mucho un aviso cada 10 s
         val last = throttle.last as NetworkState?
@@ -55,7 +56,7 @@ class NetworkStateMonitor(
             SendMessage(candidate)
         }
         when (result) {
-            is SendMessage -> listener.onNetworkChanged(result.state)
+            is SendMessage -> listener.invoke(result.state)
             is Throttled -> handler.postDelayed(pollTask, result.until - now)
             Unchanged -> Unit
         }

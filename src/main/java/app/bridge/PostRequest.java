@@ -1,6 +1,6 @@
 package app.bridge;
 
-import http.HttpUrl;
+import okhttp3.HttpUrl;
 
 /**
  * body is sent as text/plain encoded in UTF-8.

@@ -1,11 +1,10 @@
 package app.bridge;
 
-import calls.HttpCall;
-import http.Callback;
-import http.HttpUrl;
-import http.MediaType;
-import http.Response;
-import http.UrlBuilder;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.Response;
 import app.core2.CloseUtil;
 import text.Command;
 import app.update.ResultCallback;
@@ -35,17 +34,17 @@ public final class RedirectingCallback implements Callback {
     }
 
     @Override
-    public final void onFailure(HttpCall httpCall, IOException iOException) {
+    public final void onFailure(Call httpCall, IOException iOException) {
         // Transport failure: status 0, no data, and the exception's simple class name as the
         // error, for example "SocketTimeoutException".
         this.client.deliver(this.responder, new NodeResult(0, null, 2, iOException.getClass().getSimpleName()));
     }
 
     @Override
-    public final void onResponse(HttpCall httpCall, Response response) {
+    public final void onResponse(Call httpCall, Response response) {
         HttpUrl httpUrl;
         NodeResult nodeResult;
-        int i = response.code;
+        int i = response.code();
         RequestTarget requestTarget = this.target;
         // Only GET requests follow redirects, and each target is checked again.
         if (!(requestTarget instanceof GetRequest)) {
@@ -59,14 +58,13 @@ public final class RedirectingCallback implements Callback {
                 case 303:
                 case 307:
                 case 308:
-                    String j = Response.header("Location", response);
+                    String j = response.header("Location");
                     if (j != null) {
-                        UrlBuilder urlBuilder = null;
+                        HttpUrl.Builder urlBuilder = null;
                         try {
-                            UrlBuilder urlBuilder2 = new UrlBuilder();
                             // Location is resolved against the current URL, so relative redirects
                             // work.
-                            urlBuilder2.parse(this.url, j);
+                            HttpUrl.Builder urlBuilder2 = this.url.newBuilder(j);
                             urlBuilder = urlBuilder2;
                         } catch (IllegalArgumentException unused) {
                         }
@@ -93,7 +91,7 @@ public final class RedirectingCallback implements Callback {
             response.close();
             UrlGuard urlGuard = RequestTarget.urlGuard;
             // The redirect target goes through the same URL rules as the first request.
-            HttpUrl parseAllowedUrl = UrlGuard.parseAllowedUrl(httpUrl.url, httpFetcher.resolver, httpFetcher.addressBlocker);
+            HttpUrl parseAllowedUrl = UrlGuard.parseAllowedUrl(httpUrl.toString(), httpFetcher.resolver, httpFetcher.addressBlocker);
             if (parseAllowedUrl != null) {
                 int i2 = this.redirectCount + 1;
                 // At most 5 follow-ups. The sixth redirect, or a disallowed target, ends with

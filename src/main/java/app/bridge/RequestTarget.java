@@ -1,7 +1,7 @@
 package app.bridge;
 
 import app.collections.SetFactory;
-import http.HttpUrl;
+import okhttp3.HttpUrl;
 import lang.Regex;
 
 import java.util.Set;

@@ -2,8 +2,7 @@ package app.bridge;
 
 import errors.ErrorResult;
 import functions.Mapper;
-import http.HttpUrl;
-import http.UrlBuilder;
+import okhttp3.HttpUrl;
 import lang.Checks;
 import text.StringUtils;
 
@@ -33,17 +32,15 @@ public final class UrlGuard {
             }
             if (str != null) {
                 try {
-                    UrlBuilder urlBuilder = new UrlBuilder();
-                    urlBuilder.parse(null, str);
                     // Malformed URLs leave origin null and are rejected.
-                    origin = urlBuilder.build();
+                    origin = HttpUrl.get(str);
                 } catch (IllegalArgumentException unused) {
                 }
                 if (origin != null) {
-                    String host = origin.host;
+                    String host = origin.host();
                     // Credentials in the URL, or a host that mapper reports as our own, cause a
                     // rejection.
-                    if (origin.username.length() <= 0 && origin.password.length() <= 0 && !((Boolean) mapper.invoke(host)).booleanValue()) {
+                    if (origin.username().length() <= 0 && origin.password().length() <= 0 && !((Boolean) mapper.invoke(host)).booleanValue()) {
                         Checks.checkNotNullParameter("host", host);
                         // Only IP literals are checked here: a host with ':' (IPv6) or four dotted
                         // numbers. Named hosts pass this step without an address check.

@@ -41,6 +41,7 @@ import app.dns.DnsRecord;
 import app.dns.FileOperationException;
 
 import app.update2.ManifestException;
+import app.update2.UpdateManifest;
 import app.update2.SignatureMath;
 
 import media.codec.Codec;
@@ -751,11 +752,11 @@ public abstract class AppUtils {
         try {
             Codec codec = new Codec(json);
             codec.skipWhitespace();
-            Object readJsonValue = codec.readJsonValue(0);
+            Object readJsonValue = codec.parseValue(0);
             codec.skipWhitespace();
             // Text after the first JSON value is rejected, so a signed object cannot carry an
             // appended tail.
-            if (!codec.isAtEnd()) {
+            if (!codec.atEnd()) {
                 throw new JsonException("texto sobrante en " + codec.offset);
             }
             readJson = readJsonValue;
@@ -917,6 +918,51 @@ public abstract class AppUtils {
             throw new ManifestException("manifiesto_viejo", "emitido en " + issuedAt + ", ya se acept\u00f3 uno de " + minIssuedAt);
         }
         throw new ManifestException("manifiesto_vencido", HashUtils.concat(new StringBuilder("emitido en ").append(issuedAt).append(", v\u00e1lido "), validDays, " d\u00edas"));
+    }
+
+    /**
+     * The app's update manifest (UpdateTask2 calls it as CloseUtil.parseManifest), once its
+     * signature under publicKey, its validity window at nowSec and its issue time (not before
+     * lastIssuedAt) pass. Of its "builds", the first one whose "abi" comes first in abis is taken;
+     * none gives ManifestException "manifiesto".
+     */
+    public static UpdateManifest parseManifest(String text, byte[] publicKey, List abis, long nowSec, long lastIssuedAt) throws ManifestException, NoSuchAlgorithmException {
+        Map map = parseSignedManifest(text, publicKey);
+        long issuedAt = checkManifestValidity(map, nowSec, lastIssuedAt);
+        Object buildList = map.get("builds");
+        Map build = null;
+        for (Object abi : abis) {
+            if (buildList instanceof List) {
+                for (Object candidate : (List) buildList) {
+                    Map entry = asMap(candidate);
+                    if (entry != null && abi.equals(entry.get("abi"))) {
+                        build = entry;
+                        break;
+                    }
+                }
+            }
+            if (build != null) {
+                break;
+            }
+        }
+        if (build == null) {
+            throw new ManifestException("manifiesto", "sin APK para " + abis);
+        }
+        Map<String, String> notes = new LinkedHashMap<>();
+        Map noteMap = asMap(map.get("notes"));
+        if (noteMap != null) {
+            for (Object entry : noteMap.entrySet()) {
+                Object note = ((Map.Entry) entry).getValue();
+                if (note instanceof String) {
+                    notes.put((String) ((Map.Entry) entry).getKey(), (String) note);
+                }
+            }
+        }
+        return new UpdateManifest(getStringField("channel", map), getStringField("version_name", map),
+                (int) getLongInRange(map, "min_supported", 0, Integer.MAX_VALUE),
+                (int) getLongInRange(map, "rollout_percent", 0, 100), issuedAt, (String) build.get("abi"),
+                (int) getLongInRange(build, "version_code", 1, Integer.MAX_VALUE), getManifestUrl(build),
+                getSha256Digest(build), getLongInRange(build, "size", 1, Integer.MAX_VALUE), notes);
     }
 
     public static void checkNotNull(String message, Object value) {

@@ -144,9 +144,9 @@ public final class TaskDispatcher implements Runnable {
                 }
                 case 8: {
                     JSONObject jSONObject = (JSONObject) positionMs;
-                    e3.a_2 functionAdapter = (e3.a_2) receiver;
+                    app.collections.FunctionAdapter functionAdapter = (app.collections.FunctionAdapter) receiver;
                     o3.e_2.b(jSONObject);
-                    functionAdapter.a(jSONObject);
+                    functionAdapter.map(jSONObject);
                     return;
                 }
                 case 9: {

@@ -18,7 +18,7 @@ import kotlin.Unit;
 import connection.HttpCall;
 import functions.Job;
 import net.telrodex.go.security.NativeGuard;
-import text.Stringifier;
+import text.Preconditions;
 import text.StoreKeys;
 
 /**
@@ -67,7 +67,7 @@ public final class DeferredTask implements Job {
                 UpdateManager updateManager = engineHost.updateManager;
                 // Nothing is recorded while no update manager exists.
                 if (updateManager != null) {
-                    engineHost.telemetry.record("update", Stringifier.stringify(updateManager.currentState()));
+                    engineHost.telemetry.record("update", Preconditions.toJson(updateManager.currentState()));
                 }
                 return Unit.INSTANCE;
 

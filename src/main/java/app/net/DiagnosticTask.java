@@ -105,7 +105,7 @@ public final class DiagnosticTask extends o3.d_2 implements n3.a_2 {
                     if (state == null) {
                         NetworkStateMonitor networkMonitor = engineHost.networkMonitor;
                         try {
-                            state = networkMonitor.readState();
+                            state = networkMonitor.readNetworkState();
                         } catch (Exception unused3) {
                         }
                     }
@@ -124,7 +124,7 @@ public final class DiagnosticTask extends o3.d_2 implements n3.a_2 {
                     jSONObject.put("model", str4);
                     jSONObject.put("lowRam", z);
                     if (state != null) {
-                        String str5 = state.type;
+                        String str5 = state.net;
                         jSONObject.put("net", str5);
                         if (o3.e_2.a(str5, "wifi") && state.rssi != null) {
                             jSONObject.put("rssi", state.rssi.intValue());

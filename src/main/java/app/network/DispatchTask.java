@@ -21,7 +21,7 @@ import app.update.RuntimeInitializer;
 import audio.AudioEvent;
 import audio.AudioEventListener;
 import audio.ReleaseHelper;
-import commands.Command;
+import text.Command;
 import errors.EncodingException;
 import features.FeatureGate;
 import keys.KeyEncoder;
@@ -157,19 +157,18 @@ public final class DispatchTask implements Runnable {
                         // Drop the entry stored under the namespace's alias.
                         String alias = (String) backend.aliases.get(str);
                         if (alias != null) {
-                            backend.prefs.remove(KeyEncoder.combine(alias, key));
+                            backend.prefs.removeKey(KeyEncoder.combine(alias, key));
                         }
                     } else if (command instanceof RemoveCommand) {
                         storeResult = new StoreResult(null, null);
                         String key = ((RemoveCommand) command).key;
                         PrefsStore prefs = backend.prefs;
-                        Regex companion = SecureStoreBackend.companion;
-                        prefs.remove(KeyEncoder.combine(str, key));
+                        prefs.removeKey(KeyEncoder.combine(str, key));
                         // Remove also clears the copy stored under the namespace's alias, as set
                         // does.
                         String alias = (String) backend.aliases.get(str);
                         if (alias != null) {
-                            prefs.remove(KeyEncoder.combine(alias, key));
+                            prefs.removeKey(KeyEncoder.combine(alias, key));
                         }
                     } else {
                         // Unknown command types reach the catch and are reported as unavailable.

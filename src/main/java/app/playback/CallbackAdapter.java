@@ -4,7 +4,7 @@ import android.system.ErrnoException;
 import android.system.Os;
 import android.system.OsConstants;
 
-import app.bridge.BridgeHost;
+import app.bridge.EngineHost;
 import app.bridge.NativeBridge;
 import app.bridge.UrlGuard;
 import app.dns.DomainFilter;
@@ -64,7 +64,7 @@ public final class CallbackAdapter extends o3.d_2 implements n3.l_2 {
             case 3:
                 String message = (String) args;
                 o3.e_2.e("p0", message);
-                MainActivity activity = (MainActivity) (BridgeHost) this.i;
+                MainActivity activity = ((EngineHost) this.i).activity;
                 EngineBridge bridge = activity.engineBridge;
                 // Solo se entrega el mensaje si el origen del marco principal está permitido.
                 if (bridge != null && !bridge.closed) {
@@ -73,7 +73,7 @@ public final class CallbackAdapter extends o3.d_2 implements n3.l_2 {
                         String mainFrameOrigin = engineView.getMainFrameOrigin();
                         if (mainFrameOrigin != null) {
                             NativeBridge nativeBridge = bridge.nativeBridge;
-                            if (nativeBridge != null && nativeBridge.originFilter.allows(mainFrameOrigin)) {
+                            if (nativeBridge != null && nativeBridge.owner.matchesAppUrl(mainFrameOrigin)) {
                                 engineView.postMessage(message, mainFrameOrigin);
                             }
                         }
@@ -87,12 +87,12 @@ public final class CallbackAdapter extends o3.d_2 implements n3.l_2 {
                 InetAddress address = (InetAddress) args;
                 o3.e_2.e("p0", address);
                 ((UrlGuard) this.i).getClass();
-                return Boolean.valueOf(UrlGuard.isNonRoutable(address));
+                return Boolean.valueOf(UrlGuard.blockedAddress(address));
             default:
                 InetAddress address2 = (InetAddress) args;
                 o3.e_2.e("p0", address2);
                 ((UrlGuard) this.i).getClass();
-                return Boolean.valueOf(UrlGuard.isNonRoutable(address2));
+                return Boolean.valueOf(UrlGuard.blockedAddress(address2));
         }
     }
 }

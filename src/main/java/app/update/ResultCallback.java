@@ -1,19 +1,19 @@
 package app.update;
 
-import app.bridge.CommandResult;
+import app.bridge.StoreResult;
 import app.bridge.GetRequest;
-import app.bridge.HttpResult;
+import app.bridge.NodeResult;
 import app.bridge.NativeCommand;
 import app.bridge.RequestTarget;
-import app.bridge.SettingsStore;
+import app.bridge.PlayerActiveReference;
 import app.playback.Options;
 import app.service.BooleanCallback;
 import kotlin.Unit;
 import functions.Mapper;
 import lang.Checks;
 import app.state.ToggleController;
-import result.ResultSink;
-import util.Command;
+import app.result.ResultSink;
+import text.Command;
 import text.StringUtils;
 
 import org.json.JSONObject;
@@ -60,13 +60,13 @@ public final class ResultCallback implements Mapper {
                     // getClass() throws NullPointerException on a null value before anything is
                     // stored.
                     value.getClass();
-                    ((SettingsStore) options.fourth).put(key, value);
+                    ((PlayerActiveReference) options.fourth).invoke(key, value);
                     return Unit.INSTANCE;
                 }
                 case 2: {
                     ResultSink sink = (ResultSink) target;
                     Command command = (Command) payload;
-                    CommandResult response = (CommandResult) it;
+                    StoreResult response = (StoreResult) it;
                     Checks.checkParameter("r", response);
                     java.lang.String error = response.error;
                     // An error string takes precedence over any value. Only native commands report
@@ -87,10 +87,10 @@ public final class ResultCallback implements Mapper {
                 default: {
                     RequestTarget request = (RequestTarget) target;
                     ResultSink sink = (ResultSink) payload;
-                    HttpResult response = (HttpResult) it;
+                    NodeResult response = (NodeResult) it;
                     Checks.checkParameter("r", response);
-                    java.lang.String message = response.message;
-                    java.lang.String body = response.body;
+                    java.lang.String message = response.error;
+                    java.lang.String body = response.data;
                     int status = response.status;
                     boolean isGet = request instanceof GetRequest;
                     // A GET with a body succeeds even if status or message are also set.

@@ -48,7 +48,7 @@ public final class DeferredAction implements Job {
                         // Only the release that brings the count to zero cancels the watchdog and
                         // both check tasks. Earlier releases leave them scheduled.
                         if ((manager.holdCount = remaining - 1) == 0) {
-                            handler.removeCallbacks(manager.watchdogTask);
+                            handler.removeCallbacks(manager.installTimeoutTask);
                             handler.removeCallbacks(manager.checkTask);
                             handler.removeCallbacks(manager.forcedCheckTask);
                         }

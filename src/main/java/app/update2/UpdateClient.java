@@ -3,14 +3,13 @@ package app.update2;
 import android.content.Context;
 
 import app.core2.CloseUtil;
-import app.http.HttpClient;
-import app.http.HttpResponse;
-import app.http.HttpResponseBody;
-import app.http.call.HttpCall;
-import app.io.DataBuffer;
-import app.io.DataSource;
-import app.playback.RequestBuilder;
-import app.request.HttpRequest;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -23,34 +22,34 @@ public final class UpdateClient {
      * Returns the text only for HTTP 200 with a body of at most 65536 bytes. Any other result
      * throws.
      */
-    public static String fetchManifest(String url, HttpClient client) throws ManifestException, IOException {
-        RequestBuilder builder = new RequestBuilder();
+    public static String fetchManifest(String url, OkHttpClient client) throws ManifestException, IOException {
+        Request.Builder builder = new Request.Builder();
         builder.url(url);
         builder.header("Accept", "application/json");
-        HttpRequest request = builder.build();
-        HttpCall call = new HttpCall(client, request);
+        Request request = builder.build();
+        Call call = client.newCall(request);
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        call.callTimeout.setMillis(15000);
-        HttpResponse response = call.execute();
-        int code = response.code;
+        call.timeout().timeout(15000, unit);
+        Response response = call.execute();
+        int code = response.code();
         String manifest;
         try {
             if (code != 200) {
                 throw new IOException("HTTP " + code);
             }
-            HttpResponseBody body = response.body;
+            ResponseBody body = response.body();
             if (body == null) {
                 throw new IOException("sin cuerpo");
             }
-            DataSource source = body.source();
+            BufferedSource source = body.source();
             long limit = MAX_MANIFEST_BYTES;
             // Pide un byte más del límite para detectar manifiestos demasiado grandes.
             source.request(1L + limit);
-            DataBuffer buffer = source.getBuffer();
-            if (buffer.size > limit) {
+            Buffer buffer = source.getBuffer();
+            if (buffer.size() > limit) {
                 throw new ManifestException("manifiesto", "m\u00e1s de " + MAX_MANIFEST_BYTES + " bytes");
             }
-            manifest = buffer.readText();
+            manifest = buffer.readUtf8();
         } catch (Throwable e) {
             try {
                 throw e;

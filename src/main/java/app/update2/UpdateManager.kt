@@ -8,11 +8,17 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import app.collections.FunctionAdapter
-import app.core2.ApkUtil
+import app.core2.AppUtils as ApkUtil
 import app.state.AppState
-import app.tasks.ManagerCallback
+import app.net.DeferredTask as ManagerCallback
+import app.service.BooleanCallback
+import app.state.ToggleController
+import app.update.CleanupTask
+import app.update.ResultCallback
 import app.update.UpdateStage
 import app.update.UpdateState
+import app.update.copy
+import app.update2.ListenerDispatch as DownloadProgress
 import app.util.NamedThreadFactory
 import java.io.File
 import java.lang.ref.WeakReference
@@ -25,9 +31,10 @@ import functions.Mapper as UpdateListener
 /**
  * Actualizador de la app. Descarga y verifica el APK y lo entrega al instalador del sistema.
  */
-class UpdateManager(val context: Context) {
+class UpdateManager(@JvmField val context: Context) {
     companion object {
         /** Única instancia del actualizador de la app. */
+        @JvmField
         @Volatile
         var instance: UpdateManager? = null
 
@@ -35,16 +42,20 @@ class UpdateManager(val context: Context) {
          * Double-checked locking on the volatile field. Holding only the application context keeps
          * an Activity from being retained.
          */
+        @JvmStatic
         fun getInstance(context: Context): UpdateManager =
             instance ?: synchronized(UpdateManager::class.java) { instance ?: UpdateManager(context.applicationContext).also { instance = it } }
     }
 
+    @JvmField
     val prefs = context.getSharedPreferences("xgo_update", Context.MODE_PRIVATE)
+    @JvmField
     val handler = Handler(Looper.getMainLooper())
     /**
      * A single thread runs checks, downloads and installs one at a time, in submission order.
      */
     val executor: ExecutorService = Executors.newSingleThreadExecutor(NamedThreadFactory(4))
+    @JvmField
     val listeners: MutableList<UpdateListener> = CopyOnWriteArrayList()
 
     /** Clave pública del manifiesto, embebida en el APK. `null` si no quedó bien cargada. */
@@ -52,13 +63,16 @@ class UpdateManager(val context: Context) {
         .map { Character.digit(it[0], 16).shl(4) or Character.digit(it[1], 16) }
         .takeIf { it.all { b -> b >= 0 } }?.map { it.toByte() }?.toByteArray()
 
+    @JvmField
     val updateDir = File(context.noBackupFilesDir, "update")
 
     /** Estado vigente. Se escribe en el trabajador y se difunde en el hilo principal. */
+    @JvmField
     @Volatile
     var state: UpdateState = UpdateState()
 
     /** Manifiesto de la actualización encontrada. */
+    @JvmField
     @Volatile
     var pendingManifest: UpdateManifest? = null
 
@@ -66,15 +80,24 @@ class UpdateManager(val context: Context) {
     @Volatile
     var failureCount = 0
     var retryCount = 0
+    @JvmField
     var installIntent: Intent? = null
+    @JvmField
     var activityRef: WeakReference<Activity>? = null
     val lifecycleObserver = androidx.lifecycle.t_2(11, this)
 
-    val retryTask = UpdateTask(this, 0)
+    @JvmField
+    val checkTask = UpdateTask(this, 0)
 
-    val rollbackTask = UpdateTask(this, 1)
+    @JvmField
+    val forcedCheckTask = UpdateTask(this, 1)
 
+    @JvmField
     val installTimeoutTask = UpdateTask(this, 2)
+
+    /** Holds taken by subscribeBlocking; the release of the last one cancels the pending checks. */
+    @JvmField
+    var holdCount = 0
 
     init {
         // Queued first on the executor, so it runs before any check.
@@ -190,6 +213,18 @@ class UpdateManager(val context: Context) {
             state.copy(stage = UpdateStage.READY, progress = -1, error = null)
                 .copy(error = if (message == "cancelada") "" else "instalacion")
         )
+    }
+
+    /**
+     * Tells callback each change of `blocking` from now on, starting with the current one, and
+     * takes a hold. The Job returned unsubscribes, releases the hold and then runs next.
+     */
+    fun subscribeBlocking(callback: BooleanCallback, next: functions.Job): functions.Job {
+        val listener = ResultCallback(ToggleController(), callback, 0)
+        listeners.add(listener)
+        holdCount++
+        listener.map(currentState())
+        return CleanupTask(this, listener, DeferredAction(ToggleController(), this, 0), next)
     }
 
     fun apkFile(manifest: UpdateManifest) = File(updateDir, "xgo-" + manifest.versionCode + ".apk")

@@ -21,7 +21,7 @@ public final class UpdateManifest {
     public final String apkUrl;
     public final String sha256;
     public final long size;
-    public final Object notes;
+    public final Map<String, String> notes;
 
     public UpdateManifest(String channel, String versionName, int minSupported, int rolloutPercent, long issuedAt,
             String abi, int versionCode, String apkUrl, String sha256, long size, Map notes) {
@@ -39,7 +39,7 @@ public final class UpdateManifest {
     }
 
     // Busca la nota por idioma exacto y, si no hay, por la clave cuyo prefijo antes de '-' coincide.
-    public final String getNote(String locale) {
+    public final String notesFor(String locale) {
         Object notes = this.notes;
         String note = (String) ((Map) notes).get(locale);
         // The fallback compares each key's part before '-' with the whole locale. So "es" finds

@@ -58,7 +58,7 @@ public final class UpdateTask implements Runnable {
                     UpdateManager manager2 = this.manager;
                     // The cache copy under "update" is always removed, whatever updateDir holds.
                     FileUtils.deleteRecursively(new File(manager2.context.getCacheDir(), "update"));
-                    long installedVersion = manager2.currentVersionCode();
+                    long installedVersion = manager2.installedVersionCode();
                     File[] files = manager2.updateDir.listFiles();
                     // listFiles gives null when updateDir is missing or unreadable, and then
                     // nothing more is deleted.

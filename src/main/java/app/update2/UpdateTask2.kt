@@ -3,13 +3,14 @@ package app.update2
 import android.os.Build
 import android.provider.Settings
 import android.util.Log
-import app.core2.CloseUtil
+import app.core2.AppUtils as CloseUtil
 import app.media.io.MediaHandler
 import app.player.PlayerListener
 import app.player.SkipSilenceEvent
 import app.state.AppState
 import app.update.UpdateStage
 import app.update.UpdateState
+import app.update.copy
 import java.io.IOException
 import java.security.MessageDigest
 import java.util.Locale
@@ -121,6 +122,7 @@ class UpdateTask2(val target: Any, val force: Boolean, val mode: Int) : Runnable
                         ?: manifest.notes.values.firstOrNull()
                         ?: ""
                     val base = UpdateState(
+                        stage = UpdateStage.AVAILABLE,
                         versionCode = manifest.versionCode,
                         versionName = manifest.versionName,
                         notes = notes,

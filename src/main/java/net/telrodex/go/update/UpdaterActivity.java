@@ -57,11 +57,14 @@ public final class UpdaterActivity extends Activity {
      */
     public final FunctionAdapter stateListener = new FunctionAdapter(3, this);
 
+    /** Read, and not used, by the screen's click listeners. */
+    public static int state;
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_updater);
-        this.manager = UpdateManager.api.get(this);
+        this.manager = UpdateManager.getInstance(this);
 
         // Bebas Neue para el título, Inter para el resto.
         TextView titleView = (TextView) findViewById(R.id.title);

@@ -1,9 +1,11 @@
 package net.telrodex.go.update;
 
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.util.Log;
 
 import app.update2.UpdateManager;
@@ -13,10 +15,25 @@ import java.lang.ref.Reference;
 import lang.Checks;
 
 /**
+ * The end of an install: the PackageInstaller session commits with resultIntent, whose broadcast
+ * reaches ResultReceiver (the name the manifest registers).
+ */
+public final class ApkInstaller {
+    /**
+     * An explicit broadcast to ResultReceiver, one per session. It must be mutable from API 31 on,
+     * since the installer adds the status extras to it.
+     */
+    public static PendingIntent resultIntent(Context context, int sessionId) {
+        Intent intent = new Intent(context, ResultReceiver.class);
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
+        return PendingIntent.getBroadcast(context, sessionId, intent, flags);
+    }
+
+/**
  * Receptor del resultado de la sesión de paquetes: avisa al gestor y, si [STATUS_PENDING_USER_ACTION],
  * obtiene la pantalla de confirmación y la abre (o la recuerda si la actividad no está).
  */
-public final class ApkInstaller$ResultReceiver extends BroadcastReceiver {
+public static final class ResultReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         Checks.checkNotNullParameter("context", context);
@@ -25,7 +42,7 @@ public final class ApkInstaller$ResultReceiver extends BroadcastReceiver {
         // is STATUS_PENDING_USER_ACTION, 0 is STATUS_SUCCESS, and 3 is STATUS_FAILURE_ABORTED,
         // which is reported as "cancelada".
         int status = intent.getIntExtra("android.content.pm.extra.STATUS", 1);
-        UpdateManager manager = UpdateManager.api.get(context);
+        UpdateManager manager = UpdateManager.getInstance(context);
         if (status != -1) {
             if (status == 0) {
                 manager.onInstallFinished("", true);
@@ -61,4 +78,5 @@ public final class ApkInstaller$ResultReceiver extends BroadcastReceiver {
             manager.onInstallFinished(e.toString(), false);
         }
     }
+}
 }

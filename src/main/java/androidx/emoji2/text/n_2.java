@@ -1,0 +1,119 @@
+package androidx.emoji2.text;
+
+import app.update2.DownloadException;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * The app's downloader: fetches one file of known size and SHA-256, resuming a partial file with a
+ * Range request.
+ */
+public final class n_2 {
+    public final OkHttpClient client;
+
+    public n_2(OkHttpClient client) {
+        this.client = client;
+    }
+
+    /** L with progress left out when bit 32 of mask is set. */
+    public static void L(n_2 downloader, String url, File file, long size, String sha256, Function0<?> freeSpace, Function2<? super Long, ? super Long, ?> progress, int mask) throws DownloadException {
+        downloader.L(url, file, size, sha256, freeSpace, (mask & 32) != 0 ? null : progress);
+    }
+
+    /**
+     * Downloads url into file until it holds size bytes whose SHA-256 is sha256 (hex). A partial
+     * file is continued; freeSpace gives the bytes free where file lives, progress (may be null)
+     * gets the bytes written and size. Failures throw DownloadException tagged "espacio" (no room),
+     * "red" (HTTP or connection; the partial file stays for the next try) or "hash" (a size or
+     * SHA-256 mismatch; the file is deleted).
+     */
+    public final void L(String url, File file, long size, String sha256, Function0<?> freeSpace, Function2<? super Long, ? super Long, ?> progress) throws DownloadException {
+        file.getParentFile().mkdirs();
+        long have = file.length();
+        if (have > size) {
+            file.delete();
+            have = 0;
+        }
+        if (have < size) {
+            long free = ((Number) freeSpace.invoke()).longValue();
+            if (free < size - have) {
+                throw new DownloadException("espacio", "faltan " + (size - have) + " bytes, hay " + free);
+            }
+            Request.Builder request = new Request.Builder().url(url);
+            if (have > 0) {
+                request.header("Range", "bytes=" + have + "-");
+            }
+            try (Response response = this.client.newCall(request.build()).execute()) {
+                ResponseBody body = response.body();
+                // A server that ignores the range sends the whole file again.
+                if (response.code() == 200) {
+                    have = 0;
+                } else if (response.code() != 206 || have == 0) {
+                    throw new DownloadException("red", "HTTP " + response.code());
+                }
+                try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file, have > 0)) {
+                    byte[] buffer = new byte[65536];
+                    long lastPercent = -1;
+                    for (int n; (n = in.read(buffer)) != -1; ) {
+                        if (have + n > size) {
+                            throw new DownloadException("hash", "m\u00e1s de " + size + " bytes");
+                        }
+                        out.write(buffer, 0, n);
+                        have += n;
+                        // Progress is told once per percent.
+                        if (progress != null && have * 100 / size != lastPercent) {
+                            lastPercent = have * 100 / size;
+                            progress.invoke(have, size);
+                        }
+                    }
+                }
+            } catch (IOException e) {
+                throw new DownloadException("red", e.toString());
+            } catch (DownloadException e) {
+                if (e.tag.equals("hash")) {
+                    file.delete();
+                }
+                throw e;
+            }
+            if (have < size) {
+                throw new DownloadException("red", "cortado en " + have + " de " + size + " bytes");
+            }
+        }
+        if (!sha256Hex(file).equalsIgnoreCase(sha256)) {
+            file.delete();
+            throw new DownloadException("hash", "SHA-256 distinto");
+        }
+    }
+
+    private static String sha256Hex(File file) throws DownloadException {
+        try (InputStream in = new FileInputStream(file)) {
+            MessageDigest digest = MessageDigest.getInstance("SHA-256");
+            byte[] buffer = new byte[65536];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                digest.update(buffer, 0, n);
+            }
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest.digest()) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (IOException | NoSuchAlgorithmException e) {
+            throw new DownloadException("red", e.toString());
+        }
+    }
+}
