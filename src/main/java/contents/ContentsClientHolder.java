@@ -15,10 +15,13 @@ import okhttp3.Dns;
  * blocks, so a name cannot lead a page request to a loopback or link-local address.
  */
 public final class ContentsClientHolder implements Dns {
+    // The held object; the engine side reads it as value.
     public final Object host;
+    public final Object value;
 
     public ContentsClientHolder(Object host) {
         this.host = host;
+        this.value = host;
     }
 
     @Override

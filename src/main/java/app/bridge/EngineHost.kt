@@ -34,6 +34,7 @@ class EngineHost(
     videoLayer: FrameLayout,
     action: MainActivityAction,
     net: SecureHttpClient,
+    @JvmField
     val owner: EngineBridge
 ) {
     /**
