@@ -64,8 +64,8 @@ public final class CallbackAdapter extends o3.d_2 implements n3.l_2 {
             case 3:
                 String message = (String) args;
                 o3.e_2.e("p0", message);
-                EngineHost host = (EngineHost) this.i;
-                EngineBridge bridge = host.owner;
+                EngineHost engineHost = (EngineHost) this.i;
+                EngineBridge bridge = engineHost.owner;
                 // Solo se entrega el mensaje si el origen del marco principal está permitido.
                 if (bridge != null && !bridge.closed) {
                     EngineView engineView = bridge.engineView;

@@ -216,8 +216,8 @@ class UpdateManager(@JvmField val context: Context) {
     }
 
     /**
-     * Tells callback each change of `blocking` from now on, starting with the current one, and
-     * takes a hold. The Job returned unsubscribes, releases the hold and then runs next.
+     * Tells callback each change of `blocking` (the first call already when the current state
+     * blocks) and takes a hold. The Job returned unsubscribes, releases the hold and runs next.
      */
     fun subscribeBlocking(callback: BooleanCallback, next: functions.Job): functions.Job {
         val listener = ResultCallback(ToggleController(), callback, 0)
