@@ -117,7 +117,7 @@ class UpdateManager(@JvmField val context: Context) {
         // removed.
         updateDir.listFiles()?.forEach { if (it != file) it.delete() }
         // El mismo estado durante DOWNLOAD, con el progreso que lleva el archivo a medio bajar.
-        setState(base.copy(stage = UpdateStage.DOWNLOADING, progress = file.length().times(100).div(manifest.size).toInt(), error = null))
+        setState(base.copy(stage = UpdateStage.DOWNLOADING, progress = file.length().times(100).div(manifest.size).toInt(), error = ""))
         try {
             val client = (context.applicationContext as GoApp).appComponent().httpClient()
             androidx.emoji2.text.n_2(client).L(
