@@ -138,6 +138,25 @@ public final class NativeBridge {
         return (String) this.loader.b();
     }
 
+    /** The page state the engine side keeps here: documents seen, script and rules state. */
+    public int navigationCount;
+    public boolean injected;
+    public boolean applied;
+    public boolean mediaControlsVisible;
+
+    /**
+     * A new document, or none after the renderer went away: it must say hello again, and the
+     * players of the old one are released.
+     */
+    public final void reset() {
+        this.ready = false;
+        destroyAll();
+    }
+
+    public final void setMediaControlsVisible(boolean visible) {
+        this.mediaControlsVisible = visible;
+    }
+
     /** The origin rules, as the engine side reads them. */
     public final AppOriginChecker getOriginRules() {
         return this.owner;

@@ -60,13 +60,14 @@ public final class NativeBridgeTest {
         AndroidKeyStoreProvider.install();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
         engine = new EngineBridge(activity, activity);
-        for (int n = 0; n < 100 && engine.getEngine() == null; n++) {
-            Thread.sleep(20);
+        // The engine starts on its config thread, then on the main thread.
+        for (int n = 0; n < 400 && engine.engine == null; n++) {
+            Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
         host = new EngineHost(activity, new FrameLayout(activity), new MainActivityAction(activity, 0),
                 ((GoApp) activity.getApplication()).getSecureHttpClient(), engine);
-        engine.setNativeBridge(host.bridge);
+        engine.nativeBridge = host.bridge;
         engine.evaluate(APP + "/");
         shadowOf(Looper.getMainLooper()).idle();
         post(APP, "{\"t\":\"hello\",\"minShell\":3}");

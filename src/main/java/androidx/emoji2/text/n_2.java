@@ -23,7 +23,7 @@ import okhttp3.ResponseBody;
  * The app's downloader: fetches one file of known size and SHA-256, resuming a partial file with a
  * Range request.
  */
-public final class n_2 {
+public class n_2 {
     public final OkHttpClient client;
 
     public n_2(OkHttpClient client) {
