@@ -103,7 +103,7 @@ public final class HttpFetcher {
             Charset charset = Charsets.UTF_8;
             MediaType mediaType = PLAIN_TEXT;
             if (mediaType != null) {
-                // namesAndValues holds name and value pairs, so the loop steps by two over the
+                // The charset parameter as a name and value pair, so the loop steps by two over the
                 // names only.
                 String[] strArr = {"charset", mediaType.parameter("charset")};
                 int i2 = 0;
