@@ -42,6 +42,11 @@ public abstract class CloseUtil {
         return RangesKt.until(from, to);
     }
 
+    /** The drawable of resource id, without a theme (Chromium's ApiCompatibilityUtils). */
+    public static android.graphics.drawable.Drawable getDrawable(android.content.res.Resources res, int id) {
+        return res.getDrawable(id, null);
+    }
+
     /** Rejects an end index beyond the array size. */
     public static void checkBounds(int toIndex, int size) {
         if (toIndex > size) {

@@ -51,7 +51,7 @@ public final class EngineEventListener extends WebEventListener {
         // first one run and cancels the reveal timeout.
         if (!host.revealed && !host.loaded) {
             host.revealed = true;
-            host.handler.removeCallbacks(host.revealTimeout);
+            host.handler.removeCallbacks(host.retryTask);
             MainActivity activity = host.hostActivity;
             if (activity.screenState == ProbeStatus.WEB) {
                 View firstChild = ((FrameLayout) activity.shell.l).getChildAt(0);
@@ -71,14 +71,14 @@ public final class EngineEventListener extends WebEventListener {
                         }
                     }
                 } else {
-                    TaskDispatcher onDismissed = new TaskDispatcher(activity, splash, 1);
+                    DeferredAction onDismissed = new DeferredAction(activity, splash, 1);
                     // dismissing makes repeated reveal calls start the dismissal only once.
                     if (!splash.dismissing) {
                         splash.dismissing = true;
                         // let the running splash animation finish before dismissing it
                         long delay;
-                        if (splash.animating && splash.animation != null) {
-                            long elapsed = SystemClock.uptimeMillis() - splash.animationStart;
+                        if (splash.started && splash.animator != null) {
+                            long elapsed = SystemClock.uptimeMillis() - splash.startTime;
                             float scale = splash.animatorScale;
                             if (!(scale <= 0.0F)) {
                                 // Waits out the rest of the scaled 1400 ms animation; with scale
@@ -91,8 +91,8 @@ public final class EngineEventListener extends WebEventListener {
                         } else {
                             delay = 0L;
                         }
-                        DeferredAction dismiss = new DeferredAction(splash, onDismissed, 29);
-                        splash.pendingDismiss = dismiss;
+                        TaskDispatcher dismiss = new TaskDispatcher(splash, onDismissed, 29);
+                        splash.pendingCallback = dismiss;
                         if (delay > 0L) {
                             splash.postDelayed(dismiss, delay);
                         } else {
@@ -125,7 +125,7 @@ public final class EngineEventListener extends WebEventListener {
         // Same reveal path as onFirstPaint; whichever event comes first does the work.
         if (!host.revealed && !host.loaded) {
             host.revealed = true;
-            host.handler.removeCallbacks(host.revealTimeout);
+            host.handler.removeCallbacks(host.retryTask);
             MainActivity activity = host.hostActivity;
             if (activity.screenState == ProbeStatus.WEB) {
                 View firstChild = ((FrameLayout) activity.shell.l).getChildAt(0);
@@ -145,13 +145,13 @@ public final class EngineEventListener extends WebEventListener {
                         }
                     }
                 } else {
-                    TaskDispatcher onDismissed = new TaskDispatcher(activity, splash, 1);
+                    DeferredAction onDismissed = new DeferredAction(activity, splash, 1);
                     if (!splash.dismissing) {
                         splash.dismissing = true;
                         // let the running splash animation finish before dismissing it
                         long delay;
-                        if (splash.animating && splash.animation != null) {
-                            long elapsed = SystemClock.uptimeMillis() - splash.animationStart;
+                        if (splash.started && splash.animator != null) {
+                            long elapsed = SystemClock.uptimeMillis() - splash.startTime;
                             float scale = splash.animatorScale;
                             if (!(scale <= 0.0F)) {
                                 // Example: scale 0.5 and 200 ms elapsed gives 700 - 200 = 500 ms.
@@ -162,8 +162,8 @@ public final class EngineEventListener extends WebEventListener {
                         } else {
                             delay = 0L;
                         }
-                        DeferredAction dismiss = new DeferredAction(splash, onDismissed, 29);
-                        splash.pendingDismiss = dismiss;
+                        TaskDispatcher dismiss = new TaskDispatcher(splash, onDismissed, 29);
+                        splash.pendingCallback = dismiss;
                         if (delay > 0L) {
                             splash.postDelayed(dismiss, delay);
                         } else {
@@ -201,7 +201,7 @@ public final class EngineEventListener extends WebEventListener {
         Log.w("XGO_ENGINE", "muri\u00f3 el renderer (" + sessionState.j + " en 60 s)");
         // A renderer loss leaves the page state stale, so it is reset just as after a finished
         // navigation.
-        NativeBridge nativeBridge = host.pageRules;
+        NativeBridge nativeBridge = host.nativeBridge;
         if (nativeBridge != null) {
             nativeBridge.reset();
             nativeBridge.navigationCount++;

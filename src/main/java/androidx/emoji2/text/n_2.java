@@ -20,14 +20,24 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * The app's downloader: fetches one file of known size and SHA-256, resuming a partial file with a
- * Range request.
+ * A merged class; each caller uses one role. As the app's downloader (built with an OkHttpClient)
+ * it fetches one file of known size and SHA-256, resuming a partial file with a Range request. As
+ * Chromium's OnColorChangedListener it is told the colour the colour picker reports, through A;
+ * the engine's colour chooser overrides A.
  */
 public class n_2 {
     public final OkHttpClient client;
 
     public n_2(OkHttpClient client) {
         this.client = client;
+    }
+
+    public n_2() {
+        this.client = null;
+    }
+
+    // onColorChanged
+    public void A(int color) {
     }
 
     /** L with progress left out when bit 32 of mask is set. */
