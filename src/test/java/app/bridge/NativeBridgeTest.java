@@ -7,14 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.widget.FrameLayout;
 
 import app.engine2.EngineBridge;
 import app.engine2.EnginePair;
-import app.service.MainActivityAction;
+import app.network.ProbeStatus;
 import app.update.UpdateStage;
 import app.update.UpdateState;
 import app.update2.UpdateManifest;
@@ -23,13 +23,14 @@ import J.Page;
 import keystore.AndroidKeyStoreProvider;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.function.BooleanSupplier;
 
-import net.telrodex.go.GoApp;
 import net.telrodex.go.MainActivity;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -46,10 +47,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Page calls reach EngineHost's NativeBridge as XaiWebContents hands them over; replies reach the page. */
+/** Page calls reach EngineHost's NativeBridge through the engine's JS object; replies reach the page. */
 @RunWith(RobolectricTestRunner.class)
 public final class NativeBridgeTest {
-    private static final String APP = "https://app.example";
     private final MockWebServer server = new MockWebServer();
     private EngineBridge engine;
     private EngineHost host;
@@ -58,19 +58,14 @@ public final class NativeBridgeTest {
     @Before
     public void setUp() throws Exception {
         AndroidKeyStoreProvider.install();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
-        engine = new EngineBridge(activity, activity);
-        // The engine starts on its config thread, then on the main thread.
-        for (int n = 0; n < 400 && engine.engine == null; n++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        host = new EngineHost(activity, new FrameLayout(activity), new MainActivityAction(activity, 0),
-                ((GoApp) activity.getApplication()).getSecureHttpClient(), engine);
-        engine.nativeBridge = host.bridge;
-        engine.evaluate(APP + "/");
-        shadowOf(Looper.getMainLooper()).idle();
-        post(APP, "{\"t\":\"hello\",\"minShell\":3}");
+        // MainActivity's WEB screen starts the engine with its EngineHost and loads the app's page.
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
+        activity.showScreen(ProbeStatus.WEB);
+        engine = activity.engineBridge;
+        waitFor(() -> engine.engine != null && engine.revealed);
+        host = activity.engineHost;
+        Page.post("{\"t\":\"hello\",\"minShell\":3}");
+        idle();
         Page.received.clear();
     }
 
@@ -126,7 +121,7 @@ public final class NativeBridgeTest {
 
     @Test
     public void otherOriginDropped() throws Exception {
-        post("https://other.example", "{\"t\":\"call\",\"id\":99,\"m\":\"app.licenses\",\"a\":{}}");
+        fromOrigin("https://other.example", "{\"t\":\"call\",\"id\":99,\"m\":\"app.licenses\",\"a\":{}}");
         assertNull(reply(99));
     }
 
@@ -144,10 +139,12 @@ public final class NativeBridgeTest {
     @Test
     public void networkChangeIsAnEvent() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) host.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED));
-        host.start();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_ETHERNET}) {
+            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    type, 0, true, NetworkInfo.State.CONNECTED));
+            host.activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            idle();
+        }
         JSONObject event = null;
         for (String script : Page.received) {
             JSONObject message = unwrap(script);
@@ -160,25 +157,38 @@ public final class NativeBridgeTest {
     }
 
     /** Hands payload to XaiWebContents.onWebMessage as the engine does, from origin's main frame. */
-    private void post(String origin, String payload) throws Exception {
+    private void fromOrigin(String origin, String payload) throws Exception {
         Method onWebMessage = Class.forName("net.telrodex.engine.XaiWebContents")
                 .getDeclaredMethod("onWebMessage", Object.class, String.class, String.class, boolean.class);
         onWebMessage.setAccessible(true);
         onWebMessage.invoke(null, new EnginePair(engine, host.bridge), payload, origin, true);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int n = 0; n < 600 && !done.getAsBoolean(); n++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     private JSONObject call(String method, String args) throws Exception {
         int id = ++nextId;
-        post(APP, "{\"t\":\"call\",\"id\":" + id + ",\"m\":\"" + method + "\",\"a\":" + args + "}");
+        // From the page, through the JS object the app registered.
+        Page.post("{\"t\":\"call\",\"id\":" + id + ",\"m\":\"" + method + "\",\"a\":" + args + "}");
         // Network and store answers arrive from other threads.
         for (int n = 0; n < 250; n++) {
+            idle();
             JSONObject reply = reply(id);
             if (reply != null) {
                 return reply;
             }
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
         }
         throw new AssertionError("no reply to " + method);
     }
