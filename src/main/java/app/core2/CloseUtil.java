@@ -1,6 +1,9 @@
 package app.core2;
 
+import android.content.Context;
+
 import java.io.Closeable;
+import java.io.File;
 
 import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function0;
@@ -54,5 +57,22 @@ public abstract class CloseUtil {
         Thread thread = new Thread(block::invoke, name);
         thread.start();
         return thread;
+    }
+
+    /**
+     * Whether the embedded runtime that runs yt-dlp is installed: the interpreter, its standard
+     * library zip and the JavaScript runtime, in the app's native library directory.
+     */
+    public static boolean isAvailable(Context context) {
+        String dir = context.getApplicationInfo().nativeLibraryDir;
+        if (dir == null) {
+            return false;
+        }
+        for (String name : new String[]{"libxgopython.so", "libxgopyrt.so", "libxgoqjs.so"}) {
+            if (!new File(dir, name).isFile()) {
+                return false;
+            }
+        }
+        return true;
     }
 }

@@ -22,7 +22,7 @@ import app.playback.LoadEventTracker;
 import app.network.ProbeHolder;
 import app.network.ProbeResult;
 import app.media2.TrailerCache;
-import app.media2.TrailerRepository;
+import app.media2.TrailerManager;
 import app.update2.DeferredAction;
 import app.service.BooleanCallback;
 import splash.LogoSplashView;
@@ -305,7 +305,7 @@ public final class TaskDispatcher implements Runnable {
                 }
                 case 15: {
                     String id = (String) positionMs;
-                    TrailerRepository imageCache = (TrailerRepository) receiver;
+                    TrailerManager imageCache = (TrailerManager) receiver;
                     TrailerCache trailerCache = (TrailerCache) imageCache.imageLoader.getValue();
                     // For example, id "42" gives key "full:42". Both tiers are cleared under the
                     // cache lock so no reader sees only one of them removed.
@@ -313,7 +313,7 @@ public final class TaskDispatcher implements Runnable {
                     synchronized (trailerCache) {
                         o3.e_2.e("key", key);
                         trailerCache.memory.remove(key);
-                        trailerCache.store.remove(e0.e_2.I(key));
+                        trailerCache.store.removeKeys(e0.e_2.I(key));
                         return;
                     }
                 }

@@ -15,7 +15,7 @@ import java.util.Map;
 public final class AvcCodecSupport {
     public static final AvcCodecSupport INSTANCE = new AvcCodecSupport();
 
-    public static final HashMap PROFILE_LEVELS = new HashMap();
+    public static final HashMap cache = new HashMap();
 
     // level_idc de la cadena "avc1." -> nivel comparado con CodecProfileLevel.level
     public static final Object AVC_PROFILES = MapUtils.mapOf(

@@ -8,7 +8,7 @@ import app.common.AppContextHolder
 import app.core2.AppUtils
 import app.core2.CloseUtil
 import app.net.DeferredTask
-import app.process.CappedBuffer
+import app.output.OutputSink
 import app.update2.UpdateClient
 import app.update2.YtDlpManifest
 import media.codec.Codec
@@ -35,13 +35,16 @@ object NativeSetup {
     var ready = false
 
     // Guards runtime setup and the replacement of the installed binary.
+    @JvmField
     val installLock = Any()
 
     // Serializes updates of the downloaded binary.
+    @JvmField
     val updateLock = Any()
 
     /** Copies the stream into the buffer, keeping at most 8 MiB and flagging truncation. */
-    fun drainInto(stream: InputStream, buffer: CappedBuffer) {
+    @JvmStatic
+    fun drainInto(stream: InputStream, buffer: OutputSink) {
         var readLen: Int
         val chunk = ByteArray(16384)
         stream.use { input ->
@@ -64,6 +67,7 @@ object NativeSetup {
     fun binaryFile(context: Context): File =
         File(context.applicationContext.getNoBackupFilesDir(), "xgo-ytdlp/yt-dlp")
 
+    @JvmStatic
     fun installedVersion(context: Context): String? {
         val ctx = context.applicationContext
         if (!binaryFile(ctx).isFile) return null
@@ -74,6 +78,7 @@ object NativeSetup {
      * Prepares the Python runtime once.
      */
     @Throws(IOException::class, NoSuchAlgorithmException::class)
+    @JvmStatic
     fun initPython(context: Context) {
         // Double-checked: the fast path skips the lock once ready is set.
         if (ready) return
@@ -95,15 +100,16 @@ object NativeSetup {
     /**
      * Parses the resolved streams from a single JSON object; null if the text is not valid.
      */
-    fun parseResult(resultJson: String): TrailerStreams? {
+    @JvmStatic
+    fun parseStreams(resultJson: String): TrailerStreams? {
         return try {
-            val capped = Codec(resultJson)
+            val capped = Codec(0, resultJson)
             capped.skipWhitespace()
-            val value = capped.readJsonValue(0)
+            val value = capped.parseValue(0)
             capped.skipWhitespace()
             // Text after the value, or a missing or wrongly typed field, yields null, since every
             // exception is caught.
-            if (capped.isAtEnd()) AppUtils.asMap(value)!!.let { map ->
+            if (capped.atEnd()) AppUtils.asMap(value)!!.let { map ->
                     val headers = LinkedHashMap<String, String>()
                     for ((k, v) in AppUtils.asMap(map["headers"])!!) headers[k as String] = v as String
                     TrailerStreams(
@@ -122,6 +128,7 @@ object NativeSetup {
      * Checks that the end of the video and audio URLs can be fetched.
      */
     @Throws(TrailerException::class, IOException::class)
+    @JvmStatic
     fun probeStreams(streams: TrailerStreams) {
         val userAgent = streams.userAgent
         val headers = streams.headers
@@ -179,6 +186,7 @@ object NativeSetup {
         return conn
     }
 
+    @JvmStatic
     fun findQueryParam(url: String, name: String): String? {
         val query = url.substringAfter('?', "").substringBefore('#')
         if (query.isEmpty()) return null
@@ -194,7 +202,7 @@ object NativeSetup {
      */
     @Throws(IOException::class, InterruptedException::class)
     @JvmStatic
-    fun runProcess(command: ArrayList<String>, env: Map<String, String>, cwd: File, onSpawned: (Process) -> Unit): ProcessSnapshot {
+    fun execute(command: ArrayList<String>, env: Map<String, String>, cwd: File, onSpawned: (Process) -> Any?): ProcessSnapshot {
         val started = System.nanoTime()
         val builder = ProcessBuilder(command).directory(cwd)
         val environment = builder.environment()
@@ -204,8 +212,8 @@ object NativeSetup {
         val process = builder.start()
         // Closing stdin gives the child end of input at once.
         process.outputStream.close()
-        val out = CappedBuffer(1)
-        val err = CappedBuffer(1)
+        val out = OutputSink()
+        val err = OutputSink()
         val stdout = CloseUtil.startThread("xgo-proc-out", StreamPump(process, out, 0))
         val stderr = CloseUtil.startThread("xgo-proc-err", StreamPump(process, err, 1))
         val timedOut = AtomicBoolean(false)
@@ -228,12 +236,14 @@ object NativeSetup {
     }
 
     /** Updates the downloaded yt-dlp at most daily, retrying failures after an hour, unless forced. */
+    @JvmStatic
     fun updateIfNeeded(context: Context, force: Boolean) {
         synchronized(updateLock) {
             updateNow(context, force)
         }
     }
 
+    @JvmStatic
     fun updateNow(context: Context, force: Boolean) {
         val ctx = context.applicationContext
         val prefs = ctx.getSharedPreferences("xgo_ytdlp", 0)
@@ -274,15 +284,12 @@ object NativeSetup {
             initPython(ctx)
             if (installedVersion(ctx) != manifest.version) {
                 val dlDir = File(File(ctx.getNoBackupFilesDir(), "xgo-ytdlp-dl"), "yt-dlp-" + manifest.version)
-                n_2.L(
-                    n_2(okHttp),
+                n_2(okHttp).L(
                     manifest.url,
                     dlDir,
                     manifest.size,
                     manifest.sha256,
                     DeferredTask(2, dlDir),
-                    null,
-                    96
                 )
                 // Shares installLock with initPython, so replacing the binary never overlaps
                 // runtime setup.
@@ -327,6 +334,7 @@ object NativeSetup {
 
     /** Returns the downloaded yt-dlp if its checksum matches the stored one, downloading it again otherwise. */
     @Throws(IOException::class, NoSuchAlgorithmException::class)
+    @JvmStatic
     fun ensureBinary(context: Context): File? {
         val ctx = context.applicationContext
         val bin = binaryFile(ctx)

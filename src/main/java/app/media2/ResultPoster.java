@@ -52,11 +52,11 @@ public final class ResultPoster implements Runnable {
                 DispatchAction dispatchAction = (DispatchAction) this.callback;
                 CodecLimit codecLimit = (CodecLimit) this.payload;
                 // Deliver only if no newer request started and the activity is alive
-                if (i2 == trailerManager.loadToken) {
+                if (i2 == trailerManager.generation) {
                     if (!mainActivity.isFinishing()) {
                         // A cache hit reports zero elapsed time, and the level label names its
                         // source.
-                        dispatchAction.dispatch(new TrailerResult((TrailerStreams) codecLimit.first, ((CacheLevel) codecLimit.second).label, 0L));
+                        dispatchAction.invoke(new TrailerResolved((TrailerStreams) codecLimit.first, ((CacheLevel) codecLimit.second).label, 0L));
                         return;
                     }
                     return;

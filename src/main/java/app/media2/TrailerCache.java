@@ -7,6 +7,7 @@ import app.dns.PrefsStore;
 import functions.Job;
 import app.tuple.CodecLimit;
 import app.update.TrustManagerSource;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,10 +75,9 @@ public final class TrailerCache {
                         fresh.add(o);
                     }
                 }
-                // Fresh entries are sorted newest resolvedAtSec first. Whatever
-                // CollectionUtils.surplus returns from that order is removed along with the stale
-                // ones.
-                Iterable surplus = CollectionUtils.surplus(CollectionUtils.sortedWith(fresh, new SortComparator(1)));
+                // Fresh entries are sorted newest resolvedAtSec first. All but the newest 40 are
+                // removed along with the stale ones.
+                Iterable surplus = CollectionsKt.drop(CollectionUtils.sortedWith(fresh, new SortComparator(1)), 40);
                 ArrayList surplusKeys = new ArrayList(CollectionUtil.sizeOrDefault(surplus));
                 for (CodecLimit codecLimit : (Iterable<CodecLimit>) surplus) {
                     surplusKeys.add((String) codecLimit.first);

@@ -80,7 +80,7 @@ public final class TrailerLoader implements Runnable {
         }
         // Resolving runs outside the cache lock, so a slow resolve does not block other lookups.
         try {
-            TrailerStreams u = mediaHandler.resolve(str2);
+            TrailerStreams u = mediaHandler.resolveYoutubeStream(str2);
             obj = u;
             // If probing throws, nothing is cached and the failure is posted instead.
             NativeSetup.probeStreams(u);
@@ -98,6 +98,6 @@ public final class TrailerLoader implements Runnable {
         }
         // The elapsed time covers both the cache lookup and the resolve, and the token i travels
         // with the result.
-        trailerManager.mainHandler.post(new ResolvedPoster(i, trailerManager, mainActivity, dispatchAction, obj, SystemClock.elapsedRealtime() - elapsedRealtime, str2));
+        trailerManager.mainHandler.post(new TrailerTask(i, trailerManager, mainActivity, dispatchAction, obj, SystemClock.elapsedRealtime() - elapsedRealtime, str2));
     }
 }

@@ -20,10 +20,12 @@ import net.telrodex.go.MainActivity
  *  - low-RAM device with a YouTube app installed -> hand off to the app;
  *  - everywhere else (and low-RAM without the app) -> embed in-app.
  */
-class TrailerOpener(context: Context) {
+class TrailerManager(context: Context) {
     val lowRam: Boolean
-    val cache: MediaHandler?
+    val backend: MediaHandler?
+    @JvmField
     val imageLoader: Lazy<Any?>
+    @JvmField
     val mainHandler: Handler = Handler(Looper.getMainLooper())
     /**
      * A single thread runs submitted work one task at a time, in submission order.
@@ -33,7 +35,8 @@ class TrailerOpener(context: Context) {
      * Read by TrailerTask on other threads; volatile makes a new token visible to them.
      */
     @Volatile
-    var loadToken = 0
+    @JvmField
+    var generation = 0
 
     init {
         val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
@@ -42,25 +45,25 @@ class TrailerOpener(context: Context) {
         // 1280 MiB is 1,342,177,280 bytes; at or below that the device counts as low-RAM even when
         // the system flag is off.
         this.lowRam = am.isLowRamDevice || memInfo.totalMem <= 1280L * 1024 * 1024
-        this.cache =
+        this.backend =
             if (CloseUtil.isAvailable(context)) MediaHandler(context.applicationContext) else null
         this.imageLoader = lazy(RuntimeInitializer(context, 1))
     }
 
     /** Hands the video to a YouTube app on low-RAM devices, otherwise returns the in-app embed. */
-    fun open(activity: MainActivity, videoId: String, title: String): LoadResult {
+    fun failure(activity: MainActivity, videoId: String, title: String): TrailerOutcome {
         // After a successful handoff only a fallback with the title is returned; the embed is
         // built only when no app took the video.
-        if (lowRam && handoff(activity, videoId)) return EmbedFallback(title)
+        if (lowRam && handoff(activity, videoId)) return TrailerExternal(title)
         // Checked again because the handoff is skipped when RAM is not low; an invalid id throws
         // IllegalArgumentException.
-        require(VideoIdValidator.isValid(videoId)) { "id de YouTube inválido" }
+        require(YoutubeIds.isValid(videoId)) { "id de YouTube inválido" }
         val embedUrl = "https://www.youtube-nocookie.com/embed/$videoId?autoplay=1&rel=0&playsinline=1"
-        return EmbedTrailer(embedUrl, title)
+        return TrailerEmbed(embedUrl, title)
     }
 
     private fun handoff(activity: MainActivity, videoId: String): Boolean {
-        if (!VideoIdValidator.isValid(videoId)) return false
+        if (!YoutubeIds.isValid(videoId)) return false
         val watchUri = Uri.parse("https://www.youtube.com/watch?v=$videoId")
         // Packages are tried in order and the first that starts wins; a missing or refused package
         // moves on to the next.
@@ -77,7 +80,11 @@ class TrailerOpener(context: Context) {
 
     companion object {
         @Volatile
-        var instance: TrailerOpener? = null
+        @JvmField
+        var instance: TrailerManager? = null
         val helper = ZipInstaller()
+
+        /** The shared service, made on first use (ZipInstaller.obtainStore). */
+        fun getInstance(activity: MainActivity): TrailerManager = helper.obtainStore(activity)
     }
 }

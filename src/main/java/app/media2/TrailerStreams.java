@@ -21,7 +21,7 @@ public final class TrailerStreams {
     public final int fps;
     public final String resolvedBy;
     public final String userAgent;
-    public final Map headers;
+    public final Map<String, String> headers;
     /**
      * expiresAtSec and resolvedAtSec use the clock that TrailerCache.isFresh compares against.
      * resolvedAtSec orders fresh entries newest first in the sweep.

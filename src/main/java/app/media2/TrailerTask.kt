@@ -9,7 +9,7 @@ import net.telrodex.go.MainActivity
  */
 class TrailerTask(
     val requestId: Int,
-    val loader: TrailerOpener,
+    val loader: TrailerManager,
     val activity: MainActivity,
     val callback: DispatchAction,
     val source: Any?,
@@ -19,13 +19,13 @@ class TrailerTask(
     override fun run() {
         // A newer request changes loadToken, so this stale result is dropped; nothing is
         // dispatched to a finishing activity.
-        if (requestId != loader.loadToken || activity.isFinishing) return
+        if (requestId != loader.generation || activity.isFinishing) return
         // Resolved streams skip the opener; any other source must be a String title or the cast
         // throws.
         val result = when (source) {
-            is TrailerStreams -> ResolvedTrailer(source, "no", startedAt)
-            else -> loader.open(activity, url, source as String)
+            is TrailerStreams -> TrailerResolved(source, "no", startedAt)
+            else -> loader.failure(activity, url, source as String)
         }
-        callback.dispatch(result)
+        callback.invoke(result)
     }
 }

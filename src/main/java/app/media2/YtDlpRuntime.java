@@ -17,7 +17,6 @@ import app.core2.CloseUtil;
 import app.core2.AppUtils;
 import app.tuple.CodecLimit;
 import app.playback.CallbackAdapter;
-import app.support.ListHelper;
 import app.text.LongParser;
 import text.StringUtils;
 import text.StringUtils2;
@@ -124,7 +123,7 @@ public final class YtDlpRuntime {
                 Matcher matcher = pattern.matcher(uidLine);
                 List uidFields;
                 if (!matcher.find()) {
-                    uidFields = ListHelper.listOf(uidLine.toString());
+                    uidFields = ListFactory.listOf(uidLine.toString());
                 } else {
                     ArrayList<String> parts = new ArrayList<>(10);
                     int start = 0;
@@ -218,7 +217,7 @@ public final class YtDlpRuntime {
                 return pyrtHome;
             }
 
-            pyrtHome = ZipInstaller.extractVerified(this.pyrtLib, this.pyrtDir,
+            pyrtHome = ZipInstaller.install(this.pyrtLib, this.pyrtDir,
                     new CallbackAdapter(1, this, YtDlpRuntime.class, "fsyncDir", "fsyncDir(Ljava/io/File;)V", 1));
 
             YtDlpRuntime.cachedPyrtDir = pyrtHome;

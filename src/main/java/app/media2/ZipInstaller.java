@@ -73,7 +73,7 @@ public final class ZipInstaller {
             // the message rounds down to whole MB.
             long length = file.length() * 3;
             if (file2.getUsableSpace() < length) {
-                throw new InstallException("hacen falta " + (length / 1048576) + " MB libres");
+                throw new YtDlpException("hacen falta " + (length / 1048576) + " MB libres");
             }
             File file5 = new File(file2, file3.getName() + ".tmp");
             ZipFile zipFile = new ZipFile(file);

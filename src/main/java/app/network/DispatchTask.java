@@ -23,7 +23,7 @@ import audio.AudioEventListener;
 import audio.ReleaseHelper;
 import commands.Command;
 import errors.EncodingException;
-import features.FeatureGate;
+import app.state.AppState;
 import keys.KeyEncoder;
 import startup.task.StartupTask;
 import lang.Checks;
@@ -80,7 +80,7 @@ public final class DispatchTask implements Runnable {
                     if (obj != null) {
                         // Remove first so that at most one pending tick exists after reposting.
                         handler.removeCallbacks((Runnable) obj);
-                        if (FeatureGate.instance.isEnabled()) {
+                        if (AppState.playback.isActive()) {
                             Object tick = regex.tick;
                             if (tick != null) {
                                 // Gate on: skip the update and check again in 10 minutes (600000

@@ -30,12 +30,12 @@ import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 
 import app.media.TrackHolder
 import app.bridge.EventChannel
-import app.resolver.ResolveTask
-import app.resolver.StreamResolver
-import app.resolver.UnsupportedSourceError
-import app.resolver.UrlRules
+import app.media2.TrailerLoader as ResolveTask
+import app.media2.TrailerManager as StreamResolver
+import app.media2.TrailerRejected as UnsupportedSourceError
+import app.media2.YoutubeIds
 import app.update.ResultCallback
-import app.core.CancelableTask
+import app.dns.TaskDispatcher as CancelableTask
 import app.service.MainActivityAction
 
 import java.util.concurrent.atomic.AtomicInteger
@@ -551,7 +551,7 @@ class StreamPlayer(
         // same callback, synchronously.
         resolver.generation++
         val generation : Int = resolver.generation
-        if (!UrlRules.isResolvable(url)) {
+        if (!YoutubeIds.isValid(url)) {
             callback.onResult(UnsupportedSourceError())
             return
         }

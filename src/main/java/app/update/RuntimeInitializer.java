@@ -37,7 +37,7 @@ public final class RuntimeInitializer implements functions.Job {
     // Lazily creates the shared instance with double-checked locking
     private final java.lang.Object getRuntime() {
         android.content.Context context = this.context;
-        app.media2.TrailerCacheCompanion lock = app.media2.TrailerCache.companion;
+        app.media2.ZipInstaller lock = app.media2.TrailerCache.zipInstaller;
         // Unlocked fast path. The re-read under the companion lock stops racing threads from each
         // creating a cache.
         app.media2.TrailerCache instance = app.media2.TrailerCache.instance;

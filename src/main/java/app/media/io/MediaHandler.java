@@ -1126,7 +1126,7 @@ public final class MediaHandler implements k4.m_2, n_2, f1.i_2, a0_2 {
                                 if (fps < 1) {
                                     fps = 1;
                                 }
-                                cached = AvcCodecSupport.isSupported(w, vcodec, h, fps);
+                                cached = AvcCodecSupport.isDecoderSupported(w, vcodec, h, fps);
                                 cache.put(key, cached);
                             }
                             supported = (Boolean) cached;
