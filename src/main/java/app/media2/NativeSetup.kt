@@ -4,12 +4,12 @@ import android.content.Context
 import android.os.SystemClock
 import android.util.Log
 import androidx.emoji2.text.n_2
-import app.common.AppContextHolder
 import app.core2.AppUtils
 import app.core2.CloseUtil
 import app.net.DeferredTask
 import app.output.OutputSink
 import app.update2.UpdateClient
+import app.update2.ManifestException
 import app.update2.YtDlpManifest
 import media.codec.Codec
 import media.codec.JsonException
@@ -273,7 +273,7 @@ object NativeSetup {
         }
         try {
             val t0 = SystemClock.elapsedRealtime()
-            val manifest: YtDlpManifest = AppContextHolder.verifyAppUpdate(
+            val manifest: YtDlpManifest = verifyAppUpdate(
                 UpdateClient.fetchManifest("https://updates.example/app/android/ytdlp.json", okHttp),
                 pubKey,
                 now / 1000,
@@ -311,6 +311,21 @@ object NativeSetup {
             prefs.edit().putLong("lastUpdateFailMs", now).apply()
             Log.w("XGoYtDlp", "actualización falló (reintento en 1 h): $e")
         }
+    }
+
+    /**
+     * Checks ytdlp.json as the app manifest is checked: the Ed25519 signature with publicKey,
+     * issued_at and valid_days against nowSec and the newest issued_at already accepted, an https
+     * url, a 64-hex sha256, and a version such as "2025.01.15". Any failure throws.
+     */
+    @Throws(ManifestException::class, NoSuchAlgorithmException::class)
+    fun verifyAppUpdate(text: String, publicKey: ByteArray, nowSec: Long, lastIssuedAt: Long): YtDlpManifest {
+        val map = AppUtils.parseSignedManifest(text, publicKey)
+        val issuedAt = AppUtils.checkManifestValidity(map, nowSec, lastIssuedAt)
+        val version = AppUtils.getStringField("version", map)
+        if (!YtDlpManifest.VERSION_PATTERN.matches(version)) throw ManifestException("manifiesto", "version inv\u00e1lida: $version")
+        return YtDlpManifest(AppUtils.getLongInRange(map, "size", 1L, Int.MAX_VALUE.toLong()), issuedAt, version,
+            AppUtils.getManifestUrl(map), AppUtils.getSha256Digest(map))
     }
 
     /** Copies the download next to the binary, then renames it over the old one. */

@@ -2,7 +2,7 @@ package app.media2;
 
 import lang.Checks;
 import app.collections.MapUtils;
-import app.common.AppContextHolder;
+import app.state.AppContextHolder;
 import util.HashUtils;
 import app.tuple.CodecLimit;
 
@@ -57,7 +57,7 @@ public final class TrailerStreams {
     public final String describe() {
         Map map = MapUtils.mapOf(new CodecLimit("videoId", this.videoId), new CodecLimit("videoUrl", this.videoUrl), new CodecLimit("audioUrl", this.audioUrl), new CodecLimit("width", Integer.valueOf(this.width)), new CodecLimit("height", Integer.valueOf(this.height)), new CodecLimit("fps", Integer.valueOf(this.fps)), new CodecLimit("resolvedBy", this.resolvedBy), new CodecLimit("userAgent", this.userAgent), new CodecLimit("headers", this.headers), new CodecLimit("expiresAtSec", Long.valueOf(this.expiresAtSec)), new CodecLimit("resolvedAtSec", Long.valueOf(this.resolvedAtSec)), new CodecLimit("durationMs", Long.valueOf(this.durationMs)));
         StringBuilder sb = new StringBuilder();
-        AppContextHolder.appendJson(sb, map);
+        AppContextHolder.writeMap(sb, map);
         String string = sb.toString();
         Checks.checkExpression("toString(...)", string);
         return string;
