@@ -284,12 +284,15 @@ object NativeSetup {
             initPython(ctx)
             if (installedVersion(ctx) != manifest.version) {
                 val dlDir = File(File(ctx.getNoBackupFilesDir(), "xgo-ytdlp-dl"), "yt-dlp-" + manifest.version)
-                n_2(okHttp).L(
+                n_2.L(
+                    n_2(okHttp),
                     manifest.url,
                     dlDir,
                     manifest.size,
                     manifest.sha256,
                     DeferredTask(2, dlDir),
+                    null,
+                    96
                 )
                 // Shares installLock with initPython, so replacing the binary never overlaps
                 // runtime setup.
