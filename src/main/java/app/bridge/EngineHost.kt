@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import app.content.ContentsClientHolder
 import app.engine2.EngineBridge
 import app.media.TrackHolder
-import app.media2.MediaHelper
+import app.media2.TrailerManager as MediaHelper
 import app.net.DeferredTask
 import app.net.SecureHttpClient
 import app.playback.Options

@@ -22,7 +22,7 @@ import net.telrodex.go.MainActivity
  */
 class TrailerManager(context: Context) {
     val lowRam: Boolean
-    val backend: MediaHandler?
+    val cache: MediaHandler?
     @JvmField
     val imageLoader: Lazy<Any?>
     @JvmField
@@ -45,7 +45,7 @@ class TrailerManager(context: Context) {
         // 1280 MiB is 1,342,177,280 bytes; at or below that the device counts as low-RAM even when
         // the system flag is off.
         this.lowRam = am.isLowRamDevice || memInfo.totalMem <= 1280L * 1024 * 1024
-        this.backend =
+        this.cache =
             if (CloseUtil.isAvailable(context)) MediaHandler(context.applicationContext) else null
         this.imageLoader = lazy(RuntimeInitializer(context, 1))
     }

@@ -555,7 +555,7 @@ class StreamPlayer(
             callback.onResult(UnsupportedSourceError())
             return
         }
-        val backend = resolver.backend
+        val backend = resolver.cache
         if (backend == null) {
             callback.onResult(resolver.failure(activity, url, "sin_resolver"))
             return
