@@ -6,12 +6,12 @@ import android.os.Build;
 import android.util.SparseArray;
 import android.widget.FrameLayout;
 
-import callbacks.EventSink;
+import app.engine2.EnginePair;
 
 import container.ContainerViewDelegate;
 import container.ContainerViewDelegateApi23;
 
-import holder.ContentsClientHolder;
+import contents.ContentsClientHolder;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -25,7 +25,7 @@ import org.chromium.base.s_2;
 import org.chromium.content_public.browser.WebContents;
 import org.chromium.ui.base.ViewAndroidDelegate;
 
-import startup.EngineStartup;
+import app.core2.AppUtils;
 
 import support.Buffer2;
 
@@ -48,19 +48,18 @@ public final class XaiEngineView extends FrameLayout {
     public final XaiWebContents xaiWebContents;
     public final WebContents webContents;
     
-    public WebEventListener eventSink = new EmptyWebCallbacks();
+    public WebEventListener listener = new EmptyWebCallbacks();
     
     public XaiEngineView(MainActivity activity) {
         super(activity);
         // Construction needs the engine started first. Otherwise it throws before any view or
         // native object is created.
-        if (!EngineStartup.started) {
+        if (!AppUtils.initialized) {
             throw new IllegalStateException("XaiEngine.start() no terminó");
         }
         setBackgroundColor(android.graphics.Color.TRANSPARENT);
         
-        ContentsClientHolder contextHolder = new ContentsClientHolder();
-        contextHolder.client = new ActivityAccessor(activity);
+        ContentsClientHolder contextHolder = new ContentsClientHolder(new ActivityAccessor(activity));
         
         Buffer2 buffer = new Buffer2();
         buffer.sparseArray = new SparseArray<>();
@@ -69,7 +68,9 @@ public final class XaiEngineView extends FrameLayout {
         windowAndroid = new EngineWindowAndroid(activity, buffer);
         
         // Surface mode 2 renders through a SurfaceView, any other mode through a TextureView.
-        surfaceLayout = new EngineSurfaceLayout(activity, windowAndroid, EngineStartup.surfaceMode);
+        // The mode is the SwitchConfig mode the engine start kept in AppUtils.logLevel (2 on low-RAM
+        // devices).
+        surfaceLayout = new EngineSurfaceLayout(activity, windowAndroid, AppUtils.logLevel);
         // The surface layer is added first, so the container view added later is drawn above it.
         addView(surfaceLayout, new FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
@@ -93,7 +94,7 @@ public final class XaiEngineView extends FrameLayout {
         viewDelegate.c = new s_2();
         viewDelegate.a = containerDelegate;
         
-        webContents.s(viewDelegate, containerDelegate, windowAndroid, new ContentsClientHolder());
+        webContents.s(viewDelegate, containerDelegate, windowAndroid, new ContentsClientHolder(null));
         addView(containerDelegate, new FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         
@@ -111,10 +112,20 @@ public final class XaiEngineView extends FrameLayout {
     }
     
     /**
+     * Runs a script once in the main frame when its origin is the given one: it is added for that
+     * origin, which runs it in the shown document, and removed at once, so no later document runs
+     * it.
+     */
+    public final void postMessage(String js, String origin) {
+        int id = evaluate(js, new String[] {origin});
+        if (id >= 0) setFlag(id);
+    }
+
+    /**
      * Null means success. Any other native result, or "destruido" after destroy, is thrown as
      * IllegalArgumentException.
      */
-    public final void dispatchNative(String[] commands, EventSink sink) {
+    public final void dispatchNative(String[] commands, EnginePair sink) {
         long handle = xaiWebContents.nativeHandle;
         String error = handle == 0 ? "destruido" : N.MEXSm4yj(handle, "XaiNative", commands, sink);
         if (error != null) throw new IllegalArgumentException(error);
@@ -199,9 +210,9 @@ public final class XaiEngineView extends FrameLayout {
     }
     
     /**
-     * A null listener is replaced by an empty implementation, so eventSink is never null.
+     * A null listener is replaced by an empty implementation, so listener is never null.
      */
     public void setListener(WebEventListener listener) {
-        this.eventSink = listener == null ? new EmptyWebCallbacks() : listener;
+        this.listener = listener == null ? new EmptyWebCallbacks() : listener;
     }
 }
