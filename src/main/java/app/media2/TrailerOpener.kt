@@ -20,10 +20,12 @@ import net.telrodex.go.MainActivity
  *  - low-RAM device with a YouTube app installed -> hand off to the app;
  *  - everywhere else (and low-RAM without the app) -> embed in-app.
  */
-class TrailerOpener(context: Context) {
+class TrailerManager(context: Context) {
     val lowRam: Boolean
     val cache: MediaHandler?
+    @JvmField
     val imageLoader: Lazy<Any?>
+    @JvmField
     val mainHandler: Handler = Handler(Looper.getMainLooper())
     /**
      * A single thread runs submitted work one task at a time, in submission order.
@@ -33,7 +35,8 @@ class TrailerOpener(context: Context) {
      * Read by TrailerTask on other threads; volatile makes a new token visible to them.
      */
     @Volatile
-    var loadToken = 0
+    @JvmField
+    var generation = 0
 
     init {
         val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
@@ -48,19 +51,19 @@ class TrailerOpener(context: Context) {
     }
 
     /** Hands the video to a YouTube app on low-RAM devices, otherwise returns the in-app embed. */
-    fun open(activity: MainActivity, videoId: String, title: String): LoadResult {
+    fun failure(activity: MainActivity, videoId: String, title: String): TrailerOutcome {
         // After a successful handoff only a fallback with the title is returned; the embed is
         // built only when no app took the video.
-        if (lowRam && handoff(activity, videoId)) return EmbedFallback(title)
+        if (lowRam && handoff(activity, videoId)) return TrailerExternal(title)
         // Checked again because the handoff is skipped when RAM is not low; an invalid id throws
         // IllegalArgumentException.
-        require(VideoIdValidator.isValid(videoId)) { "id de YouTube inválido" }
+        require(YoutubeIds.isValid(videoId)) { "id de YouTube inválido" }
         val embedUrl = "https://www.youtube-nocookie.com/embed/$videoId?autoplay=1&rel=0&playsinline=1"
-        return EmbedTrailer(embedUrl, title)
+        return TrailerEmbed(embedUrl, title)
     }
 
     private fun handoff(activity: MainActivity, videoId: String): Boolean {
-        if (!VideoIdValidator.isValid(videoId)) return false
+        if (!YoutubeIds.isValid(videoId)) return false
         val watchUri = Uri.parse("https://www.youtube.com/watch?v=$videoId")
         // Packages are tried in order and the first that starts wins; a missing or refused package
         // moves on to the next.
@@ -77,7 +80,32 @@ class TrailerOpener(context: Context) {
 
     companion object {
         @Volatile
-        var instance: TrailerOpener? = null
+        @JvmField
+        var instance: TrailerManager? = null
         val helper = ZipInstaller()
+
+        /** The shared service, made on first use (ZipInstaller.obtainStore). */
+        fun getInstance(activity: MainActivity): TrailerManager = helper.obtainStore(activity)
     }
 }
+
+/**
+ * How a trailer request ends; DispatchAction kind 0 turns each kind into playback, a page event or
+ * an error.
+ */
+sealed class TrailerOutcome
+
+/**
+ * Streams to play. source is where they came from: CacheLevel's label ("memoria", "disco") or "no"
+ * for a fresh resolve; ms is how long the resolve took (0 for a cache hit).
+ */
+class TrailerResolved(@JvmField val streams: TrailerStreams, @JvmField val source: String, @JvmField val ms: Long) : TrailerOutcome()
+
+/** The page plays the trailer in the embed at url; cause is the failure code that led here. */
+class TrailerEmbed(@JvmField val url: String, @JvmField val cause: String) : TrailerOutcome()
+
+/** A YouTube app took the video; cause is the failure code that led here. */
+class TrailerExternal(@JvmField val cause: String) : TrailerOutcome()
+
+/** The id is not a YouTube video id. */
+class TrailerRejected : TrailerOutcome()
