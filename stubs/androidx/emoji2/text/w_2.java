@@ -19,4 +19,10 @@ public class w_2 {
         k = p2;
         l = p3;
     }
+
+    public w_2(Object i, Object j, Object k) {
+        this.i = i;
+        this.j = j;
+        this.k = k;
+    }
 }

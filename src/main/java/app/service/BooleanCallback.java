@@ -3,13 +3,13 @@ package app.service;
 import app.network.ProbeResult;
 
 /**
- * A callback the main thread receives: the startup probe's result, or the new value of a flag
- * that changed.
+ * A callback on the main thread: told a boolean each time it changes, or the startup probe's
+ * result.
  */
 public interface BooleanCallback {
-    default void onResult(ProbeResult result) {
+    default void onChanged(boolean value) {
     }
 
-    default void onChanged(boolean value) {
+    default void onResult(ProbeResult result) {
     }
 }
