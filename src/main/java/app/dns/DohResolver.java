@@ -71,7 +71,7 @@ public final class DohResolver {
     public final Set systemTrusted = Collections.synchronizedSet(new HashSet());
 
     /**
-     * Endpoints are always the public resolver list. Timeouts are fixed: 1500 ms base, 2500 ms
+     * Endpoints are DohEndpoint.endpoints(). Timeouts are fixed: 1500 ms base, 2500 ms
      * max, and 1500 ms for the quick lookup made while a stale entry exists.
      */
     public DohResolver(DomainFilter domainFilter, androidx.emoji2.text.n_2 emojiConfig, MediaHandler mediaHandler, ExecutorService executorService, DnsPinGuard dnsPinGuard, DiagnosticTask healthTracker, int maxRetries, DiagnosticTask diagnosticTask) {
