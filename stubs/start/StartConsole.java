@@ -37,7 +37,8 @@ import site.SiteServer;
  * The start command's host. main starts the site stand-in (unless -Dsite.down=true) and runs the
  * app; each stdin line is a message the page posts (held until the web UI has loaded); what the
  * app hands the page, screen changes, the splash leaving and started activities print to stdout.
- * It ends a few seconds after stdin closes. The main looper follows the wall clock.
+ * It ends a few seconds after stdin closed and its lines were posted (or a status screen shows).
+ * The main looper follows the wall clock.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -83,14 +84,21 @@ public class StartConsole {
         ArrayDeque<String> pending = new ArrayDeque<>();
         Object screen = null;
         boolean splash = true;
+        boolean eof = false;
         long endAt = Long.MAX_VALUE;
         long last = System.nanoTime();
         while (System.nanoTime() < endAt) {
             String line = input.poll(20, TimeUnit.MILLISECONDS);
             if (EOF.equals(line)) {
-                endAt = System.nanoTime() + TimeUnit.SECONDS.toNanos(Long.getLong("start.linger", 5));
+                eof = true;
             } else if (line != null) {
                 pending.add(line);
+            }
+            // After stdin closed: a few seconds more once its lines went to the page, or once a
+            // status screen shows that no page will take them.
+            if (eof && endAt == Long.MAX_VALUE
+                    && (pending.isEmpty() || (screen != null && !"WEB".equals(screen.toString())))) {
+                endAt = System.nanoTime() + TimeUnit.SECONDS.toNanos(Long.getLong("start.linger", 5));
             }
             Page page = Page.current;
             if (page != null && page.url != null) {
