@@ -11,4 +11,9 @@ public class e_2 {
     public static int r(Comparable a, Comparable b) {
         return kotlin.comparisons.ComparisonsKt.compareValues(a, b);
     }
+
+    // OkHttp's HttpMethod.permitsRequestBody
+    public static boolean O(String method) {
+        return true;
+    }
 }

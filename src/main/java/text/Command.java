@@ -18,6 +18,11 @@ import org.json.JSONObject;
  * arguments and of a fetched body.
  */
 public abstract class Command {
+    /** The long clamped into the int range (Guava's Ints.saturatedCast, which ByteStreams uses). */
+    public static int saturatedCast(long value) {
+        return value > Integer.MAX_VALUE ? Integer.MAX_VALUE : value < Integer.MIN_VALUE ? Integer.MIN_VALUE : (int) value;
+    }
+
     /** The argument when it is a boolean, otherwise null. */
     public static Boolean optBoolean(String key, JSONObject args) {
         Object value = args.opt(key);

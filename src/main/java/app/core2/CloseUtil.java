@@ -80,4 +80,52 @@ public abstract class CloseUtil {
         }
         return true;
     }
+
+    /** Media3's file type for a MIME type (FileTypes.UNKNOWN, -1, for none). */
+    public static int fileTypeFromMime(String mimeType) {
+        return androidx.media3.common.FileTypes.inferFileTypeFromMimeType(mimeType);
+    }
+
+    /** Media3's file type from a URI's path. */
+    public static int fileTypeFromUri(android.net.Uri uri) {
+        return androidx.media3.common.FileTypes.inferFileTypeFromUri(uri);
+    }
+
+    /** The colour state list of resource id in context's theme. */
+    public static android.content.res.ColorStateList colorStateList(Context context, int id) {
+        return context.getColorStateList(id);
+    }
+
+    /** The drawable of resource id in context's theme. */
+    public static android.graphics.drawable.Drawable drawable(Context context, int id) {
+        return context.getDrawable(id);
+    }
+
+    /** A new empty file in the cache folder for a font copy, or null when none can be made. */
+    public static File createTempFile(Context context) {
+        try {
+            return File.createTempFile(".font" + android.os.Process.myPid() + "-" + android.os.Process.myTid() + "-", null, context.getCacheDir());
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    /** Copies input into file; false when the copy fails. The input is closed. */
+    public static boolean writeToFile(File file, java.io.InputStream input) {
+        try (java.io.InputStream in = input; java.io.FileOutputStream out = new java.io.FileOutputStream(file, false)) {
+            kotlin.io.ByteStreamsKt.copyTo(in, out, 8192);
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
+    /** Copies the raw resource id into file; false when the copy fails. */
+    public static boolean writeResource(File file, android.content.res.Resources resources, int id) {
+        try {
+            return writeToFile(file, resources.openRawResource(id));
+        } catch (android.content.res.Resources.NotFoundException e) {
+            return false;
+        }
+    }
 }

@@ -62,7 +62,7 @@ class SecureHttpClient(context: Context) {
         Thread(runnable).apply { isDaemon = true }
     }
 
-    val domainFilter = DomainFilter()
+    @JvmField val domainFilter = DomainFilter()
     // The same filter under the names other classes read it by.
     @JvmField val cookieStore = domainFilter
     @JvmField val pinnedHosts = domainFilter

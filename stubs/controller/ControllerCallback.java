@@ -1,0 +1,7 @@
+// Stand-in for the callback of that library view controller.
+package controller;
+
+public class ControllerCallback {
+    public ControllerCallback(Object owner) {
+    }
+}
