@@ -11,4 +11,9 @@ public class ClosingRouter implements ReceiverWithResponder {
         this.core = core;
         this.router = router;
     }
+
+    @Override
+    public boolean handleMessage(app.media.TrackHolder message) {
+        return router.handleMessage(message);
+    }
 }

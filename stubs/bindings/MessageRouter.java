@@ -10,6 +10,12 @@ public class MessageRouter implements ReceiverWithResponder {
         this.handle = handle;
     }
 
+    // accept: the stand-in's pipes carry nothing, so nothing is sent
+    @Override
+    public boolean handleMessage(app.media.TrackHolder message) {
+        return false;
+    }
+
     public void start() {
         started = true;
     }

@@ -1,12 +1,37 @@
 // Stand-in for mojo's ServiceMessage (bindings), a message with its header.
 package bindings;
 
-public class RoutedMessage {
-    public final Object payload;
-    public final NetworkConfig header;
+import app.media.TrackHolder;
 
-    public RoutedMessage(Object payload, NetworkConfig header) {
-        this.payload = payload;
-        this.header = header;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+/**
+ * A message (TrackHolder: primary the bytes, secondary the handles) read as a header and a payload.
+ * The header is mojo's: size and version, then the type at 12, the flags at 16 and, from version
+ * 1, the request id at 24.
+ */
+public class RoutedMessage extends TrackHolder {
+    public final NetworkConfig header;
+    final int headerSize;
+
+    public RoutedMessage(TrackHolder message) {
+        super(message.primary, message.secondary);
+        ByteBuffer data = (ByteBuffer) message.primary;
+        headerSize = data.getInt(0);
+        header = new NetworkConfig(data.getInt(12), data.getInt(16), data.getInt(4) >= 1 ? data.getLong(24) : 0);
+    }
+
+    // asServiceMessage
+    @Override
+    public RoutedMessage getSharedInstance() {
+        return this;
+    }
+
+    // getPayload: the message after its header
+    public TrackHolder getPayload() {
+        ByteBuffer data = ((ByteBuffer) primary).duplicate();
+        data.position(headerSize);
+        return new TrackHolder(data.slice().order(ByteOrder.nativeOrder()), secondary);
     }
 }

@@ -1,7 +1,21 @@
-// Stand-in for mojo's Decoder (bindings), the name the pelredex.ui structs use; the stand-in carries no mojo messages.
+// Stand-in for mojo's Decoder (bindings), the name the pelredex.ui structs use.
 package bindings;
 
+import app.media.TrackHolder;
+
+import java.nio.ByteBuffer;
+import java.util.List;
+
 public class StructDecoder extends serial.Decoder {
+    /** A decoder of message's struct: primary holds the bytes, secondary the handles. */
+    public StructDecoder(TrackHolder message) {
+        super((ByteBuffer) message.primary, 0, (List<?>) message.secondary);
+    }
+
+    StructDecoder(ByteBuffer data, int base, List<?> handles) {
+        super(data, base, handles);
+    }
+
     // increaseStackDepth
     public void increaseDepth() {
         enterStruct();
@@ -14,14 +28,18 @@ public class StructDecoder extends serial.Decoder {
 
     @Override
     public StructDecoder readPointer(int offset, boolean nullable) {
-        throw new UnsupportedOperationException("no mojo messages in the stand-in");
+        int at = target(offset, nullable);
+        return at < 0 ? null : new StructDecoder(data, at, handles);
     }
 
-    public boolean readBoolean(int offset, int bit) {
-        throw new UnsupportedOperationException("no mojo messages in the stand-in");
-    }
-
+    // readHandle: the handle whose index is at offset
     public mojosystem.HandleRef readHandle(int offset) {
-        throw new UnsupportedOperationException("no mojo messages in the stand-in");
+        int index = readInt(offset);
+        if (index >= 0) {
+            return (mojosystem.HandleRef) handles.get(index);
+        }
+        mojosystem.HandleRef invalid = new mojosystem.HandleRef();
+        invalid.open = false;
+        return invalid;
     }
 }

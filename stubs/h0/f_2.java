@@ -1,13 +1,11 @@
 // Stand-in for mojo's Struct (bindings), under its shortened name.
 package h0;
 
-public abstract class f_2 {
-    public final int size;
-    public final int version;
+import media.codec.Codec;
 
+public abstract class f_2 extends structs.HandleWriter {
     protected f_2(int size, int version) {
-        this.size = size;
-        this.version = version;
+        super(size, version);
     }
 
     protected f_2(int version) {
@@ -15,5 +13,10 @@ public abstract class f_2 {
     }
 
     // encode
-    public abstract void b(b4.b encoder);
+    public abstract void b(Codec encoder);
+
+    @Override
+    public final void encode(Codec encoder) {
+        b(encoder);
+    }
 }

@@ -1,8 +1,18 @@
 // Stand-in for mojo's Struct (bindings), the name the pelredex.ui structs use.
 package mojo;
 
+import app.media.TrackHolder;
+
 import bindings.NetworkConfig;
 import bindings.RoutedMessage;
+
+import buffer.Buffer2;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayList;
+
+import media.codec.Codec;
 
 import org.chromium.mojo.system.impl.CoreImpl;
 
@@ -11,8 +21,24 @@ public abstract class MojoStruct extends structs.HandleWriter {
         super(size, version);
     }
 
-    // serializeWithHeader: the stand-in's message holds the struct and its header
+    // serializeWithHeader: the header, then this struct, encoded into one message
     public RoutedMessage serializeWithHeader(CoreImpl core, NetworkConfig header) {
-        return new RoutedMessage(this, header);
+        Buffer2 state = new Buffer2();
+        state.first = core;
+        state.second = ByteBuffer.allocateDirect(1024).order(ByteOrder.nativeOrder());
+        state.third = new ArrayList<>();
+        Codec encoder = new Codec(state);
+        boolean withRequestId = (header.flags & 3) != 0;
+        Codec slot = encoder.appendSlot(new bindings.Size(withRequestId ? 32 : 24, withRequestId ? 1 : 0));
+        slot.putInt2(header.type, 12);
+        slot.putInt2(header.flags, 16);
+        if (withRequestId) {
+            slot.putLong2(header.requestId, 24);
+        }
+        encode(encoder);
+        ByteBuffer data = ((ByteBuffer) state.second).duplicate();
+        data.position(0);
+        data.limit(state.position);
+        return new RoutedMessage(new TrackHolder(data.slice().order(ByteOrder.nativeOrder()), state.third));
     }
 }

@@ -6,6 +6,8 @@ public class ChildConnection extends d5.i_2 {
     public ChildService service;
     public final Object bindingLock = new Object();
     public boolean killedByUs;
+    /** Told when the connection is lost. */
+    public app.media.io.MediaHandler callback;
 
     public void unbind() {
         service = null;

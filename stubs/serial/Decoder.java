@@ -1,9 +1,19 @@
-// Stand-in for mojo's Decoder (bindings), the name the app.proto2 unions use; the stand-in carries no mojo messages.
+// Stand-in for mojo's Decoder (bindings), the name the app.proto2 unions use.
 package serial;
+
+import java.nio.ByteBuffer;
+import java.util.List;
 
 import serialization.StructReader;
 
 public class Decoder extends StructReader {
+    public Decoder() {
+    }
+
+    public Decoder(ByteBuffer data, int base, List<?> handles) {
+        super(data, base, handles);
+    }
+
     // increaseStackDepth
     public void begin() {
         enterStruct();
@@ -14,17 +24,19 @@ public class Decoder extends StructReader {
         exitStruct();
     }
 
-    // readDataHeaderForUnion
+    // readDataHeaderForUnion: the union's size and tag at offset
     public Size readHeaderAt(int offset) {
-        throw new UnsupportedOperationException("no mojo messages in the stand-in");
+        return new Size(readInt(offset), readInt(offset + 4));
     }
 
     public Decoder readPointer(int offset, boolean nullable) {
-        throw new UnsupportedOperationException("no mojo messages in the stand-in");
+        int at = target(offset, nullable);
+        return at < 0 ? null : new Decoder(data, at, handles);
     }
 
     // readAndValidateDataHeader
     public Size readVersionedHeader(Size[] versions) {
-        throw new UnsupportedOperationException("no mojo messages in the stand-in");
+        bindings.Size header = readHeader(versions);
+        return new Size(header.bytes, header.elements);
     }
 }

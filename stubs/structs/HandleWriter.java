@@ -1,6 +1,8 @@
 // Stand-in for mojo's Struct and Union (bindings), one name for both in the app.proto2 and messages files.
 package structs;
 
+import media.codec.Codec;
+
 public abstract class HandleWriter {
     public final int size;
     public final int version;
@@ -17,5 +19,13 @@ public abstract class HandleWriter {
     protected HandleWriter(int tag) {
         this(16, 0);
         this.tag = tag;
+    }
+
+    // Struct.encode: a struct writes itself at the encoder's end; each struct overrides it
+    public void encode(Codec encoder) {
+    }
+
+    // Union.encode(encoder, offset): a union writes itself inline at offset; each union overrides it
+    public void encodeAt(Codec encoder, int offset) {
     }
 }

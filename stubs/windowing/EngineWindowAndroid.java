@@ -3,6 +3,12 @@ package windowing;
 
 import android.content.Context;
 
+import app.media.TrackHolder;
+
+import java.util.HashMap;
+
+import lifecycle.DisposeState;
+
 import support.Buffer2;
 
 public class EngineWindowAndroid {
@@ -13,6 +19,8 @@ public class EngineWindowAndroid {
     public long i;
     /** The keyboard visibility delegate. */
     public final KeyboardHelper l = new KeyboardHelper();
+    /** The unowned user data host: its destroy checker (secondary) and its data by key (tertiary). */
+    public final TrackHolder o = new TrackHolder(null, new DisposeState(), new HashMap<>());
 
     public EngineWindowAndroid(Context context, Buffer2 tracker) {
         this.context = context;

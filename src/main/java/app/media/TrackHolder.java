@@ -264,6 +264,15 @@ public class TrackHolder extends SectionReader implements LoadErrorPolicy, CueTr
     }
 
     /**
+     * The mojo Message role (primary holds the bytes, secondary the handles): the message read as a
+     * header and a payload (asServiceMessage).
+     */
+    public bindings.RoutedMessage getSharedInstance()
+    {
+        return new bindings.RoutedMessage(this);
+    }
+
+    /**
      * Queued lines are returned exactly as they are. Lines from the reader are trimmed, and blank
      * lines are skipped. A line that has been peeked stays in tertiary, so repeated calls consume
      * nothing. The call returns false once the reader reaches its end.

@@ -1,12 +1,14 @@
 package app.proto;
 
+import media.codec.Codec;
+
 public final class ConfigMessage extends h0.f_2 {
     public static final i6.d_2[] HEADERS = {new i6.d_2(48, 0)};
     public static final i6.d_2 HEADER = ConfigMessage.HEADERS[0];
 
     @Override
-    public final void b(b4.b codec) {
-        b4.b appendSlot = codec.D(HEADER);
+    public final void b(Codec codec) {
+        Codec appendSlot = codec.D(HEADER);
         appendSlot.y(8, false);
         appendSlot.y(16, true);
         appendSlot.l(0L, 24);

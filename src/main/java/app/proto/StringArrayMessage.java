@@ -1,18 +1,20 @@
 package app.proto;
 
+import media.codec.Codec;
+
 public final class StringArrayMessage extends h0.f_2 {
     public static final i6.d_2 HEADER = (new i6.d_2[]{new i6.d_2(16, 0)})[0];
     public String[] values;
 
     @Override
-    public final void b(b4.b codec) {
-        b4.b appendSlot = codec.D(HEADER);
+    public final void b(Codec codec) {
+        Codec appendSlot = codec.D(HEADER);
         String[] strArr = this.values;
         if (strArr == null) {
             appendSlot.y(8, false);
             return;
         }
-        b4.b allocateArray = appendSlot.z(8, strArr.length, 8, -1);
+        Codec allocateArray = appendSlot.z(8, strArr.length, 8, -1);
         for (int i = 0; i < strArr.length; i++) {
             allocateArray.q(strArr[i], (i * 8) + 8, false);
         }

@@ -1,5 +1,7 @@
 package app.proto;
 
+import media.codec.Codec;
+
 // A struct-like class to serialize a simple string-based request.
 public final class StringMessage extends h0.f_2 {
     public static final i6.d_2[] HEADERS = {new i6.d_2(16, 0)};
@@ -7,7 +9,7 @@ public final class StringMessage extends h0.f_2 {
     public String value;
 
     @Override
-    public final void b(b4.b codec) {
+    public final void b(Codec codec) {
         codec.D(HEADER).q(this.value, 8, false);
     }
 
