@@ -96,14 +96,14 @@ public final class TrailerTest {
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.totalMem = 2048L << 20;
         shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
-        YtDlpHost.install(activity, site, "http://" + server.getInetSocketAddress().getAddress().getHostAddress() + ":" + server.getPort() + "/");
+        YtDlpHost.install(activity, site, "http://" + server.getHostName() + ":" + server.getPort() + "/");
         engine = new EngineBridge(activity, activity);
-        for (int n = 0; n < 100 && engine.getEngine() == null; n++) {
+        for (int n = 0; n < 100 && engine.engine == null; n++) {
             step();
         }
         host = new EngineHost(activity, new FrameLayout(activity), new MainActivityAction(activity, 6),
                 ((GoApp) activity.getApplication()).getSecureHttpClient(), engine);
-        engine.setNativeBridge(host.bridge);
+        engine.nativeBridge = host.bridge;
         engine.evaluate(APP + "/");
         shadowOf(Looper.getMainLooper()).idle();
         post("{\"t\":\"hello\",\"minShell\":3}");

@@ -73,10 +73,10 @@ public final class NativePlayerTest {
             }
         });
         server.start();
-        base = "http://" + server.getInetSocketAddress().getAddress().getHostAddress() + ":" + server.getPort();
+        base = "http://" + server.getHostName() + ":" + server.getPort();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
         engine = new EngineBridge(activity, activity);
-        for (int n = 0; n < 100 && engine.getEngine() == null; n++) {
+        for (int n = 0; n < 100 && engine.engine == null; n++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -84,7 +84,7 @@ public final class NativePlayerTest {
         // Kind 6 hands the player the page's view as its anchor (none here: offsets 0, scale dpr).
         host = new EngineHost(activity, layer, new MainActivityAction(activity, 6),
                 ((GoApp) activity.getApplication()).getSecureHttpClient(), engine);
-        engine.setNativeBridge(host.bridge);
+        engine.nativeBridge = host.bridge;
         engine.evaluate(APP + "/");
         shadowOf(Looper.getMainLooper()).idle();
         post("{\"t\":\"hello\",\"minShell\":3}");

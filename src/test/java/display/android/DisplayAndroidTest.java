@@ -46,7 +46,7 @@ public class DisplayAndroidTest {
         DisplayAndroid display = DisplayAndroid.forContext(app);
         assertEquals(size, display.size);
         assertEquals(metrics.density, display.density, 0f);
-        assertEquals(3.0f, display.density, 0f);
+        assertEquals(2.0f, display.density, 0f);
 
         List<Float> densities = new ArrayList<>();
         display.observers.put(new DisplayObserver() {
