@@ -64,7 +64,7 @@ public class SecureNetworkingTest {
     @After
     public void tearDown() throws IOException {
         TestTls.untrust();
-        System.clearProperty("xgo.doh.endpoint");
+        System.setProperty("xgo.doh.endpoint", "127.0.0.1:1");
         server.shutdown();
     }
 
