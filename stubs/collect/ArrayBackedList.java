@@ -2,5 +2,4 @@
 package collect;
 
 public class ArrayBackedList {
-    public static ArrayBackedList EMPTY;
 }

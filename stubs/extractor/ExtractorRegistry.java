@@ -4,9 +4,6 @@ package extractor;
 public class ExtractorRegistry {
     public static int[] DEFAULT_ORDER;
 
-    public ExtractorRegistry() {
-    }
-
     public void addExtractors(int p0, java.util.List p1) {
     }
 }

@@ -26,7 +26,4 @@ public final class HttpDates {
 
     /** PATTERNS' formats, made when first used (under PATTERNS' lock). */
     public static final DateFormat[] FALLBACK_FORMATS = new DateFormat[PATTERNS.length];
-
-    private HttpDates() {
-    }
 }

@@ -4,9 +4,6 @@ package viewutil;
 import android.view.ViewGroup;
 
 public final class MarginCompat {
-    private MarginCompat() {
-    }
-
     public static void setMarginStart(ViewGroup.MarginLayoutParams lp, int margin) {
         lp.setMarginStart(margin);
     }

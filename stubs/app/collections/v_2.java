@@ -3,13 +3,9 @@ package app.collections;
 
 import java.util.Map;
 
-/** Short names: j0 toSingletonMap, e0 mapCapacity. */
+/** Short name: j0 toSingletonMap. */
 public final class v_2 {
     public static Map j0(Map map) {
         return MapUtils.singletonMap(map);
-    }
-
-    public static int e0(int expectedSize) {
-        return MapUtils.mapCapacity(expectedSize);
     }
 }

@@ -2,5 +2,4 @@
 package media.datasource;
 
 public class DataSourceException extends java.io.IOException {
-    public int reason;
 }
