@@ -31,6 +31,8 @@ public final class SecureStoreBackend {
     }
 
     public final String read(String namespace, String key) throws GeneralSecurityException {
+        // The key first: finding it lost clears the values sealed with it.
+        SecretKey secretKey = (SecretKey) this.secretKey.get();
         String stored = this.prefs.prefs.getString(KeyEncoder.combine(namespace, key), null);
         String alias = this.aliases.get(namespace);
         if (stored == null && alias != null) {
@@ -41,7 +43,7 @@ public final class SecureStoreBackend {
         }
         byte[] bytes = Base64.decode(stored, Base64.NO_WRAP);
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-        cipher.init(Cipher.DECRYPT_MODE, (SecretKey) this.secretKey.get(), new GCMParameterSpec(128, bytes, 0, 12));
+        cipher.init(Cipher.DECRYPT_MODE, secretKey, new GCMParameterSpec(128, bytes, 0, 12));
         return new String(cipher.doFinal(bytes, 12, bytes.length - 12), StandardCharsets.UTF_8);
     }
 
