@@ -2,6 +2,7 @@ package app.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,8 @@ import java.util.List;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
 
+import app.core2.AppUtils;
+import app.dns.DnsAnswer;
 import app.dns.DohResolver;
 import app.network.InternetProbe;
 import app.network.NetworkMonitor;
@@ -154,6 +157,38 @@ public class SecureNetworkingTest {
             refreshed = (List) resolver.responseCache.getValidEntries().get(host);
         }
         assertEquals(Collections.singletonList(InetAddress.getByName("104.16.3.4")), refreshed);
+    }
+
+    @Test
+    public void dohAnswerFollowsItsCnameChainAndSinkholedAnswersAreRefused() throws Exception {
+        // www is a CNAME (TTL 300) of Edge.CDN.example, whose A record (TTL 60) is the answer; an A
+        // record of www itself and one of class CH are not.
+        Buffer reply = new Buffer().writeShort(7).writeShort(0x8180).writeShort(1).writeShort(4).writeInt(0);
+        name(reply, "www.app-domain.example").writeShort(1).writeShort(1);
+        Buffer target = name(new Buffer(), "Edge.CDN.example");
+        reply.writeShort(0xc00c).writeShort(5).writeShort(1).writeInt(300).writeShort((int) target.size()).writeAll(target);
+        name(reply, "edge.cdn.example").writeShort(1).writeShort(1).writeInt(60).writeShort(4).write(new byte[] {104, 16, 5, 6});
+        reply.writeShort(0xc00c).writeShort(1).writeShort(1).writeInt(10).writeShort(4).write(new byte[] {6, 6, 6, 6});
+        name(reply, "edge.cdn.example").writeShort(1).writeShort(3).writeInt(60).writeShort(4).write(new byte[] {7, 7, 7, 7});
+        byte[] bytes = reply.readByteArray();
+        DnsAnswer answer = AppUtils.parseDnsResponse(bytes, "WWW.app-domain.example.", 1);
+        assertEquals(Collections.singletonList(InetAddress.getByName("104.16.5.6")), answer.addresses);
+        assertEquals(60, answer.ttlSeconds);
+        // A truncated answer may be missing records: refused.
+        bytes[2] |= 2;
+        try {
+            AppUtils.parseDnsResponse(bytes, "www.app-domain.example", 1);
+            fail("a truncated answer was read");
+        } catch (IOException expected) {
+        }
+        // One sinkhole address makes the whole answer unusable.
+        dohAddress = "0.0.0.0";
+        assertNull(clientWithDohServer().dohResolver.resolve(2500, "cdn.app-domain.example"));
+    }
+
+    private static Buffer name(Buffer out, String name) {
+        for (String label : name.split("\\.")) out.writeByte(label.length()).writeUtf8(label);
+        return out.writeByte(0);
     }
 
     @Test

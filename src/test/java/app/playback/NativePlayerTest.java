@@ -3,28 +3,17 @@ package app.playback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import app.bridge.EngineHost;
-import app.engine2.EngineBridge;
-import app.engine2.EnginePair;
-import app.service.MainActivityAction;
-
-import J.Page;
+import app.bridge.PageSession;
 
 import java.io.InputStream;
-import java.lang.reflect.Method;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
-import net.telrodex.go.GoApp;
-import net.telrodex.go.MainActivity;
+import net.telrodex.go.direct.R;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -33,12 +22,10 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 import org.json.JSONObject;
-import org.json.JSONTokener;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -48,15 +35,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public final class NativePlayerTest {
-    private static final String APP = "https://app.example";
     private final MockWebServer server = new MockWebServer();
-    private final List<JSONObject> events = new ArrayList<>();
-    private EngineBridge engine;
+    private PageSession page;
     private EngineHost host;
     private FrameLayout layer;
     private String base;
-    private int nextId;
-    private int seen;
 
     @Before
     public void setUp() throws Exception {
@@ -74,21 +57,10 @@ public final class NativePlayerTest {
         });
         server.start();
         base = "http://" + server.getHostName() + ":" + server.getPort();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
-        engine = new EngineBridge(activity, activity);
-        for (int n = 0; n < 100 && engine.engine == null; n++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        layer = new FrameLayout(activity);
-        // Kind 6 hands the player the page's view as its anchor (none here: offsets 0, scale dpr).
-        host = new EngineHost(activity, layer, new MainActivityAction(activity, 6),
-                ((GoApp) activity.getApplication()).getSecureHttpClient(), engine);
-        engine.nativeBridge = host.bridge;
-        engine.evaluate(APP + "/");
-        shadowOf(Looper.getMainLooper()).idle();
-        post("{\"t\":\"hello\",\"minShell\":3}");
-        Page.received.clear();
+        page = new PageSession().open();
+        host = page.host;
+        // MainActivity's video layer, under the engine.
+        layer = page.activity.findViewById(R.id.video_layer);
     }
 
     @After
@@ -98,10 +70,10 @@ public final class NativePlayerTest {
 
     @Test
     public void pageDrivesAPlayer() throws Exception {
-        assertTrue(call("player.create", "{\"id\":\"p1\",\"profile\":\"full\"}").getBoolean("ok"));
+        assertTrue(page.call("player.create", "{\"id\":\"p1\",\"profile\":\"full\"}").getBoolean("ok"));
 
         // The video layer sits at the page rect: CSS px times dpr.
-        assertTrue(call("player.setRect", "{\"id\":\"p1\",\"x\":10,\"y\":20,\"w\":160,\"h\":90,\"dpr\":2}").getBoolean("ok"));
+        assertTrue(page.call("player.setRect", "{\"id\":\"p1\",\"x\":10,\"y\":20,\"w\":160,\"h\":90,\"dpr\":2}").getBoolean("ok"));
         SurfaceView surface = findSurface(layer);
         FrameLayout.LayoutParams box = (FrameLayout.LayoutParams) ((View) surface.getParent()).getLayoutParams();
         assertEquals(20, box.leftMargin);
@@ -111,28 +83,26 @@ public final class NativePlayerTest {
         assertEquals(320, surface.getLayoutParams().width);
 
         // HLS: two 1 s TS segments.
-        assertTrue(call("player.load", "{\"id\":\"p1\",\"n\":1,\"autoplay\":true,\"source\":{\"url\":\"" + base + "/hls/index.m3u8\"}}").getBoolean("ok"));
-        JSONObject meta = await("loadedmetadata", 1);
+        assertTrue(page.call("player.load", "{\"id\":\"p1\",\"n\":1,\"autoplay\":true,\"source\":{\"url\":\"" + base + "/hls/index.m3u8\"}}").getBoolean("ok"));
+        JSONObject meta = page.await("loadedmetadata", 1);
         assertEquals(2.0, meta.getDouble("dur"), 0.05);
         assertFalse(meta.getBoolean("live"));
-        await("playing", 1);
+        page.await("playing", 1);
         // The clock runs: a later time update reads a later time.
-        double first = await("timeupdate", 1).getDouble("t");
-        assertTrue(await("timeupdate", 1).getDouble("t") > first);
+        double first = page.await("timeupdate", 1).getDouble("t");
+        assertTrue(page.await("timeupdate", 1).getDouble("t") > first);
 
         // Progressive: the same 2 s as one MP4 (H.264 and AAC).
-        assertTrue(call("player.load", "{\"id\":\"p1\",\"n\":2,\"autoplay\":true,\"source\":{\"url\":\"" + base + "/tiny.mp4\"}}").getBoolean("ok"));
-        assertEquals(2.0, await("loadedmetadata", 2).getDouble("dur"), 0.1);
-        await("playing", 2);
+        assertTrue(page.call("player.load", "{\"id\":\"p1\",\"n\":2,\"autoplay\":true,\"source\":{\"url\":\"" + base + "/tiny.mp4\"}}").getBoolean("ok"));
+        assertEquals(2.0, page.await("loadedmetadata", 2).getDouble("dur"), 0.1);
+        page.await("playing", 2);
 
-        assertTrue(call("player.pause", "{\"id\":\"p1\"}").getBoolean("ok"));
+        assertTrue(page.call("player.pause", "{\"id\":\"p1\"}").getBoolean("ok"));
         // Pausing sends a last time update, then the time stops.
-        step();
+        PageSession.step();
         double pausedAt = -1;
-        for (int i = 0; i < 20; i++, step()) {
-            drain();
-            for (; seen < events.size(); seen++) {
-                JSONObject message = events.get(seen);
+        for (int i = 0; i < 20; i++, PageSession.step()) {
+            for (JSONObject message : page.unread()) {
                 if (!"timeupdate".equals(message.optString("e"))) continue;
                 double t = message.getJSONObject("d").getDouble("t");
                 if (i > 0) assertEquals(pausedAt, t, 0.0);
@@ -140,22 +110,22 @@ public final class NativePlayerTest {
             }
         }
         assertTrue(pausedAt >= 0);
-        assertTrue(call("player.seek", "{\"id\":\"p1\",\"t\":1.5}").getBoolean("ok"));
-        assertEquals(1.5, await("seeked", 2).getDouble("t"), 0.05);
-        assertTrue(call("player.setVolume", "{\"id\":\"p1\",\"volume\":0.5}").getBoolean("ok"));
+        assertTrue(page.call("player.seek", "{\"id\":\"p1\",\"t\":1.5}").getBoolean("ok"));
+        assertEquals(1.5, page.await("seeked", 2).getDouble("t"), 0.05);
+        assertTrue(page.call("player.setVolume", "{\"id\":\"p1\",\"volume\":0.5}").getBoolean("ok"));
         assertEquals(0.5f, host.bridge.players.get("p1").timer.player.getVolume(), 0.001f);
 
         // A missing source ends in an error with its HTTP status, code and scope.
-        assertTrue(call("player.load", "{\"id\":\"p1\",\"n\":3,\"source\":{\"url\":\"" + base + "/missing.mp4\"}}").getBoolean("ok"));
-        JSONObject error = await("error", 3);
+        assertTrue(page.call("player.load", "{\"id\":\"p1\",\"n\":3,\"source\":{\"url\":\"" + base + "/missing.mp4\"}}").getBoolean("ok"));
+        JSONObject error = page.await("error", 3);
         assertEquals(404, error.getInt("http"));
         assertEquals("network", error.getString("code"));
         assertEquals("open", error.getString("scope"));
         assertEquals("net.bad_http_status", error.getString("err"));
 
-        assertTrue(call("player.destroy", "{\"id\":\"p1\"}").getBoolean("ok"));
+        assertTrue(page.call("player.destroy", "{\"id\":\"p1\"}").getBoolean("ok"));
         assertEquals(0, layer.getChildCount());
-        assertEquals("not_found", call("player.pause", "{\"id\":\"p1\"}").getString("code"));
+        assertEquals("not_found", page.call("player.pause", "{\"id\":\"p1\"}").getString("code"));
     }
 
     private static SurfaceView findSurface(View view) {
@@ -168,60 +138,5 @@ public final class NativePlayerTest {
             }
         }
         return null;
-    }
-
-    /** Hands payload to XaiWebContents.onWebMessage as the engine does, from the app's main frame. */
-    private void post(String payload) throws Exception {
-        Method onWebMessage = Class.forName("net.telrodex.engine.XaiWebContents")
-                .getDeclaredMethod("onWebMessage", Object.class, String.class, String.class, boolean.class);
-        onWebMessage.setAccessible(true);
-        onWebMessage.invoke(null, new EnginePair(engine, host.bridge), payload, APP, true);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private JSONObject call(String method, String args) throws Exception {
-        int id = ++nextId;
-        post("{\"t\":\"call\",\"id\":" + id + ",\"m\":\"" + method + "\",\"a\":" + args + "}");
-        for (int n = 0; n < 250; n++) {
-            drain();
-            for (JSONObject message : events) {
-                if ("res".equals(message.optString("t")) && message.getLong("id") == id) return message;
-            }
-            step();
-        }
-        throw new AssertionError("no reply to " + method);
-    }
-
-    /** The next event of this type for load n after the last one awaited. */
-    private JSONObject await(String type, int n) throws Exception {
-        for (int step = 0; step < 400; step++) {
-            drain();
-            for (int i = seen; i < events.size(); i++) {
-                JSONObject message = events.get(i);
-                if ("ev".equals(message.optString("t")) && type.equals(message.optString("e"))
-                        && message.getJSONObject("d").optInt("n", -1) == n) {
-                    seen = i + 1;
-                    return message.getJSONObject("d");
-                }
-            }
-            step();
-        }
-        throw new AssertionError("no " + type + " for load " + n + " in " + events);
-    }
-
-    /** Main-looper time moves on in 50 ms steps; the loader and playback threads run meanwhile. */
-    private static void step() throws InterruptedException {
-        Thread.sleep(10);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    private void drain() throws Exception {
-        String script;
-        while ((script = Page.received.poll()) != null) {
-            int start = script.indexOf("window.__xaiNative(\"");
-            if (start < 0) continue;
-            String quoted = script.substring(start + "window.__xaiNative(".length(), script.lastIndexOf("\")") + 1);
-            events.add(new JSONObject((String) new JSONTokener(quoted).nextValue()));
-        }
     }
 }

@@ -26,6 +26,7 @@ import app.update.UpdateState;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyPair;
@@ -89,11 +90,47 @@ public final class UpdateTest {
         assertEquals(123, parsed.versionCode);
         assertEquals("universal", parsed.abi);
         assertEquals("notas", parsed.notesFor("es"));
+        // A language without a note of its own takes its regional one.
+        assertEquals("nota", parsed.notesFor("pt"));
         try {
             AppUtils.parseManifest(text.replace("1.2.0", "1.2.1"), publicKey, Arrays.asList("universal"), now, 0);
             fail();
         } catch (ManifestException e) {
             assertEquals("firma_manifiesto", e.tag);
+        }
+    }
+
+    @Test
+    public void manifestsExpiredOlderOverHttpOrMalformedAreRefused() throws Exception {
+        KeyPair keys = KeyPairGenerator.getInstance("Ed25519").generateKeyPair();
+        byte[] publicKey = Arrays.copyOfRange(keys.getPublic().getEncoded(), 12, 44);
+        long now = System.currentTimeMillis() / 1000;
+        String text = manifest(keys.getPrivate(), now);
+        // Valid for valid_days (30) and a week's grace; never older than the newest accepted.
+        long lastSecond = now + 37 * 86400;
+        assertEquals(123, AppUtils.parseManifest(text, publicKey, Arrays.asList("universal"), lastSecond, now).versionCode);
+        refused("manifiesto_vencido", text, publicKey, lastSecond + 1, 0);
+        refused("manifiesto_viejo", text, publicKey, now, now + 1);
+        refused("manifiesto", manifest(keys.getPrivate(), now, "http://updates.example/app/android/xgo-123.apk"), publicKey, now, 0);
+        refused("manifiesto", text + "{}", publicKey, now, 0);
+        // A 63-byte signature, and one whose s is not reduced below the group order (s + L signs the same).
+        refused("firma_manifiesto", text.replaceAll("..\"}$", "\"}"), publicKey, now, 0);
+        String sigHex = text.substring(text.length() - 130, text.length() - 2);
+        byte[] sig = new byte[64];
+        for (int i = 0; i < 64; i++) sig[i] = (byte) Integer.parseInt(sigHex.substring(2 * i, 2 * i + 2), 16);
+        byte[] s = new byte[32];
+        for (int i = 0; i < 32; i++) s[i] = sig[63 - i];
+        byte[] unreduced = new BigInteger(1, s).add(SignatureMath.ORDER).toByteArray();
+        for (int i = 0; i < 32; i++) sig[32 + i] = i < unreduced.length ? unreduced[unreduced.length - 1 - i] : 0;
+        refused("firma_manifiesto", text.replace(sigHex, hex(sig)), publicKey, now, 0);
+    }
+
+    private static void refused(String tag, String text, byte[] publicKey, long now, long lastIssuedAt) throws Exception {
+        try {
+            AppUtils.parseManifest(text, publicKey, Arrays.asList("universal"), now, lastIssuedAt);
+            fail("accepted, not " + tag);
+        } catch (ManifestException e) {
+            assertEquals(tag, e.tag);
         }
     }
 
@@ -173,12 +210,16 @@ public final class UpdateTest {
         assertEquals(UpdateStage.NONE, manager.state.stage);
     }
 
-    /** A manifest for version 1.2.0 (code 123, universal), signed with key. */
     static String manifest(PrivateKey key, long issuedAt) throws Exception {
+        return manifest(key, issuedAt, "https://updates.example/app/android/xgo-123.apk");
+    }
+
+    /** A manifest for version 1.2.0 (code 123, universal, its APK at url), signed with key. */
+    static String manifest(PrivateKey key, long issuedAt, String url) throws Exception {
         Map<String, Object> build = new LinkedHashMap<>();
         build.put("abi", "universal");
         build.put("version_code", 123);
-        build.put("url", "https://updates.example/app/android/xgo-123.apk");
+        build.put("url", url);
         build.put("sha256", "ab".repeat(32));
         build.put("size", 1000);
         Map<String, Object> fields = new LinkedHashMap<>();
@@ -189,7 +230,10 @@ public final class UpdateTest {
         fields.put("issued_at", issuedAt);
         fields.put("valid_days", 30);
         fields.put("builds", Collections.singletonList(build));
-        fields.put("notes", Collections.singletonMap("es", "notas"));
+        Map<String, Object> notes = new LinkedHashMap<>();
+        notes.put("es", "notas");
+        notes.put("pt-BR", "nota");
+        fields.put("notes", notes);
         StringBuilder json = new StringBuilder();
         AppContextHolder.writeMap(json, fields);
         Signature signature = Signature.getInstance("Ed25519");
