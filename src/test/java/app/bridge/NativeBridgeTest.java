@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Base64;
+import android.view.WindowManager;
 
 import app.network.ProbeStatus;
 import app.update.UpdateStage;
@@ -76,6 +77,10 @@ public final class NativeBridgeTest {
         assertEquals("not_found", page.call("player.pause", "{\"id\":\"p1\"}").getString("code"));
         // What XaiNative.info() returns to the page.
         assertEquals(3, new JSONObject(host.bridge.info()).getInt("shell"));
+        assertTrue(page.call("app.keepScreenOn", "{\"on\":true}").getBoolean("ok"));
+        assertTrue((page.activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        assertTrue(page.call("app.exit", "{}").getBoolean("ok"));
+        assertTrue(page.activity.isFinishing());
     }
 
     @Test

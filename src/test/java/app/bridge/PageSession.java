@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
  */
 public final class PageSession {
     public final MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
-    public EngineBridge engine;
+    private EngineBridge engine;
     public EngineHost host;
     /** What the app sent the page since hello, oldest first. */
     private final List<JSONObject> messages = new ArrayList<>();
