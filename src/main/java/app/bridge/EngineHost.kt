@@ -110,6 +110,12 @@ class EngineHost(
         // The current state is published right away instead of waiting for the first broadcast.
         monitor.publishState()
     }
+
+    /** The activity left the foreground: loads are refused and network events stop until start(). */
+    fun stop() {
+        bridge.inBackground = true
+        networkMonitor.stop()
+    }
 }
 
 /** Anota en el registro los últimos valores con nombre, p. ej. el estado de la actualización. */

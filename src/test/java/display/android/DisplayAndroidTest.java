@@ -43,6 +43,8 @@ public class DisplayAndroidTest {
         DisplayMetrics metrics = new DisplayMetrics();
         raw.getRealMetrics(metrics);
 
+        // Displays tracked by an earlier test's app are dropped: this app's display is read anew.
+        DisplayAndroidManager.a().c.clear();
         DisplayAndroid display = DisplayAndroid.forContext(app);
         assertEquals(size, display.size);
         assertEquals(metrics.density, display.density, 0f);
