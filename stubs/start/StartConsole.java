@@ -4,6 +4,9 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -29,9 +32,13 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import site.SiteServer;
+
+import keystore.AndroidKeyStoreProvider;
+import ytdlp.YtDlpHost;
 
 /**
  * The start command's host. main starts the site stand-in (unless -Dsite.down=true) and runs the
@@ -74,6 +81,14 @@ public class StartConsole {
         reader.setDaemon(true);
         reader.start();
 
+        // The device's parts: its keystore, 2 GiB of memory (a TV, not a low-RAM phone) and the
+        // embedded runtime with yt-dlp, whose YouTube media the site stand-in serves.
+        AndroidKeyStoreProvider.install();
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 2048L << 20;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        YtDlpHost.install(app, new File("stubs/site/www/www.youtube.com"), "https://www.youtube.com/");
         Activity activity = Robolectric.buildActivity(
                 Class.forName("net.telrodex.go.MainActivity").asSubclass(Activity.class)).setup().get();
         Field screenField = activity.getClass().getField("screenState");
