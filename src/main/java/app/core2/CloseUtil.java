@@ -113,7 +113,7 @@ public abstract class CloseUtil {
     /** Copies input into file; false when the copy fails. The input is closed. */
     public static boolean writeToFile(File file, java.io.InputStream input) {
         try (java.io.InputStream in = input; java.io.FileOutputStream out = new java.io.FileOutputStream(file, false)) {
-            kotlin.io.ByteStreamsKt.copyTo(in, out, 8192);
+            AppUtils.copyStream(in, out, 8192);
             return true;
         } catch (java.io.IOException e) {
             return false;
