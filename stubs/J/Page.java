@@ -20,14 +20,16 @@ import y5.l_2;
 /**
  * One per native web contents. A test or the start console drives the page through the static
  * hook: {@link #post} sends a message from the page, {@link #received} holds every script the app
- * handed to the page, {@link #crash} ends the renderer and {@link #unreachable} names the hosts
- * whose loads fail.
+ * handed to the page, {@link #crash} ends the renderer, {@link #unreachable} names the hosts
+ * whose loads fail and {@link #clockRefused} those whose certificate dates are refused.
  */
 public final class Page {
     /** Scripts the app handed to the page (evaluated and document-start scripts), oldest first. */
     public static final BlockingQueue<String> received = new LinkedBlockingQueue<>();
     /** Hosts that cannot be loaded: a load fails with net::ERR_NAME_NOT_RESOLVED. */
     public static final Set<String> unreachable = ConcurrentHashMap.newKeySet();
+    /** Hosts whose certificate dates the engine refuses (this device's clock is wrong for them). */
+    public static final Set<String> clockRefused = ConcurrentHashMap.newKeySet();
     /** The page of the newest web contents. */
     public static volatile Page current;
 
@@ -100,6 +102,11 @@ public final class Page {
             } else if (unreachable.contains(host)) {
                 error = "net::ERR_NAME_NOT_RESOLVED";
                 code = -105;
+            }
+            if (error == null && clockRefused.contains(host)) {
+                for (l_2 o : webContents.observers) o.didFinishNavigation(new NavigationHandle(true, false, false));
+                N.callJava(null, peer, "onClockError", host);
+                return;
             }
             if (error != null) {
                 for (l_2 o : webContents.observers) o.didFinishNavigation(new NavigationHandle(true, false, false));

@@ -21,6 +21,12 @@ public abstract class MojoStruct extends structs.HandleWriter {
         super(size, version);
     }
 
+    // Struct.encode: a struct with no fields of its own is its header alone
+    @Override
+    public void encode(Codec encoder) {
+        encoder.appendSlot(new bindings.Size(size, version));
+    }
+
     // serializeWithHeader: the header, then this struct, encoded into one message
     public RoutedMessage serializeWithHeader(CoreImpl core, NetworkConfig header) {
         Buffer2 state = new Buffer2();

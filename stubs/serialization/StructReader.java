@@ -62,7 +62,12 @@ public class StructReader {
             }
             return -1;
         }
-        return (int) (base + offset + pointer);
+        long at = base + offset + pointer;
+        // A struct's or array's 8-byte header must lie inside the message.
+        if (pointer < 0 || at + 8 > data.limit()) {
+            throw new DecodeException("Trying to access out of range memory.");
+        }
+        return (int) at;
     }
 
     // readString: an array of UTF-8 bytes (8-byte header: size and count)

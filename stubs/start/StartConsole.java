@@ -48,7 +48,7 @@ import ytdlp.YtDlpHost;
  * The main looper follows the wall clock.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, shadows = TvDevice.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class StartConsole {
     private static final String EOF = "\u0000eof";
@@ -81,9 +81,11 @@ public class StartConsole {
         reader.setDaemon(true);
         reader.start();
 
-        // The device's parts: its keystore, 2 GiB of memory (a TV, not a low-RAM phone) and the
-        // embedded runtime with yt-dlp, whose YouTube media the site stand-in serves.
+        // The device's parts: its keystore, 2 GiB of memory (a TV, not a low-RAM phone), its H.264
+        // and AAC decoders and video surface (TvDevice), and the embedded runtime with yt-dlp, whose
+        // YouTube media the site stand-in serves.
         AndroidKeyStoreProvider.install();
+        TvDevice.installDecoders();
         Application app = RuntimeEnvironment.getApplication();
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.totalMem = 2048L << 20;

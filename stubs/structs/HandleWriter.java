@@ -6,8 +6,8 @@ import media.codec.Codec;
 public abstract class HandleWriter {
     public final int size;
     public final int version;
-    /** A union's tag. */
-    public int tag;
+    /** A union's tag; -1 while none is assigned. */
+    public int tag = -1;
 
     // Struct(size, version)
     protected HandleWriter(int size, int version) {
@@ -15,10 +15,9 @@ public abstract class HandleWriter {
         this.version = version;
     }
 
-    // Union
-    protected HandleWriter(int tag) {
+    // Union: the int is not its tag; a new union has none
+    protected HandleWriter(int unused) {
         this(16, 0);
-        this.tag = tag;
     }
 
     // Struct.encode: a struct writes itself at the encoder's end; each struct overrides it

@@ -9,6 +9,8 @@ public final class ViewInfo extends mojo.MojoStruct {
     }
 
     public static ViewInfo decode(StructDecoder decoder) {
-        throw new UnsupportedOperationException("no mojo messages in the stand-in");
+        // a struct with no fields of its own: its header, read and checked
+        decoder.readHeader(null);
+        return new ViewInfo();
     }
 }

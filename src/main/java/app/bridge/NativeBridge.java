@@ -782,7 +782,7 @@ public final class NativeBridge {
                                     ? ((List) levels).get(level) : null);
                             if (level >= 0 && trackInfo != null && selected != null) {
                                 streamPlayer.pendingSegment = selected;
-                                qualityBatch.addOverride(new TrackSelectionOverride(trackInfo.getMediaTrackGroup(), ImmutableList.of(selected)));
+                                qualityBatch.setOverrideForType(new TrackSelectionOverride(trackInfo.getMediaTrackGroup(), ImmutableList.of(selected)));
                             } else {
                                 streamPlayer.pendingSegment = null;
                                 qualityBatch.clearOverrides();
@@ -813,7 +813,7 @@ public final class NativeBridge {
                                     }
                                     supported.add(index);
                                 }
-                                qualityBatch.addOverride(new TrackSelectionOverride(trackFormat, supported));
+                                qualityBatch.setOverrideForType(new TrackSelectionOverride(trackFormat, supported));
                             }
                         }
                         if (text != null) {
@@ -824,7 +824,7 @@ public final class NativeBridge {
                             streamPlayer.textTrackIndex = text.intValue() >= 0 && textGroup != null ? text : Integer.valueOf(-1);
                             if (textGroup != null && text.intValue() >= 0) {
                                 qualityBatch.setTrackTypeDisabled(3, streamPlayer.displayMode == streamProfile);
-                                qualityBatch.addOverride(new TrackSelectionOverride(textGroup.getMediaTrackGroup(), ImmutableList.of(0)));
+                                qualityBatch.setOverrideForType(new TrackSelectionOverride(textGroup.getMediaTrackGroup(), ImmutableList.of(0)));
                             } else {
                                 qualityBatch.setTrackTypeDisabled(3, true);
                             }

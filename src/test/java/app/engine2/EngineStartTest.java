@@ -102,6 +102,19 @@ public class EngineStartTest {
     }
 
     @Test
+    public void aRefusedCertificateDateShowsClockWrong() throws Exception {
+        Page.clockRefused.add("app.example");
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
+            activity.showScreen(ProbeStatus.WEB);
+            EngineBridge bridge = activity.engineBridge;
+            waitFor(() -> activity.screenState == ProbeStatus.CLOCK_WRONG && bridge.loaded && activity.engineBridge == null);
+        } finally {
+            Page.clockRefused.clear();
+        }
+    }
+
+    @Test
     public void theSwitchesCarryThePinConfigsPinsAndHostRules() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
         EngineBridge bridge = new EngineBridge(activity, activity);

@@ -27,13 +27,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import start.TvDevice;
 
 /**
  * The page drives a native player through NativeBridge (player.* calls as XaiWebContents hands
  * them over) and sees its events; the media are the tiny files under src/test/resources/media,
- * served by a local server.
+ * served by a local server, played on a TV's decoders and video surface (TvDevice).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = TvDevice.class)
 public final class NativePlayerTest {
     private final MockWebServer server = new MockWebServer();
     private PageSession page;
@@ -57,6 +61,7 @@ public final class NativePlayerTest {
         });
         server.start();
         base = "http://" + server.getHostName() + ":" + server.getPort();
+        TvDevice.installDecoders();
         page = new PageSession().open();
         host = page.host;
         // MainActivity's video layer, under the engine.
@@ -65,6 +70,8 @@ public final class NativePlayerTest {
 
     @After
     public void tearDown() throws Exception {
+        // No player stays active for the tests after this one.
+        page.call("player.destroy", "{\"id\":\"p1\"}");
         server.shutdown();
     }
 
@@ -87,6 +94,9 @@ public final class NativePlayerTest {
         JSONObject meta = page.await("loadedmetadata", 1);
         assertEquals(2.0, meta.getDouble("dur"), 0.05);
         assertFalse(meta.getBoolean("live"));
+        assertEquals(64, meta.getInt("w"));
+        assertEquals(36, meta.getInt("h"));
+        page.await("firstframe", 1);
         page.await("playing", 1);
         // The clock runs: a later time update reads a later time.
         double first = page.await("timeupdate", 1).getDouble("t");
@@ -126,6 +136,34 @@ public final class NativePlayerTest {
         assertTrue(page.call("player.destroy", "{\"id\":\"p1\"}").getBoolean("ok"));
         assertEquals(0, layer.getChildCount());
         assertEquals("not_found", page.call("player.pause", "{\"id\":\"p1\"}").getString("code"));
+    }
+
+    @Test
+    public void thePageSwitchesQualityAudioAndSubtitles() throws Exception {
+        JSONObject capabilities = page.call("app.capabilities", "{}").getJSONObject("d");
+        assertEquals("[\"video\\/avc\"]", capabilities.getJSONArray("video").toString());
+        assertEquals("[\"audio\\/mp4a-latm\"]", capabilities.getJSONArray("audio").toString());
+        assertEquals(1080, capabilities.getInt("maxHeight"));
+
+        // DASH with two audio and two WebVTT adaptation sets over the same segments.
+        assertTrue(page.call("player.create", "{\"id\":\"p1\",\"profile\":\"full\"}").getBoolean("ok"));
+        assertTrue(page.call("player.load", "{\"id\":\"p1\",\"n\":1,\"source\":{\"url\":\"" + base + "/dash/tracks.mpd\"}}").getBoolean("ok"));
+        JSONObject tracks = page.await("tracks", 1);
+        assertEquals(2, tracks.getJSONArray("audio").length());
+        assertEquals(2, tracks.getJSONArray("text").length());
+        assertEquals(36, tracks.getJSONArray("qualities").getJSONObject(0).getInt("height"));
+        assertEquals(-1, tracks.getInt("textId"));
+
+        // The one quality level, chosen, is named in the next tracks event.
+        assertTrue(page.call("player.setQuality", "{\"id\":\"p1\",\"level\":0}").getBoolean("ok"));
+        // Each switch, to an earlier or a later group, comes back as a tracks event.
+        String[][] switches = {{"audio", "0", "audioId"}, {"audio", "1", "audioId"}, {"text", "0", "textId"}, {"text", "1", "textId"}};
+        for (String[] change : switches) {
+            assertTrue(page.call("player.selectTracks", "{\"id\":\"p1\",\"" + change[0] + "\":" + change[1] + "}").getBoolean("ok"));
+            tracks = page.await("tracks", 1);
+            assertEquals(Integer.parseInt(change[1]), tracks.getInt(change[2]));
+            assertEquals(0, tracks.getInt("qualityId"));
+        }
     }
 
     private static SurfaceView findSurface(View view) {

@@ -2,7 +2,9 @@ package pelredex.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.media.TrackHolder;
@@ -13,6 +15,7 @@ import app.proto2.IndexOption;
 import bindings.MessageSink;
 import bindings.NetworkConfig;
 import bindings.RoutedMessage;
+import bindings.StructDecoder;
 
 import buffer.Buffer2;
 
@@ -29,6 +32,7 @@ import messages.EnumMessage;
 
 import mojo.MojoStruct;
 
+import org.chromium.gfx.mojom.Rect;
 import org.chromium.mojo.system.impl.CoreImpl;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +42,8 @@ import org.robolectric.annotation.Config;
 import params.ResultParams;
 
 import serial.Decoder;
+
+import views.ViewInfo;
 
 /** The mojo structs and unions through Codec's encoder, and a shell response decoded back. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +69,7 @@ public class MojoCodecTest {
     @Test
     public void aStructHoldingAUnionEncodesToItsLayoutAndReadsBack() {
         ChoiceMessage choice = new ChoiceMessage(0);
+        choice.tag = 0;
         choice.intOption = new IndexOption(8, 0);
         ChoiceWrapper wrapper = new ChoiceWrapper(24, 0);
         wrapper.choice = choice;
@@ -76,6 +83,30 @@ public class MojoCodecTest {
         ChoiceMessage back = ChoiceMessage.read(new Decoder((ByteBuffer) state.second, 0, (List<?>) state.third));
         assertEquals(0, back.tag);
         assertNotNull(back.intOption);
+
+        // A tag this reader does not know assigns none.
+        ((ByteBuffer) state.second).putInt(12, 7);
+        back = ChoiceMessage.read(new Decoder((ByteBuffer) state.second, 0, (List<?>) state.third));
+        assertEquals(-1, back.tag);
+        assertNull(back.intOption);
+    }
+
+    @Test
+    public void aViewStructReadsBack() {
+        ViewStruct view = new ViewStruct(32, 0);
+        view.info = new ViewInfo();
+        view.bounds = new Rect();
+        view.enabled = true;
+        Buffer2 state = encoderState();
+        view.encode(new Codec(state));
+        ByteBuffer data = ((ByteBuffer) state.second).duplicate();
+        data.limit(state.position);
+
+        ViewStruct back = ViewStruct.decode(new StructDecoder(new TrackHolder(data.slice().order(ByteOrder.nativeOrder()), state.third)));
+        assertNotNull(back.info);
+        assertNotNull(back.bounds);
+        assertTrue(back.enabled);
+        assertFalse(back.visible);
     }
 
     /** The response params of a shell call, as the engine's side encodes them. */
@@ -111,6 +142,13 @@ public class MojoCodecTest {
         EnumMessage received = (EnumMessage) delivered.get(0);
         assertEquals(2, received.enumValue);
         assertEquals("listo", received.name);
+
+        // Cut after the header (32 bytes) and the params (16), the value's pointer leads past the
+        // end: unhandled, nothing delivered.
+        ByteBuffer cut = ((ByteBuffer) message.primary).duplicate();
+        cut.limit(32 + 16);
+        assertFalse(new MessageHandler(1, responder).handleMessage(new TrackHolder(cut.slice().order(ByteOrder.nativeOrder()), message.secondary)));
+        assertEquals(1, delivered.size());
     }
 
     @Test

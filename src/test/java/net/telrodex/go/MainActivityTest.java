@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Issue 3: MainActivity's start, from the splash through the startup check to its screen. The
@@ -82,5 +83,12 @@ public class MainActivityTest {
     public void siteDownShowsNoInternet() throws Exception {
         site.shutdown();
         assertEquals(ProbeStatus.NO_INTERNET, screenAfterStart());
+    }
+
+    /** The tests run as a TV (robolectric.properties); this one as a phone. */
+    @Test
+    @Config(qualifiers = "port")
+    public void aPhoneShowsPhoneUnsupported() throws Exception {
+        assertEquals(ProbeStatus.PHONE_UNSUPPORTED, screenAfterStart());
     }
 }
