@@ -3,7 +3,9 @@ package media.common;
 
 public class Format {
     public String codecs;
+    public String sampleMimeType;
 
     public Format(FormatBuilder p0) {
+        this.sampleMimeType = p0.sampleMimeType;
     }
 }

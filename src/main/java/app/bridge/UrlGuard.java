@@ -6,12 +6,14 @@ import okhttp3.HttpUrl;
 import lang.Checks;
 import text.StringUtils;
 
+import java.net.Inet6Address;
 import java.net.InetAddress;
 
 public final class UrlGuard {
     public static boolean blockedAddress(InetAddress inetAddress) {
         Checks.checkNotNullParameter("a", inetAddress);
-        if (inetAddress.isLoopbackAddress() || inetAddress.isLinkLocalAddress() || inetAddress.isAnyLocalAddress() || inetAddress.isMulticastAddress()) {
+        if (inetAddress.isLoopbackAddress() || inetAddress.isLinkLocalAddress() || inetAddress.isAnyLocalAddress() || inetAddress.isMulticastAddress()
+                || inetAddress.isSiteLocalAddress() || (inetAddress instanceof Inet6Address && (inetAddress.getAddress()[0] & 0xfe) == 0xfc)) {
             return true;
         }
         return false;

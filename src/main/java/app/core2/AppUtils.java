@@ -153,11 +153,11 @@ public abstract class AppUtils {
             final FormatBuilder formatBuilder = new FormatBuilder();
             formatBuilder.sampleMimeType = MimeTypes.normalizeMimeType("video/avc");
             Format format = new Format(formatBuilder);
-            final String codecs = format.codecs;
-            if (codecs == null) {
+            final String mimeType = format.sampleMimeType;
+            if (mimeType == null) {
                 return 0;
             }
-            final List decoderInfos = DecoderUtil.getDecoderInfos(codecs, secure, false);
+            final List decoderInfos = DecoderUtil.getDecoderInfos(mimeType, secure, false);
             final String alternativeCodecMimeType = DecoderUtil.getAlternativeCodecMimeType(format);
             final List alternativeDecoderInfos = alternativeCodecMimeType == null ? ImmutableItemList.EMPTY : DecoderUtil.getDecoderInfos(alternativeCodecMimeType, secure, false);
             final ImmutableListBuilder builder = ImmutableList.builder();

@@ -72,8 +72,9 @@ public final class NinePatchBitmap {
         // A truncated chunk throws BufferUnderflowException, which is caught, so patch stays null
         // instead of failing construction.
         this.patch = patch;
-        // Bounds always span the whole bitmap from the origin, whether or not a patch was found.
-        this.bounds = new Rect(0, 0, this.bitmap.getWidth(), this.bitmap.getHeight());
+        // Bounds always span the whole bitmap from the origin, whether or not a patch was found;
+        // with no bitmap they are empty.
+        this.bounds = bitmap == null ? new Rect() : new Rect(0, 0, this.bitmap.getWidth(), this.bitmap.getHeight());
     }
 
 }

@@ -47,7 +47,7 @@ public final class PlayerEventListener2 implements Player.Listener {
                 StreamPlayer.sendLoadedMetadata(streamPlayer);
                 return;
             }
-            Double durationSeconds = streamPlayer.getPositionSeconds();
+            Double durationSeconds = streamPlayer.currentDurationSeconds();
             Double previousDurationSeconds = streamPlayer.durationSec;
             // Two values count as equal when both are null, or both are non-null with the same
             // double. Only a change is sent. NaN never equals itself, so a NaN value is sent on

@@ -63,14 +63,14 @@ public final class UpdateClient {
     }
 
     /**
-     * Double-checked creation locks only while no instance exists. It stores the application
-     * context, not the caller's.
+     * Double-checked creation locks only while no instance exists, on the class lock that
+     * UpdateManager.getInstance holds too. It stores the application context, not the caller's.
      */
     public UpdateManager getInstance(Context context) {
         UpdateManager current = UpdateManager.instance;
         if (current == null) {
             UpdateManager created;
-            synchronized (this) {
+            synchronized (UpdateManager.class) {
                 created = UpdateManager.instance;
                 if (created == null) {
                     Context applicationContext = context.getApplicationContext();

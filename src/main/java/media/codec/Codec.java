@@ -267,7 +267,7 @@ public final class Codec implements CodecSource {
         }
         // Clearing the marker bit leaves the value bits. For 0x41 0x23 that is 0x01, then (0x01 <<
         // 8) + 0x23 = 291.
-        int value = first & ~mask;
+        long value = first & ~mask;
         input.peek(scratch.data, 1, extraBytes, false);
         while (index < extraBytes) {
             byte[] current = scratch.data;

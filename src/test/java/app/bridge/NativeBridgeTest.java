@@ -112,9 +112,9 @@ public final class NativeBridgeTest {
     @Test
     public void netGuardRedirectsAndDeadline() throws Exception {
         String base = "http://" + startOnOwnAddress().getHostAddress() + ":" + server.getPort();
-        // Credentials, the app's own domain, and IPv6 loopback, link-local, any and multicast literals.
+        // Credentials, the app's own domain, and IPv6 loopback, link-local, any, multicast and private-network literals.
         for (String url : new String[] {"http://u:p@example.com/", "https://cdn.app-domain.example/", "http://[::1]/",
-                "http://169.254.0.1/", "http://0.0.0.0/", "http://224.0.0.1/"}) {
+                "http://169.254.0.1/", "http://0.0.0.0/", "http://224.0.0.1/", "http://192.168.1.1/", "http://[fd00::1]/"}) {
             assertEquals(url, "bad_args", page.call("net.head", "{\"url\":\"" + url + "\"}").getString("code"));
         }
         // A name is checked at its addresses: localhost has only loopback ones.
@@ -138,12 +138,12 @@ public final class NativeBridgeTest {
         assertEquals("InterruptedIOException", late.getString("message"));
     }
 
-    /** The page may not reach loopback, so the server listens on this machine's own address. */
+    /** The page may not reach loopback or private networks, so the server listens on this machine's own public address. */
     private InetAddress startOnOwnAddress() throws Exception {
         InetAddress address = null;
         for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
             for (InetAddress a : Collections.list(nif.getInetAddresses())) {
-                if (a instanceof Inet4Address && !a.isLoopbackAddress() && !a.isLinkLocalAddress()) {
+                if (a instanceof Inet4Address && !a.isLoopbackAddress() && !a.isLinkLocalAddress() && !a.isSiteLocalAddress()) {
                     address = a;
                 }
             }
