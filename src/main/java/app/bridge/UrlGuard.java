@@ -6,14 +6,19 @@ import okhttp3.HttpUrl;
 import lang.Checks;
 import text.StringUtils;
 
-import java.net.Inet6Address;
 import java.net.InetAddress;
+import java.util.Arrays;
+
+import app.dns.Cidr;
 
 public final class UrlGuard {
+    /** IPv6 unique local addresses (fc00::/7), the private networks isSiteLocalAddress leaves out. */
+    static final Cidr uniqueLocal = new Cidr(Arrays.copyOf(new byte[]{(byte) 0xfc}, 16), 7);
+
     public static boolean blockedAddress(InetAddress inetAddress) {
         Checks.checkNotNullParameter("a", inetAddress);
         if (inetAddress.isLoopbackAddress() || inetAddress.isLinkLocalAddress() || inetAddress.isAnyLocalAddress() || inetAddress.isMulticastAddress()
-                || inetAddress.isSiteLocalAddress() || (inetAddress instanceof Inet6Address && (inetAddress.getAddress()[0] & 0xfe) == 0xfc)) {
+                || inetAddress.isSiteLocalAddress() || uniqueLocal.matches(inetAddress)) {
             return true;
         }
         return false;
