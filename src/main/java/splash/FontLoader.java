@@ -14,7 +14,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 
 import d3.c_2;
-import o3.e_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.core2.AppUtils;
 import app.core2.CloseUtil;
 
@@ -34,7 +34,7 @@ public final class FontLoader {
                 Object obj;
                 try {
                     Context applicationContext = context.getApplicationContext();
-                    e_2.d("getApplicationContext(...)", applicationContext);
+                    Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                     obj = loadFontFromResources(applicationContext, resId);
                 } catch (Throwable th) {
                     obj = new c_2(th);
@@ -61,14 +61,14 @@ public final class FontLoader {
      */
     public static Typeface loadFont(Context context, int resId) {
         Typeface DEFAULT = Typeface.DEFAULT;
-        e_2.d("DEFAULT", DEFAULT);
+        Intrinsics.checkNotNullExpressionValue(DEFAULT, "DEFAULT");
         return loadFontOrDefault(context, resId, DEFAULT);
     }
 
     public static Typeface loadFontFromResources(Context context, int resId) throws PackageManager.NameNotFoundException, IOException {
         if (Build.VERSION.SDK_INT >= 26) {
             Typeface res = context.getResources().getFont(resId);
-            e_2.d("getFont(...)", res);
+            Intrinsics.checkNotNullExpressionValue(res, "getFont(...)");
             return res;
         }
         // Older platforms cannot load font resources directly, so the font is copied to a cache file
@@ -78,7 +78,7 @@ public final class FontLoader {
         File file = new File(context.getCacheDir(), "fuente-" + resources.getResourceEntryName(resId) + "-" + j + ".ttf");
         if (file.isFile()) {
             Typeface res2 = Typeface.createFromFile(file);
-            e_2.d("createFromFile(...)", res2);
+            Intrinsics.checkNotNullExpressionValue(res2, "createFromFile(...)");
             return res2;
         }
         // The copy is written to a .tmp file and renamed only after both streams are closed. A
@@ -88,7 +88,7 @@ public final class FontLoader {
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(file2);
             try {
-                e_2.b(openRawResource);
+                Intrinsics.checkNotNull(openRawResource);
                 AppUtils.copyStream(openRawResource, fileOutputStream, 8192);
             } catch (Throwable th) {
                 CloseUtil.closeFinally(fileOutputStream, th);
@@ -106,7 +106,7 @@ public final class FontLoader {
             throw new IllegalStateException(("no se pudo guardar " + file.getName()).toString());
         }
         Typeface res3 = Typeface.createFromFile(file);
-        e_2.d("createFromFile(...)", res3);
+        Intrinsics.checkNotNullExpressionValue(res3, "createFromFile(...)");
         return res3;
     }
 }

@@ -145,7 +145,7 @@ public final class TaskDispatcher implements Runnable {
                 case 8: {
                     JSONObject jSONObject = (JSONObject) positionMs;
                     app.collections.FunctionAdapter functionAdapter = (app.collections.FunctionAdapter) receiver;
-                    o3.e_2.b(jSONObject);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(jSONObject);
                     functionAdapter.map(jSONObject);
                     return;
                 }
@@ -158,7 +158,7 @@ public final class TaskDispatcher implements Runnable {
                     if (segment != null && tracker.tracking) {
                         DispatchCallback dispatchCallback = tracker.eventSink;
                         JSONObject jSONObject = new JSONObject().put("k", "first").put("sn", segment.sequenceNumber);
-                        o3.e_2.d("put(...)", jSONObject);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(jSONObject, "put(...)");
                         dispatchCallback.dispatch("load", jSONObject);
                     }
                     return;
@@ -311,7 +311,7 @@ public final class TaskDispatcher implements Runnable {
                     // cache lock so no reader sees only one of them removed.
                     String key = "full:".concat(id);
                     synchronized (trailerCache) {
-                        o3.e_2.e("key", key);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
                         trailerCache.memory.remove(key);
                         trailerCache.store.removeKeys(e0.e_2.I(key));
                         return;

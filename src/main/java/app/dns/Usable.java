@@ -20,7 +20,7 @@ public final class Usable extends CloseUtil {
         if (!(obj instanceof Usable)) {
             return false;
         }
-        return o3.e_2.a(this.answer, ((Usable) obj).answer);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.answer, ((Usable) obj).answer);
     }
 
     public final int hashCode() {

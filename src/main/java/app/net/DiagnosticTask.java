@@ -62,9 +62,9 @@ public final class DiagnosticTask extends o3.d_2 implements n3.a_2 {
                     }
                     MessageDigest instance = MessageDigest.getInstance("SHA-256");
                     byte[] bytes = str.getBytes(Charsets.UTF_8);
-                    o3.e_2.d("getBytes(...)", bytes);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                     byte[] digest = instance.digest(bytes);
-                    o3.e_2.b(digest);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(digest);
                     // Keep at most the first eight bytes of the digest.
                     Collection firstBytes = EmptyLists.INSTANCE;
                     if (digest.length > 8) {
@@ -90,7 +90,7 @@ public final class DiagnosticTask extends o3.d_2 implements n3.a_2 {
                     boolean resolved = false;
                     try {
                         InetAddress[] allByName = InetAddress.getAllByName("www.google.com");
-                        o3.e_2.d("getAllByName(...)", allByName);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(allByName, "getAllByName(...)");
                         resolved = allByName.length != 0;
                     } catch (Exception unused2) {
                     }
@@ -126,7 +126,7 @@ public final class DiagnosticTask extends o3.d_2 implements n3.a_2 {
                     if (state != null) {
                         String str5 = state.net;
                         jSONObject.put("net", str5);
-                        if (o3.e_2.a(str5, "wifi") && state.rssi != null) {
+                        if (kotlin.jvm.internal.Intrinsics.areEqual(str5, "wifi") && state.rssi != null) {
                             jSONObject.put("rssi", state.rssi.intValue());
                         }
                     }
@@ -136,7 +136,7 @@ public final class DiagnosticTask extends o3.d_2 implements n3.a_2 {
                     jSONObject.put("demo", true);
                     jSONObject.put("secureStore", true);
                     String jSONObject2 = jSONObject.toString();
-                    o3.e_2.d("toString(...)", jSONObject2);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(jSONObject2, "toString(...)");
                     return jSONObject2;
                 }
             }

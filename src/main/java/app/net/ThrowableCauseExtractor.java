@@ -6,7 +6,7 @@ public final class ThrowableCauseExtractor implements n3.l_2 {
     @Override
     public final Object a(Object obj) {
         Throwable th = (Throwable) obj;
-        o3.e_2.e("it", th);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "it");
         return th.getCause();
     }
 }

@@ -41,7 +41,7 @@ public final class CallbackAdapter extends o3.d_2 implements n3.l_2 {
                 return StreamPlayer.streamTypeFor((StreamPlayer) this.i, codecErrorCode);
             case 1:
                 File file = (File) args;
-                o3.e_2.e("p0", file);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(file, "p0");
                 YtDlpRuntime ytDlpRuntime = (YtDlpRuntime) this.i;
                 ytDlpRuntime.getClass();
                 // Fuerza a disco los datos pendientes del archivo.
@@ -63,7 +63,7 @@ public final class CallbackAdapter extends o3.d_2 implements n3.l_2 {
                 return Boolean.valueOf(((DomainFilter) this.i).matches(host));
             case 3:
                 String message = (String) args;
-                o3.e_2.e("p0", message);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "p0");
                 EngineHost engineHost = (EngineHost) this.i;
                 EngineBridge bridge = engineHost.owner;
                 // Solo se entrega el mensaje si el origen del marco principal está permitido.
@@ -85,12 +85,12 @@ public final class CallbackAdapter extends o3.d_2 implements n3.l_2 {
                 return Boolean.valueOf(((DomainFilter) this.i).matches(host2));
             case 5:
                 InetAddress address = (InetAddress) args;
-                o3.e_2.e("p0", address);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(address, "p0");
                 ((UrlGuard) this.i).getClass();
                 return Boolean.valueOf(UrlGuard.blockedAddress(address));
             default:
                 InetAddress address2 = (InetAddress) args;
-                o3.e_2.e("p0", address2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(address2, "p0");
                 ((UrlGuard) this.i).getClass();
                 return Boolean.valueOf(UrlGuard.blockedAddress(address2));
         }

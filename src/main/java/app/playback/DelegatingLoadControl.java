@@ -36,15 +36,15 @@ public final class DelegatingLoadControl implements LoadControl {
 
     @Override
     public void onTracksSelected(LoadControl.Parameters parameters, TrackGroupArray trackGroups, ExoTrackSelection[] trackSelections) {
-        o3.e_2.e("trackGroups", trackGroups);
-        o3.e_2.e("trackSelections", trackSelections);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(trackGroups, "trackGroups");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(trackSelections, "trackSelections");
         delegate.onTracksSelected(parameters, trackGroups, trackSelections);
     }
 
     @Override
     public boolean shouldContinuePreloading(Timeline timeline, MediaSource.MediaPeriodId mediaPeriodId, long bufferedDurationUs) {
-        o3.e_2.e("timeline", timeline);
-        o3.e_2.e("mediaPeriodId", mediaPeriodId);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(timeline, "timeline");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mediaPeriodId, "mediaPeriodId");
         return delegate.shouldContinuePreloading(timeline, mediaPeriodId, bufferedDurationUs);
     }
 
@@ -74,7 +74,7 @@ public final class DelegatingLoadControl implements LoadControl {
     @Override
     public Allocator getAllocator() {
         Allocator allocator = delegate.getAllocator();
-        o3.e_2.d("getAllocator(...)", allocator);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(allocator, "getAllocator(...)");
         return allocator;
     }
 

@@ -46,7 +46,7 @@ public final class DispatchAction implements n3.l_2 {
                     LoadRequest loadRequest = (LoadRequest) this.payload;
                     TrailerRequest trailerRequest = (TrailerRequest) this.context;
                     TrailerOutcome outcome = (TrailerOutcome) p;
-                    o3.e_2.e("outcome", outcome);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(outcome, "outcome");
                     try {
                         if (player.active) {
                             LoadRequest load = player.currentSource;
@@ -71,13 +71,13 @@ public final class DispatchAction implements n3.l_2 {
                                     } else if (outcome instanceof TrailerExternal) {
                                         JSONObject event = new JSONObject().put("state", "external")
                                                 .put("cause", ((TrailerExternal) outcome).cause);
-                                        o3.e_2.d("put(...)", event);
+                                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(event, "put(...)");
                                         player.emitEvent("trailer", event);
                                     } else if (outcome instanceof TrailerEmbed) {
                                         JSONObject event = new JSONObject().put("state", "embed")
                                                 .put("url", ((TrailerEmbed) outcome).url)
                                                 .put("cause", ((TrailerEmbed) outcome).cause);
-                                        o3.e_2.d("put(...)", event);
+                                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(event, "put(...)");
                                         player.emitEvent("trailer", event);
                                     } else {
                                         // Any outcome other than the four handled types throws
@@ -105,7 +105,7 @@ public final class DispatchAction implements n3.l_2 {
                         if (player.active && !player.errored) {
                             try {
                                 String msg = "trailer: " + e.getClass().getSimpleName();
-                                o3.e_2.e("message", msg);
+                                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(msg, "message");
                                 String code = u3.g_2.U(48, "app." + "callback");
                                 String detail = u3.g_2.U(200, msg);
                                 player.reportError(new NativeError("other", null, "open", code, detail));

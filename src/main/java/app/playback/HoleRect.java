@@ -36,7 +36,7 @@ public final class HoleRect {
         HoleRect holeRect = (HoleRect) obj;
         // Double.compare keeps equals consistent with Double.hashCode for NaN and signed zero.
         // clip may be null, but box must not be, because hashCode calls it.
-        if (!o3.e_2.a(this.box, holeRect.box) || Double.compare(this.vw, holeRect.vw) != 0 || Double.compare(this.vh, holeRect.vh) != 0 || Double.compare(this.dpr, holeRect.dpr) != 0 || this.visible != holeRect.visible || this.fit != holeRect.fit || !o3.e_2.a(this.clip, holeRect.clip)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.box, holeRect.box) || Double.compare(this.vw, holeRect.vw) != 0 || Double.compare(this.vh, holeRect.vh) != 0 || Double.compare(this.dpr, holeRect.dpr) != 0 || this.visible != holeRect.visible || this.fit != holeRect.fit || !kotlin.jvm.internal.Intrinsics.areEqual(this.clip, holeRect.clip)) {
             return false;
         }
         return true;

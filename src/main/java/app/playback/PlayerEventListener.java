@@ -44,10 +44,10 @@ public final class PlayerEventListener implements AnalyticsListener {
             return true;
         }
         Timeline.Window window = timeline.getWindow(eventTime.windowIndex, new Timeline.Window());
-        o3.e_2.d("getWindow(...)", window);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(window, "getWindow(...)");
         String uid = window.mediaItem.mediaId;
         LoadRequest load = this.player.currentSource;
-        return o3.e_2.a(uid, String.valueOf(load != null ? Integer.valueOf(load.requestNumber) : null));
+        return kotlin.jvm.internal.Intrinsics.areEqual(uid, String.valueOf(load != null ? Integer.valueOf(load.requestNumber) : null));
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class PlayerEventListener implements AnalyticsListener {
 
     @Override
     public void onVideoDecoderInitialized(AnalyticsListener.EventTime eventTime, String name, long initializationDurationMs) {
-        o3.e_2.e("decoderName", name);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "decoderName");
         StreamPlayer player = this.player;
         try {
             Format format = player.player.getVideoFormat();
@@ -78,7 +78,7 @@ public final class PlayerEventListener implements AnalyticsListener {
                 if ((u3.p.D(name, "c2.android.", false) || u3.p.D(name, "OMX.google.", false)) && mime != null) {
                     try {
                         List decoders = MediaCodecUtil.getDecoderInfos(mime, false, false);
-                        o3.e_2.d("getDecoderInfos(...)", decoders);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(decoders, "getDecoderInfos(...)");
                         if (!decoders.isEmpty()) {
                             Iterator it = decoders.iterator();
                             MediaCodecInfo info;
@@ -108,7 +108,7 @@ public final class PlayerEventListener implements AnalyticsListener {
             if (player.active && !player.errored) {
                 try {
                     String msg = "decoder: " + throwable.getClass().getSimpleName();
-                    o3.e_2.e("message", msg);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(msg, "message");
                     player.reportError(new NativeError("other", null, "open", u3.g_2.U(48, "app." + "callback"), u3.g_2.U(200, msg)));
                 } catch (Throwable ignored) {}
             }
@@ -153,7 +153,7 @@ public final class PlayerEventListener implements AnalyticsListener {
             if (player.active && !player.errored) {
                 try {
                     String msg = "loadCanceled: " + throwable.getClass().getSimpleName();
-                    o3.e_2.e("message", msg);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(msg, "message");
                     player.reportError(new NativeError("other", null, "open", u3.g_2.U(48, "app." + "callback"), u3.g_2.U(200, msg)));
                 } catch (Throwable ignored) {}
             }
@@ -163,7 +163,7 @@ public final class PlayerEventListener implements AnalyticsListener {
     @Override
     public void onVideoInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, DecoderReuseEvaluation decoderReuseEvaluation) {
         try {
-            o3.e_2.e("format", format);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(format, "format");
             int height = format.height;
             StreamPlayer player = this.player;
             try {
@@ -175,7 +175,7 @@ public final class PlayerEventListener implements AnalyticsListener {
                     // or below changes nothing.
                     if (oldHeight > 0 && oldHeight != height && player.pendingSegment == null) {
                         JSONObject payload = new JSONObject().put("height", height);
-                        o3.e_2.d("put(...)", payload);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(payload, "put(...)");
                         player.emitEvent("levelswitch", payload);
                         return;
                     }
@@ -187,7 +187,7 @@ public final class PlayerEventListener implements AnalyticsListener {
                 if (player.active && !player.errored) {
                     try {
                         String msg = "videoFormat: " + throwable.getClass().getSimpleName();
-                        o3.e_2.e("message", msg);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(msg, "message");
                         player.reportError(new NativeError("other", null, "open", u3.g_2.U(48, "app." + "callback"), u3.g_2.U(200, msg)));
                     } catch (Throwable ignored) {}
                 }
@@ -236,7 +236,7 @@ public final class PlayerEventListener implements AnalyticsListener {
             if (player.active && !player.errored) {
                 try {
                     String msg = "loadCompleted: " + throwable.getClass().getSimpleName();
-                    o3.e_2.e("message", msg);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(msg, "message");
                     player.reportError(new NativeError("other", null, "open", u3.g_2.U(48, "app." + "callback"), u3.g_2.U(200, msg)));
                 } catch (Throwable ignored) {}
             }
@@ -264,7 +264,7 @@ public final class PlayerEventListener implements AnalyticsListener {
             if (player.active && !player.errored) {
                 try {
                     String msg = "loadStarted: " + throwable.getClass().getSimpleName();
-                    o3.e_2.e("message", msg);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(msg, "message");
                     player.reportError(new NativeError("other", null, "open", u3.g_2.U(48, "app." + "callback"), u3.g_2.U(200, msg)));
                 } catch (Throwable ignored) {}
             }
@@ -273,7 +273,7 @@ public final class PlayerEventListener implements AnalyticsListener {
 
     @Override
     public void onLoadError(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean z) {
-        o3.e_2.e("error", error);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "error");
         StreamPlayer player = this.player;
         try {
             if (player.active && this.isCurrentPeriod(eventTime)) {
@@ -321,7 +321,7 @@ public final class PlayerEventListener implements AnalyticsListener {
             if (player.active && !player.errored) {
                 try {
                     String msg = "loadError: " + throwable.getClass().getSimpleName();
-                    o3.e_2.e("message", msg);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(msg, "message");
                     player.reportError(new NativeError("other", null, "open", u3.g_2.U(48, "app." + "callback"), u3.g_2.U(200, msg)));
                 } catch (Throwable ignored) {}
             }

@@ -34,7 +34,7 @@ public final class PlayerEventListener2 implements Player.Listener {
 
     @Override
     public final void onTimelineChanged(Timeline timeline, int reason) {
-        o3.e_2.e("timeline", timeline);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(timeline, "timeline");
         StreamPlayer streamPlayer = player;
         try {
             if (!streamPlayer.active || timeline.isEmpty()) return;
@@ -58,7 +58,7 @@ public final class PlayerEventListener2 implements Player.Listener {
             Object obj = durationSeconds != null ? (Object) durationSeconds : JSONObject.NULL;
             boolean isLoading = streamPlayer.isLoading();
             JSONObject put = new JSONObject().put("dur", obj).put("live", isLoading);
-            o3.e_2.d("put(...)", put);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(put, "put(...)");
             streamPlayer.sendEvent("durationchange", put);
         } catch (Throwable error) {
             // VirtualMachineErrors are rethrown, except OutOfMemoryError. Every other failure
@@ -68,7 +68,7 @@ public final class PlayerEventListener2 implements Player.Listener {
             if (!streamPlayer.active || streamPlayer.errored) return;
             try {
                 String simpleName = error.getClass().getSimpleName();
-                o3.e_2.e("message", simpleName);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(simpleName, "message");
                 // The prefix names the failing callback. The inner catch swallows any failure, so
                 // the listener itself never throws.
                 streamPlayer.sendError(new NativeError("other", null, "open", u3.g_2.U(48, "app.".concat("callback")), u3.g_2.U(200, "timeline: " + simpleName)));
@@ -78,7 +78,7 @@ public final class PlayerEventListener2 implements Player.Listener {
 
     @Override
     public final void onVideoSizeChanged(VideoSize videoSize) {
-        o3.e_2.e("videoSize", videoSize);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(videoSize, "videoSize");
         int height = videoSize.height;
         int width = videoSize.width;
         StreamPlayer streamPlayer = player;
@@ -96,14 +96,14 @@ public final class PlayerEventListener2 implements Player.Listener {
                 return;
             }
             JSONObject put = new JSONObject().put("w", width).put("h", height);
-            o3.e_2.d("put(...)", put);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(put, "put(...)");
             streamPlayer.sendEvent("resize", put);
         } catch (Throwable error) {
             if (error instanceof VirtualMachineError && !(error instanceof OutOfMemoryError)) throw (VirtualMachineError) error;
             if (!streamPlayer.active || streamPlayer.errored) return;
             try {
                 String simpleName = error.getClass().getSimpleName();
-                o3.e_2.e("message", simpleName);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(simpleName, "message");
                 streamPlayer.sendError(new NativeError("other", null, "open", u3.g_2.U(48, "app.".concat("callback")), u3.g_2.U(200, "size: " + simpleName)));
             } catch (Throwable ignored) {}
         }
@@ -132,7 +132,7 @@ public final class PlayerEventListener2 implements Player.Listener {
 
     @Override
     public final void onTracksChanged(Tracks tracks) {
-        o3.e_2.e("t", tracks);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tracks, "t");
         StreamPlayer streamPlayer = player;
         try {
             if (!streamPlayer.active) return;
@@ -146,7 +146,7 @@ public final class PlayerEventListener2 implements Player.Listener {
             if (!streamPlayer.active || streamPlayer.errored) return;
             try {
                 String simpleName = error.getClass().getSimpleName();
-                o3.e_2.e("message", simpleName);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(simpleName, "message");
                 streamPlayer.sendError(new NativeError("other", null, "open", u3.g_2.U(48, "app.".concat("callback")), u3.g_2.U(200, "tracks: " + simpleName)));
             } catch (Throwable ignored) {}
         }
@@ -187,7 +187,7 @@ public final class PlayerEventListener2 implements Player.Listener {
             if (!streamPlayer.active || streamPlayer.errored) return;
             try {
                 String simpleName = error.getClass().getSimpleName();
-                o3.e_2.e("message", simpleName);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(simpleName, "message");
                 streamPlayer.sendError(new NativeError("other", null, "open", u3.g_2.U(48, "app.".concat("callback")), u3.g_2.U(200, "playing: " + simpleName)));
             } catch (Throwable ignored) {}
         }
@@ -207,7 +207,7 @@ public final class PlayerEventListener2 implements Player.Listener {
             if (!streamPlayer.active || streamPlayer.errored) return;
             try {
                 String simpleName = error.getClass().getSimpleName();
-                o3.e_2.e("message", simpleName);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(simpleName, "message");
                 streamPlayer.sendError(new NativeError("other", null, "open", u3.g_2.U(48, "app.".concat("callback")), u3.g_2.U(200, "firstframe: " + simpleName)));
             } catch (Throwable ignored) {}
         }
@@ -254,7 +254,7 @@ public final class PlayerEventListener2 implements Player.Listener {
             if (streamPlayer.seekSent) {
                 streamPlayer.seekSent = false;
                 JSONObject put = new JSONObject().put("t", StreamPlayer.toSeconds(streamPlayer.getSyncedPosition()));
-                o3.e_2.d("put(...)", put);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(put, "put(...)");
                 streamPlayer.sendEvent("seeked", put);
                 StreamPlayer.sendTimeUpdate(streamPlayer);
             }
@@ -263,7 +263,7 @@ public final class PlayerEventListener2 implements Player.Listener {
             if (!streamPlayer.active || streamPlayer.errored) return;
             try {
                 String simpleName = error.getClass().getSimpleName();
-                o3.e_2.e("message", simpleName);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(simpleName, "message");
                 streamPlayer.sendError(new NativeError("other", null, "open", u3.g_2.U(48, "app.".concat("callback")), u3.g_2.U(200, "state: " + simpleName)));
             } catch (Throwable ignored) {}
         }
@@ -283,7 +283,7 @@ public final class PlayerEventListener2 implements Player.Listener {
             if (!streamPlayer.active || streamPlayer.errored) return;
             try {
                 String simpleName = error.getClass().getSimpleName();
-                o3.e_2.e("message", simpleName);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(simpleName, "message");
                 streamPlayer.sendError(new NativeError("other", null, "open", u3.g_2.U(48, "app.".concat("callback")), u3.g_2.U(200, "pwr: " + simpleName)));
             } catch (Throwable ignored) {}
         }
@@ -311,14 +311,14 @@ public final class PlayerEventListener2 implements Player.Listener {
             // The flag makes the next state 3 send "seeked".
             streamPlayer.seekSent = true;
             JSONObject put = new JSONObject().put("t", StreamPlayer.toSeconds(streamPlayer.getSyncedPosition()));
-            o3.e_2.d("put(...)", put);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(put, "put(...)");
             streamPlayer.sendEvent("seeking", put);
         } catch (Throwable error) {
             if (error instanceof VirtualMachineError && !(error instanceof OutOfMemoryError)) throw (VirtualMachineError) error;
             if (!streamPlayer.active || streamPlayer.errored) return;
             try {
                 String simpleName = error.getClass().getSimpleName();
-                o3.e_2.e("message", simpleName);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(simpleName, "message");
                 streamPlayer.sendError(new NativeError("other", null, "open", u3.g_2.U(48, "app.".concat("callback")), u3.g_2.U(200, "discontinuity: " + simpleName)));
             } catch (Throwable ignored) {}
         }
@@ -326,7 +326,7 @@ public final class PlayerEventListener2 implements Player.Listener {
 
     @Override
     public final void onPlayerError(PlaybackException error) {
-        o3.e_2.e("error", error);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "error");
         StreamPlayer streamPlayer = player;
         try {
             // There is no active check here. The error handler receives every error.
@@ -336,7 +336,7 @@ public final class PlayerEventListener2 implements Player.Listener {
             if (!streamPlayer.active || streamPlayer.errored) return;
             try {
                 String simpleName = error2.getClass().getSimpleName();
-                o3.e_2.e("message", simpleName);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(simpleName, "message");
                 streamPlayer.sendError(new NativeError("other", null, "open", u3.g_2.U(48, "app.".concat("callback")), u3.g_2.U(200, "error: " + simpleName)));
             } catch (Throwable ignored) {}
         }
@@ -353,13 +353,13 @@ public final class PlayerEventListener2 implements Player.Listener {
 
     @Override
     public final void onCues(CueGroup cueGroup) {
-        o3.e_2.e("cueGroup", cueGroup);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cueGroup, "cueGroup");
         List<Cue> cues = cueGroup.cues;
         StreamPlayer streamPlayer = player;
         try {
             if (!streamPlayer.active) return;
             CueOverlayView subtitleView = streamPlayer.subtitleView;
-            o3.e_2.d("cues", cues);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(cues, "cues");
             int count = cues.size();
             // Solo los cues con imagen se dibujan en la vista nativa.
             ArrayList bitmaps = new ArrayList<>();
@@ -377,20 +377,20 @@ public final class PlayerEventListener2 implements Player.Listener {
                 array.put(StreamPlayer.cueToJson(streamPlayer, cue, String.valueOf(obj)));
             }
             String string = array.toString();
-            o3.e_2.d("toString(...)", string);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
             // The event is sent only when the JSON text differs from the last list sent. A list
             // that turns empty is therefore sent once.
-            if (o3.e_2.a(string, streamPlayer.eventLog.toString())) return;
+            if (kotlin.jvm.internal.Intrinsics.areEqual(string, streamPlayer.eventLog.toString())) return;
             streamPlayer.eventLog = array;
             JSONObject put = new JSONObject().put("list", array);
-            o3.e_2.d("put(...)", put);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(put, "put(...)");
             streamPlayer.sendEvent("cues", put);
         } catch (Throwable error) {
             if (error instanceof VirtualMachineError && !(error instanceof OutOfMemoryError)) throw (VirtualMachineError) error;
             if (!streamPlayer.active || streamPlayer.errored) return;
             try {
                 String simpleName = error.getClass().getSimpleName();
-                o3.e_2.e("message", simpleName);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(simpleName, "message");
                 streamPlayer.sendError(new NativeError("other", null, "open", u3.g_2.U(48, "app.".concat("callback")), u3.g_2.U(200, "cues: " + simpleName)));
             } catch (Throwable ignored) {}
         }

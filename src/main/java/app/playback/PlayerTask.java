@@ -69,7 +69,7 @@ public final class PlayerTask implements Runnable {
             if (!self.active || self.errored) return;
             try {
                 String simpleName = error.getClass().getSimpleName();
-                o3.e_2.e("message", simpleName);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(simpleName, "message");
                 // The prefix tells the two task kinds apart in the error.
                 String prefix = taskId == 0 ? "stall: " : "tick: ";
                 self.sendError(new NativeError("other", null, "open", u3.g_2.U(48, "app.".concat("callback")), u3.g_2.U(200, prefix + simpleName)));

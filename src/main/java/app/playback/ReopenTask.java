@@ -27,7 +27,7 @@ public final class ReopenTask implements Runnable {
                 Integer currentSequence = current != null ? Integer.valueOf(current.requestNumber) : null;
                 // Skips the reload when the session has errored or the current request no longer
                 // matches the one this task was scheduled for.
-                if (o3.e_2.a(currentSequence, requestSequence)
+                if (kotlin.jvm.internal.Intrinsics.areEqual(currentSequence, requestSequence)
                         && !session.errored) {
                     session.player.stop();
                     session.performSeek(true);
@@ -60,7 +60,7 @@ public final class ReopenTask implements Runnable {
             if (session.active && !session.released) {
                 LoadRequest current = session.currentSource;
                 Integer currentSequence = current != null ? Integer.valueOf(current.requestNumber) : null;
-                if (o3.e_2.a(currentSequence, requestSequence)
+                if (kotlin.jvm.internal.Intrinsics.areEqual(currentSequence, requestSequence)
                         && !session.errored) {
                     session.player.stop();
                     session.performSeek(true);

@@ -45,7 +45,7 @@ public final class RequestBuilder implements c2.d_2, u5.i_2 {
     public Object body;
 
     public RequestBuilder(OkHttpClient httpClient, Map map, String str, LoadEventTracker loadEventTracker) {
-        o3.e_2.e("client", httpClient);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(httpClient, "client");
         Object entry = null;
         Iterator it = map.entrySet().iterator();
         while (true) {
@@ -124,7 +124,7 @@ public final class RequestBuilder implements c2.d_2, u5.i_2 {
         k4.a0_2 requestBody = (k4.a0_2) this.body;
         Map extraMap = (LinkedHashMap) this.extras;
         byte[] emptyBytes = l4.b.a;
-        o3.e_2.e("<this>", extraMap);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(extraMap, "<this>");
         Map frozenExtras;
         // Empty extras share e3.t_2.h. Non-empty extras are copied before wrapping, so later edits
         // to this builder do not reach the built request.
@@ -132,7 +132,7 @@ public final class RequestBuilder implements c2.d_2, u5.i_2 {
             frozenExtras = MapUtil.INSTANCE;
         } else {
             frozenExtras = Collections.unmodifiableMap(new LinkedHashMap<>(extraMap));
-            o3.e_2.d("{\n    Collections.unmodi\u2026(LinkedHashMap(this))\n  }", frozenExtras);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(frozenExtras, "{\n    Collections.unmodi\u2026(LinkedHashMap(this))\n  }");
         }
         return new d5.k_2(requestUrl, requestMethod, requestHeaders, requestBody, frozenExtras);
     }
@@ -141,7 +141,7 @@ public final class RequestBuilder implements c2.d_2, u5.i_2 {
      * Checks run before anything is stored, so a rejected call leaves method and body unchanged.
      */
     public void setMethod(String str, k4.a0_2 a0_2Var) {
-        o3.e_2.e("method", str);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "method");
         if (str.length() <= 0) {
             throw new IllegalArgumentException("method.isEmpty() == true");
         }
@@ -159,18 +159,18 @@ public final class RequestBuilder implements c2.d_2, u5.i_2 {
     }
 
     public void setUrl(String str) {
-        o3.e_2.e("url", str);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "url");
         String substring;
         if (u3.p.D(str, "ws:", true)) {
             substring = str.substring(3);
-            o3.e_2.d("this as java.lang.String).substring(startIndex)", substring);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
             str = "http:".concat(substring);
         } else if (u3.p.D(str, "wss:", true)) {
             substring = str.substring(4);
-            o3.e_2.d("this as java.lang.String).substring(startIndex)", substring);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
             str = "https:".concat(substring);
         }
-        o3.e_2.e("<this>", str);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "<this>");
         k4.t_2 urlBuilder = new k4.t_2();
         urlBuilder.c(null, str);
         this.url = urlBuilder.a();
@@ -192,8 +192,8 @@ public final class RequestBuilder implements c2.d_2, u5.i_2 {
      * Needs the header builder that only the no-argument constructor creates.
      */
     public void addHeader(String str, String str2) {
-        o3.e_2.e("name", str);
-        o3.e_2.e("value", str2);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str2, "value");
         ((k4.r_2) this.headers).j(str, str2);
     }
 

@@ -15,7 +15,7 @@ public abstract class RetryPolicy {
 
     public static Long computeRetryDelay(LoadKind kind, boolean isBackground, Integer httpCode,
                                          boolean timedOut, int timeouts, int errors) {
-        o3.e_2.e("kind", kind);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(kind, "kind");
         if (httpCode != null && retryStatusCodes.contains(httpCode)) return null;
         Budget b;
         switch (kind.ordinal()) {

@@ -31,7 +31,7 @@ public final class SubtitleFetcher {
         // The set is backed by ConcurrentHashMap, so threads can add to and check it without
         // outside locking, and it rejects null elements.
         Set<String> newSetFromMap = Collections.newSetFromMap(new ConcurrentHashMap());
-        o3.e_2.d("newSetFromMap(...)", newSetFromMap);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(newSetFromMap, "newSetFromMap(...)");
         this.seen = newSetFromMap;
     }
 }

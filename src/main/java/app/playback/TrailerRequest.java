@@ -30,7 +30,7 @@ public final class TrailerRequest {
         if (!(other instanceof TrailerRequest)) return false;
         TrailerRequest o = (TrailerRequest) other;
         if (this.requestNumber != o.requestNumber) return false;
-        if (!o3.e_2.a(this.videoId, o.videoId)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.videoId, o.videoId)) return false;
         // Double.compare and Float.compare treat NaN as equal to itself and 0.0 as different from
         // -0.0. This matches the bit patterns hashCode uses.
         if (Double.compare(this.startAtSeconds, o.startAtSeconds) != 0) return false;

@@ -695,7 +695,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
      */
     @Override
     public List lookup(String hostname) throws UnknownHostException {
-        o3.e_2.e("hostname", hostname);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(hostname, "hostname");
         if (hostname.equalsIgnoreCase(((DohEndpoint) this.target).hostname)) {
             return e0.e_2.I((InetAddress) this.state);
         } else {
@@ -747,7 +747,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
      * base client with the endpoint's host pinned to its ip.
      */
     public byte[] sendDnsQuery(DohEndpoint endpoint, byte[] query, long timeoutMillis) throws IOException {
-        o3.e_2.e("endpoint", endpoint);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(endpoint, "endpoint");
         String ip = endpoint.ip;
         ConcurrentHashMap clients = (ConcurrentHashMap) this.state;
         Object client = clients.get(endpoint);
@@ -1014,7 +1014,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
             File cacheDir = ((Context) this.target).getCacheDir();
             File cacheDirYtDlp = new File(cacheDir, "yt-dlp");
             File qjs = ((YtDlpRuntime) this.state).qjsLib;
-            o3.e_2.e("qjs", qjs);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(qjs, "qjs");
             if (!YoutubeIds.isValid(videoId)) {
                 throw new IllegalArgumentException("id de YouTube inválido");
             } else {
@@ -1108,11 +1108,11 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                         if (f == null) continue;
                         String vcodec = f.optString("vcodec");
 
-                        o3.e_2.b(vcodec);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(vcodec);
                         if (!u3.p.D(vcodec, "avc1", false)) continue;
-                        if (!o3.e_2.a(f.optString("acodec"), "none")) continue;
-                        if (!o3.e_2.a(f.optString("ext"), "mp4")) continue;
-                        if (!o3.e_2.a(f.optString("protocol"), "https") || !f.has("url")) continue;
+                        if (!kotlin.jvm.internal.Intrinsics.areEqual(f.optString("acodec"), "none")) continue;
+                        if (!kotlin.jvm.internal.Intrinsics.areEqual(f.optString("ext"), "mp4")) continue;
+                        if (!kotlin.jvm.internal.Intrinsics.areEqual(f.optString("protocol"), "https") || !f.has("url")) continue;
                         int h = f.optInt("height");
                         // Only video-only avc1 mp4 streams over https with a url and a height from
                         // 1 to 1080 are candidates.
@@ -1171,10 +1171,10 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                             JSONObject f = formats.optJSONObject(i);
                             if (f != null) {
                                 String acodec = f.optString("acodec");
-                                o3.e_2.d("optString(...)", acodec);
-                                if (u3.p.D(acodec, "mp4a", false) && o3.e_2.a(f.optString("vcodec"), "none") && (o3.e_2.a(f.optString("protocol"), "https") && f.has("url"))) {
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(acodec, "optString(...)");
+                                if (u3.p.D(acodec, "mp4a", false) && kotlin.jvm.internal.Intrinsics.areEqual(f.optString("vcodec"), "none") && (kotlin.jvm.internal.Intrinsics.areEqual(f.optString("protocol"), "https") && f.has("url"))) {
                                     String id = f.optString("format_id");
-                                    o3.e_2.b(id);
+                                    kotlin.jvm.internal.Intrinsics.checkNotNull(id);
                                     String baseId = u3.g_2.T(id, '-');
                                     int score;
                                     // Base id 140 scores 300, 139 scores 100, and any other id
@@ -1193,7 +1193,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                                         score -= 50;
                                     } else {
                                         String fn = f.optString("format_note");
-                                        o3.e_2.d("optString(...)", fn);
+                                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(fn, "optString(...)");
                                         if (u3.g_2.E(fn, "DRC", true)) {
                                             score -= 50;
                                         }
@@ -1239,10 +1239,10 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                             }
                             // Calculate expiry time from URL parameters
                             long nowSec = System.currentTimeMillis() / 1000;
-                            o3.e_2.b(videoUrl);
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(videoUrl);
                             String videoExpire = NativeSetup.findQueryParam(videoUrl, "expire");
                             Long exp1 = videoExpire != null ? LongParser.parse(videoExpire) : null;
-                            o3.e_2.b(audioUrl);
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(audioUrl);
                             String audioExpire = NativeSetup.findQueryParam(audioUrl, "expire");
                             Long exp2 = audioExpire != null ? LongParser.parse(audioExpire) : null;
 
