@@ -2,7 +2,7 @@ package app.bridge;
 
 import kotlin.Unit;
 import functions.Mapper;
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;
 import text.Preconditions;
 import app.update.UpdateState;
@@ -29,7 +29,7 @@ public final class BridgeForwarder implements Mapper {
             switch (i) {
                 case 0:
                     NetworkState networkState = (NetworkState) obj;
-                    Checks.checkNotNullParameter("state", networkState);
+                    Intrinsics.checkNotNullParameter(networkState, "state");
                     NativeBridge nativeBridge = engineHost.bridge;
                     JSONObject put = new JSONObject().put("net", networkState.net);
                     Integer num = networkState.rssi;
@@ -40,12 +40,12 @@ public final class BridgeForwarder implements Mapper {
                     } else {
                         jSONObject = put;
                     }
-                    Checks.checkNotNullExpressionValue("apply(...)", jSONObject);
+                    Intrinsics.checkNotNullExpressionValue(jSONObject, "apply(...)");
                     nativeBridge.sendEvent("network", jSONObject);
                     break;
                 default:
                     UpdateState updateState = (UpdateState) obj;
-                    Checks.checkNotNullParameter("it", updateState);
+                    Intrinsics.checkNotNullParameter(updateState, "it");
                     engineHost.bridge.sendEvent("update", Preconditions.toJson(updateState));
                     break;
             }

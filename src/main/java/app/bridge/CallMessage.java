@@ -1,7 +1,7 @@
 package app.bridge;
 
 import util.HashUtils;
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import messages.Message;
 import org.json.JSONObject;
 
@@ -34,10 +34,10 @@ public final class CallMessage extends Message {
         if (this.id != callMessage.id) {
             return false;
         }
-        if (!Checks.areEqual(this.method, callMessage.method)) {
+        if (!Intrinsics.areEqual(this.method, callMessage.method)) {
             return false;
         }
-        if (!Checks.areEqual(this.args, callMessage.args)) {
+        if (!Intrinsics.areEqual(this.args, callMessage.args)) {
             return false;
         }
         return true;

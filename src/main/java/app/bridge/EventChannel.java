@@ -1,6 +1,6 @@
 package app.bridge;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.playback.StreamPlayer;
 import app.playback.StreamProfile;
 
@@ -30,7 +30,7 @@ public final class EventChannel {
 
     // Only sends while this channel is still the one registered under its id.
     public final void send(String str, JSONObject jSONObject) throws JSONException {
-        Checks.checkNotNullParameter("event", str);
+        Intrinsics.checkNotNullParameter(str, "event");
         NativeBridge nativeBridge = this.hub;
         LinkedHashMap linkedHashMap = nativeBridge.players;
         String str2 = this.id;
@@ -38,7 +38,7 @@ public final class EventChannel {
         if (linkedHashMap.get(str2) == this) {
             // The payload is {"t":"ev","p":id,"e":event,"d":data}.
             String jSONObject2 = new JSONObject().put("t", "ev").put("p", str2).put("e", str).put("d", jSONObject).toString();
-            Checks.checkNotNullExpressionValue("toString(...)", jSONObject2);
+            Intrinsics.checkNotNullExpressionValue(jSONObject2, "toString(...)");
             nativeBridge.evaluateScript(jSONObject2);
         }
     }

@@ -12,7 +12,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import okhttp3.internal.Util;
 import app.playback.CallbackAdapter;
 import okhttp3.Request;
@@ -50,7 +50,7 @@ public final class HttpFetcher {
     public HttpFetcher(OkHttpClient httpClient, CallbackAdapter callbackAdapter, String str, FunctionAdapter functionAdapter) {
         // Addresses are checked with UrlGuard.blockedAddress.
         CallbackAdapter callbackAdapter2 = new CallbackAdapter(1, RequestTarget.urlGuard, UrlGuard.class, "blockedAddress", "blockedAddress(Ljava/net/InetAddress;)Z", 6);
-        Checks.checkNotNullParameter("plain", httpClient);
+        Intrinsics.checkNotNullParameter(httpClient, "plain");
         this.resolver = callbackAdapter;
         this.userAgent = str;
         this.addressBlocker = callbackAdapter2;
@@ -65,7 +65,7 @@ public final class HttpFetcher {
         Proxy proxy = Proxy.NO_PROXY;
         // A proxy authenticator is meaningless once the proxy is forced to NO_PROXY, so it is
         // dropped.
-        if (!Checks.areEqual(proxy, httpClient.proxy())) {
+        if (!Intrinsics.areEqual(proxy, httpClient.proxy())) {
             builder.proxyAuthenticator(Authenticator.NONE);
         }
         builder.proxy(proxy);
@@ -144,7 +144,7 @@ public final class HttpFetcher {
                 }
             }
             byte[] bytes = str.getBytes(charset);
-            Checks.checkNotNullExpressionValue("this as java.lang.String).getBytes(charset)", bytes);
+            Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
             int length = bytes.length;
             Util.checkOffsetAndCount(bytes.length, 0, length);
             requestBuilder.method("POST", RequestBody.create(bytes, mediaType, 0, length));

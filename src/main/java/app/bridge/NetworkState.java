@@ -1,6 +1,6 @@
 package app.bridge;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * net must be non-null for hashCode. rssi may be null.
@@ -26,10 +26,10 @@ public final class NetworkState {
             return false;
         }
         NetworkState networkState = (NetworkState) obj;
-        if (!Checks.areEqual(this.net, networkState.net)) {
+        if (!Intrinsics.areEqual(this.net, networkState.net)) {
             return false;
         }
-        if (!Checks.areEqual(this.rssi, networkState.rssi)) {
+        if (!Intrinsics.areEqual(this.rssi, networkState.rssi)) {
             return false;
         }
         return true;

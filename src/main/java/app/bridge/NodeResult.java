@@ -1,6 +1,6 @@
 package app.bridge;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The result handed to the script side. status 0 marks a transport failure, a timeout or an
@@ -39,10 +39,10 @@ public final class NodeResult {
         if (this.status != nodeResult.status) {
             return false;
         }
-        if (!Checks.areEqual(this.data, nodeResult.data)) {
+        if (!Intrinsics.areEqual(this.data, nodeResult.data)) {
             return false;
         }
-        if (!Checks.areEqual(this.error, nodeResult.error)) {
+        if (!Intrinsics.areEqual(this.error, nodeResult.error)) {
             return false;
         }
         return true;

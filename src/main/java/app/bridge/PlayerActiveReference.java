@@ -3,7 +3,7 @@ package app.bridge;
 import kotlin.Unit;
 import functions.BiMapper;
 import functions.Mapper;
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import lang.FunctionReference;
 import power.AwakeSources;
 
@@ -19,10 +19,10 @@ public final class PlayerActiveReference extends FunctionReference implements Bi
         String str = (String) obj;
         Boolean active = (Boolean) obj2;
         boolean isActive = active;
-        Checks.checkNotNullParameter("p0", str);
+        Intrinsics.checkNotNullParameter(str, "p0");
         AwakeSources awakeSources = AwakeSources.INSTANCE;
         String source = "player:".concat(str);
-        Checks.checkNotNullParameter("source", source);
+        Intrinsics.checkNotNullParameter(source, "source");
         boolean changed;
         synchronized (awakeSources) {
             HashSet sources = AwakeSources.sources;

@@ -1,7 +1,7 @@
 package app.bridge;
 
 import util.HashUtils;
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import text.Command;
 
 /**
@@ -23,8 +23,8 @@ public final class RemoveCommand extends Command {
             return false;
         }
         RemoveCommand removeCommand = (RemoveCommand) obj;
-        // Checks.areEqual accepts nulls on either side.
-        if (!Checks.areEqual(this.key, removeCommand.key)) {
+        // Intrinsics.areEqual accepts nulls on either side.
+        if (!Intrinsics.areEqual(this.key, removeCommand.key)) {
             return false;
         }
         return true;

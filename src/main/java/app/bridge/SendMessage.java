@@ -1,6 +1,6 @@
 package app.bridge;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import messages.Message;
 
 /**
@@ -21,7 +21,7 @@ public final class SendMessage extends Message {
         if (!(obj instanceof SendMessage)) {
             return false;
         }
-        if (!Checks.areEqual(this.state, ((SendMessage) obj).state)) {
+        if (!Intrinsics.areEqual(this.state, ((SendMessage) obj).state)) {
             return false;
         }
         return true;

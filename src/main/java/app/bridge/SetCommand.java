@@ -1,6 +1,6 @@
 package app.bridge;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import text.Command;
 
 /**
@@ -25,10 +25,10 @@ public final class SetCommand extends Command {
             return false;
         }
         SetCommand setCommand = (SetCommand) obj;
-        if (!Checks.areEqual(this.key, setCommand.key)) {
+        if (!Intrinsics.areEqual(this.key, setCommand.key)) {
             return false;
         }
-        if (!Checks.areEqual(this.value, setCommand.value)) {
+        if (!Intrinsics.areEqual(this.value, setCommand.value)) {
             return false;
         }
         return true;

@@ -1,6 +1,6 @@
 package app.bridge;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Either field may be null. Equality compares both, and a null field hashes as 0.
@@ -24,10 +24,10 @@ public final class StoreResult {
             return false;
         }
         StoreResult storeResult = (StoreResult) obj;
-        if (!Checks.areEqual(this.value, storeResult.value)) {
+        if (!Intrinsics.areEqual(this.value, storeResult.value)) {
             return false;
         }
-        if (!Checks.areEqual(this.error, storeResult.error)) {
+        if (!Intrinsics.areEqual(this.error, storeResult.error)) {
             return false;
         }
         return true;

@@ -3,7 +3,7 @@ package app.bridge;
 import errors.ErrorResult;
 import functions.Mapper;
 import okhttp3.HttpUrl;
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import text.StringUtils;
 
 import java.net.InetAddress;
@@ -16,7 +16,7 @@ public final class UrlGuard {
     static final Cidr uniqueLocal = new Cidr(Arrays.copyOf(new byte[]{(byte) 0xfc}, 16), 7);
 
     public static boolean blockedAddress(InetAddress inetAddress) {
-        Checks.checkNotNullParameter("a", inetAddress);
+        Intrinsics.checkNotNullParameter(inetAddress, "a");
         if (inetAddress.isLoopbackAddress() || inetAddress.isLinkLocalAddress() || inetAddress.isAnyLocalAddress() || inetAddress.isMulticastAddress()
                 || inetAddress.isSiteLocalAddress() || uniqueLocal.matches(inetAddress)) {
             return true;
@@ -28,8 +28,8 @@ public final class UrlGuard {
     // whose IP-literal host (if any) is not blocked.
     public static HttpUrl parseAllowedUrl(Object obj, Mapper mapper, Mapper mapper2) {
         InetAddress inetAddress;
-        Checks.checkNotNullParameter("ours", mapper);
-        Checks.checkNotNullParameter("blocked", mapper2);
+        Intrinsics.checkNotNullParameter(mapper, "ours");
+        Intrinsics.checkNotNullParameter(mapper2, "blocked");
         // Anything that is not a String, including null, is rejected.
         String str = obj instanceof String ? (String) obj : null;
         if (str != null) {
@@ -48,7 +48,7 @@ public final class UrlGuard {
                     // Credentials in the URL, or a host that mapper reports as our own, cause a
                     // rejection.
                     if (origin.username().length() <= 0 && origin.password().length() <= 0 && !((Boolean) mapper.invoke(host)).booleanValue()) {
-                        Checks.checkNotNullParameter("host", host);
+                        Intrinsics.checkNotNullParameter(host, "host");
                         // Only IP literals are checked here: a host with ':' (IPv6) or four dotted
                         // numbers. Named hosts pass this step without an address check.
                         if (StringUtils.contains(host, ':') || RequestTarget.ipv4Pattern.matches(host)) {

@@ -3,7 +3,7 @@ package app.collections;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import util.iter.IteratorMarker;
 import util.sequence.CountedIterable;
 
@@ -102,7 +102,7 @@ public class ElementIterator implements Iterator, IteratorMarker {
 
     public ElementIterator(Object[] array) {
         this.kind = 1;
-        Checks.checkNotNullParameter("array", array);
+        Intrinsics.checkNotNullParameter(array, "array");
         this.source = array;
     }
 }

@@ -86,7 +86,7 @@ import functions.Mapper;
 
 import app.sequences.LineSequence;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.text.Charsets;
 import text.StringUtils;
@@ -369,9 +369,9 @@ public abstract class AppUtils {
         // "Host.Example." becomes "host.example".
         String removeTrailingChar = StringUtils.trimEnd(host, '.');
         Locale locale = Locale.ROOT;
-        Checks.checkNotNullExpressionValue("ROOT", locale);
+        Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
         String lowerCase = removeTrailingChar.toLowerCase(locale);
-        Checks.checkNotNullExpressionValue("toLowerCase(...)", lowerCase);
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         // minTtl is the smallest TTL over the followed CNAME records and the matching address
         // records.
         long minTtl = Long.MAX_VALUE;
@@ -432,7 +432,7 @@ public abstract class AppUtils {
     public static StatusLine parseStatusLine(String statusLine) throws ProtocolException {
         Protocol protocol;
         int codeStart;
-        Checks.checkNotNullParameter("statusLine", statusLine);
+        Intrinsics.checkNotNullParameter(statusLine, "statusLine");
         if (StringUtils2.startsWith(statusLine, "HTTP/1.", false)) {
             codeStart = 9;
             if (statusLine.length() < 9 || statusLine.charAt(8) != ' ') {
@@ -458,7 +458,7 @@ public abstract class AppUtils {
         }
         try {
             String substring = statusLine.substring(codeStart, codeStart + 3);
-            Checks.checkNotNullExpressionValue("this as java.lang.String\u2026ing(startIndex, endIndex)", substring);
+            Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
             int parseInt = Integer.parseInt(substring);
             // Exactly three code characters with nothing after them give an empty message. Any
             // character after the code other than a space is rejected.
@@ -489,10 +489,10 @@ public abstract class AppUtils {
         // API 28 and above.
         final PackageInfo packageArchiveInfo = packageManager.getPackageArchiveInfo(file.getAbsolutePath(), Build.VERSION.SDK_INT >= 28 ? 134217792 : 64);
         // The archive must parse and carry this app's own package name.
-        if (packageArchiveInfo == null || !Checks.areEqual(packageArchiveInfo.packageName, context.getPackageName())) {
+        if (packageArchiveInfo == null || !Intrinsics.areEqual(packageArchiveInfo.packageName, context.getPackageName())) {
             return "firma_apk";
         }
-        Checks.checkNotNull(packageInfo);
+        Intrinsics.checkNotNull(packageInfo);
         final Set signatureSet = getSignatureSet(packageInfo);
         final Set archiveSignatureSet = getSignatureSet(packageArchiveInfo);
         List certificateHistory = EmptyLists.INSTANCE;
@@ -507,7 +507,7 @@ public abstract class AppUtils {
                 }
                 ArrayList historyDigests = new ArrayList(signingCertificateHistory.length);
                 for (final Signature signature : signingCertificateHistory) {
-                    Checks.checkNotNull(signature);
+                    Intrinsics.checkNotNull(signature);
                     historyDigests.add(sha256Hex(signature));
                 }
                 certificateHistory = historyDigests;
@@ -568,7 +568,7 @@ public abstract class AppUtils {
             read = reader.read(buffer);
         }
         String text = stringWriter.toString();
-        Checks.checkNotNullExpressionValue("toString(...)", text);
+        Intrinsics.checkNotNullExpressionValue(text, "toString(...)");
         return text;
     }
 
@@ -626,7 +626,7 @@ public abstract class AppUtils {
     public static String getSha256Digest(Map map) throws ManifestException {
         String stringField = getStringField("sha256", map);
         String lowerCase = stringField.toLowerCase(Locale.ROOT);
-        Checks.checkNotNullExpressionValue("toLowerCase(...)", lowerCase);
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         // The digest must be exactly 64 hex characters. The bytes are decoded only for validation,
         // and the lower-cased text is returned.
         if (lowerCase.length() == 64) {
@@ -748,7 +748,7 @@ public abstract class AppUtils {
     public static Map parseSignedManifest(String json, byte[] publicKey) throws ManifestException, NoSuchAlgorithmException {
         Object readJson;
         Map asMap;
-        Checks.checkNotNullParameter("publicKey", publicKey);
+        Intrinsics.checkNotNullParameter(publicKey, "publicKey");
         try {
             Codec codec = new Codec(json);
             codec.skipWhitespace();
@@ -812,9 +812,9 @@ public abstract class AppUtils {
         StringBuilder sb = new StringBuilder();
         AppContextHolder.writeMap(sb, withoutSig);
         String payload = sb.toString();
-        Checks.checkNotNullExpressionValue("toString(...)", payload);
+        Intrinsics.checkNotNullExpressionValue(payload, "toString(...)");
         byte[] bytes = payload.getBytes(Charsets.UTF_8);
-        Checks.checkNotNullExpressionValue("getBytes(...)", bytes);
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         BigInteger bigInteger = SignatureMath.ZERO;
         // Only a 32-byte public key and a 64-byte signature are accepted; any other length fails
         // with "firma inválida". The signature holds the encoded R in bytes 0 to 31 and the scalar
@@ -842,12 +842,12 @@ public abstract class AppUtils {
             messageDigest.update(publicKey);
             messageDigest.update(bytes);
             byte[] digest = messageDigest.digest();
-            Checks.checkNotNull(digest);
+            Intrinsics.checkNotNull(digest);
             // h is the SHA-512 digest decoded as a scalar and reduced modulo ORDER before it
             // multiplies the public key.
             BigInteger mod = SignatureMath.decodeScalar(digest).mod(SignatureMath.ORDER);
             w_2 multiply = SignatureMath.multiply(decodeScalar, SignatureMath.BASE_POINT);
-            Checks.checkNotNull(mod);
+            Intrinsics.checkNotNull(mod);
             w_2 add = SignatureMath.add(decodePoint2, SignatureMath.multiply(mod, decodePoint));
             // Equality is tested by cross-multiplying the i and j fields of each result against
             // the other's k field modulo PRIME. The signature is accepted only when s·BASE_POINT
@@ -880,7 +880,7 @@ public abstract class AppUtils {
         }
         sb.append("]");
         String text = sb.toString();
-        Checks.checkNotNullExpressionValue("toString(...)", text);
+        Intrinsics.checkNotNullExpressionValue(text, "toString(...)");
         return text;
     }
 
@@ -1105,7 +1105,7 @@ public abstract class AppUtils {
      */
     public static String sha256Hex(Signature signature) throws IOException, NoSuchAlgorithmException {
         byte[] digest = MessageDigest.getInstance("SHA-256").digest(signature.toByteArray());
-        Checks.checkNotNullExpressionValue("digest(...)", digest);
+        Intrinsics.checkNotNullExpressionValue(digest, "digest(...)");
         StringBuilder sb = new StringBuilder();
         int count = 0;
         for (byte value : digest) {

@@ -2,7 +2,7 @@ package app.dns;
 
 import java.util.List;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * DnsLookupResult carrying the resolved addresses.
@@ -22,7 +22,7 @@ public final class Answer extends DnsLookupResult {
         if (!(obj instanceof Answer)) {
             return false;
         }
-        if (!Checks.areEqual(this.addresses, ((Answer) obj).addresses)) {
+        if (!Intrinsics.areEqual(this.addresses, ((Answer) obj).addresses)) {
             return false;
         }
         return true;

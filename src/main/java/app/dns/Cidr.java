@@ -2,7 +2,7 @@ package app.dns;
 
 import java.net.InetAddress;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Cidr {
     public final byte[] networkBytes;
@@ -14,7 +14,7 @@ public final class Cidr {
     }
 
     public final boolean matches(InetAddress inetAddress) {
-        Checks.checkParameter("address", inetAddress);
+        Intrinsics.checkNotNullParameter(inetAddress, "address");
         byte[] address = inetAddress.getAddress();
         int length = address.length;
         byte[] network = this.networkBytes;

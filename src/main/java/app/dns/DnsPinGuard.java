@@ -2,7 +2,7 @@ package app.dns;
 
 import app.net.CurrentTimeMillis;
 import app.net.CurrentTimeMillisReader;
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import util.HashUtils;
 
 /**
@@ -43,7 +43,7 @@ public final class DnsPinGuard {
     }
 
     public boolean isConfirmed(String network) {
-        Checks.checkParameter("network", network);
+        Intrinsics.checkNotNullParameter(network, "network");
         String key = blockKey(network);
         Long firstSeen = store.getLongOrNull(key);
         if (firstSeen == null) return false;

@@ -2,7 +2,7 @@ package app.dns;
 
 import java.util.Arrays;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A resource record holding a name, type, TTL, raw data bytes and a target that may be null.
@@ -31,7 +31,7 @@ public final class DnsRecord {
             return false;
         }
         DnsRecord dnsRecord = (DnsRecord) obj;
-        if (!Checks.areEqual(this.name, dnsRecord.name) || this.type != dnsRecord.type || this.ttl != dnsRecord.ttl || !Checks.areEqual(this.data, dnsRecord.data) || !Checks.areEqual(this.target, dnsRecord.target)) {
+        if (!Intrinsics.areEqual(this.name, dnsRecord.name) || this.type != dnsRecord.type || this.ttl != dnsRecord.ttl || !Intrinsics.areEqual(this.data, dnsRecord.data) || !Intrinsics.areEqual(this.target, dnsRecord.target)) {
             return false;
         }
         return true;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.collections.ListFactory;
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import util.HashUtils;
 
 /**
@@ -68,7 +68,7 @@ public final class DohEndpoint {
             return false;
         }
         DohEndpoint dohEndpoint = (DohEndpoint) obj;
-        if (!Checks.areEqual(this.ip, dohEndpoint.ip) || !Checks.areEqual(this.hostname, dohEndpoint.hostname) || !Checks.areEqual(this.path, dohEndpoint.path)) {
+        if (!Intrinsics.areEqual(this.ip, dohEndpoint.ip) || !Intrinsics.areEqual(this.hostname, dohEndpoint.hostname) || !Intrinsics.areEqual(this.path, dohEndpoint.path)) {
             return false;
         }
         return true;

@@ -6,7 +6,7 @@ import app.net.ClockDefault;
 import app.net.DiagnosticTask;
 import app.net.ElapsedRealtimeClock;
 import errors.EncodingException;
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import appcontext.AppContextHolder;
 import functions.Job;
 import kotlin.text.Charsets;
@@ -78,7 +78,7 @@ public final class DohResolver {
         int clockDefault = ClockDefault.ID;
         ElapsedRealtimeClock clock = ElapsedRealtimeClock.INSTANCE;
         List endpoints = DohEndpoint.endpoints();
-        Checks.checkNotNullParameter("endpoints", endpoints);
+        Intrinsics.checkNotNullParameter(endpoints, "endpoints");
         this.domainFilter = domainFilter;
         this.emojiConfig = emojiConfig;
         this.cache = mediaHandler;
@@ -208,7 +208,7 @@ public final class DohResolver {
                 packetStream.write(0);
                 packetStream.write(1);
                 byte[] packet = packetStream.toByteArray();
-                Checks.checkNotNullExpressionValue("toByteArray(...)", packet);
+                Intrinsics.checkNotNullExpressionValue(packet, "toByteArray(...)");
                 Job job = this.clock;
                 // A single deadline covers the whole race, so later polls get only the time still
                 // left, not a fresh timeout each.
@@ -284,7 +284,7 @@ public final class DohResolver {
             }
             String label = (String) it.next();
             byte[] bytes = label.getBytes(Charsets.UTF_8);
-            Checks.checkNotNullExpressionValue("getBytes(...)", bytes);
+            Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
             int length = bytes.length;
             // A DNS label must be 1 to 63 bytes after encoding. An empty or longer label stops
             // packet building and throws IllegalArgumentException.
@@ -304,7 +304,7 @@ public final class DohResolver {
      */
     public final Resolution createViaDohResult(String host, List addresses, AppContextHolder verdict) {
         Set viaDoh = this.pendingHosts;
-        Checks.checkNotNullExpressionValue("viaDoh", viaDoh);
+        Intrinsics.checkNotNullExpressionValue(viaDoh, "viaDoh");
         viaDoh.add(host);
         return new Resolution(addresses, true, verdict);
     }

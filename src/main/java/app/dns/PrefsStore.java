@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.tuple.CodecLimit;
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.collections.MapUtils;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public final class PrefsStore {
     public final SharedPreferences prefs;
     public final Map getAllEntries() {
         Map<String, ?> all = this.prefs.getAll();
-        Checks.checkNotNullExpressionValue("getAll(...)", all);
+        Intrinsics.checkNotNullExpressionValue(all, "getAll(...)");
         ArrayList arrayList = new ArrayList();
         for (Map.Entry<String, ?> entry : all.entrySet()) {
             String key = entry.getKey();
@@ -37,7 +37,7 @@ public final class PrefsStore {
     }
 
     public final Long getLongOrNull(String str) {
-        Checks.checkNotNullParameter("key", str);
+        Intrinsics.checkNotNullParameter(str, "key");
         SharedPreferences sharedPreferences = this.prefs;
         // The contains check lets a stored 0 be told apart from an absent key, which returns null.
         if (sharedPreferences.contains(str)) {
@@ -51,7 +51,7 @@ public final class PrefsStore {
     }
 
     public final void putLong(long j, String str) {
-        Checks.checkNotNullParameter("key", str);
+        Intrinsics.checkNotNullParameter(str, "key");
         // apply() updates memory at once and writes to disk later. It reports no write failures.
         this.prefs.edit().putLong(str, j).apply();
     }
@@ -62,13 +62,13 @@ public final class PrefsStore {
     public final void removeKey(String str) {
         switch (this.kind) {
             case 0:
-                Checks.checkNotNullParameter("key", str);
+                Intrinsics.checkNotNullParameter(str, "key");
                 SharedPreferences.Editor editor = this.prefs.edit();
                 editor.remove(str);
                 editor.apply();
                 break;
             default:
-                Checks.checkNotNullParameter("name", str);
+                Intrinsics.checkNotNullParameter(str, "name");
                 SharedPreferences.Editor editor2 = this.prefs.edit();
                 editor2.remove(str);
                 editor2.apply();
@@ -107,7 +107,7 @@ public final class PrefsStore {
     public PrefsStore(Context context, String name) {
         this.kind = 0;
         SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences(name, 0);
-        Checks.checkNotNullExpressionValue("getSharedPreferences(...)", sharedPreferences);
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         this.prefs = sharedPreferences;
     }
 }

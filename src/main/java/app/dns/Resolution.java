@@ -3,7 +3,7 @@ package app.dns;
 import java.util.List;
 
 import appcontext.AppContextHolder;
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result of a lookup: the addresses, whether viaDoh was set, and a verdict that may be null.
@@ -30,7 +30,7 @@ public final class Resolution {
         Resolution resolution = (Resolution) obj;
         // addresses must be non-null, because equals and hashCode dereference it. Only verdict is
         // null-checked.
-        if (!this.addresses.equals(resolution.addresses) || this.viaDoh != resolution.viaDoh || !Checks.areEqual(this.verdict, resolution.verdict)) {
+        if (!this.addresses.equals(resolution.addresses) || this.viaDoh != resolution.viaDoh || !Intrinsics.areEqual(this.verdict, resolution.verdict)) {
             return false;
         }
         return true;

@@ -6,7 +6,7 @@ import java.net.InetAddress;
 import java.util.Arrays;
 
 import functions.Mapper;
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import lang.Regex;
 import text.GroupValues;
 import text.MatcherMatch;
@@ -33,11 +33,11 @@ public final class ValueMapper implements Mapper {
         switch (i) {
             case 0:
                 Throwable error = (Throwable) obj;
-                Checks.checkParameter("it", error);
+                Intrinsics.checkNotNullParameter(error, "it");
                 return error.getCause();
             case 1:
                 Throwable failure = (Throwable) obj;
-                Checks.checkParameter("it", failure);
+                Intrinsics.checkNotNullParameter(failure, "it");
                 String message = failure.getMessage();
                 if (message != null) {
                     str = message;
@@ -57,25 +57,25 @@ public final class ValueMapper implements Mapper {
                 return String.format("%02x", Arrays.copyOf(new Object[]{b}, 1));
             case 4:
                 MatcherMatch match = (MatcherMatch) obj;
-                Checks.checkParameter("it", match);
+                Intrinsics.checkNotNullParameter(match, "it");
                 Regex regex = LogFormatter.urlPattern;
                 String group = match.matcher.group();
-                Checks.checkNotNullExpressionValue("group(...)", group);
+                Intrinsics.checkNotNullExpressionValue(group, "group(...)");
                 return LogFormatter.shortenUrl(group);
             case 5:
                 MatcherMatch keyMatch = (MatcherMatch) obj;
-                Checks.checkParameter("it", keyMatch);
+                Intrinsics.checkNotNullParameter(keyMatch, "it");
                 // Keeps group 1 and hides the value. If group 1 is "token", the result is
                 // "token=…".
                 return ((GroupValues) keyMatch.groupValues()).get(1) + "=\u2026";
             case 6:
                 JSONObject json = (JSONObject) obj;
-                Checks.checkParameter("it", json);
+                Intrinsics.checkNotNullParameter(json, "it");
                 // optInt yields 0 when height is missing or not numeric.
                 return Integer.valueOf(json.optInt("height"));
             default:
                 JSONObject formatJson = (JSONObject) obj;
-                Checks.checkParameter("it", formatJson);
+                Intrinsics.checkNotNullParameter(formatJson, "it");
                 // A missing or non-numeric tbr maps to 0.0.
                 return Double.valueOf(formatJson.optDouble("tbr", 0.0d));
         }

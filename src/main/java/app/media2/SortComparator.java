@@ -1,6 +1,6 @@
 package app.media2;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.comparisons.ComparisonsKt;
 import app.tuple.CodecLimit;
 
@@ -28,10 +28,10 @@ public final class SortComparator implements Comparator {
                 // Mode 1 takes its arguments in swapped order, so the newest resolvedAtSec comes
                 // first.
                 TrailerStreams trailerStreams = (TrailerStreams) ((CodecLimit) obj2).second;
-                Checks.checkNotNull(trailerStreams);
+                Intrinsics.checkNotNull(trailerStreams);
                 long j = trailerStreams.resolvedAtSec;
                 TrailerStreams trailerStreams2 = (TrailerStreams) ((CodecLimit) obj).second;
-                Checks.checkNotNull(trailerStreams2);
+                Intrinsics.checkNotNull(trailerStreams2);
                 return ComparisonsKt.compareValues(j, trailerStreams2.resolvedAtSec);
         }
     }

@@ -1,6 +1,6 @@
 package app.media2;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.collections.CollectionUtil;
 import app.collections.CollectionUtils;
 import app.dns.PrefsStore;
@@ -100,7 +100,7 @@ public final class TrailerCache {
      * once, while the preference write is applied asynchronously.
      */
     public final synchronized void put(String key, TrailerStreams trailerStreams) {
-        Checks.checkParameter("key", key);
+        Intrinsics.checkNotNullParameter(key, "key");
         if (!isFresh(trailerStreams, ((Number) this.clock.invoke()).longValue())) {
             return;
         }

@@ -1,6 +1,6 @@
 package app.media2;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * code is a short reason kept apart from the message, and TrailerLoader posts it as the failure
@@ -11,7 +11,7 @@ public final class TrailerException extends Exception {
 
     public TrailerException(String code, String str) {
         super(str);
-        Checks.checkParameter("message", str);
+        Intrinsics.checkNotNullParameter(str, "message");
         this.code = code;
     }
 }

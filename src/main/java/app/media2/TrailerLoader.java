@@ -3,7 +3,7 @@ package app.media2;
 import android.os.SystemClock;
 import android.util.Log;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.collections.ListFactory;
 import app.media.io.MediaHandler;
 import app.playback.DispatchAction;
@@ -47,7 +47,7 @@ public final class TrailerLoader implements Runnable {
         CodecLimit codecLimit = null;
         // Sweep and lookup run under the cache's own monitor, the same one put and sweep use.
         synchronized (trailerCache) {
-            Checks.checkParameter("key", cacheKey);
+            Intrinsics.checkNotNullParameter(cacheKey, "key");
             trailerCache.sweep();
             long longValue = ((Number) trailerCache.clock.invoke()).longValue();
             TrailerStreams trailerStreams = (TrailerStreams) trailerCache.memory.get(cacheKey);

@@ -1,6 +1,6 @@
 package app.media2;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.collections.MapUtils;
 import app.state.AppContextHolder;
 import util.HashUtils;
@@ -35,7 +35,7 @@ public final class TrailerStreams {
      * headers.
      */
     public TrailerStreams(String str, String str2, String str3, int i, int i2, int i3, String str4, String str5, Map map, long j, long j2, long j3) {
-        Checks.checkParameter("resolvedBy", str4);
+        Intrinsics.checkNotNullParameter(str4, "resolvedBy");
         this.videoId = str;
         this.videoUrl = str2;
         this.audioUrl = str3;
@@ -59,7 +59,7 @@ public final class TrailerStreams {
         StringBuilder sb = new StringBuilder();
         AppContextHolder.writeMap(sb, map);
         String string = sb.toString();
-        Checks.checkExpression("toString(...)", string);
+        Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
         return string;
     }
 
@@ -70,13 +70,13 @@ public final class TrailerStreams {
         }
         if (obj instanceof TrailerStreams) {
             TrailerStreams trailerStreams = (TrailerStreams) obj;
-            if (!Checks.areEqual(this.videoId, trailerStreams.videoId)) {
+            if (!Intrinsics.areEqual(this.videoId, trailerStreams.videoId)) {
                 return false;
             }
-            if (!Checks.areEqual(this.videoUrl, trailerStreams.videoUrl)) {
+            if (!Intrinsics.areEqual(this.videoUrl, trailerStreams.videoUrl)) {
                 return false;
             }
-            if (!Checks.areEqual(this.audioUrl, trailerStreams.audioUrl)) {
+            if (!Intrinsics.areEqual(this.audioUrl, trailerStreams.audioUrl)) {
                 return false;
             }
             if (this.width != trailerStreams.width) {
@@ -88,13 +88,13 @@ public final class TrailerStreams {
             if (this.fps != trailerStreams.fps) {
                 return false;
             }
-            if (!Checks.areEqual(this.resolvedBy, trailerStreams.resolvedBy)) {
+            if (!Intrinsics.areEqual(this.resolvedBy, trailerStreams.resolvedBy)) {
                 return false;
             }
-            if (!Checks.areEqual(this.userAgent, trailerStreams.userAgent)) {
+            if (!Intrinsics.areEqual(this.userAgent, trailerStreams.userAgent)) {
                 return false;
             }
-            if (!Checks.areEqual(this.headers, trailerStreams.headers)) {
+            if (!Intrinsics.areEqual(this.headers, trailerStreams.headers)) {
                 return false;
             }
             if (this.expiresAtSec != trailerStreams.expiresAtSec) {

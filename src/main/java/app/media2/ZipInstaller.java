@@ -2,7 +2,7 @@ package app.media2;
 
 import android.content.Context;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.collections.CollectionUtil;
 import app.collections.CollectionUtils;
 import app.collections.MapUtils;
@@ -50,8 +50,8 @@ public final class ZipInstaller {
      */
     public static File install(File file, File file2, CallbackAdapter callback) throws IOException, NoSuchAlgorithmException {
         try {
-            Checks.checkParameter("zip", file);
-            Checks.checkParameter("parent", file2);
+            Intrinsics.checkNotNullParameter(file, "zip");
+            Intrinsics.checkNotNullParameter(file2, "parent");
             String sha256Hex = sha256Hex(file);
             File file3 = new File(file2, StringUtils.take(16, sha256Hex));
             // .ok is written only after every file has checked out, so its presence means a
@@ -65,7 +65,7 @@ public final class ZipInstaller {
             File[] listFiles = file2.listFiles();
             if (listFiles != null) {
                 for (File file4 : listFiles) {
-                    Checks.checkNotNull(file4);
+                    Intrinsics.checkNotNull(file4);
                     FileUtils.deleteRecursively(file4);
                 }
             }
@@ -83,7 +83,7 @@ public final class ZipInstaller {
                     throw new IOException("el runtime no trae SHA256SUMS");
                 }
                 InputStream inputStream = zipFile.getInputStream(entry);
-                Checks.checkExpression("getInputStream(...)", inputStream);
+                Intrinsics.checkNotNullExpressionValue(inputStream, "getInputStream(...)");
                 Charset charset = Charsets.UTF_8;
                 InputStreamReader inputStreamReader = new InputStreamReader(inputStream, charset);
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader, 8192);
@@ -117,7 +117,7 @@ public final class ZipInstaller {
                     CharSequence subSequence = rest.subSequence(i3, rest.length());
                     String obj = subSequence.toString();
                     String lowerCase = hash.toLowerCase(Locale.ROOT);
-                    Checks.checkExpression("toLowerCase(...)", lowerCase);
+                    Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                     linkedHashMap.put(obj, lowerCase);
                 }
                 // hashSet holds the entries extracted and verified. linkedHashSet holds the tmp
@@ -128,12 +128,12 @@ public final class ZipInstaller {
                 linkedHashSet.add(file5);
                 File canonicalFile = file5.getCanonicalFile();
                 Enumeration<? extends ZipEntry> entries = zipFile.entries();
-                Checks.checkExpression("entries(...)", entries);
+                Intrinsics.checkNotNullExpressionValue(entries, "entries(...)");
                 while (entries.hasMoreElements()) {
                     ZipEntry zipEntry = (ZipEntry) entries.nextElement();
                     // SHA256SUMS itself and directory entries are not checked. Any other entry
                     // must be listed.
-                    if (zipEntry.isDirectory() || Checks.areEqual(zipEntry.getName(), "SHA256SUMS")) {
+                    if (zipEntry.isDirectory() || Intrinsics.areEqual(zipEntry.getName(), "SHA256SUMS")) {
                         continue;
                     }
                     String name = zipEntry.getName();
@@ -145,12 +145,12 @@ public final class ZipInstaller {
                     // but strictly under the tmp directory is refused before any byte is written.
                     File file6 = new File(file5, name);
                     String path = file6.getCanonicalFile().getPath();
-                    Checks.checkExpression("getPath(...)", path);
+                    Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
                     if (!StringUtils2.startsWith(path, canonicalFile.getPath() + File.separator, false)) {
                         throw new IOException("ruta inválida: " + name);
                     }
                     File parentFile = file6.getParentFile();
-                    Checks.checkNotNull(parentFile);
+                    Intrinsics.checkNotNull(parentFile);
                     parentFile.mkdirs();
                     // Walks up only until it reaches the tmp directory or a directory already
                     // recorded, so each directory is recorded once.
@@ -187,7 +187,7 @@ public final class ZipInstaller {
                     }
                     inputStream2.close();
                     byte[] digest = instance.digest();
-                    Checks.checkExpression("digest(...)", digest);
+                    Intrinsics.checkNotNullExpressionValue(digest, "digest(...)");
                     // Lowercase hex with no separators, so 32 bytes give 64 characters. For
                     // example, byte -1 becomes "ff" through b & 255. This matches the lowercased
                     // listed hash.
@@ -204,7 +204,7 @@ public final class ZipInstaller {
                     sb.append((CharSequence) "");
                     // A mismatch aborts the whole install. Files already written stay in the tmp
                     // directory until the next run wipes parent.
-                    if (!Checks.areEqual(sb.toString(), str3)) {
+                    if (!Intrinsics.areEqual(sb.toString(), str3)) {
                         throw new IOException("sha256 distinto: " + name);
                     }
                     hashSet.add(name);
@@ -230,7 +230,7 @@ public final class ZipInstaller {
             FileOutputStream fileOutputStream2 = new FileOutputStream(file7);
             try {
                 byte[] bytes = "ok\n".getBytes(Charsets.UTF_8);
-                Checks.checkExpression("getBytes(...)", bytes);
+                Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                 fileOutputStream2.write(bytes);
                 fileOutputStream2.getFD().sync();
             } catch (Throwable th) {
@@ -255,7 +255,7 @@ public final class ZipInstaller {
      * Returns the file's SHA-256 as 64 lowercase hex characters, read in 64 KiB blocks.
      */
     public static String sha256Hex(File file) throws IOException, NoSuchAlgorithmException {
-        Checks.checkParameter("f", file);
+        Intrinsics.checkNotNullParameter(file, "f");
         MessageDigest instance = MessageDigest.getInstance("SHA-256");
         FileInputStream fileInputStream = new FileInputStream(file);
         try {
@@ -273,7 +273,7 @@ public final class ZipInstaller {
         }
         fileInputStream.close();
         byte[] digest = instance.digest();
-        Checks.checkExpression("digest(...)", digest);
+        Intrinsics.checkNotNullExpressionValue(digest, "digest(...)");
         StringBuilder sb = new StringBuilder();
         sb.append((CharSequence) "");
         int i = 0;
@@ -302,7 +302,7 @@ public final class ZipInstaller {
                     // Uses the application context, so the shared manager does not keep the
                     // activity alive.
                     Context applicationContext = mainActivity.getApplicationContext();
-                    Checks.checkExpression("getApplicationContext(...)", applicationContext);
+                    Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                     trailerManager = new TrailerManager(applicationContext);
                     TrailerManager.instance = trailerManager;
                 }

@@ -26,7 +26,7 @@ import errors.EncodingException;
 import app.state.AppState;
 import keys.KeyEncoder;
 import startup.task.StartupTask;
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import util.Regex;
 import app.state.ToggleController;
 
@@ -87,7 +87,7 @@ public final class DispatchTask implements Runnable {
                                 // ms).
                                 handler.postDelayed((Runnable) tick, 10 * 60 * 1000);
                             } else {
-                                Checks.throwUninitialized("tick");
+                                Intrinsics.throwUninitializedPropertyAccessException("tick");
                                 throw null;
                             }
                         } else {
@@ -98,12 +98,12 @@ public final class DispatchTask implements Runnable {
                             if (tick2 != null) {
                                 handler.postDelayed((Runnable) tick2, 3600 * 1000);
                             } else {
-                                Checks.throwUninitialized("tick");
+                                Intrinsics.throwUninitializedPropertyAccessException("tick");
                                 throw null;
                             }
                         }
                     } else {
-                        Checks.throwUninitialized("tick");
+                        Intrinsics.throwUninitializedPropertyAccessException("tick");
                         throw null;
                     }
                 }

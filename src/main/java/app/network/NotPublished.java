@@ -1,6 +1,6 @@
 package app.network;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Server status carrying an HTTP code and a reason; equality compares both.
@@ -22,7 +22,7 @@ public final class NotPublished extends ServerStatus {
             return false;
         }
         NotPublished notPublished = (NotPublished) obj;
-        if (!Checks.areEqual(this.reason, notPublished.reason)) {
+        if (!Intrinsics.areEqual(this.reason, notPublished.reason)) {
             return false;
         }
         if (this.httpCode != notPublished.httpCode) {

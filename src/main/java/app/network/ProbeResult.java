@@ -1,6 +1,6 @@
 package app.network;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Outcome of one probe. internetReachable stays null when the generate_204 checks did not run or
@@ -27,10 +27,10 @@ public final class ProbeResult {
         if (this.linkUp != result.linkUp) {
             return false;
         }
-        if (!Checks.areEqual(this.server, result.server)) {
+        if (!Intrinsics.areEqual(this.server, result.server)) {
             return false;
         }
-        if (!Checks.areEqual(this.internetReachable, result.internetReachable)) {
+        if (!Intrinsics.areEqual(this.internetReachable, result.internetReachable)) {
             return false;
         }
         return true;

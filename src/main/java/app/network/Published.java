@@ -1,6 +1,6 @@
 package app.network;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import state.Outcome;
 
 /**
@@ -22,7 +22,7 @@ public final class Published extends Outcome {
             return false;
         }
         Published other = (Published) o;
-        if (!Checks.areEqual(version, other.version)) {
+        if (!Intrinsics.areEqual(version, other.version)) {
             return false;
         }
         return true;

@@ -1,6 +1,6 @@
 package app.network;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Server status for a usable response. minShell may be null; a null minShell hashes to 0 and
@@ -20,7 +20,7 @@ public final class Reachable extends ServerStatus {
         if (!(obj instanceof Reachable)) {
             return false;
         }
-        if (!Checks.areEqual(this.minShell, ((Reachable) obj).minShell)) {
+        if (!Intrinsics.areEqual(this.minShell, ((Reachable) obj).minShell)) {
             return false;
         }
         return true;

@@ -1,6 +1,6 @@
 package app.network;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import state.Outcome;
 import util.HashUtils;
 
@@ -23,7 +23,7 @@ public final class Rejected extends Outcome {
             return false;
         }
         Rejected other = (Rejected) o;
-        if (!Checks.areEqual(reason, other.reason)) {
+        if (!Intrinsics.areEqual(reason, other.reason)) {
             return false;
         }
         return true;

@@ -1,6 +1,6 @@
 package app.network;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import lang.Regex;
 
 public final class WebVersion {
@@ -33,13 +33,13 @@ public final class WebVersion {
             return false;
         }
         WebVersion other = (WebVersion) o;
-        if (!Checks.areEqual(build, other.build)) {
+        if (!Intrinsics.areEqual(build, other.build)) {
             return false;
         }
-        if (!Checks.areEqual(id, other.id)) {
+        if (!Intrinsics.areEqual(id, other.id)) {
             return false;
         }
-        if (!Checks.areEqual(minShell, other.minShell)) {
+        if (!Intrinsics.areEqual(minShell, other.minShell)) {
             return false;
         }
         return true;

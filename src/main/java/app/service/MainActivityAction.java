@@ -7,7 +7,7 @@ import java.util.Set;
 import net.telrodex.go.MainActivity;
 import net.telrodex.go.update.UpdaterActivity;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.engine2.EngineBridge;
 
@@ -42,7 +42,7 @@ public final class MainActivityAction implements Job {
                 break;
             case 4:
                 keys = MainActivity.passThroughKeys;
-                Checks.checkNotNull("activity", activity);
+                Intrinsics.checkNotNull(activity, "activity");
                 // Opens the updater screen, using the activity itself as the context.
                 activity.startActivity(new Intent(activity, UpdaterActivity.class));
                 break;

@@ -10,7 +10,7 @@ import app.playback.Options;
 import app.service.BooleanCallback;
 import kotlin.Unit;
 import functions.Mapper;
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.state.ToggleController;
 import app.result.ResultSink;
 import text.Command;
@@ -43,7 +43,7 @@ public final class ResultCallback implements Mapper {
                     ToggleController toggle = (ToggleController) target;
                     BooleanCallback callback = (BooleanCallback) payload;
                     UpdateState state = (UpdateState) it;
-                    Checks.checkParameter("it", state);
+                    Intrinsics.checkNotNullParameter(state, "it");
                     boolean blocking = state.blocking;
                     // Notifies only on a change, so repeated states with the same blocking flag do
                     // not call the callback again.
@@ -67,7 +67,7 @@ public final class ResultCallback implements Mapper {
                     ResultSink sink = (ResultSink) target;
                     Command command = (Command) payload;
                     StoreResult response = (StoreResult) it;
-                    Checks.checkParameter("r", response);
+                    Intrinsics.checkNotNullParameter(response, "r");
                     java.lang.String error = response.error;
                     // An error string takes precedence over any value. Only native commands report
                     // a value.
@@ -88,7 +88,7 @@ public final class ResultCallback implements Mapper {
                     RequestTarget request = (RequestTarget) target;
                     ResultSink sink = (ResultSink) payload;
                     NodeResult response = (NodeResult) it;
-                    Checks.checkParameter("r", response);
+                    Intrinsics.checkNotNullParameter(response, "r");
                     java.lang.String message = response.error;
                     java.lang.String body = response.data;
                     int status = response.status;

@@ -20,7 +20,7 @@ public final class RuntimeInitializer implements functions.Job {
     private final java.lang.Object prepareNativeLibs() {
         android.content.Context context = this.context;
         synchronized (app.media2.NativeSetup.installLock) {
-            lang.Checks.checkNotNull(context);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(context);
             android.content.Context appCtx = context.getApplicationContext();
             java.io.File nativeDir = new java.io.File(appCtx.getApplicationInfo().nativeLibraryDir);
 
@@ -49,7 +49,7 @@ public final class RuntimeInitializer implements functions.Job {
                     // The application context is used so the long-lived singleton does not keep a
                     // shorter-lived context alive.
                     android.content.Context appCtx = context.getApplicationContext();
-                    lang.Checks.checkExpression("getApplicationContext(...)", appCtx);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appCtx, "getApplicationContext(...)");
                     app.dns.PrefsStore storage = new app.dns.PrefsStore(appCtx);
                     created = new app.media2.TrailerCache(storage);
                     app.media2.TrailerCache.instance = created;
@@ -69,7 +69,7 @@ public final class RuntimeInitializer implements functions.Job {
                 return getRuntime();
             default: {
                 android.content.Context context = this.context;
-                lang.Checks.checkNotNull(context);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(context);
                 // Serializes updates with every other holder of updateLock.
                 synchronized (app.media2.NativeSetup.updateLock) {
                     app.media2.NativeSetup.updateNow(context, false);

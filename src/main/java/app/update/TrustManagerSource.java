@@ -26,7 +26,7 @@ public final class TrustManagerSource implements functions.Job {
                     factory.init((java.security.KeyStore) null);
 
                     javax.net.ssl.TrustManager[] managers = factory.getTrustManagers();
-                    lang.Checks.checkExpression("getTrustManagers(...)", managers);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(managers, "getTrustManagers(...)");
                     java.util.ArrayList accumulator = new java.util.ArrayList();
 
                     // Only X509 managers are kept, in factory order, before the first is taken.

@@ -1,7 +1,7 @@
 package app.update;
 
 import util.HashUtils;
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable snapshot of the update flow.
@@ -18,9 +18,9 @@ public final class UpdateState {
     public final String error;
 
     public UpdateState(UpdateStage stage, int versionCode, String versionName, String notes, int progress, boolean required, boolean blocking, boolean prompt, String error) {
-        Checks.checkParameter("stage", stage);
-        Checks.checkParameter("versionName", versionName);
-        Checks.checkParameter("notes", notes);
+        Intrinsics.checkNotNullParameter(stage, "stage");
+        Intrinsics.checkNotNullParameter(versionName, "versionName");
+        Intrinsics.checkNotNullParameter(notes, "notes");
         this.stage = stage;
         this.versionCode = versionCode;
         this.versionName = versionName;
@@ -54,11 +54,11 @@ public final class UpdateState {
             error = state.error;
         }
         state.getClass();
-        Checks.checkParameter("stage", stage);
-        Checks.checkParameter("versionName", versionName);
-        Checks.checkParameter("notes", notes);
-        // Unlike the main constructor, this path passes error through checkParameter as well.
-        Checks.checkParameter("error", error);
+        Intrinsics.checkNotNullParameter(stage, "stage");
+        Intrinsics.checkNotNullParameter(versionName, "versionName");
+        Intrinsics.checkNotNullParameter(notes, "notes");
+        // Unlike the main constructor, this path passes error through checkNotNullParameter as well.
+        Intrinsics.checkNotNullParameter(error, "error");
         return new UpdateState(stage, versionCode, versionName, notes, progress, required, blocking, prompt, error);
     }
 
@@ -76,9 +76,9 @@ public final class UpdateState {
                 return false;
             } else if (this.versionCode != that.versionCode) {
                 return false;
-            } else if (!Checks.areEqual(this.versionName, that.versionName)) {
+            } else if (!Intrinsics.areEqual(this.versionName, that.versionName)) {
                 return false;
-            } else if (!Checks.areEqual(this.notes, that.notes)) {
+            } else if (!Intrinsics.areEqual(this.notes, that.notes)) {
                 return false;
             } else if (this.progress != that.progress) {
                 return false;
@@ -89,7 +89,7 @@ public final class UpdateState {
             } else if (this.prompt != that.prompt) {
                 return false;
             } else {
-                return Checks.areEqual(this.error, that.error);
+                return Intrinsics.areEqual(this.error, that.error);
             }
         }
     }

@@ -10,7 +10,7 @@ import kotlin.Unit;
 import functions.Job;
 import app.network.ProbeStatus;
 import app.state.ToggleController;
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.screens.ScreenController;
 import splash.LogoSplashView;
 
@@ -64,13 +64,13 @@ public final class DeferredAction implements Job {
                     if (activity.screenState == ProbeStatus.WEB) {
                         w_2 shell = activity.shell;
                         if (shell == null) {
-                            Checks.throwUninitialized("shell");
+                            Intrinsics.throwUninitializedPropertyAccessException("shell");
                             throw null;
                         }
                         if (((FrameLayout) shell.l).getChildAt(0) == logoSplash) {
                             w_2 currentShell = activity.shell;
                             if (currentShell == null) {
-                                Checks.throwUninitialized("shell");
+                                Intrinsics.throwUninitializedPropertyAccessException("shell");
                                 throw null;
                             }
                             ((FrameLayout) currentShell.l).removeAllViews();

@@ -9,7 +9,7 @@ import kotlin.Unit;
 import functions.Job;
 import app.listbuilder.GrowableList;
 import app.listbuilder.GrowableListIterator;
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 
@@ -36,9 +36,9 @@ public final class InstallPermissionTask implements Job {
             case 0:
                 {
                     UpdateManager updateManager = updaterActivity.manager;
-                    // An unset manager throws through throwUninitialized instead of continuing.
+                    // An unset manager throws through throwUninitializedPropertyAccessException instead of continuing.
                     if (updateManager == null) {
-                        Checks.throwUninitialized("manager");
+                        Intrinsics.throwUninitializedPropertyAccessException("manager");
                         throw null;
                     }
                     updateManager.startCheck(true);
@@ -48,7 +48,7 @@ public final class InstallPermissionTask implements Job {
                 {
                     UpdateManager updateManager2 = updaterActivity.manager;
                     if (updateManager2 == null) {
-                        Checks.throwUninitialized("manager");
+                        Intrinsics.throwUninitializedPropertyAccessException("manager");
                         throw null;
                     }
                     updateManager2.startCheck(true);
@@ -58,7 +58,7 @@ public final class InstallPermissionTask implements Job {
                 {
                     UpdateManager updateManager3 = updaterActivity.manager;
                     if (updateManager3 == null) {
-                        Checks.throwUninitialized("manager");
+                        Intrinsics.throwUninitializedPropertyAccessException("manager");
                         throw null;
                     }
                     updateManager3.install(updaterActivity);
@@ -103,7 +103,7 @@ public final class InstallPermissionTask implements Job {
                     if (!z) {
                         UpdateManager updateManager5 = updaterActivity.manager;
                         if (updateManager5 == null) {
-                            Checks.throwUninitialized("manager");
+                            Intrinsics.throwUninitializedPropertyAccessException("manager");
                             throw null;
                         }
                         updaterActivity.showState(updateManager5.currentState());
@@ -114,7 +114,7 @@ public final class InstallPermissionTask implements Job {
                 {
                     UpdateManager updateManager4 = updaterActivity.manager;
                     if (updateManager4 == null) {
-                        Checks.throwUninitialized("manager");
+                        Intrinsics.throwUninitializedPropertyAccessException("manager");
                         throw null;
                     }
                     updateManager4.startCheck(true);

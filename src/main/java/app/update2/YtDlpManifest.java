@@ -1,7 +1,7 @@
 package app.update2;
 
 import util.HashUtils;
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import lang.Regex;
 
 /** Manifest record describing a yt-dlp release. */
@@ -44,9 +44,9 @@ public final class YtDlpManifest {
         if (this == other) return true;
         if (!(other instanceof YtDlpManifest)) return false;
         YtDlpManifest rhs = (YtDlpManifest) other;
-        if (!Checks.areEqual(this.version, rhs.version)) return false;
-        if (!Checks.areEqual(this.url, rhs.url)) return false;
-        if (!Checks.areEqual(this.sha256, rhs.sha256)) return false;
+        if (!Intrinsics.areEqual(this.version, rhs.version)) return false;
+        if (!Intrinsics.areEqual(this.url, rhs.url)) return false;
+        if (!Intrinsics.areEqual(this.sha256, rhs.sha256)) return false;
         if (this.size != rhs.size) return false;
         return this.issuedAt == rhs.issuedAt;
     }

@@ -2,7 +2,7 @@ package app.util;
 
 import java.lang.reflect.Method;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Busca por reflexión Throwable.addSuppressed(Throwable); queda en null si no existe. */
 public abstract class ThrowableCompat {
@@ -15,15 +15,15 @@ public abstract class ThrowableCompat {
         Method[] methods = Throwable.class.getMethods();
         Method found = null;
         for (Method method : methods) {
-            if (Checks.areEqual(method.getName(), "addSuppressed") && method.getParameterTypes().length == 1
-                    && Checks.areEqual(method.getParameterTypes()[0], Throwable.class)) {
+            if (Intrinsics.areEqual(method.getName(), "addSuppressed") && method.getParameterTypes().length == 1
+                    && Intrinsics.areEqual(method.getParameterTypes()[0], Throwable.class)) {
                 found = method;
                 break;
             }
         }
         addSuppressedMethod = found;
         for (Method method : methods) {
-            if (Checks.areEqual(method.getName(), "getSuppressed")) {
+            if (Intrinsics.areEqual(method.getName(), "getSuppressed")) {
                 break;
             }
         }

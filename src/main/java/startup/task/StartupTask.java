@@ -28,7 +28,7 @@ import source.UnknownDurationSource;
 import tasks.TaskTypes;
 import util.HashUtils;
 import app.update.ResultCallback;
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.security.PrivateKey;
 import java.security.cert.CertificateEncodingException;
@@ -134,7 +134,7 @@ public final class StartupTask implements Runnable {
                     String domain = pinConfig.domain;
                     String host = HashUtils.concat(".", domain);
                     String[] initialHosts = (String[]) Arrays.copyOf(new String[] { host }, 1);
-                    Checks.checkNotNull(initialHosts);
+                    Intrinsics.checkNotNull(initialHosts);
                     String[] hosts = (String[]) Arrays.copyOf(initialHosts, initialHosts.length);
                     List securitySwitches = SwitchConfig.GPU_SWITCHES;
                     if (hosts.length == 0) {

@@ -12,7 +12,7 @@ import app.bridge.EngineHost;
 import app.bridge.CallMessage;
 import app.bridge.HelloMessage;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import contents.ContentsClientHolder;
 
@@ -96,7 +96,7 @@ final class XaiWebContents {
         if (engine.loaded) {
             return;
         }
-        Checks.checkNotNull(payload);
+        Intrinsics.checkNotNull(payload);
         NativeBridge bridge = session;
         if (bridge.closed) return;
         if (isMainFrame
@@ -111,7 +111,7 @@ final class XaiWebContents {
             }
             if (object != null) {
                 String type = object.optString("t");
-                if (Checks.areEqual(type, "hello")) {
+                if (Intrinsics.areEqual(type, "hello")) {
                     // A hello needs an integer minShell, and proto falls back to minShell when
                     // absent. For example, {"t":"hello","minShell":2} gives proto 2 and minShell
                     // 2.
@@ -122,7 +122,7 @@ final class XaiWebContents {
                                 proto != null ? proto.intValue() : minShell.intValue(),
                                 minShell.intValue());
                     }
-                } else if (Checks.areEqual(type, "call")) {
+                } else if (Intrinsics.areEqual(type, "call")) {
                     Object rawMethod = object.opt("m");
                     // A call needs a string method name. The id defaults to 0 when it is missing,
                     // non-numeric or negative, and args defaults to an empty object.
@@ -159,7 +159,7 @@ final class XaiWebContents {
                             == ProbeStatus.WEB) {
                         w_2 shell = activity.shell;
                         if (shell == null) {
-                            Checks.throwUninitialized(
+                            Intrinsics.throwUninitializedPropertyAccessException(
                                     "shell");
                             throw null;
                         }

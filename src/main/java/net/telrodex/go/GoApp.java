@@ -6,7 +6,7 @@ import android.os.Build;
 
 import appcontext.AppContextHolder;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.FutureTask;
@@ -58,7 +58,7 @@ public final class GoApp extends Application {
     
     @Override
     public final void attachBaseContext(Context base) {
-        Checks.checkNotNullParameter("base", base);
+        Intrinsics.checkNotNullParameter(base, "base");
         super.attachBaseContext(base);
         // Set straight after the base context is attached, before the rest of startup below runs.
         AppContextHolder.context = this;

@@ -8,7 +8,7 @@ import app.collections.EmptyLists;
 
 import java.util.List;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Puente JNI hacia la librería nativa xgo. Si la librería no se puede cargar, la app sigue
@@ -54,7 +54,7 @@ public final class NativeGuard {
 
     /** Inicializa la librería nativa si aún no lo está. */
     public final synchronized void initialize(Context context) {
-        Checks.checkNotNullParameter("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         // An outcome of -1 is never retried. If n0 itself returns 0, the status stays 0 and the
         // next call tries again. If the library is missing, the status stays 0.
         if (initStatus != 0 || !libraryLoaded) {
@@ -63,7 +63,7 @@ public final class NativeGuard {
         int result = -1;
         try {
             Context appContext = context.getApplicationContext();
-            Checks.checkNotNullExpressionValue("getApplicationContext(...)", appContext);
+            Intrinsics.checkNotNullExpressionValue(appContext, "getApplicationContext(...)");
             result = n0(appContext, Build.VERSION.SDK_INT);
         } catch (Throwable t) {
             result = -1;
@@ -73,8 +73,8 @@ public final class NativeGuard {
 
     /** Evalúa una petición en la librería nativa; null si no está cargada. */
     public static String evaluateRequest(String method, String host, String path) {
-        Checks.checkNotNullParameter("method", method);
-        Checks.checkNotNullParameter("host", host);
+        Intrinsics.checkNotNullParameter(method, "method");
+        Intrinsics.checkNotNullParameter(host, "host");
         if (!libraryLoaded) return null;
         // The flags value is 72 | 1 = 73. Path is not null-checked and is passed through as given.
         return n1(method, host, path, "direct", /* attestationFlags */ 72 | 1);
@@ -82,7 +82,7 @@ public final class NativeGuard {
 
     /** Evalúa por anfitrión solo, con método y ruta comodín. */
     public static String evaluateHost(String host) {
-        Checks.checkNotNullParameter("host", host);
+        Intrinsics.checkNotNullParameter(host, "host");
         if (!libraryLoaded) return null;
         return n1("*", host, "*", "direct", 72 | 1);
     }

@@ -12,7 +12,7 @@ import app.update2.UpdateManager;
 
 import java.lang.ref.Reference;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The end of an install: the PackageInstaller session commits with resultIntent, whose broadcast
@@ -36,8 +36,8 @@ public final class ApkInstaller {
 public static final class ResultReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
-        Checks.checkNotNullParameter("context", context);
-        Checks.checkNotNullParameter("intent", intent);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         // A missing extra defaults to 1 (STATUS_FAILURE) and takes the failure path. A value of -1
         // is STATUS_PENDING_USER_ACTION, 0 is STATUS_SUCCESS, and 3 is STATUS_FAILURE_ABORTED,
         // which is reported as "cancelada".

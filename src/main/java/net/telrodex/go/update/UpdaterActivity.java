@@ -26,7 +26,7 @@ import errors.EncodingException;
 
 import functions.Job;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import splash.FontLoader;
 
@@ -71,36 +71,36 @@ public final class UpdaterActivity extends Activity {
         titleView.setTypeface(FontLoader.loadFont(this, R.font.bebas_neue));
         TextView status = (TextView) findViewById(R.id.status);
         Context statusContext = status.getContext();
-        Checks.checkNotNullExpressionValue("getContext(...)", statusContext);
+        Intrinsics.checkNotNullExpressionValue(statusContext, "getContext(...)");
         status.setTypeface(FontLoader.loadFont(statusContext, R.font.inter_regular));
-        Checks.checkNotNullExpressionValue("apply(...)", status);
+        Intrinsics.checkNotNullExpressionValue(status, "apply(...)");
         this.statusView = status;
         TextView notes = (TextView) findViewById(R.id.notes);
         Context notesContext = notes.getContext();
-        Checks.checkNotNullExpressionValue("getContext(...)", notesContext);
+        Intrinsics.checkNotNullExpressionValue(notesContext, "getContext(...)");
         notes.setTypeface(FontLoader.loadFont(notesContext, R.font.inter_regular));
-        Checks.checkNotNullExpressionValue("apply(...)", notes);
+        Intrinsics.checkNotNullExpressionValue(notes, "apply(...)");
         this.notesView = notes;
         Typeface semibold = FontLoader.loadFontOrDefault(
                 this, R.font.inter_semibold, Typeface.DEFAULT_BOLD
         );
         Button primary = (Button) findViewById(R.id.primary);
         primary.setTypeface(semibold);
-        Checks.checkNotNullExpressionValue("apply(...)", primary);
+        Intrinsics.checkNotNullExpressionValue(primary, "apply(...)");
         this.primaryBtn = primary;
         Button back = (Button) findViewById(R.id.back);
         back.setTypeface(semibold);
         back.setOnClickListener(new ActivityFinishListener(this, 0));
-        Checks.checkNotNullExpressionValue("apply(...)", back);
+        Intrinsics.checkNotNullExpressionValue(back, "apply(...)");
         this.backBtn = back;
 
         UpdateManager updateManager = this.manager;
         if (updateManager == null) {
-            Checks.throwUninitializedPropertyAccessException("manager");
+            Intrinsics.throwUninitializedPropertyAccessException("manager");
             throw null;
         }
         FunctionAdapter listener = this.stateListener;
-        Checks.checkNotNullParameter("listener", listener);
+        Intrinsics.checkNotNullParameter(listener, "listener");
         updateManager.listeners.add(listener);
 
         UpdateState state = this.manager.currentState();
@@ -112,14 +112,14 @@ public final class UpdaterActivity extends Activity {
                 ).contains(state.stage)) {
             UpdateManager fresh = this.manager;
             if (fresh == null) {
-                Checks.throwUninitializedPropertyAccessException("manager");
+                Intrinsics.throwUninitializedPropertyAccessException("manager");
                 throw null;
             }
             fresh.startCheck(true);
         }
         UpdateManager current = this.manager;
         if (current == null) {
-            Checks.throwUninitializedPropertyAccessException("manager");
+            Intrinsics.throwUninitializedPropertyAccessException("manager");
             throw null;
         }
         // The state is read again here because startCheck may have changed it.
@@ -130,11 +130,11 @@ public final class UpdaterActivity extends Activity {
     public final void onDestroy() {
         UpdateManager updateManager = this.manager;
         if (updateManager == null) {
-            Checks.throwUninitializedPropertyAccessException("manager");
+            Intrinsics.throwUninitializedPropertyAccessException("manager");
             throw null;
         }
         FunctionAdapter listener = this.stateListener;
-        Checks.checkNotNullParameter("listener", listener);
+        Intrinsics.checkNotNullParameter(listener, "listener");
         // The listener is removed before super.onDestroy, so the manager stops notifying a
         // destroyed activity.
         updateManager.listeners.remove(listener);
@@ -145,7 +145,7 @@ public final class UpdaterActivity extends Activity {
     public final void onPause() {
         UpdateManager updateManager = this.manager;
         if (updateManager == null) {
-            Checks.throwUninitializedPropertyAccessException("manager");
+            Intrinsics.throwUninitializedPropertyAccessException("manager");
             throw null;
         }
         Reference reference = updateManager.activityRef;
@@ -163,7 +163,7 @@ public final class UpdaterActivity extends Activity {
         super.onResume();
         UpdateManager updateManager = this.manager;
         if (updateManager == null) {
-            Checks.throwUninitializedPropertyAccessException("manager");
+            Intrinsics.throwUninitializedPropertyAccessException("manager");
             throw null;
         }
         // This is set before the pending intent is handled. While it is set, the result receiver
@@ -183,13 +183,13 @@ public final class UpdaterActivity extends Activity {
         }
         UpdateManager updateManager2 = this.manager;
         if (updateManager2 == null) {
-            Checks.throwUninitializedPropertyAccessException("manager");
+            Intrinsics.throwUninitializedPropertyAccessException("manager");
             throw null;
         }
         UpdateState state = updateManager2.currentState();
         // Below API 26 there is no canRequestPackageInstalls, so the permission counts as
         // available there. The "permiso" prompt is then replaced by a copy built from state.
-        if (state.stage == UpdateStage.READY && Checks.areEqual(state.error, "permiso")
+        if (state.stage == UpdateStage.READY && Intrinsics.areEqual(state.error, "permiso")
                 && (Build.VERSION.SDK_INT < 26 || getPackageManager().canRequestPackageInstalls())) {
             showState(UpdateState.copy(state, null, 0, false, false, "", 255));
         } else {
@@ -207,7 +207,7 @@ public final class UpdaterActivity extends Activity {
         switch (state.stage.ordinal()) {
             case 0:
                 date = getString(R.string.updater_none);
-                Checks.checkNotNullExpressionValue("getString(...)", date);
+                Intrinsics.checkNotNullExpressionValue(date, "getString(...)");
                 action = new CodecLimit(
                         Integer.valueOf(R.string.updater_action_check),
                         new InstallPermissionTask(this, 0)
@@ -215,11 +215,11 @@ public final class UpdaterActivity extends Activity {
                 break;
             case 1:
                 date = getString(R.string.updater_checking);
-                Checks.checkNotNullExpressionValue("getString(...)", date);
+                Intrinsics.checkNotNullExpressionValue(date, "getString(...)");
                 break;
             case 2:
                 date = getString(R.string.updater_available, version);
-                Checks.checkNotNullExpressionValue("getString(...)", date);
+                Intrinsics.checkNotNullExpressionValue(date, "getString(...)");
                 action = new CodecLimit(
                         Integer.valueOf(R.string.updater_action_download),
                         new InstallPermissionTask(this, 1)
@@ -229,11 +229,11 @@ public final class UpdaterActivity extends Activity {
                 // Progress is clamped before display, so 130 shows as 100 and -5 shows as 0.
                 int progress = CloseUtil.clamp(state.progress, 0, 100);
                 date = getString(R.string.updater_downloading, version, progress);
-                Checks.checkNotNullExpressionValue("getString(...)", date);
+                Intrinsics.checkNotNullExpressionValue(date, "getString(...)");
                 break;
             case 4:
                 date = getString(R.string.updater_ready, version);
-                Checks.checkNotNullExpressionValue("getString(...)", date);
+                Intrinsics.checkNotNullExpressionValue(date, "getString(...)");
                 action = new CodecLimit(
                         Integer.valueOf(R.string.updater_action_install),
                         new InstallPermissionTask(this, 2)
@@ -244,7 +244,7 @@ public final class UpdaterActivity extends Activity {
                     case -1815387939:
                         if (error.equals("reproduccion")) {
                             date = getString(R.string.updater_playing);
-                            Checks.checkNotNullExpressionValue("getString(...)", date);
+                            Intrinsics.checkNotNullExpressionValue(date, "getString(...)");
                             break;
                         }
                         break;
@@ -253,7 +253,7 @@ public final class UpdaterActivity extends Activity {
                             date = getString(this.manualPermission
                                     ? R.string.updater_permission_manual
                                     : R.string.updater_permission);
-                            Checks.checkNotNullExpressionValue("getString(...)", date);
+                            Intrinsics.checkNotNullExpressionValue(date, "getString(...)");
                             action = new CodecLimit(
                                     Integer.valueOf(R.string.updater_action_settings),
                                     new InstallPermissionTask(this, 3)
@@ -264,7 +264,7 @@ public final class UpdaterActivity extends Activity {
                     case 2133816917:
                         if (error.equals("instalacion")) {
                             date = getString(R.string.updater_error_install);
-                            Checks.checkNotNullExpressionValue("getString(...)", date);
+                            Intrinsics.checkNotNullExpressionValue(date, "getString(...)");
                             break;
                         }
                         break;
@@ -272,7 +272,7 @@ public final class UpdaterActivity extends Activity {
                 break;
             case 5:
                 date = getString(R.string.updater_installing);
-                Checks.checkNotNullExpressionValue("getString(...)", date);
+                Intrinsics.checkNotNullExpressionValue(date, "getString(...)");
                 break;
             case 6:
                 // Any error code not listed, including "", shows the network message. Each case
@@ -343,7 +343,7 @@ public final class UpdaterActivity extends Activity {
                         date = getString(R.string.updater_error_network);
                         break;
                 }
-                Checks.checkNotNullExpressionValue("getString(...)", date);
+                Intrinsics.checkNotNullExpressionValue(date, "getString(...)");
                 // "sin_clave" gets no retry action, so further down the primary button is hidden
                 // and focus moves to back.
                 if (!error.equals("sin_clave")) {
@@ -358,20 +358,20 @@ public final class UpdaterActivity extends Activity {
         }
         TextView statusView = this.statusView;
         if (statusView == null) {
-            Checks.throwUninitializedPropertyAccessException("status");
+            Intrinsics.throwUninitializedPropertyAccessException("status");
             throw null;
         }
         statusView.setText(date);
         TextView notesView = this.notesView;
         if (notesView == null) {
-            Checks.throwUninitializedPropertyAccessException("notes");
+            Intrinsics.throwUninitializedPropertyAccessException("notes");
             throw null;
         }
         notesView.setText(notes);
         // The notes view itself is shown or hidden.
         View notesContainer = this.notesView;
         if (notesContainer == null) {
-            Checks.throwUninitializedPropertyAccessException("notes");
+            Intrinsics.throwUninitializedPropertyAccessException("notes");
             throw null;
         }
         // Notes are shown only when non-empty and the stage is AVAILABLE or READY. For example,
@@ -382,7 +382,7 @@ public final class UpdaterActivity extends Activity {
         notesContainer.setVisibility(showNotes ? View.VISIBLE : View.GONE);
         View primaryFocus = this.primaryBtn;
         if (primaryFocus == null) {
-            Checks.throwUninitializedPropertyAccessException("primary");
+            Intrinsics.throwUninitializedPropertyAccessException("primary");
             throw null;
         }
         // Focus is read before the button's text, listener and visibility change, so it reflects
@@ -391,27 +391,27 @@ public final class UpdaterActivity extends Activity {
         if (action != null) {
             TextView primaryBtn = this.primaryBtn;
             if (primaryBtn == null) {
-                Checks.throwUninitializedPropertyAccessException("primary");
+                Intrinsics.throwUninitializedPropertyAccessException("primary");
                 throw null;
             }
             primaryBtn.setText(((Number) action.first).intValue());
             Job job = (Job) action.second;
             View primaryBtn2 = this.primaryBtn;
             if (primaryBtn2 == null) {
-                Checks.throwUninitializedPropertyAccessException("primary");
+                Intrinsics.throwUninitializedPropertyAccessException("primary");
                 throw null;
             }
             primaryBtn2.setOnClickListener(new ButtonClickListener(job, 0));
             View primaryBtn3 = this.primaryBtn;
             if (primaryBtn3 == null) {
-                Checks.throwUninitializedPropertyAccessException("primary");
+                Intrinsics.throwUninitializedPropertyAccessException("primary");
                 throw null;
             }
             primaryBtn3.setVisibility(View.VISIBLE);
             // Si el foco está en «volver» y no estaba en el primario, se deja allí; si no, pasa al primario.
             View backBtn2 = this.backBtn;
             if (backBtn2 == null) {
-                Checks.throwUninitializedPropertyAccessException("back");
+                Intrinsics.throwUninitializedPropertyAccessException("back");
                 throw null;
             }
             if (!backBtn2.hasFocus() || hasFocus) {
@@ -420,7 +420,7 @@ public final class UpdaterActivity extends Activity {
                     primaryBtn4.requestFocus();
                     return;
                 }
-                Checks.throwUninitializedPropertyAccessException("primary");
+                Intrinsics.throwUninitializedPropertyAccessException("primary");
                 throw null;
             }
             return;
@@ -429,13 +429,13 @@ public final class UpdaterActivity extends Activity {
         // left on a gone view.
         View primaryBtn5 = this.primaryBtn;
         if (primaryBtn5 == null) {
-            Checks.throwUninitializedPropertyAccessException("primary");
+            Intrinsics.throwUninitializedPropertyAccessException("primary");
             throw null;
         }
         primaryBtn5.setVisibility(View.GONE);
         View backBtn3 = this.backBtn;
         if (backBtn3 == null) {
-            Checks.throwUninitializedPropertyAccessException("back");
+            Intrinsics.throwUninitializedPropertyAccessException("back");
             throw null;
         }
         backBtn3.requestFocus();
