@@ -3,13 +3,13 @@ package app.collections;
 import java.util.AbstractList;
 import java.util.List;
 
-import util.iter.ListMarker;
+import kotlin.jvm.internal.markers.KMutableList;
 
 /**
  * size() and remove(int) are final and forward to count() and removeAt(), which subclasses
  * implement instead.
  */
-public abstract class AbstractSizedList extends AbstractList<Object> implements List<Object>, ListMarker {
+public abstract class AbstractSizedList extends AbstractList<Object> implements List<Object>, KMutableList {
     public AbstractSizedList() {
     }
 

@@ -4,14 +4,14 @@ import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 import lang.Checks;
-import util.iter.IteratorMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 import util.sequence.CountedIterable;
 
 /**
  * Kind 0 walks a ReadOnlyList by index, kind 1 walks an array, and kind 2 wraps an iterator after
  * skipping its first position elements.
  */
-public class ElementIterator implements Iterator, IteratorMarker {
+public class ElementIterator implements Iterator, KMappedMarker {
     public final int kind;
     public int position;
     public final Object source;
