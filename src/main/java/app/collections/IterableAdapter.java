@@ -1,9 +1,10 @@
 package app.collections;
 
+import java.io.BufferedReader;
 import java.util.Iterator;
 import java.util.List;
 
-import util.cursor.AdapterIterator;
+import kotlin.io.TextStreamsKt;
 import util.sequence.IterableSource;
 
 public final class IterableAdapter implements IterableSource {
@@ -21,7 +22,7 @@ public final class IterableAdapter implements IterableSource {
             case 0:
                 return ((List) this.source).iterator();
             case 1:
-                return new AdapterIterator(this);
+                return TextStreamsKt.lineSequence((BufferedReader) this.source).iterator();
             // Returns the same stored iterator on every call, so this source can be walked only
             // once.
             default:
