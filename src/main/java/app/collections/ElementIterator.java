@@ -5,7 +5,7 @@ import java.util.NoSuchElementException;
 
 import lang.Checks;
 import kotlin.jvm.internal.markers.KMappedMarker;
-import util.sequence.CountedIterable;
+import kotlin.sequences.Sequence;
 
 /**
  * Kind 0 walks a ReadOnlyList by index, kind 1 walks an array, and kind 2 wraps an iterator after
@@ -16,12 +16,12 @@ public class ElementIterator implements Iterator, KMappedMarker {
     public int position;
     public final Object source;
 
-    public ElementIterator(CountedIterable countedIterable) {
+    public ElementIterator(Sequence items, int count) {
         this.kind = 2;
-        this.source = countedIterable.items.iterator();
+        this.source = items.iterator();
         // Here position counts the leading elements still to skip. The skip is done lazily on the
         // first hasNext or next.
-        this.position = countedIterable.count;
+        this.position = count;
     }
 
     @Override // java.util.Iterator

@@ -5,9 +5,9 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.io.TextStreamsKt;
-import util.sequence.IterableSource;
+import kotlin.sequences.Sequence;
 
-public final class IterableAdapter implements IterableSource {
+public final class IterableAdapter implements Sequence {
     public final int kind;
     public final Object source;
 
@@ -16,7 +16,7 @@ public final class IterableAdapter implements IterableSource {
         this.source = obj;
     }
 
-    @Override // util.sequence.IterableSource
+    @Override // kotlin.sequences.Sequence
     public final Iterator iterator() {
         switch (this.kind) {
             case 0:

@@ -84,7 +84,7 @@ import media.cues.SegmentIndex;
 
 import functions.Mapper;
 
-import app.sequences.LineSequence;
+import kotlin.sequences.SequencesKt;
 
 import lang.Checks;
 
@@ -207,7 +207,7 @@ public abstract class AppUtils {
      */
     public static final void forEachLine(BufferedReader bufferedReader, Mapper mapper) throws IOException {
         try {
-            Iterator iterator = new LineSequence(new IterableAdapter(1, bufferedReader)).iterator();
+            Iterator iterator = SequencesKt.constrainOnce(new IterableAdapter(1, bufferedReader)).iterator();
             while (iterator.hasNext()) {
                 mapper.map(iterator.next());
             }

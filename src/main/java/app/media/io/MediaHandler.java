@@ -105,7 +105,8 @@ import functions.Mapper;
 import app.collections.MapUtil;
 import app.collections.CollectionUtils;
 import app.collections.IterableAdapter;
-import app.sequences.LineSequence;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 import app.text.LongParser;
 import app.core2.CloseUtil;
 
@@ -1227,7 +1228,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                             Iterator<String> keys;
                             if (headersObj != null && (keys = headersObj.keys()) != null) {
                                 IterableAdapter keyIterable = new IterableAdapter(2, keys);
-                                LineSequence keySequence = new LineSequence(keyIterable);
+                                Sequence keySequence = SequencesKt.constrainOnce(keyIterable);
                                 headersMap = new LinkedHashMap<>();
 
                                 for (Iterator keyIterator = keySequence.iterator(); keyIterator.hasNext(); ) {
