@@ -7,11 +7,11 @@ import android.os.Build;
 
 import kotlin.Unit;
 import functions.Job;
-import app.listbuilder.GrowableList;
-import app.listbuilder.GrowableListIterator;
+import kotlin.collections.CollectionsKt;
 import lang.Checks;
 
 import java.util.Iterator;
+import java.util.List;
 
 import net.telrodex.go.update.UpdaterActivity;
 
@@ -67,7 +67,7 @@ public final class InstallPermissionTask implements Job {
             case 3:
                 {
                     // Intenta abrir, en orden, la pantalla de permiso de instalación más específica disponible.
-                    GrowableList intents = new GrowableList(10);
+                    List intents = CollectionsKt.createListBuilder(10);
                     // The per-app unknown-sources screen exists only from API 26. Older devices
                     // start at security settings.
                     if (Build.VERSION.SDK_INT >= 26) {
@@ -76,13 +76,11 @@ public final class InstallPermissionTask implements Job {
                     }
                     intents.add(new Intent("android.settings.SECURITY_SETTINGS"));
                     intents.add(new Intent("android.settings.SETTINGS"));
-                    intents.checkMutable();
-                    intents.readOnly = true;
                     // The list is frozen read-only before iterating. An empty list would use the
                     // shared EMPTY instance.
-                    Iterator it = (intents.length <= 0 ? GrowableList.EMPTY : intents).iterator();
+                    Iterator it = CollectionsKt.build(intents).iterator();
                     while (true) {
-                        GrowableListIterator listIterator = (GrowableListIterator) it;
+                        Iterator listIterator = it;
                         if (!listIterator.hasNext()) {
                             z = false;
                             break;
