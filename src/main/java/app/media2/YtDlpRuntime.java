@@ -11,7 +11,7 @@ import app.collections.CollectionUtils;
 import app.collections.FunctionAdapter;
 import app.collections.ListFactory;
 import app.collections.MapUtils;
-import app.files.FileUtils;
+import kotlin.io.FilesKt;
 import app.files.LineCollector;
 import app.core2.CloseUtil;
 import app.core2.AppUtils;
@@ -152,7 +152,7 @@ public final class YtDlpRuntime {
                 }
 
                 // cmdline: el ejecutable termina en el primer byte nulo
-                byte[] rawCmdline = FileUtils.readBytes(new File(pidDir, "cmdline"));
+                byte[] rawCmdline = FilesKt.readBytes(new File(pidDir, "cmdline"));
                 ArrayList<Byte> execBytes = new ArrayList<>();
                 for (byte value : rawCmdline) {
                     if (value == 0) {
@@ -277,7 +277,7 @@ public final class YtDlpRuntime {
                 Charset charset = Charsets.UTF_8;
                 FileOutputStream stream = new FileOutputStream(tmpFile);
                 try {
-                    FileUtils.writeText(stream, pem, charset);
+                    stream.write(pem.getBytes(charset));
                 } catch (Throwable e) {
                     try {
                         throw e;
@@ -358,7 +358,7 @@ public final class YtDlpRuntime {
                 // marker behind.
                 File f = new File(pyrt, ".ok");
                 f.delete();
-                FileUtils.deleteRecursively(pyrt);
+                FilesKt.deleteRecursively(pyrt);
             }
 
             // Cleared even when nothing was deleted, so the next getPyrtDir call extracts again.

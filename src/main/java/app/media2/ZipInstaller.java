@@ -10,7 +10,7 @@ import app.collections.SetFactory;
 import app.core2.AppUtils;
 import app.core2.CloseUtil;
 import app.files.LineCollector;
-import app.files.FileUtils;
+import kotlin.io.FilesKt;
 import app.playback.CallbackAdapter;
 import text.StringUtils;
 import text.StringUtils2;
@@ -66,7 +66,7 @@ public final class ZipInstaller {
             if (listFiles != null) {
                 for (File file4 : listFiles) {
                     Checks.checkNotNull(file4);
-                    FileUtils.deleteRecursively(file4);
+                    FilesKt.deleteRecursively(file4);
                 }
             }
             // Three times the zip size must be free. For example, a 100 MB zip needs 300 MB, and

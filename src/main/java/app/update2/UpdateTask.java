@@ -2,7 +2,7 @@ package app.update2;
 
 import android.util.Log;
 
-import app.files.FileUtils;
+import kotlin.io.FilesKt;
 import functions.Mapper;
 import lang.Regex;
 import text.GroupValues;
@@ -57,7 +57,7 @@ public final class UpdateTask implements Runnable {
                     // Limpia la caché de descargas y borra los APK ajenos o de versiones no más nuevas que la instalada.
                     UpdateManager manager2 = this.manager;
                     // The cache copy under "update" is always removed, whatever updateDir holds.
-                    FileUtils.deleteRecursively(new File(manager2.context.getCacheDir(), "update"));
+                    FilesKt.deleteRecursively(new File(manager2.context.getCacheDir(), "update"));
                     long installedVersion = manager2.installedVersionCode();
                     File[] files = manager2.updateDir.listFiles();
                     // listFiles gives null when updateDir is missing or unreadable, and then
