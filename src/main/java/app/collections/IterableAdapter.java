@@ -1,12 +1,13 @@
 package app.collections;
 
+import java.io.BufferedReader;
 import java.util.Iterator;
 import java.util.List;
 
-import util.cursor.AdapterIterator;
-import util.sequence.IterableSource;
+import kotlin.io.TextStreamsKt;
+import kotlin.sequences.Sequence;
 
-public final class IterableAdapter implements IterableSource {
+public final class IterableAdapter implements Sequence {
     public final int kind;
     public final Object source;
 
@@ -15,13 +16,13 @@ public final class IterableAdapter implements IterableSource {
         this.source = obj;
     }
 
-    @Override // util.sequence.IterableSource
+    @Override // kotlin.sequences.Sequence
     public final Iterator iterator() {
         switch (this.kind) {
             case 0:
                 return ((List) this.source).iterator();
             case 1:
-                return new AdapterIterator(this);
+                return TextStreamsKt.lineSequence((BufferedReader) this.source).iterator();
             // Returns the same stored iterator on every call, so this source can be walked only
             // once.
             default:
