@@ -1,17 +1,17 @@
 package decoder;
 
-import functions.Job;
+import kotlin.jvm.functions.Function0;
 import k0.h_2;
 
 /**
- * Runs either a Job or a decoder loop; which constructor built it sets kind, and run() casts
+ * Runs either a Function0 or a decoder loop; which constructor built it sets kind, and run() casts
  * target to match.
  */
 public final class DecoderThread extends Thread {
     // 0 runs a job, 1 drives the decoder loop
     public final int kind;
     public final Object target;
-    public DecoderThread(Job job) {
+    public DecoderThread(Function0 job) {
         super();
         this.kind = 0;
         this.target = job;
@@ -20,7 +20,7 @@ public final class DecoderThread extends Thread {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ((Job) this.target).invoke();
+                ((Function0) this.target).invoke();
                 return;
             default:
                 h_2 decoder = (h_2) this.target;

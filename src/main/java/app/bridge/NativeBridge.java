@@ -135,7 +135,7 @@ public final class NativeBridge {
 
     /** The JSON that XaiNative.info() returns to the page. */
     public final String info() {
-        return (String) this.loader.b();
+        return (String) this.loader.invoke();
     }
 
     /** The page state the engine side keeps here: documents seen, script and rules state. */

@@ -31,7 +31,7 @@ public final class DnsPinGuard {
     }
 
     public boolean isPinOff() {
-        long now = ((Number) CurrentTimeMillis.INSTANCE.read()).longValue();
+        long now = ((Number) CurrentTimeMillis.INSTANCE.invoke()).longValue();
         Long until = store.getLongOrNull("pin.off.until");
         // A missing deadline counts as 0, so pin-off is active only while a future deadline is
         // stored.
@@ -48,7 +48,7 @@ public final class DnsPinGuard {
         Long firstSeen = store.getLongOrNull(key);
         if (firstSeen == null) return false;
 
-        long now = ((Number) app.net.CurrentTimeMillisReader.INSTANCE.read()).longValue();
+        long now = ((Number) app.net.CurrentTimeMillisReader.INSTANCE.invoke()).longValue();
         long age = (now - firstSeen);
         // One day is 86,400,000 ms, so an entry exactly one day old still counts. A negative age,
         // where the clock is behind firstSeen, also expires.

@@ -8,7 +8,7 @@ import app.net.ElapsedRealtimeClock;
 import errors.EncodingException;
 import lang.Checks;
 import appcontext.AppContextHolder;
-import functions.Job;
+import kotlin.jvm.functions.Function0;
 import kotlin.text.Charsets;
 import text.StringUtils;
 
@@ -53,9 +53,9 @@ public final class DohResolver {
 
     public final long minTimeoutMillis;
 
-    public final Job clock;
+    public final Function0 clock;
 
-    public final Job fallbackServers;
+    public final Function0 fallbackServers;
 
     public final MediaHandler responseCache;
 
@@ -113,7 +113,7 @@ public final class DohResolver {
             if (entry != null) {
                 // Expiry is inclusive: an entry whose expiresAt equals the current clock reading
                 // is already treated as missing.
-                if (((Number) ((Job) cacheHandler.target).read()).longValue() >= entry.ttl) {
+                if (((Number) ((Function0) cacheHandler.target).invoke()).longValue() >= entry.ttl) {
                     entry = null;
                 }
                 cachedAddresses = entry != null ? entry.addresses : null;
@@ -209,10 +209,10 @@ public final class DohResolver {
                 packetStream.write(1);
                 byte[] packet = packetStream.toByteArray();
                 Checks.checkNotNullExpressionValue("toByteArray(...)", packet);
-                Job job = this.clock;
+                Function0 job = this.clock;
                 // A single deadline covers the whole race, so later polls get only the time still
                 // left, not a fresh timeout each.
-                long deadline = ((Number) job.read()).longValue() + timeoutMs;
+                long deadline = ((Number) job.invoke()).longValue() + timeoutMs;
                 ExecutorCompletionService executorCompletionService = new ExecutorCompletionService(this.executor);
                 List<DohEndpoint> list = this.endpoints;
                 ArrayList futures = new ArrayList(list.size());
@@ -222,7 +222,7 @@ public final class DohResolver {
                 try {
                     int size = futures.size();
                     for (int i = 0; i < size; ++i) {
-                        long remaining = deadline - ((Number) job.read()).longValue();
+                        long remaining = deadline - ((Number) job.invoke()).longValue();
                         // Once the deadline has passed, poll() stops waiting but still picks up
                         // any answer that has already completed.
                         Future future = remaining > 0 ? executorCompletionService.poll(remaining, TimeUnit.MILLISECONDS) : executorCompletionService.poll();

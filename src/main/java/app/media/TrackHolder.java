@@ -690,7 +690,7 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
             failureCounts = (int[]) value;
         }
         Set statusCodes = RetryPolicy.retryStatusCodes;
-        Long nullableResult = RetryPolicy.computeRetryDelay((LoadKind) ((CallbackAdapter) this.secondary).a(i), (Boolean) ((PlayerValueSupplier) this.primary).b(), responseCode, isConnectionError, failureCounts[0], failureCounts[1]);
+        Long nullableResult = RetryPolicy.computeRetryDelay((LoadKind) ((CallbackAdapter) this.secondary).a(i), (Boolean) ((PlayerValueSupplier) this.primary).invoke(), responseCode, isConnectionError, failureCounts[0], failureCounts[1]);
         if (nullableResult != null) {
             return nullableResult;
         }

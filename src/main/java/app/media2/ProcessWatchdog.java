@@ -3,7 +3,7 @@ package app.media2;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import app.state.ToggleController;
-import functions.Job;
+import kotlin.jvm.functions.Function0;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Waits on the lock up to 45 seconds for done to be set. When the time runs out it sets timedOut
  * first, then calls onTimeout with the process.
  */
-public final class ProcessWatchdog implements Job{
+public final class ProcessWatchdog implements Function0{
 
     public ProcessWatchdog(Object lock, ToggleController done, AtomicBoolean timedOut, Function1 onTimeout, Process process) {
         this.lock = lock;

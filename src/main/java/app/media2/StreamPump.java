@@ -2,7 +2,7 @@ package app.media2;
 
 import kotlin.Unit;
 import app.output.OutputSink;
-import functions.Job;
+import kotlin.jvm.functions.Function0;
 
 import java.io.InputStream;
 
@@ -10,7 +10,7 @@ import java.io.InputStream;
  * Drains one pipe of the child into the sink. Mode 0 reads stdout and any other mode reads stderr.
  * Returns after drainInto returns.
  */
-public final class StreamPump implements Job {
+public final class StreamPump implements Function0 {
     public final int mode;
     public StreamPump(Process process, OutputSink sink, int mode) {
         this.mode = mode;

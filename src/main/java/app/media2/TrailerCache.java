@@ -4,7 +4,7 @@ import lang.Checks;
 import app.collections.CollectionUtil;
 import app.collections.CollectionUtils;
 import app.dns.PrefsStore;
-import functions.Job;
+import kotlin.jvm.functions.Function0;
 import app.tuple.CodecLimit;
 import app.update.TrustManagerSource;
 import kotlin.collections.CollectionsKt;
@@ -23,7 +23,7 @@ public final class TrailerCache {
     public static final ZipInstaller zipInstaller = new ZipInstaller();
     public boolean loaded;
     public final PrefsStore store;
-    public final Job clock;
+    public final Function0 clock;
     public final HashMap memory;
 
     public TrailerCache(PrefsStore prefsStore) {

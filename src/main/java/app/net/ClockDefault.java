@@ -1,7 +1,7 @@
 package app.net;
 
 // A function reference that returns the current system time in milliseconds since the epoch.
-public final class ClockDefault extends o3.d_2 implements n3.a_2 {
+public final class ClockDefault extends o3.d_2 implements kotlin.jvm.functions.Function0 {
     public static final int ID;
 
     static {
@@ -10,7 +10,7 @@ public final class ClockDefault extends o3.d_2 implements n3.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         return Long.valueOf(System.currentTimeMillis());
     }
 

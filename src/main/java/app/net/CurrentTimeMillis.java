@@ -1,10 +1,10 @@
 package app.net;
 
-public final class CurrentTimeMillis extends o3.d_2 implements n3.a_2 {
+public final class CurrentTimeMillis extends o3.d_2 implements kotlin.jvm.functions.Function0 {
     public static final CurrentTimeMillis INSTANCE = new CurrentTimeMillis(System.class, "currentTimeMillis", "currentTimeMillis()J");
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         return Long.valueOf(System.currentTimeMillis());
     }
 

@@ -1,11 +1,11 @@
 package app.net;
 
 // A function to read the current system time in milliseconds.
-public final class CurrentTimeMillisReader extends o3.d_2 implements n3.a_2 {
+public final class CurrentTimeMillisReader extends o3.d_2 implements kotlin.jvm.functions.Function0 {
     public static final CurrentTimeMillisReader INSTANCE = new CurrentTimeMillisReader(System.class, "currentTimeMillis", "currentTimeMillis()J");
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         return Long.valueOf(System.currentTimeMillis());
     }
 

@@ -16,16 +16,16 @@ import app.bridge.StoreKeyLostException;
 import app.update2.UpdateManager;
 import kotlin.Unit;
 import okhttp3.Call;
-import functions.Job;
+import kotlin.jvm.functions.Function0;
 import net.telrodex.go.security.NativeGuard;
 import text.Preconditions;
 import text.StoreKeys;
 
 /**
- * One Job class serves several deferred actions. taskType picks the action, and target must have
+ * One Function0 class serves several deferred actions. taskType picks the action, and target must have
  * the type that branch casts to, or invoke throws ClassCastException.
  */
-public final class DeferredTask implements Job {
+public final class DeferredTask implements Function0 {
 
     public final int taskType;
 

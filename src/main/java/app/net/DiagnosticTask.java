@@ -25,7 +25,7 @@ import app.collections.CollectionUtils;
 import kotlin.text.Charsets;
 
 // Bound function references selected by variant: network fingerprint, DNS reachability, connectivity check and engine capabilities JSON.
-public final class DiagnosticTask extends o3.d_2 implements n3.a_2 {
+public final class DiagnosticTask extends o3.d_2 implements kotlin.jvm.functions.Function0 {
     public final int variant;
 
     public DiagnosticTask(int i, Object obj, Class cls, String str, String str2, int i2) {
@@ -34,7 +34,7 @@ public final class DiagnosticTask extends o3.d_2 implements n3.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         try {
             switch (this.variant) {
                 case 0: {

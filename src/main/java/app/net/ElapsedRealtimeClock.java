@@ -2,11 +2,11 @@ package app.net;
 
 import android.os.SystemClock;
 
-public final class ElapsedRealtimeClock extends o3.d_2 implements n3.a_2 {
+public final class ElapsedRealtimeClock extends o3.d_2 implements kotlin.jvm.functions.Function0 {
     public static final ElapsedRealtimeClock INSTANCE = new ElapsedRealtimeClock(SystemClock.class, "elapsedRealtime", "elapsedRealtime()J");
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         return Long.valueOf(SystemClock.elapsedRealtime());
     }
 

@@ -1,10 +1,10 @@
 package app.net;
 
-import functions.Job;
+import kotlin.jvm.functions.Function0;
 
 /** The wall clock the DNS block memory reads, as a function returning epoch milliseconds. */
 public final class NetClock {
-    public static final Job currentTime = CurrentTimeMillisReader.INSTANCE;
+    public static final Function0 currentTime = CurrentTimeMillisReader.INSTANCE;
 
     private NetClock() {
     }

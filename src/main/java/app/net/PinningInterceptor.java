@@ -58,7 +58,7 @@ public final class PinningInterceptor extends EventListener {
                     DnsPinGuard dnsPinGuard = secureHttpClient.pinGuard;
                     if (!dnsPinGuard.isPinningOff()) {
                         PrefsStore prefsStore = dnsPinGuard.store;
-                        long now = ((Number) CurrentTimeMillis.INSTANCE.b()).longValue();
+                        long now = ((Number) CurrentTimeMillis.INSTANCE.invoke()).longValue();
                         if (!dnsPinGuard.isPinningOff()) {
                             Long firstFailure = prefsStore.getLong("pin.fail.first");
                             Long failureCount = prefsStore.getLong("pin.fail.count");

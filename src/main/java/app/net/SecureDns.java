@@ -38,7 +38,7 @@ import app.dns.Healthy;
 import app.dns.PrefsStore;
 import app.dns.Resolution;
 import app.dns.Suspicious;
-import functions.Job;
+import kotlin.jvm.functions.Function0;
 import okhttp3.Dns;
 import okhttp3.Headers;
 import okhttp3.OkHttpClient;
@@ -105,7 +105,7 @@ public final class SecureDns implements Dns {
                 // cancelled before it executes. Task exceptions are dropped so that one failure
                 // does not stop the rest.
                 while (true) {
-                    Job task = (Job) session.queue.poll();
+                    Function0 task = (Function0) session.queue.poll();
                     if (task == null) {
                         break;
                     }

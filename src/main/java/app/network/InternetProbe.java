@@ -1,6 +1,6 @@
 package app.network;
 
-import functions.Job;
+import kotlin.jvm.functions.Function0;
 import app.net.DiagnosticTask;
 import app.net.SecureDns;
 import app.collections.ListFactory;
@@ -123,7 +123,7 @@ public final class InternetProbe {
                 // run.
                 session.done = true;
                 while (true) {
-                    Job job = (Job) session.queue.poll();
+                    Function0 job = (Function0) session.queue.poll();
                     if (job == null) {
                         break;
                     }
@@ -145,7 +145,7 @@ public final class InternetProbe {
             ProbeResult probeResult = new ProbeResult(booleanValue, status2, null);
             session.done = true;
             while (true) {
-                Job job3 = (Job) session.queue.poll();
+                Function0 job3 = (Function0) session.queue.poll();
                 if (job3 == null) {
                     break;
                 }
@@ -160,7 +160,7 @@ public final class InternetProbe {
             // Same cleanup as the normal paths, so queued jobs still run when the probe throws.
             session.done = true;
             while (true) {
-                Job job4 = (Job) session.queue.poll();
+                Function0 job4 = (Function0) session.queue.poll();
                 if (job4 == null) {
                     break;
                 }

@@ -86,7 +86,7 @@ public final class LoadEventTracker implements TransferListener {
             if (!isMediaRequest(mediaLoadData)) return;
 
             FragmentRecord fragment = null;
-            Object source = playlistSource.b();
+            Object source = playlistSource.invoke();
             HlsMediaPlaylist manifest = source instanceof HlsManifest
                     ? ((HlsManifest) source).mediaPlaylist
                     : null;
@@ -96,7 +96,7 @@ public final class LoadEventTracker implements TransferListener {
                     // Load time f is in milliseconds and the offset is in microseconds. For
                     // example, f = 12_000 with an offset of 10_000_000 gives 2_000_000 µs.
                     long positionUs = mediaLoadData.mediaStartTimeMs * 1000
-                            - ((Number) positionSource.b()).longValue();
+                            - ((Number) positionSource.invoke()).longValue();
                     // Find the playlist segment that starts at this load's position.
                     int index = -1;
                     int position = 0;

@@ -4,7 +4,7 @@ package app.playback;
  * Supplies, by {@link #kind}, the current manifest, a time offset in
  * microseconds, or whether the source counts as live.
  */
-public final class PlayerValueSupplier implements n3.a_2 {
+public final class PlayerValueSupplier implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final StreamPlayer session;
 
@@ -14,7 +14,7 @@ public final class PlayerValueSupplier implements n3.a_2 {
     }
 
     @Override
-    public Object b() {
+    public Object invoke() {
         // Kind 0 gives the current manifest, or null on an empty timeline. Kind 1 converts the
         // offset from milliseconds to microseconds, so 2_500 becomes 2_500_000. Any other kind
         // gives the live flag.

@@ -756,9 +756,9 @@ class StreamPlayer(
             val tracker: LoadEventTracker = player.timelineTracker
             val periodPositionMs: Long = player.player.currentPosition + windowPositionMs
             if (tracker.tracking) {
-                val playlist = (tracker.playlistSource.b() as? HlsManifest)?.mediaPlaylist
+                val playlist = (tracker.playlistSource.invoke() as? HlsManifest)?.mediaPlaylist
                 if (playlist != null) {
-                    val targetUs: Long = periodPositionMs * 1000 - tracker.positionSource.b() as Long
+                    val targetUs: Long = periodPositionMs * 1000 - tracker.positionSource.invoke() as Long
                     var index: Int? = null
                     // Finds the last segment starting at or before the playback position. The
                     // first match only records its sequence; a later change sends "discontinuity".

@@ -6,10 +6,10 @@ import app.process.ProcessInfoProvider;
 
 import net.telrodex.go.GoApp;
 
-import functions.Job;
+import kotlin.jvm.functions.Function0;
 
 /** Creates one of two app services, selected by {@code kind}. */
-public final class AppServiceFactory implements Job {
+public final class AppServiceFactory implements Function0 {
     public final GoApp app;
     public final int kind;
 

@@ -13,10 +13,10 @@ import app.engine2.EngineBridge;
 
 import kotlin.Unit;
 
-import functions.Job;
+import kotlin.jvm.functions.Function0;
 
 /** Runs one of several actions on a {@link MainActivity}, selected by {@code kind}. */
-public final class MainActivityAction implements Job {
+public final class MainActivityAction implements Function0 {
     public final int kind;
     public final MainActivity activity;
 

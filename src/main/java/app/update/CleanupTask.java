@@ -1,12 +1,12 @@
 package app.update;
 
-public final class CleanupTask implements functions.Job {
+public final class CleanupTask implements kotlin.jvm.functions.Function0 {
     public final app.update2.UpdateManager listeners;
     public final app.update.ResultCallback callback;
     public final app.update2.DeferredAction resource;
-    public final functions.Job next;
+    public final kotlin.jvm.functions.Function0 next;
 
-    public CleanupTask(app.update2.UpdateManager listeners, app.update.ResultCallback callback, app.update2.DeferredAction resource, functions.Job next) {
+    public CleanupTask(app.update2.UpdateManager listeners, app.update.ResultCallback callback, app.update2.DeferredAction resource, kotlin.jvm.functions.Function0 next) {
         this.listeners = listeners;
         this.callback = callback;
         this.resource = resource;

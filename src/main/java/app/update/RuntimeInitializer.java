@@ -4,7 +4,7 @@ package app.update;
  * kind picks the action: 0 prepares native libraries, 1 returns the shared TrailerCache, and any
  * other value runs an update under updateLock.
  */
-public final class RuntimeInitializer implements functions.Job {
+public final class RuntimeInitializer implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final android.content.Context context;
 

@@ -4,7 +4,7 @@ package app.update;
  * kind selects the result: 0 is Unit, 1 is the default X509TrustManager, 2 is the current epoch
  * seconds, and anything else is FALSE.
  */
-public final class TrustManagerSource implements functions.Job {
+public final class TrustManagerSource implements kotlin.jvm.functions.Function0 {
     public final int kind;
 
     public TrustManagerSource(int kind) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.Set;
 
-import functions.Job;
+import kotlin.jvm.functions.Function0;
 import net.telrodex.go.MainActivity;
 import net.telrodex.go.update.UpdaterActivity;
 
@@ -13,10 +13,10 @@ import net.telrodex.go.update.UpdaterActivity;
  * keys. The value is discarded and the callback always runs.
  */
 public final class ButtonClickListener implements View.OnClickListener {
-    public final Job callback;
+    public final Function0 callback;
     public final int mode;
 
-    public ButtonClickListener(Job callback, int mode) {
+    public ButtonClickListener(Function0 callback, int mode) {
         this.mode = mode;
         this.callback = callback;
     }
@@ -24,7 +24,7 @@ public final class ButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int mode = this.mode;
-        Job callback = this.callback;
+        Function0 callback = this.callback;
         switch (mode) {
             case 0: {
                 int state = UpdaterActivity.state;

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import androidx.emoji2.text.w_2;
 
 import kotlin.Unit;
-import functions.Job;
+import kotlin.jvm.functions.Function0;
 import app.network.ProbeStatus;
 import app.state.ToggleController;
 import lang.Checks;
@@ -20,7 +20,7 @@ import net.telrodex.go.MainActivity;
  * A job with two untyped operands. Kind 0 releases an update-manager hold. Any other kind removes
  * the splash from the web shell.
  */
-public final class DeferredAction implements Job {
+public final class DeferredAction implements Function0 {
     public final int kind;
     public final Object first;
     public final Object second;

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 
 import kotlin.Unit;
-import functions.Job;
+import kotlin.jvm.functions.Function0;
 import app.listbuilder.GrowableList;
 import app.listbuilder.GrowableListIterator;
 import lang.Checks;
@@ -19,7 +19,7 @@ import net.telrodex.go.update.UpdaterActivity;
  * Kinds 0 and 1 and any value above 3 start a forced check. Kind 2 installs. Kind 3 opens
  * install-permission settings.
  */
-public final class InstallPermissionTask implements Job {
+public final class InstallPermissionTask implements Function0 {
     public final int kind;
     public final UpdaterActivity activity;
 

@@ -217,9 +217,9 @@ class UpdateManager(@JvmField val context: Context) {
 
     /**
      * Tells callback each change of `blocking` (the first call already when the current state
-     * blocks) and takes a hold. The Job returned unsubscribes, releases the hold and runs next.
+     * blocks) and takes a hold. The function returned unsubscribes, releases the hold and runs next.
      */
-    fun subscribeBlocking(callback: BooleanCallback, next: functions.Job): functions.Job {
+    fun subscribeBlocking(callback: BooleanCallback, next: () -> Any?): () -> Any? {
         val listener = ResultCallback(ToggleController(), callback, 0)
         listeners.add(listener)
         holdCount++

@@ -984,7 +984,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
      * before being turned into ms. For example, a result of 300 gives now + 300000.
      */
     public synchronized void putCache(long ttlSeconds, String host, ArrayList addresses) {
-        long now = ((Number) ((n3.a_2) this.target).b()).longValue();
+        long now = ((Number) ((kotlin.jvm.functions.Function0) this.target).invoke()).longValue();
         long ttlMillis = CloseUtil.clamp(ttlSeconds, 60L, 3600L) * 1000;
         HashMap cache = (HashMap) this.state;
         TimedAddresses entry = new TimedAddresses(addresses, now, now + ttlMillis);
@@ -1347,7 +1347,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
     }
 
     public synchronized LinkedHashMap getValidEntries() {
-        long now = ((Number) ((n3.a_2) this.target).b()).longValue();
+        long now = ((Number) ((kotlin.jvm.functions.Function0) this.target).invoke()).longValue();
         HashMap entries = (HashMap) this.state;
         LinkedHashMap valid = new LinkedHashMap<>();
         Iterator entryIterator = ((Set<Map.Entry>) entries.entrySet()).iterator();
@@ -1378,7 +1378,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
         ArrayList addresses = null;
         if (entry != null) {
             // entries older than a day are not used
-            if (((Number) ((n3.a_2) this.target).b()).longValue() - entry.timestamp > 86400000L) {
+            if (((Number) ((kotlin.jvm.functions.Function0) this.target).invoke()).longValue() - entry.timestamp > 86400000L) {
                 entry = null;
             }
             if (entry != null) {
@@ -1417,7 +1417,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
         this.target = target;
     }
 
-    public MediaHandler(n3.a_2 clock) {
+    public MediaHandler(kotlin.jvm.functions.Function0 clock) {
         this.kind = 3;
         this.target = clock;
         this.state = new HashMap<>();

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import app.tuple.CodecLimit;
 import errors.EncodingException;
 
-import functions.Job;
+import kotlin.jvm.functions.Function0;
 
 import lang.Checks;
 
@@ -395,7 +395,7 @@ public final class UpdaterActivity extends Activity {
                 throw null;
             }
             primaryBtn.setText(((Number) action.first).intValue());
-            Job job = (Job) action.second;
+            Function0 job = (Function0) action.second;
             View primaryBtn2 = this.primaryBtn;
             if (primaryBtn2 == null) {
                 Checks.throwUninitializedPropertyAccessException("primary");
