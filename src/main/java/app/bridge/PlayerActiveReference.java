@@ -1,7 +1,7 @@
 package app.bridge;
 
 import kotlin.Unit;
-import functions.BiMapper;
+import kotlin.jvm.functions.Function2;
 import functions.Mapper;
 import lang.Checks;
 import lang.FunctionReference;
@@ -10,7 +10,7 @@ import power.AwakeSources;
 import java.util.HashSet;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class PlayerActiveReference extends FunctionReference implements BiMapper {
+public final class PlayerActiveReference extends FunctionReference implements Function2 {
     // Registers or removes a player as an awake source; listeners hear only when the set turns empty or non-empty.
     @Override
     public final Object invoke(Object obj, Object obj2) {

@@ -12,7 +12,7 @@ import l0.b1_2;
  * Forwards a captured value and argument to a player listener, or
  * schedules a fragment skip.
  */
-public final class ListenerNotifier implements n3.p, ListenerSet.Event<Object> {
+public final class ListenerNotifier implements kotlin.jvm.functions.Function2, ListenerSet.Event<Object> {
     public final int kind;
     public final Object target;
     public final int argument;
@@ -47,7 +47,7 @@ public final class ListenerNotifier implements n3.p, ListenerSet.Event<Object> {
     }
 
     @Override
-    public Object c(Object code, Object message) {
+    public Object invoke(Object code, Object message) {
         StreamPlayer player = (StreamPlayer) this.target;
         Integer fragmentCode = (Integer) code;
         // Posted rather than run inline, so the skip executes later on the player's handler and

@@ -5,7 +5,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
-import functions.BiMapper;
+import kotlin.jvm.functions.Function2;
 
 /**
  * What a live HLS source needs to skip a media segment the server no longer has instead of
@@ -14,13 +14,13 @@ import functions.BiMapper;
  */
 public final class LiveSkip {
     /** Told (http status, message) of each skipped segment. */
-    public final BiMapper callback;
+    public final Function2 callback;
     /** Initialisation-segment URLs of the current playlist: these are never skipped. */
     public final Set<String> urls;
     /** Length of the last loaded media segment. */
     public final AtomicLong segmentDurationMs;
 
-    public LiveSkip(BiMapper callback) {
+    public LiveSkip(Function2 callback) {
         this.callback = callback;
         this.urls = Collections.newSetFromMap(new ConcurrentHashMap<>());
         this.segmentDurationMs = new AtomicLong(2000L);

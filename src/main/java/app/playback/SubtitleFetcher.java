@@ -11,7 +11,7 @@ public final class SubtitleFetcher {
 
     public static final List SUBTITLE_EXTENSIONS;
 
-    public final n3.p listener;
+    public final kotlin.jvm.functions.Function2 listener;
 
     public final AtomicInteger counter;
 
@@ -24,7 +24,7 @@ public final class SubtitleFetcher {
         SUBTITLE_EXTENSIONS = e3.k_2.b0(new String[]{".vtt", ".webvtt", ".srt", ".ttml", ".dfxp", ".xml"});
     }
 
-    public SubtitleFetcher(n3.p listener) {
+    public SubtitleFetcher(kotlin.jvm.functions.Function2 listener) {
         this.listener = listener;
         this.counter = new AtomicInteger(0);
         this.delayMs = new AtomicLong(2000L);

@@ -1,7 +1,7 @@
 package app.update2;
 
 import kotlin.Unit;
-import functions.BiMapper;
+import kotlin.jvm.functions.Function2;
 import app.media.analytics.AnalyticsCallbacks;
 import app.media.analytics.AnalyticsCollector;
 import app.media.analytics.EventTimestamp;
@@ -24,7 +24,7 @@ import app.update.UpdateState;
  * One object serves several listener interfaces. Kind selects the callback only in onEvent;
  * accept, onIterationDone and invoke ignore it.
  */
-public final class ListenerDispatch implements BiMapper, ListenerEvent, ValueConsumer, IterationDoneEvent {
+public final class ListenerDispatch implements Function2, ListenerEvent, ValueConsumer, IterationDoneEvent {
     public final int kind;
     public final Object first;
     public final Object second;
