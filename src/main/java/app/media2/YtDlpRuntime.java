@@ -12,9 +12,8 @@ import app.collections.FunctionAdapter;
 import app.collections.ListFactory;
 import app.collections.MapUtils;
 import app.files.FileUtils;
-import app.files.LineCollector;
+import kotlin.io.TextStreamsKt;
 import app.core2.CloseUtil;
-import app.core2.AppUtils;
 import app.tuple.CodecLimit;
 import app.playback.CallbackAdapter;
 import app.text.LongParser;
@@ -103,8 +102,7 @@ public final class YtDlpRuntime {
                 File statusFile = new File(pidDir, "status");
                 Charset charset = Charsets.UTF_8;
                 ArrayList<String> lines = new ArrayList<>();
-                AppUtils.forEachLine(new BufferedReader(new InputStreamReader(new FileInputStream(statusFile), charset)),
-                        new LineCollector(0, lines));
+                lines.addAll(TextStreamsKt.readLines(new BufferedReader(new InputStreamReader(new FileInputStream(statusFile), charset))));
 
                 String uidLine = null;
                 for (String line : lines) {

@@ -7,9 +7,8 @@ import app.collections.CollectionUtil;
 import app.collections.CollectionUtils;
 import app.collections.MapUtils;
 import app.collections.SetFactory;
-import app.core2.AppUtils;
 import app.core2.CloseUtil;
-import app.files.LineCollector;
+import kotlin.io.TextStreamsKt;
 import app.files.FileUtils;
 import app.playback.CallbackAdapter;
 import text.StringUtils;
@@ -88,7 +87,7 @@ public final class ZipInstaller {
                 InputStreamReader inputStreamReader = new InputStreamReader(inputStream, charset);
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader, 8192);
                 ArrayList lines = new ArrayList();
-                AppUtils.forEachLine(bufferedReader, new LineCollector(1, lines));
+                lines.addAll(TextStreamsKt.readLines(bufferedReader));
                 ArrayList arrayList = new ArrayList();
                 for (Object next : lines) {
                     if (!StringUtils.isBlank((String) next)) {
