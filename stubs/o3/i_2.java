@@ -3,7 +3,7 @@ package o3;
 
 import java.util.regex.Matcher;
 
-import functions.Mapper;
+import kotlin.jvm.functions.Function1;
 import lang.Regex;
 import text.MatcherMatch;
 
@@ -17,13 +17,13 @@ public class i_2 extends Regex {
     }
 
     /** Replaces each match with what transform returns for it. */
-    public final String c(CharSequence input, Mapper transform) {
+    public final String c(CharSequence input, Function1 transform) {
         Matcher matcher = nativePattern.matcher(input);
         StringBuilder sb = new StringBuilder(input.length());
         int last = 0;
         while (matcher.find()) {
             sb.append(input, last, matcher.start());
-            sb.append((CharSequence) transform.map(new MatcherMatch(matcher, input)));
+            sb.append((CharSequence) transform.invoke(new MatcherMatch(matcher, input)));
             last = matcher.end();
         }
         return sb.append(input, last, input.length()).toString();

@@ -1,7 +1,7 @@
 package app.bridge;
 
 import kotlin.Unit;
-import functions.Mapper;
+import kotlin.jvm.functions.Function1;
 import lang.Checks;
 import org.json.JSONObject;
 import text.Preconditions;
@@ -11,7 +11,7 @@ import app.update.UpdateState;
  * kind 0 forwards NetworkState as a "network" event. Any other kind treats its input as
  * UpdateState and sends it as an "update" event.
  */
-public final class BridgeForwarder implements Mapper {
+public final class BridgeForwarder implements Function1 {
     public final int kind;
     public final EngineHost owner;
 
@@ -21,7 +21,7 @@ public final class BridgeForwarder implements Mapper {
     }
 
     @Override
-    public final Object map(Object obj) {
+    public final Object invoke(Object obj) {
         try {
             JSONObject jSONObject;
             int i = this.kind;
@@ -51,7 +51,7 @@ public final class BridgeForwarder implements Mapper {
             }
             return Unit.INSTANCE;
         } catch (Throwable th) {
-            // This passes JSONException from put through a Mapper that cannot declare it.
+            // This passes JSONException from put through a Function1 that cannot declare it.
             throw rethrow(th);
         }
     }

@@ -7,7 +7,7 @@ import contents.ContentsClientHolder;
 import context.AppContextHolder;
 import errors.EncodingException;
 import okhttp3.Dispatcher;
-import functions.Mapper;
+import kotlin.jvm.functions.Function1;
 import okhttp3.OkHttpClient;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
@@ -37,7 +37,7 @@ public final class HttpFetcher {
 
     public final String userAgent;
 
-    public final Mapper addressBlocker;
+    public final Function1 addressBlocker;
 
     public final FunctionAdapter dispatcher;
 
@@ -86,7 +86,7 @@ public final class HttpFetcher {
      * Results are always handed to the callback through dispatcher, never on the HTTP thread.
      */
     public final void deliver(ResultCallback resultCallback, NodeResult nodeResult) {
-        this.dispatcher.map(new StartupTask(resultCallback, nodeResult, 2));
+        this.dispatcher.invoke(new StartupTask(resultCallback, nodeResult, 2));
     }
 
     // j is the deadline in System.nanoTime() units.

@@ -60,7 +60,7 @@ import okhttp3.HttpUrl;
 
 import androidx.media3.exoplayer.ExoPlayer;
 
-import functions.Mapper;
+import kotlin.jvm.functions.Function1;
 
 import com.google.common.collect.ImmutableList;
 
@@ -259,7 +259,7 @@ public final class NativeBridge {
         setKeepScreenOn(false);
     }
 
-    public final void loadPlayer(String id, JSONObject args, ResultSink out, Mapper build, Object configObj) {
+    public final void loadPlayer(String id, JSONObject args, ResultSink out, Function1 build, Object configObj) {
         try {
             EventChannel eventChannel = this.players.get(id);
             if (eventChannel == null) {
@@ -324,7 +324,7 @@ public final class NativeBridge {
                 return;
             }
             // Success is answered only after build has run without throwing.
-            build.map(timer);
+            build.invoke(timer);
             out.success(null);
         } catch (Throwable th) {
             throw rethrow(th);

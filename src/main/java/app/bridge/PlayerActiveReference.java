@@ -2,7 +2,7 @@ package app.bridge;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import functions.Mapper;
+import kotlin.jvm.functions.Function1;
 import lang.Checks;
 import lang.FunctionReference;
 import power.AwakeSources;
@@ -38,7 +38,7 @@ public final class PlayerActiveReference extends FunctionReference implements Fu
         if (changed) {
             // Listeners are called outside the lock. When changed is true, active equals whether
             // the set is now non-empty.
-            for (Mapper listener : (CopyOnWriteArrayList<Mapper>) AwakeSources.listeners) {
+            for (Function1 listener : (CopyOnWriteArrayList<Function1>) AwakeSources.listeners) {
                 listener.invoke(active);
             }
         }

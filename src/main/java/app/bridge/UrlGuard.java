@@ -1,7 +1,7 @@
 package app.bridge;
 
 import errors.ErrorResult;
-import functions.Mapper;
+import kotlin.jvm.functions.Function1;
 import okhttp3.HttpUrl;
 import lang.Checks;
 import text.StringUtils;
@@ -26,7 +26,7 @@ public final class UrlGuard {
 
     // Accepts a URL string of at most 4096 chars without credentials, not on our own host,
     // whose IP-literal host (if any) is not blocked.
-    public static HttpUrl parseAllowedUrl(Object obj, Mapper mapper, Mapper mapper2) {
+    public static HttpUrl parseAllowedUrl(Object obj, Function1 mapper, Function1 mapper2) {
         InetAddress inetAddress;
         Checks.checkNotNullParameter("ours", mapper);
         Checks.checkNotNullParameter("blocked", mapper2);

@@ -18,7 +18,7 @@ import androidx.media3.extractor.DefaultExtractorsFactory;
 
 import app.core2.AppUtils;
 import app.core2.CloseUtil;
-import functions.Mapper;
+import kotlin.jvm.functions.Function1;
 import app.media.TrackHolder;
 import app.media2.YtDlpRuntime;
 import app.net.SecureHttpClient;
@@ -58,10 +58,10 @@ import okhttp3.OkHttpClient;
 import org.json.JSONObject;
 
 /**
- * Single Mapper that dispatches on kind; each kind expects its own target and argument types, and
+ * Single Function1 that dispatches on kind; each kind expects its own target and argument types, and
  * a wrong pairing fails with a ClassCastException.
  */
-public final class FunctionAdapter implements Mapper {
+public final class FunctionAdapter implements Function1 {
     public final int kind;
     public final Object target;
 
@@ -79,8 +79,8 @@ public final class FunctionAdapter implements Mapper {
         this.target = file;
     }
 
-    @Override // app.func.Mapper
-    public final Object map(Object obj) {
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
         // Checked exceptions from any branch, such as the pid file read, escape through
         // sneakyThrow without being wrapped.
         try {
@@ -178,7 +178,7 @@ public final class FunctionAdapter implements Mapper {
                     String str = loadRequest.url;
                     // The HTTP client is chosen by the URL's host, so requests to different hosts
                     // may use different clients.
-                    OkHttpClient httpClient = (OkHttpClient) clientLookup.map(Uri.parse(str).getHost());
+                    OkHttpClient httpClient = (OkHttpClient) clientLookup.invoke(Uri.parse(str).getHost());
                     Object headers = loadRequest.headers;
                     String str3 = (String) trackHolder.secondary;
                     LoadEventTracker loadEventTracker = (LoadEventTracker) trackHolder.tertiary;

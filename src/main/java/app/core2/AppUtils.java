@@ -82,7 +82,7 @@ import media.cues.SeekTarget;
 import media.cues.Segment;
 import media.cues.SegmentIndex;
 
-import functions.Mapper;
+import kotlin.jvm.functions.Function1;
 
 import app.sequences.LineSequence;
 
@@ -205,11 +205,11 @@ public abstract class AppUtils {
      * The reader is closed on both the normal and the exception path, so the caller must not use
      * it afterwards.
      */
-    public static final void forEachLine(BufferedReader bufferedReader, Mapper mapper) throws IOException {
+    public static final void forEachLine(BufferedReader bufferedReader, Function1 mapper) throws IOException {
         try {
             Iterator iterator = new LineSequence(new IterableAdapter(1, bufferedReader)).iterator();
             while (iterator.hasNext()) {
-                mapper.map(iterator.next());
+                mapper.invoke(iterator.next());
             }
         } catch (Throwable e) {
             try {

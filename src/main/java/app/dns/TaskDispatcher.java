@@ -146,7 +146,7 @@ public final class TaskDispatcher implements Runnable {
                     JSONObject jSONObject = (JSONObject) positionMs;
                     app.collections.FunctionAdapter functionAdapter = (app.collections.FunctionAdapter) receiver;
                     o3.e_2.b(jSONObject);
-                    functionAdapter.map(jSONObject);
+                    functionAdapter.invoke(jSONObject);
                     return;
                 }
                 case 9: {

@@ -5,7 +5,7 @@ import app.playback.LogFormatter;
 import java.net.InetAddress;
 import java.util.Arrays;
 
-import functions.Mapper;
+import kotlin.jvm.functions.Function1;
 import lang.Checks;
 import lang.Regex;
 import text.GroupValues;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * The mode picks the mapping. 0 gives the cause, 1 the message, 2 the host address, 3 a hex byte,
  * 4 a shortened URL, 5 a key with an ellipsis, 6 the height, and any other mode the tbr.
  */
-public final class ValueMapper implements Mapper {
+public final class ValueMapper implements Function1 {
     public final int mode;
 
     public ValueMapper(int mode) {
@@ -25,7 +25,7 @@ public final class ValueMapper implements Mapper {
     }
 
     @Override
-    public final Object map(Object obj) {
+    public final Object invoke(Object obj) {
         int i = this.mode;
         // Returned when the message or host address is null, so modes 1 and 2 never yield null.
         // Mode 0 can.

@@ -690,7 +690,7 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
             failureCounts = (int[]) value;
         }
         Set statusCodes = RetryPolicy.retryStatusCodes;
-        Long nullableResult = RetryPolicy.computeRetryDelay((LoadKind) ((CallbackAdapter) this.secondary).a(i), (Boolean) ((PlayerValueSupplier) this.primary).invoke(), responseCode, isConnectionError, failureCounts[0], failureCounts[1]);
+        Long nullableResult = RetryPolicy.computeRetryDelay((LoadKind) ((CallbackAdapter) this.secondary).invoke(i), (Boolean) ((PlayerValueSupplier) this.primary).invoke(), responseCode, isConnectionError, failureCounts[0], failureCounts[1]);
         if (nullableResult != null) {
             return nullableResult;
         }
@@ -957,7 +957,7 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
     public MediaSource createMediaSources(int id, TrailerStreams streams, TrackHolder listener) {
         FunctionAdapter clients = (FunctionAdapter) this.primary;
         String videoUrl = streams.videoUrl;
-        OkHttpClient client = (OkHttpClient) clients.map(Uri.parse(videoUrl).getHost());
+        OkHttpClient client = (OkHttpClient) clients.invoke(Uri.parse(videoUrl).getHost());
         Map headers = streams.headers;
         String userAgent = streams.userAgent;
         LoadEventTracker requestListener = (LoadEventTracker) this.tertiary;

@@ -22,7 +22,7 @@ import net.telrodex.go.MainActivity;
  * Each selector casts this.i and args to its own types. A mismatched pairing throws
  * ClassCastException.
  */
-public final class CallbackAdapter extends o3.d_2 implements n3.l_2 {
+public final class CallbackAdapter extends o3.d_2 implements kotlin.jvm.functions.Function1 {
     public final int selector;
 
     public CallbackAdapter(int arity, Object receiver, Class owner, String name, String signature, int selector) {
@@ -31,7 +31,7 @@ public final class CallbackAdapter extends o3.d_2 implements n3.l_2 {
     }
 
     @Override
-    public final Object a(Object args) {
+    public final Object invoke(Object args) {
         // Selectors 2 and 4 behave the same. So do 5 and default, which also takes every selector
         // above 5.
         switch (this.selector) {

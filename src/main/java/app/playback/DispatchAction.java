@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 /* Lambdas do resultado do trailer (kind 0) e do cliente HTTP com timeout de leitura (demais). */
 
-public final class DispatchAction implements n3.l_2 {
+public final class DispatchAction implements kotlin.jvm.functions.Function1 {
     /**
      * With kind 0, target is a StreamPlayer, payload a LoadRequest, context a TrailerRequest and
      * the argument a TrailerOutcome. With any other kind, target is a k4.y_2, payload a
@@ -38,7 +38,7 @@ public final class DispatchAction implements n3.l_2 {
     }
 
     @Override
-    public final Object a(Object p) {
+    public final Object invoke(Object p) {
         try {
             switch (this.kind) {
                 case 0: {

@@ -250,7 +250,7 @@ class StreamPlayer(
         videoLayout = null
         applyLayoutState(ErrorFactory.EMPTY)
         surface.keepScreenOn = false
-        loadingFlag.map(false)
+        loadingFlag.invoke(false)
     }
 
     fun release() {
@@ -434,7 +434,7 @@ class StreamPlayer(
         handler.removeCallbacks(stallCheckTask)
         handler.removeCallbacks(positionTask)
         surface.keepScreenOn = false
-        loadingFlag.map(false)
+        loadingFlag.invoke(false)
         val jSONObject : JSONObject = JSONObject()
         jSONObject.put("n", source.requestNumber)
         jSONObject.put("code", nativeError.code)

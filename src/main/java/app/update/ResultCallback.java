@@ -9,7 +9,7 @@ import app.bridge.PlayerActiveReference;
 import app.playback.Options;
 import app.service.BooleanCallback;
 import kotlin.Unit;
-import functions.Mapper;
+import kotlin.jvm.functions.Function1;
 import lang.Checks;
 import app.state.ToggleController;
 import app.result.ResultSink;
@@ -19,10 +19,10 @@ import text.StringUtils;
 import org.json.JSONObject;
 
 /**
- * One Mapper for four callbacks. kind decides how target, payload and the mapped value are cast,
+ * One Function1 for four callbacks. kind decides how target, payload and the mapped value are cast,
  * and every branch returns Unit.
  */
-public final class ResultCallback implements Mapper {
+public final class ResultCallback implements Function1 {
 
     public final int kind;
     public final java.lang.Object target;
@@ -35,7 +35,7 @@ public final class ResultCallback implements Mapper {
     }
 
     @Override
-    public final java.lang.Object map(java.lang.Object it) {
+    public final java.lang.Object invoke(java.lang.Object it) {
         // JSONObject.put declares a checked JSONException; it is rethrown unchanged
         try {
             switch (kind) {

@@ -26,7 +26,6 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import net.telrodex.go.GoApp
-import functions.Mapper as UpdateListener
 
 /**
  * Actualizador de la app. Descarga y verifica el APK y lo entrega al instalador del sistema.
@@ -56,7 +55,7 @@ class UpdateManager(@JvmField val context: Context) {
      */
     val executor: ExecutorService = Executors.newSingleThreadExecutor(NamedThreadFactory(4))
     @JvmField
-    val listeners: MutableList<UpdateListener> = CopyOnWriteArrayList()
+    val listeners: MutableList<(Any?) -> Any?> = CopyOnWriteArrayList()
 
     /** Clave pública del manifiesto, embebida en el APK. `null` si no quedó bien cargada. */
     val publicKey: ByteArray? = "d2ca5ed979400854372097a44765821a36a0e998ac935e8f3a8b61c37de23eee".chunked(2)
@@ -223,7 +222,7 @@ class UpdateManager(@JvmField val context: Context) {
         val listener = ResultCallback(ToggleController(), callback, 0)
         listeners.add(listener)
         holdCount++
-        listener.map(currentState())
+        listener.invoke(currentState())
         return CleanupTask(this, listener, DeferredAction(ToggleController(), this, 0), next)
     }
 

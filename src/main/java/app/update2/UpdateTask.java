@@ -3,7 +3,7 @@ package app.update2;
 import android.util.Log;
 
 import app.files.FileUtils;
-import functions.Mapper;
+import kotlin.jvm.functions.Function1;
 import lang.Regex;
 import text.GroupValues;
 import text.MatcherMatch;
@@ -98,7 +98,7 @@ public final class UpdateTask implements Runnable {
                     UpdateState state = manager3.currentState();
                     // The copy-on-write list lets listeners unregister during dispatch without
                     // breaking the loop.
-                    for (Mapper listener : (CopyOnWriteArrayList<Mapper>) manager3.listeners) {
+                    for (Function1 listener : (CopyOnWriteArrayList<Function1<Object, Object>>) manager3.listeners) {
                         listener.invoke(state);
                     }
                     return;
@@ -107,7 +107,7 @@ public final class UpdateTask implements Runnable {
                 {
                     UpdateManager manager4 = this.manager;
                     UpdateState state2 = manager4.currentState();
-                    for (Mapper listener2 : (CopyOnWriteArrayList<Mapper>) manager4.listeners) {
+                    for (Function1 listener2 : (CopyOnWriteArrayList<Function1<Object, Object>>) manager4.listeners) {
                         listener2.invoke(state2);
                     }
                     return;

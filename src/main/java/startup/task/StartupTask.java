@@ -92,11 +92,11 @@ public final class StartupTask implements Runnable {
                 return;
             }
             case 2: {
-                ((ResultCallback) this.target).map((NodeResult) this.payload);
+                ((ResultCallback) this.target).invoke((NodeResult) this.payload);
                 break;
             }
             case 3: {
-                ((ResultCallback) this.target).map((StoreResult) this.payload);
+                ((ResultCallback) this.target).invoke((StoreResult) this.payload);
                 break;
             }
             case 4: {

@@ -101,7 +101,7 @@ import net.telrodex.go.MainActivity;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import functions.Mapper;
+import kotlin.jvm.functions.Function1;
 import app.collections.MapUtil;
 import app.collections.CollectionUtils;
 import app.collections.IterableAdapter;
@@ -1141,14 +1141,14 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                         }
                     }
 
-                    Mapper[] mappers = {new ValueMapper(6), new ValueMapper(7)};
+                    Function1[] mappers = {new ValueMapper(6), new ValueMapper(7)};
                     Iterator iterator = list.iterator();
                     Object best = iterator.hasNext() ? iterator.next() : null;
                     while (best != null && iterator.hasNext()) {
                         Object candidate = iterator.next();
                         int cmp = 0;
-                        for (Mapper m : mappers) {
-                            int r = e0.e_2.r((Comparable) m.map(best), (Comparable) m.map(candidate));
+                        for (Function1 m : mappers) {
+                            int r = e0.e_2.r((Comparable) m.invoke(best), (Comparable) m.invoke(candidate));
                             if (r != 0) {
                                 cmp = r;
                                 break;
