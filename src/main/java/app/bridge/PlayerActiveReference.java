@@ -1,8 +1,8 @@
 package app.bridge;
 
 import kotlin.Unit;
-import functions.BiMapper;
-import functions.Mapper;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import lang.FunctionReference;
 import power.AwakeSources;
@@ -10,7 +10,7 @@ import power.AwakeSources;
 import java.util.HashSet;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class PlayerActiveReference extends FunctionReference implements BiMapper {
+public final class PlayerActiveReference extends FunctionReference implements Function2 {
     // Registers or removes a player as an awake source; listeners hear only when the set turns empty or non-empty.
     @Override
     public final Object invoke(Object obj, Object obj2) {
@@ -38,7 +38,7 @@ public final class PlayerActiveReference extends FunctionReference implements Bi
         if (changed) {
             // Listeners are called outside the lock. When changed is true, active equals whether
             // the set is now non-empty.
-            for (Mapper listener : (CopyOnWriteArrayList<Mapper>) AwakeSources.listeners) {
+            for (Function1 listener : (CopyOnWriteArrayList<Function1>) AwakeSources.listeners) {
                 listener.invoke(active);
             }
         }

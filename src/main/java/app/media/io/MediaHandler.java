@@ -101,7 +101,7 @@ import net.telrodex.go.MainActivity;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import functions.Mapper;
+import kotlin.jvm.functions.Function1;
 import app.collections.MapUtil;
 import app.collections.CollectionUtils;
 import app.collections.IterableAdapter;
@@ -985,7 +985,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
      * before being turned into ms. For example, a result of 300 gives now + 300000.
      */
     public synchronized void putCache(long ttlSeconds, String host, ArrayList addresses) {
-        long now = ((Number) ((n3.a_2) this.target).b()).longValue();
+        long now = ((Number) ((kotlin.jvm.functions.Function0) this.target).invoke()).longValue();
         long ttlMillis = CloseUtil.clamp(ttlSeconds, 60L, 3600L) * 1000;
         HashMap cache = (HashMap) this.state;
         TimedAddresses entry = new TimedAddresses(addresses, now, now + ttlMillis);
@@ -1142,14 +1142,14 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                         }
                     }
 
-                    Mapper[] mappers = {new ValueMapper(6), new ValueMapper(7)};
+                    Function1[] mappers = {new ValueMapper(6), new ValueMapper(7)};
                     Iterator iterator = list.iterator();
                     Object best = iterator.hasNext() ? iterator.next() : null;
                     while (best != null && iterator.hasNext()) {
                         Object candidate = iterator.next();
                         int cmp = 0;
-                        for (Mapper m : mappers) {
-                            int r = e0.e_2.r((Comparable) m.map(best), (Comparable) m.map(candidate));
+                        for (Function1 m : mappers) {
+                            int r = e0.e_2.r((Comparable) m.invoke(best), (Comparable) m.invoke(candidate));
                             if (r != 0) {
                                 cmp = r;
                                 break;
@@ -1348,7 +1348,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
     }
 
     public synchronized LinkedHashMap getValidEntries() {
-        long now = ((Number) ((n3.a_2) this.target).b()).longValue();
+        long now = ((Number) ((kotlin.jvm.functions.Function0) this.target).invoke()).longValue();
         HashMap entries = (HashMap) this.state;
         LinkedHashMap valid = new LinkedHashMap<>();
         Iterator entryIterator = ((Set<Map.Entry>) entries.entrySet()).iterator();
@@ -1379,7 +1379,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
         ArrayList addresses = null;
         if (entry != null) {
             // entries older than a day are not used
-            if (((Number) ((n3.a_2) this.target).b()).longValue() - entry.timestamp > 86400000L) {
+            if (((Number) ((kotlin.jvm.functions.Function0) this.target).invoke()).longValue() - entry.timestamp > 86400000L) {
                 entry = null;
             }
             if (entry != null) {
@@ -1418,7 +1418,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
         this.target = target;
     }
 
-    public MediaHandler(n3.a_2 clock) {
+    public MediaHandler(kotlin.jvm.functions.Function0 clock) {
         this.kind = 3;
         this.target = clock;
         this.state = new HashMap<>();
