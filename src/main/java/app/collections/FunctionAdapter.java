@@ -223,7 +223,7 @@ public final class FunctionAdapter implements Mapper {
                     StreamPlayer streamPlayer2 = (StreamPlayer) playerHost2;
                     // The trailer opens as a progressive mp4 with an empty URL, a speed of 1.0 and
                     // live off; the stream is resolved only after the request is opened.
-                    streamPlayer2.openSource(new LoadRequest(trailerRequest.requestNumber, "", MediaKind.PROGRESSIVE, "mp4", MapUtil.INSTANCE, trailerRequest.startAtSeconds, trailerRequest.autoplay, trailerRequest.muted, trailerRequest.volume, 1.0f, false, trailerRequest.profile, trailerRequest.bufferSeconds), trailerRequest);
+                    streamPlayer2.openSource(new LoadRequest(trailerRequest.requestNumber, "", MediaKind.PROGRESSIVE, "mp4", kotlin.collections.MapsKt.emptyMap(), trailerRequest.startAtSeconds, trailerRequest.autoplay, trailerRequest.muted, trailerRequest.volume, 1.0f, false, trailerRequest.profile, trailerRequest.bufferSeconds), trailerRequest);
                     streamPlayer2.resolveStream();
                     return Unit.INSTANCE;
                 }

@@ -31,8 +31,7 @@ import app.collections.CollectionUtil;
 import app.collections.CollectionUtils;
 import app.collections.EmptyLists;
 import app.collections.IterableAdapter;
-import app.collections.MapUtil;
-import app.collections.MapUtils;
+import kotlin.collections.MapsKt;
 
 import app.engine2.EngineStarter;
 
@@ -804,10 +803,10 @@ public abstract class AppUtils {
             // The size 0 and size 1 branches only change the map type. The keys and their order
             // stay the same.
             if (size == 1) {
-                withoutSig = MapUtils.singletonMap(linkedHashMap);
+                withoutSig = MapsKt.toSingletonMap(linkedHashMap);
             }
         } else {
-            withoutSig = MapUtil.INSTANCE;
+            withoutSig = MapsKt.emptyMap();
         }
         StringBuilder sb = new StringBuilder();
         AppContextHolder.writeMap(sb, withoutSig);

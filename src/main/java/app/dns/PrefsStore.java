@@ -3,9 +3,9 @@ package app.dns;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.tuple.CodecLimit;
+import kotlin.Pair;
 import lang.Checks;
-import app.collections.MapUtils;
+import kotlin.collections.MapsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -28,12 +28,12 @@ public final class PrefsStore {
             String key = entry.getKey();
             // Only String values are returned. Entries of any other type are left out of the map.
             String value = entry.getValue() instanceof String ? (String) entry.getValue() : null;
-            CodecLimit codecLimit = value != null ? new CodecLimit(key, value) : null;
+            Pair codecLimit = value != null ? new Pair(key, value) : null;
             if (codecLimit != null) {
                 arrayList.add(codecLimit);
             }
         }
-        return MapUtils.toMap(arrayList);
+        return MapsKt.toMap(arrayList);
     }
 
     public final Long getLongOrNull(String str) {

@@ -21,7 +21,7 @@ import app.collections.CollectionUtils;
 import app.collections.EmptyLists;
 import app.collections.FunctionAdapter;
 import app.collections.ListFactory;
-import app.collections.MapUtil;
+import kotlin.collections.MapsKt;
 
 import app.core2.CloseUtil;
 
@@ -170,7 +170,7 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
                     this.primary = new ArrayList<>();
                     this.secondary = new ArrayList<>();
                     EmptyLists noQualities = EmptyLists.INSTANCE;
-                    MapUtil d = MapUtil.INSTANCE;
+                    Map d = MapsKt.emptyMap();
                     this.tertiary = new androidx.emoji2.text.w_2(d, d, null, noQualities, 2);
                     return;
                 }

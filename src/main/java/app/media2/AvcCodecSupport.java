@@ -3,8 +3,8 @@ package app.media2;
 import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
 
-import app.collections.MapUtils;
-import app.tuple.CodecLimit;
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
 import app.text.LongParser;
 import text.StringUtils;
 import text.StringUtils2;
@@ -18,23 +18,23 @@ public final class AvcCodecSupport {
     public static final HashMap cache = new HashMap();
 
     // level_idc de la cadena "avc1." -> nivel comparado con CodecProfileLevel.level
-    public static final Object AVC_PROFILES = MapUtils.mapOf(
-            new CodecLimit(10, 1),
-            new CodecLimit(11, 4),
-            new CodecLimit(12, 8),
-            new CodecLimit(13, 16),
-            new CodecLimit(20, 32),
-            new CodecLimit(21, 64),
-            new CodecLimit(22, 128),
-            new CodecLimit(30, 256),
-            new CodecLimit(31, 512),
-            new CodecLimit(32, 1024),
-            new CodecLimit(40, 2048),
-            new CodecLimit(41, 4096),
-            new CodecLimit(42, 8192),
-            new CodecLimit(50, 16384),
-            new CodecLimit(51, 32768),
-            new CodecLimit(52, 65536)
+    public static final Object AVC_PROFILES = MapsKt.mapOf(
+            new Pair(10, 1),
+            new Pair(11, 4),
+            new Pair(12, 8),
+            new Pair(13, 16),
+            new Pair(20, 32),
+            new Pair(21, 64),
+            new Pair(22, 128),
+            new Pair(30, 256),
+            new Pair(31, 512),
+            new Pair(32, 1024),
+            new Pair(40, 2048),
+            new Pair(41, 4096),
+            new Pair(42, 8192),
+            new Pair(50, 16384),
+            new Pair(51, 32768),
+            new Pair(52, 65536)
     );
 
     /**
@@ -43,7 +43,7 @@ public final class AvcCodecSupport {
      * 0x1F = 31, mapped to 512. It returns null for fewer than six characters, bad hex, other
      * profiles or unlisted levels.
      */
-    public static CodecLimit parseAvcProfile(String codecs) {
+    public static Pair parseAvcProfile(String codecs) {
         int indexOf = StringUtils.indexOf(codecs, "avc1.", 0, false, 6);
         String profileHex;
         if (indexOf == -1) {
@@ -82,7 +82,7 @@ public final class AvcCodecSupport {
             Integer level = (Integer) ((Map) AvcCodecSupport.AVC_PROFILES).get(levelIdc);
 
             return level != null
-                    ? new CodecLimit(valueOf, level)
+                    ? new Pair(valueOf, level)
                     : null;
         } else {
             return null;
@@ -97,7 +97,7 @@ public final class AvcCodecSupport {
      */
     public static boolean isDecoderSupported(int width, String codecs, int height, int frameRate) {
         try {
-            CodecLimit profile = AvcCodecSupport.parseAvcProfile(codecs);
+            Pair profile = AvcCodecSupport.parseAvcProfile(codecs);
             MediaCodecList mediaCodecList = new MediaCodecList(0);
             MediaCodecInfo[] codecInfos = mediaCodecList.getCodecInfos();
 
@@ -135,11 +135,11 @@ public final class AvcCodecSupport {
                     for (int j = 0; j < levels.length; j++) {
                         // A higher-ranked profile satisfies a lower request. For example, High10
                         // (rank 4) serves a High stream (rank 3).
-                        if (profileRank(levels[j].profile) < profileRank(((Number) profile.first).intValue())) {
+                        if (profileRank(levels[j].profile) < profileRank(((Number) profile.getFirst()).intValue())) {
                             continue;
                         }
 
-                        if (levels[j].level >= ((Number) profile.second).intValue()) {
+                        if (levels[j].level >= ((Number) profile.getSecond()).intValue()) {
                             return true;
                         }
                     }

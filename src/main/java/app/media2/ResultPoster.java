@@ -7,7 +7,6 @@ import app.player.SourceEventForwarder;
 import app.player.source.LoadData;
 import app.player.source.LoadInfo;
 import app.player.source.PeriodId;
-import app.tuple.CodecLimit;
 import net.telrodex.go.MainActivity;
 
 /**
@@ -31,7 +30,7 @@ public final class ResultPoster implements Runnable {
         this.generation = i;
     }
 
-    public ResultPoster(int i, TrailerManager trailerManager, MainActivity mainActivity, DispatchAction dispatchAction, CodecLimit codecLimit) {
+    public ResultPoster(int i, TrailerManager trailerManager, MainActivity mainActivity, DispatchAction dispatchAction, kotlin.Pair codecLimit) {
         this.mode = 0;
         this.generation = i;
         this.owner = trailerManager;
@@ -50,13 +49,13 @@ public final class ResultPoster implements Runnable {
                 TrailerManager trailerManager = (TrailerManager) this.owner;
                 MainActivity mainActivity = (MainActivity) this.activity;
                 DispatchAction dispatchAction = (DispatchAction) this.callback;
-                CodecLimit codecLimit = (CodecLimit) this.payload;
+                kotlin.Pair codecLimit = (kotlin.Pair) this.payload;
                 // Deliver only if no newer request started and the activity is alive
                 if (i2 == trailerManager.generation) {
                     if (!mainActivity.isFinishing()) {
                         // A cache hit reports zero elapsed time, and the level label names its
                         // source.
-                        dispatchAction.invoke(new TrailerResolved((TrailerStreams) codecLimit.first, ((CacheLevel) codecLimit.second).label, 0L));
+                        dispatchAction.invoke(new TrailerResolved((TrailerStreams) codecLimit.getFirst(), ((CacheLevel) codecLimit.getSecond()).label, 0L));
                         return;
                     }
                     return;

@@ -2,13 +2,13 @@ package app.media2;
 
 import lang.Checks;
 import kotlin.comparisons.ComparisonsKt;
-import app.tuple.CodecLimit;
+import kotlin.Pair;
 
 import java.io.File;
 import java.util.Comparator;
 
 /**
- * Orders either Files or CodecLimit pairs holding TrailerStreams, depending on the mode. An
+ * Orders either Files or Pairs holding TrailerStreams, depending on the mode. An
  * element of the other type throws ClassCastException.
  */
 public final class SortComparator implements Comparator {
@@ -27,10 +27,10 @@ public final class SortComparator implements Comparator {
             default:
                 // Mode 1 takes its arguments in swapped order, so the newest resolvedAtSec comes
                 // first.
-                TrailerStreams trailerStreams = (TrailerStreams) ((CodecLimit) obj2).second;
+                TrailerStreams trailerStreams = (TrailerStreams) ((Pair) obj2).getSecond();
                 Checks.checkNotNull(trailerStreams);
                 long j = trailerStreams.resolvedAtSec;
-                TrailerStreams trailerStreams2 = (TrailerStreams) ((CodecLimit) obj).second;
+                TrailerStreams trailerStreams2 = (TrailerStreams) ((Pair) obj).getSecond();
                 Checks.checkNotNull(trailerStreams2);
                 return ComparisonsKt.compareValues(j, trailerStreams2.resolvedAtSec);
         }

@@ -5,7 +5,7 @@ import app.collections.CollectionUtil;
 import app.collections.CollectionUtils;
 import app.dns.PrefsStore;
 import functions.Job;
-import app.tuple.CodecLimit;
+import kotlin.Pair;
 import app.update.TrustManagerSource;
 import kotlin.collections.CollectionsKt;
 
@@ -54,11 +54,11 @@ public final class TrailerCache {
                 for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
                     String key = (String) entry.getKey();
                     TrailerStreams trailerStreams = NativeSetup.parseStreams((String) entry.getValue());
-                    entries.add(new CodecLimit(key, trailerStreams));
+                    entries.add(new Pair(key, trailerStreams));
                 }
                 ArrayList stale = new ArrayList();
                 for (Object o : entries) {
-                    TrailerStreams trailerStreams = (TrailerStreams) ((CodecLimit) o).second;
+                    TrailerStreams trailerStreams = (TrailerStreams) ((Pair) o).getSecond();
                     if (trailerStreams != null && isFresh(trailerStreams, longValue)) {
                         continue;
                     }
@@ -66,11 +66,11 @@ public final class TrailerCache {
                 }
                 ArrayList staleKeys = new ArrayList(CollectionUtil.sizeOrDefault(stale));
                 for (Object o : stale) {
-                    staleKeys.add((String) ((CodecLimit) o).first);
+                    staleKeys.add((String) ((Pair) o).getFirst());
                 }
                 ArrayList fresh = new ArrayList();
                 for (Object o : entries) {
-                    TrailerStreams trailerStreams = (TrailerStreams) ((CodecLimit) o).second;
+                    TrailerStreams trailerStreams = (TrailerStreams) ((Pair) o).getSecond();
                     if (trailerStreams != null && isFresh(trailerStreams, longValue)) {
                         fresh.add(o);
                     }
@@ -79,8 +79,8 @@ public final class TrailerCache {
                 // removed along with the stale ones.
                 Iterable surplus = CollectionsKt.drop(CollectionUtils.sortedWith(fresh, new SortComparator(1)), 40);
                 ArrayList surplusKeys = new ArrayList(CollectionUtil.sizeOrDefault(surplus));
-                for (CodecLimit codecLimit : (Iterable<CodecLimit>) surplus) {
-                    surplusKeys.add((String) codecLimit.first);
+                for (Pair codecLimit : (Iterable<Pair>) surplus) {
+                    surplusKeys.add((String) codecLimit.getFirst());
                 }
                 ArrayList removed = CollectionUtils.plus(staleKeys, surplusKeys);
                 // The store is written only when there is something to remove.

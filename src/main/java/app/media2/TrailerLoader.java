@@ -7,7 +7,7 @@ import lang.Checks;
 import app.collections.ListFactory;
 import app.media.io.MediaHandler;
 import app.playback.DispatchAction;
-import app.tuple.CodecLimit;
+import kotlin.Pair;
 import net.telrodex.go.MainActivity;
 
 /**
@@ -44,7 +44,7 @@ public final class TrailerLoader implements Runnable {
         TrailerCache trailerCache = (TrailerCache) trailerManager.imageLoader.getValue();
         // All cache entries for a trailer live under "full:" + id.
         String cacheKey = "full:".concat(str2);
-        CodecLimit codecLimit = null;
+        Pair codecLimit = null;
         // Sweep and lookup run under the cache's own monitor, the same one put and sweep use.
         synchronized (trailerCache) {
             Checks.checkParameter("key", cacheKey);
@@ -53,7 +53,7 @@ public final class TrailerLoader implements Runnable {
             TrailerStreams trailerStreams = (TrailerStreams) trailerCache.memory.get(cacheKey);
             if (trailerStreams != null) {
                 if (TrailerCache.isFresh(trailerStreams, longValue)) {
-                    codecLimit = new CodecLimit(trailerStreams, CacheLevel.MEMORY);
+                    codecLimit = new Pair(trailerStreams, CacheLevel.MEMORY);
                 } else {
                     // An expired memory entry is removed so the disk copy is tried next.
                     trailerCache.memory.remove(cacheKey);
@@ -67,7 +67,7 @@ public final class TrailerLoader implements Runnable {
                         // A disk hit is promoted to memory, while an unparseable or stale disk
                         // entry is deleted.
                         trailerCache.memory.put(cacheKey, d);
-                        codecLimit = new CodecLimit(d, CacheLevel.DISK);
+                        codecLimit = new Pair(d, CacheLevel.DISK);
                     } else {
                         trailerCache.store.removeKeys(ListFactory.listOf(cacheKey));
                     }

@@ -1,10 +1,10 @@
 package app.media2;
 
 import lang.Checks;
-import app.collections.MapUtils;
+import kotlin.collections.MapsKt;
 import app.state.AppContextHolder;
 import util.HashUtils;
-import app.tuple.CodecLimit;
+import kotlin.Pair;
 
 import java.util.Map;
 
@@ -55,7 +55,7 @@ public final class TrailerStreams {
      * back. Renaming a key here changes what is written to disk.
      */
     public final String describe() {
-        Map map = MapUtils.mapOf(new CodecLimit("videoId", this.videoId), new CodecLimit("videoUrl", this.videoUrl), new CodecLimit("audioUrl", this.audioUrl), new CodecLimit("width", Integer.valueOf(this.width)), new CodecLimit("height", Integer.valueOf(this.height)), new CodecLimit("fps", Integer.valueOf(this.fps)), new CodecLimit("resolvedBy", this.resolvedBy), new CodecLimit("userAgent", this.userAgent), new CodecLimit("headers", this.headers), new CodecLimit("expiresAtSec", Long.valueOf(this.expiresAtSec)), new CodecLimit("resolvedAtSec", Long.valueOf(this.resolvedAtSec)), new CodecLimit("durationMs", Long.valueOf(this.durationMs)));
+        Map map = MapsKt.mapOf(new Pair("videoId", this.videoId), new Pair("videoUrl", this.videoUrl), new Pair("audioUrl", this.audioUrl), new Pair("width", Integer.valueOf(this.width)), new Pair("height", Integer.valueOf(this.height)), new Pair("fps", Integer.valueOf(this.fps)), new Pair("resolvedBy", this.resolvedBy), new Pair("userAgent", this.userAgent), new Pair("headers", this.headers), new Pair("expiresAtSec", Long.valueOf(this.expiresAtSec)), new Pair("resolvedAtSec", Long.valueOf(this.resolvedAtSec)), new Pair("durationMs", Long.valueOf(this.durationMs)));
         StringBuilder sb = new StringBuilder();
         AppContextHolder.writeMap(sb, map);
         String string = sb.toString();

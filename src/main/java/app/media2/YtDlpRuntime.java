@@ -10,12 +10,12 @@ import android.util.Log;
 import app.collections.CollectionUtils;
 import app.collections.FunctionAdapter;
 import app.collections.ListFactory;
-import app.collections.MapUtils;
+import kotlin.collections.MapsKt;
 import app.files.FileUtils;
 import app.files.LineCollector;
 import app.core2.CloseUtil;
 import app.core2.AppUtils;
-import app.tuple.CodecLimit;
+import kotlin.Pair;
 import app.playback.CallbackAdapter;
 import app.text.LongParser;
 import text.StringUtils;
@@ -293,23 +293,23 @@ public final class YtDlpRuntime {
             }
         }
 
-        Map envVars = MapUtils.mapOf(
-                new CodecLimit("PATH", "/system/bin:/system/xbin"),
-                new CodecLimit("LD_LIBRARY_PATH", nativeDir.getPath()),
-                new CodecLimit("PYTHONHOME", pyrtHome.getPath()),
-                new CodecLimit("PYTHONNOUSERSITE", "1"),
-                new CodecLimit("PYTHONDONTWRITEBYTECODE", "1"),
-                new CodecLimit("PYTHONUTF8", "1"),
-                new CodecLimit("PYTHONIOENCODING", "utf-8"),
-                new CodecLimit("HOME", filesDir.getPath()),
-                new CodecLimit("TMPDIR", tempDir.getPath()),
-                new CodecLimit("SSL_CERT_FILE", caBundle.getPath()),
-                new CodecLimit("LANG", "C.UTF-8"));
+        Map envVars = MapsKt.mapOf(
+                new Pair("PATH", "/system/bin:/system/xbin"),
+                new Pair("LD_LIBRARY_PATH", nativeDir.getPath()),
+                new Pair("PYTHONHOME", pyrtHome.getPath()),
+                new Pair("PYTHONNOUSERSITE", "1"),
+                new Pair("PYTHONDONTWRITEBYTECODE", "1"),
+                new Pair("PYTHONUTF8", "1"),
+                new Pair("PYTHONIOENCODING", "utf-8"),
+                new Pair("HOME", filesDir.getPath()),
+                new Pair("TMPDIR", tempDir.getPath()),
+                new Pair("SSL_CERT_FILE", caBundle.getPath()),
+                new Pair("LANG", "C.UTF-8"));
         String pidPath = pidFile.getPath();
-        CodecLimit pidEntry = new CodecLimit("XGO_PIDFILE", pidPath);
+        Pair pidEntry = new Pair("XGO_PIDFILE", pidPath);
         Map fullEnv;
         if (envVars.isEmpty()) {
-            fullEnv = MapUtils.mapOf(pidEntry);
+            fullEnv = MapsKt.mapOf(pidEntry);
         } else {
             AbstractMap merged = new LinkedHashMap<>(envVars);
             // Added last. The bootstrap pops it from os.environ, so the script does not inherit

@@ -5,7 +5,7 @@ import android.content.Context;
 import lang.Checks;
 import app.collections.CollectionUtil;
 import app.collections.CollectionUtils;
-import app.collections.MapUtils;
+import kotlin.collections.MapsKt;
 import app.collections.SetFactory;
 import app.core2.AppUtils;
 import app.core2.CloseUtil;
@@ -96,7 +96,7 @@ public final class ZipInstaller {
                     }
                 }
                 // The map is sized for the number of non-blank lines, never below 16.
-                int i = MapUtils.mapCapacity(CollectionUtil.sizeOrDefault(arrayList));
+                int i = MapsKt.mapCapacity(CollectionUtil.sizeOrDefault(arrayList));
                 if (i < 16) {
                     i = 16;
                 }

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.MapUtil;
+import kotlin.collections.MapsKt;
 import app.core2.CloseUtil;
 import app.network.ProbeResponse;
 import app.network.ProbeSession;
@@ -92,7 +92,7 @@ public final class SecureDns implements Dns {
             builder.add("Cache-Control", "no-cache");
             Headers requestHeaders = builder.build();
             Map tags = map.isEmpty()
-                    ? MapUtil.INSTANCE
+                    ? MapsKt.emptyMap()
                     : Collections.unmodifiableMap(new LinkedHashMap<>(map));
             Request request = new Request(parsed, "GET", requestHeaders, null, tags);
             Call call = client.newCall(request);

@@ -19,8 +19,8 @@ import java.util.TreeSet;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import app.collections.MapUtils;
-import app.tuple.CodecLimit;
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
 import app.collections.EmptyLists;
 import app.collections.CollectionUtils;
 
@@ -47,7 +47,7 @@ public abstract class DeviceCapabilities {
         TreeSet videoCodecs = new TreeSet();
         TreeSet audioCodecs = new TreeSet();
         TreeMap maxInstances = new TreeMap();
-        MapUtils.putAll(maxInstances, new CodecLimit[0]);
+        MapsKt.putAll(maxInstances, new Pair[0]);
         MediaCodecInfo[] codecInfos = new MediaCodecList(MediaCodecList.REGULAR_CODECS).getCodecInfos();
         int maxHeight = 0;
         for (MediaCodecInfo mediaCodecInfo : codecInfos) {

@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
-import app.collections.MapUtil;
+import kotlin.collections.MapsKt;
 
 import androidx.media3.datasource.DataSource;
 import androidx.media3.datasource.okhttp.OkHttpDataSource;
@@ -129,7 +129,7 @@ public final class RequestBuilder implements c2.d_2, u5.i_2 {
         // Empty extras share e3.t_2.h. Non-empty extras are copied before wrapping, so later edits
         // to this builder do not reach the built request.
         if (extraMap.isEmpty()) {
-            frozenExtras = MapUtil.INSTANCE;
+            frozenExtras = MapsKt.emptyMap();
         } else {
             frozenExtras = Collections.unmodifiableMap(new LinkedHashMap<>(extraMap));
             o3.e_2.d("{\n    Collections.unmodi\u2026(LinkedHashMap(this))\n  }", frozenExtras);

@@ -1,8 +1,8 @@
 package app.update2;
 
-import app.tuple.CodecLimit;
+import kotlin.Pair;
 import app.collections.CollectionUtils;
-import app.collections.MapUtils;
+import kotlin.collections.MapsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -17,8 +17,8 @@ public abstract class UpdateAbis {
     public static final Object supportedAbis;
 
     static {
-        supportedAbis = MapUtils.mapOf(new CodecLimit("armeabi-v7a", 1), new CodecLimit("arm64-v8a", 2),
-                new CodecLimit("universal", 3));
+        supportedAbis = MapsKt.mapOf(new Pair("armeabi-v7a", 1), new Pair("arm64-v8a", 2),
+                new Pair("universal", 3));
     }
 
     // Conserva solo las ABI del dispositivo que tienen APK propio y añade "universal" al final.

@@ -44,7 +44,6 @@ import app.media2.YoutubeIds;
 import app.media2.YtDlpException;
 import app.media2.YtDlpRuntime;
 
-import app.collections.v_2;
 
 import f1.o_2;
 import f1.p;
@@ -102,7 +101,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import functions.Mapper;
-import app.collections.MapUtil;
+import kotlin.collections.MapsKt;
 import app.collections.CollectionUtils;
 import app.collections.IterableAdapter;
 import app.sequences.LineSequence;
@@ -1235,7 +1234,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                                     headersMap.put(key, headersObj.optString((String) key));
                                 }
                             } else {
-                                headersMap = MapUtil.INSTANCE;
+                                headersMap = MapsKt.emptyMap();
                             }
                             // Calculate expiry time from URL parameters
                             long nowSec = System.currentTimeMillis() / 1000;
@@ -1289,10 +1288,10 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                             Map headerForcValues;
                             switch (headers.size()) {
                                 case 0:
-                                    headerForcValues = MapUtil.INSTANCE;
+                                    headerForcValues = MapsKt.emptyMap();
                                     break;
                                 case 1:
-                                    headerForcValues = v_2.j0(headers);
+                                    headerForcValues = MapsKt.toSingletonMap(headers);
                                     break;
                                 default:
                                     headerForcValues = headers;
@@ -1361,7 +1360,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
             }
         }
 
-        int capacity = app.collections.MapUtils.mapCapacity(valid.size());
+        int capacity = MapsKt.mapCapacity(valid.size());
         LinkedHashMap result = new LinkedHashMap<>(capacity);
         Iterator validIterator = valid.entrySet().iterator();
 

@@ -21,7 +21,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.tuple.CodecLimit;
+import kotlin.Pair;
 import errors.EncodingException;
 
 import functions.Job;
@@ -202,13 +202,13 @@ public final class UpdaterActivity extends Activity {
         String version = state.versionName;
         String notes = state.notes;
         String error = state.error;
-        CodecLimit action = null;
+        Pair action = null;
         // The cases follow UpdateStage ordinals. An ordinal outside 0..6 throws EncodingException.
         switch (state.stage.ordinal()) {
             case 0:
                 date = getString(R.string.updater_none);
                 Checks.checkNotNullExpressionValue("getString(...)", date);
-                action = new CodecLimit(
+                action = new Pair(
                         Integer.valueOf(R.string.updater_action_check),
                         new InstallPermissionTask(this, 0)
                 );
@@ -220,7 +220,7 @@ public final class UpdaterActivity extends Activity {
             case 2:
                 date = getString(R.string.updater_available, version);
                 Checks.checkNotNullExpressionValue("getString(...)", date);
-                action = new CodecLimit(
+                action = new Pair(
                         Integer.valueOf(R.string.updater_action_download),
                         new InstallPermissionTask(this, 1)
                 );
@@ -234,7 +234,7 @@ public final class UpdaterActivity extends Activity {
             case 4:
                 date = getString(R.string.updater_ready, version);
                 Checks.checkNotNullExpressionValue("getString(...)", date);
-                action = new CodecLimit(
+                action = new Pair(
                         Integer.valueOf(R.string.updater_action_install),
                         new InstallPermissionTask(this, 2)
                 );
@@ -254,7 +254,7 @@ public final class UpdaterActivity extends Activity {
                                     ? R.string.updater_permission_manual
                                     : R.string.updater_permission);
                             Checks.checkNotNullExpressionValue("getString(...)", date);
-                            action = new CodecLimit(
+                            action = new Pair(
                                     Integer.valueOf(R.string.updater_action_settings),
                                     new InstallPermissionTask(this, 3)
                             );
@@ -347,7 +347,7 @@ public final class UpdaterActivity extends Activity {
                 // "sin_clave" gets no retry action, so further down the primary button is hidden
                 // and focus moves to back.
                 if (!error.equals("sin_clave")) {
-                    action = new CodecLimit(
+                    action = new Pair(
                             Integer.valueOf(R.string.action_retry),
                             new InstallPermissionTask(this, 4)
                     );
@@ -394,8 +394,8 @@ public final class UpdaterActivity extends Activity {
                 Checks.throwUninitializedPropertyAccessException("primary");
                 throw null;
             }
-            primaryBtn.setText(((Number) action.first).intValue());
-            Job job = (Job) action.second;
+            primaryBtn.setText(((Number) action.getFirst()).intValue());
+            Job job = (Job) action.getSecond();
             View primaryBtn2 = this.primaryBtn;
             if (primaryBtn2 == null) {
                 Checks.throwUninitializedPropertyAccessException("primary");
