@@ -47,15 +47,15 @@ public abstract class ArrayUtilsKt extends CloseUtil {
 
     public static List toList(Object[] objArr) {
         int length = objArr.length;
-        // An empty array gives the shared EmptyLists and a single element gives a singleton list.
+        // An empty array gives the shared empty list and a single element gives a singleton list.
         // Longer arrays are copied into an ArrayList, so changing the result leaves the array
         // untouched.
         if (length == 0) {
-            return EmptyLists.INSTANCE;
+            return kotlin.collections.CollectionsKt.emptyList();
         } else if (length != 1) {
-            return new ArrayList(new ArrayWrapper(objArr, false));
+            return kotlin.collections.ArraysKt.toMutableList(objArr);
         } else {
-            return ListFactory.listOf(objArr[0]);
+            return kotlin.collections.CollectionsKt.listOf(objArr[0]);
         }
     }
 }

@@ -27,9 +27,7 @@ import app.core.TaskState;
 
 import app.collections.ArrayUtilsKt;
 import app.collections.AbstractSizedList;
-import app.collections.CollectionUtil;
-import app.collections.CollectionUtils;
-import app.collections.EmptyLists;
+import kotlin.collections.CollectionsKt;
 import app.collections.IterableAdapter;
 import kotlin.collections.MapsKt;
 
@@ -413,7 +411,7 @@ public abstract class AppUtils {
         for (Object match : matches) {
             minTtl = Math.min(minTtl, ((DnsRecord) match).ttl);
         }
-        ArrayList addresses = new ArrayList(CollectionUtil.sizeOrDefault(matches));
+        ArrayList addresses = new ArrayList(CollectionsKt.collectionSizeOrDefault(matches, 10));
         for (Object match : matches) {
             addresses.add(InetAddress.getByAddress(host, ((DnsRecord) match).data));
         }
@@ -494,7 +492,7 @@ public abstract class AppUtils {
         Checks.checkNotNull(packageInfo);
         final Set signatureSet = getSignatureSet(packageInfo);
         final Set archiveSignatureSet = getSignatureSet(packageArchiveInfo);
-        List certificateHistory = EmptyLists.INSTANCE;
+        List certificateHistory = CollectionsKt.emptyList();
         if (Build.VERSION.SDK_INT >= 28) {
             final SigningInfo signingInfo = packageArchiveInfo.signingInfo;
             // Rotation history is used only for a single-signer archive. Otherwise the list stays
@@ -515,7 +513,7 @@ public abstract class AppUtils {
         // The check passes if the installed and archive signer digest sets are equal and
         // non-empty. It also passes if the installed app has exactly one signer whose digest
         // appears in the archive's rotation history. Two unsigned packages never match.
-        if (!signatureSet.isEmpty() && signatureSet.equals(archiveSignatureSet) || (signatureSet.size() == 1 && certificateHistory.contains(CollectionUtils.onlyElement(signatureSet)))) {
+        if (!signatureSet.isEmpty() && signatureSet.equals(archiveSignatureSet) || (signatureSet.size() == 1 && certificateHistory.contains(CollectionsKt.single(signatureSet)))) {
             final long longVersionCode = Build.VERSION.SDK_INT >= 28 ? packageArchiveInfo.getLongVersionCode() : packageArchiveInfo.versionCode;
             // The archive version must equal the expected versionCode and be strictly above the
             // installed one. Example: installed 41, expected 42, archive 42 gives null; archive 41
@@ -1096,7 +1094,7 @@ public abstract class AppUtils {
         for (Signature signer : signers) {
             digests.add(sha256Hex(signer));
         }
-        return CollectionUtils.toSet(digests);
+        return CollectionsKt.toSet(digests);
     }
 
     /**

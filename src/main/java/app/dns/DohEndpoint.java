@@ -3,7 +3,7 @@ package app.dns;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.collections.ListFactory;
+import kotlin.collections.CollectionsKt;
 import lang.Checks;
 import util.HashUtils;
 
@@ -16,7 +16,7 @@ public final class DohEndpoint {
      * Each entry pairs a literal IP with a hostname, so the IP can be dialed without first
      * resolving that hostname.
      */
-    public static final List PUBLIC_RESOLVERS = ListFactory.listOf(new DohEndpoint[]{
+    public static final List PUBLIC_RESOLVERS = CollectionsKt.listOf(new DohEndpoint[]{
             new DohEndpoint("1.1.1.1", "cloudflare-dns.com"),
             new DohEndpoint("8.8.8.8", "dns.google"),
             new DohEndpoint("1.0.0.1", "one.one.one.one"),

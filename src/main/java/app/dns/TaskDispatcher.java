@@ -313,7 +313,7 @@ public final class TaskDispatcher implements Runnable {
                     synchronized (trailerCache) {
                         o3.e_2.e("key", key);
                         trailerCache.memory.remove(key);
-                        trailerCache.store.removeKeys(e0.e_2.I(key));
+                        trailerCache.store.removeKeys(kotlin.collections.CollectionsKt.listOf(key));
                         return;
                     }
                 }

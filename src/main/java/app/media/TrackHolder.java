@@ -17,10 +17,8 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
 
-import app.collections.CollectionUtils;
-import app.collections.EmptyLists;
+import kotlin.collections.CollectionsKt;
 import app.collections.FunctionAdapter;
-import app.collections.ListFactory;
 import kotlin.collections.MapsKt;
 
 import app.core2.CloseUtil;
@@ -169,7 +167,7 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
                 {
                     this.primary = new ArrayList<>();
                     this.secondary = new ArrayList<>();
-                    EmptyLists noQualities = EmptyLists.INSTANCE;
+                    List noQualities = CollectionsKt.emptyList();
                     Map d = MapsKt.emptyMap();
                     this.tertiary = new androidx.emoji2.text.w_2(d, d, null, noQualities, 2);
                     return;
@@ -456,7 +454,7 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
         parts[3] = format.label;
         parts[4] = format.sampleMimeType;
 
-        str = CollectionUtils.joinToString(ListFactory.listOf(parts), "|", null, 62);
+        str = CollectionsKt.joinToString(CollectionsKt.listOf(parts), "|", "", "", -1, "...", null);
         int indexOf = arrayList.indexOf(str);
         boolean z = indexOf >= 0;
         if (z) {
@@ -528,7 +526,7 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
                     supported.add(next);
                 }
             } else {
-                qualities = EmptyLists.INSTANCE;
+                qualities = CollectionsKt.emptyList();
             }
             // This state is stored for later calls, and replaces the state from the previous call.
             this.tertiary = new androidx.emoji2.text.w_2(linkedHashMap, linkedHashMap2, videoGroup, qualities, 2);

@@ -1,8 +1,6 @@
 package app.media2;
 
 import lang.Checks;
-import app.collections.CollectionUtil;
-import app.collections.CollectionUtils;
 import app.dns.PrefsStore;
 import functions.Job;
 import kotlin.Pair;
@@ -64,7 +62,7 @@ public final class TrailerCache {
                     }
                     stale.add(o);
                 }
-                ArrayList staleKeys = new ArrayList(CollectionUtil.sizeOrDefault(stale));
+                ArrayList staleKeys = new ArrayList(CollectionsKt.collectionSizeOrDefault(stale, 10));
                 for (Object o : stale) {
                     staleKeys.add((String) ((Pair) o).getFirst());
                 }
@@ -77,12 +75,12 @@ public final class TrailerCache {
                 }
                 // Fresh entries are sorted newest resolvedAtSec first. All but the newest 40 are
                 // removed along with the stale ones.
-                Iterable surplus = CollectionsKt.drop(CollectionUtils.sortedWith(fresh, new SortComparator(1)), 40);
-                ArrayList surplusKeys = new ArrayList(CollectionUtil.sizeOrDefault(surplus));
+                Iterable surplus = CollectionsKt.drop(CollectionsKt.sortedWith(fresh, new SortComparator(1)), 40);
+                ArrayList surplusKeys = new ArrayList(CollectionsKt.collectionSizeOrDefault(surplus, 10));
                 for (Pair codecLimit : (Iterable<Pair>) surplus) {
                     surplusKeys.add((String) codecLimit.getFirst());
                 }
-                ArrayList removed = CollectionUtils.plus(staleKeys, surplusKeys);
+                ArrayList removed = (ArrayList) CollectionsKt.plus(staleKeys, surplusKeys);
                 // The store is written only when there is something to remove.
                 if (!removed.isEmpty()) {
                     this.store.removeKeys(removed);

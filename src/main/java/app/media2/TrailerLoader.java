@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import lang.Checks;
-import app.collections.ListFactory;
+import kotlin.collections.CollectionsKt;
 import app.media.io.MediaHandler;
 import app.playback.DispatchAction;
 import kotlin.Pair;
@@ -69,7 +69,7 @@ public final class TrailerLoader implements Runnable {
                         trailerCache.memory.put(cacheKey, d);
                         codecLimit = new Pair(d, CacheLevel.DISK);
                     } else {
-                        trailerCache.store.removeKeys(ListFactory.listOf(cacheKey));
+                        trailerCache.store.removeKeys(CollectionsKt.listOf(cacheKey));
                     }
                 }
             }

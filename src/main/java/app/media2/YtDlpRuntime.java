@@ -7,9 +7,8 @@ import android.system.OsConstants;
 import android.util.Base64;
 import android.util.Log;
 
-import app.collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.collections.FunctionAdapter;
-import app.collections.ListFactory;
 import kotlin.collections.MapsKt;
 import app.files.FileUtils;
 import app.files.LineCollector;
@@ -123,7 +122,7 @@ public final class YtDlpRuntime {
                 Matcher matcher = pattern.matcher(uidLine);
                 List uidFields;
                 if (!matcher.find()) {
-                    uidFields = ListFactory.listOf(uidLine.toString());
+                    uidFields = CollectionsKt.listOf(uidLine.toString());
                 } else {
                     ArrayList<String> parts = new ArrayList<>(10);
                     int start = 0;
@@ -331,7 +330,7 @@ public final class YtDlpRuntime {
         args[4] = "import os, sys\nos.setsid()\np = os.environ.pop('XGO_PIDFILE', None)\nif p:\n    with open(p, 'w') as f:\n        f.write(str(os.getpid()))\ntry:\n    import ctypes\n    ctypes.CDLL('libc.so').prctl(1, 9, 0, 0, 0)\nexcept Exception:\n    pass\nif os.getppid() == 1:\n    os._exit(70)\nimport resource\nresource.setrlimit(resource.RLIMIT_CPU, (60, 60))\ntry:\n    vm = int([l for l in open('/proc/self/status') if l.startswith('VmSize:')][0].split()[1]) * 1024\n    lim = vm + (400 << 20)\n    resource.setrlimit(resource.RLIMIT_AS, (lim, lim))\nexcept Exception:\n    pass\ntry:\n    with open('/proc/self/oom_score_adj', 'r+') as f:\n        if int(f.read()) < 500:\n            f.seek(0)\n            f.write('500')\nexcept (OSError, ValueError):\n    pass\nimport runpy\nz = sys.argv[1]\nsys.argv = sys.argv[1:]\nsys.path.insert(0, z)\nrunpy.run_path(z, run_name='__main__')";
         args[5] = file.getPath();
         // Caller arguments follow file, so the script sees them from sys.argv[1] onward.
-        ArrayList command = CollectionUtils.plus(ListFactory.listOf(args), list);
+        ArrayList command = (ArrayList) CollectionsKt.plus(CollectionsKt.listOf(args), list);
         File cacheDir = this.context.getCacheDir();
 
         return NativeSetup.execute(command, fullEnv, cacheDir, new FunctionAdapter(pidFile, this));

@@ -3,8 +3,7 @@ package app.media2;
 import android.content.Context;
 
 import lang.Checks;
-import app.collections.CollectionUtil;
-import app.collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import app.collections.SetFactory;
 import app.core2.AppUtils;
@@ -96,7 +95,7 @@ public final class ZipInstaller {
                     }
                 }
                 // The map is sized for the number of non-blank lines, never below 16.
-                int i = MapsKt.mapCapacity(CollectionUtil.sizeOrDefault(arrayList));
+                int i = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
                 if (i < 16) {
                     i = 16;
                 }
@@ -212,11 +211,11 @@ public final class ZipInstaller {
                 // A listed path with no matching entry in the archive also fails the install.
                 Set missing = SetFactory.minus(linkedHashMap.keySet(), hashSet);
                 if (!missing.isEmpty()) {
-                    throw new IOException("faltan " + missing.size() + " archivos, p. ej. " + CollectionUtils.first(missing));
+                    throw new IOException("faltan " + missing.size() + " archivos, p. ej. " + CollectionsKt.first(missing));
                 }
                 // Directories go to the callback longest path first, so children come before their
                 // parents.
-                for (Object extracted : CollectionUtils.sortedWith(linkedHashSet, new SortComparator(0))) {
+                for (Object extracted : CollectionsKt.sortedWith(linkedHashSet, new SortComparator(0))) {
                     callback.invoke(extracted);
                 }
             } catch (Throwable th) {

@@ -20,8 +20,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 import org.json.JSONObject;
-import app.collections.EmptyLists;
-import app.collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.text.Charsets;
 
 // Bound function references selected by variant: network fingerprint, DNS reachability, connectivity check and engine capabilities JSON.
@@ -46,7 +45,7 @@ public final class DiagnosticTask extends o3.d_2 implements n3.a_2 {
                             Network activeNetwork = connectivityManager.getActiveNetwork();
                             LinkProperties linkProperties = activeNetwork != null ? connectivityManager.getLinkProperties(activeNetwork) : null;
                             if (linkProperties != null) {
-                                str = linkProperties.getInterfaceName() + "|" + CollectionUtils.joinToString(linkProperties.getDnsServers(), ",", new ValueMapper(2), 30);
+                                str = linkProperties.getInterfaceName() + "|" + CollectionsKt.joinToString(linkProperties.getDnsServers(), ",", "", "", -1, "...", (kotlin.jvm.functions.Function1) new ValueMapper(2));
                             }
                         } else {
                             NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
@@ -66,7 +65,7 @@ public final class DiagnosticTask extends o3.d_2 implements n3.a_2 {
                     byte[] digest = instance.digest(bytes);
                     o3.e_2.b(digest);
                     // Keep at most the first eight bytes of the digest.
-                    Collection firstBytes = EmptyLists.INSTANCE;
+                    Collection firstBytes = CollectionsKt.emptyList();
                     if (digest.length > 8) {
                         ArrayList list = new ArrayList(8);
                         for (int i = 0; i < 8; i++) {
@@ -74,7 +73,7 @@ public final class DiagnosticTask extends o3.d_2 implements n3.a_2 {
                         }
                         firstBytes = list;
                     } else if (digest.length == 1) {
-                        firstBytes = e0.e_2.I(digest[0]);
+                        firstBytes = CollectionsKt.listOf(digest[0]);
                     } else if (digest.length != 0) {
                         ArrayList list = new ArrayList(digest.length);
                         for (int i = 0; i < digest.length; i++) {
@@ -82,7 +81,7 @@ public final class DiagnosticTask extends o3.d_2 implements n3.a_2 {
                         }
                         firstBytes = list;
                     }
-                    return CollectionUtils.joinToString(firstBytes, "", new ValueMapper(3), 30);
+                    return CollectionsKt.joinToString(firstBytes, "", "", "", -1, "...", (kotlin.jvm.functions.Function1) new ValueMapper(3));
                 }
                 case 1: {
                     SecureHttpClient secureHttpClient = (SecureHttpClient) this.i;

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.collections.CollectionUtil;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -28,7 +28,7 @@ public final class PinParser {
      */
     public static ArrayList splitPins(String pins) {
         Iterable b = StringUtils.split(pins, new char[]{','});
-        ArrayList arrayList = new ArrayList(CollectionUtil.sizeOrDefault(b));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(b, 10));
         Iterator it = b.iterator();
         while (it.hasNext()) {
             arrayList.add(StringUtils.trim((String) it.next()).toString());

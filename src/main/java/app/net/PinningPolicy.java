@@ -1,7 +1,6 @@
 package app.net;
 
-import app.collections.CollectionUtil;
-import app.collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -23,7 +22,7 @@ public final class PinningPolicy {
 
     public PinningPolicy(DomainFilter hostRule, ArrayList primaryPins, ArrayList backupPins) {
         this.hostRule = hostRule;
-        ArrayList arrayList = new ArrayList(CollectionUtil.sizeOrDefault(primaryPins));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(primaryPins, 10));
         Iterator it = primaryPins.iterator();
         while (it.hasNext()) {
             // Every pin goes through normalizePin, so a malformed pin throws here, before the
@@ -31,15 +30,15 @@ public final class PinningPolicy {
             arrayList.add(PinParser.normalizePin((String) it.next()));
         }
         this.primaryPins = arrayList;
-        ArrayList arrayList2 = new ArrayList(CollectionUtil.sizeOrDefault(backupPins));
+        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(backupPins, 10));
         Iterator it2 = backupPins.iterator();
         while (it2.hasNext()) {
             arrayList2.add(PinParser.normalizePin((String) it2.next()));
         }
-        ArrayList plus = CollectionUtils.plus(this.primaryPins, arrayList2);
+        ArrayList plus = (ArrayList) CollectionsKt.plus(this.primaryPins, arrayList2);
         // LinkedHashSet drops duplicates but keeps first-seen order, with primaries before
         // backups.
-        this.allPins = CollectionUtils.toList(new LinkedHashSet(plus));
+        this.allPins = CollectionsKt.toList(new LinkedHashSet(plus));
         if (this.primaryPins.isEmpty()) {
             throw new IllegalArgumentException("sin pins");
         }

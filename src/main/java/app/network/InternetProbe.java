@@ -3,7 +3,7 @@ package app.network;
 import functions.Job;
 import app.net.DiagnosticTask;
 import app.net.SecureDns;
-import app.collections.ListFactory;
+import kotlin.collections.CollectionsKt;
 import context.AppContextHolder;
 import errors.ErrorResult;
 import app.util.NamedThreadFactory;
@@ -21,7 +21,7 @@ public final class InternetProbe {
      * Endpoints expected to answer 204 when internet access works. The pool size and the number of
      * race rounds both follow this list's size.
      */
-    public static final List INTERNET_CHECK_URLS = ListFactory.listOf(new String[]{"https://www.google.com/generate_204", "https://cp.cloudflare.com/generate_204"});
+    public static final List INTERNET_CHECK_URLS = CollectionsKt.listOf(new String[]{"https://www.google.com/generate_204", "https://cp.cloudflare.com/generate_204"});
     public final SecureDns client;
     public final String versionUrl;
     public final DiagnosticTask config;

@@ -10,7 +10,7 @@ import java.util.List;
 
 import androidx.media3.common.text.Cue;
 import net.telrodex.go.MainActivity;
-import app.collections.EmptyLists;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Vista que dibuja las cues bitmap sobre el reproductor. Posición, línea y
@@ -20,7 +20,7 @@ import app.collections.EmptyLists;
 public final class CueOverlayView extends View {
     public final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
     public final Rect bounds = new Rect();
-    public List<Cue> cues = EmptyLists.INSTANCE;
+    public List<Cue> cues = CollectionsKt.emptyList();
 
     public CueOverlayView(MainActivity activity) {
         super(activity);

@@ -21,8 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import kotlin.collections.MapsKt;
 import kotlin.Pair;
-import app.collections.EmptyLists;
-import app.collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Reúne en JSON los tipos de vídeo y audio decodificables, la altura máxima de
@@ -33,11 +32,11 @@ public abstract class DeviceCapabilities {
     /**
      * Audio types offered to the FFmpeg extension. Only those it reports as supported are added.
      */
-    public static final List AUDIO_MIME_TYPES = e3.k_2.b0(new String[]{"audio/ac3", "audio/eac3", "audio/eac3-joc", "audio/vnd.dts", "audio/vnd.dts.hd", "audio/true-hd", "audio/mpeg-L2", "audio/mpeg", "audio/flac", "audio/alac"});
+    public static final List AUDIO_MIME_TYPES = CollectionsKt.listOf(new String[]{"audio/ac3", "audio/eac3", "audio/eac3-joc", "audio/vnd.dts", "audio/vnd.dts.hd", "audio/true-hd", "audio/mpeg-L2", "audio/mpeg", "audio/flac", "audio/alac"});
     /**
      * Written verbatim as the "containers" list; no device query is involved.
      */
-    public static final List CONTAINER_FORMATS = e3.k_2.b0(new String[]{"hls", "dash", "mpegts", "mp4", "mkv", "webm"});
+    public static final List CONTAINER_FORMATS = CollectionsKt.listOf(new String[]{"hls", "dash", "mpegts", "mp4", "mkv", "webm"});
 
     /**
      * Builds the capability object. The codec sets are TreeSets, so the lists come out sorted and
@@ -136,15 +135,15 @@ public abstract class DeviceCapabilities {
         }
         // maxInstances serialises as an object keyed by mime type. Types whose query failed are
         // absent.
-        JSONObject capabilities = new JSONObject().put("video", new JSONArray(CollectionUtils.toList(videoCodecs))).put("audio", new JSONArray(CollectionUtils.toList(audioCodecs))).put("maxHeight", maxHeight).put("maxInstances", new JSONObject(maxInstances));
-        Collection hdrTypes = EmptyLists.INSTANCE;
+        JSONObject capabilities = new JSONObject().put("video", new JSONArray(CollectionsKt.toList(videoCodecs))).put("audio", new JSONArray(CollectionsKt.toList(audioCodecs))).put("maxHeight", maxHeight).put("maxInstances", new JSONObject(maxInstances));
+        Collection hdrTypes = CollectionsKt.emptyList();
         // Below API 24, hdrTypes is written exactly as initialised.
         if (Build.VERSION.SDK_INT >= 24) {
             Display.HdrCapabilities hdrCapabilities = display.getHdrCapabilities();
             int[] supportedHdrTypes = hdrCapabilities != null ? hdrCapabilities.getSupportedHdrTypes() : null;
             if (supportedHdrTypes != null && supportedHdrTypes.length != 0) {
                 if (supportedHdrTypes.length == 1) {
-                    hdrTypes = e0.e_2.I(supportedHdrTypes[0]);
+                    hdrTypes = CollectionsKt.listOf(supportedHdrTypes[0]);
                 } else {
                     int hdrCount = supportedHdrTypes.length;
                     ArrayList hdrList = new ArrayList(hdrCount);

@@ -114,7 +114,7 @@ public final class LoadEventTracker implements TransferListener {
                         HlsMediaPlaylist.Segment segment = segments.get(index);
                         fragment = new FragmentRecord(
                                 manifest.mediaSequence + index,
-                                !manifest.hasEndTag && index == e3.k_2.a0(segments),
+                                !manifest.hasEndTag && index == kotlin.collections.CollectionsKt.getLastIndex(segments),
                                 segment.durationUs / 1_000_000.0,
                                 (long) manifest.discontinuitySequence + segment.relativeDiscontinuitySequence);
                     }

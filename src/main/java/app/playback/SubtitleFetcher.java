@@ -21,7 +21,7 @@ public final class SubtitleFetcher {
 
     static {
         // Candidate file extensions for subtitle URLs.
-        SUBTITLE_EXTENSIONS = e3.k_2.b0(new String[]{".vtt", ".webvtt", ".srt", ".ttml", ".dfxp", ".xml"});
+        SUBTITLE_EXTENSIONS = kotlin.collections.CollectionsKt.listOf(new String[]{".vtt", ".webvtt", ".srt", ".ttml", ".dfxp", ".xml"});
     }
 
     public SubtitleFetcher(n3.p listener) {

@@ -36,7 +36,7 @@ public final class TrustManagerSource implements functions.Job {
                         }
                     }
 
-                    return (javax.net.ssl.X509TrustManager) app.collections.CollectionUtils.firstOrNull(accumulator);
+                    return (javax.net.ssl.X509TrustManager) kotlin.collections.CollectionsKt.firstOrNull(accumulator);
                 case 2:
                     // Integer division truncates, e.g. 12999 ms gives 12 s. The result is boxed as
                     // a Long.

@@ -1,7 +1,7 @@
 package app.update2;
 
 import kotlin.Pair;
-import app.collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 
 import java.util.ArrayList;
@@ -33,6 +33,6 @@ public abstract class UpdateAbis {
             }
         }
         // Device order is kept. An empty or fully unmatched list still yields just "universal".
-        return CollectionUtils.plus(arrayList, "universal");
+        return (ArrayList) CollectionsKt.plus(arrayList, "universal");
     }
 }

@@ -17,7 +17,7 @@ import buffer.Buffer2;
 import bytes.ByteArray;
 import bytes.EmptyBytes;
 
-import app.collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import dns.DnsFormatException;
 
@@ -168,7 +168,7 @@ public final class Codec implements CodecSource {
                 if (!jumped) {
                     this.offset = next;
                 }
-                String name = CollectionUtils.joinToString(labels, ".", null, 62);
+                String name = CollectionsKt.joinToString(labels, ".", "", "", -1, "...", null);
                 // Locale.ROOT keeps lower-casing independent of the device locale, so names
                 // compare the same everywhere.
                 return name.toLowerCase(Locale.ROOT);

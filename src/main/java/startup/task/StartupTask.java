@@ -13,7 +13,7 @@ import appcontext.AppContextHolder;
 import app.bridge.NodeResult;
 import app.bridge.StoreResult;
 import callback.ResultAcceptor;
-import app.collections.CollectionUtil;
+import kotlin.collections.CollectionsKt;
 import app.core2.AppUtils;
 import app.engine2.EngineBridge;
 import app.engine2.EngineStarter;
@@ -162,7 +162,7 @@ public final class StartupTask implements Runnable {
                     if (tlsOptions != null) {
                         PrivateKey key = (PrivateKey) tlsOptions.target;
                         ArrayList certs = (ArrayList) tlsOptions.state;
-                        ArrayList list = new ArrayList(CollectionUtil.sizeOrDefault(certs));
+                        ArrayList list = new ArrayList(CollectionsKt.collectionSizeOrDefault(certs, 10));
                         Iterator it = certs.iterator();
                         while (it.hasNext()) {
                             X509Certificate cert = (X509Certificate) it.next();

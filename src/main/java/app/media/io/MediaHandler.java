@@ -102,7 +102,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import functions.Mapper;
 import kotlin.collections.MapsKt;
-import app.collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.collections.IterableAdapter;
 import app.sequences.LineSequence;
 import app.text.LongParser;
@@ -696,7 +696,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
     public List lookup(String hostname) throws UnknownHostException {
         o3.e_2.e("hostname", hostname);
         if (hostname.equalsIgnoreCase(((DohEndpoint) this.target).hostname)) {
-            return e0.e_2.I((InetAddress) this.state);
+            return CollectionsKt.listOf((InetAddress) this.state);
         } else {
             throw new UnknownHostException(hostname);
         }
@@ -1017,11 +1017,11 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
             if (!YoutubeIds.isValid(videoId)) {
                 throw new IllegalArgumentException("id de YouTube inválido");
             } else {
-                List args = e3.k_2.b0(new String[]{
+                List args = CollectionsKt.listOf(new String[]{
                         "-J", "--no-warnings", "--ignore-config", "--no-plugin-dirs", "--no-playlist",
                         "--ignore-no-formats-error", "--socket-timeout", "20",
-                        "--extractor-args", c2.k_2.h("youtube:", CollectionUtils.joinToString(e3.k_2.c0(new String[]{
-                                "skip=hls,dash,translated_subs", null}), ";", null, 62)),
+                        "--extractor-args", c2.k_2.h("youtube:", CollectionsKt.joinToString(CollectionsKt.listOfNotNull(new String[]{
+                                "skip=hls,dash,translated_subs", null}), ";", "", "", -1, "...", null)),
                         "--cache-dir", cacheDirYtDlp.getPath(),
                         "--js-runtimes", c2.k_2.h("quickjs:", qjs.getPath()),
                         "https://www.youtube.com/watch?v=".concat(videoId)
@@ -1036,7 +1036,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                 // one retry when the failure looks like a dropped connection
                 if (result.pid != 0 && !result.alive) {
                     String stderr = result.cmdline;
-                    List transientErrors = e3.k_2.b0(new String[]{
+                    List transientErrors = CollectionsKt.listOf(new String[]{
                             "RECORD_LAYER_FAILURE", "Connection reset", "IncompleteRead"});
                     boolean transientFailure = false;
                     if (!transientErrors.isEmpty()) {
@@ -1147,7 +1147,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                         Object candidate = iterator.next();
                         int cmp = 0;
                         for (Mapper m : mappers) {
-                            int r = e0.e_2.r((Comparable) m.map(best), (Comparable) m.map(candidate));
+                            int r = kotlin.comparisons.ComparisonsKt.compareValues((Comparable) m.map(best), (Comparable) m.map(candidate));
                             if (r != 0) {
                                 cmp = r;
                                 break;
@@ -1245,7 +1245,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                             String audioExpire = NativeSetup.findQueryParam(audioUrl, "expire");
                             Long exp2 = audioExpire != null ? LongParser.parse(audioExpire) : null;
 
-                            Iterator expiries = e3.k_2.c0(new Long[]{exp1, exp2}).iterator();
+                            Iterator expiries = CollectionsKt.listOfNotNull(new Long[]{exp1, exp2}).iterator();
                             Comparable min;
                             if (!expiries.hasNext()) {
                                 min = null;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import app.collections.ArrayUtilsKt;
-import app.collections.EmptyLists;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -95,7 +95,7 @@ public final class NativeGuard {
 
     /** Bloques de bytes que entrega la librería nativa (vacío si no hay ninguno). */
     public static List<byte[]> getCertificates() {
-        if (!libraryLoaded) return EmptyLists.INSTANCE;
+        if (!libraryLoaded) return CollectionsKt.emptyList();
         byte[][] certificates = n3();
         // A null array from native becomes an empty list, so callers never get null.
         return ArrayUtilsKt.toList(certificates == null ? new byte[0][] : certificates);

@@ -1,7 +1,7 @@
 package net.telrodex.go.update;
 
 import app.collections.FunctionAdapter;
-import app.collections.ListFactory;
+import kotlin.collections.CollectionsKt;
 import app.core2.CloseUtil;
 import app.update.UpdateStage;
 import app.update.UpdateState;
@@ -107,7 +107,7 @@ public final class UpdaterActivity extends Activity {
         // A check starts only on a fresh creation, not after recreation. It also does not start
         // while the stage is DOWNLOADING, READY or INSTALLING, so those are not restarted.
         if (savedInstanceState == null
-                && !ListFactory.listOf(
+                && !CollectionsKt.listOf(
                         new UpdateStage[]{UpdateStage.DOWNLOADING, UpdateStage.READY, UpdateStage.INSTALLING}
                 ).contains(state.stage)) {
             UpdateManager fresh = this.manager;
@@ -376,7 +376,7 @@ public final class UpdaterActivity extends Activity {
         }
         // Notes are shown only when non-empty and the stage is AVAILABLE or READY. For example,
         // notes present during DOWNLOADING stay hidden.
-        boolean showNotes = notes.length() > 0 && ListFactory.listOf(
+        boolean showNotes = notes.length() > 0 && CollectionsKt.listOf(
                 new UpdateStage[]{UpdateStage.AVAILABLE, UpdateStage.READY}
         ).contains(state.stage);
         notesContainer.setVisibility(showNotes ? View.VISIBLE : View.GONE);
