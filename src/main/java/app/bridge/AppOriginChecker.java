@@ -1,6 +1,6 @@
 package app.bridge;
 
-import app.collections.SetFactory;
+import kotlin.collections.SetsKt;
 import text.Preconditions;
 
 /**
@@ -14,7 +14,7 @@ public final class AppOriginChecker {
 
     static {
         DEFAULT_FLAGS = 0;
-        SetFactory.setOf(new String[]{"localhost", "127.0.0.1"});
+        SetsKt.setOf(new String[]{"localhost", "127.0.0.1"});
     }
 
     public AppOriginChecker() {

@@ -1,6 +1,6 @@
 package app.media2;
 
-import app.collections.SetFactory;
+import kotlin.collections.SetsKt;
 
 import java.util.Set;
 
@@ -10,5 +10,5 @@ import java.util.Set;
 public abstract class NativeLibs {
 
 	// nombre de biblioteca nativa (p. ej. libxgopython)
-	public static final Set<Object> NATIVE_LIBS = SetFactory.setOf(new String[]{"libxgopython.so", "libxgoqjs.so"});
+	public static final Set<Object> NATIVE_LIBS = SetsKt.setOf(new String[]{"libxgopython.so", "libxgoqjs.so"});
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import lang.Checks;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
-import app.collections.SetFactory;
+import kotlin.collections.SetsKt;
 import app.core2.AppUtils;
 import app.core2.CloseUtil;
 import app.files.LineCollector;
@@ -209,7 +209,7 @@ public final class ZipInstaller {
                     hashSet.add(name);
                 }
                 // A listed path with no matching entry in the archive also fails the install.
-                Set missing = SetFactory.minus(linkedHashMap.keySet(), hashSet);
+                Set missing = SetsKt.minus(linkedHashMap.keySet(), hashSet);
                 if (!missing.isEmpty()) {
                     throw new IOException("faltan " + missing.size() + " archivos, p. ej. " + CollectionsKt.first(missing));
                 }

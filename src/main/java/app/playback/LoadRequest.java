@@ -2,7 +2,7 @@ package app.playback;
 
 import java.util.Map;
 import java.util.Set;
-import app.collections.SetFactory;
+import kotlin.collections.SetsKt;
 
 /**
  * Petición de carga de un stream: número, URL, tipo, mime, cabeceras, ajustes
@@ -92,5 +92,5 @@ public final class LoadRequest {
      * Same six names as DeviceCapabilities.CONTAINER_FORMATS in a different order. A change to one
      * is not reflected in the other.
      */
-    public static final Set SUPPORTED_FORMATS = SetFactory.setOf(new String[]{"hls", "dash", "mpegts", "mp4", "webm", "mkv"});
+    public static final Set SUPPORTED_FORMATS = SetsKt.setOf(new String[]{"hls", "dash", "mpegts", "mp4", "webm", "mkv"});
 }

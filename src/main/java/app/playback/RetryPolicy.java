@@ -1,7 +1,7 @@
 package app.playback;
 
 import java.util.Set;
-import app.collections.SetFactory;
+import kotlin.collections.SetsKt;
 import app.core2.CloseUtil;
 
 /** Cuánto esperar antes de reintentar una descarga que salió mal; null = no insistir. */
@@ -11,7 +11,7 @@ public abstract class RetryPolicy {
      * These HTTP codes are never retried.
      */
     public static final Set<Integer> retryStatusCodes =
-            SetFactory.setOf(new Integer[]{401, 403, 404, 429});
+            SetsKt.setOf(new Integer[]{401, 403, 404, 429});
 
     public static Long computeRetryDelay(LoadKind kind, boolean isBackground, Integer httpCode,
                                          boolean timedOut, int timeouts, int errors) {
