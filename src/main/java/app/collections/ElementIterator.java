@@ -8,7 +8,7 @@ import util.iter.IteratorMarker;
 import util.sequence.CountedIterable;
 
 /**
- * Kind 0 walks a ReadOnlyList by index, kind 1 walks an array, and kind 2 wraps an iterator after
+ * Kind 0 walks an AbstractList by index, kind 1 walks an array, and kind 2 wraps an iterator after
  * skipping its first position elements.
  */
 public class ElementIterator implements Iterator, IteratorMarker {
@@ -28,7 +28,7 @@ public class ElementIterator implements Iterator, IteratorMarker {
     public final boolean hasNext() {
         switch (this.kind) {
             case 0:
-                if (this.position < ((ReadOnlyList) this.source).count()) {
+                if (this.position < ((kotlin.collections.AbstractList) this.source).getSize()) {
                     return true;
                 }
                 return false;
@@ -60,7 +60,7 @@ public class ElementIterator implements Iterator, IteratorMarker {
         switch (this.kind) {
             case 0:
                 if (hasNext()) {
-                    return ((ReadOnlyList) this.source).get(this.position++);
+                    return ((kotlin.collections.AbstractList) this.source).get(this.position++);
                 }
                 throw new NoSuchElementException();
             case 1:
@@ -95,7 +95,7 @@ public class ElementIterator implements Iterator, IteratorMarker {
         }
     }
 
-    public ElementIterator(ReadOnlyList readOnlyList) {
+    public ElementIterator(kotlin.collections.AbstractList readOnlyList) {
         this.kind = 0;
         this.source = readOnlyList;
     }

@@ -86,7 +86,7 @@ public final class FunctionAdapter implements Mapper {
         try {
             switch (this.kind) {
                 case 0: {
-                    ReadOnlyList self = (ReadOnlyList) this.target;
+                    kotlin.collections.AbstractList self = (kotlin.collections.AbstractList) this.target;
                     // An element that is the collection itself is printed as a marker, because
                     // appending it would call this collection's toString again and recurse without
                     // end.

@@ -4,32 +4,33 @@ import java.util.List;
 import java.util.RandomAccess;
 
 import app.core2.AppUtils;
+import kotlin.collections.AbstractList;
 import util.HashUtils;
 
 /**
  * A view over a range of the source with no copy. Its size is fixed when it is built, so later
  * changes to the source size are not reflected.
  */
-public final class SubList extends ReadOnlyList implements RandomAccess {
+public final class SubList extends AbstractList implements RandomAccess {
     public final int offset;
-    public final ReadOnlyList source;
+    public final AbstractList source;
     public final int size;
 
-    public SubList(ReadOnlyList readOnlyList, int i, int i2) {
-        super(0);
+    public SubList(AbstractList readOnlyList, int i, int i2) {
+        super();
         this.source = readOnlyList;
         this.offset = i;
         // The range is checked against the source size before size is derived from it.
-        AppUtils.checkRange(i, i2, readOnlyList.count());
+        AppUtils.checkRange(i, i2, readOnlyList.getSize());
         this.size = i2 - i;
     }
 
-    @Override // app.collections.ReadOnlyList
-    public final int count() {
+    @Override // kotlin.collections.AbstractList
+    public final int getSize() {
         return this.size;
     }
 
-    @Override // app.collections.ReadOnlyList
+    @Override // kotlin.collections.AbstractList
     public final Object get(int i) {
         int i2 = this.size;
         if (i < 0 || i >= i2) {
@@ -38,7 +39,7 @@ public final class SubList extends ReadOnlyList implements RandomAccess {
         return this.source.get(this.offset + i);
     }
 
-    @Override // app.collections.ReadOnlyList, java.util.List
+    @Override // kotlin.collections.AbstractList, java.util.List
     public final List subList(int i, int i2) {
         // A nested sublist points straight at the original source with offsets added, so views
         // never stack. For example, offset 2 with subList(1, 3) gives SubList(source, 3, 5).

@@ -1,6 +1,6 @@
 package app.enums;
 
-import app.collections.ReadOnlyList;
+import kotlin.collections.AbstractList;
 import util.HashUtils;
 
 import java.io.Serializable;
@@ -10,17 +10,17 @@ import java.io.Serializable;
  * hold one enum type's constants in declaration order.
  */
 public final class EnumValueList
-extends ReadOnlyList
+extends AbstractList
 implements Serializable {
     public final Enum[] values;
 
     public EnumValueList(Enum[] values) {
-        super(0);
+        super();
         this.values = values;
     }
 
     @Override
-    public final int count() {
+    public final int getSize() {
         return this.values.length;
     }
 
