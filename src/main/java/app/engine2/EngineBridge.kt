@@ -69,7 +69,7 @@ class EngineBridge(
     var configId = -1
     // Renderer crash times (elapsedRealtime) of the last minute.
     @JvmField
-    val sessionState = app.collections.h_2()
+    val sessionState = kotlin.collections.ArrayDeque<Long>()
 
     init {
         val app = activity.application as GoApp

@@ -11,7 +11,7 @@ import app.dns.TaskDispatcher;
 import app.network.ProbeStatus;
 import app.update2.DeferredAction;
 
-import app.collections.h_2;
+import kotlin.collections.ArrayDeque;
 
 import net.telrodex.engine.WebEventListener;
 import net.telrodex.engine.XaiEngineView;
@@ -178,7 +178,7 @@ public final class EngineEventListener extends WebEventListener {
     @Override
     public final void onRendererGone() {
         EngineBridge host = this.host;
-        h_2 sessionState = host.sessionState;
+        ArrayDeque sessionState = host.sessionState;
         if (host.loaded) {
             return;
         }
@@ -192,13 +192,13 @@ public final class EngineEventListener extends WebEventListener {
             }
             // Entries older than 60000 ms from now are dropped from the front; the newest one is
             // always kept.
-            if (elapsedRealtime - ((Number) sessionState.i[sessionState.h]).longValue() <= 60000) {
+            if (elapsedRealtime - ((Number) sessionState.first()).longValue() <= 60000) {
                 break;
             } else {
                 sessionState.removeFirst();
             }
         }
-        Log.w("XGO_ENGINE", "muri\u00f3 el renderer (" + sessionState.j + " en 60 s)");
+        Log.w("XGO_ENGINE", "muri\u00f3 el renderer (" + sessionState.size() + " en 60 s)");
         // A renderer loss leaves the page state stale, so it is reset just as after a finished
         // navigation.
         NativeBridge nativeBridge = host.nativeBridge;
@@ -209,9 +209,9 @@ public final class EngineEventListener extends WebEventListener {
             nativeBridge.applied = false;
             nativeBridge.setMediaControlsVisible(false);
         }
-        // When sessionState.j is above 3 the engine is abandoned for the no-servers fallback;
+        // When sessionState.size() is above 3 the engine is abandoned for the no-servers fallback;
         // otherwise it is tried again.
-        if (sessionState.j > 3) {
+        if (sessionState.size() > 3) {
             host.hostActivity.fallbackToNoServers();
         } else {
             XaiEngineView xaiEngineView = host.engine;
