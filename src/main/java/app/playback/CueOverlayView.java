@@ -53,17 +53,17 @@ public final class CueOverlayView extends View {
             // Example: a 320 px bitmap on a 1280 px view gives natW 0.25, so rw comes back to 320
             // px.
             float rw = (cue.size == -Float.MAX_VALUE ? natW : cue.size) * cw;
-            int w = s4.d_2.Y(rw);
+            int w = kotlin.math.MathKt.roundToInt(rw);
             // With no height of its own, the cue keeps the bitmap's aspect ratio. A 320x80 bitmap
             // drawn at w 320 gets h 80.
             int h = cue.bitmapHeight == -Float.MAX_VALUE
-                    ? s4.d_2.Y((float) w * bitmap.getHeight() / bitmap.getWidth())
-                    : s4.d_2.Y(cue.bitmapHeight * ch);
+                    ? kotlin.math.MathKt.roundToInt((float) w * bitmap.getHeight() / bitmap.getWidth())
+                    : kotlin.math.MathKt.roundToInt(cue.bitmapHeight * ch);
             // Anclaje: 1 = centro, 2 = extremo final, cualquier otro = inicio.
-            int left = s4.d_2.Y(cue.positionAnchor == 1
+            int left = kotlin.math.MathKt.roundToInt(cue.positionAnchor == 1
                     ? cx - w / 2f
                     : cue.positionAnchor == 2 ? cx - w : cx);
-            int top = s4.d_2.Y(cue.lineAnchor == 1
+            int top = kotlin.math.MathKt.roundToInt(cue.lineAnchor == 1
                     ? cy - h / 2f
                     : cue.lineAnchor == 2 ? cy - h : cy);
             bounds.set(left, top, left + w, top + h);
