@@ -1,11 +1,9 @@
 package app.media2;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.collections.CollectionUtil;
-import app.collections.CollectionUtils;
 import app.dns.PrefsStore;
 import kotlin.jvm.functions.Function0;
-import app.tuple.CodecLimit;
+import kotlin.Pair;
 import app.update.TrustManagerSource;
 import kotlin.collections.CollectionsKt;
 
@@ -54,35 +52,35 @@ public final class TrailerCache {
                 for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
                     String key = (String) entry.getKey();
                     TrailerStreams trailerStreams = NativeSetup.parseStreams((String) entry.getValue());
-                    entries.add(new CodecLimit(key, trailerStreams));
+                    entries.add(new Pair(key, trailerStreams));
                 }
                 ArrayList stale = new ArrayList();
                 for (Object o : entries) {
-                    TrailerStreams trailerStreams = (TrailerStreams) ((CodecLimit) o).second;
+                    TrailerStreams trailerStreams = (TrailerStreams) ((Pair) o).getSecond();
                     if (trailerStreams != null && isFresh(trailerStreams, longValue)) {
                         continue;
                     }
                     stale.add(o);
                 }
-                ArrayList staleKeys = new ArrayList(CollectionUtil.sizeOrDefault(stale));
+                ArrayList staleKeys = new ArrayList(CollectionsKt.collectionSizeOrDefault(stale, 10));
                 for (Object o : stale) {
-                    staleKeys.add((String) ((CodecLimit) o).first);
+                    staleKeys.add((String) ((Pair) o).getFirst());
                 }
                 ArrayList fresh = new ArrayList();
                 for (Object o : entries) {
-                    TrailerStreams trailerStreams = (TrailerStreams) ((CodecLimit) o).second;
+                    TrailerStreams trailerStreams = (TrailerStreams) ((Pair) o).getSecond();
                     if (trailerStreams != null && isFresh(trailerStreams, longValue)) {
                         fresh.add(o);
                     }
                 }
                 // Fresh entries are sorted newest resolvedAtSec first. All but the newest 40 are
                 // removed along with the stale ones.
-                Iterable surplus = CollectionsKt.drop(CollectionUtils.sortedWith(fresh, new SortComparator(1)), 40);
-                ArrayList surplusKeys = new ArrayList(CollectionUtil.sizeOrDefault(surplus));
-                for (CodecLimit codecLimit : (Iterable<CodecLimit>) surplus) {
-                    surplusKeys.add((String) codecLimit.first);
+                Iterable surplus = CollectionsKt.drop(CollectionsKt.sortedWith(fresh, new SortComparator(1)), 40);
+                ArrayList surplusKeys = new ArrayList(CollectionsKt.collectionSizeOrDefault(surplus, 10));
+                for (Pair codecLimit : (Iterable<Pair>) surplus) {
+                    surplusKeys.add((String) codecLimit.getFirst());
                 }
-                ArrayList removed = CollectionUtils.plus(staleKeys, surplusKeys);
+                ArrayList removed = (ArrayList) CollectionsKt.plus(staleKeys, surplusKeys);
                 // The store is written only when there is something to remove.
                 if (!removed.isEmpty()) {
                     this.store.removeKeys(removed);

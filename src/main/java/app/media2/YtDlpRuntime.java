@@ -7,14 +7,13 @@ import android.system.OsConstants;
 import android.util.Base64;
 import android.util.Log;
 
-import app.collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.collections.FunctionAdapter;
-import app.collections.ListFactory;
-import app.collections.MapUtils;
+import kotlin.collections.MapsKt;
 import kotlin.io.FilesKt;
 import kotlin.io.TextStreamsKt;
 import app.core2.CloseUtil;
-import app.tuple.CodecLimit;
+import kotlin.Pair;
 import app.playback.CallbackAdapter;
 import app.text.LongParser;
 import text.StringUtils;
@@ -121,7 +120,7 @@ public final class YtDlpRuntime {
                 Matcher matcher = pattern.matcher(uidLine);
                 List uidFields;
                 if (!matcher.find()) {
-                    uidFields = ListFactory.listOf(uidLine.toString());
+                    uidFields = CollectionsKt.listOf(uidLine.toString());
                 } else {
                     ArrayList<String> parts = new ArrayList<>(10);
                     int start = 0;
@@ -291,23 +290,23 @@ public final class YtDlpRuntime {
             }
         }
 
-        Map envVars = MapUtils.mapOf(
-                new CodecLimit("PATH", "/system/bin:/system/xbin"),
-                new CodecLimit("LD_LIBRARY_PATH", nativeDir.getPath()),
-                new CodecLimit("PYTHONHOME", pyrtHome.getPath()),
-                new CodecLimit("PYTHONNOUSERSITE", "1"),
-                new CodecLimit("PYTHONDONTWRITEBYTECODE", "1"),
-                new CodecLimit("PYTHONUTF8", "1"),
-                new CodecLimit("PYTHONIOENCODING", "utf-8"),
-                new CodecLimit("HOME", filesDir.getPath()),
-                new CodecLimit("TMPDIR", tempDir.getPath()),
-                new CodecLimit("SSL_CERT_FILE", caBundle.getPath()),
-                new CodecLimit("LANG", "C.UTF-8"));
+        Map envVars = MapsKt.mapOf(
+                new Pair("PATH", "/system/bin:/system/xbin"),
+                new Pair("LD_LIBRARY_PATH", nativeDir.getPath()),
+                new Pair("PYTHONHOME", pyrtHome.getPath()),
+                new Pair("PYTHONNOUSERSITE", "1"),
+                new Pair("PYTHONDONTWRITEBYTECODE", "1"),
+                new Pair("PYTHONUTF8", "1"),
+                new Pair("PYTHONIOENCODING", "utf-8"),
+                new Pair("HOME", filesDir.getPath()),
+                new Pair("TMPDIR", tempDir.getPath()),
+                new Pair("SSL_CERT_FILE", caBundle.getPath()),
+                new Pair("LANG", "C.UTF-8"));
         String pidPath = pidFile.getPath();
-        CodecLimit pidEntry = new CodecLimit("XGO_PIDFILE", pidPath);
+        Pair pidEntry = new Pair("XGO_PIDFILE", pidPath);
         Map fullEnv;
         if (envVars.isEmpty()) {
-            fullEnv = MapUtils.mapOf(pidEntry);
+            fullEnv = MapsKt.mapOf(pidEntry);
         } else {
             AbstractMap merged = new LinkedHashMap<>(envVars);
             // Added last. The bootstrap pops it from os.environ, so the script does not inherit
@@ -329,7 +328,7 @@ public final class YtDlpRuntime {
         args[4] = "import os, sys\nos.setsid()\np = os.environ.pop('XGO_PIDFILE', None)\nif p:\n    with open(p, 'w') as f:\n        f.write(str(os.getpid()))\ntry:\n    import ctypes\n    ctypes.CDLL('libc.so').prctl(1, 9, 0, 0, 0)\nexcept Exception:\n    pass\nif os.getppid() == 1:\n    os._exit(70)\nimport resource\nresource.setrlimit(resource.RLIMIT_CPU, (60, 60))\ntry:\n    vm = int([l for l in open('/proc/self/status') if l.startswith('VmSize:')][0].split()[1]) * 1024\n    lim = vm + (400 << 20)\n    resource.setrlimit(resource.RLIMIT_AS, (lim, lim))\nexcept Exception:\n    pass\ntry:\n    with open('/proc/self/oom_score_adj', 'r+') as f:\n        if int(f.read()) < 500:\n            f.seek(0)\n            f.write('500')\nexcept (OSError, ValueError):\n    pass\nimport runpy\nz = sys.argv[1]\nsys.argv = sys.argv[1:]\nsys.path.insert(0, z)\nrunpy.run_path(z, run_name='__main__')";
         args[5] = file.getPath();
         // Caller arguments follow file, so the script sees them from sys.argv[1] onward.
-        ArrayList command = CollectionUtils.plus(ListFactory.listOf(args), list);
+        ArrayList command = (ArrayList) CollectionsKt.plus(CollectionsKt.listOf(args), list);
         File cacheDir = this.context.getCacheDir();
 
         return NativeSetup.execute(command, fullEnv, cacheDir, new FunctionAdapter(pidFile, this));

@@ -44,7 +44,6 @@ import app.media2.YoutubeIds;
 import app.media2.YtDlpException;
 import app.media2.YtDlpRuntime;
 
-import app.collections.v_2;
 
 import f1.o_2;
 import f1.p;
@@ -102,8 +101,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import kotlin.jvm.functions.Function1;
-import app.collections.MapUtil;
-import app.collections.CollectionUtils;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 import app.collections.IterableAdapter;
 import kotlin.sequences.Sequence;
 import kotlin.sequences.SequencesKt;
@@ -698,7 +697,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
     public List lookup(String hostname) throws UnknownHostException {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(hostname, "hostname");
         if (hostname.equalsIgnoreCase(((DohEndpoint) this.target).hostname)) {
-            return e0.e_2.I((InetAddress) this.state);
+            return CollectionsKt.listOf((InetAddress) this.state);
         } else {
             throw new UnknownHostException(hostname);
         }
@@ -1019,11 +1018,11 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
             if (!YoutubeIds.isValid(videoId)) {
                 throw new IllegalArgumentException("id de YouTube inválido");
             } else {
-                List args = e3.k_2.b0(new String[]{
+                List args = CollectionsKt.listOf(new String[]{
                         "-J", "--no-warnings", "--ignore-config", "--no-plugin-dirs", "--no-playlist",
                         "--ignore-no-formats-error", "--socket-timeout", "20",
-                        "--extractor-args", c2.k_2.h("youtube:", CollectionUtils.joinToString(e3.k_2.c0(new String[]{
-                                "skip=hls,dash,translated_subs", null}), ";", null, 62)),
+                        "--extractor-args", c2.k_2.h("youtube:", CollectionsKt.joinToString(CollectionsKt.listOfNotNull(new String[]{
+                                "skip=hls,dash,translated_subs", null}), ";", "", "", -1, "...", null)),
                         "--cache-dir", cacheDirYtDlp.getPath(),
                         "--js-runtimes", c2.k_2.h("quickjs:", qjs.getPath()),
                         "https://www.youtube.com/watch?v=".concat(videoId)
@@ -1038,7 +1037,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                 // one retry when the failure looks like a dropped connection
                 if (result.pid != 0 && !result.alive) {
                     String stderr = result.cmdline;
-                    List transientErrors = e3.k_2.b0(new String[]{
+                    List transientErrors = CollectionsKt.listOf(new String[]{
                             "RECORD_LAYER_FAILURE", "Connection reset", "IncompleteRead"});
                     boolean transientFailure = false;
                     if (!transientErrors.isEmpty()) {
@@ -1149,7 +1148,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                         Object candidate = iterator.next();
                         int cmp = 0;
                         for (Function1 m : mappers) {
-                            int r = e0.e_2.r((Comparable) m.invoke(best), (Comparable) m.invoke(candidate));
+                            int r = kotlin.comparisons.ComparisonsKt.compareValues((Comparable) m.invoke(best), (Comparable) m.invoke(candidate));
                             if (r != 0) {
                                 cmp = r;
                                 break;
@@ -1236,7 +1235,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                                     headersMap.put(key, headersObj.optString((String) key));
                                 }
                             } else {
-                                headersMap = MapUtil.INSTANCE;
+                                headersMap = MapsKt.emptyMap();
                             }
                             // Calculate expiry time from URL parameters
                             long nowSec = System.currentTimeMillis() / 1000;
@@ -1247,7 +1246,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                             String audioExpire = NativeSetup.findQueryParam(audioUrl, "expire");
                             Long exp2 = audioExpire != null ? LongParser.parse(audioExpire) : null;
 
-                            Iterator expiries = e3.k_2.c0(new Long[]{exp1, exp2}).iterator();
+                            Iterator expiries = CollectionsKt.listOfNotNull(new Long[]{exp1, exp2}).iterator();
                             Comparable min;
                             if (!expiries.hasNext()) {
                                 min = null;
@@ -1290,10 +1289,10 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                             Map headerForcValues;
                             switch (headers.size()) {
                                 case 0:
-                                    headerForcValues = MapUtil.INSTANCE;
+                                    headerForcValues = MapsKt.emptyMap();
                                     break;
                                 case 1:
-                                    headerForcValues = v_2.j0(headers);
+                                    headerForcValues = MapsKt.toSingletonMap(headers);
                                     break;
                                 default:
                                     headerForcValues = headers;
@@ -1362,7 +1361,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
             }
         }
 
-        int capacity = app.collections.MapUtils.mapCapacity(valid.size());
+        int capacity = MapsKt.mapCapacity(valid.size());
         LinkedHashMap result = new LinkedHashMap<>(capacity);
         Iterator validIterator = valid.entrySet().iterator();
 

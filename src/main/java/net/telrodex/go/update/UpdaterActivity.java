@@ -1,7 +1,7 @@
 package net.telrodex.go.update;
 
 import app.collections.FunctionAdapter;
-import app.collections.ListFactory;
+import kotlin.collections.CollectionsKt;
 import app.core2.CloseUtil;
 import app.update.UpdateStage;
 import app.update.UpdateState;
@@ -21,7 +21,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.tuple.CodecLimit;
+import kotlin.Pair;
 import errors.EncodingException;
 
 import kotlin.jvm.functions.Function0;
@@ -107,7 +107,7 @@ public final class UpdaterActivity extends Activity {
         // A check starts only on a fresh creation, not after recreation. It also does not start
         // while the stage is DOWNLOADING, READY or INSTALLING, so those are not restarted.
         if (savedInstanceState == null
-                && !ListFactory.listOf(
+                && !CollectionsKt.listOf(
                         new UpdateStage[]{UpdateStage.DOWNLOADING, UpdateStage.READY, UpdateStage.INSTALLING}
                 ).contains(state.stage)) {
             UpdateManager fresh = this.manager;
@@ -202,13 +202,13 @@ public final class UpdaterActivity extends Activity {
         String version = state.versionName;
         String notes = state.notes;
         String error = state.error;
-        CodecLimit action = null;
+        Pair action = null;
         // The cases follow UpdateStage ordinals. An ordinal outside 0..6 throws EncodingException.
         switch (state.stage.ordinal()) {
             case 0:
                 date = getString(R.string.updater_none);
                 Intrinsics.checkNotNullExpressionValue(date, "getString(...)");
-                action = new CodecLimit(
+                action = new Pair(
                         Integer.valueOf(R.string.updater_action_check),
                         new InstallPermissionTask(this, 0)
                 );
@@ -220,7 +220,7 @@ public final class UpdaterActivity extends Activity {
             case 2:
                 date = getString(R.string.updater_available, version);
                 Intrinsics.checkNotNullExpressionValue(date, "getString(...)");
-                action = new CodecLimit(
+                action = new Pair(
                         Integer.valueOf(R.string.updater_action_download),
                         new InstallPermissionTask(this, 1)
                 );
@@ -234,7 +234,7 @@ public final class UpdaterActivity extends Activity {
             case 4:
                 date = getString(R.string.updater_ready, version);
                 Intrinsics.checkNotNullExpressionValue(date, "getString(...)");
-                action = new CodecLimit(
+                action = new Pair(
                         Integer.valueOf(R.string.updater_action_install),
                         new InstallPermissionTask(this, 2)
                 );
@@ -254,7 +254,7 @@ public final class UpdaterActivity extends Activity {
                                     ? R.string.updater_permission_manual
                                     : R.string.updater_permission);
                             Intrinsics.checkNotNullExpressionValue(date, "getString(...)");
-                            action = new CodecLimit(
+                            action = new Pair(
                                     Integer.valueOf(R.string.updater_action_settings),
                                     new InstallPermissionTask(this, 3)
                             );
@@ -347,7 +347,7 @@ public final class UpdaterActivity extends Activity {
                 // "sin_clave" gets no retry action, so further down the primary button is hidden
                 // and focus moves to back.
                 if (!error.equals("sin_clave")) {
-                    action = new CodecLimit(
+                    action = new Pair(
                             Integer.valueOf(R.string.action_retry),
                             new InstallPermissionTask(this, 4)
                     );
@@ -376,7 +376,7 @@ public final class UpdaterActivity extends Activity {
         }
         // Notes are shown only when non-empty and the stage is AVAILABLE or READY. For example,
         // notes present during DOWNLOADING stay hidden.
-        boolean showNotes = notes.length() > 0 && ListFactory.listOf(
+        boolean showNotes = notes.length() > 0 && CollectionsKt.listOf(
                 new UpdateStage[]{UpdateStage.AVAILABLE, UpdateStage.READY}
         ).contains(state.stage);
         notesContainer.setVisibility(showNotes ? View.VISIBLE : View.GONE);
@@ -394,8 +394,8 @@ public final class UpdaterActivity extends Activity {
                 Intrinsics.throwUninitializedPropertyAccessException("primary");
                 throw null;
             }
-            primaryBtn.setText(((Number) action.first).intValue());
-            Function0 job = (Function0) action.second;
+            primaryBtn.setText(((Number) action.getFirst()).intValue());
+            Function0 job = (Function0) action.getSecond();
             View primaryBtn2 = this.primaryBtn;
             if (primaryBtn2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("primary");
