@@ -22,7 +22,6 @@ import java.net.URL
 import java.security.NoSuchAlgorithmException
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
-import app.state.ToggleController
 
 /**
  * Prepares the Python runtime, runs processes for yt-dlp and keeps the downloaded yt-dlp updated.
@@ -218,13 +217,13 @@ object NativeSetup {
         val stderr = CloseUtil.startThread("xgo-proc-err", StreamPump(process, err, 1))
         val timedOut = AtomicBoolean(false)
         val doneMonitor = Object()
-        val cancelUntilRequested = ToggleController()
+        val cancelUntilRequested = Ref.BooleanRef()
         val watchdog = CloseUtil.startThread("xgo-proc-timeout", ProcessWatchdog(doneMonitor, cancelUntilRequested, timedOut, onSpawned, process))
         val exitCode = process.waitFor()
         // The flag is set under doneMonitor before notifying, so a thread waiting there sees it
         // when woken.
         synchronized(doneMonitor) {
-            cancelUntilRequested.value = true
+            cancelUntilRequested.element = true
             doneMonitor.notifyAll()
         }
         watchdog.join()

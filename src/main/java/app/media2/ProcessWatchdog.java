@@ -2,7 +2,7 @@ package app.media2;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
-import app.state.ToggleController;
+import kotlin.jvm.internal.Ref;
 import functions.Job;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class ProcessWatchdog implements Job{
 
-    public ProcessWatchdog(Object lock, ToggleController done, AtomicBoolean timedOut, Function1 onTimeout, Process process) {
+    public ProcessWatchdog(Object lock, Ref.BooleanRef done, AtomicBoolean timedOut, Function1 onTimeout, Process process) {
         this.lock = lock;
         this.done = done;
         this.timedOut = timedOut;
@@ -26,7 +26,7 @@ public final class ProcessWatchdog implements Job{
         try {
             Object lock = this.lock;
 
-            ToggleController done = this.done;
+            Ref.BooleanRef done = this.done;
             AtomicBoolean timedOut = this.timedOut;
             Function1 onTimeout = this.onTimeout;
             Process process = this.process;
@@ -35,7 +35,7 @@ public final class ProcessWatchdog implements Job{
                 // Checks done again after every wake, whether from notify, a spurious wakeup or a
                 // timeout. The deadline stays fixed at startTime plus 45000 ms.
                 while (true) {
-                    if (done.value) {
+                    if (done.element) {
                         break;
                     }
 
@@ -66,7 +66,7 @@ public final class ProcessWatchdog implements Job{
     }
 
     public final Object lock;
-    public final ToggleController done;
+    public final Ref.BooleanRef done;
     public final AtomicBoolean timedOut;
     public final Function1 onTimeout;
     public final Process process;

@@ -28,7 +28,7 @@ import keys.KeyEncoder;
 import startup.task.StartupTask;
 import lang.Checks;
 import util.Regex;
-import app.state.ToggleController;
+import kotlin.jvm.internal.Ref;
 
 /**
  * One Runnable for four jobs. kind picks the branch and fixes how target, handler, state and
@@ -69,13 +69,13 @@ public final class DispatchTask implements Runnable {
                 connectivityState.handler.post(new TaskDispatcher(holder, result, 14));
                 return;
             case 1:
-                ToggleController controller = (ToggleController) this.target;
+                Ref.BooleanRef controller = (Ref.BooleanRef) this.target;
                 Handler handler = (Handler) this.handler;
                 Regex regex = (Regex) this.state;
                 Context context = (Context) this.callback;
                 // Does nothing once the controller is disposed, so the timer stops rescheduling
                 // itself.
-                if (!controller.value) {
+                if (!controller.element) {
                     Object obj = regex.tick;
                     if (obj != null) {
                         // Remove first so that at most one pending tick exists after reposting.

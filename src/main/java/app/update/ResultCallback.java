@@ -11,7 +11,7 @@ import app.service.BooleanCallback;
 import kotlin.Unit;
 import functions.Mapper;
 import lang.Checks;
-import app.state.ToggleController;
+import kotlin.jvm.internal.Ref;
 import app.result.ResultSink;
 import text.Command;
 import text.StringUtils;
@@ -40,15 +40,15 @@ public final class ResultCallback implements Mapper {
         try {
             switch (kind) {
                 case 0: {
-                    ToggleController toggle = (ToggleController) target;
+                    Ref.BooleanRef toggle = (Ref.BooleanRef) target;
                     BooleanCallback callback = (BooleanCallback) payload;
                     UpdateState state = (UpdateState) it;
                     Checks.checkParameter("it", state);
                     boolean blocking = state.blocking;
                     // Notifies only on a change, so repeated states with the same blocking flag do
                     // not call the callback again.
-                    if (blocking != toggle.value) {
-                        toggle.value = blocking;
+                    if (blocking != toggle.element) {
+                        toggle.element = blocking;
                         callback.onChanged(blocking);
                     }
                     return Unit.INSTANCE;

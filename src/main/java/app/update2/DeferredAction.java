@@ -9,7 +9,7 @@ import androidx.emoji2.text.w_2;
 import kotlin.Unit;
 import functions.Job;
 import app.network.ProbeStatus;
-import app.state.ToggleController;
+import kotlin.jvm.internal.Ref;
 import lang.Checks;
 import app.screens.ScreenController;
 import splash.LogoSplashView;
@@ -37,12 +37,12 @@ public final class DeferredAction implements Job {
             case 0:
                 {
                     // Libera una retención una sola vez; al llegar a cero cancela las tareas programadas.
-                    ToggleController released = (ToggleController) this.first;
+                    Ref.BooleanRef released = (Ref.BooleanRef) this.first;
                     UpdateManager manager = (UpdateManager) this.second;
                     // The flag makes release idempotent. A second invoke with the same holder
                     // leaves holdCount untouched.
-                    if (!released.value) {
-                        released.value = true;
+                    if (!released.element) {
+                        released.element = true;
                         int remaining = manager.holdCount;
                         Handler handler = manager.handler;
                         // Only the release that brings the count to zero cancels the watchdog and

@@ -12,7 +12,7 @@ import app.core2.AppUtils as ApkUtil
 import app.state.AppState
 import app.net.DeferredTask as ManagerCallback
 import app.service.BooleanCallback
-import app.state.ToggleController
+import kotlin.jvm.internal.Ref
 import app.update.CleanupTask
 import app.update.ResultCallback
 import app.update.UpdateStage
@@ -220,11 +220,11 @@ class UpdateManager(@JvmField val context: Context) {
      * blocks) and takes a hold. The Job returned unsubscribes, releases the hold and runs next.
      */
     fun subscribeBlocking(callback: BooleanCallback, next: functions.Job): functions.Job {
-        val listener = ResultCallback(ToggleController(), callback, 0)
+        val listener = ResultCallback(Ref.BooleanRef(), callback, 0)
         listeners.add(listener)
         holdCount++
         listener.map(currentState())
-        return CleanupTask(this, listener, DeferredAction(ToggleController(), this, 0), next)
+        return CleanupTask(this, listener, DeferredAction(Ref.BooleanRef(), this, 0), next)
     }
 
     fun apkFile(manifest: UpdateManifest) = File(updateDir, "xgo-" + manifest.versionCode + ".apk")
