@@ -27,7 +27,6 @@ import app.state.AppState;
 import keys.KeyEncoder;
 import startup.task.StartupTask;
 import lang.Checks;
-import util.Regex;
 import kotlin.jvm.internal.Ref;
 
 /**
@@ -71,17 +70,17 @@ public final class DispatchTask implements Runnable {
             case 1:
                 Ref.BooleanRef controller = (Ref.BooleanRef) this.target;
                 Handler handler = (Handler) this.handler;
-                Regex regex = (Regex) this.state;
+                Ref.ObjectRef regex = (Ref.ObjectRef) this.state;
                 Context context = (Context) this.callback;
                 // Does nothing once the controller is disposed, so the timer stops rescheduling
                 // itself.
                 if (!controller.element) {
-                    Object obj = regex.tick;
+                    Object obj = regex.element;
                     if (obj != null) {
                         // Remove first so that at most one pending tick exists after reposting.
                         handler.removeCallbacks((Runnable) obj);
                         if (AppState.playback.isActive()) {
-                            Object tick = regex.tick;
+                            Object tick = regex.element;
                             if (tick != null) {
                                 // Gate on: skip the update and check again in 10 minutes (600000
                                 // ms).
@@ -94,7 +93,7 @@ public final class DispatchTask implements Runnable {
                             // Gate off: run the update on its own thread, then wait an hour
                             // (3600000 ms).
                             CloseUtil.startThread("xgo-ytdlp-update", new RuntimeInitializer(context, 2));
-                            Object tick2 = regex.tick;
+                            Object tick2 = regex.element;
                             if (tick2 != null) {
                                 handler.postDelayed((Runnable) tick2, 3600 * 1000);
                             } else {
