@@ -57,7 +57,7 @@ public final class CallbackAdapter extends o3.d_2 implements n3.l_2 {
                         try { Os.close(fd); } catch (ErrnoException ignored) {}
                     }
                 }
-                return d3.e_2.c;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 String host = (String) args;
                 return Boolean.valueOf(((DomainFilter) this.i).matches(host));
@@ -79,7 +79,7 @@ public final class CallbackAdapter extends o3.d_2 implements n3.l_2 {
                         }
                     }
                 }
-                return d3.e_2.c;
+                return kotlin.Unit.INSTANCE;
             case 4:
                 String host2 = (String) args;
                 return Boolean.valueOf(((DomainFilter) this.i).matches(host2));

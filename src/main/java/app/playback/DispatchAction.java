@@ -112,8 +112,8 @@ public final class DispatchAction implements n3.l_2 {
                             } catch (Throwable ignored) {}
                         }
                     }
-                    // Kind 0 always returns d3.e_2.c, even after an error was reported.
-                    return d3.e_2.c;
+                    // Kind 0 always returns kotlin.Unit.INSTANCE, even after an error was reported.
+                    return kotlin.Unit.INSTANCE;
                 }
                 default: {
                     OkHttpClient client = (OkHttpClient) this.target;

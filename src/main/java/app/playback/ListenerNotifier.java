@@ -54,6 +54,6 @@ public final class ListenerNotifier implements n3.p, ListenerSet.Event<Object> {
         // rechecks that its request is still current.
         player.handler.post(new SkipFragmentTask(player, argument,
                 fragmentCode));
-        return d3.e_2.c;
+        return kotlin.Unit.INSTANCE;
     }
 }
