@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
-import d3.c_2;
+import kotlin.Result;
 import o3.e_2;
 import app.core2.AppUtils;
 import app.core2.CloseUtil;
@@ -37,13 +37,13 @@ public final class FontLoader {
                     e_2.d("getApplicationContext(...)", applicationContext);
                     obj = loadFontFromResources(applicationContext, resId);
                 } catch (Throwable th) {
-                    obj = new c_2(th);
+                    obj = kotlin.ResultKt.createFailure(th);
                 }
-                Throwable e = obj instanceof c_2 ? ((c_2) obj).h : null;
+                Throwable e = obj instanceof Result.Failure ? ((Result.Failure) obj).exception : null;
                 if (e != null) {
                     Log.w("XGoFonts", "fuente " + resId, e);
                 }
-                Typeface typeface = obj instanceof c_2 ? null : (Typeface) obj;
+                Typeface typeface = obj instanceof Result.Failure ? null : (Typeface) obj;
                 if (typeface != null) {
                     cache.put(resId, typeface);
                     // When loading fails, fallback is returned unchanged.

@@ -17,7 +17,7 @@ import app.ui.AnimatorUpdater;
 import net.telrodex.go.MainActivity;
 import net.telrodex.go.direct.R;
 
-import d3.c_2;
+import kotlin.Result;
 import app.core2.AppUtils;
 
 /**
@@ -69,9 +69,9 @@ public final class LogoSplashView extends FrameLayout {
             // Any failure reading the global setting counts as the default scale of 1.
             t = Settings.Global.getFloat(activity.getContentResolver(), "animator_duration_scale", 1.0f);
         } catch (Throwable h) {
-            t = new c_2(h);
+            t = kotlin.ResultKt.createFailure(h);
         }
-        this.animatorScale = ((Number) ((t instanceof c_2) ? 1.0f : t)).floatValue();
+        this.animatorScale = ((Number) ((t instanceof Result.Failure) ? 1.0f : t)).floatValue();
         // The animation is skipped when system animations are switched off
         this.animationEnabled = (animationRequested && this.animatorScale > 0.0f);
         // Animated views start from the frame at time 0. Otherwise initialFrame shows every part

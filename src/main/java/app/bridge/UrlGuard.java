@@ -1,6 +1,6 @@
 package app.bridge;
 
-import errors.ErrorResult;
+import kotlin.Result;
 import functions.Mapper;
 import okhttp3.HttpUrl;
 import lang.Checks;
@@ -58,9 +58,9 @@ public final class UrlGuard {
                                 // lookup.
                                 byName = InetAddress.getByName(host);
                             } catch (Throwable th) {
-                                byName = new ErrorResult(th);
+                                byName = kotlin.ResultKt.createFailure(th);
                             }
-                            if (!(byName instanceof ErrorResult)) {
+                            if (!(byName instanceof Result.Failure)) {
                                 inetAddress = (InetAddress) byName;
                             } else {
                                 inetAddress = null;

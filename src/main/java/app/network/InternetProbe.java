@@ -5,7 +5,7 @@ import app.net.DiagnosticTask;
 import app.net.SecureDns;
 import app.collections.ListFactory;
 import context.AppContextHolder;
-import errors.ErrorResult;
+import kotlin.Result;
 import app.util.NamedThreadFactory;
 
 import java.util.Iterator;
@@ -68,10 +68,10 @@ public final class InternetProbe {
                 try {
                     obj1 = (Boolean) poll1.get();
                 } catch (Throwable th) {
-                    obj1 = new ErrorResult(th);
+                    obj1 = kotlin.ResultKt.createFailure(th);
                 }
                 Object obj2 = Boolean.FALSE;
-                if (obj1 instanceof ErrorResult) {
+                if (obj1 instanceof Result.Failure) {
                     obj1 = obj2;
                 }
                 if (((Boolean) obj1).booleanValue()) {

@@ -72,7 +72,7 @@ public abstract class DeviceCapabilities {
                                     // leaves max null, and that codec adds nothing.
                                     max = Integer.valueOf(mediaCodecInfo.getCapabilitiesForType(mimeType).getMaxSupportedInstances());
                                 } catch (Throwable error) {
-                                    new d3.c_2(error);
+                                    kotlin.ResultKt.createFailure(error);
                                     max = null;
                                 }
                                 if (max != null) {
@@ -101,7 +101,7 @@ public abstract class DeviceCapabilities {
                                     supportedHeight = (Integer) upper;
                                 }
                             } catch (Throwable error) {
-                                new d3.c_2(error);
+                                kotlin.ResultKt.createFailure(error);
                             }
                             if (supportedHeight != null) {
                                 maxHeight = Math.max(maxHeight, supportedHeight.intValue());

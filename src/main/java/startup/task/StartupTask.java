@@ -21,7 +21,7 @@ import app.engine2.StringCallable;
 import app.media.io.MediaHandler;
 import app.net.PinConfig;
 import app.net.SecureHttpClient;
-import errors.ErrorResult;
+import kotlin.Result;
 import retry.StartupRetry;
 import source.TimedSource;
 import source.UnknownDurationSource;
@@ -103,19 +103,19 @@ public final class StartupTask implements Runnable {
                 EngineBridge bridge = (EngineBridge) this.target;
                 SecureHttpClient client = (SecureHttpClient) this.payload;
                 Object res;
-                // Any failure becomes an ErrorResult, so a task is always posted back. A failed
+                // Any failure becomes a Result.Failure, so a task is always posted back. A failed
                 // build posts a null config, which makes the default branch inject the info script
                 // instead of starting the engine.
                 try {
                     res = client.buildResolverConfig();
                 } catch (Throwable e) {
-                    res = new ErrorResult(e);
+                    res = kotlin.ResultKt.createFailure(e);
                 }
-                Throwable err = (res instanceof ErrorResult) ? ((ErrorResult) res).cause : null;
+                Throwable err = (res instanceof Result.Failure) ? ((Result.Failure) res).exception : null;
                 if (err != null) {
                     Log.e("XGO_ENGINE", "seguridad del motor: " + err);
                 }
-                PinConfig out = (res instanceof ErrorResult) ? null : (PinConfig) res;
+                PinConfig out = (res instanceof Result.Failure) ? null : (PinConfig) res;
                 // The follow-up runs as kind 5, which falls to the default branch on the bridge's
                 // handler.
                 bridge.handler.post(new StartupTask(bridge, out, 5));
