@@ -5,7 +5,7 @@ import okhttp3.Call;
 import app.collections.FunctionAdapter;
 import contents.ContentsClientHolder;
 import context.AppContextHolder;
-import errors.EncodingException;
+import kotlin.NoWhenBranchMatchedException;
 import okhttp3.Dispatcher;
 import functions.Mapper;
 import okhttp3.OkHttpClient;
@@ -154,7 +154,7 @@ public final class HttpFetcher {
             request = requestBuilder.build();
         } else {
             // Only the HEAD, POST and GET target kinds are supported.
-            throw new EncodingException();
+            throw new NoWhenBranchMatchedException();
         }
         // Integer division truncates. For example, a deadline 5,000,000,000 ns away gives 5000 ms,
         // and less than 1 ms left gives 0.

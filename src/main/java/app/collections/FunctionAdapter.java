@@ -35,7 +35,7 @@ import app.playback.StreamPlayer;
 import app.playback.TrailerRequest;
 import app.result.ResultSink;
 import app.stream.HlsRequestSource;
-import errors.EncodingException;
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import app.update.UpdateState;
 import app.update2.UpdateManager;
@@ -209,7 +209,7 @@ public final class FunctionAdapter implements Mapper {
                         mediaSource = new ProgressiveMediaSource.Factory(upstreamFactory, new DefaultExtractorsFactory())
                                 .setLoadErrorHandlingPolicy(errorPolicy).createMediaSource(mediaSpec);
                     } else {
-                        throw new EncodingException();
+                        throw new NoWhenBranchMatchedException();
                     }
                     // The flag is true for live streams and for any start time of zero or below; the
                     // start time is passed on unchanged.

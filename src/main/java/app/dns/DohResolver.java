@@ -5,7 +5,7 @@ import app.media.io.MediaHandler;
 import app.net.ClockDefault;
 import app.net.DiagnosticTask;
 import app.net.ElapsedRealtimeClock;
-import errors.EncodingException;
+import kotlin.NoWhenBranchMatchedException;
 import lang.Checks;
 import appcontext.AppContextHolder;
 import functions.Job;
@@ -175,7 +175,7 @@ public final class DohResolver {
                 return null;
             }
             if (!result.equals(NoRecord.INSTANCE)) {
-                 throw  new EncodingException();
+                 throw  new NoWhenBranchMatchedException();
             }
             // No usable A record: fall back to AAAA
             CloseUtil  aaaaResult = queryRecord(timeoutMs, host, 28);

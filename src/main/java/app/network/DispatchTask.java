@@ -22,7 +22,7 @@ import audio.AudioEvent;
 import audio.AudioEventListener;
 import audio.ReleaseHelper;
 import text.Command;
-import errors.EncodingException;
+import kotlin.NoWhenBranchMatchedException;
 import app.state.AppState;
 import keys.KeyEncoder;
 import startup.task.StartupTask;
@@ -171,7 +171,7 @@ public final class DispatchTask implements Runnable {
                         }
                     } else {
                         // Unknown command types reach the catch and are reported as unavailable.
-                        throw new EncodingException();
+                        throw new NoWhenBranchMatchedException();
                     }
                 } catch (Exception e) {
                     // Only the exception's class name is logged, not its message.

@@ -16,7 +16,7 @@ import lang.Checks;
 
 import contents.ContentsClientHolder;
 
-import errors.EncodingException;
+import kotlin.NoWhenBranchMatchedException;
 
 import net.telrodex.go.MainActivity;
 
@@ -175,7 +175,7 @@ final class XaiWebContents {
             // Only HelloMessage and CallMessage are built above, so reaching this throw means an
             // inconsistent state.
             if (!(message instanceof CallMessage)) {
-                throw new EncodingException();
+                throw new NoWhenBranchMatchedException();
             }
             CallMessage call =
                     (CallMessage) message;

@@ -22,7 +22,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.tuple.CodecLimit;
-import errors.EncodingException;
+import kotlin.NoWhenBranchMatchedException;
 
 import functions.Job;
 
@@ -203,7 +203,7 @@ public final class UpdaterActivity extends Activity {
         String notes = state.notes;
         String error = state.error;
         CodecLimit action = null;
-        // The cases follow UpdateStage ordinals. An ordinal outside 0..6 throws EncodingException.
+        // The cases follow UpdateStage ordinals. An ordinal outside 0..6 throws NoWhenBranchMatchedException.
         switch (state.stage.ordinal()) {
             case 0:
                 date = getString(R.string.updater_none);
@@ -354,7 +354,7 @@ public final class UpdaterActivity extends Activity {
                 }
                 break;
             default:
-                throw new EncodingException();
+                throw new NoWhenBranchMatchedException();
         }
         TextView statusView = this.statusView;
         if (statusView == null) {
