@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import app.dns.PrefsStore;
 import app.net.DeferredTask;
-import lazy.LazyProvider;
+import kotlin.LazyKt;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -36,6 +36,6 @@ public final class SecureStore {
         this.context = context.getApplicationContext();
         this.keyPrefs = this.context.getSharedPreferences("xgo_store_key", Context.MODE_PRIVATE);
         this.dataPrefs = this.context.getSharedPreferences("xgo_store", Context.MODE_PRIVATE);
-        this.backend = new SecureStoreBackend(new PrefsStore(this.dataPrefs), new LazyProvider(new DeferredTask(6, this)));
+        this.backend = new SecureStoreBackend(new PrefsStore(this.dataPrefs), LazyKt.lazy(new DeferredTask(6, this)));
     }
 }

@@ -4,7 +4,7 @@ import android.util.Base64;
 
 import app.dns.PrefsStore;
 import keys.KeyEncoder;
-import lazy.LazyProvider;
+import kotlin.Lazy;
 
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
@@ -22,17 +22,17 @@ import javax.crypto.spec.GCMParameterSpec;
  */
 public final class SecureStoreBackend {
     public final PrefsStore prefs;
-    public final LazyProvider secretKey;
+    public final Lazy secretKey;
     public final Map<String, String> aliases = new HashMap<>();
 
-    public SecureStoreBackend(PrefsStore prefs, LazyProvider secretKey) {
+    public SecureStoreBackend(PrefsStore prefs, Lazy secretKey) {
         this.prefs = prefs;
         this.secretKey = secretKey;
     }
 
     public final String read(String namespace, String key) throws GeneralSecurityException {
         // The key first: finding it lost clears the values sealed with it.
-        SecretKey secretKey = (SecretKey) this.secretKey.get();
+        SecretKey secretKey = (SecretKey) this.secretKey.getValue();
         String stored = this.prefs.prefs.getString(KeyEncoder.combine(namespace, key), null);
         String alias = this.aliases.get(namespace);
         if (stored == null && alias != null) {

@@ -152,7 +152,7 @@ public final class DispatchTask implements Runnable {
                         String value = ((SetCommand) command).value;
                         // Stored under the namespace combined with the key, using the backend's
                         // secret key.
-                        backend.put((SecretKey) backend.secretKey.get(), KeyEncoder.combine(str, key), value);
+                        backend.put((SecretKey) backend.secretKey.getValue(), KeyEncoder.combine(str, key), value);
                         // Drop the entry stored under the namespace's alias.
                         String alias = (String) backend.aliases.get(str);
                         if (alias != null) {

@@ -11,7 +11,7 @@ import lang.Checks;
 import java.lang.reflect.Method;
 import java.util.concurrent.FutureTask;
 
-import lazy.LazyProvider;
+import kotlin.Lazy;
 
 import app.net.SecureHttpClient;
 
@@ -33,18 +33,18 @@ public final class GoApp extends Application {
     
     public static final int MODE = 0;
     
-    public final LazyProvider mainProvider;
-    public final LazyProvider ioProvider;
+    public final Lazy mainProvider;
+    public final Lazy ioProvider;
     
     public GoApp() {
         // Both services are created on the first get. ioProvider supplies the SecureHttpClient
         // returned below.
-        mainProvider = new LazyProvider(new AppServiceFactory(this, 0));
-        ioProvider = new LazyProvider(new AppServiceFactory(this, 1));
+        mainProvider = kotlin.LazyKt.lazy(new AppServiceFactory(this, 0));
+        ioProvider = kotlin.LazyKt.lazy(new AppServiceFactory(this, 1));
     }
     
     public final SecureHttpClient getSecureHttpClient() {
-        return (SecureHttpClient) ioProvider.get();
+        return (SecureHttpClient) ioProvider.getValue();
     }
 
     /** The SecureHttpClient, under the names the engine, update and trailer code call it by. */
