@@ -22,13 +22,12 @@ import audio.AudioEvent;
 import audio.AudioEventListener;
 import audio.ReleaseHelper;
 import text.Command;
-import errors.EncodingException;
+import kotlin.NoWhenBranchMatchedException;
 import app.state.AppState;
 import keys.KeyEncoder;
 import startup.task.StartupTask;
 import kotlin.jvm.internal.Intrinsics;
-import util.Regex;
-import app.state.ToggleController;
+import kotlin.jvm.internal.Ref;
 
 /**
  * One Runnable for four jobs. kind picks the branch and fixes how target, handler, state and
@@ -69,19 +68,19 @@ public final class DispatchTask implements Runnable {
                 connectivityState.handler.post(new TaskDispatcher(holder, result, 14));
                 return;
             case 1:
-                ToggleController controller = (ToggleController) this.target;
+                Ref.BooleanRef controller = (Ref.BooleanRef) this.target;
                 Handler handler = (Handler) this.handler;
-                Regex regex = (Regex) this.state;
+                Ref.ObjectRef regex = (Ref.ObjectRef) this.state;
                 Context context = (Context) this.callback;
                 // Does nothing once the controller is disposed, so the timer stops rescheduling
                 // itself.
-                if (!controller.value) {
-                    Object obj = regex.tick;
+                if (!controller.element) {
+                    Object obj = regex.element;
                     if (obj != null) {
                         // Remove first so that at most one pending tick exists after reposting.
                         handler.removeCallbacks((Runnable) obj);
                         if (AppState.playback.isActive()) {
-                            Object tick = regex.tick;
+                            Object tick = regex.element;
                             if (tick != null) {
                                 // Gate on: skip the update and check again in 10 minutes (600000
                                 // ms).
@@ -94,7 +93,7 @@ public final class DispatchTask implements Runnable {
                             // Gate off: run the update on its own thread, then wait an hour
                             // (3600000 ms).
                             CloseUtil.startThread("xgo-ytdlp-update", new RuntimeInitializer(context, 2));
-                            Object tick2 = regex.tick;
+                            Object tick2 = regex.element;
                             if (tick2 != null) {
                                 handler.postDelayed((Runnable) tick2, 3600 * 1000);
                             } else {
@@ -153,7 +152,7 @@ public final class DispatchTask implements Runnable {
                         String value = ((SetCommand) command).value;
                         // Stored under the namespace combined with the key, using the backend's
                         // secret key.
-                        backend.put((SecretKey) backend.secretKey.get(), KeyEncoder.combine(str, key), value);
+                        backend.put((SecretKey) backend.secretKey.getValue(), KeyEncoder.combine(str, key), value);
                         // Drop the entry stored under the namespace's alias.
                         String alias = (String) backend.aliases.get(str);
                         if (alias != null) {
@@ -172,7 +171,7 @@ public final class DispatchTask implements Runnable {
                         }
                     } else {
                         // Unknown command types reach the catch and are reported as unavailable.
-                        throw new EncodingException();
+                        throw new NoWhenBranchMatchedException();
                     }
                 } catch (Exception e) {
                     // Only the exception's class name is logged, not its message.
