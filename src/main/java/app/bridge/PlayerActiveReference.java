@@ -4,13 +4,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
-import lang.FunctionReference;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import power.AwakeSources;
 
 import java.util.HashSet;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class PlayerActiveReference extends FunctionReference implements Function2 {
+public final class PlayerActiveReference extends FunctionReferenceImpl implements Function2 {
     // Registers or removes a player as an awake source; listeners hear only when the set turns empty or non-empty.
     @Override
     public final Object invoke(Object obj, Object obj2) {
@@ -46,6 +46,6 @@ public final class PlayerActiveReference extends FunctionReference implements Fu
     }
 
     public PlayerActiveReference(int i, Object obj, Class cls, String str, String str2) {
-        super(i, obj, cls, str, str2);
+        super(i, obj, cls, str, str2, 0);
     }
 }

@@ -1,7 +1,7 @@
 package app.net;
 
 // A function reference that returns the current system time in milliseconds since the epoch.
-public final class ClockDefault extends o3.d_2 implements kotlin.jvm.functions.Function0 {
+public final class ClockDefault extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function0 {
     public static final int ID;
 
     static {
@@ -15,6 +15,6 @@ public final class ClockDefault extends o3.d_2 implements kotlin.jvm.functions.F
     }
 
     public ClockDefault(Class cls, String str, String str2) {
-        super(cls, str, str2);
+        super(0, cls, str, str2, 0);
     }
 }

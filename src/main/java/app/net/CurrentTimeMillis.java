@@ -1,6 +1,6 @@
 package app.net;
 
-public final class CurrentTimeMillis extends o3.d_2 implements kotlin.jvm.functions.Function0 {
+public final class CurrentTimeMillis extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function0 {
     public static final CurrentTimeMillis INSTANCE = new CurrentTimeMillis(System.class, "currentTimeMillis", "currentTimeMillis()J");
 
     @Override
@@ -9,6 +9,6 @@ public final class CurrentTimeMillis extends o3.d_2 implements kotlin.jvm.functi
     }
 
     public CurrentTimeMillis(Class cls, String str, String str2) {
-        super(cls, str, str2);
+        super(0, cls, str, str2, 0);
     }
 }

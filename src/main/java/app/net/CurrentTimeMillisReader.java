@@ -1,7 +1,7 @@
 package app.net;
 
 // A function to read the current system time in milliseconds.
-public final class CurrentTimeMillisReader extends o3.d_2 implements kotlin.jvm.functions.Function0 {
+public final class CurrentTimeMillisReader extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function0 {
     public static final CurrentTimeMillisReader INSTANCE = new CurrentTimeMillisReader(System.class, "currentTimeMillis", "currentTimeMillis()J");
 
     @Override
@@ -10,6 +10,6 @@ public final class CurrentTimeMillisReader extends o3.d_2 implements kotlin.jvm.
     }
 
     public CurrentTimeMillisReader(Class cls, String str, String str2) {
-        super(cls, str, str2);
+        super(0, cls, str, str2, 0);
     }
 }

@@ -24,11 +24,11 @@ import kotlin.collections.CollectionsKt;
 import kotlin.text.Charsets;
 
 // Bound function references selected by variant: network fingerprint, DNS reachability, connectivity check and engine capabilities JSON.
-public final class DiagnosticTask extends o3.d_2 implements kotlin.jvm.functions.Function0 {
+public final class DiagnosticTask extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function0 {
     public final int variant;
 
     public DiagnosticTask(int i, Object obj, Class cls, String str, String str2, int i2) {
-        super(i, obj, cls, str, str2);
+        super(i, obj, cls, str, str2, 0);
         this.variant = i2;
     }
 
@@ -37,7 +37,7 @@ public final class DiagnosticTask extends o3.d_2 implements kotlin.jvm.functions
         try {
             switch (this.variant) {
                 case 0: {
-                    ConnectivityProvider connectivityProvider = (ConnectivityProvider) this.i;
+                    ConnectivityProvider connectivityProvider = (ConnectivityProvider) this.receiver;
                     ConnectivityManager connectivityManager = connectivityProvider.connectivityManager;
                     String str = "none";
                     try {
@@ -84,7 +84,7 @@ public final class DiagnosticTask extends o3.d_2 implements kotlin.jvm.functions
                     return CollectionsKt.joinToString(firstBytes, "", "", "", -1, "...", (kotlin.jvm.functions.Function1) new ValueMapper(3));
                 }
                 case 1: {
-                    SecureHttpClient secureHttpClient = (SecureHttpClient) this.i;
+                    SecureHttpClient secureHttpClient = (SecureHttpClient) this.receiver;
                     secureHttpClient.getClass();
                     boolean resolved = false;
                     try {
@@ -96,9 +96,9 @@ public final class DiagnosticTask extends o3.d_2 implements kotlin.jvm.functions
                     return Boolean.valueOf(resolved);
                 }
                 case 2:
-                    return ((NetworkMonitor) this.i).isOnline();
+                    return ((NetworkMonitor) this.receiver).isOnline();
                 default: {
-                    EngineHost engineHost = (EngineHost) this.i;
+                    EngineHost engineHost = (EngineHost) this.receiver;
                     boolean z = engineHost.lowRam;
                     NetworkState state = engineHost.networkMonitor.lastState;
                     if (state == null) {

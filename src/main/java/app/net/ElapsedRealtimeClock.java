@@ -2,7 +2,7 @@ package app.net;
 
 import android.os.SystemClock;
 
-public final class ElapsedRealtimeClock extends o3.d_2 implements kotlin.jvm.functions.Function0 {
+public final class ElapsedRealtimeClock extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function0 {
     public static final ElapsedRealtimeClock INSTANCE = new ElapsedRealtimeClock(SystemClock.class, "elapsedRealtime", "elapsedRealtime()J");
 
     @Override
@@ -11,6 +11,6 @@ public final class ElapsedRealtimeClock extends o3.d_2 implements kotlin.jvm.fun
     }
 
     public ElapsedRealtimeClock(Class cls, String str, String str2) {
-        super(cls, str, str2);
+        super(0, cls, str, str2, 0);
     }
 }

@@ -19,14 +19,14 @@ import net.telrodex.engine.XaiEngineView;
 import net.telrodex.go.MainActivity;
 
 /**
- * Each selector casts this.i and args to its own types. A mismatched pairing throws
+ * Each selector casts this.receiver and args to its own types. A mismatched pairing throws
  * ClassCastException.
  */
-public final class CallbackAdapter extends o3.d_2 implements kotlin.jvm.functions.Function1 {
+public final class CallbackAdapter extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
     public final int selector;
 
     public CallbackAdapter(int arity, Object receiver, Class owner, String name, String signature, int selector) {
-        super(arity, receiver, owner, name, signature);
+        super(arity, receiver, owner, name, signature, 0);
         this.selector = selector;
     }
 
@@ -38,11 +38,11 @@ public final class CallbackAdapter extends o3.d_2 implements kotlin.jvm.function
             case 0:
                 // args must be a Number.
                 int codecErrorCode = ((Number) args).intValue();
-                return StreamPlayer.streamTypeFor((StreamPlayer) this.i, codecErrorCode);
+                return StreamPlayer.streamTypeFor((StreamPlayer) this.receiver, codecErrorCode);
             case 1:
                 File file = (File) args;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(file, "p0");
-                YtDlpRuntime ytDlpRuntime = (YtDlpRuntime) this.i;
+                YtDlpRuntime ytDlpRuntime = (YtDlpRuntime) this.receiver;
                 ytDlpRuntime.getClass();
                 // Fuerza a disco los datos pendientes del archivo.
                 FileDescriptor fd = null;
@@ -60,11 +60,11 @@ public final class CallbackAdapter extends o3.d_2 implements kotlin.jvm.function
                 return kotlin.Unit.INSTANCE;
             case 2:
                 String host = (String) args;
-                return Boolean.valueOf(((DomainFilter) this.i).matches(host));
+                return Boolean.valueOf(((DomainFilter) this.receiver).matches(host));
             case 3:
                 String message = (String) args;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "p0");
-                EngineHost engineHost = (EngineHost) this.i;
+                EngineHost engineHost = (EngineHost) this.receiver;
                 EngineBridge bridge = engineHost.owner;
                 // Solo se entrega el mensaje si el origen del marco principal está permitido.
                 if (bridge != null && !bridge.loaded) {
@@ -82,16 +82,16 @@ public final class CallbackAdapter extends o3.d_2 implements kotlin.jvm.function
                 return kotlin.Unit.INSTANCE;
             case 4:
                 String host2 = (String) args;
-                return Boolean.valueOf(((DomainFilter) this.i).matches(host2));
+                return Boolean.valueOf(((DomainFilter) this.receiver).matches(host2));
             case 5:
                 InetAddress address = (InetAddress) args;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(address, "p0");
-                ((UrlGuard) this.i).getClass();
+                ((UrlGuard) this.receiver).getClass();
                 return Boolean.valueOf(UrlGuard.blockedAddress(address));
             default:
                 InetAddress address2 = (InetAddress) args;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(address2, "p0");
-                ((UrlGuard) this.i).getClass();
+                ((UrlGuard) this.receiver).getClass();
                 return Boolean.valueOf(UrlGuard.blockedAddress(address2));
         }
     }
