@@ -18,7 +18,7 @@ import app.playback.CallbackAdapter;
 import okhttp3.Request;
 import startup.task.StartupTask;
 import kotlin.text.Charsets;
-import text.StringUtils2;
+import kotlin.text.StringsKt;
 import app.update.ResultCallback;
 
 import java.net.Proxy;
@@ -111,7 +111,7 @@ public final class HttpFetcher {
                 String charsetName = null;
                 if (last >= 0) {
                     while (true) {
-                        if (StringUtils2.equalsIgnoreCase(strArr[i2], "charset")) {
+                        if (StringsKt.equals(strArr[i2], "charset", true)) {
                             charsetName = strArr[i2 + 1];
                             break;
                         }

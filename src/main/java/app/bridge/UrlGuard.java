@@ -4,7 +4,7 @@ import errors.ErrorResult;
 import functions.Mapper;
 import okhttp3.HttpUrl;
 import lang.Checks;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.net.InetAddress;
 import java.util.Arrays;
@@ -51,7 +51,7 @@ public final class UrlGuard {
                         Checks.checkNotNullParameter("host", host);
                         // Only IP literals are checked here: a host with ':' (IPv6) or four dotted
                         // numbers. Named hosts pass this step without an address check.
-                        if (StringUtils.contains(host, ':') || RequestTarget.ipv4Pattern.matches(host)) {
+                        if (StringsKt.contains(host, ':', false) || RequestTarget.ipv4Pattern.matches(host)) {
                             Object byName = null;
                             try {
                                 // For a literal, getByName only parses the text and does no DNS

@@ -42,7 +42,7 @@ import app.update2.UpdateManager;
 import app.update2.UpdateTask;
 import kotlin.text.Charsets;
 import app.text.LongParser;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -124,7 +124,7 @@ public final class FunctionAdapter implements Mapper {
                         inputStreamReader.close();
                         // Whitespace and newlines are trimmed before parsing. A null result
                         // (unparsable text) skips the kill.
-                        Number pid = LongParser.parse(StringUtils.trim(text).toString());
+                        Number pid = LongParser.parse(StringsKt.trim(text).toString());
                         if (pid != null) {
                             int intValue = pid.intValue();
                             // Values of 1 and below are refused: -1 would signal every process the

@@ -89,8 +89,7 @@ import app.sequences.LineSequence;
 import lang.Checks;
 
 import kotlin.text.Charsets;
-import text.StringUtils;
-import text.StringUtils2;
+import kotlin.text.StringsKt;
 
 import media.mediacodec.DecoderInfo;
 import media.mediacodec.DecoderQueryException;
@@ -244,7 +243,7 @@ public abstract class AppUtils {
 
     public static String getManifestUrl(Map map) throws ManifestException {
         String stringField = getStringField("url", map);
-        if (StringUtils2.startsWith(stringField, "https://", false)) {
+        if (StringsKt.startsWith(stringField, "https://", false)) {
             return stringField;
         }
         throw new ManifestException("manifiesto", "url".concat(" sin https"));
@@ -367,7 +366,7 @@ public abstract class AppUtils {
         }
         // The query host is compared without its trailing dot and in lower case. Example:
         // "Host.Example." becomes "host.example".
-        String removeTrailingChar = StringUtils.trimEnd(host, '.');
+        String removeTrailingChar = StringsKt.trimEnd(host, '.');
         Locale locale = Locale.ROOT;
         Checks.checkNotNullExpressionValue("ROOT", locale);
         String lowerCase = removeTrailingChar.toLowerCase(locale);
@@ -433,7 +432,7 @@ public abstract class AppUtils {
         Protocol protocol;
         int codeStart;
         Checks.checkNotNullParameter("statusLine", statusLine);
-        if (StringUtils2.startsWith(statusLine, "HTTP/1.", false)) {
+        if (StringsKt.startsWith(statusLine, "HTTP/1.", false)) {
             codeStart = 9;
             if (statusLine.length() < 9 || statusLine.charAt(8) != ' ') {
                 throw new ProtocolException("Unexpected status line: ".concat(statusLine));
@@ -447,7 +446,7 @@ public abstract class AppUtils {
             } else {
                 protocol = Protocol.HTTP_1_1;
             }
-        } else if (StringUtils2.startsWith(statusLine, "ICY ", false)) {
+        } else if (StringsKt.startsWith(statusLine, "ICY ", false)) {
             protocol = Protocol.HTTP_1_0;
             codeStart = 4;
         } else {

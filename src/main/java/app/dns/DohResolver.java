@@ -10,7 +10,7 @@ import lang.Checks;
 import appcontext.AppContextHolder;
 import functions.Job;
 import kotlin.text.Charsets;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -196,7 +196,7 @@ public final class DohResolver {
         ByteArrayOutputStream packetStream = new ByteArrayOutputStream(name.length() + 32);
         // DNS header: id 0, recursion desired, one question
         packetStream.write(new byte[]{0, 0, 1, 0, 0, 1, 0, 0, 0, 0, 0, 0}, 0, 12);
-        Iterator it = StringUtils.split(name, new char[]{'.'}).iterator();
+        Iterator it = StringsKt.split(name, new char[]{'.'}, false, 0).iterator();
         while (true) {
             if (!it.hasNext()) {
                 // end of name, QTYPE, QCLASS IN

@@ -1,8 +1,7 @@
 package app.dns;
 
 import context.AppContextHolder;
-import text.StringUtils;
-import text.StringUtils2;
+import kotlin.text.StringsKt;
 
 public final class DomainFilter {
     public final String domain = AppContextHolder.normalizeHost("app-domain.example");
@@ -13,7 +12,7 @@ public final class DomainFilter {
      */
     public DomainFilter() {
         String str = this.domain;
-        if (str.length() <= 0 || !StringUtils.contains(str, '.')) {
+        if (str.length() <= 0 || !StringsKt.contains(str, '.', false)) {
             throw new IllegalArgumentException(("dominio inválido: " + "app-domain.example").toString());
         }
         if (AppContextHolder.isIpLiteral(str)) {
@@ -32,7 +31,7 @@ public final class DomainFilter {
             // not.
             String str2 = this.domain;
             // The domain itself or any of its subdomains
-            return strNormalizeHost.equals(str2) || StringUtils2.endsWith(strNormalizeHost, "." + str2);
+            return strNormalizeHost.equals(str2) || StringsKt.endsWith(strNormalizeHost, "." + str2, false);
         }
         return false;
     }

@@ -6,8 +6,7 @@ import android.media.MediaCodecList;
 import app.collections.MapUtils;
 import app.tuple.CodecLimit;
 import app.text.LongParser;
-import text.StringUtils;
-import text.StringUtils2;
+import kotlin.text.StringsKt;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,7 +43,7 @@ public final class AvcCodecSupport {
      * profiles or unlisted levels.
      */
     public static CodecLimit parseAvcProfile(String codecs) {
-        int indexOf = StringUtils.indexOf(codecs, "avc1.", 0, false, 6);
+        int indexOf = StringsKt.indexOf(codecs, "avc1.", 0, false);
         String profileHex;
         if (indexOf == -1) {
             profileHex = "";
@@ -115,7 +114,7 @@ public final class AvcCodecSupport {
                 String[] types = info.getSupportedTypes();
 
                 for (int i = 0; i < types.length; i++) {
-                    if (!StringUtils2.equalsIgnoreCase(types[i], "video/avc")) {
+                    if (!StringsKt.equals(types[i], "video/avc", true)) {
                         continue;
                     }
                     MediaCodecInfo.CodecCapabilities caps = info.getCapabilitiesForType("video/avc");

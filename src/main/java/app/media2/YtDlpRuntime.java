@@ -18,8 +18,7 @@ import app.core2.AppUtils;
 import app.tuple.CodecLimit;
 import app.playback.CallbackAdapter;
 import app.text.LongParser;
-import text.StringUtils;
-import text.StringUtils2;
+import kotlin.text.StringsKt;
 import kotlin.text.Charsets;
 
 import java.io.BufferedReader;
@@ -108,7 +107,7 @@ public final class YtDlpRuntime {
 
                 String uidLine = null;
                 for (String line : lines) {
-                    if (StringUtils2.startsWith(line, "Uid:", false)) {
+                    if (StringsKt.startsWith(line, "Uid:", false)) {
                         uidLine = line;
                         break;
                     }
@@ -167,7 +166,7 @@ public final class YtDlpRuntime {
                 String cmdline = new String(cmdlineBytes, Charsets.UTF_8);
                 // Example: "/a/b/libxgopython.so" gives "libxgopython.so". A cmdline without '/'
                 // is used whole.
-                String execName = StringUtils.substringAfterLast(cmdline, '/', cmdline);
+                String execName = StringsKt.substringAfterLast(cmdline, '/', cmdline);
 
                 // True exactly when execName is in nativeLibs.
                 if (!(nativeLibs.contains(execName) ^ true)) {
@@ -252,7 +251,7 @@ public final class YtDlpRuntime {
 
                 while(aliases.hasMoreElements()) {
                     alias = aliases.nextElement();
-                    if(StringUtils2.startsWith(alias, "system:", false)) {
+                    if(StringsKt.startsWith(alias, "system:", false)) {
                         Certificate cert = ks.getCertificate(alias);
                         Certificate x509;
                         if (cert instanceof X509Certificate) {
@@ -346,7 +345,7 @@ public final class YtDlpRuntime {
         ProcessSnapshot snapshot = this.runPython(file, list);
         String cmd = snapshot.cmdline;
 
-        if(!StringUtils.contains(cmd, "Fatal Python error", false) && !StringUtils.contains(cmd, "ModuleNotFoundError", false)) {
+        if(!StringsKt.contains(cmd, "Fatal Python error", false) && !StringsKt.contains(cmd, "ModuleNotFoundError", false)) {
             return snapshot;
         }
 

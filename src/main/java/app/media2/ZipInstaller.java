@@ -12,8 +12,7 @@ import app.core2.CloseUtil;
 import app.files.LineCollector;
 import app.files.FileUtils;
 import app.playback.CallbackAdapter;
-import text.StringUtils;
-import text.StringUtils2;
+import kotlin.text.StringsKt;
 import kotlin.text.Charsets;
 import net.telrodex.go.MainActivity;
 
@@ -53,7 +52,7 @@ public final class ZipInstaller {
             Checks.checkParameter("zip", file);
             Checks.checkParameter("parent", file2);
             String sha256Hex = sha256Hex(file);
-            File file3 = new File(file2, StringUtils.take(16, sha256Hex));
+            File file3 = new File(file2, StringsKt.take(sha256Hex, 16));
             // .ok is written only after every file has checked out, so its presence means a
             // complete install.
             if (new File(file3, ".ok").isFile()) {
@@ -91,7 +90,7 @@ public final class ZipInstaller {
                 AppUtils.forEachLine(bufferedReader, new LineCollector(1, lines));
                 ArrayList arrayList = new ArrayList();
                 for (Object next : lines) {
-                    if (!StringUtils.isBlank((String) next)) {
+                    if (!StringsKt.isBlank((String) next)) {
                         arrayList.add(next);
                     }
                 }
@@ -107,8 +106,8 @@ public final class ZipInstaller {
                 // lib/x.so to ab12. A repeated path keeps its last hash.
                 for (Object next : arrayList) {
                     String str2 = (String) next;
-                    String hash = StringUtils.substringBefore(str2, ' ');
-                    String rest = StringUtils.substringAfter(str2, ' ', str2);
+                    String hash = StringsKt.substringBefore(str2, ' ', str2);
+                    String rest = StringsKt.substringAfter(str2, ' ', str2);
                     int length2 = rest.length();
                     int i3 = 0;
                     while (i3 < length2 && (rest.charAt(i3) == ' ' || rest.charAt(i3) == '*')) {
@@ -146,7 +145,7 @@ public final class ZipInstaller {
                     File file6 = new File(file5, name);
                     String path = file6.getCanonicalFile().getPath();
                     Checks.checkExpression("getPath(...)", path);
-                    if (!StringUtils2.startsWith(path, canonicalFile.getPath() + File.separator, false)) {
+                    if (!StringsKt.startsWith(path, canonicalFile.getPath() + File.separator, false)) {
                         throw new IOException("ruta inválida: " + name);
                     }
                     File parentFile = file6.getParentFile();

@@ -19,7 +19,7 @@ import okhttp3.internal.Util;
 import okhttp3.Request;
 import net.telrodex.go.security.NativeGuard;
 import app.text.LongParser;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Kind 0 attaches an attestation header and reports the clock skew seen in responses. Any other
@@ -123,7 +123,7 @@ public final class AttestationInterceptor implements Interceptor {
                             if (serverTime != null) {
                                 String str2;
                                 if (header2 != null) {
-                                    str2 = StringUtils.trim(header2).toString().toUpperCase(Locale.ROOT);
+                                    str2 = StringsKt.trim(header2).toString().toUpperCase(Locale.ROOT);
                                 } else {
                                     str2 = null;
                                 }
@@ -145,8 +145,8 @@ public final class AttestationInterceptor implements Interceptor {
                                     if (str3 == null) {
                                         str3 = "";
                                     }
-                                    if (!StringUtils.contains(str3, "no-store", false)
-                                            && !StringUtils.contains(str3, "no-cache", false)) {
+                                    if (!StringsKt.contains(str3, "no-store", false)
+                                            && !StringsKt.contains(str3, "no-cache", false)) {
                                         skew = null;
                                         break compute;
                                     }

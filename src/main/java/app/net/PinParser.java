@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import okio.ByteString;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 public final class PinParser {
     /**
@@ -14,7 +14,7 @@ public final class PinParser {
      * It must decode to exactly 32 bytes, a SHA-256 digest, or IllegalArgumentException is thrown.
      */
     public static final String normalizePin(String str) {
-        String obj = StringUtils.trim(StringUtils.removePrefix(str, "sha256/")).toString();
+        String obj = StringsKt.trim(StringsKt.removePrefix(str, "sha256/")).toString();
         ByteString d = ByteString.decodeBase64(obj);
         if (d == null || d.size() != 32) {
             throw new IllegalArgumentException("pin inválido: " + str);
@@ -27,11 +27,11 @@ public final class PinParser {
      * the result.
      */
     public static ArrayList splitPins(String pins) {
-        Iterable b = StringUtils.split(pins, new char[]{','});
+        Iterable b = StringsKt.split(pins, new char[]{','}, false, 0);
         ArrayList arrayList = new ArrayList(CollectionUtil.sizeOrDefault(b));
         Iterator it = b.iterator();
         while (it.hasNext()) {
-            arrayList.add(StringUtils.trim((String) it.next()).toString());
+            arrayList.add(StringsKt.trim((String) it.next()).toString());
         }
         ArrayList arrayList2 = new ArrayList();
         Iterator it2 = arrayList.iterator();

@@ -54,7 +54,7 @@ public final class PinningInterceptor extends EventListener {
             // Analyze the exception to see if it's a pinning failure.
             if (iOException instanceof SSLPeerUnverifiedException) {
                 String message = iOException.getMessage();
-                if (message != null && u3.g_2.E(message, "pinning", true)) {
+                if (message != null && kotlin.text.StringsKt.contains(message, "pinning", true)) {
                     DnsPinGuard dnsPinGuard = secureHttpClient.pinGuard;
                     if (!dnsPinGuard.isPinningOff()) {
                         PrefsStore prefsStore = dnsPinGuard.store;
@@ -96,7 +96,7 @@ public final class PinningInterceptor extends EventListener {
         if (secureHttpClient.pinnedHosts.matches(str)) {
             // Move a pending address for this host into the system-trusted set.
             DohResolver dohResolver = secureHttpClient.dohResolver;
-            String key = u3.g_2.X(str, '.').toLowerCase(Locale.ROOT);
+            String key = kotlin.text.StringsKt.trimEnd(str, '.').toLowerCase(Locale.ROOT);
             String trusted = (String) dohResolver.resolvedHosts.remove(key);
             if (trusted != null) {
                 Collection systemTrusted = dohResolver.systemTrusted;

@@ -47,7 +47,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okhttp3.Request;
 import appcontext.AppContextHolder;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 import util.HashUtils;
 
 /**
@@ -170,7 +170,7 @@ public final class SecureDns implements Dns {
         // The host must already be lowercase with no trailing dot. "example.com." and
         // "Example.com" both throw UnknownHostException.
         char[] dotChars = {'.'};
-        String domain = StringUtils.trimEnd(host, dotChars);
+        String domain = StringsKt.trimEnd(host, dotChars);
 
         Locale locale = Locale.ROOT;
         String lowered = domain.toLowerCase(locale);
@@ -204,7 +204,7 @@ public final class SecureDns implements Dns {
             }
             result = new Resolution(answers, false, null);
         } else {
-            String hostKey = StringUtils.trimEnd(host, '.').toLowerCase(locale);
+            String hostKey = StringsKt.trimEnd(host, '.').toLowerCase(locale);
             String sil = (String) resolver.pingTracker.invoke();
             boolean isPinned = proxy.isConfirmed(sil);
             PrefsStore store = proxy.store;

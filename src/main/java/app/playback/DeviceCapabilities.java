@@ -60,12 +60,12 @@ public abstract class DeviceCapabilities {
                     // Lowercased with Locale.ROOT so the keys don't depend on the device locale.
                     // The raw mimeType is still the one passed to getCapabilitiesForType.
                     String mime = mimeType.toLowerCase(Locale.ROOT);
-                    if (u3.p.D(mime, "video/", false)) {
+                    if (kotlin.text.StringsKt.startsWith(mime, "video/", false)) {
                         videoCodecs.add(mime);
                         // Solo decodificadores por hardware: se excluyen los de software de Google/Android.
                         if (Build.VERSION.SDK_INT >= 23) {
                             String name = mediaCodecInfo.getName();
-                            if (!u3.p.D(name, "OMX.google.", false) && !u3.p.D(name, "c2.android.", false)) {
+                            if (!kotlin.text.StringsKt.startsWith(name, "OMX.google.", false) && !kotlin.text.StringsKt.startsWith(name, "c2.android.", false)) {
                                 Integer max = null;
                                 try {
                                     // getMaxSupportedInstances exists from API 23. Any failure
@@ -107,7 +107,7 @@ public abstract class DeviceCapabilities {
                                 maxHeight = Math.max(maxHeight, supportedHeight.intValue());
                             }
                         }
-                    } else if (u3.p.D(mime, "audio/", false)) {
+                    } else if (kotlin.text.StringsKt.startsWith(mime, "audio/", false)) {
                         audioCodecs.add(mime);
                     }
                     typeIndex++;

@@ -86,8 +86,8 @@ public final class DispatchAction implements n3.l_2 {
                                         if (!(outcome instanceof TrailerRejected)) {
                                             throw new kotlin.NoWhenBranchMatchedException();
                                         }
-                                        String code = u3.g_2.U(48, "app." + "trailer_rejected");
-                                        String msg = u3.g_2.U(200, "id_invalido");
+                                        String code = kotlin.text.StringsKt.take("app." + "trailer_rejected", 48);
+                                        String msg = kotlin.text.StringsKt.take("id_invalido", 200);
                                         player.reportError(new NativeError("other", null, "open", code, msg));
                                     }
                                 }
@@ -106,8 +106,8 @@ public final class DispatchAction implements n3.l_2 {
                             try {
                                 String msg = "trailer: " + e.getClass().getSimpleName();
                                 o3.e_2.e("message", msg);
-                                String code = u3.g_2.U(48, "app." + "callback");
-                                String detail = u3.g_2.U(200, msg);
+                                String code = kotlin.text.StringsKt.take("app." + "callback", 48);
+                                String detail = kotlin.text.StringsKt.take(msg, 200);
                                 player.reportError(new NativeError("other", null, "open", code, detail));
                             } catch (Throwable ignored) {}
                         }

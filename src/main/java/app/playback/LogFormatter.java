@@ -19,14 +19,14 @@ public final class LogFormatter {
         String masked = urlPattern.c(message, new ValueMapper(4));
         masked = secretPattern.c(masked, new ValueMapper(5));
         masked = ((Pattern) tildePattern.i).matcher(masked).replaceAll("…");
-        return u3.g_2.U(300, masked.replace('\n', ' '));
+        return kotlin.text.StringsKt.take(masked.replace('\n', ' '), 300);
     }
 
     /** Shortens a URL to its scheme, host and file extension. */
     public static String shortenUrl(String value) {
         if (value == null || value.length() == 0) return "-";
 
-        int separator = u3.g_2.K(value, "://", 0, false, 6);
+        int separator = kotlin.text.StringsKt.indexOf(value, "://", 0, false);
         // A separator at or before position 0 yields just "…".
         if (separator <= 0) return "…";
 
@@ -46,19 +46,20 @@ public final class LogFormatter {
             }
         }
         String authority = rest.substring(0, end);
-        String host = u3.g_2.S(authority, '@', authority);
+        String host = kotlin.text.StringsKt.substringAfterLast(authority, '@', authority);
         if (host.length() == 0) return "…";
         String pathQuery = rest.substring(end);
-        String path = u3.g_2.T(u3.g_2.T(pathQuery, '?'), '#');
+        String path = kotlin.text.StringsKt.substringBefore(pathQuery, '?', pathQuery);
+        path = kotlin.text.StringsKt.substringBefore(path, '#', path);
         // A bare root path keeps the scheme and host with a trailing slash.
         if (path.length() == 0 || path.equals("/")) {
             return scheme + "://" + host + "/";
         }
 
-        String file = u3.g_2.S(path, '/', path);
+        String file = kotlin.text.StringsKt.substringAfterLast(path, '/', path);
         // Keep only the file extension, never directories or file names.
         String suffix = "";
-        if (!u3.g_2.F(file, '~')) {
+        if (!kotlin.text.StringsKt.contains(file, '~', false)) {
             MatcherMatch m = o3.i_2.a(extensionPattern, file);
             String ext = m != null ? (String) m.groupValues().get(1) : null;
             String s = ext != null ? ext.toLowerCase(Locale.ROOT) : null;

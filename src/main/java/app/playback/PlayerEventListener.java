@@ -75,7 +75,7 @@ public final class PlayerEventListener implements AnalyticsListener {
             boolean softwareFallback = false;
             search: {
                 // Decodificador por software em uso embora exista um acelerado por hardware para o mesmo MIME.
-                if ((u3.p.D(name, "c2.android.", false) || u3.p.D(name, "OMX.google.", false)) && mime != null) {
+                if ((kotlin.text.StringsKt.startsWith(name, "c2.android.", false) || kotlin.text.StringsKt.startsWith(name, "OMX.google.", false)) && mime != null) {
                     try {
                         List decoders = MediaCodecUtil.getDecoderInfos(mime, false, false);
                         o3.e_2.d("getDecoderInfos(...)", decoders);
@@ -109,7 +109,7 @@ public final class PlayerEventListener implements AnalyticsListener {
                 try {
                     String msg = "decoder: " + throwable.getClass().getSimpleName();
                     o3.e_2.e("message", msg);
-                    player.reportError(new NativeError("other", null, "open", u3.g_2.U(48, "app." + "callback"), u3.g_2.U(200, msg)));
+                    player.reportError(new NativeError("other", null, "open", kotlin.text.StringsKt.take("app." + "callback", 48), kotlin.text.StringsKt.take(msg, 200)));
                 } catch (Throwable ignored) {}
             }
         }
@@ -154,7 +154,7 @@ public final class PlayerEventListener implements AnalyticsListener {
                 try {
                     String msg = "loadCanceled: " + throwable.getClass().getSimpleName();
                     o3.e_2.e("message", msg);
-                    player.reportError(new NativeError("other", null, "open", u3.g_2.U(48, "app." + "callback"), u3.g_2.U(200, msg)));
+                    player.reportError(new NativeError("other", null, "open", kotlin.text.StringsKt.take("app." + "callback", 48), kotlin.text.StringsKt.take(msg, 200)));
                 } catch (Throwable ignored) {}
             }
         }
@@ -188,7 +188,7 @@ public final class PlayerEventListener implements AnalyticsListener {
                     try {
                         String msg = "videoFormat: " + throwable.getClass().getSimpleName();
                         o3.e_2.e("message", msg);
-                        player.reportError(new NativeError("other", null, "open", u3.g_2.U(48, "app." + "callback"), u3.g_2.U(200, msg)));
+                        player.reportError(new NativeError("other", null, "open", kotlin.text.StringsKt.take("app." + "callback", 48), kotlin.text.StringsKt.take(msg, 200)));
                     } catch (Throwable ignored) {}
                 }
             }
@@ -237,7 +237,7 @@ public final class PlayerEventListener implements AnalyticsListener {
                 try {
                     String msg = "loadCompleted: " + throwable.getClass().getSimpleName();
                     o3.e_2.e("message", msg);
-                    player.reportError(new NativeError("other", null, "open", u3.g_2.U(48, "app." + "callback"), u3.g_2.U(200, msg)));
+                    player.reportError(new NativeError("other", null, "open", kotlin.text.StringsKt.take("app." + "callback", 48), kotlin.text.StringsKt.take(msg, 200)));
                 } catch (Throwable ignored) {}
             }
         }
@@ -265,7 +265,7 @@ public final class PlayerEventListener implements AnalyticsListener {
                 try {
                     String msg = "loadStarted: " + throwable.getClass().getSimpleName();
                     o3.e_2.e("message", msg);
-                    player.reportError(new NativeError("other", null, "open", u3.g_2.U(48, "app." + "callback"), u3.g_2.U(200, msg)));
+                    player.reportError(new NativeError("other", null, "open", kotlin.text.StringsKt.take("app." + "callback", 48), kotlin.text.StringsKt.take(msg, 200)));
                 } catch (Throwable ignored) {}
             }
         }
@@ -322,7 +322,7 @@ public final class PlayerEventListener implements AnalyticsListener {
                 try {
                     String msg = "loadError: " + throwable.getClass().getSimpleName();
                     o3.e_2.e("message", msg);
-                    player.reportError(new NativeError("other", null, "open", u3.g_2.U(48, "app." + "callback"), u3.g_2.U(200, msg)));
+                    player.reportError(new NativeError("other", null, "open", kotlin.text.StringsKt.take("app." + "callback", 48), kotlin.text.StringsKt.take(msg, 200)));
                 } catch (Throwable ignored) {}
             }
         }

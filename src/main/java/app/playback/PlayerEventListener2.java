@@ -71,7 +71,7 @@ public final class PlayerEventListener2 implements Player.Listener {
                 o3.e_2.e("message", simpleName);
                 // The prefix names the failing callback. The inner catch swallows any failure, so
                 // the listener itself never throws.
-                streamPlayer.sendError(new NativeError("other", null, "open", u3.g_2.U(48, "app.".concat("callback")), u3.g_2.U(200, "timeline: " + simpleName)));
+                streamPlayer.sendError(new NativeError("other", null, "open", kotlin.text.StringsKt.take("app.".concat("callback"), 48), kotlin.text.StringsKt.take("timeline: " + simpleName, 200)));
             } catch (Throwable ignored) {}
         }
     }
@@ -104,7 +104,7 @@ public final class PlayerEventListener2 implements Player.Listener {
             try {
                 String simpleName = error.getClass().getSimpleName();
                 o3.e_2.e("message", simpleName);
-                streamPlayer.sendError(new NativeError("other", null, "open", u3.g_2.U(48, "app.".concat("callback")), u3.g_2.U(200, "size: " + simpleName)));
+                streamPlayer.sendError(new NativeError("other", null, "open", kotlin.text.StringsKt.take("app.".concat("callback"), 48), kotlin.text.StringsKt.take("size: " + simpleName, 200)));
             } catch (Throwable ignored) {}
         }
     }
@@ -147,7 +147,7 @@ public final class PlayerEventListener2 implements Player.Listener {
             try {
                 String simpleName = error.getClass().getSimpleName();
                 o3.e_2.e("message", simpleName);
-                streamPlayer.sendError(new NativeError("other", null, "open", u3.g_2.U(48, "app.".concat("callback")), u3.g_2.U(200, "tracks: " + simpleName)));
+                streamPlayer.sendError(new NativeError("other", null, "open", kotlin.text.StringsKt.take("app.".concat("callback"), 48), kotlin.text.StringsKt.take("tracks: " + simpleName, 200)));
             } catch (Throwable ignored) {}
         }
     }
@@ -188,7 +188,7 @@ public final class PlayerEventListener2 implements Player.Listener {
             try {
                 String simpleName = error.getClass().getSimpleName();
                 o3.e_2.e("message", simpleName);
-                streamPlayer.sendError(new NativeError("other", null, "open", u3.g_2.U(48, "app.".concat("callback")), u3.g_2.U(200, "playing: " + simpleName)));
+                streamPlayer.sendError(new NativeError("other", null, "open", kotlin.text.StringsKt.take("app.".concat("callback"), 48), kotlin.text.StringsKt.take("playing: " + simpleName, 200)));
             } catch (Throwable ignored) {}
         }
     }
@@ -208,7 +208,7 @@ public final class PlayerEventListener2 implements Player.Listener {
             try {
                 String simpleName = error.getClass().getSimpleName();
                 o3.e_2.e("message", simpleName);
-                streamPlayer.sendError(new NativeError("other", null, "open", u3.g_2.U(48, "app.".concat("callback")), u3.g_2.U(200, "firstframe: " + simpleName)));
+                streamPlayer.sendError(new NativeError("other", null, "open", kotlin.text.StringsKt.take("app.".concat("callback"), 48), kotlin.text.StringsKt.take("firstframe: " + simpleName, 200)));
             } catch (Throwable ignored) {}
         }
     }
@@ -264,7 +264,7 @@ public final class PlayerEventListener2 implements Player.Listener {
             try {
                 String simpleName = error.getClass().getSimpleName();
                 o3.e_2.e("message", simpleName);
-                streamPlayer.sendError(new NativeError("other", null, "open", u3.g_2.U(48, "app.".concat("callback")), u3.g_2.U(200, "state: " + simpleName)));
+                streamPlayer.sendError(new NativeError("other", null, "open", kotlin.text.StringsKt.take("app.".concat("callback"), 48), kotlin.text.StringsKt.take("state: " + simpleName, 200)));
             } catch (Throwable ignored) {}
         }
     }
@@ -284,7 +284,7 @@ public final class PlayerEventListener2 implements Player.Listener {
             try {
                 String simpleName = error.getClass().getSimpleName();
                 o3.e_2.e("message", simpleName);
-                streamPlayer.sendError(new NativeError("other", null, "open", u3.g_2.U(48, "app.".concat("callback")), u3.g_2.U(200, "pwr: " + simpleName)));
+                streamPlayer.sendError(new NativeError("other", null, "open", kotlin.text.StringsKt.take("app.".concat("callback"), 48), kotlin.text.StringsKt.take("pwr: " + simpleName, 200)));
             } catch (Throwable ignored) {}
         }
     }
@@ -319,7 +319,7 @@ public final class PlayerEventListener2 implements Player.Listener {
             try {
                 String simpleName = error.getClass().getSimpleName();
                 o3.e_2.e("message", simpleName);
-                streamPlayer.sendError(new NativeError("other", null, "open", u3.g_2.U(48, "app.".concat("callback")), u3.g_2.U(200, "discontinuity: " + simpleName)));
+                streamPlayer.sendError(new NativeError("other", null, "open", kotlin.text.StringsKt.take("app.".concat("callback"), 48), kotlin.text.StringsKt.take("discontinuity: " + simpleName, 200)));
             } catch (Throwable ignored) {}
         }
     }
@@ -337,7 +337,7 @@ public final class PlayerEventListener2 implements Player.Listener {
             try {
                 String simpleName = error2.getClass().getSimpleName();
                 o3.e_2.e("message", simpleName);
-                streamPlayer.sendError(new NativeError("other", null, "open", u3.g_2.U(48, "app.".concat("callback")), u3.g_2.U(200, "error: " + simpleName)));
+                streamPlayer.sendError(new NativeError("other", null, "open", kotlin.text.StringsKt.take("app.".concat("callback"), 48), kotlin.text.StringsKt.take("error: " + simpleName, 200)));
             } catch (Throwable ignored) {}
         }
     }
@@ -391,7 +391,7 @@ public final class PlayerEventListener2 implements Player.Listener {
             try {
                 String simpleName = error.getClass().getSimpleName();
                 o3.e_2.e("message", simpleName);
-                streamPlayer.sendError(new NativeError("other", null, "open", u3.g_2.U(48, "app.".concat("callback")), u3.g_2.U(200, "cues: " + simpleName)));
+                streamPlayer.sendError(new NativeError("other", null, "open", kotlin.text.StringsKt.take("app.".concat("callback"), 48), kotlin.text.StringsKt.take("cues: " + simpleName, 200)));
             } catch (Throwable ignored) {}
         }
     }

@@ -72,7 +72,7 @@ public final class PlayerTask implements Runnable {
                 o3.e_2.e("message", simpleName);
                 // The prefix tells the two task kinds apart in the error.
                 String prefix = taskId == 0 ? "stall: " : "tick: ";
-                self.sendError(new NativeError("other", null, "open", u3.g_2.U(48, "app.".concat("callback")), u3.g_2.U(200, prefix + simpleName)));
+                self.sendError(new NativeError("other", null, "open", kotlin.text.StringsKt.take("app.".concat("callback"), 48), kotlin.text.StringsKt.take(prefix + simpleName, 200)));
             } catch (Throwable ignored) {}
         }
     }

@@ -46,8 +46,8 @@ public final class ReopenTask implements Runnable {
                         "other",
                         null,
                         "open",
-                        u3.g_2.U(48, "app.".concat("callback")),
-                        u3.g_2.U(200, "reopen: ".concat(name))));
+                        kotlin.text.StringsKt.take("app.".concat("callback"), 48),
+                        kotlin.text.StringsKt.take("reopen: ".concat(name), 200)));
             } catch (Throwable ignored) {
                 // nothing left to do
             }
@@ -76,8 +76,8 @@ public final class ReopenTask implements Runnable {
                         "other",
                         null,
                         "open",
-                        u3.g_2.U(48, "app.".concat("callback")),
-                        u3.g_2.U(200, "stuckReopen: ".concat(name))));
+                        kotlin.text.StringsKt.take("app.".concat("callback"), 48),
+                        kotlin.text.StringsKt.take("stuckReopen: ".concat(name), 200)));
             } catch (Throwable ignored) {
                 // nothing left to do
             }

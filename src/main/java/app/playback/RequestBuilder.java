@@ -53,9 +53,9 @@ public final class RequestBuilder implements c2.d_2, u5.i_2 {
                 break;
             }
             Object next = it.next();
-            // Only the first entry whose key matches "User-Agent" under u3.p.z is used. If its
+            // Only the first entry whose key matches "User-Agent" ignoring case is used. If its
             // value is null, str is kept. In this role the method field holds that agent string.
-            if (u3.p.z((String) ((Map.Entry) next).getKey(), "User-Agent")) {
+            if (kotlin.text.StringsKt.equals((String) ((Map.Entry) next).getKey(), "User-Agent", true)) {
                 entry = next;
                 break;
             }
@@ -71,7 +71,7 @@ public final class RequestBuilder implements c2.d_2, u5.i_2 {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         // Every entry matching "User-Agent" is left out of extras, not only the first one found.
         for (Map.Entry entry3 : (Set<Map.Entry>) map.entrySet()) {
-            if (!u3.p.z((String) entry3.getKey(), "User-Agent")) {
+            if (!kotlin.text.StringsKt.equals((String) entry3.getKey(), "User-Agent", true)) {
                 linkedHashMap.put(entry3.getKey(), entry3.getValue());
             }
         }
@@ -161,11 +161,11 @@ public final class RequestBuilder implements c2.d_2, u5.i_2 {
     public void setUrl(String str) {
         o3.e_2.e("url", str);
         String substring;
-        if (u3.p.D(str, "ws:", true)) {
+        if (kotlin.text.StringsKt.startsWith(str, "ws:", true)) {
             substring = str.substring(3);
             o3.e_2.d("this as java.lang.String).substring(startIndex)", substring);
             str = "http:".concat(substring);
-        } else if (u3.p.D(str, "wss:", true)) {
+        } else if (kotlin.text.StringsKt.startsWith(str, "wss:", true)) {
             substring = str.substring(4);
             o3.e_2.d("this as java.lang.String).substring(startIndex)", substring);
             str = "https:".concat(substring);

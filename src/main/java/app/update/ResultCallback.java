@@ -14,7 +14,7 @@ import lang.Checks;
 import app.state.ToggleController;
 import app.result.ResultSink;
 import text.Command;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
@@ -106,7 +106,7 @@ public final class ResultCallback implements Mapper {
                             builder.append(" ");
                             builder.append((message == null ? "" : message));
 
-                            sink.error("http", StringUtils.trim(builder.toString()).toString());
+                            sink.error("http", StringsKt.trim(builder.toString()).toString());
                             return Unit.INSTANCE;
                         } else {
                             // A non-positive status is a network failure. A non-GET with a

@@ -1,7 +1,7 @@
 package app.update2;
 
 import util.HashUtils;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -54,7 +54,7 @@ public final class UpdateManifest {
                     break;
                 }
                 candidate = iterator.next();
-            } while (!StringUtils.substringBefore((String) ((Map.Entry) candidate).getKey(), '-').equals(locale));
+            } while (!StringsKt.substringBefore((String) ((Map.Entry) candidate).getKey(), '-', (String) ((Map.Entry) candidate).getKey()).equals(locale));
             Map.Entry entry = (Map.Entry) candidate;
             if (entry != null) {
                 return (String) entry.getValue();

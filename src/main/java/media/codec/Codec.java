@@ -56,7 +56,7 @@ import mojosystem.PipeHandle;
 import org.chromium.mojo.system.impl.CoreImpl;
 
 import app.text.LongParser;
-import text.StringUtils2;
+import kotlin.text.StringsKt;
 import kotlin.text.Charsets;
 
 import structs.HandleWriter;
@@ -140,7 +140,7 @@ public final class Codec implements CodecSource {
 
     public void expectLiteral(String literal, Boolean value) throws JsonException {
         String text = (String) data;
-        if (!StringUtils2.startsWith(text, literal, this.offset, false)) {
+        if (!StringsKt.startsWith(text, literal, this.offset, false)) {
             throw new JsonException(HashUtils.format(this.offset, "literal inv\u00e1lido en "));
         }
         int start = this.offset;

@@ -1043,7 +1043,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                     if (!transientErrors.isEmpty()) {
                         Iterator errors = transientErrors.iterator();
                         while (errors.hasNext()) {
-                            if (u3.g_2.E(stderr, (String) errors.next(), false)) {
+                            if (kotlin.text.StringsKt.contains(stderr, (String) errors.next(), false)) {
                                 transientFailure = true;
                                 break;
                             }
@@ -1065,26 +1065,26 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                 } else if (result.pid != 0) {
                     // Each failing run is reported from its stderr, searched from the last line
                     // backwards so the last line matched against ERROR is the one reported. If no
-                    // line matches, u3.g_2.V(300, stderr) is used instead.
-                    List lines = u3.g_2.O(result.cmdline);
+                    // line matches, StringsKt.takeLast(stderr, 300) is used instead.
+                    List lines = kotlin.text.StringsKt.lines(result.cmdline);
                     String errorLine = null;
                     ListIterator lineIterator = lines.listIterator(lines.size());
 
                     while (lineIterator.hasPrevious()) {
                         String line = (String) lineIterator.previous();
-                        if (u3.p.D(line, "ERROR", false)) {
+                        if (kotlin.text.StringsKt.startsWith(line, "ERROR", false)) {
                             errorLine = line;
                             break;
                         }
                     }
 
                     if (errorLine == null) {
-                        errorLine = u3.g_2.V(300, result.cmdline);
+                        errorLine = kotlin.text.StringsKt.takeLast(result.cmdline, 300);
                     }
 
-                    Log.w("XGoYtDlp", "v=" + videoId + " falló en " + result.startTime + " ms (código " + result.pid + "): " + u3.g_2.V(600, result.cmdline));
-                    String code = u3.g_2.E(errorLine, "unavailable", true) ? "no_reproducible" : "interno";
-                    String detail = u3.g_2.U(300, errorLine);
+                    Log.w("XGoYtDlp", "v=" + videoId + " falló en " + result.startTime + " ms (código " + result.pid + "): " + kotlin.text.StringsKt.takeLast(result.cmdline, 600));
+                    String code = kotlin.text.StringsKt.contains(errorLine, "unavailable", true) ? "no_reproducible" : "interno";
+                    String detail = kotlin.text.StringsKt.take(errorLine, 300);
                     throw new TrailerException(code, detail);
                 } else {
                     Log.i("XGoYtDlp", "v=" + videoId + " en " + (SystemClock.elapsedRealtime() - startTime) + " ms (proceso " + result.startTime + " ms)");
@@ -1109,7 +1109,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                         String vcodec = f.optString("vcodec");
 
                         o3.e_2.b(vcodec);
-                        if (!u3.p.D(vcodec, "avc1", false)) continue;
+                        if (!kotlin.text.StringsKt.startsWith(vcodec, "avc1", false)) continue;
                         if (!o3.e_2.a(f.optString("acodec"), "none")) continue;
                         if (!o3.e_2.a(f.optString("ext"), "mp4")) continue;
                         if (!o3.e_2.a(f.optString("protocol"), "https") || !f.has("url")) continue;
@@ -1172,10 +1172,10 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                             if (f != null) {
                                 String acodec = f.optString("acodec");
                                 o3.e_2.d("optString(...)", acodec);
-                                if (u3.p.D(acodec, "mp4a", false) && o3.e_2.a(f.optString("vcodec"), "none") && (o3.e_2.a(f.optString("protocol"), "https") && f.has("url"))) {
+                                if (kotlin.text.StringsKt.startsWith(acodec, "mp4a", false) && o3.e_2.a(f.optString("vcodec"), "none") && (o3.e_2.a(f.optString("protocol"), "https") && f.has("url"))) {
                                     String id = f.optString("format_id");
                                     o3.e_2.b(id);
-                                    String baseId = u3.g_2.T(id, '-');
+                                    String baseId = kotlin.text.StringsKt.substringBefore(id, '-', id);
                                     int score;
                                     // Base id 140 scores 300, 139 scores 100, and any other id
                                     // scores 200. DRC in the id or the note costs 50, counted
@@ -1189,12 +1189,12 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                                         score = 200;
                                     }
 
-                                    if (u3.g_2.E(id, "drc", true)) {
+                                    if (kotlin.text.StringsKt.contains(id, "drc", true)) {
                                         score -= 50;
                                     } else {
                                         String fn = f.optString("format_note");
                                         o3.e_2.d("optString(...)", fn);
-                                        if (u3.g_2.E(fn, "DRC", true)) {
+                                        if (kotlin.text.StringsKt.contains(fn, "DRC", true)) {
                                             score -= 50;
                                         }
                                     }

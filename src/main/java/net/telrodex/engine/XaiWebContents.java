@@ -30,7 +30,7 @@ import app.network.ProbeStatus;
 
 import text.Parsing;
 import text.Preconditions;
-import text.StringUtils2;
+import kotlin.text.StringsKt;
 
 import app.engine2.EngineBridge;
 import app.engine2.EnginePair;
@@ -197,19 +197,19 @@ final class XaiWebContents {
                 // Dispatch is by method prefix. For example, "store.get" goes to
                 // handleStoreMessage, the only handler that also receives the origin. Names with
                 // no known prefix go to handleAppMessage.
-                if (StringUtils2.startsWith(method,
+                if (StringsKt.startsWith(method,
                         "player.", false)) {
                     bridge.handlePlayerMessage(call,
                             sink);
-                } else if (StringUtils2.startsWith(method,
+                } else if (StringsKt.startsWith(method,
                         "update.", false)) {
                     bridge.handleUpdateMessage(call,
                             sink);
-                } else if (StringUtils2.startsWith(method,
+                } else if (StringsKt.startsWith(method,
                         "store.", false)) {
                     bridge.handleStoreMessage(call,
                             origin, sink);
-                } else if (StringUtils2.startsWith(method,
+                } else if (StringsKt.startsWith(method,
                         "net.", false)) {
                     bridge.handleNetRequest(call,
                             sink);
