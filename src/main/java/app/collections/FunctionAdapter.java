@@ -41,7 +41,6 @@ import app.update.UpdateState;
 import app.update2.UpdateManager;
 import app.update2.UpdateTask;
 import kotlin.text.Charsets;
-import app.text.LongParser;
 import kotlin.text.StringsKt;
 
 import java.io.File;
@@ -124,7 +123,7 @@ public final class FunctionAdapter implements Mapper {
                         inputStreamReader.close();
                         // Whitespace and newlines are trimmed before parsing. A null result
                         // (unparsable text) skips the kill.
-                        Number pid = LongParser.parse(StringsKt.trim(text).toString());
+                        Number pid = StringsKt.toLongOrNull(StringsKt.trim(text).toString());
                         if (pid != null) {
                             int intValue = pid.intValue();
                             // Values of 1 and below are refused: -1 would signal every process the

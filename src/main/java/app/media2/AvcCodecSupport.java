@@ -5,7 +5,6 @@ import android.media.MediaCodecList;
 
 import app.collections.MapUtils;
 import app.tuple.CodecLimit;
-import app.text.LongParser;
 import kotlin.text.StringsKt;
 
 import java.util.HashMap;
@@ -51,11 +50,11 @@ public final class AvcCodecSupport {
             profileHex = codecs.substring(indexOf + 5, codecs.length());
         }
         if (profileHex.length() >= 6) {
-            Integer profileIdc = LongParser.parseInt(16, profileHex.substring(0, 2));
+            Integer profileIdc = StringsKt.toIntOrNull(profileHex.substring(0, 2), 16);
             if (profileIdc == null) {
                 return null;
             }
-            Integer levelIdc = LongParser.parseInt(16, profileHex.substring(4, 6));
+            Integer levelIdc = StringsKt.toIntOrNull(profileHex.substring(4, 6), 16);
             if (levelIdc == null) {
                 return null;
             }

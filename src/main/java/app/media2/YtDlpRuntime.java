@@ -17,7 +17,6 @@ import app.core2.CloseUtil;
 import app.core2.AppUtils;
 import app.tuple.CodecLimit;
 import app.playback.CallbackAdapter;
-import app.text.LongParser;
 import kotlin.text.StringsKt;
 import kotlin.text.Charsets;
 
@@ -92,7 +91,7 @@ public final class YtDlpRuntime {
 
             pidDir = pidDirs[i];
             // Non-numeric /proc entries such as "self" are skipped.
-            pidInt = LongParser.parseInt(pidDir.getName());
+            pidInt = StringsKt.toIntOrNull(pidDir.getName());
 
             if (pidInt == null || pidInt.intValue() == myPid) {
                 continue;
@@ -142,7 +141,7 @@ public final class YtDlpRuntime {
                 if (uidField == null) {
                     continue;
                 }
-                Integer uid = LongParser.parseInt((String) uidField);
+                Integer uid = StringsKt.toIntOrNull((String) uidField);
                 if (uid == null) {
                     continue;
                 }

@@ -18,7 +18,6 @@ import httpinternal.HttpDates;
 import okhttp3.internal.Util;
 import okhttp3.Request;
 import net.telrodex.go.security.NativeGuard;
-import app.text.LongParser;
 import kotlin.text.StringsKt;
 
 /**
@@ -116,7 +115,7 @@ public final class AttestationInterceptor implements Interceptor {
                             Date date = headers.getDate("Date");
                             Long serverTime = date != null ? date.getTime() : null;
                             String header = proceed.header("Age");
-                            Long valueOf = header != null ? LongParser.parse(header) : null;
+                            Long valueOf = header != null ? StringsKt.toLongOrNull(header) : null;
                             String header2 = proceed.header("cf-cache-status");
                             String header3 = proceed.header("Cache-Control");
                             long currentTimeMillis2 = System.currentTimeMillis();

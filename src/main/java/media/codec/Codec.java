@@ -55,7 +55,6 @@ import mojosystem.PipeHandle;
 
 import org.chromium.mojo.system.impl.CoreImpl;
 
-import app.text.LongParser;
 import kotlin.text.StringsKt;
 import kotlin.text.Charsets;
 
@@ -488,7 +487,7 @@ public final class Codec implements CodecSource {
                             throw new JsonException("s\u00f3lo se admiten enteros (posici\u00f3n " + start + ")");
                         }
                         String number = text.substring(start, this.offset);
-                        Long parsed = LongParser.parse(number);
+                        Long parsed = StringsKt.toLongOrNull(number);
                         // A null from the parser is reported as out of range, which covers digit
                         // strings beyond long.
                         if (parsed == null) {

@@ -106,7 +106,6 @@ import app.collections.MapUtil;
 import app.collections.CollectionUtils;
 import app.collections.IterableAdapter;
 import app.sequences.LineSequence;
-import app.text.LongParser;
 import app.core2.CloseUtil;
 
 /**
@@ -1241,10 +1240,10 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                             long nowSec = System.currentTimeMillis() / 1000;
                             o3.e_2.b(videoUrl);
                             String videoExpire = NativeSetup.findQueryParam(videoUrl, "expire");
-                            Long exp1 = videoExpire != null ? LongParser.parse(videoExpire) : null;
+                            Long exp1 = videoExpire != null ? kotlin.text.StringsKt.toLongOrNull(videoExpire) : null;
                             o3.e_2.b(audioUrl);
                             String audioExpire = NativeSetup.findQueryParam(audioUrl, "expire");
-                            Long exp2 = audioExpire != null ? LongParser.parse(audioExpire) : null;
+                            Long exp2 = audioExpire != null ? kotlin.text.StringsKt.toLongOrNull(audioExpire) : null;
 
                             Iterator expiries = e3.k_2.c0(new Long[]{exp1, exp2}).iterator();
                             Comparable min;
