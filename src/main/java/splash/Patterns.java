@@ -1,12 +1,12 @@
 package splash;
 
-import o3.i_2;
+import kotlin.text.Regex;
 
 public abstract class Patterns {
-    public static final i_2 sentenceSplitter;
+    public static final Regex sentenceSplitter;
 
     static {
         // Matches whitespace after ., ! or ?, and the lookbehind keeps the mark out of the match.
-        sentenceSplitter = new i_2("(?<=[.!?])\\s+");
+        sentenceSplitter = new Regex("(?<=[.!?])\\s+");
     }
 }

@@ -2,7 +2,7 @@ package app.bridge;
 
 import app.collections.SetFactory;
 import okhttp3.HttpUrl;
-import lang.Regex;
+import kotlin.text.Regex;
 
 import java.util.Set;
 

@@ -7,9 +7,8 @@ import java.util.Arrays;
 
 import functions.Mapper;
 import lang.Checks;
-import lang.Regex;
-import text.GroupValues;
-import text.MatcherMatch;
+import kotlin.text.Regex;
+import kotlin.text.MatchResult;
 
 import org.json.JSONObject;
 
@@ -56,18 +55,18 @@ public final class ValueMapper implements Mapper {
                 // -1 gives "ff".
                 return String.format("%02x", Arrays.copyOf(new Object[]{b}, 1));
             case 4:
-                MatcherMatch match = (MatcherMatch) obj;
+                MatchResult match = (MatchResult) obj;
                 Checks.checkParameter("it", match);
                 Regex regex = LogFormatter.urlPattern;
-                String group = match.matcher.group();
+                String group = match.getValue();
                 Checks.checkNotNullExpressionValue("group(...)", group);
                 return LogFormatter.shortenUrl(group);
             case 5:
-                MatcherMatch keyMatch = (MatcherMatch) obj;
+                MatchResult keyMatch = (MatchResult) obj;
                 Checks.checkParameter("it", keyMatch);
                 // Keeps group 1 and hides the value. If group 1 is "token", the result is
                 // "token=…".
-                return ((GroupValues) keyMatch.groupValues()).get(1) + "=\u2026";
+                return keyMatch.getGroupValues().get(1) + "=\u2026";
             case 6:
                 JSONObject json = (JSONObject) obj;
                 Checks.checkParameter("it", json);

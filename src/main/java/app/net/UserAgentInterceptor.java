@@ -6,7 +6,7 @@ import java.util.regex.Pattern;
 import okhttp3.Interceptor;
 import okhttp3.Response;
 import okhttp3.Interceptor.Chain;
-import lang.Regex;
+import kotlin.text.Regex;
 import okhttp3.Request;
 
 public final class UserAgentInterceptor implements Interceptor {
@@ -30,7 +30,7 @@ public final class UserAgentInterceptor implements Interceptor {
             // A User-Agent that already matches the player pattern passes unchanged. Any other
             // gets the token appended, so "okhttp/4" becomes "okhttp/4 " plus the token.
             Regex regex = UserAgentSanitizer.agentPattern;
-            if (((Pattern) regex.nativePattern).matcher(str).find()) {
+            if (((Pattern) regex.toPattern()).matcher(str).find()) {
                 return chain.proceed(request);
             }
             str = str + " " + this.token;

@@ -2,7 +2,7 @@ package app.net;
 
 import java.io.IOException;
 
-import lang.Regex;
+import kotlin.text.Regex;
 
 public abstract class UserAgentSanitizer {
     public static final Regex agentPattern = new Regex("DemoPlayer/\\d");

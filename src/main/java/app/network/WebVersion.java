@@ -1,7 +1,7 @@
 package app.network;
 
 import lang.Checks;
-import lang.Regex;
+import kotlin.text.Regex;
 
 public final class WebVersion {
     /**

@@ -5,7 +5,7 @@ import app.dns.ValueMapper;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.regex.Pattern;
-import text.MatcherMatch;
+import kotlin.text.MatchResult;
 
 /** Redacts and shortens values for player logs. */
 public final class LogFormatter {
@@ -16,9 +16,9 @@ public final class LogFormatter {
         if (message == null || message.length() == 0) return "-";
         // Order matters: whole URLs are masked before key=value secrets. Then tilde runs become
         // "…" and newlines become spaces, before the length limit of 300.
-        String masked = urlPattern.c(message, new ValueMapper(4));
-        masked = secretPattern.c(masked, new ValueMapper(5));
-        masked = ((Pattern) tildePattern.i).matcher(masked).replaceAll("…");
+        String masked = urlPattern.replace(message, (kotlin.jvm.functions.Function1) new ValueMapper(4));
+        masked = secretPattern.replace(masked, (kotlin.jvm.functions.Function1) new ValueMapper(5));
+        masked = ((Pattern) tildePattern.toPattern()).matcher(masked).replaceAll("…");
         return kotlin.text.StringsKt.take(masked.replace('\n', ' '), 300);
     }
 
@@ -60,8 +60,8 @@ public final class LogFormatter {
         // Keep only the file extension, never directories or file names.
         String suffix = "";
         if (!kotlin.text.StringsKt.contains(file, '~', false)) {
-            MatcherMatch m = o3.i_2.a(extensionPattern, file);
-            String ext = m != null ? (String) m.groupValues().get(1) : null;
+            MatchResult m = extensionPattern.find(file, 0);
+            String ext = m != null ? m.getGroupValues().get(1) : null;
             String s = ext != null ? ext.toLowerCase(Locale.ROOT) : null;
             if (s != null) suffix = ".".concat(s);
         }
@@ -103,21 +103,21 @@ public final class LogFormatter {
     }
 
     // A path run that contains a tilde.
-    public static final o3.i_2 tildePattern =
-            new o3.i_2("[^\\s/\"'<>?&#]*~[^\\s/\"'<>?&#]*");
+    public static final kotlin.text.Regex tildePattern =
+            new kotlin.text.Regex("[^\\s/\"'<>?&#]*~[^\\s/\"'<>?&#]*");
     /**
      * Two to five letters or digits after the last dot; ".MP4" yields "mp4" after lowercasing.
      */
-    public static final o3.i_2 extensionPattern =
-            new o3.i_2("\\.([a-zA-Z0-9]{2,5})$");
+    public static final kotlin.text.Regex extensionPattern =
+            new kotlin.text.Regex("\\.([a-zA-Z0-9]{2,5})$");
     // Any key whose name ends in one of these words is treated as a
     // secret value.
-    public static final o3.i_2 secretPattern = new o3.i_2(
+    public static final kotlin.text.Regex secretPattern = new kotlin.text.Regex(
             "(?i)\\b([a-z_]*(?:token|sig|signature|key|auth|session|sess|password|pass))=[^&\\s\"'<>]+");
     /**
      * Scheme characters, then "://", then everything up to whitespace, a quote or an angle
      * bracket.
      */
-    public static final o3.i_2 urlPattern = new o3.i_2(
+    public static final kotlin.text.Regex urlPattern = new kotlin.text.Regex(
             "\\b[a-zA-Z][a-zA-Z0-9+.-]*://[^\\s\"'<>]+");
 }

@@ -1,6 +1,6 @@
 package app.update2;
 
-import lang.Regex;
+import kotlin.text.Regex;
 
 /**
  * At most 10 digits, so a parsed version code always fits in a long.

@@ -4,17 +4,14 @@ import android.util.Log;
 
 import app.files.FileUtils;
 import functions.Mapper;
-import lang.Regex;
-import text.GroupValues;
-import text.MatcherMatch;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
 import app.update.UpdateStage;
 import app.update.UpdateState;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Kind 0 runs a normal check and 1 a forced one. Kind 2 is the install watchdog and 3 cleans up.
@@ -67,18 +64,12 @@ public final class UpdateTask implements Runnable {
                         for (File file : files) {
                             String name = file.getName();
                             Regex pattern = UpdateFiles.APK_NAME_PATTERN;
-                            Matcher matcher = ((Pattern) pattern.nativePattern).matcher(name);
-                            MatcherMatch match;
-                            if (!matcher.matches()) {
-                                match = null;
-                            } else {
-                                match = new MatcherMatch(matcher, name);
-                            }
+                            MatchResult match = pattern.matchEntire(name);
                             // A file is kept only if it matches xgo-<n>.apk with n above the
                             // installed code. With 120 installed, xgo-121.apk stays, while
                             // xgo-120.apk and notes.txt are deleted.
                             if (match == null
-                                    || Long.parseLong((String) ((GroupValues) match.groupValues()).get(1)) <= installedVersion) {
+                                    || Long.parseLong(match.getGroupValues().get(1)) <= installedVersion) {
                                 arrayList.add(file);
                             }
                         }

@@ -2,7 +2,7 @@ package app.update2;
 
 import util.HashUtils;
 import lang.Checks;
-import lang.Regex;
+import kotlin.text.Regex;
 
 /** Manifest record describing a yt-dlp release. */
 public final class YtDlpManifest {
