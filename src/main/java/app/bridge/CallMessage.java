@@ -1,6 +1,5 @@
 package app.bridge;
 
-import util.HashUtils;
 import lang.Checks;
 import messages.Message;
 import org.json.JSONObject;
@@ -48,7 +47,7 @@ public final class CallMessage extends Message {
         long j = this.id;
         // The 64-bit id is folded to 32 bits by XOR-ing its high and low halves, as Long.hashCode
         // does.
-        return this.args.hashCode() + HashUtils.combine(((int) (j ^ (j >>> 32))) * 31, 31, this.method);
+        return this.args.hashCode() + (((int) (j ^ (j >>> 32))) * 31 + (this.method == null ? 0 : this.method.hashCode())) * 31;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package app.bridge;
 
-import util.HashUtils;
 import lang.Checks;
 import text.Command;
 
@@ -37,6 +36,6 @@ public final class RemoveCommand extends Command {
 
     @Override
     public final String toString() {
-        return HashUtils.concat("Remove(key=", this.key, ")");
+        return "Remove(key=" + this.key + ")";
     }
 }

@@ -4,7 +4,6 @@ import java.util.List;
 import java.util.RandomAccess;
 
 import app.core2.AppUtils;
-import util.HashUtils;
 
 /**
  * A view over a range of the source with no copy. Its size is fixed when it is built, so later
@@ -33,7 +32,7 @@ public final class SubList extends ReadOnlyList implements RandomAccess {
     public final Object get(int i) {
         int i2 = this.size;
         if (i < 0 || i >= i2) {
-            throw new IndexOutOfBoundsException(HashUtils.concat(i, "index: ", i2, ", size: "));
+            throw new IndexOutOfBoundsException("index: " + i + ", size: " + i2);
         }
         return this.source.get(this.offset + i);
     }

@@ -77,7 +77,6 @@ import collect.ImmutableItemList;
 import collect.ImmutableList;
 import collect.ImmutableListBuilder;
 
-import util.HashUtils;
 import media.cues.SeekTarget;
 import media.cues.Segment;
 import media.cues.SegmentIndex;
@@ -761,7 +760,7 @@ public abstract class AppUtils {
             readJson = readJsonValue;
             asMap = asMap(readJson);
         } catch (JsonException e) {
-            throw new ManifestException("manifiesto", HashUtils.concat("JSON inv\u00e1lido: ", e.getMessage()));
+            throw new ManifestException("manifiesto", "JSON inv\u00e1lido: " + e.getMessage());
         }
         if (asMap == null) {
             throw new ManifestException("manifiesto", "no es un objeto");
@@ -916,7 +915,7 @@ public abstract class AppUtils {
             }
             throw new ManifestException("manifiesto_viejo", "emitido en " + issuedAt + ", ya se acept\u00f3 uno de " + minIssuedAt);
         }
-        throw new ManifestException("manifiesto_vencido", HashUtils.concat(new StringBuilder("emitido en ").append(issuedAt).append(", v\u00e1lido "), validDays, " d\u00edas"));
+        throw new ManifestException("manifiesto_vencido", new StringBuilder("emitido en ").append(issuedAt).append(", v\u00e1lido ").append(validDays).append(" d\u00edas").toString());
     }
 
     /**
@@ -977,7 +976,7 @@ public abstract class AppUtils {
     public static void checkRange(int fromIndex, int toIndex, int size) {
         if (fromIndex >= 0 && toIndex <= size) {
             if (fromIndex > toIndex) {
-                throw new IllegalArgumentException(HashUtils.concat(fromIndex, "fromIndex: ", toIndex, " > toIndex: "));
+                throw new IllegalArgumentException("fromIndex: " + fromIndex + " > toIndex: " + toIndex);
             }
             return;
         }

@@ -2,7 +2,6 @@ package app.dns;
 
 import java.util.ArrayList;
 
-import util.HashUtils;
 
 /**
  * Parsed response holding its rcode, addresses and a TTL in seconds.
@@ -44,7 +43,7 @@ public final class DnsAnswer {
 
     @Override
     public final String toString() {
-        return HashUtils.concat(new StringBuilder("DnsAnswer(rcode=").append(this.rcode)
-                .append(", addresses=").append(this.addresses).append(", ttlSeconds="), this.ttlSeconds, ")");
+        return new StringBuilder("DnsAnswer(rcode=").append(this.rcode)
+                .append(", addresses=").append(this.addresses).append(", ttlSeconds=").append(this.ttlSeconds).append(")").toString();
     }
 }

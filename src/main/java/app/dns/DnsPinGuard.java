@@ -3,7 +3,6 @@ package app.dns;
 import app.net.CurrentTimeMillis;
 import app.net.CurrentTimeMillisReader;
 import lang.Checks;
-import util.HashUtils;
 
 /**
  * Tracks:
@@ -61,7 +60,7 @@ public final class DnsPinGuard {
     }
 
     public static String blockKey(String network) {
-        return HashUtils.concat("block.confirmed.", network);
+        return "block.confirmed." + network;
     }
 
     public static String confirmedKey(String network) {

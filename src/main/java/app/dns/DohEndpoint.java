@@ -5,7 +5,6 @@ import java.util.List;
 
 import app.collections.ListFactory;
 import lang.Checks;
-import util.HashUtils;
 
 /**
  * A DoH endpoint: an IP to dial plus its hostname and query path.
@@ -77,7 +76,7 @@ public final class DohEndpoint {
     @Override
     public final int hashCode() {
         // ip, hostname and path must be non-null, because hashCode dereferences them.
-        return this.path.hashCode() + HashUtils.combine(this.ip.hashCode() * 31, 31, this.hostname);
+        return this.path.hashCode() + (this.ip.hashCode() * 31 + (this.hostname == null ? 0 : this.hostname.hashCode())) * 31;
     }
 
     @Override

@@ -1,7 +1,6 @@
 package app.enums;
 
 import app.collections.ReadOnlyList;
-import util.HashUtils;
 
 import java.io.Serializable;
 
@@ -46,7 +45,7 @@ implements Serializable {
     public final Object get(int index) {
         int length = this.values.length;
         if (index < 0 || index >= length) {
-            throw new IndexOutOfBoundsException(HashUtils.concat(index, "index: ", length, ", size: "));
+            throw new IndexOutOfBoundsException("index: " + index + ", size: " + length);
         }
         return this.values[index];
     }

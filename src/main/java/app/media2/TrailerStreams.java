@@ -3,7 +3,6 @@ package app.media2;
 import lang.Checks;
 import app.collections.MapUtils;
 import app.state.AppContextHolder;
-import util.HashUtils;
 import app.tuple.CodecLimit;
 
 import java.util.Map;
@@ -111,7 +110,7 @@ public final class TrailerStreams {
     @Override
     public final int hashCode() {
         // Must stay in step with equals: any field compared there has to be mixed in here too.
-        int b = HashUtils.combine(HashUtils.combine((((HashUtils.combine(HashUtils.combine(this.videoId.hashCode() * 31, 31, this.videoUrl), 31, this.audioUrl) + this.width) * 31 + this.height) * 31 + this.fps) * 31, 31, this.resolvedBy), 31, this.userAgent);
+        int b = (((((((this.videoId.hashCode() * 31 + (this.videoUrl == null ? 0 : this.videoUrl.hashCode())) * 31 + (this.audioUrl == null ? 0 : this.audioUrl.hashCode())) * 31 + this.width) * 31 + this.height) * 31 + this.fps) * 31 + (this.resolvedBy == null ? 0 : this.resolvedBy.hashCode())) * 31 + (this.userAgent == null ? 0 : this.userAgent.hashCode())) * 31;
         // Each long is folded as high word XOR low word, which gives the same value as
         // Long.hashCode.
         int i = (this.headers.hashCode() + b) * 31;
@@ -146,6 +145,6 @@ public final class TrailerStreams {
         sb.append(", resolvedAtSec=");
         sb.append(this.resolvedAtSec);
         sb.append(", durationMs=");
-        return HashUtils.concat(sb, this.durationMs, ")");
+        return sb.append(this.durationMs).append(")").toString();
     }
 }

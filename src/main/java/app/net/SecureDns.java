@@ -48,7 +48,6 @@ import okhttp3.ResponseBody;
 import okhttp3.Request;
 import appcontext.AppContextHolder;
 import kotlin.text.StringsKt;
-import util.HashUtils;
 
 /**
  * Resolves only hosts inside the client's domain filter. Hosts matching the resolver's own filter
@@ -180,7 +179,7 @@ public final class SecureDns implements Dns {
         }
         // Hosts outside the client's filter are never resolved.
         if (!filter.matches(host)) {
-            throw new UnknownHostException(HashUtils.concat("fuera de ", filter.domain));
+            throw new UnknownHostException("fuera de " + filter.domain);
         }
 
         DohResolver resolver = owner.dohResolver;

@@ -2,7 +2,6 @@ package app.network;
 
 import lang.Checks;
 import state.Outcome;
-import util.HashUtils;
 
 /**
  * Outcome carrying the text reason for a rejection.
@@ -37,6 +36,6 @@ public final class Rejected extends Outcome {
 
     @Override
     public final String toString() {
-        return HashUtils.concat("Rejected(reason=", reason, ")");
+        return "Rejected(reason=" + reason + ")";
     }
 }

@@ -71,8 +71,8 @@ public final class LoadRequest {
 
     @Override
     public final int hashCode() {
-        int urlHash = c2.k_2.e(this.requestNumber * 31, 31, this.url);
-        int mimeHash = c2.k_2.e((this.kind.hashCode() + urlHash) * 31, 31, this.mimeType);
+        int urlHash = (this.requestNumber * 31 + (this.url == null ? 0 : this.url.hashCode())) * 31;
+        int mimeHash = ((this.kind.hashCode() + urlHash) * 31 + (this.mimeType == null ? 0 : this.mimeType.hashCode())) * 31;
         int hash = (this.headers.hashCode() + mimeHash) * 31;
         long startAtBits = Double.doubleToLongBits(this.startAt);
         hash = (((hash + (int) (startAtBits ^ (startAtBits >>> 32))) * 31 + (this.autoplay ? 1231 : 1237)) * 31 + (this.muted ? 1231 : 1237)) * 31;

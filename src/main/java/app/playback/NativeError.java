@@ -35,7 +35,7 @@ public final class NativeError {
         // message. Those two must be non-null.
         int codeHash = this.code.hashCode() * 31;
         Integer status = this.httpStatus;
-        return this.message.hashCode() + c2.k_2.e(c2.k_2.e((codeHash + (status != null ? status.hashCode() : 0)) * 31, 31, this.scope), 31, this.detail);
+        return this.message.hashCode() + (((codeHash + (status != null ? status.hashCode() : 0)) * 31 + (this.scope == null ? 0 : this.scope.hashCode())) * 31 + (this.detail == null ? 0 : this.detail.hashCode())) * 31;
     }
 
     @Override

@@ -149,10 +149,10 @@ public final class RequestBuilder implements c2.d_2, u5.i_2 {
             // These methods need a body. Any non-null body is accepted only when e0.e_2.O approves
             // the method.
             if (str.equals("POST") || str.equals("PUT") || str.equals("PATCH") || str.equals("PROPPATCH") || str.equals("REPORT")) {
-                throw new IllegalArgumentException(c2.k_2.i("method ", str, " must have a request body.").toString());
+                throw new IllegalArgumentException("method " + str + " must have a request body.");
             }
         } else if (!e0.e_2.O(str)) {
-            throw new IllegalArgumentException(c2.k_2.i("method ", str, " must not have a request body.").toString());
+            throw new IllegalArgumentException("method " + str + " must not have a request body.");
         }
         this.method = str;
         this.body = a0_2Var;

@@ -47,7 +47,7 @@ public final class TrailerRequest {
         // Field order and the multiplier 31 must match equals. Changing either changes hash
         // values.
         int result = this.requestNumber * 31;
-        result = c2.k_2.e(result, 31, this.videoId);
+        result = (result + (this.videoId == null ? 0 : this.videoId.hashCode())) * 31;
         long startAtBits = Double.doubleToLongBits(this.startAtSeconds);
         int result2 = result + ((int) (startAtBits ^ (startAtBits >>> 32)));
         // The values 1231 and 1237 are the ones Boolean.hashCode uses for true and false.

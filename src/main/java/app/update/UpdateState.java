@@ -1,6 +1,5 @@
 package app.update;
 
-import util.HashUtils;
 import lang.Checks;
 
 /**
@@ -97,7 +96,7 @@ public final class UpdateState {
     public int hashCode() {
         // Folds the fields with multiplier 31 in declaration order. Booleans use 1231/1237, the
         // same values as Boolean.hashCode.
-        int result = HashUtils.combine(HashUtils.combine((this.stage.hashCode() * 31 + this.versionCode) * 31, 31, this.versionName), 31, this.notes);
+        int result = (((this.stage.hashCode() * 31 + this.versionCode) * 31 + (this.versionName == null ? 0 : this.versionName.hashCode())) * 31 + (this.notes == null ? 0 : this.notes.hashCode())) * 31;
         result = (result + this.progress) * 31 + (this.required ? 1231 : 1237);
         result = (result * 31 + (this.blocking ? 1231 : 1237)) * 31;
         result = (result + (this.prompt ? 1231 : 1237)) * 31;

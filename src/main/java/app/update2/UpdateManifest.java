@@ -1,6 +1,5 @@
 package app.update2;
 
-import util.HashUtils;
 import kotlin.text.StringsKt;
 
 import java.util.Iterator;
@@ -88,11 +87,10 @@ public final class UpdateManifest {
     public final int hashCode() {
         // Uses the usual 31-multiplier chain. Longs fold as (int)(v ^ v >>> 32), so 0x100000002
         // contributes 3.
-        int result = ((HashUtils.combine(channel.hashCode() * 31, 31, versionName) + minSupported) * 31 + rolloutPercent) * 31;
+        int result = (((channel.hashCode() * 31 + (versionName == null ? 0 : versionName.hashCode())) * 31 + minSupported) * 31 + rolloutPercent) * 31;
         long issuedAt = this.issuedAt;
-        int partial = HashUtils.combine(HashUtils.combine(
-                (HashUtils.combine((result + (int) (issuedAt ^ issuedAt >>> 32)) * 31, 31, abi) + versionCode) * 31, 31,
-                apkUrl), 31, this.sha256);
+        int partial = (((((result + (int) (issuedAt ^ issuedAt >>> 32)) * 31 + (abi == null ? 0 : abi.hashCode())) * 31 + versionCode) * 31
+                + (apkUrl == null ? 0 : apkUrl.hashCode())) * 31 + (this.sha256 == null ? 0 : this.sha256.hashCode())) * 31;
         long size = this.size;
         return notes.hashCode() + (partial + (int) (size ^ size >>> 32)) * 31;
     }

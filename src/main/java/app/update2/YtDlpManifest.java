@@ -1,6 +1,5 @@
 package app.update2;
 
-import util.HashUtils;
 import lang.Checks;
 import kotlin.text.Regex;
 
@@ -55,8 +54,8 @@ public final class YtDlpManifest {
     public final int hashCode() {
         // Calls version.hashCode() directly, so a null version throws here.
         int h = version.hashCode();
-        h = HashUtils.combine(h * 31, 31, url);
-        h = HashUtils.combine(h, 31, sha256);
+        h = (h * 31 + (url == null ? 0 : url.hashCode())) * 31;
+        h = (h + (sha256 == null ? 0 : sha256.hashCode())) * 31;
         long hi1 = this.size;
         // Folds the high and low 32 bits together, the same way Long.hashCode does.
         h += (int) (hi1 ^ (hi1 >>> 32));

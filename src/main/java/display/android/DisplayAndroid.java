@@ -12,7 +12,6 @@ import appcontext.AppContextHolder;
 
 import app.core2.AppUtils;
 
-import util.HashUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -248,13 +247,13 @@ public final class DisplayAndroid {
                     if (((Float) forcedDeviceScaleFactor).floatValue() <= 0.0f) {
                         forcedDeviceScaleFactor = 0.0f;
                         AppUtils.logWarn("DisplayAndroid",
-                                HashUtils.concat("Ignoring invalid forced DIP scale '", switchValue,
-                                        "'"));
+                                "Ignoring invalid forced DIP scale '" + switchValue +
+                                        "'");
                     }
                 } catch (NumberFormatException e) {
                     AppUtils.logWarn("DisplayAndroid",
-                            HashUtils.concat("Ignoring invalid forced DIP scale '", switchValue,
-                                    "'"));
+                            "Ignoring invalid forced DIP scale '" + switchValue +
+                                    "'");
                     forcedDeviceScaleFactor = 0.0f;
                 }
             }

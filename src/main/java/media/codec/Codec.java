@@ -45,7 +45,6 @@ import java.util.Locale;
 
 import mediacodec.CodecSource;
 
-import util.HashUtils;
 
 import app.media.TrackHolder;
 
@@ -140,7 +139,7 @@ public final class Codec implements CodecSource {
     public void expectLiteral(String literal, Boolean value) throws JsonException {
         String text = (String) data;
         if (!StringsKt.startsWith(text, literal, this.offset, false)) {
-            throw new JsonException(HashUtils.format(this.offset, "literal inv\u00e1lido en "));
+            throw new JsonException("literal inv\u00e1lido en " + this.offset);
         }
         int start = this.offset;
         // The Boolean argument is not read; offset moves just past the literal.
@@ -346,7 +345,7 @@ public final class Codec implements CodecSource {
             // Raw control characters below U+0020 must be escaped; the reported position is the
             // character just read.
             if (current < 32) {
-                throw new JsonException(HashUtils.format(this.offset - 1, "car\u00e1cter de control sin escapar en "));
+                throw new JsonException("car\u00e1cter de control sin escapar en " + (this.offset - 1));
             }
             builder.append(current);
         }
@@ -395,7 +394,7 @@ public final class Codec implements CodecSource {
                         separator = nextChar();
                     } while (separator == ',');
                     if (separator != ']') {
-                        throw new JsonException(HashUtils.format(this.offset - 1, "se esperaba , o ] en "));
+                        throw new JsonException("se esperaba , o ] en " + (this.offset - 1));
                     }
                     return list;
                 }
@@ -428,7 +427,7 @@ public final class Codec implements CodecSource {
                         skipWhitespace();
                         Character quote = peekChar();
                         if (quote == null || quote.charValue() != '"') {
-                            throw new JsonException(HashUtils.format(this.offset, "se esperaba una clave en "));
+                            throw new JsonException("se esperaba una clave en " + this.offset);
                         }
                         key = readString();
                         // A repeated key breaks out to the duplicate-key error below instead of
@@ -444,7 +443,7 @@ public final class Codec implements CodecSource {
                         char separator = nextChar();
                         if (separator != ',') {
                             if (separator != '}') {
-                                throw new JsonException(HashUtils.format(this.offset - 1, "se esperaba , o } en "));
+                                throw new JsonException("se esperaba , o } en " + (this.offset - 1));
                             }
                             return map;
                         }
@@ -456,7 +455,7 @@ public final class Codec implements CodecSource {
             }
             default: {
                 if (first != '-' && (first < '0' || first > '9')) {
-                    throw new JsonException(HashUtils.format(this.offset, "car\u00e1cter inesperado en "));
+                    throw new JsonException("car\u00e1cter inesperado en " + this.offset);
                 }
                 int start = this.offset;
                 Character sign = peekChar();
@@ -471,7 +470,7 @@ public final class Codec implements CodecSource {
                         if (text.charAt(this.offset) == '0' && this.offset + 1 < text.length()) {
                             char following = text.charAt(this.offset + 1);
                             if (following >= '0' && following <= '9') {
-                                throw new JsonException(HashUtils.format(start, "cero a la izquierda en "));
+                                throw new JsonException("cero a la izquierda en " + start);
                             }
                         }
                         while (this.offset < text.length()) {
@@ -491,19 +490,19 @@ public final class Codec implements CodecSource {
                         // A null from the parser is reported as out of range, which covers digit
                         // strings beyond long.
                         if (parsed == null) {
-                            throw new JsonException(HashUtils.format(start, "entero fuera de rango en "));
+                            throw new JsonException("entero fuera de rango en " + start);
                         }
                         long value = parsed;
                         // Accepts -2^53 through 2^53 inclusive, the range in which every integer
                         // has an exact double.
                         if (-9007199254740992L > value || value >= 9007199254740993L) {
-                            throw new JsonException(HashUtils.format(start, "entero fuera de rango en "));
+                            throw new JsonException("entero fuera de rango en " + start);
                         }
                         return parsed;
                     }
                 }
                 // Reached when the minus sign is not followed by a digit, as in "-" or "-x".
-                throw new JsonException(HashUtils.format(start, "n\u00famero inv\u00e1lido en "));
+                throw new JsonException("n\u00famero inv\u00e1lido en " + start);
             }
         }
     }

@@ -26,7 +26,6 @@ import retry.StartupRetry;
 import source.TimedSource;
 import source.UnknownDurationSource;
 import tasks.TaskTypes;
-import util.HashUtils;
 import app.update.ResultCallback;
 import lang.Checks;
 
@@ -132,7 +131,7 @@ public final class StartupTask implements Runnable {
                     bridge.hostActivity.injectInfoScript();
                 } else {
                     String domain = pinConfig.domain;
-                    String host = HashUtils.concat(".", domain);
+                    String host = "." + domain;
                     String[] initialHosts = (String[]) Arrays.copyOf(new String[] { host }, 1);
                     Checks.checkNotNull(initialHosts);
                     String[] hosts = (String[]) Arrays.copyOf(initialHosts, initialHosts.length);

@@ -999,7 +999,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
             try {
                 NativeSetup.initPython((Context) this.target);
             } catch (YtDlpException e) {
-                message = c2.k_2.h("no hay lugar para extraer Python: ", e.getMessage());
+                message = "no hay lugar para extraer Python: " + e.getMessage();
                 throw new TrailerException("sin_espacio", message);
             } catch (Exception e) {
                 message = "Python no inicializó: " + e;
@@ -1020,10 +1020,10 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                 List args = e3.k_2.b0(new String[]{
                         "-J", "--no-warnings", "--ignore-config", "--no-plugin-dirs", "--no-playlist",
                         "--ignore-no-formats-error", "--socket-timeout", "20",
-                        "--extractor-args", c2.k_2.h("youtube:", CollectionUtils.joinToString(e3.k_2.c0(new String[]{
-                                "skip=hls,dash,translated_subs", null}), ";", null, 62)),
+                        "--extractor-args", "youtube:" + CollectionUtils.joinToString(e3.k_2.c0(new String[]{
+                                "skip=hls,dash,translated_subs", null}), ";", null, 62),
                         "--cache-dir", cacheDirYtDlp.getPath(),
-                        "--js-runtimes", c2.k_2.h("quickjs:", qjs.getPath()),
+                        "--js-runtimes", "quickjs:" + qjs.getPath(),
                         "https://www.youtube.com/watch?v=".concat(videoId)
                 });
                 long startTime = SystemClock.elapsedRealtime();
