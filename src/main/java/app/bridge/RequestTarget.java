@@ -2,7 +2,7 @@ package app.bridge;
 
 import kotlin.collections.SetsKt;
 import okhttp3.HttpUrl;
-import lang.Regex;
+import kotlin.text.Regex;
 
 import java.util.Set;
 

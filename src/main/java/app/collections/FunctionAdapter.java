@@ -41,8 +41,7 @@ import app.update.UpdateState;
 import app.update2.UpdateManager;
 import app.update2.UpdateTask;
 import kotlin.text.Charsets;
-import app.text.LongParser;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -124,7 +123,7 @@ public final class FunctionAdapter implements Function1 {
                         inputStreamReader.close();
                         // Whitespace and newlines are trimmed before parsing. A null result
                         // (unparsable text) skips the kill.
-                        Number pid = LongParser.parse(StringUtils.trim(text).toString());
+                        Number pid = StringsKt.toLongOrNull(StringsKt.trim(text).toString());
                         if (pid != null) {
                             int intValue = pid.intValue();
                             // Values of 1 and below are refused: -1 would signal every process the

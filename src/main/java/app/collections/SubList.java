@@ -5,7 +5,6 @@ import java.util.RandomAccess;
 
 import app.core2.AppUtils;
 import kotlin.collections.AbstractList;
-import util.HashUtils;
 
 /**
  * A view over a range of the source with no copy. Its size is fixed when it is built, so later
@@ -34,7 +33,7 @@ public final class SubList extends AbstractList implements RandomAccess {
     public final Object get(int i) {
         int i2 = this.size;
         if (i < 0 || i >= i2) {
-            throw new IndexOutOfBoundsException(HashUtils.concat(i, "index: ", i2, ", size: "));
+            throw new IndexOutOfBoundsException("index: " + i + ", size: " + i2);
         }
         return this.source.get(this.offset + i);
     }

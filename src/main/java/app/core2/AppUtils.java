@@ -74,7 +74,6 @@ import collect.ImmutableItemList;
 import collect.ImmutableList;
 import collect.ImmutableListBuilder;
 
-import util.HashUtils;
 import media.cues.SeekTarget;
 import media.cues.Segment;
 import media.cues.SegmentIndex;
@@ -86,8 +85,7 @@ import kotlin.sequences.SequencesKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.text.Charsets;
-import text.StringUtils;
-import text.StringUtils2;
+import kotlin.text.StringsKt;
 
 import media.mediacodec.DecoderInfo;
 import media.mediacodec.DecoderQueryException;
@@ -241,7 +239,7 @@ public abstract class AppUtils {
 
     public static String getManifestUrl(Map map) throws ManifestException {
         String stringField = getStringField("url", map);
-        if (StringUtils2.startsWith(stringField, "https://", false)) {
+        if (StringsKt.startsWith(stringField, "https://", false)) {
             return stringField;
         }
         throw new ManifestException("manifiesto", "url".concat(" sin https"));
@@ -364,7 +362,7 @@ public abstract class AppUtils {
         }
         // The query host is compared without its trailing dot and in lower case. Example:
         // "Host.Example." becomes "host.example".
-        String removeTrailingChar = StringUtils.trimEnd(host, '.');
+        String removeTrailingChar = StringsKt.trimEnd(host, '.');
         Locale locale = Locale.ROOT;
         Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
         String lowerCase = removeTrailingChar.toLowerCase(locale);
@@ -430,7 +428,7 @@ public abstract class AppUtils {
         Protocol protocol;
         int codeStart;
         Intrinsics.checkNotNullParameter(statusLine, "statusLine");
-        if (StringUtils2.startsWith(statusLine, "HTTP/1.", false)) {
+        if (StringsKt.startsWith(statusLine, "HTTP/1.", false)) {
             codeStart = 9;
             if (statusLine.length() < 9 || statusLine.charAt(8) != ' ') {
                 throw new ProtocolException("Unexpected status line: ".concat(statusLine));
@@ -444,7 +442,7 @@ public abstract class AppUtils {
             } else {
                 protocol = Protocol.HTTP_1_1;
             }
-        } else if (StringUtils2.startsWith(statusLine, "ICY ", false)) {
+        } else if (StringsKt.startsWith(statusLine, "ICY ", false)) {
             protocol = Protocol.HTTP_1_0;
             codeStart = 4;
         } else {
@@ -759,7 +757,7 @@ public abstract class AppUtils {
             readJson = readJsonValue;
             asMap = asMap(readJson);
         } catch (JsonException e) {
-            throw new ManifestException("manifiesto", HashUtils.concat("JSON inv\u00e1lido: ", e.getMessage()));
+            throw new ManifestException("manifiesto", "JSON inv\u00e1lido: " + e.getMessage());
         }
         if (asMap == null) {
             throw new ManifestException("manifiesto", "no es un objeto");
@@ -914,7 +912,7 @@ public abstract class AppUtils {
             }
             throw new ManifestException("manifiesto_viejo", "emitido en " + issuedAt + ", ya se acept\u00f3 uno de " + minIssuedAt);
         }
-        throw new ManifestException("manifiesto_vencido", HashUtils.concat(new StringBuilder("emitido en ").append(issuedAt).append(", v\u00e1lido "), validDays, " d\u00edas"));
+        throw new ManifestException("manifiesto_vencido", new StringBuilder("emitido en ").append(issuedAt).append(", v\u00e1lido ").append(validDays).append(" d\u00edas").toString());
     }
 
     /**
@@ -975,7 +973,7 @@ public abstract class AppUtils {
     public static void checkRange(int fromIndex, int toIndex, int size) {
         if (fromIndex >= 0 && toIndex <= size) {
             if (fromIndex > toIndex) {
-                throw new IllegalArgumentException(HashUtils.concat(fromIndex, "fromIndex: ", toIndex, " > toIndex: "));
+                throw new IllegalArgumentException("fromIndex: " + fromIndex + " > toIndex: " + toIndex);
             }
             return;
         }

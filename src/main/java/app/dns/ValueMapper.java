@@ -7,9 +7,8 @@ import java.util.Arrays;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import lang.Regex;
-import text.GroupValues;
-import text.MatcherMatch;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
 
 import org.json.JSONObject;
 
@@ -56,18 +55,18 @@ public final class ValueMapper implements Function1 {
                 // -1 gives "ff".
                 return String.format("%02x", Arrays.copyOf(new Object[]{b}, 1));
             case 4:
-                MatcherMatch match = (MatcherMatch) obj;
+                MatchResult match = (MatchResult) obj;
                 Intrinsics.checkNotNullParameter(match, "it");
                 Regex regex = LogFormatter.urlPattern;
-                String group = match.matcher.group();
+                String group = match.getValue();
                 Intrinsics.checkNotNullExpressionValue(group, "group(...)");
                 return LogFormatter.shortenUrl(group);
             case 5:
-                MatcherMatch keyMatch = (MatcherMatch) obj;
+                MatchResult keyMatch = (MatchResult) obj;
                 Intrinsics.checkNotNullParameter(keyMatch, "it");
                 // Keeps group 1 and hides the value. If group 1 is "token", the result is
                 // "token=…".
-                return ((GroupValues) keyMatch.groupValues()).get(1) + "=\u2026";
+                return keyMatch.getGroupValues().get(1) + "=\u2026";
             case 6:
                 JSONObject json = (JSONObject) obj;
                 Intrinsics.checkNotNullParameter(json, "it");

@@ -5,9 +5,7 @@ import android.media.MediaCodecList;
 
 import kotlin.collections.MapsKt;
 import kotlin.Pair;
-import app.text.LongParser;
-import text.StringUtils;
-import text.StringUtils2;
+import kotlin.text.StringsKt;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,7 +42,7 @@ public final class AvcCodecSupport {
      * profiles or unlisted levels.
      */
     public static Pair parseAvcProfile(String codecs) {
-        int indexOf = StringUtils.indexOf(codecs, "avc1.", 0, false, 6);
+        int indexOf = StringsKt.indexOf(codecs, "avc1.", 0, false);
         String profileHex;
         if (indexOf == -1) {
             profileHex = "";
@@ -52,11 +50,11 @@ public final class AvcCodecSupport {
             profileHex = codecs.substring(indexOf + 5, codecs.length());
         }
         if (profileHex.length() >= 6) {
-            Integer profileIdc = LongParser.parseInt(16, profileHex.substring(0, 2));
+            Integer profileIdc = StringsKt.toIntOrNull(profileHex.substring(0, 2), 16);
             if (profileIdc == null) {
                 return null;
             }
-            Integer levelIdc = LongParser.parseInt(16, profileHex.substring(4, 6));
+            Integer levelIdc = StringsKt.toIntOrNull(profileHex.substring(4, 6), 16);
             if (levelIdc == null) {
                 return null;
             }
@@ -115,7 +113,7 @@ public final class AvcCodecSupport {
                 String[] types = info.getSupportedTypes();
 
                 for (int i = 0; i < types.length; i++) {
-                    if (!StringUtils2.equalsIgnoreCase(types[i], "video/avc")) {
+                    if (!StringsKt.equals(types[i], "video/avc", true)) {
                         continue;
                     }
                     MediaCodecInfo.CodecCapabilities caps = info.getCapabilitiesForType("video/avc");

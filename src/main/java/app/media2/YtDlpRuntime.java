@@ -15,9 +15,7 @@ import kotlin.io.TextStreamsKt;
 import app.core2.CloseUtil;
 import kotlin.Pair;
 import app.playback.CallbackAdapter;
-import app.text.LongParser;
-import text.StringUtils;
-import text.StringUtils2;
+import kotlin.text.StringsKt;
 import kotlin.text.Charsets;
 
 import java.io.BufferedReader;
@@ -91,7 +89,7 @@ public final class YtDlpRuntime {
 
             pidDir = pidDirs[i];
             // Non-numeric /proc entries such as "self" are skipped.
-            pidInt = LongParser.parseInt(pidDir.getName());
+            pidInt = StringsKt.toIntOrNull(pidDir.getName());
 
             if (pidInt == null || pidInt.intValue() == myPid) {
                 continue;
@@ -105,7 +103,7 @@ public final class YtDlpRuntime {
 
                 String uidLine = null;
                 for (String line : lines) {
-                    if (StringUtils2.startsWith(line, "Uid:", false)) {
+                    if (StringsKt.startsWith(line, "Uid:", false)) {
                         uidLine = line;
                         break;
                     }
@@ -140,7 +138,7 @@ public final class YtDlpRuntime {
                 if (uidField == null) {
                     continue;
                 }
-                Integer uid = LongParser.parseInt((String) uidField);
+                Integer uid = StringsKt.toIntOrNull((String) uidField);
                 if (uid == null) {
                     continue;
                 }
@@ -164,7 +162,7 @@ public final class YtDlpRuntime {
                 String cmdline = new String(cmdlineBytes, Charsets.UTF_8);
                 // Example: "/a/b/libxgopython.so" gives "libxgopython.so". A cmdline without '/'
                 // is used whole.
-                String execName = StringUtils.substringAfterLast(cmdline, '/', cmdline);
+                String execName = StringsKt.substringAfterLast(cmdline, '/', cmdline);
 
                 // True exactly when execName is in nativeLibs.
                 if (!(nativeLibs.contains(execName) ^ true)) {
@@ -249,7 +247,7 @@ public final class YtDlpRuntime {
 
                 while(aliases.hasMoreElements()) {
                     alias = aliases.nextElement();
-                    if(StringUtils2.startsWith(alias, "system:", false)) {
+                    if(StringsKt.startsWith(alias, "system:", false)) {
                         Certificate cert = ks.getCertificate(alias);
                         Certificate x509;
                         if (cert instanceof X509Certificate) {
@@ -343,7 +341,7 @@ public final class YtDlpRuntime {
         ProcessSnapshot snapshot = this.runPython(file, list);
         String cmd = snapshot.cmdline;
 
-        if(!StringUtils.contains(cmd, "Fatal Python error", false) && !StringUtils.contains(cmd, "ModuleNotFoundError", false)) {
+        if(!StringsKt.contains(cmd, "Fatal Python error", false) && !StringsKt.contains(cmd, "ModuleNotFoundError", false)) {
             return snapshot;
         }
 

@@ -47,8 +47,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okhttp3.Request;
 import appcontext.AppContextHolder;
-import text.StringUtils;
-import util.HashUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Resolves only hosts inside the client's domain filter. Hosts matching the resolver's own filter
@@ -170,7 +169,7 @@ public final class SecureDns implements Dns {
         // The host must already be lowercase with no trailing dot. "example.com." and
         // "Example.com" both throw UnknownHostException.
         char[] dotChars = {'.'};
-        String domain = StringUtils.trimEnd(host, dotChars);
+        String domain = StringsKt.trimEnd(host, dotChars);
 
         Locale locale = Locale.ROOT;
         String lowered = domain.toLowerCase(locale);
@@ -180,7 +179,7 @@ public final class SecureDns implements Dns {
         }
         // Hosts outside the client's filter are never resolved.
         if (!filter.matches(host)) {
-            throw new UnknownHostException(HashUtils.concat("fuera de ", filter.domain));
+            throw new UnknownHostException("fuera de " + filter.domain);
         }
 
         DohResolver resolver = owner.dohResolver;
@@ -204,7 +203,7 @@ public final class SecureDns implements Dns {
             }
             result = new Resolution(answers, false, null);
         } else {
-            String hostKey = StringUtils.trimEnd(host, '.').toLowerCase(locale);
+            String hostKey = StringsKt.trimEnd(host, '.').toLowerCase(locale);
             String sil = (String) resolver.pingTracker.invoke();
             boolean isPinned = proxy.isConfirmed(sil);
             PrefsStore store = proxy.store;

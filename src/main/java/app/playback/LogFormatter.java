@@ -5,7 +5,7 @@ import app.dns.ValueMapper;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.regex.Pattern;
-import text.MatcherMatch;
+import kotlin.text.MatchResult;
 
 /** Redacts and shortens values for player logs. */
 public final class LogFormatter {
@@ -16,17 +16,17 @@ public final class LogFormatter {
         if (message == null || message.length() == 0) return "-";
         // Order matters: whole URLs are masked before key=value secrets. Then tilde runs become
         // "…" and newlines become spaces, before the length limit of 300.
-        String masked = urlPattern.c(message, new ValueMapper(4));
-        masked = secretPattern.c(masked, new ValueMapper(5));
-        masked = ((Pattern) tildePattern.i).matcher(masked).replaceAll("…");
-        return u3.g_2.U(300, masked.replace('\n', ' '));
+        String masked = urlPattern.replace(message, (kotlin.jvm.functions.Function1) new ValueMapper(4));
+        masked = secretPattern.replace(masked, (kotlin.jvm.functions.Function1) new ValueMapper(5));
+        masked = ((Pattern) tildePattern.toPattern()).matcher(masked).replaceAll("…");
+        return kotlin.text.StringsKt.take(masked.replace('\n', ' '), 300);
     }
 
     /** Shortens a URL to its scheme, host and file extension. */
     public static String shortenUrl(String value) {
         if (value == null || value.length() == 0) return "-";
 
-        int separator = u3.g_2.K(value, "://", 0, false, 6);
+        int separator = kotlin.text.StringsKt.indexOf(value, "://", 0, false);
         // A separator at or before position 0 yields just "…".
         if (separator <= 0) return "…";
 
@@ -46,21 +46,22 @@ public final class LogFormatter {
             }
         }
         String authority = rest.substring(0, end);
-        String host = u3.g_2.S(authority, '@', authority);
+        String host = kotlin.text.StringsKt.substringAfterLast(authority, '@', authority);
         if (host.length() == 0) return "…";
         String pathQuery = rest.substring(end);
-        String path = u3.g_2.T(u3.g_2.T(pathQuery, '?'), '#');
+        String path = kotlin.text.StringsKt.substringBefore(pathQuery, '?', pathQuery);
+        path = kotlin.text.StringsKt.substringBefore(path, '#', path);
         // A bare root path keeps the scheme and host with a trailing slash.
         if (path.length() == 0 || path.equals("/")) {
             return scheme + "://" + host + "/";
         }
 
-        String file = u3.g_2.S(path, '/', path);
+        String file = kotlin.text.StringsKt.substringAfterLast(path, '/', path);
         // Keep only the file extension, never directories or file names.
         String suffix = "";
-        if (!u3.g_2.F(file, '~')) {
-            MatcherMatch m = o3.i_2.a(extensionPattern, file);
-            String ext = m != null ? (String) m.groupValues().get(1) : null;
+        if (!kotlin.text.StringsKt.contains(file, '~', false)) {
+            MatchResult m = extensionPattern.find(file, 0);
+            String ext = m != null ? m.getGroupValues().get(1) : null;
             String s = ext != null ? ext.toLowerCase(Locale.ROOT) : null;
             if (s != null) suffix = ".".concat(s);
         }
@@ -102,21 +103,21 @@ public final class LogFormatter {
     }
 
     // A path run that contains a tilde.
-    public static final o3.i_2 tildePattern =
-            new o3.i_2("[^\\s/\"'<>?&#]*~[^\\s/\"'<>?&#]*");
+    public static final kotlin.text.Regex tildePattern =
+            new kotlin.text.Regex("[^\\s/\"'<>?&#]*~[^\\s/\"'<>?&#]*");
     /**
      * Two to five letters or digits after the last dot; ".MP4" yields "mp4" after lowercasing.
      */
-    public static final o3.i_2 extensionPattern =
-            new o3.i_2("\\.([a-zA-Z0-9]{2,5})$");
+    public static final kotlin.text.Regex extensionPattern =
+            new kotlin.text.Regex("\\.([a-zA-Z0-9]{2,5})$");
     // Any key whose name ends in one of these words is treated as a
     // secret value.
-    public static final o3.i_2 secretPattern = new o3.i_2(
+    public static final kotlin.text.Regex secretPattern = new kotlin.text.Regex(
             "(?i)\\b([a-z_]*(?:token|sig|signature|key|auth|session|sess|password|pass))=[^&\\s\"'<>]+");
     /**
      * Scheme characters, then "://", then everything up to whitespace, a quote or an angle
      * bracket.
      */
-    public static final o3.i_2 urlPattern = new o3.i_2(
+    public static final kotlin.text.Regex urlPattern = new kotlin.text.Regex(
             "\\b[a-zA-Z][a-zA-Z0-9+.-]*://[^\\s\"'<>]+");
 }

@@ -53,9 +53,9 @@ public final class RequestBuilder implements c2.d_2, u5.i_2 {
                 break;
             }
             Object next = it.next();
-            // Only the first entry whose key matches "User-Agent" under u3.p.z is used. If its
+            // Only the first entry whose key matches "User-Agent" ignoring case is used. If its
             // value is null, str is kept. In this role the method field holds that agent string.
-            if (u3.p.z((String) ((Map.Entry) next).getKey(), "User-Agent")) {
+            if (kotlin.text.StringsKt.equals((String) ((Map.Entry) next).getKey(), "User-Agent", true)) {
                 entry = next;
                 break;
             }
@@ -71,7 +71,7 @@ public final class RequestBuilder implements c2.d_2, u5.i_2 {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         // Every entry matching "User-Agent" is left out of extras, not only the first one found.
         for (Map.Entry entry3 : (Set<Map.Entry>) map.entrySet()) {
-            if (!u3.p.z((String) entry3.getKey(), "User-Agent")) {
+            if (!kotlin.text.StringsKt.equals((String) entry3.getKey(), "User-Agent", true)) {
                 linkedHashMap.put(entry3.getKey(), entry3.getValue());
             }
         }
@@ -149,10 +149,10 @@ public final class RequestBuilder implements c2.d_2, u5.i_2 {
             // These methods need a body. Any non-null body is accepted only when e0.e_2.O approves
             // the method.
             if (str.equals("POST") || str.equals("PUT") || str.equals("PATCH") || str.equals("PROPPATCH") || str.equals("REPORT")) {
-                throw new IllegalArgumentException(c2.k_2.i("method ", str, " must have a request body.").toString());
+                throw new IllegalArgumentException("method " + str + " must have a request body.");
             }
         } else if (!e0.e_2.O(str)) {
-            throw new IllegalArgumentException(c2.k_2.i("method ", str, " must not have a request body.").toString());
+            throw new IllegalArgumentException("method " + str + " must not have a request body.");
         }
         this.method = str;
         this.body = a0_2Var;
@@ -161,11 +161,11 @@ public final class RequestBuilder implements c2.d_2, u5.i_2 {
     public void setUrl(String str) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "url");
         String substring;
-        if (u3.p.D(str, "ws:", true)) {
+        if (kotlin.text.StringsKt.startsWith(str, "ws:", true)) {
             substring = str.substring(3);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
             str = "http:".concat(substring);
-        } else if (u3.p.D(str, "wss:", true)) {
+        } else if (kotlin.text.StringsKt.startsWith(str, "wss:", true)) {
             substring = str.substring(4);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
             str = "https:".concat(substring);

@@ -106,7 +106,6 @@ import kotlin.collections.CollectionsKt;
 import app.collections.IterableAdapter;
 import kotlin.sequences.Sequence;
 import kotlin.sequences.SequencesKt;
-import app.text.LongParser;
 import app.core2.CloseUtil;
 
 /**
@@ -1000,7 +999,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
             try {
                 NativeSetup.initPython((Context) this.target);
             } catch (YtDlpException e) {
-                message = c2.k_2.h("no hay lugar para extraer Python: ", e.getMessage());
+                message = "no hay lugar para extraer Python: " + e.getMessage();
                 throw new TrailerException("sin_espacio", message);
             } catch (Exception e) {
                 message = "Python no inicializó: " + e;
@@ -1021,10 +1020,10 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                 List args = CollectionsKt.listOf(new String[]{
                         "-J", "--no-warnings", "--ignore-config", "--no-plugin-dirs", "--no-playlist",
                         "--ignore-no-formats-error", "--socket-timeout", "20",
-                        "--extractor-args", c2.k_2.h("youtube:", CollectionsKt.joinToString(CollectionsKt.listOfNotNull(new String[]{
-                                "skip=hls,dash,translated_subs", null}), ";", "", "", -1, "...", null)),
+                        "--extractor-args", "youtube:" + CollectionsKt.joinToString(CollectionsKt.listOfNotNull(new String[]{
+                                "skip=hls,dash,translated_subs", null}), ";", "", "", -1, "...", null),
                         "--cache-dir", cacheDirYtDlp.getPath(),
-                        "--js-runtimes", c2.k_2.h("quickjs:", qjs.getPath()),
+                        "--js-runtimes", "quickjs:" + qjs.getPath(),
                         "https://www.youtube.com/watch?v=".concat(videoId)
                 });
                 long startTime = SystemClock.elapsedRealtime();
@@ -1043,7 +1042,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                     if (!transientErrors.isEmpty()) {
                         Iterator errors = transientErrors.iterator();
                         while (errors.hasNext()) {
-                            if (u3.g_2.E(stderr, (String) errors.next(), false)) {
+                            if (kotlin.text.StringsKt.contains(stderr, (String) errors.next(), false)) {
                                 transientFailure = true;
                                 break;
                             }
@@ -1065,26 +1064,26 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                 } else if (result.pid != 0) {
                     // Each failing run is reported from its stderr, searched from the last line
                     // backwards so the last line matched against ERROR is the one reported. If no
-                    // line matches, u3.g_2.V(300, stderr) is used instead.
-                    List lines = u3.g_2.O(result.cmdline);
+                    // line matches, StringsKt.takeLast(stderr, 300) is used instead.
+                    List lines = kotlin.text.StringsKt.lines(result.cmdline);
                     String errorLine = null;
                     ListIterator lineIterator = lines.listIterator(lines.size());
 
                     while (lineIterator.hasPrevious()) {
                         String line = (String) lineIterator.previous();
-                        if (u3.p.D(line, "ERROR", false)) {
+                        if (kotlin.text.StringsKt.startsWith(line, "ERROR", false)) {
                             errorLine = line;
                             break;
                         }
                     }
 
                     if (errorLine == null) {
-                        errorLine = u3.g_2.V(300, result.cmdline);
+                        errorLine = kotlin.text.StringsKt.takeLast(result.cmdline, 300);
                     }
 
-                    Log.w("XGoYtDlp", "v=" + videoId + " falló en " + result.startTime + " ms (código " + result.pid + "): " + u3.g_2.V(600, result.cmdline));
-                    String code = u3.g_2.E(errorLine, "unavailable", true) ? "no_reproducible" : "interno";
-                    String detail = u3.g_2.U(300, errorLine);
+                    Log.w("XGoYtDlp", "v=" + videoId + " falló en " + result.startTime + " ms (código " + result.pid + "): " + kotlin.text.StringsKt.takeLast(result.cmdline, 600));
+                    String code = kotlin.text.StringsKt.contains(errorLine, "unavailable", true) ? "no_reproducible" : "interno";
+                    String detail = kotlin.text.StringsKt.take(errorLine, 300);
                     throw new TrailerException(code, detail);
                 } else {
                     Log.i("XGoYtDlp", "v=" + videoId + " en " + (SystemClock.elapsedRealtime() - startTime) + " ms (proceso " + result.startTime + " ms)");
@@ -1109,7 +1108,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                         String vcodec = f.optString("vcodec");
 
                         kotlin.jvm.internal.Intrinsics.checkNotNull(vcodec);
-                        if (!u3.p.D(vcodec, "avc1", false)) continue;
+                        if (!kotlin.text.StringsKt.startsWith(vcodec, "avc1", false)) continue;
                         if (!kotlin.jvm.internal.Intrinsics.areEqual(f.optString("acodec"), "none")) continue;
                         if (!kotlin.jvm.internal.Intrinsics.areEqual(f.optString("ext"), "mp4")) continue;
                         if (!kotlin.jvm.internal.Intrinsics.areEqual(f.optString("protocol"), "https") || !f.has("url")) continue;
@@ -1172,10 +1171,10 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                             if (f != null) {
                                 String acodec = f.optString("acodec");
                                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(acodec, "optString(...)");
-                                if (u3.p.D(acodec, "mp4a", false) && kotlin.jvm.internal.Intrinsics.areEqual(f.optString("vcodec"), "none") && (kotlin.jvm.internal.Intrinsics.areEqual(f.optString("protocol"), "https") && f.has("url"))) {
+                                if (kotlin.text.StringsKt.startsWith(acodec, "mp4a", false) && kotlin.jvm.internal.Intrinsics.areEqual(f.optString("vcodec"), "none") && (kotlin.jvm.internal.Intrinsics.areEqual(f.optString("protocol"), "https") && f.has("url"))) {
                                     String id = f.optString("format_id");
                                     kotlin.jvm.internal.Intrinsics.checkNotNull(id);
-                                    String baseId = u3.g_2.T(id, '-');
+                                    String baseId = kotlin.text.StringsKt.substringBefore(id, '-', id);
                                     int score;
                                     // Base id 140 scores 300, 139 scores 100, and any other id
                                     // scores 200. DRC in the id or the note costs 50, counted
@@ -1189,12 +1188,12 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                                         score = 200;
                                     }
 
-                                    if (u3.g_2.E(id, "drc", true)) {
+                                    if (kotlin.text.StringsKt.contains(id, "drc", true)) {
                                         score -= 50;
                                     } else {
                                         String fn = f.optString("format_note");
                                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(fn, "optString(...)");
-                                        if (u3.g_2.E(fn, "DRC", true)) {
+                                        if (kotlin.text.StringsKt.contains(fn, "DRC", true)) {
                                             score -= 50;
                                         }
                                     }
@@ -1241,10 +1240,10 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                             long nowSec = System.currentTimeMillis() / 1000;
                             kotlin.jvm.internal.Intrinsics.checkNotNull(videoUrl);
                             String videoExpire = NativeSetup.findQueryParam(videoUrl, "expire");
-                            Long exp1 = videoExpire != null ? LongParser.parse(videoExpire) : null;
+                            Long exp1 = videoExpire != null ? kotlin.text.StringsKt.toLongOrNull(videoExpire) : null;
                             kotlin.jvm.internal.Intrinsics.checkNotNull(audioUrl);
                             String audioExpire = NativeSetup.findQueryParam(audioUrl, "expire");
-                            Long exp2 = audioExpire != null ? LongParser.parse(audioExpire) : null;
+                            Long exp2 = audioExpire != null ? kotlin.text.StringsKt.toLongOrNull(audioExpire) : null;
 
                             Iterator expiries = CollectionsKt.listOfNotNull(new Long[]{exp1, exp2}).iterator();
                             Comparable min;
