@@ -26,7 +26,11 @@ import kotlin.collections.MapsKt;
 import androidx.media3.datasource.DataSource;
 import androidx.media3.datasource.okhttp.OkHttpDataSource;
 
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * Shared holder whose fields take a different role depending on the constructor used:
@@ -114,14 +118,14 @@ public final class RequestBuilder implements c2.d_2, u5.i_2 {
     /**
      * Requires setUrl to have run first, otherwise this throws IllegalStateException.
      */
-    public d5.k_2 build() {
-        k4.u_2 requestUrl = (k4.u_2) this.url;
+    public Request build() {
+        HttpUrl requestUrl = (HttpUrl) this.url;
         if (requestUrl == null) {
             throw new IllegalStateException("url == null");
         }
         String requestMethod = (String) this.method;
-        k4.s_2 requestHeaders = ((k4.r_2) this.headers).g();
-        k4.a0_2 requestBody = (k4.a0_2) this.body;
+        Headers requestHeaders = ((Headers.Builder) this.headers).build();
+        RequestBody requestBody = (RequestBody) this.body;
         Map extraMap = (LinkedHashMap) this.extras;
         byte[] emptyBytes = l4.b.a;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(extraMap, "<this>");
@@ -134,18 +138,18 @@ public final class RequestBuilder implements c2.d_2, u5.i_2 {
             frozenExtras = Collections.unmodifiableMap(new LinkedHashMap<>(extraMap));
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(frozenExtras, "{\n    Collections.unmodi\u2026(LinkedHashMap(this))\n  }");
         }
-        return new d5.k_2(requestUrl, requestMethod, requestHeaders, requestBody, frozenExtras);
+        return new Request(requestUrl, requestMethod, requestHeaders, requestBody, frozenExtras);
     }
 
     /**
      * Checks run before anything is stored, so a rejected call leaves method and body unchanged.
      */
-    public void setMethod(String str, k4.a0_2 a0_2Var) {
+    public void setMethod(String str, RequestBody requestBody) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "method");
         if (str.length() <= 0) {
             throw new IllegalArgumentException("method.isEmpty() == true");
         }
-        if (a0_2Var == null) {
+        if (requestBody == null) {
             // These methods need a body. Any non-null body is accepted only when e0.e_2.O approves
             // the method.
             if (str.equals("POST") || str.equals("PUT") || str.equals("PATCH") || str.equals("PROPPATCH") || str.equals("REPORT")) {
@@ -155,7 +159,7 @@ public final class RequestBuilder implements c2.d_2, u5.i_2 {
             throw new IllegalArgumentException("method " + str + " must not have a request body.");
         }
         this.method = str;
-        this.body = a0_2Var;
+        this.body = requestBody;
     }
 
     public void setUrl(String str) {
@@ -171,9 +175,9 @@ public final class RequestBuilder implements c2.d_2, u5.i_2 {
             str = "https:".concat(substring);
         }
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "<this>");
-        k4.t_2 urlBuilder = new k4.t_2();
-        urlBuilder.c(null, str);
-        this.url = urlBuilder.a();
+        HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
+        urlBuilder.parse$okhttp(null, str);
+        this.url = urlBuilder.build();
     }
 
     /**
@@ -194,7 +198,7 @@ public final class RequestBuilder implements c2.d_2, u5.i_2 {
     public void addHeader(String str, String str2) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "name");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str2, "value");
-        ((k4.r_2) this.headers).j(str, str2);
+        ((Headers.Builder) this.headers).add(str, str2);
     }
 
     @Override
@@ -361,7 +365,7 @@ public final class RequestBuilder implements c2.d_2, u5.i_2 {
     public RequestBuilder() {
         this.extras = new LinkedHashMap();
         this.method = "GET";
-        this.headers = new k4.r_2(0);
+        this.headers = new Headers.Builder();
     }
 
     /**
