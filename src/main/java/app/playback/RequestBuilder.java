@@ -31,6 +31,7 @@ import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.internal.Util;
 
 /**
  * Shared holder whose fields take a different role depending on the constructor used:
@@ -127,7 +128,7 @@ public final class RequestBuilder implements c2.d_2, u5.i_2 {
         Headers requestHeaders = ((Headers.Builder) this.headers).build();
         RequestBody requestBody = (RequestBody) this.body;
         Map extraMap = (LinkedHashMap) this.extras;
-        byte[] emptyBytes = l4.b.a;
+        byte[] emptyBytes = Util.EMPTY_BYTE_ARRAY;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(extraMap, "<this>");
         Map frozenExtras;
         // Empty extras share e3.t_2.h. Non-empty extras are copied before wrapping, so later edits
