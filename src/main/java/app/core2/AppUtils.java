@@ -59,9 +59,9 @@ import androidx.media3.common.util.Consumer;
 
 import app.net.ProxyCall;
 import app.net.InterfaceProxy;
-import app.net.StatusLine;
 
 import okhttp3.Protocol;
+import okhttp3.internal.http.StatusLine;
 
 import app.encoding.EncoderBuffer;
 
@@ -459,7 +459,7 @@ public abstract class AppUtils {
             // character after the code other than a space is rejected.
             String message = statusLine.length() > codeStart + 3 ? statusLine.charAt(codeStart + 3) == ' ' ? statusLine.substring(codeStart + 4) : null : "";
             if (message != null) {
-                return new StatusLine(protocol, parseInt, message, 6);
+                return new StatusLine(protocol, parseInt, message);
             }
             throw new ProtocolException("Unexpected status line: ".concat(statusLine));
         } catch (NumberFormatException e) {
