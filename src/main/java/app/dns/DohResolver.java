@@ -37,7 +37,7 @@ public final class DohResolver {
 
     public final DomainFilter domainFilter;
 
-    public final androidx.emoji2.text.n_2 emojiConfig;
+    public final androidx.emoji2.text.n_2 systemLookup;
 
     public final MediaHandler cache;
 
@@ -74,13 +74,13 @@ public final class DohResolver {
      * Endpoints are DohEndpoint.endpoints(). Timeouts are fixed: 1500 ms base, 2500 ms
      * max, and 1500 ms for the quick lookup made while a stale entry exists.
      */
-    public DohResolver(DomainFilter domainFilter, androidx.emoji2.text.n_2 emojiConfig, MediaHandler mediaHandler, ExecutorService executorService, DnsPinGuard dnsPinGuard, DiagnosticTask healthTracker, int maxRetries, DiagnosticTask diagnosticTask) {
+    public DohResolver(DomainFilter domainFilter, androidx.emoji2.text.n_2 systemLookup, MediaHandler mediaHandler, ExecutorService executorService, DnsPinGuard dnsPinGuard, DiagnosticTask healthTracker, int maxRetries, DiagnosticTask diagnosticTask) {
         int clockDefault = ClockDefault.ID;
         ElapsedRealtimeClock clock = ElapsedRealtimeClock.INSTANCE;
         List endpoints = DohEndpoint.endpoints();
         Intrinsics.checkNotNullParameter(endpoints, "endpoints");
         this.domainFilter = domainFilter;
-        this.emojiConfig = emojiConfig;
+        this.systemLookup = systemLookup;
         this.cache = mediaHandler;
         this.executor = executorService;
         this.requestFactory = dnsPinGuard;

@@ -185,7 +185,7 @@ public final class SecureDns implements Dns {
         DohResolver resolver = owner.dohResolver;
         long minTimeout = resolver.maxTimeoutMillis;
 
-        n_2 inner = resolver.emojiConfig;
+        n_2 inner = resolver.systemLookup;
         DnsPinGuard proxy = resolver.requestFactory;
 
         Resolution result;
