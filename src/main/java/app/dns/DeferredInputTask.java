@@ -25,12 +25,12 @@ public final class DeferredInputTask implements Callable {
     public final Object call() throws IOException {
         switch (this.mode) {
             case 0:
-                androidx.emoji2.text.n_2 emoji = (androidx.emoji2.text.n_2) this.receiver;
-                String str = (String) this.argument;
+                androidx.emoji2.text.n_2 systemLookup = (androidx.emoji2.text.n_2) this.receiver;
+                String host = (String) this.argument;
                 // getClass() throws NullPointerException when receiver is null, even though K is
                 // called statically.
-                emoji.getClass();
-                return androidx.emoji2.text.n_2.K(str);
+                systemLookup.getClass();
+                return androidx.emoji2.text.n_2.K(host);
             default:
                 org.chromium.content.browser.input.f0_2 view = (org.chromium.content.browser.input.f0_2) this.receiver;
                 EditorInfo editorInfo = (EditorInfo) this.argument;
