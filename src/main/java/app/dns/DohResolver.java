@@ -39,7 +39,7 @@ public final class DohResolver {
 
     public final androidx.emoji2.text.n_2 systemLookup;
 
-    public final MediaHandler cache;
+    public final MediaHandler dohClient;
 
     public final ExecutorService executor;
     public final DnsPinGuard requestFactory;
@@ -74,14 +74,14 @@ public final class DohResolver {
      * Endpoints are DohEndpoint.endpoints(). Timeouts are fixed: 1500 ms base, 2500 ms
      * max, and 1500 ms for the quick lookup made while a stale entry exists.
      */
-    public DohResolver(DomainFilter domainFilter, androidx.emoji2.text.n_2 systemLookup, MediaHandler mediaHandler, ExecutorService executorService, DnsPinGuard dnsPinGuard, DiagnosticTask healthTracker, int maxRetries, DiagnosticTask diagnosticTask) {
+    public DohResolver(DomainFilter domainFilter, androidx.emoji2.text.n_2 systemLookup, MediaHandler dohClient, ExecutorService executorService, DnsPinGuard dnsPinGuard, DiagnosticTask healthTracker, int maxRetries, DiagnosticTask diagnosticTask) {
         int clockDefault = ClockDefault.ID;
         ElapsedRealtimeClock clock = ElapsedRealtimeClock.INSTANCE;
         List endpoints = DohEndpoint.endpoints();
         Intrinsics.checkNotNullParameter(endpoints, "endpoints");
         this.domainFilter = domainFilter;
         this.systemLookup = systemLookup;
-        this.cache = mediaHandler;
+        this.dohClient = dohClient;
         this.executor = executorService;
         this.requestFactory = dnsPinGuard;
         this.pingTracker = healthTracker;

@@ -32,7 +32,7 @@ public final class LookupCallable implements Callable {
         String host = this.host;
         int recordType = this.recordType;
         try {
-            byte[] response = resolver.cache.sendDnsQuery(request, packet, resolver.maxTimeoutMillis);
+            byte[] response = resolver.dohClient.sendDnsQuery(request, packet, resolver.maxTimeoutMillis);
             return AppUtils.parseDnsResponse(response, host, recordType);
         }
         catch (IOException | IllegalArgumentException exception) {
