@@ -186,7 +186,7 @@ public final class SecureDns implements Dns {
         long minTimeout = resolver.maxTimeoutMillis;
 
         n_2 inner = resolver.systemLookup;
-        DnsPinGuard proxy = resolver.requestFactory;
+        DnsPinGuard proxy = resolver.blockGuard;
 
         Resolution result;
 
