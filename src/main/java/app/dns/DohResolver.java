@@ -44,7 +44,7 @@ public final class DohResolver {
     public final ExecutorService executor;
     public final DnsPinGuard blockGuard;
 
-    public final DiagnosticTask pingTracker;
+    public final DiagnosticTask networkFingerprint;
     public final List endpoints;
     public final long timeoutMillis;
     public final long maxTimeoutMillis;
@@ -74,7 +74,7 @@ public final class DohResolver {
      * Endpoints are DohEndpoint.endpoints(). Timeouts are fixed: 1500 ms base, 2500 ms
      * max, and 1500 ms for the quick lookup made while a stale entry exists.
      */
-    public DohResolver(DomainFilter domainFilter, androidx.emoji2.text.n_2 systemLookup, MediaHandler dohClient, ExecutorService executorService, DnsPinGuard blockGuard, DiagnosticTask healthTracker, int maxRetries, DiagnosticTask diagnosticTask) {
+    public DohResolver(DomainFilter domainFilter, androidx.emoji2.text.n_2 systemLookup, MediaHandler dohClient, ExecutorService executorService, DnsPinGuard blockGuard, DiagnosticTask networkFingerprint, int maxRetries, DiagnosticTask diagnosticTask) {
         int clockDefault = ClockDefault.ID;
         ElapsedRealtimeClock clock = ElapsedRealtimeClock.INSTANCE;
         List endpoints = DohEndpoint.endpoints();
@@ -84,7 +84,7 @@ public final class DohResolver {
         this.dohClient = dohClient;
         this.executor = executorService;
         this.blockGuard = blockGuard;
-        this.pingTracker = healthTracker;
+        this.networkFingerprint = networkFingerprint;
         this.endpoints = endpoints;
         this.timeoutMillis = 1500L;
         this.maxTimeoutMillis = 2500L;

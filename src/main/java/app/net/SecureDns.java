@@ -204,7 +204,7 @@ public final class SecureDns implements Dns {
             result = new Resolution(answers, false, null);
         } else {
             String hostKey = StringsKt.trimEnd(host, '.').toLowerCase(locale);
-            String sil = (String) resolver.pingTracker.invoke();
+            String sil = (String) resolver.networkFingerprint.invoke();
             boolean isPinned = proxy.isConfirmed(sil);
             PrefsStore store = proxy.store;
             List pinned;
