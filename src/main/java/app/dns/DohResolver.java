@@ -49,7 +49,7 @@ public final class DohResolver {
     public final long timeoutMillis;
     public final long maxTimeoutMillis;
 
-    public final int maxRetries;
+    public final int sdkInt;
 
     public final long minTimeoutMillis;
 
@@ -74,7 +74,7 @@ public final class DohResolver {
      * Endpoints are DohEndpoint.endpoints(). Timeouts are fixed: 1500 ms base, 2500 ms
      * max, and 1500 ms for the quick lookup made while a stale entry exists.
      */
-    public DohResolver(DomainFilter domainFilter, androidx.emoji2.text.n_2 systemLookup, MediaHandler dohClient, ExecutorService executorService, DnsPinGuard blockGuard, DiagnosticTask networkFingerprint, int maxRetries, DiagnosticTask diagnosticTask) {
+    public DohResolver(DomainFilter domainFilter, androidx.emoji2.text.n_2 systemLookup, MediaHandler dohClient, ExecutorService executorService, DnsPinGuard blockGuard, DiagnosticTask networkFingerprint, int sdkInt, DiagnosticTask diagnosticTask) {
         int clockDefault = ClockDefault.ID;
         ElapsedRealtimeClock clock = ElapsedRealtimeClock.INSTANCE;
         List endpoints = DohEndpoint.endpoints();
@@ -90,7 +90,7 @@ public final class DohResolver {
         this.maxTimeoutMillis = 2500L;
         this.minTimeoutMillis = 1500L;
         this.clock = clock;
-        this.maxRetries = maxRetries;
+        this.sdkInt = sdkInt;
         this.fallbackServers = diagnosticTask;
         this.responseCache = new MediaHandler(clock);
         this.pendingHosts = Collections.synchronizedSet(new HashSet());
