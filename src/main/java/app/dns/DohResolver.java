@@ -55,7 +55,7 @@ public final class DohResolver {
 
     public final Function0 clock;
 
-    public final Function0 fallbackServers;
+    public final Function0 neutralDns;
 
     public final MediaHandler responseCache;
 
@@ -74,7 +74,7 @@ public final class DohResolver {
      * Endpoints are DohEndpoint.endpoints(). Timeouts are fixed: 1500 ms base, 2500 ms
      * max, and 1500 ms for the quick lookup made while a stale entry exists.
      */
-    public DohResolver(DomainFilter domainFilter, androidx.emoji2.text.n_2 systemLookup, MediaHandler dohClient, ExecutorService executorService, DnsPinGuard blockGuard, DiagnosticTask networkFingerprint, int sdkInt, DiagnosticTask diagnosticTask) {
+    public DohResolver(DomainFilter domainFilter, androidx.emoji2.text.n_2 systemLookup, MediaHandler dohClient, ExecutorService executorService, DnsPinGuard blockGuard, DiagnosticTask networkFingerprint, int sdkInt, DiagnosticTask neutralDns) {
         int clockDefault = ClockDefault.ID;
         ElapsedRealtimeClock clock = ElapsedRealtimeClock.INSTANCE;
         List endpoints = DohEndpoint.endpoints();
@@ -91,7 +91,7 @@ public final class DohResolver {
         this.minTimeoutMillis = 1500L;
         this.clock = clock;
         this.sdkInt = sdkInt;
-        this.fallbackServers = diagnosticTask;
+        this.neutralDns = neutralDns;
         this.responseCache = new MediaHandler(clock);
         this.pendingHosts = Collections.synchronizedSet(new HashSet());
         this.dohHosts = Collections.synchronizedSet(new HashSet());

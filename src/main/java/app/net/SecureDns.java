@@ -259,7 +259,7 @@ public final class SecureDns implements Dns {
                 // Under these conditions NXDOMAIN counts as broken, not blocked, so it skips the
                 // block timing below.
                 if (verdict instanceof Blocked && ((Blocked) verdict).reason == DnsVerdict.NXDOMAIN
-                        && resolver.sdkInt < 26 && !(Boolean) resolver.fallbackServers.invoke()) {
+                        && resolver.sdkInt < 26 && !(Boolean) resolver.neutralDns.invoke()) {
                     verdict = new Broken(DnsVerdict.NXDOMAIN);
                 }
 
