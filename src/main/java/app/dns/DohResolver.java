@@ -59,7 +59,7 @@ public final class DohResolver {
 
     public final MediaHandler responseCache;
 
-    public final Set pendingHosts;
+    public final Set viaDohHosts;
 
     public final ConcurrentHashMap resolvedHosts;
     public final Set dohHosts;
@@ -93,7 +93,7 @@ public final class DohResolver {
         this.sdkInt = sdkInt;
         this.neutralDns = neutralDns;
         this.responseCache = new MediaHandler(clock);
-        this.pendingHosts = Collections.synchronizedSet(new HashSet());
+        this.viaDohHosts = Collections.synchronizedSet(new HashSet());
         this.dohHosts = Collections.synchronizedSet(new HashSet());
         this.resolvedHosts = new ConcurrentHashMap();
         this.inFlightHosts = Collections.synchronizedSet(new HashSet());
@@ -303,7 +303,7 @@ public final class DohResolver {
      * Marks the host as awaiting a DoH result. onDohResponse clears the mark.
      */
     public final Resolution createViaDohResult(String host, List addresses, AppContextHolder verdict) {
-        Set viaDoh = this.pendingHosts;
+        Set viaDoh = this.viaDohHosts;
         Intrinsics.checkNotNullExpressionValue(viaDoh, "viaDoh");
         viaDoh.add(host);
         return new Resolution(addresses, true, verdict);
@@ -314,7 +314,7 @@ public final class DohResolver {
      */
     public final Resolution onDohResponse(String host, String resolved, DnsLookupResult dnsLookupResult, AppContextHolder appContextHolder) {
         List addresses = ((Answer) dnsLookupResult).addresses;
-        this.pendingHosts.remove(host);
+        this.viaDohHosts.remove(host);
         // The resolved value is kept only when the verdict is Suspicious.
         if (appContextHolder instanceof Suspicious) {
             this.resolvedHosts.put(host, resolved);

@@ -234,7 +234,7 @@ class SecureHttpClient(context: Context) {
         val host = domainFilter.domain
         // The set is copied while holding its monitor so iteration below cannot race with resolver
         // writes.
-        val viaDoh = synchronized(dohResolver.pendingHosts) { dohResolver.pendingHosts.toSet() }
+        val viaDoh = synchronized(dohResolver.viaDohHosts) { dohResolver.viaDohHosts.toSet() }
         val resolved = LinkedHashMap<String, List<InetAddress>>()
         for ((name, addresses) in dohResolver.responseCache.getValidEntries() as Map<String, List<InetAddress>>) {
             if (name in viaDoh) resolved[name] = addresses

@@ -122,7 +122,7 @@ public class SecureNetworkingTest {
         SecureHttpClient client = clientWithDohServer();
         List addresses = new SecureDns(client).lookup("app-domain.example");
         assertEquals(Collections.singletonList(InetAddress.getByName("104.16.132.229")), addresses);
-        assertFalse(client.dohResolver.pendingHosts.contains("app-domain.example"));
+        assertFalse(client.dohResolver.viaDohHosts.contains("app-domain.example"));
         assertFalse(hasKeyStarting(dnsPrefs(), "block."));
         assertEquals(0, server.getRequestCount());
     }
@@ -132,7 +132,7 @@ public class SecureNetworkingTest {
         SecureHttpClient client = clientWithDohServer();
         List addresses = new SecureDns(client).lookup("blocked.app-domain.example");
         assertEquals(Collections.singletonList(InetAddress.getByName("104.16.1.2")), addresses);
-        assertTrue(client.dohResolver.pendingHosts.contains("blocked.app-domain.example"));
+        assertTrue(client.dohResolver.viaDohHosts.contains("blocked.app-domain.example"));
         assertTrue(hasKeyStarting(dnsPrefs(), "block.first."));
         RecordedRequest query = server.takeRequest();
         assertEquals("POST", query.getMethod());
