@@ -300,7 +300,7 @@ public final class DohResolver {
     }
 
     /**
-     * Marks the host as awaiting a DoH result. onDohResponse clears the mark.
+     * Marks the host as awaiting a DoH result. createSystemResult clears the mark.
      */
     public final Resolution createViaDohResult(String host, List addresses, AppContextHolder verdict) {
         Set viaDoh = this.viaDohHosts;
@@ -312,13 +312,13 @@ public final class DohResolver {
     /**
      * dnsLookupResult must be an Answer, or the cast throws ClassCastException.
      */
-    public final Resolution onDohResponse(String host, String resolved, DnsLookupResult dnsLookupResult, AppContextHolder appContextHolder) {
+    public final Resolution createSystemResult(String host, String network, DnsLookupResult dnsLookupResult, AppContextHolder verdict) {
         List addresses = ((Answer) dnsLookupResult).addresses;
         this.viaDohHosts.remove(host);
-        // The resolved value is kept only when the verdict is Suspicious.
-        if (appContextHolder instanceof Suspicious) {
-            this.resolvedHosts.put(host, resolved);
+        // The network is kept only when the verdict is Suspicious.
+        if (verdict instanceof Suspicious) {
+            this.resolvedHosts.put(host, network);
         }
-        return new Resolution(addresses, false, appContextHolder);
+        return new Resolution(addresses, false, verdict);
     }
 }

@@ -269,18 +269,18 @@ public final class SecureDns implements Dns {
                     store.removeKey("block.first.".concat(sil));
                     store.removeKey(DnsPinGuard.confirmedKey(sil));
                     resolver.dohHosts.remove(hostKey);
-                    result = resolver.onDohResponse(hostKey, sil, probe, verdict);
+                    result = resolver.createSystemResult(hostKey, sil, probe, verdict);
                 } else if (verdict instanceof Suspicious) {
                     // While sil is pending, a suspicious answer is used as probed. Otherwise
                     // addresses from resolve are preferred when there are any.
                     if (resolver.systemTrusted.contains(sil)) {
-                        result = resolver.onDohResponse(hostKey, sil, probe, verdict);
+                        result = resolver.createSystemResult(hostKey, sil, probe, verdict);
                     } else {
                         List latest = resolver.resolve(resolver.minTimeoutMillis, hostKey);
                         if (latest != null) {
                             result = resolver.createViaDohResult(hostKey, latest, verdict);
                         } else {
-                            result = resolver.onDohResponse(hostKey, sil, probe, verdict);
+                            result = resolver.createSystemResult(hostKey, sil, probe, verdict);
                         }
                     }
                 } else {
