@@ -61,7 +61,7 @@ public final class DohResolver {
 
     public final Set viaDohHosts;
 
-    public final ConcurrentHashMap resolvedHosts;
+    public final ConcurrentHashMap suspiciousHosts;
     public final Set dohHosts;
     public final Set inFlightHosts;
     /**
@@ -95,7 +95,7 @@ public final class DohResolver {
         this.responseCache = new MediaHandler(clock);
         this.viaDohHosts = Collections.synchronizedSet(new HashSet());
         this.dohHosts = Collections.synchronizedSet(new HashSet());
-        this.resolvedHosts = new ConcurrentHashMap();
+        this.suspiciousHosts = new ConcurrentHashMap();
         this.inFlightHosts = Collections.synchronizedSet(new HashSet());
     }
 
@@ -317,7 +317,7 @@ public final class DohResolver {
         this.viaDohHosts.remove(host);
         // The network is kept only when the verdict is Suspicious.
         if (verdict instanceof Suspicious) {
-            this.resolvedHosts.put(host, network);
+            this.suspiciousHosts.put(host, network);
         }
         return new Resolution(addresses, false, verdict);
     }

@@ -97,7 +97,7 @@ public final class PinningInterceptor extends EventListener {
             // Move a pending address for this host into the system-trusted set.
             DohResolver dohResolver = secureHttpClient.dohResolver;
             String key = kotlin.text.StringsKt.trimEnd(str, '.').toLowerCase(Locale.ROOT);
-            String trusted = (String) dohResolver.resolvedHosts.remove(key);
+            String trusted = (String) dohResolver.suspiciousHosts.remove(key);
             if (trusted != null) {
                 Collection systemTrusted = dohResolver.systemTrusted;
                 systemTrusted.add(trusted);
