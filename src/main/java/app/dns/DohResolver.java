@@ -209,10 +209,10 @@ public final class DohResolver {
                 packetStream.write(1);
                 byte[] packet = packetStream.toByteArray();
                 Intrinsics.checkNotNullExpressionValue(packet, "toByteArray(...)");
-                Function0 job = this.clock;
+                Function0 clock = this.clock;
                 // A single deadline covers the whole race, so later polls get only the time still
                 // left, not a fresh timeout each.
-                long deadline = ((Number) job.invoke()).longValue() + timeoutMs;
+                long deadline = ((Number) clock.invoke()).longValue() + timeoutMs;
                 ExecutorCompletionService executorCompletionService = new ExecutorCompletionService(this.executor);
                 List<DohEndpoint> list = this.endpoints;
                 ArrayList futures = new ArrayList(list.size());
@@ -222,7 +222,7 @@ public final class DohResolver {
                 try {
                     int size = futures.size();
                     for (int i = 0; i < size; ++i) {
-                        long remaining = deadline - ((Number) job.invoke()).longValue();
+                        long remaining = deadline - ((Number) clock.invoke()).longValue();
                         // Once the deadline has passed, poll() stops waiting but still picks up
                         // any answer that has already completed.
                         Future future = remaining > 0 ? executorCompletionService.poll(remaining, TimeUnit.MILLISECONDS) : executorCompletionService.poll();
