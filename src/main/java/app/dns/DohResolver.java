@@ -2,7 +2,6 @@ package app.dns;
 
 import app.core2.CloseUtil;
 import app.media.io.MediaHandler;
-import app.net.ClockDefault;
 import app.net.DiagnosticTask;
 import app.net.ElapsedRealtimeClock;
 import kotlin.NoWhenBranchMatchedException;
@@ -75,7 +74,6 @@ public final class DohResolver {
      * max, and 1500 ms for the quick lookup made while a stale entry exists.
      */
     public DohResolver(DomainFilter domainFilter, androidx.emoji2.text.n_2 systemLookup, MediaHandler dohClient, ExecutorService executorService, DnsPinGuard blockGuard, DiagnosticTask networkFingerprint, int sdkInt, DiagnosticTask neutralDns) {
-        int clockDefault = ClockDefault.ID;
         ElapsedRealtimeClock clock = ElapsedRealtimeClock.INSTANCE;
         List endpoints = DohEndpoint.endpoints();
         Intrinsics.checkNotNullParameter(endpoints, "endpoints");
@@ -241,7 +239,6 @@ public final class DohResolver {
                         if (records != null) {
                             ArrayList addresses = records.addresses;
                             if (records.rcode == 0 && !addresses.isEmpty()) {
-                                ArrayList sinkholeAddresses = dns.AddressRules.addresses;
                                 boolean sinkholed = false;
                                 Iterator addressIterator = addresses.iterator();
                                 while (addressIterator.hasNext()) {
