@@ -14,13 +14,13 @@ import app.dns.Cidr;
  * suspicious.
  */
 public final class AddressRules {
-    public static final ArrayList addresses = new ArrayList();
+    public static final ArrayList sinkholeAddresses = new ArrayList();
 
     public static final ArrayList allowedRanges = new ArrayList();
 
     static {
         for (String address : new String[]{"0.0.0.0", "127.0.0.1", "::", "::1"}) {
-            addresses.add(literal(address));
+            sinkholeAddresses.add(literal(address));
         }
         String[] ranges = {
                 "173.245.48.0/20", "103.21.244.0/22", "103.22.200.0/22", "103.31.4.0/22", "141.101.64.0/18",
@@ -38,7 +38,7 @@ public final class AddressRules {
     }
 
     public static boolean isSinkhole(InetAddress address) {
-        return addresses.contains(address);
+        return sinkholeAddresses.contains(address);
     }
 
     /** An address literal; getByName only parses it, no lookup is made. */
