@@ -11,14 +11,14 @@ import java.util.concurrent.Callable;
  */
 public final class LookupCallable implements Callable {
     public final DohResolver resolver;
-    public final DohEndpoint request;
+    public final DohEndpoint endpoint;
     public final byte[] packet;
     public final String host;
     public final int recordType;
 
-    public LookupCallable(DohResolver resolver, DohEndpoint request, byte[] packet, String host, int recordType) {
+    public LookupCallable(DohResolver resolver, DohEndpoint endpoint, byte[] packet, String host, int recordType) {
         this.resolver = resolver;
-        this.request = request;
+        this.endpoint = endpoint;
         this.packet = packet;
         this.host = host;
         this.recordType = recordType;
@@ -27,12 +27,12 @@ public final class LookupCallable implements Callable {
     @Override
     public final Object call() {
         DohResolver resolver = this.resolver;
-        DohEndpoint request = this.request;
+        DohEndpoint endpoint = this.endpoint;
         byte[] packet = this.packet;
         String host = this.host;
         int recordType = this.recordType;
         try {
-            byte[] response = resolver.dohClient.sendDnsQuery(request, packet, resolver.maxTimeoutMillis);
+            byte[] response = resolver.dohClient.sendDnsQuery(endpoint, packet, resolver.maxTimeoutMillis);
             return AppUtils.parseDnsResponse(response, host, recordType);
         }
         catch (IOException | IllegalArgumentException exception) {
