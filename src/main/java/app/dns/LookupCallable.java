@@ -26,11 +26,6 @@ public final class LookupCallable implements Callable {
 
     @Override
     public final Object call() {
-        DohResolver resolver = this.resolver;
-        DohEndpoint endpoint = this.endpoint;
-        byte[] packet = this.packet;
-        String host = this.host;
-        int recordType = this.recordType;
         try {
             byte[] response = resolver.dohClient.sendDnsQuery(endpoint, packet, resolver.maxTimeoutMillis);
             return AppUtils.parseDnsResponse(response, host, recordType);
