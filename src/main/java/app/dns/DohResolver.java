@@ -111,7 +111,7 @@ public final class DohResolver {
             if (entry != null) {
                 // Expiry is inclusive: an entry whose expiresAt equals the current clock reading
                 // is already treated as missing.
-                if (((Number) ((Function0) cacheHandler.target).invoke()).longValue() >= entry.ttl) {
+                if (((Number) ((Function0) cacheHandler.target).invoke()).longValue() >= entry.expiresAt) {
                     entry = null;
                 }
                 cachedAddresses = entry != null ? entry.addresses : null;

@@ -1353,9 +1353,9 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
 
         while (entryIterator.hasNext()) {
             Map.Entry entry = (Map.Entry) entryIterator.next();
-            // The ttl field holds an absolute expiry time in clock milliseconds, not a duration.
+            // The expiresAt field holds an absolute expiry time in clock milliseconds, not a duration.
             // Expired entries are left out of the result but stay in the cache.
-            if (now < ((TimedAddresses) entry.getValue()).ttl) {
+            if (now < ((TimedAddresses) entry.getValue()).expiresAt) {
                 valid.put(entry.getKey(), entry.getValue());
             }
         }
