@@ -1,9 +1,9 @@
 package dns;
 
-import app.dns.FileOperationException;
+import app.dns.DnsResponseException;
 
 /** A DNS wire-format message that cannot be read (Codec's DNS reader). */
-public final class DnsFormatException extends FileOperationException {
+public final class DnsFormatException extends DnsResponseException {
     public DnsFormatException(String message) {
         super(message);
     }

@@ -35,7 +35,7 @@ import app.engine2.EngineStarter;
 
 import app.dns.DnsAnswer;
 import app.dns.DnsRecord;
-import app.dns.FileOperationException;
+import app.dns.DnsResponseException;
 
 import app.update2.ManifestException;
 import app.update2.UpdateManifest;
@@ -307,19 +307,19 @@ public abstract class AppUtils {
         }
     }
 
-    public static DnsAnswer parseDnsResponse(byte[] response, String host, int recordType) throws FileOperationException, UnknownHostException {
+    public static DnsAnswer parseDnsResponse(byte[] response, String host, int recordType) throws DnsResponseException, UnknownHostException {
         Codec codec = new Codec(0, response);
         codec.readUnsignedShort();
         int flags = codec.readUnsignedShort();
         // Bit 0x8000 of the flags is the DNS QR bit. A query, as opposed to a response, is
         // rejected.
         if ((32768 & flags) == 0) {
-            throw new FileOperationException("no es una respuesta");
+            throw new DnsResponseException("no es una respuesta");
         }
         // Bit 0x200 is the truncation flag. A truncated answer section cannot be trusted to be
         // complete.
         if ((flags & 512) != 0) {
-            throw new FileOperationException("respuesta truncada");
+            throw new DnsResponseException("respuesta truncada");
         }
         // The low four bits are the RCODE. It is returned to the caller as is, not turned into an
         // error.
@@ -392,7 +392,7 @@ public abstract class AppUtils {
             minTtl = Math.min(minTtl, cnameRecord.ttl);
             lowerCase = cnameRecord.target;
             if (lowerCase == null) {
-                throw new FileOperationException("CNAME vac\u00edo");
+                throw new DnsResponseException("CNAME vac\u00edo");
             }
         }
         // recordType 1 (A) expects 4-byte data. Any other type is treated as 16-byte (AAAA) data.

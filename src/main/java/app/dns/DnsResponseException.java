@@ -3,16 +3,16 @@ package app.dns;
 import java.io.File;
 import java.io.IOException;
 
-public class FileOperationException extends IOException {
+public class DnsResponseException extends IOException {
 
-    public FileOperationException(final File file, final File other, final String reason) {
-        super(FileOperationException.buildMessage(file, other, reason));
+    public DnsResponseException(final File file, final File other, final String reason) {
+        super(DnsResponseException.buildMessage(file, other, reason));
     }
 
-    public FileOperationException() {
+    public DnsResponseException() {
     }
 
-    public FileOperationException(final String message) {
+    public DnsResponseException(final String message) {
         super(message);
     }
 
