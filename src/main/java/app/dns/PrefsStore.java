@@ -28,20 +28,20 @@ public final class PrefsStore {
             String key = entry.getKey();
             // Only String values are returned. Entries of any other type are left out of the map.
             String value = entry.getValue() instanceof String ? (String) entry.getValue() : null;
-            Pair codecLimit = value != null ? new Pair(key, value) : null;
-            if (codecLimit != null) {
-                arrayList.add(codecLimit);
+            Pair pair = value != null ? new Pair(key, value) : null;
+            if (pair != null) {
+                arrayList.add(pair);
             }
         }
         return MapsKt.toMap(arrayList);
     }
 
-    public final Long getLongOrNull(String str) {
-        Intrinsics.checkNotNullParameter(str, "key");
+    public final Long getLongOrNull(String key) {
+        Intrinsics.checkNotNullParameter(key, "key");
         SharedPreferences sharedPreferences = this.prefs;
         // The contains check lets a stored 0 be told apart from an absent key, which returns null.
-        if (sharedPreferences.contains(str)) {
-            return sharedPreferences.getLong(str, 0L);
+        if (sharedPreferences.contains(key)) {
+            return sharedPreferences.getLong(key, 0L);
         }
         return null;
     }
@@ -50,27 +50,27 @@ public final class PrefsStore {
         return getLongOrNull(key);
     }
 
-    public final void putLong(long j, String str) {
-        Intrinsics.checkNotNullParameter(str, "key");
+    public final void putLong(long value, String key) {
+        Intrinsics.checkNotNullParameter(key, "key");
         // apply() updates memory at once and writes to disk later. It reports no write failures.
-        this.prefs.edit().putLong(str, j).apply();
+        this.prefs.edit().putLong(key, value).apply();
     }
 
     /**
      * Both branches remove the key. They differ only in the parameter name used by the null check.
      */
-    public final void removeKey(String str) {
+    public final void removeKey(String key) {
         switch (this.kind) {
             case 0:
-                Intrinsics.checkNotNullParameter(str, "key");
+                Intrinsics.checkNotNullParameter(key, "key");
                 SharedPreferences.Editor editor = this.prefs.edit();
-                editor.remove(str);
+                editor.remove(key);
                 editor.apply();
                 break;
             default:
-                Intrinsics.checkNotNullParameter(str, "name");
+                Intrinsics.checkNotNullParameter(key, "name");
                 SharedPreferences.Editor editor2 = this.prefs.edit();
-                editor2.remove(str);
+                editor2.remove(key);
                 editor2.apply();
                 break;
         }
@@ -84,9 +84,9 @@ public final class PrefsStore {
      * All removals go through one editor and one apply(), so they take effect together. An empty
      * list applies no change.
      */
-    public final void removeKeys(List list) {
+    public final void removeKeys(List keys) {
         SharedPreferences.Editor editor = this.prefs.edit();
-        Iterator it = list.iterator();
+        Iterator it = keys.iterator();
         while (it.hasNext()) {
             editor.remove((String) it.next());
         }
