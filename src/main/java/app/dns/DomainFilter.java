@@ -11,27 +11,27 @@ public final class DomainFilter {
      * can rely on a valid host name.
      */
     public DomainFilter() {
-        String str = this.domain;
-        if (str.length() <= 0 || !StringsKt.contains(str, '.', false)) {
+        String domain = this.domain;
+        if (domain.length() <= 0 || !StringsKt.contains(domain, '.', false)) {
             throw new IllegalArgumentException(("dominio inválido: " + "app-domain.example").toString());
         }
-        if (AppContextHolder.isIpLiteral(str)) {
+        if (AppContextHolder.isIpLiteral(domain)) {
             throw new IllegalArgumentException(("dominio inválido: " + "app-domain.example").toString());
         }
     }
 
-    public final boolean matches(String str) {
-        if (str != null && str.length() != 0) {
-            String strNormalizeHost = AppContextHolder.normalizeHost(str);
+    public final boolean matches(String host) {
+        if (host != null && host.length() != 0) {
+            String normalizedHost = AppContextHolder.normalizeHost(host);
             // Literal addresses never match, even when they appear to end with the domain text.
-            if (AppContextHolder.isIpLiteral(strNormalizeHost)) {
+            if (AppContextHolder.isIpLiteral(normalizedHost)) {
                 return false;
             }
             // With the dot prefix, "cdn.app-domain.example" matches and "xapp-domain.example" does
             // not.
-            String str2 = this.domain;
+            String domain = this.domain;
             // The domain itself or any of its subdomains
-            return strNormalizeHost.equals(str2) || StringsKt.endsWith(strNormalizeHost, "." + str2, false);
+            return normalizedHost.equals(domain) || StringsKt.endsWith(normalizedHost, "." + domain, false);
         }
         return false;
     }
