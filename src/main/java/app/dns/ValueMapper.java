@@ -8,7 +8,6 @@ import java.util.Arrays;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.MatchResult;
-import kotlin.text.Regex;
 
 import org.json.JSONObject;
 
@@ -57,7 +56,6 @@ public final class ValueMapper implements Function1 {
             case 4:
                 MatchResult match = (MatchResult) obj;
                 Intrinsics.checkNotNullParameter(match, "it");
-                Regex regex = LogFormatter.urlPattern;
                 String group = match.getValue();
                 Intrinsics.checkNotNullExpressionValue(group, "group(...)");
                 return LogFormatter.shortenUrl(group);
