@@ -68,7 +68,7 @@ public final class TaskDispatcher implements Runnable {
     public final void run() {
         try {
             Object receiver = this.target;
-            Object positionMs = this.payload;
+            Object payload = this.payload;
             // Starting network result for case 13; it stays 2 when the connection is type 1, or
             // subtype 18, with no later override.
             int switchingKey = 2;
@@ -78,7 +78,7 @@ public final class TaskDispatcher implements Runnable {
                 case 0: {
                     DohResolver resolver = (DohResolver) receiver;
                     Set inflight = resolver.inFlightHosts;
-                    String normalized = (String) positionMs;
+                    String normalized = (String) payload;
                     // The finally clause removes the host from the in-flight set even when the
                     // query throws, so a later request can start a new lookup for it.
                     try {
@@ -94,11 +94,11 @@ public final class TaskDispatcher implements Runnable {
                     return;
                 }
                 case 1: {
-                    ((d1.d_2) ((a2.j_2) receiver).j).g.a((VideoSize) positionMs);
+                    ((d1.d_2) ((a2.j_2) receiver).j).g.a((VideoSize) payload);
                     return;
                 }
                 case 2: {
-                    VideoSize mediaMetadata = (VideoSize) positionMs;
+                    VideoSize mediaMetadata = (VideoSize) payload;
                     l0.y_2 player = (l0.y_2) ((a2.j_2) receiver).j;
                     String str = g0.a0_2.a;
                     l0.b0_2 internalPlayer = player.a;
@@ -107,7 +107,7 @@ public final class TaskDispatcher implements Runnable {
                     return;
                 }
                 case 3: {
-                    Exception exception = (Exception) positionMs;
+                    Exception exception = (Exception) payload;
                     l0.y_2 player2 = (l0.y_2) ((a2.j_2) receiver).j;
                     String str2 = g0.a0_2.a;
                     m0.l_2 analyticsCollector = player2.a.r;
@@ -116,7 +116,7 @@ public final class TaskDispatcher implements Runnable {
                     return;
                 }
                 case 4: {
-                    String exception = (String) positionMs;
+                    String exception = (String) payload;
                     l0.y_2 player2 = (l0.y_2) ((a2.j_2) receiver).j;
                     String str2 = g0.a0_2.a;
                     m0.l_2 analyticsCollector = player2.a.r;
@@ -125,17 +125,17 @@ public final class TaskDispatcher implements Runnable {
                     return;
                 }
                 case 5: {
-                    IBinder iBinder = (IBinder) positionMs;
+                    IBinder iBinder = (IBinder) payload;
                     ((d5.i_2) ((androidx.emoji2.text.n_2) receiver).h).i(iBinder);
                     return;
                 }
                 case 6: {
-                    ((d5.k_2) receiver).b((d5.j_2) positionMs);
+                    ((d5.k_2) receiver).b((d5.j_2) payload);
                     return;
                 }
                 case 7: {
                     Context context = (Context) receiver;
-                    g0.e_2 listener = (g0.e_2) positionMs;
+                    g0.e_2 listener = (g0.e_2) payload;
                     // The AudioManager is stored statically before the listener runs, so the
                     // listener can use it.
                     e0.e_2.a = (AudioManager) context.getSystemService("audio");
@@ -143,7 +143,7 @@ public final class TaskDispatcher implements Runnable {
                     return;
                 }
                 case 8: {
-                    JSONObject jSONObject = (JSONObject) positionMs;
+                    JSONObject jSONObject = (JSONObject) payload;
                     app.collections.FunctionAdapter functionAdapter = (app.collections.FunctionAdapter) receiver;
                     kotlin.jvm.internal.Intrinsics.checkNotNull(jSONObject);
                     functionAdapter.invoke(jSONObject);
@@ -151,7 +151,7 @@ public final class TaskDispatcher implements Runnable {
                 }
                 case 9: {
                     LoadEventTracker tracker = (LoadEventTracker) receiver;
-                    String key = (String) positionMs;
+                    String key = (String) payload;
                     FragmentRecord segment = (FragmentRecord) tracker.playlistLoads.get(key);
                     // Nothing is sent when no record exists for the key or tracking is off; the
                     // payload is {"k":"first","sn":<sequence number>}.
@@ -167,13 +167,13 @@ public final class TaskDispatcher implements Runnable {
                     f5.c_2 task = (f5.c_2) receiver;
                     // b is set to 2 whether or not e runs.
                     if (!task.c.get()) {
-                        task.e(positionMs);
+                        task.e(payload);
                     }
                     task.b = 2;
                     return;
                 }
                 case 11: {
-                    l0.t_2 subscriber = (l0.t_2) positionMs;
+                    l0.t_2 subscriber = (l0.t_2) payload;
                     c5.c_2 satisfier = (c5.c_2) receiver;
                     // The new value is stored even when the handler thread is dead and nothing
                     // gets posted.
@@ -187,7 +187,7 @@ public final class TaskDispatcher implements Runnable {
                     return;
                 }
                 case 12: {
-                    Context context = (Context) positionMs;
+                    Context context = (Context) payload;
                     g0.s_2 observer = (g0.s_2) receiver;
                     IntentFilter filter = new IntentFilter();
                     filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
@@ -195,7 +195,7 @@ public final class TaskDispatcher implements Runnable {
                     return;
                 }
                 case 13: {
-                    Context context = (Context) positionMs;
+                    Context context = (Context) payload;
                     g0.r_2 broadcastReceiver = (g0.r_2) receiver;
                     g0.s_2 observer = (g0.s_2) broadcastReceiver.b;
                     ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
@@ -295,7 +295,7 @@ public final class TaskDispatcher implements Runnable {
                     return;
                 }
                 case 14: {
-                    ProbeResult result = (ProbeResult) positionMs;
+                    ProbeResult result = (ProbeResult) payload;
                     ProbeHolder holder = (ProbeHolder) receiver;
                     BooleanCallback booleanCallback = holder.cache;
                     // With no callback set, the result is dropped.
@@ -304,7 +304,7 @@ public final class TaskDispatcher implements Runnable {
                     return;
                 }
                 case 15: {
-                    String id = (String) positionMs;
+                    String id = (String) payload;
                     TrailerManager imageCache = (TrailerManager) receiver;
                     TrailerCache trailerCache = (TrailerCache) imageCache.imageLoader.getValue();
                     // For example, id "42" gives key "full:42". Both tiers are cleared under the
@@ -318,7 +318,7 @@ public final class TaskDispatcher implements Runnable {
                     }
                 }
                 case 16: {
-                    g0_2 event = (g0_2) positionMs;
+                    g0_2 event = (g0_2) payload;
                     l0.b0_2 player = (l0.b0_2) receiver;
                     // Runs the rest only when the pending count reaches zero. For example, C 3 and
                     // event.a 2 leave 1 and return.
@@ -377,33 +377,33 @@ public final class TaskDispatcher implements Runnable {
                     return;
                 }
                 case 17: {
-                    ((g.t_2) receiver).e((Typeface) positionMs);
+                    ((g.t_2) receiver).e((Typeface) payload);
                     return;
                 }
                 case 18: {
-                    ((m0.p) receiver).d.reportTrackChangeEvent((TrackChangeEvent) positionMs);
+                    ((m0.p) receiver).d.reportTrackChangeEvent((TrackChangeEvent) payload);
                     return;
                 }
                 case 19: {
-                    ((m0.p) receiver).d.reportNetworkEvent((NetworkEvent) positionMs);
+                    ((m0.p) receiver).d.reportNetworkEvent((NetworkEvent) payload);
                     return;
                 }
                 case 20: {
-                    ((m0.p) receiver).d.reportPlaybackErrorEvent((PlaybackErrorEvent) positionMs);
+                    ((m0.p) receiver).d.reportPlaybackErrorEvent((PlaybackErrorEvent) payload);
                     return;
                 }
                 case 21: {
-                    ((m0.p) receiver).d.reportPlaybackMetrics((PlaybackMetrics) positionMs);
+                    ((m0.p) receiver).d.reportPlaybackMetrics((PlaybackMetrics) payload);
                     return;
                 }
                 case 22: {
                     m0.p player3 = (m0.p) receiver;
-                    PlaybackStateEvent playerState = (PlaybackStateEvent) positionMs;
+                    PlaybackStateEvent playerState = (PlaybackStateEvent) payload;
                     player3.d.reportPlaybackStateEvent(playerState);
                     return;
                 }
                 case 23: {
-                    String exception = (String) positionMs;
+                    String exception = (String) payload;
                     n0.m_2 player2 = (n0.m_2) ((a2.j_2) receiver).j;
                     String str2 = g0.a0_2.a;
                     m0.l_2 analyticsCollector = ((l0.y_2) player2).a.r;
@@ -412,11 +412,11 @@ public final class TaskDispatcher implements Runnable {
                     return;
                 }
                 case 24: {
-                    ((n0.q_2) receiver).w((n0.n_2) positionMs);
+                    ((n0.q_2) receiver).w((n0.n_2) payload);
                     return;
                 }
                 case 25: {
-                    Runnable runnable = (Runnable) positionMs;
+                    Runnable runnable = (Runnable) payload;
                     XaiEngineSecurity holder2 = (XaiEngineSecurity) receiver;
                     // A null runnable is skipped, but the next run is still scheduled.
                     if (runnable != null) {
@@ -427,7 +427,7 @@ public final class TaskDispatcher implements Runnable {
                     return;
                 }
                 case 26: {
-                    r0.l_2 request = (r0.l_2) positionMs;
+                    r0.l_2 request = (r0.l_2) payload;
                     r0.s_2 source = (r0.s_2) receiver;
                     n0.e0_2 handler = source.j;
                     Uri requestUri = request.t;
@@ -435,20 +435,20 @@ public final class TaskDispatcher implements Runnable {
                     return;
                 }
                 case 27: {
-                    Uri uri = (Uri) positionMs;
+                    Uri uri = (Uri) payload;
                     s0.b b5 = (s0.b) receiver;
                     b5.p = false;
                     b5.d(uri);
                     return;
                 }
                 case 28: {
-                    ((c6.d_2) receiver).d((m6.c_2) positionMs);
+                    ((c6.d_2) receiver).d((m6.c_2) payload);
                     return;
                 }
             }
             // Clears pendingCallback before the 180 ms fade starts. The deferred action is handed
             // to the fade's end action.
-            DeferredAction deferredAction = (DeferredAction) positionMs;
+            DeferredAction deferredAction = (DeferredAction) payload;
             LogoSplashView logoSplashView = (LogoSplashView) receiver;
             logoSplashView.pendingCallback = null;
             logoSplashView.animate().alpha(0.0f).setDuration(180L).withEndAction(new androidx.emoji2.text.s_2(25, deferredAction)).start();
