@@ -71,7 +71,7 @@ public final class TaskDispatcher implements Runnable {
             Object payload = this.payload;
             // Starting network result for case 13; it stays 2 when the connection is type 1, or
             // subtype 18, with no later override.
-            int switchingKey = 2;
+            int wifiNetworkType = 2;
             // Used by case 16 when the period or position has changed.
             boolean tracked = true;
             switch (this.type) {
@@ -98,12 +98,12 @@ public final class TaskDispatcher implements Runnable {
                     return;
                 }
                 case 2: {
-                    VideoSize mediaMetadata = (VideoSize) payload;
+                    VideoSize videoSize = (VideoSize) payload;
                     l0.y_2 player = (l0.y_2) ((a2.j_2) receiver).j;
                     String str = g0.a0_2.a;
                     l0.b0_2 internalPlayer = player.a;
-                    internalPlayer.a0 = mediaMetadata;
-                    internalPlayer.m.e(25, new l0.w_2(mediaMetadata));
+                    internalPlayer.a0 = videoSize;
+                    internalPlayer.m.e(25, new l0.w_2(videoSize));
                     return;
                 }
                 case 3: {
@@ -116,12 +116,12 @@ public final class TaskDispatcher implements Runnable {
                     return;
                 }
                 case 4: {
-                    String exception = (String) payload;
+                    String decoderName = (String) payload;
                     l0.y_2 player2 = (l0.y_2) ((a2.j_2) receiver).j;
                     String str2 = g0.a0_2.a;
                     m0.l_2 analyticsCollector = player2.a.r;
                     androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime eventTime = analyticsCollector.J();
-                    analyticsCollector.K(eventTime, 1019, new b1.m_2(eventTime, exception, 24));
+                    analyticsCollector.K(eventTime, 1019, new b1.m_2(eventTime, decoderName, 24));
                     return;
                 }
                 case 5: {
@@ -177,9 +177,9 @@ public final class TaskDispatcher implements Runnable {
                     c5.c_2 satisfier = (c5.c_2) receiver;
                     // The new value is stored even when the handler thread is dead and nothing
                     // gets posted.
-                    Object oDelta = subscriber.apply(satisfier.g_3);
-                    satisfier.g_3 = oDelta;
-                    g0.b b5 = new g0.b(satisfier, oDelta, 1);
+                    Object newValue = subscriber.apply(satisfier.g_3);
+                    satisfier.g_3 = newValue;
+                    g0.b b5 = new g0.b(satisfier, newValue, 1);
                     g0.x_2 handler = (g0.x_2) satisfier.d;
                     // Skips posting when the handler's looper thread has ended.
                     if (!handler.a.getLooper().getThread().isAlive()) return;
@@ -200,7 +200,7 @@ public final class TaskDispatcher implements Runnable {
                     g0.s_2 observer = (g0.s_2) broadcastReceiver.b;
                     ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
                     // Map the active connection to a network type; falls back to 0 when it can't be read.
-                    int n5 = switchingKey;
+                    int networkType = wifiNetworkType;
                     resolved: {
                         unknown: {
                             if (connectivityManager != null) {
@@ -213,7 +213,7 @@ public final class TaskDispatcher implements Runnable {
                                 }
                                 // A missing or disconnected network gives 1.
                                 if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
-                                    n5 = 1;
+                                    networkType = 1;
                                     break resolved;
                                 }
                                 int type = activeNetworkInfo.getType();
@@ -225,10 +225,10 @@ public final class TaskDispatcher implements Runnable {
                                     }
                                     if (type != 4 && type != 5) {
                                         if (type != 6) {
-                                            n5 = type != 9 ? 8 : 7;
+                                            networkType = type != 9 ? 8 : 7;
                                             break resolved;
                                         }
-                                        n5 = 5;
+                                        networkType = 5;
                                         break resolved;
                                     }
                                 }
@@ -237,7 +237,7 @@ public final class TaskDispatcher implements Runnable {
                                 switch (activeNetworkInfo.getSubtype()) {
                                     case 1:
                                     case 2:
-                                        n5 = 3;
+                                        networkType = 3;
                                         break resolved;
                                     case 3:
                                     case 4:
@@ -252,38 +252,38 @@ public final class TaskDispatcher implements Runnable {
                                     case 14:
                                     case 15:
                                     case 17:
-                                        n5 = 4;
+                                        networkType = 4;
                                         break resolved;
                                     case 13:
-                                        n5 = 5;
+                                        networkType = 5;
                                         break resolved;
                                     case 18:
                                         break resolved;
                                     case 20:
                                         if (Build.VERSION.SDK_INT >= 29) {
-                                            n5 = 9;
+                                            networkType = 9;
                                             break resolved;
                                         }
                                         break;
                                     default:
-                                        n5 = 6;
+                                        networkType = 6;
                                         break resolved;
                                 }
                             }
                         }
-                        n5 = 0;
+                        networkType = 0;
                     }
                     // On API 31 and above, a result of 5 is not reported here when the callback
                     // registers. Registration is followed at once by removal.
-                    if (Build.VERSION.SDK_INT >= 31 && n5 == 5) {
+                    if (Build.VERSION.SDK_INT >= 31 && networkType == 5) {
                         try {
                             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
                             // Throws NullPointerException when the service is null; the catch then
                             // reports 5.
                             telephonyManager.getClass();
-                            g0.p p4 = new g0.p(observer);
-                            telephonyManager.registerTelephonyCallback(observer.a, p4);
-                            telephonyManager.unregisterTelephonyCallback(p4);
+                            g0.p telephonyCallback = new g0.p(observer);
+                            telephonyManager.registerTelephonyCallback(observer.a, telephonyCallback);
+                            telephonyManager.unregisterTelephonyCallback(telephonyCallback);
                             return;
                         }
                         catch (RuntimeException runtimeException) {
@@ -291,7 +291,7 @@ public final class TaskDispatcher implements Runnable {
                             return;
                         }
                     }
-                    observer.c(n5);
+                    observer.c(networkType);
                     return;
                 }
                 case 14: {
@@ -305,8 +305,8 @@ public final class TaskDispatcher implements Runnable {
                 }
                 case 15: {
                     String id = (String) payload;
-                    TrailerManager imageCache = (TrailerManager) receiver;
-                    TrailerCache trailerCache = (TrailerCache) imageCache.imageLoader.getValue();
+                    TrailerManager trailerManager = (TrailerManager) receiver;
+                    TrailerCache trailerCache = (TrailerCache) trailerManager.imageLoader.getValue();
                     // For example, id "42" gives key "full:42". Both tiers are cleared under the
                     // cache lock so no reader sees only one of them removed.
                     String key = "full:".concat(id);
@@ -322,13 +322,13 @@ public final class TaskDispatcher implements Runnable {
                     l0.b0_2 player = (l0.b0_2) receiver;
                     // Runs the rest only when the pending count reaches zero. For example, C 3 and
                     // event.a 2 leave 1 and return.
-                    int n5 = player.C - event.a;
-                    player.C = n5;
+                    int pending = player.C - event.a;
+                    player.C = pending;
                     if (event.c) {
                         player.D = event.d;
                         player.E = true;
                     }
-                    if (n5 != 0) return;
+                    if (pending != 0) return;
                     b1_2 playerInfo = (b1_2) event.e;
                     r0_2 timeline = playerInfo.a;
                     // When the old timeline was non-empty and the new one is empty, the stored
@@ -403,12 +403,12 @@ public final class TaskDispatcher implements Runnable {
                     return;
                 }
                 case 23: {
-                    String exception = (String) payload;
+                    String decoderName = (String) payload;
                     n0.m_2 player2 = (n0.m_2) ((a2.j_2) receiver).j;
                     String str2 = g0.a0_2.a;
                     m0.l_2 analyticsCollector = ((l0.y_2) player2).a.r;
                     androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime eventTime = analyticsCollector.J();
-                    analyticsCollector.K(eventTime, 1012, new m0.e_2(eventTime, exception, 17));
+                    analyticsCollector.K(eventTime, 1012, new m0.e_2(eventTime, decoderName, 17));
                     return;
                 }
                 case 24: {
