@@ -2,7 +2,6 @@ package app.dns;
 
 import app.core2.CloseUtil;
 import app.media.io.MediaHandler;
-import app.net.ClockDefault;
 import app.net.DiagnosticTask;
 import app.net.ElapsedRealtimeClock;
 import kotlin.NoWhenBranchMatchedException;
@@ -37,31 +36,31 @@ public final class DohResolver {
 
     public final DomainFilter domainFilter;
 
-    public final androidx.emoji2.text.n_2 emojiConfig;
+    public final androidx.emoji2.text.n_2 systemLookup;
 
-    public final MediaHandler cache;
+    public final MediaHandler dohClient;
 
     public final ExecutorService executor;
-    public final DnsPinGuard requestFactory;
+    public final DnsPinGuard blockGuard;
 
-    public final DiagnosticTask pingTracker;
+    public final DiagnosticTask networkFingerprint;
     public final List endpoints;
     public final long timeoutMillis;
     public final long maxTimeoutMillis;
 
-    public final int maxRetries;
+    public final int sdkInt;
 
     public final long minTimeoutMillis;
 
     public final Function0 clock;
 
-    public final Function0 fallbackServers;
+    public final Function0 neutralDns;
 
     public final MediaHandler responseCache;
 
-    public final Set pendingHosts;
+    public final Set viaDohHosts;
 
-    public final ConcurrentHashMap resolvedHosts;
+    public final ConcurrentHashMap suspiciousHosts;
     public final Set dohHosts;
     public final Set inFlightHosts;
     /**
@@ -74,28 +73,27 @@ public final class DohResolver {
      * Endpoints are DohEndpoint.endpoints(). Timeouts are fixed: 1500 ms base, 2500 ms
      * max, and 1500 ms for the quick lookup made while a stale entry exists.
      */
-    public DohResolver(DomainFilter domainFilter, androidx.emoji2.text.n_2 emojiConfig, MediaHandler mediaHandler, ExecutorService executorService, DnsPinGuard dnsPinGuard, DiagnosticTask healthTracker, int maxRetries, DiagnosticTask diagnosticTask) {
-        int clockDefault = ClockDefault.ID;
+    public DohResolver(DomainFilter domainFilter, androidx.emoji2.text.n_2 systemLookup, MediaHandler dohClient, ExecutorService executorService, DnsPinGuard blockGuard, DiagnosticTask networkFingerprint, int sdkInt, DiagnosticTask neutralDns) {
         ElapsedRealtimeClock clock = ElapsedRealtimeClock.INSTANCE;
         List endpoints = DohEndpoint.endpoints();
         Intrinsics.checkNotNullParameter(endpoints, "endpoints");
         this.domainFilter = domainFilter;
-        this.emojiConfig = emojiConfig;
-        this.cache = mediaHandler;
+        this.systemLookup = systemLookup;
+        this.dohClient = dohClient;
         this.executor = executorService;
-        this.requestFactory = dnsPinGuard;
-        this.pingTracker = healthTracker;
+        this.blockGuard = blockGuard;
+        this.networkFingerprint = networkFingerprint;
         this.endpoints = endpoints;
         this.timeoutMillis = 1500L;
         this.maxTimeoutMillis = 2500L;
         this.minTimeoutMillis = 1500L;
         this.clock = clock;
-        this.maxRetries = maxRetries;
-        this.fallbackServers = diagnosticTask;
+        this.sdkInt = sdkInt;
+        this.neutralDns = neutralDns;
         this.responseCache = new MediaHandler(clock);
-        this.pendingHosts = Collections.synchronizedSet(new HashSet());
+        this.viaDohHosts = Collections.synchronizedSet(new HashSet());
         this.dohHosts = Collections.synchronizedSet(new HashSet());
-        this.resolvedHosts = new ConcurrentHashMap();
+        this.suspiciousHosts = new ConcurrentHashMap();
         this.inFlightHosts = Collections.synchronizedSet(new HashSet());
     }
 
@@ -113,7 +111,7 @@ public final class DohResolver {
             if (entry != null) {
                 // Expiry is inclusive: an entry whose expiresAt equals the current clock reading
                 // is already treated as missing.
-                if (((Number) ((Function0) cacheHandler.target).invoke()).longValue() >= entry.ttl) {
+                if (((Number) ((Function0) cacheHandler.target).invoke()).longValue() >= entry.expiresAt) {
                     entry = null;
                 }
                 cachedAddresses = entry != null ? entry.addresses : null;
@@ -209,10 +207,10 @@ public final class DohResolver {
                 packetStream.write(1);
                 byte[] packet = packetStream.toByteArray();
                 Intrinsics.checkNotNullExpressionValue(packet, "toByteArray(...)");
-                Function0 job = this.clock;
+                Function0 clock = this.clock;
                 // A single deadline covers the whole race, so later polls get only the time still
                 // left, not a fresh timeout each.
-                long deadline = ((Number) job.invoke()).longValue() + timeoutMs;
+                long deadline = ((Number) clock.invoke()).longValue() + timeoutMs;
                 ExecutorCompletionService executorCompletionService = new ExecutorCompletionService(this.executor);
                 List<DohEndpoint> list = this.endpoints;
                 ArrayList futures = new ArrayList(list.size());
@@ -222,7 +220,7 @@ public final class DohResolver {
                 try {
                     int size = futures.size();
                     for (int i = 0; i < size; ++i) {
-                        long remaining = deadline - ((Number) job.invoke()).longValue();
+                        long remaining = deadline - ((Number) clock.invoke()).longValue();
                         // Once the deadline has passed, poll() stops waiting but still picks up
                         // any answer that has already completed.
                         Future future = remaining > 0 ? executorCompletionService.poll(remaining, TimeUnit.MILLISECONDS) : executorCompletionService.poll();
@@ -241,7 +239,6 @@ public final class DohResolver {
                         if (records != null) {
                             ArrayList addresses = records.addresses;
                             if (records.rcode == 0 && !addresses.isEmpty()) {
-                                ArrayList sinkholeAddresses = dns.AddressRules.addresses;
                                 boolean sinkholed = false;
                                 Iterator addressIterator = addresses.iterator();
                                 while (addressIterator.hasNext()) {
@@ -300,10 +297,10 @@ public final class DohResolver {
     }
 
     /**
-     * Marks the host as awaiting a DoH result. onDohResponse clears the mark.
+     * Marks the host as awaiting a DoH result. createSystemResult clears the mark.
      */
     public final Resolution createViaDohResult(String host, List addresses, AppContextHolder verdict) {
-        Set viaDoh = this.pendingHosts;
+        Set viaDoh = this.viaDohHosts;
         Intrinsics.checkNotNullExpressionValue(viaDoh, "viaDoh");
         viaDoh.add(host);
         return new Resolution(addresses, true, verdict);
@@ -312,13 +309,13 @@ public final class DohResolver {
     /**
      * dnsLookupResult must be an Answer, or the cast throws ClassCastException.
      */
-    public final Resolution onDohResponse(String host, String resolved, DnsLookupResult dnsLookupResult, AppContextHolder appContextHolder) {
+    public final Resolution createSystemResult(String host, String network, DnsLookupResult dnsLookupResult, AppContextHolder verdict) {
         List addresses = ((Answer) dnsLookupResult).addresses;
-        this.pendingHosts.remove(host);
-        // The resolved value is kept only when the verdict is Suspicious.
-        if (appContextHolder instanceof Suspicious) {
-            this.resolvedHosts.put(host, resolved);
+        this.viaDohHosts.remove(host);
+        // The network is kept only when the verdict is Suspicious.
+        if (verdict instanceof Suspicious) {
+            this.suspiciousHosts.put(host, network);
         }
-        return new Resolution(addresses, false, appContextHolder);
+        return new Resolution(addresses, false, verdict);
     }
 }

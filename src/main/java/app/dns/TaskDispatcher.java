@@ -68,17 +68,17 @@ public final class TaskDispatcher implements Runnable {
     public final void run() {
         try {
             Object receiver = this.target;
-            Object positionMs = this.payload;
+            Object payload = this.payload;
             // Starting network result for case 13; it stays 2 when the connection is type 1, or
             // subtype 18, with no later override.
-            int switchingKey = 2;
+            int wifiNetworkType = 2;
             // Used by case 16 when the period or position has changed.
             boolean tracked = true;
             switch (this.type) {
                 case 0: {
                     DohResolver resolver = (DohResolver) receiver;
                     Set inflight = resolver.inFlightHosts;
-                    String normalized = (String) positionMs;
+                    String normalized = (String) payload;
                     // The finally clause removes the host from the in-flight set even when the
                     // query throws, so a later request can start a new lookup for it.
                     try {
@@ -94,20 +94,20 @@ public final class TaskDispatcher implements Runnable {
                     return;
                 }
                 case 1: {
-                    ((d1.d_2) ((a2.j_2) receiver).j).g.a((VideoSize) positionMs);
+                    ((d1.d_2) ((a2.j_2) receiver).j).g.a((VideoSize) payload);
                     return;
                 }
                 case 2: {
-                    VideoSize mediaMetadata = (VideoSize) positionMs;
+                    VideoSize videoSize = (VideoSize) payload;
                     l0.y_2 player = (l0.y_2) ((a2.j_2) receiver).j;
                     String str = g0.a0_2.a;
                     l0.b0_2 internalPlayer = player.a;
-                    internalPlayer.a0 = mediaMetadata;
-                    internalPlayer.m.e(25, new l0.w_2(mediaMetadata));
+                    internalPlayer.a0 = videoSize;
+                    internalPlayer.m.e(25, new l0.w_2(videoSize));
                     return;
                 }
                 case 3: {
-                    Exception exception = (Exception) positionMs;
+                    Exception exception = (Exception) payload;
                     l0.y_2 player2 = (l0.y_2) ((a2.j_2) receiver).j;
                     String str2 = g0.a0_2.a;
                     m0.l_2 analyticsCollector = player2.a.r;
@@ -116,26 +116,26 @@ public final class TaskDispatcher implements Runnable {
                     return;
                 }
                 case 4: {
-                    String exception = (String) positionMs;
+                    String decoderName = (String) payload;
                     l0.y_2 player2 = (l0.y_2) ((a2.j_2) receiver).j;
                     String str2 = g0.a0_2.a;
                     m0.l_2 analyticsCollector = player2.a.r;
                     androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime eventTime = analyticsCollector.J();
-                    analyticsCollector.K(eventTime, 1019, new b1.m_2(eventTime, exception, 24));
+                    analyticsCollector.K(eventTime, 1019, new b1.m_2(eventTime, decoderName, 24));
                     return;
                 }
                 case 5: {
-                    IBinder iBinder = (IBinder) positionMs;
+                    IBinder iBinder = (IBinder) payload;
                     ((d5.i_2) ((androidx.emoji2.text.n_2) receiver).h).i(iBinder);
                     return;
                 }
                 case 6: {
-                    ((d5.k_2) receiver).b((d5.j_2) positionMs);
+                    ((d5.k_2) receiver).b((d5.j_2) payload);
                     return;
                 }
                 case 7: {
                     Context context = (Context) receiver;
-                    g0.e_2 listener = (g0.e_2) positionMs;
+                    g0.e_2 listener = (g0.e_2) payload;
                     // The AudioManager is stored statically before the listener runs, so the
                     // listener can use it.
                     e0.e_2.a = (AudioManager) context.getSystemService("audio");
@@ -143,7 +143,7 @@ public final class TaskDispatcher implements Runnable {
                     return;
                 }
                 case 8: {
-                    JSONObject jSONObject = (JSONObject) positionMs;
+                    JSONObject jSONObject = (JSONObject) payload;
                     app.collections.FunctionAdapter functionAdapter = (app.collections.FunctionAdapter) receiver;
                     kotlin.jvm.internal.Intrinsics.checkNotNull(jSONObject);
                     functionAdapter.invoke(jSONObject);
@@ -151,7 +151,7 @@ public final class TaskDispatcher implements Runnable {
                 }
                 case 9: {
                     LoadEventTracker tracker = (LoadEventTracker) receiver;
-                    String key = (String) positionMs;
+                    String key = (String) payload;
                     FragmentRecord segment = (FragmentRecord) tracker.playlistLoads.get(key);
                     // Nothing is sent when no record exists for the key or tracking is off; the
                     // payload is {"k":"first","sn":<sequence number>}.
@@ -167,19 +167,19 @@ public final class TaskDispatcher implements Runnable {
                     f5.c_2 task = (f5.c_2) receiver;
                     // b is set to 2 whether or not e runs.
                     if (!task.c.get()) {
-                        task.e(positionMs);
+                        task.e(payload);
                     }
                     task.b = 2;
                     return;
                 }
                 case 11: {
-                    l0.t_2 subscriber = (l0.t_2) positionMs;
+                    l0.t_2 subscriber = (l0.t_2) payload;
                     c5.c_2 satisfier = (c5.c_2) receiver;
                     // The new value is stored even when the handler thread is dead and nothing
                     // gets posted.
-                    Object oDelta = subscriber.apply(satisfier.g_3);
-                    satisfier.g_3 = oDelta;
-                    g0.b b5 = new g0.b(satisfier, oDelta, 1);
+                    Object newValue = subscriber.apply(satisfier.g_3);
+                    satisfier.g_3 = newValue;
+                    g0.b b5 = new g0.b(satisfier, newValue, 1);
                     g0.x_2 handler = (g0.x_2) satisfier.d;
                     // Skips posting when the handler's looper thread has ended.
                     if (!handler.a.getLooper().getThread().isAlive()) return;
@@ -187,7 +187,7 @@ public final class TaskDispatcher implements Runnable {
                     return;
                 }
                 case 12: {
-                    Context context = (Context) positionMs;
+                    Context context = (Context) payload;
                     g0.s_2 observer = (g0.s_2) receiver;
                     IntentFilter filter = new IntentFilter();
                     filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
@@ -195,12 +195,12 @@ public final class TaskDispatcher implements Runnable {
                     return;
                 }
                 case 13: {
-                    Context context = (Context) positionMs;
+                    Context context = (Context) payload;
                     g0.r_2 broadcastReceiver = (g0.r_2) receiver;
                     g0.s_2 observer = (g0.s_2) broadcastReceiver.b;
                     ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
                     // Map the active connection to a network type; falls back to 0 when it can't be read.
-                    int n5 = switchingKey;
+                    int networkType = wifiNetworkType;
                     resolved: {
                         unknown: {
                             if (connectivityManager != null) {
@@ -213,7 +213,7 @@ public final class TaskDispatcher implements Runnable {
                                 }
                                 // A missing or disconnected network gives 1.
                                 if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
-                                    n5 = 1;
+                                    networkType = 1;
                                     break resolved;
                                 }
                                 int type = activeNetworkInfo.getType();
@@ -225,10 +225,10 @@ public final class TaskDispatcher implements Runnable {
                                     }
                                     if (type != 4 && type != 5) {
                                         if (type != 6) {
-                                            n5 = type != 9 ? 8 : 7;
+                                            networkType = type != 9 ? 8 : 7;
                                             break resolved;
                                         }
-                                        n5 = 5;
+                                        networkType = 5;
                                         break resolved;
                                     }
                                 }
@@ -237,7 +237,7 @@ public final class TaskDispatcher implements Runnable {
                                 switch (activeNetworkInfo.getSubtype()) {
                                     case 1:
                                     case 2:
-                                        n5 = 3;
+                                        networkType = 3;
                                         break resolved;
                                     case 3:
                                     case 4:
@@ -252,38 +252,38 @@ public final class TaskDispatcher implements Runnable {
                                     case 14:
                                     case 15:
                                     case 17:
-                                        n5 = 4;
+                                        networkType = 4;
                                         break resolved;
                                     case 13:
-                                        n5 = 5;
+                                        networkType = 5;
                                         break resolved;
                                     case 18:
                                         break resolved;
                                     case 20:
                                         if (Build.VERSION.SDK_INT >= 29) {
-                                            n5 = 9;
+                                            networkType = 9;
                                             break resolved;
                                         }
                                         break;
                                     default:
-                                        n5 = 6;
+                                        networkType = 6;
                                         break resolved;
                                 }
                             }
                         }
-                        n5 = 0;
+                        networkType = 0;
                     }
                     // On API 31 and above, a result of 5 is not reported here when the callback
                     // registers. Registration is followed at once by removal.
-                    if (Build.VERSION.SDK_INT >= 31 && n5 == 5) {
+                    if (Build.VERSION.SDK_INT >= 31 && networkType == 5) {
                         try {
                             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
                             // Throws NullPointerException when the service is null; the catch then
                             // reports 5.
                             telephonyManager.getClass();
-                            g0.p p4 = new g0.p(observer);
-                            telephonyManager.registerTelephonyCallback(observer.a, p4);
-                            telephonyManager.unregisterTelephonyCallback(p4);
+                            g0.p telephonyCallback = new g0.p(observer);
+                            telephonyManager.registerTelephonyCallback(observer.a, telephonyCallback);
+                            telephonyManager.unregisterTelephonyCallback(telephonyCallback);
                             return;
                         }
                         catch (RuntimeException runtimeException) {
@@ -291,11 +291,11 @@ public final class TaskDispatcher implements Runnable {
                             return;
                         }
                     }
-                    observer.c(n5);
+                    observer.c(networkType);
                     return;
                 }
                 case 14: {
-                    ProbeResult result = (ProbeResult) positionMs;
+                    ProbeResult result = (ProbeResult) payload;
                     ProbeHolder holder = (ProbeHolder) receiver;
                     BooleanCallback booleanCallback = holder.cache;
                     // With no callback set, the result is dropped.
@@ -304,9 +304,9 @@ public final class TaskDispatcher implements Runnable {
                     return;
                 }
                 case 15: {
-                    String id = (String) positionMs;
-                    TrailerManager imageCache = (TrailerManager) receiver;
-                    TrailerCache trailerCache = (TrailerCache) imageCache.imageLoader.getValue();
+                    String id = (String) payload;
+                    TrailerManager trailerManager = (TrailerManager) receiver;
+                    TrailerCache trailerCache = (TrailerCache) trailerManager.imageLoader.getValue();
                     // For example, id "42" gives key "full:42". Both tiers are cleared under the
                     // cache lock so no reader sees only one of them removed.
                     String key = "full:".concat(id);
@@ -318,17 +318,17 @@ public final class TaskDispatcher implements Runnable {
                     }
                 }
                 case 16: {
-                    g0_2 event = (g0_2) positionMs;
+                    g0_2 event = (g0_2) payload;
                     l0.b0_2 player = (l0.b0_2) receiver;
                     // Runs the rest only when the pending count reaches zero. For example, C 3 and
                     // event.a 2 leave 1 and return.
-                    int n5 = player.C - event.a;
-                    player.C = n5;
+                    int pending = player.C - event.a;
+                    player.C = pending;
                     if (event.c) {
                         player.D = event.d;
                         player.E = true;
                     }
-                    if (n5 != 0) return;
+                    if (pending != 0) return;
                     b1_2 playerInfo = (b1_2) event.e;
                     r0_2 timeline = playerInfo.a;
                     // When the old timeline was non-empty and the new one is empty, the stored
@@ -377,46 +377,46 @@ public final class TaskDispatcher implements Runnable {
                     return;
                 }
                 case 17: {
-                    ((g.t_2) receiver).e((Typeface) positionMs);
+                    ((g.t_2) receiver).e((Typeface) payload);
                     return;
                 }
                 case 18: {
-                    ((m0.p) receiver).d.reportTrackChangeEvent((TrackChangeEvent) positionMs);
+                    ((m0.p) receiver).d.reportTrackChangeEvent((TrackChangeEvent) payload);
                     return;
                 }
                 case 19: {
-                    ((m0.p) receiver).d.reportNetworkEvent((NetworkEvent) positionMs);
+                    ((m0.p) receiver).d.reportNetworkEvent((NetworkEvent) payload);
                     return;
                 }
                 case 20: {
-                    ((m0.p) receiver).d.reportPlaybackErrorEvent((PlaybackErrorEvent) positionMs);
+                    ((m0.p) receiver).d.reportPlaybackErrorEvent((PlaybackErrorEvent) payload);
                     return;
                 }
                 case 21: {
-                    ((m0.p) receiver).d.reportPlaybackMetrics((PlaybackMetrics) positionMs);
+                    ((m0.p) receiver).d.reportPlaybackMetrics((PlaybackMetrics) payload);
                     return;
                 }
                 case 22: {
                     m0.p player3 = (m0.p) receiver;
-                    PlaybackStateEvent playerState = (PlaybackStateEvent) positionMs;
+                    PlaybackStateEvent playerState = (PlaybackStateEvent) payload;
                     player3.d.reportPlaybackStateEvent(playerState);
                     return;
                 }
                 case 23: {
-                    String exception = (String) positionMs;
+                    String decoderName = (String) payload;
                     n0.m_2 player2 = (n0.m_2) ((a2.j_2) receiver).j;
                     String str2 = g0.a0_2.a;
                     m0.l_2 analyticsCollector = ((l0.y_2) player2).a.r;
                     androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime eventTime = analyticsCollector.J();
-                    analyticsCollector.K(eventTime, 1012, new m0.e_2(eventTime, exception, 17));
+                    analyticsCollector.K(eventTime, 1012, new m0.e_2(eventTime, decoderName, 17));
                     return;
                 }
                 case 24: {
-                    ((n0.q_2) receiver).w((n0.n_2) positionMs);
+                    ((n0.q_2) receiver).w((n0.n_2) payload);
                     return;
                 }
                 case 25: {
-                    Runnable runnable = (Runnable) positionMs;
+                    Runnable runnable = (Runnable) payload;
                     XaiEngineSecurity holder2 = (XaiEngineSecurity) receiver;
                     // A null runnable is skipped, but the next run is still scheduled.
                     if (runnable != null) {
@@ -427,7 +427,7 @@ public final class TaskDispatcher implements Runnable {
                     return;
                 }
                 case 26: {
-                    r0.l_2 request = (r0.l_2) positionMs;
+                    r0.l_2 request = (r0.l_2) payload;
                     r0.s_2 source = (r0.s_2) receiver;
                     n0.e0_2 handler = source.j;
                     Uri requestUri = request.t;
@@ -435,20 +435,20 @@ public final class TaskDispatcher implements Runnable {
                     return;
                 }
                 case 27: {
-                    Uri uri = (Uri) positionMs;
+                    Uri uri = (Uri) payload;
                     s0.b b5 = (s0.b) receiver;
                     b5.p = false;
                     b5.d(uri);
                     return;
                 }
                 case 28: {
-                    ((c6.d_2) receiver).d((m6.c_2) positionMs);
+                    ((c6.d_2) receiver).d((m6.c_2) payload);
                     return;
                 }
             }
             // Clears pendingCallback before the 180 ms fade starts. The deferred action is handed
             // to the fade's end action.
-            DeferredAction deferredAction = (DeferredAction) positionMs;
+            DeferredAction deferredAction = (DeferredAction) payload;
             LogoSplashView logoSplashView = (LogoSplashView) receiver;
             logoSplashView.pendingCallback = null;
             logoSplashView.animate().alpha(0.0f).setDuration(180L).withEndAction(new androidx.emoji2.text.s_2(25, deferredAction)).start();

@@ -185,8 +185,8 @@ public final class SecureDns implements Dns {
         DohResolver resolver = owner.dohResolver;
         long minTimeout = resolver.maxTimeoutMillis;
 
-        n_2 inner = resolver.emojiConfig;
-        DnsPinGuard proxy = resolver.requestFactory;
+        n_2 inner = resolver.systemLookup;
+        DnsPinGuard proxy = resolver.blockGuard;
 
         Resolution result;
 
@@ -204,7 +204,7 @@ public final class SecureDns implements Dns {
             result = new Resolution(answers, false, null);
         } else {
             String hostKey = StringsKt.trimEnd(host, '.').toLowerCase(locale);
-            String sil = (String) resolver.pingTracker.invoke();
+            String sil = (String) resolver.networkFingerprint.invoke();
             boolean isPinned = proxy.isConfirmed(sil);
             PrefsStore store = proxy.store;
             List pinned;
@@ -259,7 +259,7 @@ public final class SecureDns implements Dns {
                 // Under these conditions NXDOMAIN counts as broken, not blocked, so it skips the
                 // block timing below.
                 if (verdict instanceof Blocked && ((Blocked) verdict).reason == DnsVerdict.NXDOMAIN
-                        && resolver.maxRetries < 26 && !(Boolean) resolver.fallbackServers.invoke()) {
+                        && resolver.sdkInt < 26 && !(Boolean) resolver.neutralDns.invoke()) {
                     verdict = new Broken(DnsVerdict.NXDOMAIN);
                 }
 
@@ -269,18 +269,18 @@ public final class SecureDns implements Dns {
                     store.removeKey("block.first.".concat(sil));
                     store.removeKey(DnsPinGuard.confirmedKey(sil));
                     resolver.dohHosts.remove(hostKey);
-                    result = resolver.onDohResponse(hostKey, sil, probe, verdict);
+                    result = resolver.createSystemResult(hostKey, sil, probe, verdict);
                 } else if (verdict instanceof Suspicious) {
                     // While sil is pending, a suspicious answer is used as probed. Otherwise
                     // addresses from resolve are preferred when there are any.
                     if (resolver.systemTrusted.contains(sil)) {
-                        result = resolver.onDohResponse(hostKey, sil, probe, verdict);
+                        result = resolver.createSystemResult(hostKey, sil, probe, verdict);
                     } else {
                         List latest = resolver.resolve(resolver.minTimeoutMillis, hostKey);
                         if (latest != null) {
                             result = resolver.createViaDohResult(hostKey, latest, verdict);
                         } else {
-                            result = resolver.onDohResponse(hostKey, sil, probe, verdict);
+                            result = resolver.createSystemResult(hostKey, sil, probe, verdict);
                         }
                     }
                 } else {
