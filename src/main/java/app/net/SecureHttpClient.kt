@@ -190,7 +190,7 @@ class SecureHttpClient(context: Context) {
             // SSLContext validates.
             sslSocketFactory(sslContext.socketFactory, trustManager)
             protocols(listOf(Protocol.HTTP_1_1))
-            eventListener(PinningInterceptor(this@SecureHttpClient))
+            eventListener(PinningEventListener(this@SecureHttpClient))
 
             // User-Agent con la versión de la app y la release de Android saneadas.
             val versionName = "1.0.5-direct"

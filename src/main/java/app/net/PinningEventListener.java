@@ -17,10 +17,10 @@ import okhttp3.Call;
 import okhttp3.EventListener;
 
 // Reacts to call outcomes for pinned hosts: promotes trusted addresses on success and counts pinning failures.
-public final class PinningInterceptor extends EventListener {
+public final class PinningEventListener extends EventListener {
     public final SecureHttpClient client;
 
-    public PinningInterceptor(SecureHttpClient secureHttpClient) {
+    public PinningEventListener(SecureHttpClient secureHttpClient) {
         this.client = secureHttpClient;
     }
 
