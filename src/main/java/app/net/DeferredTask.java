@@ -48,7 +48,7 @@ public final class DeferredTask implements Function0 {
             case 1:
                 SecureHttpClient httpClient = (SecureHttpClient) this.target;
                 NativeGuard nativeGuard = NativeGuard.INSTANCE;
-                return NativeGuard.evaluateHost(httpClient.cookieStore.domain);
+                return NativeGuard.evaluateHost(httpClient.domainFilter.domain);
 
             case 2:
                 // The target file must have a parent directory, because getParentFile returns null

@@ -83,7 +83,7 @@ public final class SecureDns implements Dns {
             if (parsed == null) {
                 return null;
             }
-            OkHttpClient client = this.config.cookieStore.matches(parsed.host())
+            OkHttpClient client = this.config.domainFilter.matches(parsed.host())
                     ? this.config.getClient()
                     : this.config.httpClient;
             Map map = new LinkedHashMap();
@@ -164,7 +164,7 @@ public final class SecureDns implements Dns {
     @Override
     public List lookup(String host) throws UnknownHostException {
         SecureHttpClient owner = this.config;
-        DomainFilter filter = owner.cookieStore;
+        DomainFilter filter = owner.domainFilter;
 
         // The host must already be lowercase with no trailing dot. "example.com." and
         // "Example.com" both throw UnknownHostException.

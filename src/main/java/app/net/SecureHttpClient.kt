@@ -63,8 +63,7 @@ class SecureHttpClient(context: Context) {
     }
 
     @JvmField val domainFilter = DomainFilter()
-    // The same filter under the names other classes read it by.
-    @JvmField val cookieStore = domainFilter
+    // The same filter under the name the pinning listener reads it by.
     @JvmField val pinnedHosts = domainFilter
     private val certificatePins = PinningPolicy(
         domainFilter,
