@@ -54,14 +54,14 @@ import kotlin.text.StringsKt;
  * go through block detection with DoH fallback.
  */
 public final class SecureDns implements Dns {
-    public final SecureHttpClient config;
+    public final SecureHttpClient owner;
 
-    public SecureDns(SecureHttpClient net, int capacity) {
-        this.config = net;
+    public SecureDns(SecureHttpClient owner, int capacity) {
+        this.owner = owner;
     }
 
-    public SecureDns(SecureHttpClient net) {
-        this(net, 0);
+    public SecureDns(SecureHttpClient owner) {
+        this(owner, 0);
     }
 
     /**
@@ -83,9 +83,9 @@ public final class SecureDns implements Dns {
             if (parsed == null) {
                 return null;
             }
-            OkHttpClient client = this.config.domainFilter.matches(parsed.host())
-                    ? this.config.getClient()
-                    : this.config.httpClient;
+            OkHttpClient client = this.owner.domainFilter.matches(parsed.host())
+                    ? this.owner.getClient()
+                    : this.owner.httpClient;
             Map map = new LinkedHashMap();
             Headers.Builder builder = new Headers.Builder();
             builder.add("Cache-Control", "no-cache");
@@ -163,7 +163,6 @@ public final class SecureDns implements Dns {
 
     @Override
     public List lookup(String host) throws UnknownHostException {
-        SecureHttpClient owner = this.config;
         DomainFilter filter = owner.domainFilter;
 
         // The host must already be lowercase with no trailing dot. "example.com." and
