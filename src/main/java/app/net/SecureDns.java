@@ -182,7 +182,7 @@ public final class SecureDns implements Dns {
         }
 
         DohResolver resolver = owner.dohResolver;
-        long minTimeout = resolver.maxTimeoutMillis;
+        long maxTimeout = resolver.maxTimeoutMillis;
 
         n_2 inner = resolver.emojiConfig;
         DnsPinGuard proxy = resolver.requestFactory;
@@ -209,7 +209,7 @@ public final class SecureDns implements Dns {
             List pinned;
             // If a block is already confirmed for sil and resolve returns addresses, those are
             // used with REMEMBERED and no probe runs.
-            if (isPinned && (pinned = resolver.resolve(minTimeout, hostKey)) != null) {
+            if (isPinned && (pinned = resolver.resolve(maxTimeout, hostKey)) != null) {
                 result = resolver.createViaDohResult(hostKey, pinned, new Blocked(DnsVerdict.REMEMBERED));
             } else {
                 DnsLookupResult probe = inner.N(resolver.timeoutMillis, hostKey);
@@ -306,7 +306,7 @@ public final class SecureDns implements Dns {
 
                     // A blocked or broken host needs addresses from resolve. Without them the
                     // lookup fails and names the verdict reason.
-                    List latest = resolver.resolve(minTimeout, hostKey);
+                    List latest = resolver.resolve(maxTimeout, hostKey);
                     if (latest == null) {
                         Blocked b = isBlocked ? (Blocked) verdict : null;
                         DnsVerdict code = (b != null) ? b.reason : ((Broken) verdict).reason;
