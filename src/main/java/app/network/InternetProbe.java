@@ -24,14 +24,14 @@ public final class InternetProbe {
     public static final List INTERNET_CHECK_URLS = CollectionsKt.listOf(new String[]{"https://www.google.com/generate_204", "https://cp.cloudflare.com/generate_204"});
     public final SecureDns client;
     public final String versionUrl;
-    public final DiagnosticTask config;
+    public final DiagnosticTask linkCheck;
     public final List internetChecks;
 
-    public InternetProbe(SecureDns secureDns, String str, DiagnosticTask diagnosticTask) {
+    public InternetProbe(SecureDns client, String versionUrl, DiagnosticTask linkCheck) {
         List list = INTERNET_CHECK_URLS;
-        this.client = secureDns;
-        this.versionUrl = str;
-        this.config = diagnosticTask;
+        this.client = client;
+        this.versionUrl = versionUrl;
+        this.linkCheck = linkCheck;
         this.internetChecks = list;
     }
     // Races the generate_204 checks; null when the time budget runs out first.
@@ -85,7 +85,7 @@ public final class InternetProbe {
         return false;
     }
     /**
-     * Fetches the version URL and reads link state from config. The generate_204 checks race only
+     * Fetches the version URL and reads link state from linkCheck. The generate_204 checks race only
      * when the server is Unreachable and the session is not yet done. On every path the session is
      * marked done, queued jobs are drained and the pool is shut down.
      */
@@ -112,7 +112,7 @@ public final class InternetProbe {
             ServerStatus status2 = AppContextHolder.parseStatus(rVar != null ? Integer.valueOf(rVar.statusCode) : null, rVar != null ? rVar.body : null);
             if ((status2 instanceof Unreachable) && !session.done) {
                 try {
-                    booleanValue = ((Boolean) this.config.invoke()).booleanValue();
+                    booleanValue = ((Boolean) this.linkCheck.invoke()).booleanValue();
                 } catch (Exception unused) {
                     booleanValue = false;
                 }
@@ -137,7 +137,7 @@ public final class InternetProbe {
                 return new ProbeResult(booleanValue, status2, raceChecks);
             }
             try {
-                booleanValue = ((Boolean) this.config.invoke()).booleanValue();
+                booleanValue = ((Boolean) this.linkCheck.invoke()).booleanValue();
             } catch (Exception unused3) {
                 booleanValue = false;
             }
