@@ -35,46 +35,46 @@ public final class InternetProbe {
         this.internetChecks = list;
     }
     // Races the generate_204 checks; null when the time budget runs out first.
-    public final Boolean raceChecks(ExecutorService executorService, ProbeSession session, long j) {
+    public final Boolean raceChecks(ExecutorService executorService, ProbeSession session, long budgetMs) {
         // Budgets under 500 ms are not started, and an empty list also yields null rather than
         // false.
-        if (j < 500 || this.internetChecks.isEmpty()) {
+        if (budgetMs < 500 || this.internetChecks.isEmpty()) {
             return null;
         }
         ExecutorCompletionService executorCompletionService = new ExecutorCompletionService(executorService);
         List list = this.internetChecks;
         Iterator it = list.iterator();
         while (it.hasNext()) {
-            executorCompletionService.submit(new Generate204Check(this, (String) it.next(), j, session));
+            executorCompletionService.submit(new Generate204Check(this, (String) it.next(), budgetMs, session));
         }
-        // Absolute deadline in nanoseconds. For example, j=4000 puts it 4,000,000,000 ns ahead,
+        // Absolute deadline in nanoseconds. For example, budgetMs=4000 puts it 4,000,000,000 ns ahead,
         // and each poll waits only for what remains.
-        long nanoTime = System.nanoTime() + (j * 1000000);
+        long deadline = System.nanoTime() + (budgetMs * 1000000);
         int size = list.size();
         // One poll per submitted check. The first true wins, and a failed check counts as false.
         // False is returned only after every check has said no.
         for (int i = 0; i < size; i++) {
-            long nanoTime2 = (nanoTime - System.nanoTime()) / 1000000;
-            if (nanoTime2 <= 0) {
+            long remainingMs = (deadline - System.nanoTime()) / 1000000;
+            if (remainingMs <= 0) {
                 return null;
             }
             try {
                 // Null here means no check finished before the deadline.
-                Future poll1 = executorCompletionService.poll(nanoTime2, TimeUnit.MILLISECONDS);
-                if (poll1 == null) {
+                Future finished = executorCompletionService.poll(remainingMs, TimeUnit.MILLISECONDS);
+                if (finished == null) {
                     return null;
                 }
-                Object obj1;
+                Object outcome;
                 try {
-                    obj1 = (Boolean) poll1.get();
+                    outcome = (Boolean) finished.get();
                 } catch (Throwable th) {
-                    obj1 = kotlin.ResultKt.createFailure(th);
+                    outcome = kotlin.ResultKt.createFailure(th);
                 }
                 Object obj2 = Boolean.FALSE;
-                if (obj1 instanceof Result.Failure) {
-                    obj1 = obj2;
+                if (outcome instanceof Result.Failure) {
+                    outcome = obj2;
                 }
-                if (((Boolean) obj1).booleanValue()) {
+                if (((Boolean) outcome).booleanValue()) {
                     return true;
                 }
             } catch (InterruptedException unused) {
@@ -90,35 +90,35 @@ public final class InternetProbe {
      * marked done, queued jobs are drained and the pool is shut down.
      */
     public final ProbeResult runProbe(ProbeSession session) {
-        boolean booleanValue;
-        long nanoTime = System.nanoTime();
+        boolean linkUp;
+        long start = System.nanoTime();
         // One thread per check plus one for the version fetch, so all of them can run at once.
-        ExecutorService newFixedThreadPool = Executors.newFixedThreadPool(this.internetChecks.size() + 1, new NamedThreadFactory(2));
+        ExecutorService pool = Executors.newFixedThreadPool(this.internetChecks.size() + 1, new NamedThreadFactory(2));
         try {
-            long nanoTime2 = (System.nanoTime() - nanoTime) / 1000000;
+            long elapsedMs = (System.nanoTime() - start) / 1000000;
             // The version fetch gets at most 6000 ms of a 10000 ms total budget. For example, 20
             // ms spent so far gives min(6000, 9980) = 6000.
-            long min = Math.min(6000L, 10000 - nanoTime2);
-            Future poll = newFixedThreadPool.submit(new ProbeTask(this, min, session));
+            long fetchTimeoutMs = Math.min(6000L, 10000 - elapsedMs);
+            Future versionFetch = pool.submit(new ProbeTask(this, fetchTimeoutMs, session));
             Object r = null;
             // A timeout or failure leaves r null, so parseStatus gets a null code and a null body.
-            if (min > 0) {
+            if (fetchTimeoutMs > 0) {
                 try {
-                    r = poll.get(min, TimeUnit.MILLISECONDS);
+                    r = versionFetch.get(fetchTimeoutMs, TimeUnit.MILLISECONDS);
                 } catch (Exception unused) {
                 }
             }
-            ProbeResponse rVar = (ProbeResponse) r;
-            ServerStatus status2 = AppContextHolder.parseStatus(rVar != null ? Integer.valueOf(rVar.statusCode) : null, rVar != null ? rVar.body : null);
-            if ((status2 instanceof Unreachable) && !session.done) {
+            ProbeResponse response = (ProbeResponse) r;
+            ServerStatus status = AppContextHolder.parseStatus(response != null ? Integer.valueOf(response.statusCode) : null, response != null ? response.body : null);
+            if ((status instanceof Unreachable) && !session.done) {
                 try {
-                    booleanValue = ((Boolean) this.linkCheck.invoke()).booleanValue();
+                    linkUp = ((Boolean) this.linkCheck.invoke()).booleanValue();
                 } catch (Exception unused) {
-                    booleanValue = false;
+                    linkUp = false;
                 }
                 // The checks get what remains of the 10000 ms. For example, 6500 ms spent leaves
                 // 3500; under 500 ms, raceChecks returns null.
-                Boolean raceChecks = raceChecks(newFixedThreadPool, session, 10000 - ((System.nanoTime() - nanoTime) / 1000000));
+                Boolean internetReachable = raceChecks(pool, session, 10000 - ((System.nanoTime() - start) / 1000000));
                 // Mark done before draining the queue. A failing job is ignored so the rest still
                 // run.
                 session.done = true;
@@ -133,44 +133,44 @@ public final class InternetProbe {
                     }
                 }
                 // Interrupts any check still running once the result is fixed.
-                newFixedThreadPool.shutdownNow();
-                return new ProbeResult(booleanValue, status2, raceChecks);
+                pool.shutdownNow();
+                return new ProbeResult(linkUp, status, internetReachable);
             }
             try {
-                booleanValue = ((Boolean) this.linkCheck.invoke()).booleanValue();
+                linkUp = ((Boolean) this.linkCheck.invoke()).booleanValue();
             } catch (Exception unused3) {
-                booleanValue = false;
+                linkUp = false;
             }
             // On this path the generate_204 checks never ran, so internetReachable is null.
-            ProbeResult probeResult = new ProbeResult(booleanValue, status2, null);
+            ProbeResult probeResult = new ProbeResult(linkUp, status, null);
             session.done = true;
             while (true) {
-                Function0 job3 = (Function0) session.queue.poll();
-                if (job3 == null) {
+                Function0 job = (Function0) session.queue.poll();
+                if (job == null) {
                     break;
                 }
                 try {
-                    job3.invoke();
+                    job.invoke();
                 } catch (Exception unused5) {
                 }
             }
-            newFixedThreadPool.shutdownNow();
+            pool.shutdownNow();
             return probeResult;
-        } catch (Throwable th2) {
+        } catch (Throwable thrown) {
             // Same cleanup as the normal paths, so queued jobs still run when the probe throws.
             session.done = true;
             while (true) {
-                Function0 job4 = (Function0) session.queue.poll();
-                if (job4 == null) {
+                Function0 job = (Function0) session.queue.poll();
+                if (job == null) {
                     break;
                 }
                 try {
-                    job4.invoke();
+                    job.invoke();
                 } catch (Exception unused6) {
                 }
             }
-            newFixedThreadPool.shutdownNow();
-            throw th2;
+            pool.shutdownNow();
+            throw thrown;
         }
     }
 }
