@@ -28,11 +28,10 @@ public final class InternetProbe {
     public final List internetChecks;
 
     public InternetProbe(SecureDns client, String versionUrl, DiagnosticTask linkCheck) {
-        List list = INTERNET_CHECK_URLS;
         this.client = client;
         this.versionUrl = versionUrl;
         this.linkCheck = linkCheck;
-        this.internetChecks = list;
+        this.internetChecks = INTERNET_CHECK_URLS;
     }
     // Races the generate_204 checks; null when the time budget runs out first.
     public final Boolean raceChecks(ExecutorService executorService, ProbeSession session, long budgetMs) {
@@ -70,9 +69,8 @@ public final class InternetProbe {
                 } catch (Throwable th) {
                     outcome = kotlin.ResultKt.createFailure(th);
                 }
-                Object obj2 = Boolean.FALSE;
                 if (outcome instanceof Result.Failure) {
-                    outcome = obj2;
+                    outcome = Boolean.FALSE;
                 }
                 if (((Boolean) outcome).booleanValue()) {
                     return true;
