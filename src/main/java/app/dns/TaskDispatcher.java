@@ -297,7 +297,7 @@ public final class TaskDispatcher implements Runnable {
                 case 14: {
                     ProbeResult result = (ProbeResult) positionMs;
                     ProbeHolder holder = (ProbeHolder) receiver;
-                    BooleanCallback booleanCallback = holder.cache;
+                    BooleanCallback booleanCallback = holder.callback;
                     // With no callback set, the result is dropped.
                     if (booleanCallback == null) return;
                     booleanCallback.onResult(result);

@@ -7,7 +7,7 @@ public final class ProbeHolder {
     /**
      * Volatile so a callback written on one thread is seen on others.
      */
-    public volatile BooleanCallback cache;
+    public volatile BooleanCallback callback;
 
     public ProbeHolder(ProbeSession session) {
         this.session = session;
