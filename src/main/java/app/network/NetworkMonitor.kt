@@ -9,7 +9,7 @@ import net.telrodex.go.MainActivity
 
 class NetworkMonitor(
     activity: MainActivity,
-    val callback: SecureDns
+    val dns: SecureDns
 ) {
     /**
      * Derived from the application context, so the monitor does not depend on the activity's
