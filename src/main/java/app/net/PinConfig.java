@@ -11,20 +11,20 @@ import app.media.io.MediaHandler;
 public final class PinConfig {
     public final String domain;
 
-    public final String label;
+    public final String hostRules;
 
     public final List pins;
 
-    public final MediaHandler tlsOptions;
+    public final MediaHandler clientCertificate;
 
     public final DeferredTask fallback;
 
-    public PinConfig(String host, String display, List requiredHashes,
-                     MediaHandler client, DeferredTask callback) {
-        this.domain = host;
-        this.label = display;
-        this.pins = requiredHashes;
-        this.tlsOptions = client;
-        this.fallback = callback;
+    public PinConfig(String domain, String hostRules, List pins,
+                     MediaHandler clientCertificate, DeferredTask fallback) {
+        this.domain = domain;
+        this.hostRules = hostRules;
+        this.pins = pins;
+        this.clientCertificate = clientCertificate;
+        this.fallback = fallback;
     }
 }

@@ -148,7 +148,7 @@ public final class StartupTask implements Runnable {
                     config.mode = lowMem ? 2 : 3;
                     config.enabled = !lowMem;
                     XaiEngineSecurity security = new XaiEngineSecurity(domain);
-                    security.endpoint = pinConfig.label;
+                    security.endpoint = pinConfig.hostRules;
                     try {
                         String[] pins = (String[]) pinConfig.pins.toArray(new String[0]);
                         security.setPins(pins, 1824681600000L);
@@ -157,7 +157,7 @@ public final class StartupTask implements Runnable {
                         security.setPins(new String[0], 0L);
                     }
                     security.fingerprintTask = new StringCallable(pinConfig);
-                    MediaHandler tlsOptions = pinConfig.tlsOptions;
+                    MediaHandler tlsOptions = pinConfig.clientCertificate;
                     if (tlsOptions != null) {
                         PrivateKey key = (PrivateKey) tlsOptions.target;
                         ArrayList certs = (ArrayList) tlsOptions.state;
