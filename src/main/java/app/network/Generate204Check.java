@@ -11,10 +11,10 @@ public final class Generate204Check implements Callable {
     public final long timeoutMs;
     public final String url;
     public final ProbeSession session;
-    public Generate204Check(InternetProbe probe, String str, long j, ProbeSession session) {
+    public Generate204Check(InternetProbe probe, String url, long timeoutMs, ProbeSession session) {
         this.probe = probe;
-        this.url = str;
-        this.timeoutMs = j;
+        this.url = url;
+        this.timeoutMs = timeoutMs;
         this.session = session;
     }
 

@@ -8,10 +8,10 @@ import kotlin.jvm.internal.Intrinsics;
 public final class NotPublished extends ServerStatus {
     public final String reason;
     public final int httpCode;
-    public NotPublished(int i, String str) {
+    public NotPublished(int httpCode, String reason) {
         super(0);
-        this.reason = str;
-        this.httpCode = i;
+        this.reason = reason;
+        this.httpCode = httpCode;
     }
     @Override
     public final boolean equals(Object obj) {

@@ -6,8 +6,8 @@ package app.network;
 public final class ProbeResponse {
     public final int statusCode;
     public final String body;
-    public ProbeResponse(int i, String str) {
-        this.statusCode = i;
-        this.body = str;
+    public ProbeResponse(int statusCode, String body) {
+        this.statusCode = statusCode;
+        this.body = body;
     }
 }

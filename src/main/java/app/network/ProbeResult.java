@@ -10,10 +10,10 @@ public final class ProbeResult {
     public final boolean linkUp;
     public final ServerStatus server;
     public final Boolean internetReachable;
-    public ProbeResult(boolean linkUp, ServerStatus server, Boolean bool) {
+    public ProbeResult(boolean linkUp, ServerStatus server, Boolean internetReachable) {
         this.linkUp = linkUp;
         this.server = server;
-        this.internetReachable = bool;
+        this.internetReachable = internetReachable;
     }
     @Override
     public final boolean equals(Object obj) {

@@ -6,9 +6,9 @@ public final class ProbeTask implements Callable {
     public final InternetProbe probe;
     public final long timeoutMs;
     public final ProbeSession session;
-    public ProbeTask(InternetProbe probe, long j, ProbeSession session) {
+    public ProbeTask(InternetProbe probe, long timeoutMs, ProbeSession session) {
         this.probe = probe;
-        this.timeoutMs = j;
+        this.timeoutMs = timeoutMs;
         this.session = session;
     }
 

@@ -8,9 +8,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class Reachable extends ServerStatus {
     public final Integer minShell;
-    public Reachable(Integer num) {
+    public Reachable(Integer minShell) {
         super(0);
-        this.minShell = num;
+        this.minShell = minShell;
     }
     @Override
     public final boolean equals(Object obj) {
