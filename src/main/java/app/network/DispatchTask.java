@@ -40,12 +40,12 @@ public final class DispatchTask implements Runnable {
     public final Object state;
     public final Object callback;
 
-    public DispatchTask(Object obj, Object obj2, Object obj3, Object obj4, int i) {
-        this.kind = i;
-        this.target = obj;
-        this.handler = obj2;
-        this.state = obj3;
-        this.callback = obj4;
+    public DispatchTask(Object target, Object handler, Object state, Object callback, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.handler = handler;
+        this.state = state;
+        this.callback = callback;
     }
     @Override
     public final void run() {
