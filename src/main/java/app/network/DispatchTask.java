@@ -54,7 +54,7 @@ public final class DispatchTask implements Runnable {
             case 0:
                 InternetProbe probe = (InternetProbe) this.target;
                 ProbeSession session = (ProbeSession) this.handler;
-                NetworkMonitor connectivityState = (NetworkMonitor) this.state;
+                NetworkMonitor monitor = (NetworkMonitor) this.state;
                 ProbeHolder holder = (ProbeHolder) this.callback;
                 ProbeResult result;
                 // Any failure in the probe still yields a result, built from the current online
@@ -62,25 +62,25 @@ public final class DispatchTask implements Runnable {
                 try {
                     result = probe.runProbe(session);
                 } catch (Exception unused) {
-                    result = new ProbeResult(connectivityState.isOnline(), null, null);
+                    result = new ProbeResult(monitor.isOnline(), null, null);
                 }
-                // The result is delivered on connectivityState's handler, not on this thread.
-                connectivityState.handler.post(new TaskDispatcher(holder, result, 14));
+                // The result is delivered on the monitor's handler, not on this thread.
+                monitor.handler.post(new TaskDispatcher(holder, result, 14));
                 return;
             case 1:
-                Ref.BooleanRef controller = (Ref.BooleanRef) this.target;
+                Ref.BooleanRef stopped = (Ref.BooleanRef) this.target;
                 Handler handler = (Handler) this.handler;
-                Ref.ObjectRef regex = (Ref.ObjectRef) this.state;
+                Ref.ObjectRef tickRef = (Ref.ObjectRef) this.state;
                 Context context = (Context) this.callback;
-                // Does nothing once the controller is disposed, so the timer stops rescheduling
+                // Does nothing once stopped is set, so the timer stops rescheduling
                 // itself.
-                if (!controller.element) {
-                    Object obj = regex.element;
+                if (!stopped.element) {
+                    Object obj = tickRef.element;
                     if (obj != null) {
                         // Remove first so that at most one pending tick exists after reposting.
                         handler.removeCallbacks((Runnable) obj);
                         if (AppState.playback.isActive()) {
-                            Object tick = regex.element;
+                            Object tick = tickRef.element;
                             if (tick != null) {
                                 // Gate on: skip the update and check again in 10 minutes (600000
                                 // ms).
@@ -93,7 +93,7 @@ public final class DispatchTask implements Runnable {
                             // Gate off: run the update on its own thread, then wait an hour
                             // (3600000 ms).
                             CloseUtil.startThread("xgo-ytdlp-update", new RuntimeInitializer(context, 2));
-                            Object tick2 = regex.element;
+                            Object tick2 = tickRef.element;
                             if (tick2 != null) {
                                 handler.postDelayed((Runnable) tick2, 3600 * 1000);
                             } else {
@@ -138,23 +138,23 @@ public final class DispatchTask implements Runnable {
                 Command command = (Command) this.target;
                 SecureStore secureStore = (SecureStore) this.handler;
                 SecureStoreBackend backend = secureStore.backend;
-                String str = (String) this.state;
+                String namespace = (String) this.state;
                 ResultCallback resultCallback = (ResultCallback) this.callback;
                 try {
                     // Native commands return the stored value; set and remove return an empty
                     // result.
                     if (command instanceof NativeCommand) {
-                        String str2 = ((NativeCommand) command).name;
-                        storeResult = new StoreResult(backend.read(str, str2), null);
+                        String name = ((NativeCommand) command).name;
+                        storeResult = new StoreResult(backend.read(namespace, name), null);
                     } else if (command instanceof SetCommand) {
                         storeResult = new StoreResult(null, null);
                         String key = ((SetCommand) command).key;
                         String value = ((SetCommand) command).value;
                         // Stored under the namespace combined with the key, using the backend's
                         // secret key.
-                        backend.put((SecretKey) backend.secretKey.getValue(), KeyEncoder.combine(str, key), value);
+                        backend.put((SecretKey) backend.secretKey.getValue(), KeyEncoder.combine(namespace, key), value);
                         // Drop the entry stored under the namespace's alias.
-                        String alias = (String) backend.aliases.get(str);
+                        String alias = (String) backend.aliases.get(namespace);
                         if (alias != null) {
                             backend.prefs.removeKey(KeyEncoder.combine(alias, key));
                         }
@@ -162,10 +162,10 @@ public final class DispatchTask implements Runnable {
                         storeResult = new StoreResult(null, null);
                         String key = ((RemoveCommand) command).key;
                         PrefsStore prefs = backend.prefs;
-                        prefs.removeKey(KeyEncoder.combine(str, key));
+                        prefs.removeKey(KeyEncoder.combine(namespace, key));
                         // Remove also clears the copy stored under the namespace's alias, as set
                         // does.
-                        String alias = (String) backend.aliases.get(str);
+                        String alias = (String) backend.aliases.get(namespace);
                         if (alias != null) {
                             prefs.removeKey(KeyEncoder.combine(alias, key));
                         }
