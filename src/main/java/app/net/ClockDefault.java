@@ -14,7 +14,7 @@ public final class ClockDefault extends kotlin.jvm.internal.FunctionReferenceImp
         return Long.valueOf(System.currentTimeMillis());
     }
 
-    public ClockDefault(Class cls, String str, String str2) {
-        super(0, cls, str, str2, 0);
+    public ClockDefault(Class owner, String name, String signature) {
+        super(0, owner, name, signature, 0);
     }
 }

@@ -8,7 +8,7 @@ public final class CurrentTimeMillis extends kotlin.jvm.internal.FunctionReferen
         return Long.valueOf(System.currentTimeMillis());
     }
 
-    public CurrentTimeMillis(Class cls, String str, String str2) {
-        super(0, cls, str, str2, 0);
+    public CurrentTimeMillis(Class owner, String name, String signature) {
+        super(0, owner, name, signature, 0);
     }
 }

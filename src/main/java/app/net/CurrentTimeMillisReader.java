@@ -9,7 +9,7 @@ public final class CurrentTimeMillisReader extends kotlin.jvm.internal.FunctionR
         return Long.valueOf(System.currentTimeMillis());
     }
 
-    public CurrentTimeMillisReader(Class cls, String str, String str2) {
-        super(0, cls, str, str2, 0);
+    public CurrentTimeMillisReader(Class owner, String name, String signature) {
+        super(0, owner, name, signature, 0);
     }
 }

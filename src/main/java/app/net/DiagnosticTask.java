@@ -27,9 +27,9 @@ import kotlin.text.Charsets;
 public final class DiagnosticTask extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function0 {
     public final int variant;
 
-    public DiagnosticTask(int i, Object obj, Class cls, String str, String str2, int i2) {
-        super(i, obj, cls, str, str2, 0);
-        this.variant = i2;
+    public DiagnosticTask(int arity, Object receiver, Class owner, String name, String signature, int variant) {
+        super(arity, receiver, owner, name, signature, 0);
+        this.variant = variant;
     }
 
     @Override

@@ -10,7 +10,7 @@ public final class ElapsedRealtimeClock extends kotlin.jvm.internal.FunctionRefe
         return Long.valueOf(SystemClock.elapsedRealtime());
     }
 
-    public ElapsedRealtimeClock(Class cls, String str, String str2) {
-        super(0, cls, str, str2, 0);
+    public ElapsedRealtimeClock(Class owner, String name, String signature) {
+        super(0, owner, name, signature, 0);
     }
 }
