@@ -39,30 +39,30 @@ public final class DiagnosticTask extends kotlin.jvm.internal.FunctionReferenceI
                 case 0: {
                     ConnectivityProvider connectivityProvider = (ConnectivityProvider) this.receiver;
                     ConnectivityManager connectivityManager = connectivityProvider.connectivityManager;
-                    String str = "none";
+                    String network = "none";
                     try {
                         if (Build.VERSION.SDK_INT >= 23) {
                             Network activeNetwork = connectivityManager.getActiveNetwork();
                             LinkProperties linkProperties = activeNetwork != null ? connectivityManager.getLinkProperties(activeNetwork) : null;
                             if (linkProperties != null) {
-                                str = linkProperties.getInterfaceName() + "|" + CollectionsKt.joinToString(linkProperties.getDnsServers(), ",", "", "", -1, "...", (kotlin.jvm.functions.Function1) new ValueMapper(2));
+                                network = linkProperties.getInterfaceName() + "|" + CollectionsKt.joinToString(linkProperties.getDnsServers(), ",", "", "", -1, "...", (kotlin.jvm.functions.Function1) new ValueMapper(2));
                             }
                         } else {
                             NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
                             if (activeNetworkInfo != null) {
-                                String str2 = activeNetworkInfo.getTypeName() + "|" + activeNetworkInfo.getExtraInfo();
-                                if (str2 != null) {
-                                    str = str2;
+                                String typeAndExtra = activeNetworkInfo.getTypeName() + "|" + activeNetworkInfo.getExtraInfo();
+                                if (typeAndExtra != null) {
+                                    network = typeAndExtra;
                                 }
                             }
                         }
                     } catch (SecurityException unused) {
-                        str = "unknown";
+                        network = "unknown";
                     }
-                    MessageDigest instance = MessageDigest.getInstance("SHA-256");
-                    byte[] bytes = str.getBytes(Charsets.UTF_8);
+                    MessageDigest sha256 = MessageDigest.getInstance("SHA-256");
+                    byte[] bytes = network.getBytes(Charsets.UTF_8);
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
-                    byte[] digest = instance.digest(bytes);
+                    byte[] digest = sha256.digest(bytes);
                     kotlin.jvm.internal.Intrinsics.checkNotNull(digest);
                     // Keep at most the first eight bytes of the digest.
                     Collection firstBytes = CollectionsKt.emptyList();
@@ -99,7 +99,7 @@ public final class DiagnosticTask extends kotlin.jvm.internal.FunctionReferenceI
                     return ((NetworkMonitor) this.receiver).isOnline();
                 default: {
                     EngineHost engineHost = (EngineHost) this.receiver;
-                    boolean z = engineHost.lowRam;
+                    boolean lowRam = engineHost.lowRam;
                     NetworkState state = engineHost.networkMonitor.lastState;
                     if (state == null) {
                         NetworkStateMonitor networkMonitor = engineHost.networkMonitor;
@@ -108,35 +108,35 @@ public final class DiagnosticTask extends kotlin.jvm.internal.FunctionReferenceI
                         } catch (Exception unused3) {
                         }
                     }
-                    boolean z2 = engineHost.trailerDirect;
-                    int i = Build.VERSION.SDK_INT;
-                    String str4 = Build.MODEL;
-                    if (str4 == null) {
-                        str4 = "";
+                    boolean trailerDirect = engineHost.trailerDirect;
+                    int sdk = Build.VERSION.SDK_INT;
+                    String model = Build.MODEL;
+                    if (model == null) {
+                        model = "";
                     }
-                    JSONObject jSONObject = new JSONObject();
-                    jSONObject.put("shell", 3);
-                    jSONObject.put("app", "1.0.5-direct");
-                    jSONObject.put("code", 73);
-                    jSONObject.put("flavor", "direct");
-                    jSONObject.put("sdk", i);
-                    jSONObject.put("model", str4);
-                    jSONObject.put("lowRam", z);
+                    JSONObject json = new JSONObject();
+                    json.put("shell", 3);
+                    json.put("app", "1.0.5-direct");
+                    json.put("code", 73);
+                    json.put("flavor", "direct");
+                    json.put("sdk", sdk);
+                    json.put("model", model);
+                    json.put("lowRam", lowRam);
                     if (state != null) {
-                        String str5 = state.net;
-                        jSONObject.put("net", str5);
-                        if (kotlin.jvm.internal.Intrinsics.areEqual(str5, "wifi") && state.rssi != null) {
-                            jSONObject.put("rssi", state.rssi.intValue());
+                        String net = state.net;
+                        json.put("net", net);
+                        if (kotlin.jvm.internal.Intrinsics.areEqual(net, "wifi") && state.rssi != null) {
+                            json.put("rssi", state.rssi.intValue());
                         }
                     }
-                    jSONObject.put("selfUpdate", true);
-                    jSONObject.put("trailerDirect", z2);
-                    jSONObject.put("adult", true);
-                    jSONObject.put("demo", true);
-                    jSONObject.put("secureStore", true);
-                    String jSONObject2 = jSONObject.toString();
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(jSONObject2, "toString(...)");
-                    return jSONObject2;
+                    json.put("selfUpdate", true);
+                    json.put("trailerDirect", trailerDirect);
+                    json.put("adult", true);
+                    json.put("demo", true);
+                    json.put("secureStore", true);
+                    String info = json.toString();
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(info, "toString(...)");
+                    return info;
                 }
             }
         } catch (Throwable thrown) {
