@@ -38,16 +38,15 @@ public final class AttestationInterceptor implements Interceptor {
                 case 0: {
                     Request request = chain.request();
                     NativeGuard nativeGuard = NativeGuard.INSTANCE;
-                    Request request2 = request;
-                    String method = request2.method();
-                    HttpUrl httpUrl = request2.url();
+                    String method = request.method();
+                    HttpUrl httpUrl = request.url();
                     // A null attestation fails the request with an IOException worded like a
                     // connect timeout.
                     String attestation = NativeGuard.evaluateRequest(method, httpUrl.host(), httpUrl.encodedPath());
                     if (attestation == null) {
                         throw new IOException("connect timed out");
                     }
-                    Request.Builder newBuilder = request2.newBuilder();
+                    Request.Builder newBuilder = request.newBuilder();
                     newBuilder.addHeader("X-XGo-Att", attestation);
                     Response proceed = chain.proceed(newBuilder.build());
                     long ageSeconds = 0L;
