@@ -27,8 +27,8 @@ import kotlin.text.StringsKt;
 public final class AttestationInterceptor implements Interceptor {
     public final int kind;
 
-    public AttestationInterceptor(int i) {
-        this.kind = i;
+    public AttestationInterceptor(int kind) {
+        this.kind = kind;
     }
 
     @Override
