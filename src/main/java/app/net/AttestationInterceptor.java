@@ -48,15 +48,15 @@ public final class AttestationInterceptor implements Interceptor {
                     }
                     Request.Builder newBuilder = request.newBuilder();
                     newBuilder.addHeader("X-XGo-Att", attestation);
-                    Response proceed = chain.proceed(newBuilder.build());
+                    Response response = chain.proceed(newBuilder.build());
                     long ageSeconds = 0L;
                     Number skew = 0L;
-                    int code = proceed.code();
-                    Headers headers = proceed.headers();
+                    int code = response.code();
+                    Headers headers = response.headers();
                     compute: {
                         // A 401 with X-XGo-Att-Error "clock" takes the skew from the Date header
                         // alone. Other responses combine Date and Age.
-                        if (code == 401 && Objects.equals(proceed.header("X-XGo-Att-Error"), "clock")) {
+                        if (code == 401 && Objects.equals(response.header("X-XGo-Att-Error"), "clock")) {
                             String str = headers.get("Date");
                             Date parse;
                             parsed: {
@@ -113,48 +113,48 @@ public final class AttestationInterceptor implements Interceptor {
                         } else {
                             Date date = headers.getDate("Date");
                             Long serverTime = date != null ? date.getTime() : null;
-                            String header = proceed.header("Age");
-                            Long valueOf = header != null ? StringsKt.toLongOrNull(header) : null;
-                            String header2 = proceed.header("cf-cache-status");
-                            String header3 = proceed.header("Cache-Control");
+                            String ageHeader = response.header("Age");
+                            Long age = ageHeader != null ? StringsKt.toLongOrNull(ageHeader) : null;
+                            String cacheStatusHeader = response.header("cf-cache-status");
+                            String cacheControlHeader = response.header("Cache-Control");
                             long currentTimeMillis2 = System.currentTimeMillis();
                             if (serverTime != null) {
-                                String str2;
-                                if (header2 != null) {
-                                    str2 = StringsKt.trim(header2).toString().toUpperCase(Locale.ROOT);
+                                String cacheStatus;
+                                if (cacheStatusHeader != null) {
+                                    cacheStatus = StringsKt.trim(cacheStatusHeader).toString().toUpperCase(Locale.ROOT);
                                 } else {
-                                    str2 = null;
+                                    cacheStatus = null;
                                 }
                                 // only trust the Date header of responses that were not served from a cache
-                                if (str2 != null) {
+                                if (cacheStatus != null) {
                                     // With cf-cache-status present, only DYNAMIC, BYPASS, MISS and
                                     // EXPIRED count as uncached. Without it, Cache-Control must
                                     // contain no-store or no-cache.
-                                    if (!str2.equals("DYNAMIC") && !str2.equals("BYPASS") && !str2.equals("MISS")
-                                            && !str2.equals("EXPIRED")) {
+                                    if (!cacheStatus.equals("DYNAMIC") && !cacheStatus.equals("BYPASS") && !cacheStatus.equals("MISS")
+                                            && !cacheStatus.equals("EXPIRED")) {
                                         skew = null;
                                         break compute;
                                     }
                                 } else {
-                                    String str3 = null;
-                                    if (header3 != null) {
-                                        str3 = header3.toLowerCase(Locale.ROOT);
+                                    String cacheControl = null;
+                                    if (cacheControlHeader != null) {
+                                        cacheControl = cacheControlHeader.toLowerCase(Locale.ROOT);
                                     }
-                                    if (str3 == null) {
-                                        str3 = "";
+                                    if (cacheControl == null) {
+                                        cacheControl = "";
                                     }
-                                    if (!StringsKt.contains(str3, "no-store", false)
-                                            && !StringsKt.contains(str3, "no-cache", false)) {
+                                    if (!StringsKt.contains(cacheControl, "no-store", false)
+                                            && !StringsKt.contains(cacheControl, "no-cache", false)) {
                                         skew = null;
                                         break compute;
                                     }
                                 }
                                 long dateMillis = serverTime;
-                                if (valueOf != null) {
-                                    long longValue2 = valueOf;
+                                if (age != null) {
+                                    long ageValue = age;
                                     // A negative Age is ignored and counts as 0.
-                                    if (longValue2 >= 0L) {
-                                        ageSeconds = longValue2;
+                                    if (ageValue >= 0L) {
+                                        ageSeconds = ageValue;
                                     }
                                 }
                                 long millisPerSecond = 1000;
@@ -175,24 +175,24 @@ public final class AttestationInterceptor implements Interceptor {
                     if (skew != null) {
                         NativeGuard.reportTime(skew.longValue());
                     }
-                    return proceed;
+                    return response;
                 }
                 default: {
-                    Request request3 = chain.request();
+                    Request request = chain.request();
                     NativeGuard nativeGuard2 = NativeGuard.INSTANCE;
                     // Requests are refused unless the native library is loaded and initStatus
                     // holds the expected value.
                     if (!NativeGuard.libraryLoaded || NativeGuard.initStatus != 1511506921) {
                         throw new IOException("connect timed out");
                     }
-                    Response proceed2 = chain.proceed(request3);
+                    Response response = chain.proceed(request);
                     // The first response is closed before the single retry. A second clock error
                     // is returned as is.
-                    if (proceed2.code() == 401 && Objects.equals(proceed2.header("X-XGo-Att-Error"), "clock")) {
-                        proceed2.close();
-                        proceed2 = chain.proceed(request3);
+                    if (response.code() == 401 && Objects.equals(response.header("X-XGo-Att-Error"), "clock")) {
+                        response.close();
+                        response = chain.proceed(request);
                     }
-                    return proceed2;
+                    return response;
                 }
             }
         } catch (Throwable thrown) {
