@@ -22,21 +22,21 @@ public final class UserAgentInterceptor implements Interceptor {
     @Override
     public final Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        String str = request.header("User-Agent");
+        String agent = request.header("User-Agent");
         // A request without a User-Agent gets the configured one, without the token.
-        if (str == null) {
-            str = this.userAgent;
+        if (agent == null) {
+            agent = this.userAgent;
         } else {
             // A User-Agent that already matches the player pattern passes unchanged. Any other
             // gets the token appended, so "okhttp/4" becomes "okhttp/4 " plus the token.
             Regex regex = UserAgentSanitizer.agentPattern;
-            if (((Pattern) regex.toPattern()).matcher(str).find()) {
+            if (((Pattern) regex.toPattern()).matcher(agent).find()) {
                 return chain.proceed(request);
             }
-            str = str + " " + this.token;
+            agent = agent + " " + this.token;
         }
         Request.Builder newBuilder = request.newBuilder();
-        newBuilder.header("User-Agent", str);
+        newBuilder.header("User-Agent", agent);
         return chain.proceed(newBuilder.build());
     }
 }

@@ -11,15 +11,15 @@ public abstract class UserAgentSanitizer {
         StringBuilder sb = new StringBuilder();
         int length = field.length();
         for (int i = 0; i < length; i++) {
-            char charAt = field.charAt(i);
+            char ch = field.charAt(i);
             // Keeps printable ASCII (0x20 to 0x7E) only and drops control and non-ASCII
             // characters.
-            if (' ' <= charAt && charAt < 127) {
-                sb.append(charAt);
+            if (' ' <= ch && ch < 127) {
+                sb.append(ch);
             }
         }
-        String obj = sb.toString();
+        String sanitized = sb.toString();
         // Empty or fully stripped input yields "0".
-        return obj.length() == 0 ? "0" : obj;
+        return sanitized.length() == 0 ? "0" : sanitized;
     }
 }
