@@ -1,7 +1,6 @@
 package app.net;
 
 import java.io.IOException;
-import java.util.regex.Pattern;
 
 import okhttp3.Interceptor;
 import okhttp3.Response;
@@ -30,7 +29,7 @@ public final class UserAgentInterceptor implements Interceptor {
             // A User-Agent that already matches the player pattern passes unchanged. Any other
             // gets the token appended, so "okhttp/4" becomes "okhttp/4 " plus the token.
             Regex regex = UserAgentSanitizer.agentPattern;
-            if (((Pattern) regex.toPattern()).matcher(agent).find()) {
+            if (regex.toPattern().matcher(agent).find()) {
                 return chain.proceed(request);
             }
             agent = agent + " " + this.token;
