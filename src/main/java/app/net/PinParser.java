@@ -13,13 +13,13 @@ public final class PinParser {
      * Strips an optional "sha256/" prefix and surrounding whitespace, and returns the Base64 text.
      * It must decode to exactly 32 bytes, a SHA-256 digest, or IllegalArgumentException is thrown.
      */
-    public static final String normalizePin(String str) {
-        String obj = StringsKt.trim(StringsKt.removePrefix(str, "sha256/")).toString();
-        ByteString d = ByteString.decodeBase64(obj);
-        if (d == null || d.size() != 32) {
-            throw new IllegalArgumentException("pin inválido: " + str);
+    public static final String normalizePin(String pin) {
+        String base64 = StringsKt.trim(StringsKt.removePrefix(pin, "sha256/")).toString();
+        ByteString decoded = ByteString.decodeBase64(base64);
+        if (decoded == null || decoded.size() != 32) {
+            throw new IllegalArgumentException("pin inválido: " + pin);
         }
-        return obj;
+        return base64;
     }
 
     /**
@@ -27,20 +27,20 @@ public final class PinParser {
      * the result.
      */
     public static ArrayList splitPins(String pins) {
-        Iterable b = StringsKt.split(pins, new char[]{','}, false, 0);
-        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(b, 10));
-        Iterator it = b.iterator();
+        Iterable parts = StringsKt.split(pins, new char[]{','}, false, 0);
+        ArrayList trimmed = new ArrayList(CollectionsKt.collectionSizeOrDefault(parts, 10));
+        Iterator it = parts.iterator();
         while (it.hasNext()) {
-            arrayList.add(StringsKt.trim((String) it.next()).toString());
+            trimmed.add(StringsKt.trim((String) it.next()).toString());
         }
-        ArrayList arrayList2 = new ArrayList();
-        Iterator it2 = arrayList.iterator();
+        ArrayList nonEmpty = new ArrayList();
+        Iterator it2 = trimmed.iterator();
         while (it2.hasNext()) {
             Object next = it2.next();
             if (((String) next).length() > 0) {
-                arrayList2.add(next);
+                nonEmpty.add(next);
             }
         }
-        return arrayList2;
+        return nonEmpty;
     }
 }

@@ -22,31 +22,31 @@ public final class PinningPolicy {
 
     public PinningPolicy(DomainFilter hostRule, ArrayList primaryPins, ArrayList backupPins) {
         this.hostRule = hostRule;
-        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(primaryPins, 10));
+        ArrayList normalizedPrimary = new ArrayList(CollectionsKt.collectionSizeOrDefault(primaryPins, 10));
         Iterator it = primaryPins.iterator();
         while (it.hasNext()) {
             // Every pin goes through normalizePin, so a malformed pin throws here, before the
             // count checks run.
-            arrayList.add(PinParser.normalizePin((String) it.next()));
+            normalizedPrimary.add(PinParser.normalizePin((String) it.next()));
         }
-        this.primaryPins = arrayList;
-        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(backupPins, 10));
+        this.primaryPins = normalizedPrimary;
+        ArrayList normalizedBackup = new ArrayList(CollectionsKt.collectionSizeOrDefault(backupPins, 10));
         Iterator it2 = backupPins.iterator();
         while (it2.hasNext()) {
-            arrayList2.add(PinParser.normalizePin((String) it2.next()));
+            normalizedBackup.add(PinParser.normalizePin((String) it2.next()));
         }
-        ArrayList plus = (ArrayList) CollectionsKt.plus(this.primaryPins, arrayList2);
+        ArrayList plus = (ArrayList) CollectionsKt.plus(this.primaryPins, normalizedBackup);
         // LinkedHashSet drops duplicates but keeps first-seen order, with primaries before
         // backups.
         this.allPins = CollectionsKt.toList(new LinkedHashSet(plus));
         if (this.primaryPins.isEmpty()) {
             throw new IllegalArgumentException("sin pins");
         }
-        if (arrayList2.isEmpty()) {
+        if (normalizedBackup.isEmpty()) {
             throw new IllegalArgumentException("sin pin de respaldo");
         }
-        if (!arrayList2.isEmpty()) {
-            Iterator it3 = arrayList2.iterator();
+        if (!normalizedBackup.isEmpty()) {
+            Iterator it3 = normalizedBackup.iterator();
             while (it3.hasNext()) {
                 if (this.primaryPins.contains((String) it3.next())) {
                     throw new IllegalArgumentException("el respaldo repite un pin principal");
