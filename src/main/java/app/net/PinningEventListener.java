@@ -26,9 +26,9 @@ public final class PinningEventListener extends EventListener {
 
     @Override
     public final void callFailed(Call call, IOException iOException) {
-        String str = call.request().url().host();
+        String host = call.request().url().host();
         SecureHttpClient secureHttpClient = this.client;
-        if (secureHttpClient.pinnedHosts.matches(str)) {
+        if (secureHttpClient.pinnedHosts.matches(host)) {
             // Flag certificate validity-period errors anywhere in the cause chain.
             boolean validityError = false;
             Iterator causes = SequencesKt.generateSequence(iOException, ThrowableCauseExtractor.INSTANCE).iterator();
@@ -91,12 +91,12 @@ public final class PinningEventListener extends EventListener {
 
     @Override
     public final void callEnd(Call call) {
-        String str = call.request().url().host();
+        String host = call.request().url().host();
         SecureHttpClient secureHttpClient = this.client;
-        if (secureHttpClient.pinnedHosts.matches(str)) {
+        if (secureHttpClient.pinnedHosts.matches(host)) {
             // Move a pending address for this host into the system-trusted set.
             DohResolver dohResolver = secureHttpClient.dohResolver;
-            String key = kotlin.text.StringsKt.trimEnd(str, '.').toLowerCase(Locale.ROOT);
+            String key = kotlin.text.StringsKt.trimEnd(host, '.').toLowerCase(Locale.ROOT);
             String trusted = (String) dohResolver.resolvedHosts.remove(key);
             if (trusted != null) {
                 Collection systemTrusted = dohResolver.systemTrusted;
