@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 7: SecureDns's grading and DoH fallback against a local DoH server, the pin-off, the
+ * SecureDns's grading and DoH fallback against a local DoH server, the pin-off, the
  * attestation gate, the user agent and the probe's fetch. System answers come from the tests'
  * hosts file (pom.xml).
  */
