@@ -31,9 +31,9 @@ public final class DeferredTask implements Function0 {
 
     public final Object target;
 
-    public DeferredTask(int type, Object capturedValue) {
-        this.taskType = type;
-        this.target = capturedValue;
+    public DeferredTask(int taskType, Object target) {
+        this.taskType = taskType;
+        this.target = target;
     }
 
     @Override
