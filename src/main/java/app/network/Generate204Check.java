@@ -20,12 +20,12 @@ public final class Generate204Check implements Callable {
 
     @Override
     public final Object call() {
-        ProbeResponse r = this.probe.client.fetchResource(this.url, (int) this.timeoutMs, false, this.session);
-        Integer num = null;
-        if (r != null) {
-            num = Integer.valueOf(r.statusCode);
+        ProbeResponse response = this.probe.client.fetchResource(this.url, (int) this.timeoutMs, false, this.session);
+        Integer statusCode = null;
+        if (response != null) {
+            statusCode = Integer.valueOf(response.statusCode);
         }
-        if (num == null || num.intValue() != 204) {
+        if (statusCode == null || statusCode.intValue() != 204) {
             return false;
         }
         return true;
