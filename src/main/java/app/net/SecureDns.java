@@ -54,14 +54,14 @@ import kotlin.text.StringsKt;
  * go through block detection with DoH fallback.
  */
 public final class SecureDns implements Dns {
-    public final SecureHttpClient config;
+    public final SecureHttpClient owner;
 
-    public SecureDns(SecureHttpClient net, int capacity) {
-        this.config = net;
+    public SecureDns(SecureHttpClient owner, int capacity) {
+        this.owner = owner;
     }
 
-    public SecureDns(SecureHttpClient net) {
-        this(net, 0);
+    public SecureDns(SecureHttpClient owner) {
+        this(owner, 0);
     }
 
     /**
@@ -83,9 +83,9 @@ public final class SecureDns implements Dns {
             if (parsed == null) {
                 return null;
             }
-            OkHttpClient client = this.config.cookieStore.matches(parsed.host())
-                    ? this.config.getClient()
-                    : this.config.httpClient;
+            OkHttpClient client = this.owner.domainFilter.matches(parsed.host())
+                    ? this.owner.getClient()
+                    : this.owner.httpClient;
             Map map = new LinkedHashMap();
             Headers.Builder builder = new Headers.Builder();
             builder.add("Cache-Control", "no-cache");
@@ -163,8 +163,7 @@ public final class SecureDns implements Dns {
 
     @Override
     public List lookup(String host) throws UnknownHostException {
-        SecureHttpClient owner = this.config;
-        DomainFilter filter = owner.cookieStore;
+        DomainFilter filter = owner.domainFilter;
 
         // The host must already be lowercase with no trailing dot. "example.com." and
         // "Example.com" both throw UnknownHostException.
@@ -183,7 +182,7 @@ public final class SecureDns implements Dns {
         }
 
         DohResolver resolver = owner.dohResolver;
-        long minTimeout = resolver.maxTimeoutMillis;
+        long maxTimeout = resolver.maxTimeoutMillis;
 
         n_2 inner = resolver.systemLookup;
         DnsPinGuard proxy = resolver.blockGuard;
@@ -210,7 +209,7 @@ public final class SecureDns implements Dns {
             List pinned;
             // If a block is already confirmed for sil and resolve returns addresses, those are
             // used with REMEMBERED and no probe runs.
-            if (isPinned && (pinned = resolver.resolve(minTimeout, hostKey)) != null) {
+            if (isPinned && (pinned = resolver.resolve(maxTimeout, hostKey)) != null) {
                 result = resolver.createViaDohResult(hostKey, pinned, new Blocked(DnsVerdict.REMEMBERED));
             } else {
                 DnsLookupResult probe = inner.N(resolver.timeoutMillis, hostKey);
@@ -307,7 +306,7 @@ public final class SecureDns implements Dns {
 
                     // A blocked or broken host needs addresses from resolve. Without them the
                     // lookup fails and names the verdict reason.
-                    List latest = resolver.resolve(minTimeout, hostKey);
+                    List latest = resolver.resolve(maxTimeout, hostKey);
                     if (latest == null) {
                         Blocked b = isBlocked ? (Blocked) verdict : null;
                         DnsVerdict code = (b != null) ? b.reason : ((Broken) verdict).reason;

@@ -63,8 +63,7 @@ class SecureHttpClient(context: Context) {
     }
 
     @JvmField val domainFilter = DomainFilter()
-    // The same filter under the names other classes read it by.
-    @JvmField val cookieStore = domainFilter
+    // The same filter under the name the pinning listener reads it by.
     @JvmField val pinnedHosts = domainFilter
     private val certificatePins = PinningPolicy(
         domainFilter,
@@ -190,7 +189,7 @@ class SecureHttpClient(context: Context) {
             // SSLContext validates.
             sslSocketFactory(sslContext.socketFactory, trustManager)
             protocols(listOf(Protocol.HTTP_1_1))
-            eventListener(PinningInterceptor(this@SecureHttpClient))
+            eventListener(PinningEventListener(this@SecureHttpClient))
 
             // User-Agent con la versión de la app y la release de Android saneadas.
             val versionName = "1.0.5-direct"

@@ -11,21 +11,21 @@ public final class Generate204Check implements Callable {
     public final long timeoutMs;
     public final String url;
     public final ProbeSession session;
-    public Generate204Check(InternetProbe probe, String str, long j, ProbeSession session) {
+    public Generate204Check(InternetProbe probe, String url, long timeoutMs, ProbeSession session) {
         this.probe = probe;
-        this.url = str;
-        this.timeoutMs = j;
+        this.url = url;
+        this.timeoutMs = timeoutMs;
         this.session = session;
     }
 
     @Override
     public final Object call() {
-        ProbeResponse r = this.probe.client.fetchResource(this.url, (int) this.timeoutMs, false, this.session);
-        Integer num = null;
-        if (r != null) {
-            num = Integer.valueOf(r.statusCode);
+        ProbeResponse response = this.probe.client.fetchResource(this.url, (int) this.timeoutMs, false, this.session);
+        Integer statusCode = null;
+        if (response != null) {
+            statusCode = Integer.valueOf(response.statusCode);
         }
-        if (num == null || num.intValue() != 204) {
+        if (statusCode == null || statusCode.intValue() != 204) {
             return false;
         }
         return true;

@@ -17,18 +17,18 @@ import okhttp3.Call;
 import okhttp3.EventListener;
 
 // Reacts to call outcomes for pinned hosts: promotes trusted addresses on success and counts pinning failures.
-public final class PinningInterceptor extends EventListener {
+public final class PinningEventListener extends EventListener {
     public final SecureHttpClient client;
 
-    public PinningInterceptor(SecureHttpClient secureHttpClient) {
+    public PinningEventListener(SecureHttpClient secureHttpClient) {
         this.client = secureHttpClient;
     }
 
     @Override
     public final void callFailed(Call call, IOException iOException) {
-        String str = call.request().url().host();
+        String host = call.request().url().host();
         SecureHttpClient secureHttpClient = this.client;
-        if (secureHttpClient.pinnedHosts.matches(str)) {
+        if (secureHttpClient.pinnedHosts.matches(host)) {
             // Flag certificate validity-period errors anywhere in the cause chain.
             boolean validityError = false;
             Iterator causes = SequencesKt.generateSequence(iOException, ThrowableCauseExtractor.INSTANCE).iterator();
@@ -91,12 +91,12 @@ public final class PinningInterceptor extends EventListener {
 
     @Override
     public final void callEnd(Call call) {
-        String str = call.request().url().host();
+        String host = call.request().url().host();
         SecureHttpClient secureHttpClient = this.client;
-        if (secureHttpClient.pinnedHosts.matches(str)) {
+        if (secureHttpClient.pinnedHosts.matches(host)) {
             // Move a pending address for this host into the system-trusted set.
             DohResolver dohResolver = secureHttpClient.dohResolver;
-            String key = kotlin.text.StringsKt.trimEnd(str, '.').toLowerCase(Locale.ROOT);
+            String key = kotlin.text.StringsKt.trimEnd(host, '.').toLowerCase(Locale.ROOT);
             String trusted = (String) dohResolver.suspiciousHosts.remove(key);
             if (trusted != null) {
                 Collection systemTrusted = dohResolver.systemTrusted;
