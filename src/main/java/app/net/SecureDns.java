@@ -184,15 +184,15 @@ public final class SecureDns implements Dns {
         DohResolver resolver = owner.dohResolver;
         long maxTimeout = resolver.maxTimeoutMillis;
 
-        n_2 inner = resolver.systemLookup;
-        DnsPinGuard proxy = resolver.blockGuard;
+        n_2 systemLookup = resolver.systemLookup;
+        DnsPinGuard blockGuard = resolver.blockGuard;
 
         Resolution result;
 
-        // Hosts outside the resolver's filter are answered only from inner.N, called with
+        // Hosts outside the resolver's filter are answered only from systemLookup.N, called with
         // Long.MAX_VALUE. Anything but a non-empty Answer throws.
         if (!resolver.domainFilter.matches(host)) {
-            DnsLookupResult lookup = inner.N(Long.MAX_VALUE, host);
+            DnsLookupResult lookup = systemLookup.N(Long.MAX_VALUE, host);
             if (!(lookup instanceof Answer)) {
                 throw new UnknownHostException(host);
             }
@@ -203,16 +203,16 @@ public final class SecureDns implements Dns {
             result = new Resolution(answers, false, null);
         } else {
             String hostKey = StringsKt.trimEnd(host, '.').toLowerCase(locale);
-            String sil = (String) resolver.networkFingerprint.invoke();
-            boolean isPinned = proxy.isConfirmed(sil);
-            PrefsStore store = proxy.store;
+            String fingerprint = (String) resolver.networkFingerprint.invoke();
+            boolean isPinned = blockGuard.isConfirmed(fingerprint);
+            PrefsStore store = blockGuard.store;
             List pinned;
-            // If a block is already confirmed for sil and resolve returns addresses, those are
+            // If a block is already confirmed for fingerprint and resolve returns addresses, those are
             // used with REMEMBERED and no probe runs.
             if (isPinned && (pinned = resolver.resolve(maxTimeout, hostKey)) != null) {
                 result = resolver.createViaDohResult(hostKey, pinned, new Blocked(DnsVerdict.REMEMBERED));
             } else {
-                DnsLookupResult probe = inner.N(resolver.timeoutMillis, hostKey);
+                DnsLookupResult probe = systemLookup.N(resolver.timeoutMillis, hostKey);
                 AppContextHolder verdict;
                 // An empty Answer counts as blocked, and any sinkhole address blocks the whole
                 // answer before ranges are checked. An address outside every allowed range makes
@@ -262,24 +262,24 @@ public final class SecureDns implements Dns {
                     verdict = new Broken(DnsVerdict.NXDOMAIN);
                 }
 
-                // A healthy answer clears any pending or confirmed block for sil and drops hostKey
+                // A healthy answer clears any pending or confirmed block for fingerprint and drops hostKey
                 // from dohHosts.
                 if (verdict instanceof Healthy) {
-                    store.removeKey("block.first.".concat(sil));
-                    store.removeKey(DnsPinGuard.confirmedKey(sil));
+                    store.removeKey("block.first.".concat(fingerprint));
+                    store.removeKey(DnsPinGuard.confirmedKey(fingerprint));
                     resolver.dohHosts.remove(hostKey);
-                    result = resolver.createSystemResult(hostKey, sil, probe, verdict);
+                    result = resolver.createSystemResult(hostKey, fingerprint, probe, verdict);
                 } else if (verdict instanceof Suspicious) {
-                    // While sil is pending, a suspicious answer is used as probed. Otherwise
+                    // While fingerprint is pending, a suspicious answer is used as probed. Otherwise
                     // addresses from resolve are preferred when there are any.
-                    if (resolver.systemTrusted.contains(sil)) {
-                        result = resolver.createSystemResult(hostKey, sil, probe, verdict);
+                    if (resolver.systemTrusted.contains(fingerprint)) {
+                        result = resolver.createSystemResult(hostKey, fingerprint, probe, verdict);
                     } else {
                         List latest = resolver.resolve(resolver.minTimeoutMillis, hostKey);
                         if (latest != null) {
                             result = resolver.createViaDohResult(hostKey, latest, verdict);
                         } else {
-                            result = resolver.createSystemResult(hostKey, sil, probe, verdict);
+                            result = resolver.createSystemResult(hostKey, fingerprint, probe, verdict);
                         }
                     }
                 } else {
@@ -290,16 +290,16 @@ public final class SecureDns implements Dns {
                         // s changes nothing. Past 24 h, or with the clock set back, the start time
                         // is reset.
                         long now = ((Number) NetClock.currentTime.invoke()).longValue();
-                        if (!proxy.isConfirmed(sil)) {
-                            Long first = store.getLongOrNull("block.first.".concat(sil));
+                        if (!blockGuard.isConfirmed(fingerprint)) {
+                            Long first = store.getLongOrNull("block.first.".concat(fingerprint));
                             if (first != null && now - first <= 86_400_000L && now >= first) {
                                 // blocked for at least 30 s within a day: remember the block
                                 if (now - first >= 30_000L) {
-                                    store.putLong(now, DnsPinGuard.confirmedKey(sil));
-                                    store.removeKey("block.first.".concat(sil));
+                                    store.putLong(now, DnsPinGuard.confirmedKey(fingerprint));
+                                    store.removeKey("block.first.".concat(fingerprint));
                                 }
                             } else {
-                                store.putLong(now, "block.first.".concat(sil));
+                                store.putLong(now, "block.first.".concat(fingerprint));
                             }
                         }
                     }
