@@ -5,6 +5,6 @@ import bindings.MojoInterface;
 
 public abstract class InterfaceBinder {
     // bind: the stand-in's pipes carry nothing, so nothing is routed to impl
-    public void bind(MojoInterface impl, mojosystem.PipeHandle handle) {
+    public void bind(MojoInterface impl, org.chromium.mojo.system.MessagePipeHandle handle) {
     }
 }

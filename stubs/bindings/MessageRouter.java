@@ -21,7 +21,7 @@ public class MessageRouter implements ReceiverWithResponder {
     }
 
     // passHandle
-    public mojosystem.HandleRef passHandle() {
+    public org.chromium.mojo.system.Handle passHandle() {
         return handle.releaseHandle();
     }
 

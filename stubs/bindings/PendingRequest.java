@@ -2,5 +2,5 @@
 package bindings;
 
 public class PendingRequest {
-    public mojosystem.PipeHandle pipe;
+    public org.chromium.mojo.system.MessagePipeHandle pipe;
 }

@@ -33,12 +33,12 @@ public class StructDecoder extends serial.Decoder {
     }
 
     // readHandle: the handle whose index is at offset
-    public mojosystem.HandleRef readHandle(int offset) {
+    public org.chromium.mojo.system.Handle readHandle(int offset) {
         int index = readInt(offset);
         if (index >= 0) {
-            return (mojosystem.HandleRef) handles.get(index);
+            return (org.chromium.mojo.system.Handle) handles.get(index);
         }
-        mojosystem.HandleRef invalid = new mojosystem.HandleRef();
+        org.chromium.mojo.system.Handle invalid = new org.chromium.mojo.system.Handle();
         invalid.open = false;
         return invalid;
     }

@@ -3,7 +3,7 @@ package system;
 
 import org.chromium.mojo.system.impl.CoreImpl;
 
-public class PipeHandle extends mojosystem.PipeHandle {
+public class PipeHandle extends org.chromium.mojo.system.MessagePipeHandle {
     public CoreImpl getCore() {
         return CoreImpl.instance;
     }

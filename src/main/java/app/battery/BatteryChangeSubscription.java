@@ -13,7 +13,7 @@ import app.proxy.InterfaceProxy;
 
 import java.util.HashSet;
 
-import app.event.Event;
+import org.chromium.mojo.system.MojoException;
 
 import app.host.BatteryHost;
 
@@ -85,7 +85,7 @@ public final class BatteryChangeSubscription implements InterfaceProxy {
     }
 
     @Override
-    public final void onEvent(Event event) {
+    public final void onEvent(MojoException event) {
         unregister();
     }
 }

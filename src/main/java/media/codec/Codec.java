@@ -48,9 +48,9 @@ import mediacodec.CodecSource;
 
 import app.media.TrackHolder;
 
-import mojosystem.HandlePair;
-import mojosystem.HandleRef;
-import mojosystem.PipeHandle;
+import org.chromium.mojo.system.Pair;
+import org.chromium.mojo.system.Handle;
+import org.chromium.mojo.system.MessagePipeHandle;
 
 import org.chromium.mojo.system.impl.CoreImpl;
 
@@ -507,7 +507,7 @@ public final class Codec implements CodecSource {
         }
     }
 
-    public void addHandle(HandleRef handleRef, int position) {
+    public void addHandle(Handle handleRef, int position) {
         if (handleRef != null && handleRef.isValid()) {
             Buffer2 buffer2 = (Buffer2) this.data;
             // The field stores the handle's index in the handle list. It is written before the
@@ -712,9 +712,9 @@ public final class Codec implements CodecSource {
         }
         // Otherwise the first of the returned pair is bound to impl, and the second is encoded
         // with version 0.
-        HandlePair pipes = core.a(null);
-        binder.bind(impl, (PipeHandle) pipes.first);
-        addHandle((HandleRef) pipes.second, position);
+        Pair pipes = core.a(null);
+        binder.bind(impl, (MessagePipeHandle) pipes.first);
+        addHandle((Handle) pipes.second, position);
         putInt2(0, position + 4);
     }
 

@@ -1,11 +1,11 @@
 // Stand-in for mojo's Pair (system).
-package mojosystem;
+package org.chromium.mojo.system;
 
-public final class HandlePair {
+public final class Pair {
     public final Object first;
     public final Object second;
 
-    public HandlePair(Object first, Object second) {
+    public Pair(Object first, Object second) {
         this.first = first;
         this.second = second;
     }

@@ -1,7 +1,7 @@
 // Stand-in for mojo's Handle (system).
-package mojosystem;
+package org.chromium.mojo.system;
 
-public class HandleRef {
+public class Handle {
     /** The stand-in's handles are open until closed. */
     public boolean open = true;
 
