@@ -1,7 +1,9 @@
 // Stand-in for mojo's Interface.Proxy (bindings), the name ShellSession uses.
 package bindings;
 
-public interface InterfaceProxy extends MojoInterface {
+import org.chromium.mojo.bindings.Interface;
+
+public interface InterfaceProxy extends Interface {
     // getProxyHandler
     InterfaceHolder getHost();
 }

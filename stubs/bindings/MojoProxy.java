@@ -1,7 +1,9 @@
 // Stand-in for mojo's Interface.Proxy (bindings), the name Codec uses.
 package bindings;
 
-public interface MojoProxy extends MojoInterface {
+import org.chromium.mojo.bindings.Interface;
+
+public interface MojoProxy extends Interface {
     // getProxyHandler
     ProxyHandler handler();
 }

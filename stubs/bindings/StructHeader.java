@@ -1,7 +1,9 @@
 // Stand-in for mojo's DataHeader (bindings), the name the pelredex.ui structs use.
 package bindings;
 
-public class StructHeader extends Size {
+import org.chromium.mojo.bindings.DataHeader;
+
+public class StructHeader extends DataHeader {
     public StructHeader(int bytes, int version) {
         super(bytes, version);
     }

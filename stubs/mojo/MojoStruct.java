@@ -3,8 +3,8 @@ package mojo;
 
 import app.media.TrackHolder;
 
-import bindings.NetworkConfig;
-import bindings.RoutedMessage;
+import org.chromium.mojo.bindings.MessageHeader;
+import org.chromium.mojo.bindings.ServiceMessage;
 
 import buffer.Buffer2;
 
@@ -24,18 +24,18 @@ public abstract class MojoStruct extends structs.HandleWriter {
     // Struct.encode: a struct with no fields of its own is its header alone
     @Override
     public void encode(Codec encoder) {
-        encoder.appendSlot(new bindings.Size(size, version));
+        encoder.appendSlot(new org.chromium.mojo.bindings.DataHeader(size, version));
     }
 
     // serializeWithHeader: the header, then this struct, encoded into one message
-    public RoutedMessage serializeWithHeader(CoreImpl core, NetworkConfig header) {
+    public ServiceMessage serializeWithHeader(CoreImpl core, MessageHeader header) {
         Buffer2 state = new Buffer2();
         state.first = core;
         state.second = ByteBuffer.allocateDirect(1024).order(ByteOrder.nativeOrder());
         state.third = new ArrayList<>();
         Codec encoder = new Codec(state);
         boolean withRequestId = (header.flags & 3) != 0;
-        Codec slot = encoder.appendSlot(new bindings.Size(withRequestId ? 32 : 24, withRequestId ? 1 : 0));
+        Codec slot = encoder.appendSlot(new org.chromium.mojo.bindings.DataHeader(withRequestId ? 32 : 24, withRequestId ? 1 : 0));
         slot.putInt2(header.type, 12);
         slot.putInt2(header.flags, 16);
         if (withRequestId) {
@@ -45,6 +45,6 @@ public abstract class MojoStruct extends structs.HandleWriter {
         ByteBuffer data = ((ByteBuffer) state.second).duplicate();
         data.position(0);
         data.limit(state.position);
-        return new RoutedMessage(new TrackHolder(data.slice().order(ByteOrder.nativeOrder()), state.third));
+        return new ServiceMessage(new TrackHolder(data.slice().order(ByteOrder.nativeOrder()), state.third));
     }
 }

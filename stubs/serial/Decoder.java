@@ -36,7 +36,7 @@ public class Decoder extends StructReader {
 
     // readAndValidateDataHeader
     public Size readVersionedHeader(Size[] versions) {
-        bindings.Size header = readHeader(versions);
+        org.chromium.mojo.bindings.DataHeader header = readHeader(versions);
         return new Size(header.bytes, header.elements);
     }
 }

@@ -33,12 +33,12 @@ public class StructReader {
     }
 
     // readAndValidateDataHeader: the struct's size and version
-    public bindings.Size readHeader(bindings.Size[] versions) {
+    public org.chromium.mojo.bindings.DataHeader readHeader(org.chromium.mojo.bindings.DataHeader[] versions) {
         int bytes = readInt(0);
         if (bytes < 8) {
             throw new DecodeException("Incorrect header size.");
         }
-        return new bindings.Size(bytes, readInt(4));
+        return new org.chromium.mojo.bindings.DataHeader(bytes, readInt(4));
     }
 
     public int readInt(int offset) {

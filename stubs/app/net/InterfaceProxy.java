@@ -1,5 +1,5 @@
 // Stand-in for mojo's Interface (bindings), the name AppUtils uses.
 package app.net;
 
-public interface InterfaceProxy extends bindings.MojoInterface {
+public interface InterfaceProxy extends org.chromium.mojo.bindings.Interface {
 }

@@ -4,7 +4,7 @@ package app.net;
 import app.bindings.Binding;
 import app.encoding.EncoderBuffer;
 
-public class ProxyCall extends bindings.MessageRouter {
+public class ProxyCall extends org.chromium.mojo.bindings.RouterImpl {
     public final Header header = new Header();
     /** The receiver of incoming messages. */
     public Binding binding;

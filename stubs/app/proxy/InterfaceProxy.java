@@ -3,7 +3,7 @@ package app.proxy;
 
 import org.chromium.mojo.system.MojoException;
 
-public interface InterfaceProxy extends bindings.MojoInterface {
+public interface InterfaceProxy extends org.chromium.mojo.bindings.Interface {
     void close();
 
     // onConnectionError

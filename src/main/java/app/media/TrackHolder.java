@@ -251,9 +251,9 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
      * The mojo Message role (primary holds the bytes, secondary the handles): the message read as a
      * header and a payload (asServiceMessage).
      */
-    public bindings.RoutedMessage getSharedInstance()
+    public org.chromium.mojo.bindings.ServiceMessage getSharedInstance()
     {
-        return new bindings.RoutedMessage(this);
+        return new org.chromium.mojo.bindings.ServiceMessage(this);
     }
 
     /**

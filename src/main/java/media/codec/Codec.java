@@ -5,12 +5,12 @@ import android.media.MediaCodecList;
 
 import binder.InterfaceBinder;
 
-import bindings.MessageRouter;
-import bindings.MojoInterface;
+import org.chromium.mojo.bindings.RouterImpl;
+import org.chromium.mojo.bindings.Interface;
 import bindings.MojoProxy;
 import bindings.PendingRequest;
 import bindings.ProxyHandler;
-import bindings.Size;
+import org.chromium.mojo.bindings.DataHeader;
 
 import buffer.Buffer2;
 
@@ -21,13 +21,13 @@ import kotlin.collections.CollectionsKt;
 
 import dns.DnsFormatException;
 
-import encoding.EncodingException;
+import org.chromium.mojo.bindings.SerializationException;
 
 import format.FormatBuilder;
 import format.MimeTypeUtil;
 import format.TrackFormat;
 
-import helpers.AppContextHolder;
+import org.chromium.mojo.bindings.BindingsHelper;
 
 import input.PeekableInput;
 
@@ -547,7 +547,7 @@ public final class Codec implements CodecSource {
         offset = newSize;
     }
 
-    public final Codec appendSlot(Size size) {
+    public final Codec appendSlot(DataHeader size) {
         Buffer2 body = (Buffer2) this.data;
         Codec slot = new Codec(body);
         slot.ensureCapacity(size);
@@ -567,9 +567,9 @@ public final class Codec implements CodecSource {
             // end at 40 stores 16. The pointer must be written before appendSlot moves the end.
             putLong2((long) end - (this.offset + position), position);
             // The 8 extra bytes are the array header; elements start at slot.offset + 8.
-            return appendSlot(new Size(byteSize + 8, count));
+            return appendSlot(new DataHeader(byteSize + 8, count));
         }
-        throw new EncodingException("Trying to encode a fixed array of incorrect length.");
+        throw new SerializationException("Trying to encode a fixed array of incorrect length.");
     }
 
     @Override // mediacodec.CodecSource
@@ -664,7 +664,7 @@ public final class Codec implements CodecSource {
         return services;
     }
 
-    public void ensureCapacity(Size size) {
+    public void ensureCapacity(DataHeader size) {
         Buffer2 buffer2 = (Buffer2) this.data;
         // Rounds the size up to a multiple of 8 so every slot starts aligned; 13 bytes reserve 16.
         int position = (size.bytes + 7) & (-8);
@@ -694,7 +694,7 @@ public final class Codec implements CodecSource {
      * An interface field takes eight bytes: the handle index at position and the version at
      * position + 4. Null always throws.
      */
-    public void encodeInterface(MojoInterface impl, int position, InterfaceBinder binder) {
+    public void encodeInterface(Interface impl, int position, InterfaceBinder binder) {
         if (impl == null) {
             failInvalidHandle(position);
             throw null;
@@ -706,7 +706,7 @@ public final class Codec implements CodecSource {
         // A proxy hands over the handle its router passes out and keeps its own version.
         if (impl instanceof MojoProxy) {
             ProxyHandler handler = ((MojoProxy) impl).handler();
-            addHandle(((MessageRouter) handler.router).passHandle(), position);
+            addHandle(((RouterImpl) handler.router).passHandle(), position);
             putInt2(handler.version, position + 4);
             return;
         }
@@ -730,18 +730,18 @@ public final class Codec implements CodecSource {
     }
 
     public void failInvalidHandle(int position) {
-        throw new EncodingException("Trying to encode an invalid handle for a non-nullable type.");
+        throw new SerializationException("Trying to encode an invalid handle for a non-nullable type.");
     }
 
     public void writeBytes(byte[] bytes, int position, int nullability) {
         if (bytes == null) {
-            writeNullPointer(position, AppContextHolder.isNullable(nullability));
+            writeNullPointer(position, BindingsHelper.isNullable(nullability));
             return;
         }
         int end = ((Buffer2) this.data).position;
         int length = bytes.length;
         putLong2((long) end - (this.offset + position), position);
-        Codec slot = appendSlot(new Size(length + 8, bytes.length));
+        Codec slot = appendSlot(new DataHeader(length + 8, bytes.length));
         Buffer2 body = (Buffer2) slot.data;
         ((ByteBuffer) body.second).position(slot.offset + 8);
         ((ByteBuffer) body.second).put(bytes);
@@ -749,7 +749,7 @@ public final class Codec implements CodecSource {
 
     public void writeFloats(float[] values, int position, int expectedLength) {
         if (values == null) {
-            writeNullPointer(position, AppContextHolder.isNullable(1));
+            writeNullPointer(position, BindingsHelper.isNullable(1));
             return;
         }
         Codec slot = allocateArray(4, values.length, position, expectedLength);
@@ -767,7 +767,7 @@ public final class Codec implements CodecSource {
      */
     public void writeInts(int[] values) {
         if (values == null) {
-            writeNullPointer(8, AppContextHolder.isNullable(0));
+            writeNullPointer(8, BindingsHelper.isNullable(0));
             return;
         }
         Codec slot = allocateArray(4, values.length, 8, -1);
@@ -796,7 +796,7 @@ public final class Codec implements CodecSource {
 
     public void writeNullPointer(int position, boolean nullable) {
         if (!nullable) {
-            throw new EncodingException("Trying to encode a null pointer for a non-nullable type.");
+            throw new SerializationException("Trying to encode a null pointer for a non-nullable type.");
         }
         putLong2(0L, position);
     }
@@ -920,7 +920,7 @@ public final class Codec implements CodecSource {
 
     public void putUnion(HandleWriter handleWriter, int position, boolean nullable) {
         if (handleWriter == null && !nullable) {
-            throw new EncodingException("Trying to encode a null pointer for a non-nullable type.");
+            throw new SerializationException("Trying to encode a null pointer for a non-nullable type.");
         }
         // A null inline value is written as 16 zero bytes, two longs, at position.
         if (handleWriter == null) {
@@ -933,7 +933,7 @@ public final class Codec implements CodecSource {
 
     // The mojo Encoder's members under the short names the app.proto structs call them by.
     public Codec D(i6.d_2 header) {
-        return appendSlot(new Size(header.a, header.b));
+        return appendSlot(new DataHeader(header.a, header.b));
     }
 
     public void m(HandleWriter value, int position, boolean nullable) {

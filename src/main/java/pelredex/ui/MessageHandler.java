@@ -1,10 +1,10 @@
 package pelredex.ui;
 
 import app.media.TrackHolder;
-import bindings.DecodeException;
-import bindings.MessageSink;
-import bindings.NetworkConfig;
-import bindings.RoutedMessage;
+import org.chromium.mojo.bindings.DeserializationException;
+import org.chromium.mojo.bindings.MessageReceiver;
+import org.chromium.mojo.bindings.MessageHeader;
+import org.chromium.mojo.bindings.ServiceMessage;
 import bindings.StructDecoder;
 import bindings.StructHeader;
 import interfaces.Responder;
@@ -19,7 +19,7 @@ import org.chromium.mojo.system.impl.CoreImpl;
  * Kind 0 answers a request with an empty response; any other kind decodes a result
  * and hands it to the target responder.
  */
-public final class MessageHandler implements MessageSink, Closeable {
+public final class MessageHandler implements MessageReceiver, Closeable {
     public final int kind;
 
     public final Object target;
@@ -56,7 +56,7 @@ public final class MessageHandler implements MessageSink, Closeable {
                         // Returns true only after the responder has received the decoded value.
                         return true;
                     }
-                } catch (DecodeException exception) {
+                } catch (DeserializationException exception) {
                     /* ignore exception */
                 }
 
@@ -71,13 +71,13 @@ public final class MessageHandler implements MessageSink, Closeable {
                         Responder responder = (Responder) this.target;
                         // The empty ClearStruct body is serialized and passed straight to the
                         // responder's receiver.
-                        RoutedMessage response = new ClearStruct(8, 1).serializeWithHeader(
-                                (CoreImpl) responder.core, new NetworkConfig(2, 6, responder.requestId)
+                        ServiceMessage response = new ClearStruct(8, 1).serializeWithHeader(
+                                (CoreImpl) responder.core, new MessageHeader(2, 6, responder.requestId)
                         );
-                        ((MessageSink) responder.receiver).handleMessage(response);
+                        ((MessageReceiver) responder.receiver).handleMessage(response);
                         return true;
                     }
-                } catch (DecodeException exception) {
+                } catch (DeserializationException exception) {
                     /* ignore exception */
                 }
 

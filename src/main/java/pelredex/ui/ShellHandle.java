@@ -1,9 +1,9 @@
 package pelredex.ui;
 
 import app.media.TrackHolder;
-import bindings.ClosingRouter;
-import bindings.ErrorHandlerGroup;
-import bindings.MessageRouter;
+import org.chromium.mojo.bindings.AutoCloseableRouter;
+import org.chromium.mojo.bindings.DelegatingConnectionErrorHandler;
+import org.chromium.mojo.bindings.RouterImpl;
 import bindings.RequestProxy;
 import bindings.StructDecoder;
 import bindings.StructHeader;
@@ -47,12 +47,12 @@ public final class ShellHandle
                 // Interface version stored next to the handle; it is set on the host after the
                 // router starts.
                 int i = decoder0.readInt(16);
-                MessageRouter router = new MessageRouter(handle);
+                RouterImpl router = new RouterImpl(handle);
                 CoreImpl core = handle.getCore();
-                ClosingRouter proxy = new ClosingRouter(core, router);
+                AutoCloseableRouter proxy = new AutoCloseableRouter(core, router);
                 ShellSession impl = new ShellSession(core, proxy);
                 // Route connection errors of the pipe to the new session.
-                ErrorHandlerGroup group = new ErrorHandlerGroup();
+                DelegatingConnectionErrorHandler group = new DelegatingConnectionErrorHandler();
                 group.handlers.add(impl);
                 // The session is made the error handler before the router starts.
                 router.connector.errorHandler = group;

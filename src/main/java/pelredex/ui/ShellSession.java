@@ -2,9 +2,9 @@ package pelredex.ui;
 
 import bindings.InterfaceHolder;
 import bindings.InterfaceProxy;
-import bindings.NetworkConfig;
+import org.chromium.mojo.bindings.MessageHeader;
 import bindings.ProxyBase;
-import bindings.ReceiverWithResponder;
+import org.chromium.mojo.bindings.MessageReceiverWithResponder;
 import mojo.MojoStruct;
 
 import org.chromium.mojo.system.impl.CoreImpl;
@@ -15,7 +15,7 @@ public final class ShellSession
     /**
      * The core and receiver are kept by ProxyBase; getHost exposes the shared holder.
      */
-    public ShellSession( CoreImpl core, ReceiverWithResponder receiver)
+    public ShellSession( CoreImpl core, MessageReceiverWithResponder receiver)
     {
         super(core, receiver);
     }
@@ -31,6 +31,6 @@ public final class ShellSession
         // SignalStruct has no fields, so only its header goes out with NetworkConfig(1).
         MojoStruct message = new SignalStruct(8, 1);
         InterfaceHolder dispatcher = holder;
-        dispatcher.receiver.handleMessage(message.serializeWithHeader(dispatcher.core, new NetworkConfig(1)));
+        dispatcher.receiver.handleMessage(message.serializeWithHeader(dispatcher.core, new MessageHeader(1)));
     }
 }

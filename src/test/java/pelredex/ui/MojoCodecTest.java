@@ -12,9 +12,9 @@ import app.proto2.ChoiceMessage;
 import app.proto2.ChoiceWrapper;
 import app.proto2.IndexOption;
 
-import bindings.MessageSink;
-import bindings.NetworkConfig;
-import bindings.RoutedMessage;
+import org.chromium.mojo.bindings.MessageReceiver;
+import org.chromium.mojo.bindings.MessageHeader;
+import org.chromium.mojo.bindings.ServiceMessage;
 import bindings.StructDecoder;
 
 import buffer.Buffer2;
@@ -129,7 +129,7 @@ public class MojoCodecTest {
         EnumMessage sent = new EnumMessage(24, 1);
         sent.enumValue = 2;
         sent.name = "listo";
-        RoutedMessage message = new Result(sent).serializeWithHeader(CoreImpl.instance, new NetworkConfig(0, 2, 7));
+        ServiceMessage message = new Result(sent).serializeWithHeader(CoreImpl.instance, new MessageHeader(0, 2, 7));
         List<Object> delivered = new ArrayList<>();
         Responder responder = new Responder() {
             @Override
@@ -153,15 +153,15 @@ public class MojoCodecTest {
 
     @Test
     public void aSyncRequestIsAnsweredWithItsRequestId() {
-        RoutedMessage request = new SignalStruct(8, 1).serializeWithHeader(CoreImpl.instance, new NetworkConfig(2, 6, 42));
-        List<RoutedMessage> answers = new ArrayList<>();
+        ServiceMessage request = new SignalStruct(8, 1).serializeWithHeader(CoreImpl.instance, new MessageHeader(2, 6, 42));
+        List<ServiceMessage> answers = new ArrayList<>();
         Responder responder = new Responder();
         responder.core = CoreImpl.instance;
         responder.requestId = 42;
-        responder.receiver = (MessageSink) message -> answers.add(message.getSharedInstance());
+        responder.receiver = (MessageReceiver) message -> answers.add(message.getSharedInstance());
 
         assertTrue(new MessageHandler(0, responder).handleMessage(request));
-        NetworkConfig header = answers.get(0).header;
+        MessageHeader header = answers.get(0).header;
         assertTrue(header.matches(2, 6));
         assertEquals(42, header.requestId);
     }

@@ -1,8 +1,8 @@
 // Stand-in for mojo's DelegatingConnectionErrorHandler (bindings).
-package bindings;
+package org.chromium.mojo.bindings;
 
 import java.util.ArrayList;
 
-public final class ErrorHandlerGroup {
+public final class DelegatingConnectionErrorHandler {
     public final ArrayList<Object> handlers = new ArrayList<>();
 }

@@ -1,16 +1,16 @@
 // Stand-in for mojo's MessageHeader (bindings).
-package bindings;
+package org.chromium.mojo.bindings;
 
-public final class NetworkConfig {
+public final class MessageHeader {
     public final int type;
     public final int flags;
     public final long requestId;
 
-    public NetworkConfig(int type) {
+    public MessageHeader(int type) {
         this(type, 0, 0);
     }
 
-    public NetworkConfig(int type, int flags, long requestId) {
+    public MessageHeader(int type, int flags, long requestId) {
         this.type = type;
         this.flags = flags;
         this.requestId = requestId;

@@ -1,12 +1,12 @@
 // Stand-in for mojo's RouterImpl (bindings).
-package bindings;
+package org.chromium.mojo.bindings;
 
-public class MessageRouter implements ReceiverWithResponder {
+public class RouterImpl implements MessageReceiverWithResponder {
     public final system.PipeHandle handle;
     public final Connector connector = new Connector();
     public boolean started;
 
-    public MessageRouter(system.PipeHandle handle) {
+    public RouterImpl(system.PipeHandle handle) {
         this.handle = handle;
     }
 
@@ -27,6 +27,6 @@ public class MessageRouter implements ReceiverWithResponder {
 
     /** The router's Connector. */
     public static final class Connector {
-        public ErrorHandlerGroup errorHandler;
+        public DelegatingConnectionErrorHandler errorHandler;
     }
 }

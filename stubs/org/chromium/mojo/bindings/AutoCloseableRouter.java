@@ -1,13 +1,13 @@
 // Stand-in for mojo's AutoCloseableRouter (bindings).
-package bindings;
+package org.chromium.mojo.bindings;
 
 import org.chromium.mojo.system.impl.CoreImpl;
 
-public class ClosingRouter implements ReceiverWithResponder {
+public class AutoCloseableRouter implements MessageReceiverWithResponder {
     public final CoreImpl core;
-    public final MessageRouter router;
+    public final RouterImpl router;
 
-    public ClosingRouter(CoreImpl core, MessageRouter router) {
+    public AutoCloseableRouter(CoreImpl core, RouterImpl router) {
         this.core = core;
         this.router = router;
     }

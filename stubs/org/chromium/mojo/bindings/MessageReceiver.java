@@ -1,9 +1,9 @@
 // Stand-in for mojo's MessageReceiver (bindings).
-package bindings;
+package org.chromium.mojo.bindings;
 
 import app.media.TrackHolder;
 
-public interface MessageSink {
+public interface MessageReceiver {
     // accept: whether the message was handled
     boolean handleMessage(TrackHolder message);
 }

@@ -1,5 +1,5 @@
 // Stand-in for mojo's ServiceMessage (bindings), a message with its header.
-package bindings;
+package org.chromium.mojo.bindings;
 
 import app.media.TrackHolder;
 
@@ -11,20 +11,20 @@ import java.nio.ByteOrder;
  * The header is mojo's: size and version, then the type at 12, the flags at 16 and, from version
  * 1, the request id at 24.
  */
-public class RoutedMessage extends TrackHolder {
-    public final NetworkConfig header;
+public class ServiceMessage extends TrackHolder {
+    public final MessageHeader header;
     final int headerSize;
 
-    public RoutedMessage(TrackHolder message) {
+    public ServiceMessage(TrackHolder message) {
         super(message.primary, message.secondary);
         ByteBuffer data = (ByteBuffer) message.primary;
         headerSize = data.getInt(0);
-        header = new NetworkConfig(data.getInt(12), data.getInt(16), data.getInt(4) >= 1 ? data.getLong(24) : 0);
+        header = new MessageHeader(data.getInt(12), data.getInt(16), data.getInt(4) >= 1 ? data.getLong(24) : 0);
     }
 
     // asServiceMessage
     @Override
-    public RoutedMessage getSharedInstance() {
+    public ServiceMessage getSharedInstance() {
         return this;
     }
 

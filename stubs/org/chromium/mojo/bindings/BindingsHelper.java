@@ -1,7 +1,7 @@
 // Stand-in for mojo's BindingsHelper (bindings).
-package helpers;
+package org.chromium.mojo.bindings;
 
-public final class AppContextHolder {
+public final class BindingsHelper {
     // isArrayNullable
     public static boolean isNullable(int arrayNullability) {
         return (arrayNullability & 1) != 0;

@@ -1,5 +1,0 @@
-// Stand-in for mojo's Interface (bindings).
-package bindings;
-
-public interface MojoInterface {
-}

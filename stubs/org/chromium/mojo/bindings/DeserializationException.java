@@ -1,0 +1,8 @@
+// Stand-in for mojo's DeserializationException (bindings).
+package org.chromium.mojo.bindings;
+
+public class DeserializationException extends RuntimeException {
+    public DeserializationException(String message) {
+        super(message);
+    }
+}
