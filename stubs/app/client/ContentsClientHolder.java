@@ -2,20 +2,20 @@
 package app.client;
 
 import app.battery.BatteryChangeSubscription;
-import app.state.BatteryState;
-import app.stream.BatteryRegistry;
+import org.chromium.device.mojom.BatteryStatus;
+import org.chromium.device.battery.BatteryMonitorFactory;
 
 import java.util.ArrayList;
 
 public final class ContentsClientHolder {
-    public final BatteryRegistry registry;
+    public final BatteryMonitorFactory registry;
 
-    public ContentsClientHolder(BatteryRegistry registry) {
+    public ContentsClientHolder(BatteryMonitorFactory registry) {
         this.registry = registry;
     }
 
     // onBatteryStatusChanged: every open monitor is given the status
-    public void update(BatteryState status) {
+    public void update(BatteryStatus status) {
         for (Object monitor : new ArrayList<>(registry.subscriptions)) {
             ((BatteryChangeSubscription) monitor).setResult(status);
         }

@@ -5,12 +5,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.host.BatteryHost;
+import org.chromium.device.battery.BatteryStatusManager;
 
 public class BatteryReceiver extends BroadcastReceiver {
-    final BatteryHost host;
+    final BatteryStatusManager host;
 
-    public BatteryReceiver(BatteryHost host) {
+    public BatteryReceiver(BatteryStatusManager host) {
         this.host = host;
     }
 

@@ -1,8 +1,8 @@
 package app.battery;
 
-import app.stream.BatteryRegistry;
+import org.chromium.device.battery.BatteryMonitorFactory;
 
-import app.state.BatteryState;
+import org.chromium.device.mojom.BatteryStatus;
 import app.state.ResultCallback;
 
 import appcontext.AppContextHolder;
@@ -15,7 +15,7 @@ import java.util.HashSet;
 
 import org.chromium.mojo.system.MojoException;
 
-import app.host.BatteryHost;
+import org.chromium.device.battery.BatteryStatusManager;
 
 /**
  * Counts as registered from construction until the first unregister; a stored result goes to at
@@ -23,22 +23,22 @@ import app.host.BatteryHost;
  */
 public final class BatteryChangeSubscription implements InterfaceProxy {
 
-    public final BatteryRegistry registry;
-    public BatteryChangeSubscription(BatteryRegistry registry) {
+    public final BatteryMonitorFactory registry;
+    public BatteryChangeSubscription(BatteryMonitorFactory registry) {
         this.registry = registry;
         this.hasResult = false;
         this.registered = true;
     }
 
     public ResultCallback listener;
-    public BatteryState result;
+    public BatteryStatus result;
     public boolean hasResult;
     public boolean registered;
 
     /**
      * With no listener waiting, the result stays until one is set and deliverResult is called.
      */
-    public final void setResult(BatteryState result) {
+    public final void setResult(BatteryStatus result) {
         this.result = result;
         this.hasResult = true;
         if (listener != null)
@@ -61,12 +61,12 @@ public final class BatteryChangeSubscription implements InterfaceProxy {
      */
     public final void unregister() {
         if (registered) {
-            BatteryRegistry registry = this.registry;
+            BatteryMonitorFactory registry = this.registry;
             HashSet subscriptions = (HashSet) registry.subscriptions;
             subscriptions.remove(this);
             // The last subscription releases the shared battery receiver.
             if (subscriptions.isEmpty()) {
-                BatteryHost host = (BatteryHost) registry.host;
+                BatteryStatusManager host = (BatteryStatusManager) registry.host;
                 // Skipped when not registered, because unregisterReceiver throws
                 // IllegalArgumentException for an unknown receiver.
                 if (host.receiverRegistered) {

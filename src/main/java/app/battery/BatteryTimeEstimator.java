@@ -2,21 +2,21 @@ package app.battery;
 
 import android.os.BatteryManager;
 
-import app.state.BatteryState;
+import org.chromium.device.mojom.BatteryStatus;
 
 import app.task.TaskExecutors;
 
 import app.client.ContentsClientHolder;
 
-import app.host.BatteryHost;
+import org.chromium.device.battery.BatteryStatusManager;
 
 /**
  * Runs the estimate in the background, then hands the updated state to the client.
  */
 public final class BatteryTimeEstimator extends TaskExecutors {
-    public final BatteryHost source;
-    public final BatteryState state;
-    public BatteryTimeEstimator(BatteryHost source, BatteryState state) {
+    public final BatteryStatusManager source;
+    public final BatteryStatus state;
+    public BatteryTimeEstimator(BatteryStatusManager source, BatteryStatus state) {
         this.source = source;
         this.state = state;
     }
@@ -30,7 +30,7 @@ public final class BatteryTimeEstimator extends TaskExecutors {
         BatteryManager manager = (BatteryManager) holder.resources;
         double capacityCharge = manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER);
         double amperes = manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_AVERAGE);
-        BatteryState result = state;
+        BatteryStatus result = state;
         // Positive average current means charging and negative means discharging; a zero current
         // leaves both estimates unchanged.
         if (result.charging) {
@@ -48,6 +48,6 @@ public final class BatteryTimeEstimator extends TaskExecutors {
 
     @Override
     public final void onPostExecute(Object result) {
-        ((ContentsClientHolder)source.client).update((BatteryState) result);
+        ((ContentsClientHolder)source.client).update((BatteryStatus) result);
     }
 }

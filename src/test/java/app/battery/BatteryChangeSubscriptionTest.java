@@ -10,9 +10,9 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
 
-import app.host.BatteryHost;
-import app.state.BatteryState;
-import app.stream.BatteryRegistry;
+import org.chromium.device.battery.BatteryStatusManager;
+import org.chromium.device.mojom.BatteryStatus;
+import org.chromium.device.battery.BatteryMonitorFactory;
 
 import appcontext.AppContextHolder;
 
@@ -51,9 +51,9 @@ public class BatteryChangeSubscriptionTest {
         AppContextHolder.context = app;
         app.sendStickyBroadcast(battery(40, BatteryManager.BATTERY_PLUGGED_AC));
 
-        BatteryRegistry factory = new BatteryRegistry(app);
+        BatteryMonitorFactory factory = new BatteryMonitorFactory(app);
         BatteryChangeSubscription monitor = factory.createImpl();
-        List<BatteryState> answers = new ArrayList<>();
+        List<BatteryStatus> answers = new ArrayList<>();
         monitor.listener = answers::add;
         shadowOf(Looper.getMainLooper()).idle();
         settle(() -> !answers.isEmpty());
@@ -71,7 +71,7 @@ public class BatteryChangeSubscriptionTest {
         assertFalse(monitor.result.charging);
 
         monitor.close();
-        assertFalse(((BatteryHost) factory.host).receiverRegistered);
+        assertFalse(((BatteryStatusManager) factory.host).receiverRegistered);
         assertFalse(factory.listening);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Chromium's BatteryStatusManager (services/device/battery).
-package app.host;
+package org.chromium.device.battery;
 
 import android.content.Context;
 import android.content.Intent;
@@ -10,9 +10,9 @@ import app.battery.BatteryTimeEstimator;
 import app.battery.ResourceBitmapLoader;
 import app.client.ContentsClientHolder;
 import app.receiver.BatteryReceiver;
-import app.state.BatteryState;
+import org.chromium.device.mojom.BatteryStatus;
 
-public final class BatteryHost {
+public final class BatteryStatusManager {
     final Context context;
     public boolean receiverRegistered;
     /** The battery broadcast receiver. */
@@ -22,7 +22,7 @@ public final class BatteryHost {
     /** Told of each battery status. */
     public Object client;
 
-    public BatteryHost(Context context, ContentsClientHolder client) {
+    public BatteryStatusManager(Context context, ContentsClientHolder client) {
         this.context = context;
         this.client = client;
         receiver = new BatteryReceiver(this);
@@ -40,7 +40,7 @@ public final class BatteryHost {
 
     // onReceive: the status of a battery broadcast, with the time estimates worked out in the background
     public void onReceive(Intent intent) {
-        BatteryState status = new BatteryState();
+        BatteryStatus status = new BatteryStatus();
         int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
         if (intent.getBooleanExtra(BatteryManager.EXTRA_PRESENT, false) && plugged != -1) {
             double level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)

@@ -1,15 +1,14 @@
 // Stand-in for Chromium's BatteryMonitorFactory (services/device/battery).
-package app.stream;
+package org.chromium.device.battery;
 
 import android.content.Context;
 
 import app.battery.BatteryChangeSubscription;
 import app.client.ContentsClientHolder;
-import app.host.BatteryHost;
 
 import java.util.HashSet;
 
-public final class BatteryRegistry {
+public final class BatteryMonitorFactory {
     /** The open BatteryMonitors. */
     public final HashSet<Object> subscriptions = new HashSet<>();
     /** The BatteryStatusManager. */
@@ -17,14 +16,14 @@ public final class BatteryRegistry {
     /** The manager is listening. */
     public boolean listening;
 
-    public BatteryRegistry(Context context) {
-        host = new BatteryHost(context, new ContentsClientHolder(this));
+    public BatteryMonitorFactory(Context context) {
+        host = new BatteryStatusManager(context, new ContentsClientHolder(this));
     }
 
     // createImpl: a new monitor; the first one starts the manager
     public BatteryChangeSubscription createImpl() {
         if (subscriptions.isEmpty()) {
-            listening = ((BatteryHost) host).start();
+            listening = ((BatteryStatusManager) host).start();
         }
         BatteryChangeSubscription monitor = new BatteryChangeSubscription(this);
         subscriptions.add(monitor);

@@ -1,7 +1,7 @@
 // Stand-in for mojo's device.mojom.BatteryStatus struct.
-package app.state;
+package org.chromium.device.mojom;
 
-public final class BatteryState {
+public final class BatteryStatus {
     public boolean charging = true;
     public double timeToFull;
     public double timeToEmpty = Double.POSITIVE_INFINITY;
