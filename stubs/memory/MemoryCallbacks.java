@@ -1,17 +1,18 @@
 // Stand-in for Chromium's memory pressure ComponentCallbacks2 (base).
 package memory;
 
+import org.chromium.base.memory.MemoryPressureMonitor;
 import android.content.ComponentCallbacks2;
 import android.content.res.Configuration;
 
 public final class MemoryCallbacks implements ComponentCallbacks2 {
-    public final MemoryMonitor monitor;
+    public final MemoryPressureMonitor monitor;
 
     public MemoryCallbacks() {
-        this(MemoryMonitor.instance);
+        this(MemoryPressureMonitor.instance);
     }
 
-    public MemoryCallbacks(MemoryMonitor monitor) {
+    public MemoryCallbacks(MemoryPressureMonitor monitor) {
         this.monitor = monitor;
     }
 

@@ -9,12 +9,12 @@ import java.util.HashMap;
 
 import lifecycle.DisposeState;
 
-import support.Buffer2;
+import org.chromium.ui.base.IntentRequestTrackerImpl;
 
 public class EngineWindowAndroid {
     public final Context context;
     /** The intent request tracker. */
-    public final Buffer2 tracker;
+    public final IntentRequestTrackerImpl tracker;
     /** The native WindowAndroid; the stand-in has none. */
     public long i;
     /** The keyboard visibility delegate. */
@@ -22,7 +22,7 @@ public class EngineWindowAndroid {
     /** The unowned user data host: its destroy checker (secondary) and its data by key (tertiary). */
     public final TrackHolder o = new TrackHolder(null, new DisposeState(), new HashMap<>());
 
-    public EngineWindowAndroid(Context context, Buffer2 tracker) {
+    public EngineWindowAndroid(Context context, IntentRequestTrackerImpl tracker) {
         this.context = context;
         this.tracker = tracker;
     }

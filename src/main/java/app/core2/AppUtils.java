@@ -66,7 +66,7 @@ import okhttp3.internal.http.StatusLine;
 import app.encoding.EncoderBuffer;
 
 import app.support.FontRequest;
-import app.support.Telemetry;
+import org.chromium.base.metrics.UmaRecorderHolder;
 
 import app.bindings.Binding;
 
@@ -568,11 +568,11 @@ public abstract class AppUtils {
     }
 
     public static void logDebug(String name, boolean enabled) {
-        Telemetry.instance.log(1, name, enabled ? 1 : 0, 0, 0, 0);
+        UmaRecorderHolder.instance.log(1, name, enabled ? 1 : 0, 0, 0, 0);
     }
 
     public static void logMessage(int value, int index, String name) {
-        Telemetry.instance.log(3, name, value, 1, index, index + 1);
+        UmaRecorderHolder.instance.log(3, name, value, 1, index, index + 1);
     }
 
     /**

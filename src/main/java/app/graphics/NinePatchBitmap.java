@@ -8,17 +8,17 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import app.patch.PatchData;
+import org.chromium.ui.resources.statics.NinePatchData;
 
 public final class NinePatchBitmap {
 
     public final Rect bounds;
-    public final PatchData patch;
+    public final NinePatchData patch;
     public Bitmap bitmap;
 
     public NinePatchBitmap(Bitmap bitmap) {
 
-        PatchData patch = null;
+        NinePatchData patch = null;
 
         this.bitmap = bitmap;
         try {
@@ -65,7 +65,7 @@ public final class NinePatchBitmap {
                     yDivs[i] = byteBuffer.getInt();
                 }
 
-                patch = new PatchData(bitmap.getWidth(), bitmap.getHeight(), inset, xDivs, yDivs);
+                patch = new NinePatchData(bitmap.getWidth(), bitmap.getHeight(), inset, xDivs, yDivs);
 
             } while (false);
         } catch (BufferUnderflowException ignored) {}

@@ -25,7 +25,7 @@ import kotlin.Result;
 import retry.StartupRetry;
 import source.TimedSource;
 import source.UnknownDurationSource;
-import tasks.TaskTypes;
+import org.chromium.base.task.TaskTraits;
 import app.update.ResultCallback;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -382,7 +382,7 @@ public final class StartupTask implements Runnable {
                                 Trace.endSection();
                                 // The startup task is posted only after the section is closed
                                 // successfully.
-                                PostTask.a(TaskTypes.STARTUP, postLibraryTask);
+                                PostTask.a(TaskTraits.STARTUP, postLibraryTask);
                                 return;
                             }
                             return;
@@ -390,12 +390,12 @@ public final class StartupTask implements Runnable {
                         // A repeat is posted only when i is set, the retry flag h is set and a()
                         // reports more than zero.
                         if (instance.i && retry && instance.a() > 0) {
-                            PostTask.a(TaskTypes.DEFAULT, new c_2(instance, 2));
+                            PostTask.a(TaskTraits.DEFAULT, new c_2(instance, 2));
                             return;
                         }
                         return;
                     }
-                    PostTask.a(TaskTypes.DEFAULT, new StartupRetry(instance, processWarmupLoader, 2));
+                    PostTask.a(TaskTraits.DEFAULT, new StartupRetry(instance, processWarmupLoader, 2));
                     return;
                 }
                 break;

@@ -12,7 +12,7 @@ import java.util.concurrent.Executors;
 import lifecycle.EngineLifecycle;
 
 import memory.MemoryCallbacks;
-import memory.MemoryMonitor;
+import org.chromium.base.memory.MemoryPressureMonitor;
 
 public final class SecurityCallbacks implements EngineLifecycle {
 
@@ -27,7 +27,7 @@ public final class SecurityCallbacks implements EngineLifecycle {
     }
 
     @Override public final void onInitialize() {
-        MemoryMonitor monitor = MemoryMonitor.instance;
+        MemoryPressureMonitor monitor = MemoryPressureMonitor.instance;
         // getClass() acts as a null check. A missing MemoryMonitor instance throws here before any
         // callbacks are registered.
         monitor.getClass();

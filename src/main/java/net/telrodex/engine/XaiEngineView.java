@@ -27,11 +27,11 @@ import org.chromium.ui.base.ViewAndroidDelegate;
 
 import app.core2.AppUtils;
 
-import support.Buffer2;
+import org.chromium.ui.base.IntentRequestTrackerImpl;
 
 import app.media.TrackHolder;
 
-import windowing.ActivityAccessor;
+import org.chromium.ui.base.ActivityAndroidPermissionDelegate;
 import windowing.EngineWindowAndroid;
 import windowing.KeyboardHelper;
 
@@ -59,9 +59,9 @@ public final class XaiEngineView extends FrameLayout {
         }
         setBackgroundColor(android.graphics.Color.TRANSPARENT);
         
-        ContentsClientHolder contextHolder = new ContentsClientHolder(new ActivityAccessor(activity));
+        ContentsClientHolder contextHolder = new ContentsClientHolder(new ActivityAndroidPermissionDelegate(activity));
         
-        Buffer2 buffer = new Buffer2();
+        IntentRequestTrackerImpl buffer = new IntentRequestTrackerImpl();
         buffer.sparseArray = new SparseArray<>();
         buffer.map = new HashMap<>();
         buffer.executionContext = contextHolder;

@@ -1,7 +1,7 @@
 // Stand-in for Chromium's TaskTraits (base).
-package tasks;
+package org.chromium.base.task;
 
-public final class TaskTypes {
+public final class TaskTraits {
     public static final int DEFAULT = 0;
     public static final int STARTUP = 1;
 }

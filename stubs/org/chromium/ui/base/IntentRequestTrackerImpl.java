@@ -1,11 +1,11 @@
 // Stand-in for Chromium's IntentRequestTrackerImpl (ui): the window's pending intent callbacks.
-package support;
+package org.chromium.ui.base;
 
 import android.util.SparseArray;
 
 import java.util.HashMap;
 
-public final class Buffer2 {
+public final class IntentRequestTrackerImpl {
     /** Callbacks by request code. */
     public SparseArray<Object> sparseArray;
     /** Error strings by request code. */

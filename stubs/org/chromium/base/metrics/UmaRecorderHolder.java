@@ -1,8 +1,8 @@
 // Stand-in for Chromium's UmaRecorderHolder (base metrics); the stand-in records nothing.
-package app.support;
+package org.chromium.base.metrics;
 
-public class Telemetry {
-    public static final Telemetry instance = new Telemetry();
+public class UmaRecorderHolder {
+    public static final UmaRecorderHolder instance = new UmaRecorderHolder();
 
     // recordHistogram(type, name, sample, min, max, bucketCount)
     public void log(int type, String name, int sample, int min, int max, int bucketCount) {
