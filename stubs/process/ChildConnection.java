@@ -1,7 +1,7 @@
 // Stand-in for Chromium's ChildProcessConnection (content), the name EngineTask uses.
 package process;
 
-public class ChildConnection extends d5.i_2 {
+public class ChildConnection extends org.chromium.base.process_launcher.ChildProcessConnection {
     /** The bound child process service. */
     public ChildService service;
     public final Object bindingLock = new Object();

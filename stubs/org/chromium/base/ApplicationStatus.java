@@ -7,5 +7,5 @@ public final class ApplicationStatus {
     /** The application state. */
     public static int b;
     /** The application state listeners. */
-    public static s_2 f;
+    public static ObserverList f;
 }

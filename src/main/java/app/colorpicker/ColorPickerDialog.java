@@ -13,7 +13,7 @@ import listeners.IndexedClickListener;
 
 import net.telrodex.go.direct.R;
 
-import org.chromium.base.u_2;
+import org.chromium.base.StrictModeContext;
 import org.chromium.components.embedder_support.delegate.ColorPickerAdvanced;
 import org.chromium.components.embedder_support.delegate.ColorPickerSimple;
 import org.chromium.components.embedder_support.delegate.ColorSuggestion;
@@ -43,7 +43,7 @@ public final class ColorPickerDialog extends AlertDialog implements ColorPickerC
 
         // The scope is closed whether inflation succeeds or fails. On failure, an error from close
         // is attached as suppressed, so the inflation error is the one thrown.
-        u_2 scopedMemory = u_2.j();
+        StrictModeContext scopedMemory = StrictModeContext.j();
         try {
             titleView = inflater.inflate(R.layout.color_picker_dialog_title, null, false);
         } catch (Throwable throwable) {
@@ -72,7 +72,7 @@ public final class ColorPickerDialog extends AlertDialog implements ColorPickerC
         inflater = LayoutInflater.from(context);
 
         View contentView;
-        u_2 scopedMemory2 = u_2.j();
+        StrictModeContext scopedMemory2 = StrictModeContext.j();
         try {
             contentView = inflater.inflate(R.layout.color_picker_dialog_content, null, false);
         } catch (Throwable throwable) {

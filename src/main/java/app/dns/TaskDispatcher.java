@@ -126,7 +126,7 @@ public final class TaskDispatcher implements Runnable {
                 }
                 case 5: {
                     IBinder iBinder = (IBinder) positionMs;
-                    ((d5.i_2) ((androidx.emoji2.text.n_2) receiver).h).i(iBinder);
+                    ((org.chromium.base.process_launcher.ChildProcessConnection) ((androidx.emoji2.text.n_2) receiver).h).i(iBinder);
                     return;
                 }
                 case 6: {

@@ -42,7 +42,7 @@ import net.telrodex.engine.SwitchConfig;
 import net.telrodex.engine.XaiEngineSecurity;
 
 import org.chromium.base.CommandLine;
-import org.chromium.base.library_loader.b;
+import org.chromium.base.library_loader.LibraryLoader;
 import org.chromium.base.task.PostTask;
 import org.chromium.content.browser.BrowserStartupControllerImpl;
 import org.chromium.content.browser.c_2;
@@ -302,7 +302,7 @@ public final class StartupTask implements Runnable {
                             cmd.b(entry[0], entry[1]);
                         }
                     }
-                    b libraryLoader = b.i;
+                    LibraryLoader libraryLoader = LibraryLoader.i;
                     if (!libraryLoader.a || libraryLoader.b != 2) {
                         libraryLoader.a();
                         libraryLoader.e();
@@ -353,7 +353,7 @@ public final class StartupTask implements Runnable {
                                     } finally {
                                         StrictMode.setThreadPolicy(oldThreadPolicy);
                                     }
-                                    org.chromium.base.u_2 processType = org.chromium.base.u_2.j();
+                                    org.chromium.base.StrictModeContext processType = org.chromium.base.StrictModeContext.j();
                                     try {
                                         if (!DeviceFormFactor.isTablet()) {
                                             CommandLine commandLine = CommandLine.e();

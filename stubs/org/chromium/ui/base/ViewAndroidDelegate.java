@@ -3,7 +3,7 @@ package org.chromium.ui.base;
 
 import android.view.ViewGroup;
 
-import org.chromium.base.s_2;
+import org.chromium.base.ObserverList;
 
 public class ViewAndroidDelegate {
     /** The container view. */
@@ -11,5 +11,5 @@ public class ViewAndroidDelegate {
     /** Scratch for the container's location on screen. */
     public int[] b_2;
     /** The container view observers. */
-    public s_2 c;
+    public ObserverList c;
 }

@@ -717,7 +717,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
 
     public d5.o_2 createRequest(Intent intent, int code, androidx.emoji2.text.n_2 listener, String name) {
         Context context = (Context) this.target;
-        d5.i_2 config = (d5.i_2) this.state;
+        org.chromium.base.process_launcher.ChildProcessConnection config = (org.chromium.base.process_launcher.ChildProcessConnection) this.state;
         return new d5.o_2(context, intent, code, config.b, config.c, listener, name);
     }
 
@@ -971,8 +971,8 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
      * The first callback is posted now and the second 1 ms later on the same handler, so the first
      * runs first.
      */
-    public void scheduleCallbacks(d5.i_2 request) {
-        d5.d_2 owner = (d5.d_2) this.state;
+    public void scheduleCallbacks(org.chromium.base.process_launcher.ChildProcessConnection request) {
+        org.chromium.content.browser.ChildConnectionAllocator owner = (org.chromium.content.browser.ChildConnectionAllocator) this.state;
         owner.c.post(new d5.a_2(this, request, 0));
         owner.c.postDelayed(new d5.a_2(this, request, 1), 1L);
     }

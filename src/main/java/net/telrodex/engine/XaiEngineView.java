@@ -21,7 +21,7 @@ import lifecycle.DisposeState;
 
 import net.telrodex.go.MainActivity;
 
-import org.chromium.base.s_2;
+import org.chromium.base.ObserverList;
 import org.chromium.content_public.browser.WebContents;
 import org.chromium.ui.base.ViewAndroidDelegate;
 
@@ -91,7 +91,7 @@ public final class XaiEngineView extends FrameLayout {
         
         ViewAndroidDelegate viewDelegate = new ViewAndroidDelegate();
         viewDelegate.b_2 = new int[2];
-        viewDelegate.c = new s_2();
+        viewDelegate.c = new ObserverList();
         viewDelegate.a = containerDelegate;
         
         webContents.s(viewDelegate, containerDelegate, windowAndroid, new ContentsClientHolder(null));

@@ -17,8 +17,8 @@ import app.net.SecureHttpClient;
 
 import org.chromium.base.ApplicationStatus;
 import org.chromium.base.PathUtils;
-import org.chromium.base.library_loader.b;
-import org.chromium.base.s_2;
+import org.chromium.base.library_loader.LibraryLoader;
+import org.chromium.base.ObserverList;
 import org.chromium.ui.base.ResourceBundle;
 
 import app.service.AppServiceFactory;
@@ -81,7 +81,7 @@ public final class GoApp extends Application {
         
         // Sub-processes carry a ':' suffix in their process name.
         boolean isMain = !processName.contains(":");
-        b.i.f(isMain ? 1 : 2);
+        LibraryLoader.i.f(isMain ? 1 : 2);
         
         if (isMain) {
             // getAndSet makes the path setup run at most once per process.
@@ -99,7 +99,7 @@ public final class GoApp extends Application {
             
             org.chromium.base.a_2 listener = new org.chromium.base.a_2();
             if (ApplicationStatus.f == null) {
-                ApplicationStatus.f = new s_2();
+                ApplicationStatus.f = new ObserverList();
             }
             ApplicationStatus.f.a(listener);
             

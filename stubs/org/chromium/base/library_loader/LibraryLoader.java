@@ -1,8 +1,8 @@
 // Stand-in for Chromium's LibraryLoader (base), under its shortened name; there is no library to load.
 package org.chromium.base.library_loader;
 
-public final class b {
-    public static final b i = new b();
+public final class LibraryLoader {
+    public static final LibraryLoader i = new LibraryLoader();
 
     /** Loaded. */
     public boolean a;

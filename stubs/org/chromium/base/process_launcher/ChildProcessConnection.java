@@ -1,7 +1,7 @@
 // Stand-in for Chromium's org.chromium.base.process_launcher.ChildProcessConnection.
-package d5;
+package org.chromium.base.process_launcher;
 
-public class i_2 {
+public class ChildProcessConnection {
     public android.os.Handler b;
 
     public java.util.concurrent.Executor c;

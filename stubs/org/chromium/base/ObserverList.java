@@ -3,7 +3,7 @@ package org.chromium.base;
 
 import java.util.ArrayList;
 
-public final class s_2 {
+public final class ObserverList {
     final ArrayList<Object> observers = new ArrayList<>();
 
     // addObserver

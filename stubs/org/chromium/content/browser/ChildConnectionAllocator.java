@@ -1,6 +1,6 @@
 // Stand-in for Chromium's org.chromium.content.browser.ChildConnectionAllocator.
-package d5;
+package org.chromium.content.browser;
 
-public class d_2 {
+public class ChildConnectionAllocator {
     public android.os.Handler c;
 }

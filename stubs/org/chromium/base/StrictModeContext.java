@@ -3,16 +3,16 @@ package org.chromium.base;
 
 import android.os.StrictMode;
 
-public final class u_2 implements AutoCloseable {
+public final class StrictModeContext implements AutoCloseable {
     final StrictMode.ThreadPolicy old;
 
-    u_2(StrictMode.ThreadPolicy old) {
+    StrictModeContext(StrictMode.ThreadPolicy old) {
         this.old = old;
     }
 
     // allowDiskReads
-    public static u_2 j() {
-        return new u_2(StrictMode.allowThreadDiskReads());
+    public static StrictModeContext j() {
+        return new StrictModeContext(StrictMode.allowThreadDiskReads());
     }
 
     @Override
