@@ -25,7 +25,7 @@ import kotlin.Result;
 import retry.StartupRetry;
 import source.TimedSource;
 import source.UnknownDurationSource;
-import tasks.TaskTypes;
+import org.chromium.base.task.TaskTraits;
 import app.update.ResultCallback;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -42,7 +42,7 @@ import net.telrodex.engine.SwitchConfig;
 import net.telrodex.engine.XaiEngineSecurity;
 
 import org.chromium.base.CommandLine;
-import org.chromium.base.library_loader.b;
+import org.chromium.base.library_loader.LibraryLoader;
 import org.chromium.base.task.PostTask;
 import org.chromium.content.browser.BrowserStartupControllerImpl;
 import org.chromium.content.browser.c_2;
@@ -302,7 +302,7 @@ public final class StartupTask implements Runnable {
                             cmd.b(entry[0], entry[1]);
                         }
                     }
-                    b libraryLoader = b.i;
+                    LibraryLoader libraryLoader = LibraryLoader.i;
                     if (!libraryLoader.a || libraryLoader.b != 2) {
                         libraryLoader.a();
                         libraryLoader.e();
@@ -353,7 +353,7 @@ public final class StartupTask implements Runnable {
                                     } finally {
                                         StrictMode.setThreadPolicy(oldThreadPolicy);
                                     }
-                                    org.chromium.base.u_2 processType = org.chromium.base.u_2.j();
+                                    org.chromium.base.StrictModeContext processType = org.chromium.base.StrictModeContext.j();
                                     try {
                                         if (!DeviceFormFactor.isTablet()) {
                                             CommandLine commandLine = CommandLine.e();
@@ -382,7 +382,7 @@ public final class StartupTask implements Runnable {
                                 Trace.endSection();
                                 // The startup task is posted only after the section is closed
                                 // successfully.
-                                PostTask.a(TaskTypes.STARTUP, postLibraryTask);
+                                PostTask.a(TaskTraits.STARTUP, postLibraryTask);
                                 return;
                             }
                             return;
@@ -390,12 +390,12 @@ public final class StartupTask implements Runnable {
                         // A repeat is posted only when i is set, the retry flag h is set and a()
                         // reports more than zero.
                         if (instance.i && retry && instance.a() > 0) {
-                            PostTask.a(TaskTypes.DEFAULT, new c_2(instance, 2));
+                            PostTask.a(TaskTraits.DEFAULT, new c_2(instance, 2));
                             return;
                         }
                         return;
                     }
-                    PostTask.a(TaskTypes.DEFAULT, new StartupRetry(instance, processWarmupLoader, 2));
+                    PostTask.a(TaskTraits.DEFAULT, new StartupRetry(instance, processWarmupLoader, 2));
                     return;
                 }
                 break;

@@ -21,17 +21,17 @@ import lifecycle.DisposeState;
 
 import net.telrodex.go.MainActivity;
 
-import org.chromium.base.s_2;
+import org.chromium.base.ObserverList;
 import org.chromium.content_public.browser.WebContents;
 import org.chromium.ui.base.ViewAndroidDelegate;
 
 import app.core2.AppUtils;
 
-import support.Buffer2;
+import org.chromium.ui.base.IntentRequestTrackerImpl;
 
 import app.media.TrackHolder;
 
-import windowing.ActivityAccessor;
+import org.chromium.ui.base.ActivityAndroidPermissionDelegate;
 import windowing.EngineWindowAndroid;
 import windowing.KeyboardHelper;
 
@@ -59,9 +59,9 @@ public final class XaiEngineView extends FrameLayout {
         }
         setBackgroundColor(android.graphics.Color.TRANSPARENT);
         
-        ContentsClientHolder contextHolder = new ContentsClientHolder(new ActivityAccessor(activity));
+        ContentsClientHolder contextHolder = new ContentsClientHolder(new ActivityAndroidPermissionDelegate(activity));
         
-        Buffer2 buffer = new Buffer2();
+        IntentRequestTrackerImpl buffer = new IntentRequestTrackerImpl();
         buffer.sparseArray = new SparseArray<>();
         buffer.map = new HashMap<>();
         buffer.executionContext = contextHolder;
@@ -91,7 +91,7 @@ public final class XaiEngineView extends FrameLayout {
         
         ViewAndroidDelegate viewDelegate = new ViewAndroidDelegate();
         viewDelegate.b_2 = new int[2];
-        viewDelegate.c = new s_2();
+        viewDelegate.c = new ObserverList();
         viewDelegate.a = containerDelegate;
         
         webContents.s(viewDelegate, containerDelegate, windowAndroid, new ContentsClientHolder(null));
