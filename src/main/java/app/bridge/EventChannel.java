@@ -13,25 +13,25 @@ import org.json.JSONObject;
  * Sends player events to the script side under this channel's id.
  */
 public final class EventChannel {
-    public final NativeBridge hub;
+    public final NativeBridge bridge;
 
     public final String id;
 
-    public StreamProfile listener;
+    public StreamProfile profile;
 
-    public StreamPlayer timer;
+    public StreamPlayer player;
 
     public EventChannel(NativeBridge nativeBridge, String str, StreamProfile streamProfile) {
-        this.hub = nativeBridge;
+        this.bridge = nativeBridge;
         this.id = str;
-        this.listener = streamProfile;
-        this.timer = null;
+        this.profile = streamProfile;
+        this.player = null;
     }
 
     // Only sends while this channel is still the one registered under its id.
     public final void send(String str, JSONObject jSONObject) throws JSONException {
         Intrinsics.checkNotNullParameter(str, "event");
-        NativeBridge nativeBridge = this.hub;
+        NativeBridge nativeBridge = this.bridge;
         LinkedHashMap linkedHashMap = nativeBridge.players;
         String str2 = this.id;
         // Identity check: a channel that was removed or replaced under the same id goes silent.

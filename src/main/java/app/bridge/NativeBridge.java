@@ -249,9 +249,9 @@ public final class NativeBridge {
         players.clear();
         for (EventChannel channel : snapshot) {
             try {
-                StreamPlayer timer = channel.timer;
-                if (timer != null) {
-                    timer.destroy();
+                StreamPlayer player = channel.player;
+                if (player != null) {
+                    player.destroy();
                 }
             } catch (Throwable ignored) {
             }
@@ -301,9 +301,9 @@ public final class NativeBridge {
             // The player is created lazily here. A profile in the call overrides the channel's
             // profile only when it parses; otherwise the channel keeps the profile it was created
             // with.
-            if (eventChannel.timer == null) {
+            if (eventChannel.player == null) {
                 StreamProfile parse = ProfileParser.parse(configObj);
-                eventChannel.listener = parse == null ? eventChannel.listener : parse;
+                eventChannel.profile = parse == null ? eventChannel.profile : parse;
                 String initPlayer = initPlayer(eventChannel);
                 if (initPlayer != null) {
                     out.error("error", initPlayer);
@@ -319,12 +319,12 @@ public final class NativeBridge {
                     return;
                 }
             }
-            StreamPlayer timer = eventChannel.timer;
-            if (timer == null) {
+            StreamPlayer player = eventChannel.player;
+            if (player == null) {
                 return;
             }
             // Success is answered only after build has run without throwing.
-            build.invoke(timer);
+            build.invoke(player);
             out.success(null);
         } catch (Throwable th) {
             throw rethrow(th);
@@ -513,9 +513,9 @@ public final class NativeBridge {
                 // if destroy throws.
                 EventChannel remove = this.players.remove(id);
                 if (remove != null) {
-                    StreamPlayer timer = remove.timer;
-                    if (timer != null) {
-                        timer.destroy();
+                    StreamPlayer player = remove.player;
+                    if (player != null) {
+                        player.destroy();
                     }
                 }
                 if (remove == null) {
@@ -572,7 +572,7 @@ public final class NativeBridge {
             }
             case "player.create": {
                 EventChannel eventChannel2 = this.players.get(id);
-                if ((eventChannel2 != null ? eventChannel2.timer : null) != null) {
+                if ((eventChannel2 != null ? eventChannel2.player : null) != null) {
                     out.success(null);
                     return;
                 }
@@ -599,7 +599,7 @@ public final class NativeBridge {
         // unsupported and every handled one answers success, even when it changed nothing.
         EventChannel eventChannel = this.players.get(id);
         if (eventChannel != null) {
-            StreamPlayer streamPlayer = eventChannel.timer;
+            StreamPlayer streamPlayer = eventChannel.player;
             if (streamPlayer != null) {
                 switch (message.method) {
                     case "player.unload":
@@ -944,15 +944,15 @@ public final class NativeBridge {
         try {
             Options options = this.playerDeps;
             String id = channel.id;
-            StreamProfile profile = channel.listener;
-            channel.timer = new StreamPlayer((MainActivity) options.tag, (FrameLayout) options.first, (MainActivityAction) options.second, profile, (TrackHolder) options.fifth, options.flag, (FunctionAdapter) options.third,
+            StreamProfile profile = channel.profile;
+            channel.player = new StreamPlayer((MainActivity) options.tag, (FrameLayout) options.first, (MainActivityAction) options.second, profile, (TrackHolder) options.fifth, options.flag, (FunctionAdapter) options.third,
                     channel, new ResultCallback(options, id, 1));
             return null;
         } catch (Throwable th) {
             if (th instanceof VirtualMachineError && !(th instanceof OutOfMemoryError)) {
                 throw th;
             }
-            channel.timer = null;
+            channel.player = null;
             String simpleName = th.getClass().getSimpleName();
             String detail = th.getMessage();
             String suffix = detail != null ? ": ".concat(detail) : "";

@@ -123,7 +123,7 @@ public final class NativePlayerTest {
         assertTrue(page.call("player.seek", "{\"id\":\"p1\",\"t\":1.5}").getBoolean("ok"));
         assertEquals(1.5, page.await("seeked", 2).getDouble("t"), 0.05);
         assertTrue(page.call("player.setVolume", "{\"id\":\"p1\",\"volume\":0.5}").getBoolean("ok"));
-        assertEquals(0.5f, host.bridge.players.get("p1").timer.player.getVolume(), 0.001f);
+        assertEquals(0.5f, host.bridge.players.get("p1").player.player.getVolume(), 0.001f);
 
         // A missing source ends in an error with its HTTP status, code and scope.
         assertTrue(page.call("player.load", "{\"id\":\"p1\",\"n\":3,\"source\":{\"url\":\"" + base + "/missing.mp4\"}}").getBoolean("ok"));
