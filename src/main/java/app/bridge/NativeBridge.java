@@ -909,7 +909,7 @@ public final class NativeBridge {
                     }
                     command = new SetCommand(key, value);
                 } else if (method.equals("store.get")) {
-                    command = new NativeCommand(key);
+                    command = new GetCommand(key);
                 } else if (method.equals("store.remove")) {
                     command = new RemoveCommand(key);
                 } else {

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import javax.crypto.SecretKey;
 
-import app.bridge.NativeCommand;
+import app.bridge.GetCommand;
 import app.bridge.RemoveCommand;
 import app.bridge.SecureStore;
 import app.bridge.SecureStoreBackend;
@@ -143,8 +143,8 @@ public final class DispatchTask implements Runnable {
                 try {
                     // Native commands return the stored value; set and remove return an empty
                     // result.
-                    if (command instanceof NativeCommand) {
-                        String str2 = ((NativeCommand) command).name;
+                    if (command instanceof GetCommand) {
+                        String str2 = ((GetCommand) command).name;
                         storeResult = new StoreResult(backend.read(str, str2), null);
                     } else if (command instanceof SetCommand) {
                         storeResult = new StoreResult(null, null);

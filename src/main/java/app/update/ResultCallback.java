@@ -3,7 +3,7 @@ package app.update;
 import app.bridge.StoreResult;
 import app.bridge.GetRequest;
 import app.bridge.NodeResult;
-import app.bridge.NativeCommand;
+import app.bridge.GetCommand;
 import app.bridge.RequestTarget;
 import app.bridge.PlayerActiveReference;
 import app.playback.Options;
@@ -69,11 +69,11 @@ public final class ResultCallback implements Function1 {
                     StoreResult response = (StoreResult) it;
                     Intrinsics.checkNotNullParameter(response, "r");
                     java.lang.String error = response.error;
-                    // An error string takes precedence over any value. Only native commands report
+                    // An error string takes precedence over any value. Only get commands report
                     // a value.
                     if (error != null) {
                         sink.error("error", error);
-                    } else if (command instanceof NativeCommand) {
+                    } else if (command instanceof GetCommand) {
                         JSONObject json = new JSONObject();
                         java.lang.Object value = response.value;
                         // JSONObject.put with null would drop the key, so JSONObject.NULL keeps

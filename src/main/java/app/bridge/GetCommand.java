@@ -5,10 +5,10 @@ import text.Command;
 /**
  * store.get: read the value stored under name.
  */
-public final class NativeCommand extends Command {
+public final class GetCommand extends Command {
     public final String name;
 
-    public NativeCommand(String name) {
+    public GetCommand(String name) {
         this.name = name;
     }
 }
