@@ -111,31 +111,31 @@ public final class NativeBridge {
     public boolean screenOn;
     public boolean inBackground;
     public int counter;
-    public final AppOriginChecker owner;
-    public final CallbackAdapter appHost;
+    public final AppOriginChecker originChecker;
+    public final CallbackAdapter postMessage;
     public final Options playerDeps;
-    public final ContentsClientHolder bridge;
-    public final DiagnosticTask loader;
-    public final DeferredTask executor;
-    public final HttpFetcher requestQueue;
-    public final CallbackAdapter streamInterceptor;
+    public final ContentsClientHolder hostHolder;
+    public final DiagnosticTask infoSource;
+    public final DeferredTask updateRecorder;
+    public final HttpFetcher fetcher;
+    public final CallbackAdapter ownDomain;
     public final LinkedHashMap<String, EventChannel> players;
 
-    public NativeBridge(AppOriginChecker owner, CallbackAdapter appHost, Options playerDeps, ContentsClientHolder bridge, DiagnosticTask loader, DeferredTask executor, HttpFetcher requestQueue, CallbackAdapter streamInterceptor) {
-        this.owner = owner;
-        this.appHost = appHost;
+    public NativeBridge(AppOriginChecker originChecker, CallbackAdapter postMessage, Options playerDeps, ContentsClientHolder hostHolder, DiagnosticTask infoSource, DeferredTask updateRecorder, HttpFetcher fetcher, CallbackAdapter ownDomain) {
+        this.originChecker = originChecker;
+        this.postMessage = postMessage;
         this.playerDeps = playerDeps;
-        this.bridge = bridge;
-        this.loader = loader;
-        this.executor = executor;
-        this.requestQueue = requestQueue;
-        this.streamInterceptor = streamInterceptor;
+        this.hostHolder = hostHolder;
+        this.infoSource = infoSource;
+        this.updateRecorder = updateRecorder;
+        this.fetcher = fetcher;
+        this.ownDomain = ownDomain;
         this.players = new LinkedHashMap<>();
     }
 
     /** The JSON that XaiNative.info() returns to the page. */
     public final String info() {
-        return (String) this.loader.invoke();
+        return (String) this.infoSource.invoke();
     }
 
     /** The page state the engine side keeps here: documents seen, script and rules state. */
@@ -159,12 +159,12 @@ public final class NativeBridge {
 
     /** The origin rules, as the engine side reads them. */
     public final AppOriginChecker getOriginRules() {
-        return this.owner;
+        return this.originChecker;
     }
 
     public final void handleAppMessage(CallMessage message, ResultSink out) {
         try {
-            EngineHost engineHost = (EngineHost) this.bridge.host;
+            EngineHost engineHost = (EngineHost) this.hostHolder.host;
             String method = message.method;
             JSONObject args = message.args;
             switch (method) {
@@ -342,7 +342,7 @@ public final class NativeBridge {
         CallbackAdapter blocked = new CallbackAdapter(1, urlGuard, UrlGuard.class, "blockedAddress", "blockedAddress(Ljava/net/InetAddress;)Z", 5);
         // The URL must pass the guard, which also consults the interceptor and the blocked-address
         // check. A rejected URL leaves fetchTarget null.
-        HttpUrl url = UrlGuard.parseAllowedUrl(args.opt("url"), this.streamInterceptor, blocked);
+        HttpUrl url = UrlGuard.parseAllowedUrl(args.opt("url"), this.ownDomain, blocked);
         RequestTarget fetchTarget = null;
         if (url != null) {
             if (method.equals("net.post")) {
@@ -379,7 +379,7 @@ public final class NativeBridge {
         int timeout = fetchTarget instanceof HeadRequest ? ((HeadRequest) fetchTarget).limit : 9000;
         HttpUrl targetUrl = fetchTarget.url;
         long deadline = timeout * 1000000L + System.nanoTime();
-        this.requestQueue.execute(fetchTarget, targetUrl, deadline, 0, callback);
+        this.fetcher.execute(fetchTarget, targetUrl, deadline, 0, callback);
     }
 
     public final void handlePlayerMessage(CallMessage message, ResultSink out) {
@@ -848,7 +848,7 @@ public final class NativeBridge {
             String quote = JSONObject.quote(str);
             String script = "typeof window.__xaiNative===\"function\"&&window.__xaiNative("
                     + quote.replace("\u2028", "\\u2028").replace("\u2029", "\\u2029") + ")";
-            this.appHost.invoke(script);
+            this.postMessage.invoke(script);
         }
     }
 
@@ -868,7 +868,7 @@ public final class NativeBridge {
             return;
         }
         this.screenOn = on;
-        Activity activity = ((EngineHost) this.bridge.host).start;
+        Activity activity = ((EngineHost) this.hostHolder.host).start;
         if (on) {
             // 128 is the platform's keep-screen-on window flag. screenOn mirrors the last
             // requested state, so repeated calls with the same value skip the window.
@@ -916,7 +916,7 @@ public final class NativeBridge {
                     out.error("unsupported", message.method);
                     return;
                 }
-                ContentsClientHolder holder = this.bridge;
+                ContentsClientHolder holder = this.hostHolder;
                 ResultCallback resultCallback = new ResultCallback(out, command, 2);
                 Object lock = SecureStore.Companion;
                 MainActivity activity = ((EngineHost) holder.host).start;
@@ -968,7 +968,7 @@ public final class NativeBridge {
             out.error("unsupported", message.method);
             return;
         }
-        ContentsClientHolder holder = this.bridge;
+        ContentsClientHolder holder = this.hostHolder;
         // manual is true only when the argument is exactly true; a missing or non-boolean value
         // counts as false.
         boolean manual = Objects.equals(Command.optBoolean("manual", message.args), Boolean.TRUE);

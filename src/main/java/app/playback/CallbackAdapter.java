@@ -73,7 +73,7 @@ public final class CallbackAdapter extends kotlin.jvm.internal.FunctionReference
                         String mainFrameOrigin = engineView.getMainFrameOrigin();
                         if (mainFrameOrigin != null) {
                             NativeBridge nativeBridge = bridge.nativeBridge;
-                            if (nativeBridge != null && nativeBridge.owner.matchesAppUrl(mainFrameOrigin)) {
+                            if (nativeBridge != null && nativeBridge.originChecker.matchesAppUrl(mainFrameOrigin)) {
                                 engineView.postMessage(message, mainFrameOrigin);
                             }
                         }

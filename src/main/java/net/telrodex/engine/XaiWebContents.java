@@ -100,7 +100,7 @@ final class XaiWebContents {
         NativeBridge bridge = session;
         if (bridge.closed) return;
         if (isMainFrame
-                && bridge.owner.matchesAppUrl(sourceUrl)) {
+                && bridge.originChecker.matchesAppUrl(sourceUrl)) {
             Message message = null;
             JSONObject object;
             try {
@@ -154,7 +154,7 @@ final class XaiWebContents {
                     bridge.closed = true;
                     bridge.destroyAll();
                     MainActivity activity =
-                            ((EngineHost) bridge.bridge.value).activity;
+                            ((EngineHost) bridge.hostHolder.value).activity;
                     if (activity.screenState
                             == ProbeStatus.WEB) {
                         w_2 shell = activity.shell;
