@@ -33,13 +33,13 @@ import java.util.regex.Pattern;
 public final class HttpFetcher {
     public static final MediaType PLAIN_TEXT;
 
-    public final CallbackAdapter resolver;
+    public final CallbackAdapter ownDomain;
 
     public final String userAgent;
 
     public final Function1 addressBlocker;
 
-    public final FunctionAdapter dispatcher;
+    public final FunctionAdapter mainThread;
 
     public final OkHttpClient okHttp;
 
@@ -51,17 +51,17 @@ public final class HttpFetcher {
         // Addresses are checked with UrlGuard.blockedAddress.
         CallbackAdapter callbackAdapter2 = new CallbackAdapter(1, RequestTarget.urlGuard, UrlGuard.class, "blockedAddress", "blockedAddress(Ljava/net/InetAddress;)Z", 6);
         Intrinsics.checkNotNullParameter(httpClient, "plain");
-        this.resolver = callbackAdapter;
+        this.ownDomain = callbackAdapter;
         this.userAgent = str;
         this.addressBlocker = callbackAdapter2;
-        this.dispatcher = functionAdapter;
+        this.mainThread = functionAdapter;
         OkHttpClient.Builder builder = httpClient.newBuilder();
-        Dispatcher executor = new Dispatcher();
-        synchronized (executor) {
+        Dispatcher dispatcher = new Dispatcher();
+        synchronized (dispatcher) {
             // No more than 8 calls run at the same time.
-            executor.setMaxRequests(8);
+            dispatcher.setMaxRequests(8);
         }
-        builder.dispatcher(executor);
+        builder.dispatcher(dispatcher);
         Proxy proxy = Proxy.NO_PROXY;
         // A proxy authenticator is meaningless once the proxy is forced to NO_PROXY, so it is
         // dropped.
@@ -83,10 +83,10 @@ public final class HttpFetcher {
     }
 
     /**
-     * Results are always handed to the callback through dispatcher, never on the HTTP thread.
+     * Results are always handed to the callback through mainThread, never on the HTTP thread.
      */
     public final void deliver(ResultCallback resultCallback, NodeResult nodeResult) {
-        this.dispatcher.invoke(new StartupTask(resultCallback, nodeResult, 2));
+        this.mainThread.invoke(new StartupTask(resultCallback, nodeResult, 2));
     }
 
     // j is the deadline in System.nanoTime() units.

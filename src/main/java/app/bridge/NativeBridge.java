@@ -340,7 +340,7 @@ public final class NativeBridge {
         UrlGuard urlGuard = RequestTarget.urlGuard;
         JSONObject args = message.args;
         CallbackAdapter blocked = new CallbackAdapter(1, urlGuard, UrlGuard.class, "blockedAddress", "blockedAddress(Ljava/net/InetAddress;)Z", 5);
-        // The URL must pass the guard, which also consults the interceptor and the blocked-address
+        // The URL must pass the guard, which also consults ownDomain and the blocked-address
         // check. A rejected URL leaves fetchTarget null.
         HttpUrl url = UrlGuard.parseAllowedUrl(args.opt("url"), this.ownDomain, blocked);
         RequestTarget fetchTarget = null;
@@ -376,7 +376,7 @@ public final class NativeBridge {
         // taken on the monotonic nanoTime clock, so wall-clock changes do not shorten it: 9000 ms
         // adds 9,000,000,000 ns. The int is widened to long before multiplying, so the product
         // cannot overflow.
-        int timeout = fetchTarget instanceof HeadRequest ? ((HeadRequest) fetchTarget).limit : 9000;
+        int timeout = fetchTarget instanceof HeadRequest ? ((HeadRequest) fetchTarget).timeoutMs : 9000;
         HttpUrl targetUrl = fetchTarget.url;
         long deadline = timeout * 1000000L + System.nanoTime();
         this.fetcher.execute(fetchTarget, targetUrl, deadline, 0, callback);

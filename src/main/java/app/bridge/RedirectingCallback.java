@@ -12,9 +12,9 @@ import app.update.ResultCallback;
 import java.io.IOException;
 
 public final class RedirectingCallback implements Callback {
-    public final HttpFetcher client;
+    public final HttpFetcher fetcher;
 
-    public final ResultCallback responder;
+    public final ResultCallback callback;
 
     public final long deadline;
 
@@ -25,8 +25,8 @@ public final class RedirectingCallback implements Callback {
     public final HttpUrl url;
 
     public RedirectingCallback(HttpFetcher httpFetcher, ResultCallback resultCallback, RequestTarget requestTarget, HttpUrl httpUrl, int i, long j) {
-        this.client = httpFetcher;
-        this.responder = resultCallback;
+        this.fetcher = httpFetcher;
+        this.callback = resultCallback;
         this.target = requestTarget;
         this.url = httpUrl;
         this.redirectCount = i;
@@ -37,7 +37,7 @@ public final class RedirectingCallback implements Callback {
     public final void onFailure(Call httpCall, IOException iOException) {
         // Transport failure: status 0, no data, and the exception's simple class name as the
         // error, for example "SocketTimeoutException".
-        this.client.deliver(this.responder, new NodeResult(0, null, 2, iOException.getClass().getSimpleName()));
+        this.fetcher.deliver(this.callback, new NodeResult(0, null, 2, iOException.getClass().getSimpleName()));
     }
 
     @Override
@@ -58,13 +58,13 @@ public final class RedirectingCallback implements Callback {
                 case 303:
                 case 307:
                 case 308:
-                    String j = response.header("Location");
-                    if (j != null) {
+                    String location = response.header("Location");
+                    if (location != null) {
                         HttpUrl.Builder urlBuilder = null;
                         try {
                             // Location is resolved against the current URL, so relative redirects
                             // work.
-                            HttpUrl.Builder urlBuilder2 = this.url.newBuilder(j);
+                            HttpUrl.Builder urlBuilder2 = this.url.newBuilder(location);
                             urlBuilder = urlBuilder2;
                         } catch (IllegalArgumentException unused) {
                         }
@@ -84,14 +84,14 @@ public final class RedirectingCallback implements Callback {
                     break;
             }
         }
-        HttpFetcher httpFetcher = this.client;
-        ResultCallback resultCallback = this.responder;
+        HttpFetcher httpFetcher = this.fetcher;
+        ResultCallback resultCallback = this.callback;
         if (httpUrl != null) {
             // Closed before the next hop so the connection is not held while following.
             response.close();
             UrlGuard urlGuard = RequestTarget.urlGuard;
             // The redirect target goes through the same URL rules as the first request.
-            HttpUrl parseAllowedUrl = UrlGuard.parseAllowedUrl(httpUrl.toString(), httpFetcher.resolver, httpFetcher.addressBlocker);
+            HttpUrl parseAllowedUrl = UrlGuard.parseAllowedUrl(httpUrl.toString(), httpFetcher.ownDomain, httpFetcher.addressBlocker);
             if (parseAllowedUrl != null) {
                 int i2 = this.redirectCount + 1;
                 // At most 5 follow-ups. The sixth redirect, or a disallowed target, ends with

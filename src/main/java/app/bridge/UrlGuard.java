@@ -26,28 +26,28 @@ public final class UrlGuard {
 
     // Accepts a URL string of at most 4096 chars without credentials, not on our own host,
     // whose IP-literal host (if any) is not blocked.
-    public static HttpUrl parseAllowedUrl(Object obj, Function1 mapper, Function1 mapper2) {
+    public static HttpUrl parseAllowedUrl(Object obj, Function1 ours, Function1 blocked) {
         InetAddress inetAddress;
-        Intrinsics.checkNotNullParameter(mapper, "ours");
-        Intrinsics.checkNotNullParameter(mapper2, "blocked");
+        Intrinsics.checkNotNullParameter(ours, "ours");
+        Intrinsics.checkNotNullParameter(blocked, "blocked");
         // Anything that is not a String, including null, is rejected.
         String str = obj instanceof String ? (String) obj : null;
         if (str != null) {
-            HttpUrl origin = null;
+            HttpUrl url = null;
             if (str.length() > 4096) {
                 str = null;
             }
             if (str != null) {
                 try {
-                    // Malformed URLs leave origin null and are rejected.
-                    origin = HttpUrl.get(str);
+                    // Malformed URLs leave url null and are rejected.
+                    url = HttpUrl.get(str);
                 } catch (IllegalArgumentException unused) {
                 }
-                if (origin != null) {
-                    String host = origin.host();
-                    // Credentials in the URL, or a host that mapper reports as our own, cause a
+                if (url != null) {
+                    String host = url.host();
+                    // Credentials in the URL, or a host that ours reports as our own, cause a
                     // rejection.
-                    if (origin.username().length() <= 0 && origin.password().length() <= 0 && !((Boolean) mapper.invoke(host)).booleanValue()) {
+                    if (url.username().length() <= 0 && url.password().length() <= 0 && !((Boolean) ours.invoke(host)).booleanValue()) {
                         Intrinsics.checkNotNullParameter(host, "host");
                         // Only IP literals are checked here: a host with ':' (IPv6) or four dotted
                         // numbers. Named hosts pass this step without an address check.
@@ -68,8 +68,8 @@ public final class UrlGuard {
                         } else {
                             inetAddress = null;
                         }
-                        if (inetAddress == null || !((Boolean) mapper2.invoke(inetAddress)).booleanValue()) {
-                            return origin;
+                        if (inetAddress == null || !((Boolean) blocked.invoke(inetAddress)).booleanValue()) {
+                            return url;
                         }
                     }
                 }
