@@ -24,7 +24,6 @@ import app.update.ResultCallback;
 import java.net.Proxy;
 import java.nio.charset.Charset;
 import java.util.concurrent.TimeUnit;
-import java.util.regex.Pattern;
 
 /**
  * Runs HTTP requests for the script side on its own client: no proxy, this fetcher's DNS, no
@@ -78,8 +77,7 @@ public final class HttpFetcher {
         // These per-connection limits apply on top of the per-call deadline set in execute.
         builder.connectTimeout(6L, timeUnit);
         builder.readTimeout(9L, timeUnit);
-        OkHttpClient httpClient2 = builder.build();
-        this.okHttp = httpClient2;
+        this.okHttp = builder.build();
     }
 
     /**

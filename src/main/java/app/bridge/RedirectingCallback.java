@@ -3,7 +3,6 @@ package app.bridge;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.HttpUrl;
-import okhttp3.MediaType;
 import okhttp3.Response;
 import app.core2.CloseUtil;
 import text.Command;
@@ -64,8 +63,7 @@ public final class RedirectingCallback implements Callback {
                         try {
                             // Location is resolved against the current URL, so relative redirects
                             // work.
-                            HttpUrl.Builder urlBuilder2 = this.url.newBuilder(location);
-                            urlBuilder = urlBuilder2;
+                            urlBuilder = this.url.newBuilder(location);
                         } catch (IllegalArgumentException unused) {
                         }
                         if (urlBuilder != null) {
@@ -89,7 +87,6 @@ public final class RedirectingCallback implements Callback {
         if (httpUrl != null) {
             // Closed before the next hop so the connection is not held while following.
             response.close();
-            UrlGuard urlGuard = RequestTarget.urlGuard;
             // The redirect target goes through the same URL rules as the first request.
             HttpUrl parseAllowedUrl = UrlGuard.parseAllowedUrl(httpUrl.toString(), httpFetcher.ownDomain, httpFetcher.addressBlocker);
             if (parseAllowedUrl != null) {
@@ -109,7 +106,6 @@ public final class RedirectingCallback implements Callback {
         try {
             try {
                 if (requestTarget instanceof GetRequest) {
-                    MediaType mediaType = HttpFetcher.PLAIN_TEXT;
                     nodeResult = Command.toNodeResult(response);
                 } else {
                     // For non-GET requests only the status is kept and the body is not read.
