@@ -10,7 +10,7 @@ import text.Preconditions;
 public final class AppOriginChecker {
     public static final int DEFAULT_FLAGS;
 
-    public final String appUrl;
+    public final String appOrigin;
 
     static {
         DEFAULT_FLAGS = 0;
@@ -19,25 +19,25 @@ public final class AppOriginChecker {
 
     public AppOriginChecker() {
         String str = "https://app.example/";
-        String q = Preconditions.originOf(str);
-        if (q != null) {
-            this.appUrl = q;
+        String origin = Preconditions.originOf(str);
+        if (origin != null) {
+            this.appOrigin = origin;
             return;
         }
-        // Fails at construction when the app URL has no origin, so appUrl is never null.
+        // Fails at construction when the app URL has no origin, so appOrigin is never null.
         throw new IllegalStateException(("APP_URL sin origen: " + str).toString());
     }
 
     /** The app's host, e.g. "app.example", as the engine's origin rules take it. */
     public final String getAppHost() {
-        return java.net.URI.create(this.appUrl).getHost();
+        return java.net.URI.create(this.appOrigin).getHost();
     }
 
     public final boolean matchesAppUrl(String str) {
         // A null input, or one without an origin, never matches.
         if (str != null) {
-            String q = Preconditions.originOf(str);
-            if (q == null || !q.equals(this.appUrl)) {
+            String origin = Preconditions.originOf(str);
+            if (origin == null || !origin.equals(this.appOrigin)) {
                 return false;
             }
             return true;
