@@ -15,7 +15,7 @@ import app.playback.CallbackAdapter
 import contents.ContentsClientHolder
 import app.engine2.EngineBridge
 import app.media.TrackHolder
-import app.media2.TrailerManager as MediaHelper
+import app.media2.TrailerManager
 import app.net.DeferredTask
 import app.net.SecureHttpClient
 import app.playback.Options
@@ -35,7 +35,7 @@ class EngineHost(
     action: MainActivityAction,
     net: SecureHttpClient,
     @JvmField
-    val owner: EngineBridge
+    val engineBridge: EngineBridge
 ) {
     /**
      * Counts as low-RAM when the system flags it or total memory is at most 1280 MiB
@@ -53,7 +53,7 @@ class EngineHost(
     @JvmField
     val updateManager = UpdateManager.getInstance(activity)
     @JvmField
-    val trailerDirect: Boolean = MediaHelper.getInstance(activity).cache != null
+    val trailerDirect: Boolean = TrailerManager.getInstance(activity).cache != null
     val forwarder = BridgeForwarder(this, 1)
 
     /** The activity and the updater under the names NativeBridge reads them by. */

@@ -65,7 +65,7 @@ public final class CallbackAdapter extends kotlin.jvm.internal.FunctionReference
                 String message = (String) args;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "p0");
                 EngineHost engineHost = (EngineHost) this.receiver;
-                EngineBridge bridge = engineHost.owner;
+                EngineBridge bridge = engineHost.engineBridge;
                 // Solo se entrega el mensaje si el origen del marco principal está permitido.
                 if (bridge != null && !bridge.loaded) {
                     XaiEngineView engineView = bridge.engine;
