@@ -56,11 +56,6 @@ class EngineHost(
     val trailerDirect: Boolean = TrailerManager.getInstance(activity).cache != null
     val forwarder = BridgeForwarder(this, 1)
 
-    /** The activity and the updater under the names NativeBridge reads them by. */
-    @JvmField
-    val start: MainActivity = activity
-    @JvmField
-    val updates: UpdateManager = updateManager
     @JvmField
     val telemetry = Telemetry()
 

@@ -180,7 +180,7 @@ public final class NativeBridge {
                 }
                 case "app.licenses": {
                     JSONObject result = new JSONObject();
-                    Context context = engineHost.start;
+                    Context context = engineHost.activity;
                     Charset charset = StandardCharsets.UTF_8;
                     // Both raw resources are read as UTF-8 and returned joined, with third-party
                     // text first, under "text".
@@ -213,7 +213,7 @@ public final class NativeBridge {
                     // display, a main-looper handler and the callback wrapping out are handed to
                     // its runnable, and nothing is answered on this thread.
                     FunctionAdapter callback = new FunctionAdapter(4, out);
-                    Display defaultDisplay = engineHost.start.getWindowManager().getDefaultDisplay();
+                    Display defaultDisplay = engineHost.activity.getWindowManager().getDefaultDisplay();
                     Handler handler = new Handler(Looper.getMainLooper());
                     Thread thread = new Thread(new androidx.emoji2.text.l_2(defaultDisplay, handler, callback, 2), "xgo-capabilities");
                     thread.setDaemon(true);
@@ -868,7 +868,7 @@ public final class NativeBridge {
             return;
         }
         this.screenOn = on;
-        Activity activity = ((EngineHost) this.hostHolder.host).start;
+        Activity activity = ((EngineHost) this.hostHolder.host).activity;
         if (on) {
             // 128 is the platform's keep-screen-on window flag. screenOn mirrors the last
             // requested state, so repeated calls with the same value skip the window.
@@ -919,7 +919,7 @@ public final class NativeBridge {
                 ContentsClientHolder holder = this.hostHolder;
                 ResultCallback resultCallback = new ResultCallback(out, command, 2);
                 Object lock = SecureStore.Companion;
-                MainActivity activity = ((EngineHost) holder.host).start;
+                MainActivity activity = ((EngineHost) holder.host).activity;
                 // The store is created lazily and at most once: the instance is checked again
                 // under the companion lock, so two racing callers cannot both construct it. The
                 // request then runs on the store's worker together with the caller's origin.
@@ -975,17 +975,17 @@ public final class NativeBridge {
         // "open" works without an update manager; the other actions report unsupported when none
         // exists.
         if (removePrefix.equals("open")) {
-            Activity activity = ((EngineHost) holder.host).start;
+            Activity activity = ((EngineHost) holder.host).activity;
             activity.startActivity(new Intent(activity, UpdaterActivity.class));
         } else {
-            UpdateManager updateManager = ((EngineHost) holder.host).updates;
+            UpdateManager updateManager = ((EngineHost) holder.host).updateManager;
             if (updateManager == null) {
                 out.error("unsupported", message.method);
                 return;
             }
             switch (removePrefix) {
                 case "install":
-                    updateManager.install(((EngineHost) holder.host).start);
+                    updateManager.install(((EngineHost) holder.host).activity);
                     break;
                 case "later": {
                     UpdateManifest updateManifest = updateManager.pendingManifest;
