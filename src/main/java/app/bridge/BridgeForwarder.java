@@ -13,11 +13,11 @@ import app.update.UpdateState;
  */
 public final class BridgeForwarder implements Function1 {
     public final int kind;
-    public final EngineHost owner;
+    public final EngineHost host;
 
     public BridgeForwarder(EngineHost engineHost, int i) {
         this.kind = i;
-        this.owner = engineHost;
+        this.host = engineHost;
     }
 
     @Override
@@ -25,7 +25,7 @@ public final class BridgeForwarder implements Function1 {
         try {
             JSONObject jSONObject;
             int i = this.kind;
-            EngineHost engineHost = this.owner;
+            EngineHost engineHost = this.host;
             switch (i) {
                 case 0:
                     NetworkState networkState = (NetworkState) obj;

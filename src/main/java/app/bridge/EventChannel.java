@@ -29,17 +29,17 @@ public final class EventChannel {
     }
 
     // Only sends while this channel is still the one registered under its id.
-    public final void send(String str, JSONObject jSONObject) throws JSONException {
-        Intrinsics.checkNotNullParameter(str, "event");
+    public final void send(String event, JSONObject data) throws JSONException {
+        Intrinsics.checkNotNullParameter(event, "event");
         NativeBridge nativeBridge = this.bridge;
-        LinkedHashMap linkedHashMap = nativeBridge.players;
-        String str2 = this.id;
+        LinkedHashMap players = nativeBridge.players;
+        String id = this.id;
         // Identity check: a channel that was removed or replaced under the same id goes silent.
-        if (linkedHashMap.get(str2) == this) {
+        if (players.get(id) == this) {
             // The payload is {"t":"ev","p":id,"e":event,"d":data}.
-            String jSONObject2 = new JSONObject().put("t", "ev").put("p", str2).put("e", str).put("d", jSONObject).toString();
-            Intrinsics.checkNotNullExpressionValue(jSONObject2, "toString(...)");
-            nativeBridge.evaluateScript(jSONObject2);
+            String json = new JSONObject().put("t", "ev").put("p", id).put("e", event).put("d", data).toString();
+            Intrinsics.checkNotNullExpressionValue(json, "toString(...)");
+            nativeBridge.evaluateScript(json);
         }
     }
 }

@@ -259,7 +259,7 @@ public final class NativeBridge {
         setKeepScreenOn(false);
     }
 
-    public final void loadPlayer(String id, JSONObject args, ResultSink out, Function1 build, Object configObj) {
+    public final void loadPlayer(String id, JSONObject args, ResultSink out, Function1 build, Object rawProfile) {
         try {
             EventChannel eventChannel = this.players.get(id);
             if (eventChannel == null) {
@@ -302,13 +302,13 @@ public final class NativeBridge {
             // profile only when it parses; otherwise the channel keeps the profile it was created
             // with.
             if (eventChannel.player == null) {
-                StreamProfile parse = ProfileParser.parse(configObj);
+                StreamProfile parse = ProfileParser.parse(rawProfile);
                 eventChannel.profile = parse == null ? eventChannel.profile : parse;
-                String initPlayer = initPlayer(eventChannel);
-                if (initPlayer != null) {
-                    out.error("error", initPlayer);
+                String failure = initPlayer(eventChannel);
+                if (failure != null) {
+                    out.error("error", failure);
                     String err = StringsKt.take("app.".concat("create_failed"), 48);
-                    String text = StringsKt.take(initPlayer, 200);
+                    String text = StringsKt.take(failure, 200);
                     JSONObject event = new JSONObject();
                     event.put("n", intValue);
                     event.put("code", "other");
@@ -383,8 +383,8 @@ public final class NativeBridge {
     }
 
     public final void handlePlayerMessage(CallMessage message, ResultSink out) {
-        StreamProfile streamProfile = StreamProfile.PREVIEW;
-        StreamProfile streamProfile2 = StreamProfile.FULL;
+        StreamProfile preview = StreamProfile.PREVIEW;
+        StreamProfile full = StreamProfile.FULL;
         JSONObject args = message.args;
         Object opt = args.opt("id");
         String id = opt instanceof String ? (String) opt : null;
@@ -460,7 +460,7 @@ public final class NativeBridge {
                                     }
                                 }
                                 StreamProfile parsed = ProfileParser.parse(args.opt("profile"));
-                                StreamProfile profile = parsed == null ? streamProfile2 : parsed;
+                                StreamProfile profile = parsed == null ? full : parsed;
                                 Object bufferValue = args.opt("bufferSeconds");
                                 Number buffer = bufferValue instanceof Number ? (Number) bufferValue : null;
                                 // The buffer is kept within 1 to 600 seconds and defaults to 30.
@@ -511,14 +511,14 @@ public final class NativeBridge {
             case "player.destroy": {
                 // The entry is removed before destroy is called, so it is gone from the map even
                 // if destroy throws.
-                EventChannel remove = this.players.remove(id);
-                if (remove != null) {
-                    StreamPlayer player = remove.player;
+                EventChannel removed = this.players.remove(id);
+                if (removed != null) {
+                    StreamPlayer player = removed.player;
                     if (player != null) {
                         player.destroy();
                     }
                 }
-                if (remove == null) {
+                if (removed == null) {
                     out.error("not_found", id);
                     return;
                 }
@@ -537,7 +537,7 @@ public final class NativeBridge {
                         String videoId = videoValue instanceof String ? (String) videoValue : null;
                         if (videoId != null && !StringsKt.isBlank(videoId)) {
                             StreamProfile parsed = ProfileParser.parse(args.opt("profile"));
-                            StreamProfile profile = parsed != null ? parsed : streamProfile2;
+                            StreamProfile profile = parsed != null ? parsed : full;
                             Object startValue = args.opt("startAt");
                             Number start = startValue instanceof Number ? (Number) startValue : null;
                             double startAt = 0.0;
@@ -562,7 +562,7 @@ public final class NativeBridge {
                             // seconds and every other profile to 30; an explicit value is kept
                             // within 1 to 600.
                             int bufferSeconds = buffer != null ? RangesKt.coerceIn(buffer.intValue(), 1, 600)
-                                    : profile == streamProfile ? 8 : 30;
+                                    : profile == preview ? 8 : 30;
                             trailerRequest = new TrailerRequest(n, videoId, startAt, isAutoplay, isMuted, clampedVolume, profile, bufferSeconds);
                         }
                     }
@@ -571,24 +571,24 @@ public final class NativeBridge {
                 return;
             }
             case "player.create": {
-                EventChannel eventChannel2 = this.players.get(id);
-                if ((eventChannel2 != null ? eventChannel2.player : null) != null) {
+                EventChannel existing = this.players.get(id);
+                if ((existing != null ? existing.player : null) != null) {
                     out.success(null);
                     return;
                 }
-                StreamProfile parse2 = ProfileParser.parse(args.opt("profile"));
-                StreamProfile profile = parse2 != null ? parse2 : streamProfile2;
+                StreamProfile parsed = ProfileParser.parse(args.opt("profile"));
+                StreamProfile profile = parsed != null ? parsed : full;
                 // The new channel replaces any entry without a player and is stored even if
                 // creation fails, so a later player.load can create the player lazily. An id that
                 // already has a player succeeds at once and keeps its old profile.
-                EventChannel eventChannel3 = new EventChannel(this, id, profile);
-                this.players.put(id, eventChannel3);
-                String initPlayer = initPlayer(eventChannel3);
-                if (initPlayer == null) {
+                EventChannel channel = new EventChannel(this, id, profile);
+                this.players.put(id, channel);
+                String failure = initPlayer(channel);
+                if (failure == null) {
                     out.success(null);
                     return;
                 }
-                out.error("error", initPlayer);
+                out.error("error", failure);
                 return;
             }
             default:
@@ -685,14 +685,14 @@ public final class NativeBridge {
                             // secondary set if it was there, clears detached, and sends the
                             // changed parameter batch back through i(). markLoading runs on every
                             // switch to full, whether or not the player was in that set.
-                            if (streamPlayer.displayMode == streamProfile2 && ((LinkedHashSet) trackHolder.secondary).remove(streamPlayer)) {
+                            if (streamPlayer.displayMode == full && ((LinkedHashSet) trackHolder.secondary).remove(streamPlayer)) {
                                 streamPlayer.videoSuspended = false;
                                 DefaultTrackSelector qualityController = streamPlayer.qualityController;
                                 DefaultTrackSelector.Parameters.Builder qualityBatch = qualityController.buildUponParameters();
                                 qualityBatch.setTrackTypeDisabled(2, false);
                                 qualityController.setParameters(qualityBatch);
                             }
-                            if (streamPlayer.displayMode == streamProfile2) {
+                            if (streamPlayer.displayMode == full) {
                                 trackHolder.collapseOthers(streamPlayer);
                             }
                         }
@@ -823,7 +823,7 @@ public final class NativeBridge {
                             // only under the preview profile.
                             streamPlayer.textTrackIndex = text.intValue() >= 0 && textGroup != null ? text : Integer.valueOf(-1);
                             if (textGroup != null && text.intValue() >= 0) {
-                                qualityBatch.setTrackTypeDisabled(3, streamPlayer.displayMode == streamProfile);
+                                qualityBatch.setTrackTypeDisabled(3, streamPlayer.displayMode == preview);
                                 qualityBatch.setOverrideForType(new TrackSelectionOverride(textGroup.getMediaTrackGroup(), ImmutableList.of(0)));
                             } else {
                                 qualityBatch.setTrackTypeDisabled(3, true);
@@ -843,20 +843,20 @@ public final class NativeBridge {
         out.error("not_found", id);
     }
 
-    public final void evaluateScript(String str) {
+    public final void evaluateScript(String message) {
         if (this.ready && !this.closed) {
-            String quote = JSONObject.quote(str);
+            String quote = JSONObject.quote(message);
             String script = "typeof window.__xaiNative===\"function\"&&window.__xaiNative("
                     + quote.replace("\u2028", "\\u2028").replace("\u2029", "\\u2029") + ")";
             this.postMessage.invoke(script);
         }
     }
 
-    public final void sendEvent(String str, JSONObject jSONObject) {
+    public final void sendEvent(String name, JSONObject data) {
         try {
             // The event envelope is {"t":"app","e":name,"d":data}. Its JSON text is quoted again,
             // so the page receives it as one string argument.
-            String json = new JSONObject().put("t", "app").put("e", str).put("d", jSONObject).toString();
+            String json = new JSONObject().put("t", "app").put("e", name).put("d", data).toString();
             evaluateScript(json);
         } catch (Throwable th) {
             throw rethrow(th);
@@ -961,10 +961,10 @@ public final class NativeBridge {
     }
 
     public final void handleUpdateMessage(CallMessage message, ResultSink out) {
-        String removePrefix = StringsKt.removePrefix(message.method, "update.");
+        String action = StringsKt.removePrefix(message.method, "update.");
         // The "update." prefix is stripped first, so only update.check, update.install,
         // update.later and update.open are accepted.
-        if (!updateActions.contains(removePrefix)) {
+        if (!updateActions.contains(action)) {
             out.error("unsupported", message.method);
             return;
         }
@@ -974,7 +974,7 @@ public final class NativeBridge {
         boolean manual = Objects.equals(Command.optBoolean("manual", message.args), Boolean.TRUE);
         // "open" works without an update manager; the other actions report unsupported when none
         // exists.
-        if (removePrefix.equals("open")) {
+        if (action.equals("open")) {
             Activity activity = ((EngineHost) holder.host).activity;
             activity.startActivity(new Intent(activity, UpdaterActivity.class));
         } else {
@@ -983,7 +983,7 @@ public final class NativeBridge {
                 out.error("unsupported", message.method);
                 return;
             }
-            switch (removePrefix) {
+            switch (action) {
                 case "install":
                     updateManager.install(((EngineHost) holder.host).activity);
                     break;

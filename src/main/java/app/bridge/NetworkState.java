@@ -12,9 +12,9 @@ public final class NetworkState {
     /**
      * The arguments come in the order rssi, then net, the reverse of the field order.
      */
-    public NetworkState(Integer num, String str) {
-        this.net = str;
-        this.rssi = num;
+    public NetworkState(Integer rssi, String net) {
+        this.net = net;
+        this.rssi = rssi;
     }
 
     @Override
