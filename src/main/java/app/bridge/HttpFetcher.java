@@ -46,14 +46,14 @@ public final class HttpFetcher {
         PLAIN_TEXT = MediaType.get("text/plain;charset=UTF-8");
     }
 
-    public HttpFetcher(OkHttpClient httpClient, CallbackAdapter callbackAdapter, String str, FunctionAdapter functionAdapter) {
+    public HttpFetcher(OkHttpClient httpClient, CallbackAdapter ownDomain, String userAgent, FunctionAdapter mainThread) {
         // Addresses are checked with UrlGuard.blockedAddress.
-        CallbackAdapter callbackAdapter2 = new CallbackAdapter(1, RequestTarget.urlGuard, UrlGuard.class, "blockedAddress", "blockedAddress(Ljava/net/InetAddress;)Z", 6);
+        CallbackAdapter blocked = new CallbackAdapter(1, RequestTarget.urlGuard, UrlGuard.class, "blockedAddress", "blockedAddress(Ljava/net/InetAddress;)Z", 6);
         Intrinsics.checkNotNullParameter(httpClient, "plain");
-        this.ownDomain = callbackAdapter;
-        this.userAgent = str;
-        this.addressBlocker = callbackAdapter2;
-        this.mainThread = functionAdapter;
+        this.ownDomain = ownDomain;
+        this.userAgent = userAgent;
+        this.addressBlocker = blocked;
+        this.mainThread = mainThread;
         OkHttpClient.Builder builder = httpClient.newBuilder();
         Dispatcher dispatcher = new Dispatcher();
         synchronized (dispatcher) {
@@ -87,8 +87,8 @@ public final class HttpFetcher {
         this.mainThread.invoke(new StartupTask(resultCallback, nodeResult, 2));
     }
 
-    // j is the deadline in System.nanoTime() units.
-    public final void execute(RequestTarget requestTarget, HttpUrl httpUrl, long j, int i, ResultCallback resultCallback) {
+    // deadline is in System.nanoTime() units.
+    public final void execute(RequestTarget requestTarget, HttpUrl httpUrl, long deadline, int redirectCount, ResultCallback resultCallback) {
         Request request;
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(httpUrl);
@@ -156,7 +156,7 @@ public final class HttpFetcher {
         }
         // Integer division truncates. For example, a deadline 5,000,000,000 ns away gives 5000 ms,
         // and less than 1 ms left gives 0.
-        long remainingMillis = (j - System.nanoTime()) / 1000000;
+        long remainingMillis = (deadline - System.nanoTime()) / 1000000;
         // When the deadline has passed, the callback gets a "timeout" result and no request is
         // sent.
         if (remainingMillis <= 0) {
@@ -168,6 +168,6 @@ public final class HttpFetcher {
         Call httpCall = httpClient.newCall(request);
         // The call-wide timeout is the time left, so a redirect chain cannot outlive the deadline.
         httpCall.timeout().timeout(remainingMillis, TimeUnit.MILLISECONDS);
-        httpCall.enqueue(new RedirectingCallback(this, resultCallback, requestTarget, httpUrl, i, j));
+        httpCall.enqueue(new RedirectingCallback(this, resultCallback, requestTarget, httpUrl, redirectCount, deadline));
     }
 }

@@ -23,13 +23,13 @@ public final class RedirectingCallback implements Callback {
 
     public final HttpUrl url;
 
-    public RedirectingCallback(HttpFetcher httpFetcher, ResultCallback resultCallback, RequestTarget requestTarget, HttpUrl httpUrl, int i, long j) {
+    public RedirectingCallback(HttpFetcher httpFetcher, ResultCallback resultCallback, RequestTarget requestTarget, HttpUrl httpUrl, int redirectCount, long deadline) {
         this.fetcher = httpFetcher;
         this.callback = resultCallback;
         this.target = requestTarget;
         this.url = httpUrl;
-        this.redirectCount = i;
-        this.deadline = j;
+        this.redirectCount = redirectCount;
+        this.deadline = deadline;
     }
 
     @Override
@@ -43,14 +43,14 @@ public final class RedirectingCallback implements Callback {
     public final void onResponse(Call httpCall, Response response) {
         HttpUrl httpUrl;
         NodeResult nodeResult;
-        int i = response.code();
+        int code = response.code();
         RequestTarget requestTarget = this.target;
         // Only GET requests follow redirects, and each target is checked again.
         if (!(requestTarget instanceof GetRequest)) {
             httpUrl = null;
         } else {
             // 304 and other 3xx codes are not redirects here and fall through to normal handling.
-            switch (i) {
+            switch (code) {
                 case 300:
                 case 301:
                 case 302:
@@ -90,17 +90,17 @@ public final class RedirectingCallback implements Callback {
             // The redirect target goes through the same URL rules as the first request.
             HttpUrl parseAllowedUrl = UrlGuard.parseAllowedUrl(httpUrl.toString(), httpFetcher.ownDomain, httpFetcher.addressBlocker);
             if (parseAllowedUrl != null) {
-                int i2 = this.redirectCount + 1;
+                int nextCount = this.redirectCount + 1;
                 // At most 5 follow-ups. The sixth redirect, or a disallowed target, ends with
                 // error "redirect" and the redirect's status code.
-                if (i2 <= 5) {
+                if (nextCount <= 5) {
                     // The original deadline carries over, so all hops together share one time
                     // budget.
-                    httpFetcher.execute(requestTarget, parseAllowedUrl, this.deadline, i2, resultCallback);
+                    httpFetcher.execute(requestTarget, parseAllowedUrl, this.deadline, nextCount, resultCallback);
                     return;
                 }
             }
-            httpFetcher.deliver(resultCallback, new NodeResult(i, null, 2, "redirect"));
+            httpFetcher.deliver(resultCallback, new NodeResult(code, null, 2, "redirect"));
             return;
         }
         try {
@@ -109,7 +109,7 @@ public final class RedirectingCallback implements Callback {
                     nodeResult = Command.toNodeResult(response);
                 } else {
                     // For non-GET requests only the status is kept and the body is not read.
-                    nodeResult = new NodeResult(i, null, 6, null);
+                    nodeResult = new NodeResult(code, null, 6, null);
                 }
             } catch (Throwable th) {
                 // Closes the response while keeping the body-read failure as the primary
