@@ -6,9 +6,12 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Display;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import androidx.media3.common.C;
 import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
 import androidx.media3.common.Timeline;
 import androidx.media3.common.TrackGroup;
 import androidx.media3.common.TrackSelectionOverride;
@@ -628,11 +631,11 @@ public final class NativeBridge {
                             break;
                         }
                         // Playback ended: restart from the default position
-                        if (player.getPlaybackState() == 4) {
+                        if (player.getPlaybackState() == Player.STATE_ENDED) {
                             streamPlayer.seekSent = true;
                             // Seeks to the same sentinel that the seek branch treats as an unknown
                             // duration. The flag is set before the seek is issued.
-                            player.seekTo(player.getCurrentMediaItemIndex(), -9223372036854775807L);
+                            player.seekTo(player.getCurrentMediaItemIndex(), C.TIME_UNSET);
                         }
                         player.setPlayWhenReady(true);
                         break;
@@ -658,7 +661,7 @@ public final class NativeBridge {
                                 if (!currentTimeline.isEmpty()) {
                                     long durationMs = Util.usToMs(currentTimeline.getWindow(player.getCurrentMediaItemIndex(), streamPlayer.window).durationUs);
                                     duration = durationMs;
-                                    if (durationMs == -9223372036854775807L || durationMs <= 0L) {
+                                    if (durationMs == C.TIME_UNSET || durationMs <= 0L) {
                                         duration = null;
                                     }
                                 } else {
@@ -689,7 +692,7 @@ public final class NativeBridge {
                                 streamPlayer.videoSuspended = false;
                                 DefaultTrackSelector qualityController = streamPlayer.qualityController;
                                 DefaultTrackSelector.Parameters.Builder qualityBatch = qualityController.buildUponParameters();
-                                qualityBatch.setTrackTypeDisabled(2, false);
+                                qualityBatch.setTrackTypeDisabled(C.TRACK_TYPE_VIDEO, false);
                                 qualityController.setParameters(qualityBatch);
                             }
                             if (streamPlayer.displayMode == full) {
@@ -808,7 +811,7 @@ public final class NativeBridge {
                                 // Only tracks of the group whose support code equals 4 are offered
                                 // for selection.
                                 for (Integer index : range) {
-                                    if (audioGroup.getTrackSupport(index) != 4) {
+                                    if (audioGroup.getTrackSupport(index) != C.FORMAT_HANDLED) {
                                         continue;
                                     }
                                     supported.add(index);
@@ -823,10 +826,10 @@ public final class NativeBridge {
                             // only under the preview profile.
                             streamPlayer.textTrackIndex = text.intValue() >= 0 && textGroup != null ? text : Integer.valueOf(-1);
                             if (textGroup != null && text.intValue() >= 0) {
-                                qualityBatch.setTrackTypeDisabled(3, streamPlayer.displayMode == preview);
+                                qualityBatch.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, streamPlayer.displayMode == preview);
                                 qualityBatch.setOverrideForType(new TrackSelectionOverride(textGroup.getMediaTrackGroup(), ImmutableList.of(0)));
                             } else {
-                                qualityBatch.setTrackTypeDisabled(3, true);
+                                qualityBatch.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true);
                             }
                         }
                         qualityController.setParameters(qualityBatch);
@@ -872,10 +875,10 @@ public final class NativeBridge {
         if (on) {
             // 128 is the platform's keep-screen-on window flag. screenOn mirrors the last
             // requested state, so repeated calls with the same value skip the window.
-            activity.getWindow().addFlags(128);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             return;
         }
-        activity.getWindow().clearFlags(128);
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     public final void handleStoreMessage(CallMessage message, String origin, ResultSink out) {
