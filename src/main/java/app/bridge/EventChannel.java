@@ -13,33 +13,33 @@ import org.json.JSONObject;
  * Sends player events to the script side under this channel's id.
  */
 public final class EventChannel {
-    public final NativeBridge hub;
+    public final NativeBridge bridge;
 
     public final String id;
 
-    public StreamProfile listener;
+    public StreamProfile profile;
 
-    public StreamPlayer timer;
+    public StreamPlayer player;
 
     public EventChannel(NativeBridge nativeBridge, String str, StreamProfile streamProfile) {
-        this.hub = nativeBridge;
+        this.bridge = nativeBridge;
         this.id = str;
-        this.listener = streamProfile;
-        this.timer = null;
+        this.profile = streamProfile;
+        this.player = null;
     }
 
     // Only sends while this channel is still the one registered under its id.
-    public final void send(String str, JSONObject jSONObject) throws JSONException {
-        Intrinsics.checkNotNullParameter(str, "event");
-        NativeBridge nativeBridge = this.hub;
-        LinkedHashMap linkedHashMap = nativeBridge.players;
-        String str2 = this.id;
+    public final void send(String event, JSONObject data) throws JSONException {
+        Intrinsics.checkNotNullParameter(event, "event");
+        NativeBridge nativeBridge = this.bridge;
+        LinkedHashMap players = nativeBridge.players;
+        String id = this.id;
         // Identity check: a channel that was removed or replaced under the same id goes silent.
-        if (linkedHashMap.get(str2) == this) {
+        if (players.get(id) == this) {
             // The payload is {"t":"ev","p":id,"e":event,"d":data}.
-            String jSONObject2 = new JSONObject().put("t", "ev").put("p", str2).put("e", str).put("d", jSONObject).toString();
-            Intrinsics.checkNotNullExpressionValue(jSONObject2, "toString(...)");
-            nativeBridge.evaluateScript(jSONObject2);
+            String json = new JSONObject().put("t", "ev").put("p", id).put("e", event).put("d", data).toString();
+            Intrinsics.checkNotNullExpressionValue(json, "toString(...)");
+            nativeBridge.evaluateScript(json);
         }
     }
 }

@@ -24,7 +24,6 @@ import app.update.ResultCallback;
 import java.net.Proxy;
 import java.nio.charset.Charset;
 import java.util.concurrent.TimeUnit;
-import java.util.regex.Pattern;
 
 /**
  * Runs HTTP requests for the script side on its own client: no proxy, this fetcher's DNS, no
@@ -33,13 +32,13 @@ import java.util.regex.Pattern;
 public final class HttpFetcher {
     public static final MediaType PLAIN_TEXT;
 
-    public final CallbackAdapter resolver;
+    public final CallbackAdapter ownDomain;
 
     public final String userAgent;
 
     public final Function1 addressBlocker;
 
-    public final FunctionAdapter dispatcher;
+    public final FunctionAdapter mainThread;
 
     public final OkHttpClient okHttp;
 
@@ -47,21 +46,21 @@ public final class HttpFetcher {
         PLAIN_TEXT = MediaType.get("text/plain;charset=UTF-8");
     }
 
-    public HttpFetcher(OkHttpClient httpClient, CallbackAdapter callbackAdapter, String str, FunctionAdapter functionAdapter) {
+    public HttpFetcher(OkHttpClient httpClient, CallbackAdapter ownDomain, String userAgent, FunctionAdapter mainThread) {
         // Addresses are checked with UrlGuard.blockedAddress.
-        CallbackAdapter callbackAdapter2 = new CallbackAdapter(1, RequestTarget.urlGuard, UrlGuard.class, "blockedAddress", "blockedAddress(Ljava/net/InetAddress;)Z", 6);
+        CallbackAdapter blocked = new CallbackAdapter(1, RequestTarget.urlGuard, UrlGuard.class, "blockedAddress", "blockedAddress(Ljava/net/InetAddress;)Z", 6);
         Intrinsics.checkNotNullParameter(httpClient, "plain");
-        this.resolver = callbackAdapter;
-        this.userAgent = str;
-        this.addressBlocker = callbackAdapter2;
-        this.dispatcher = functionAdapter;
+        this.ownDomain = ownDomain;
+        this.userAgent = userAgent;
+        this.addressBlocker = blocked;
+        this.mainThread = mainThread;
         OkHttpClient.Builder builder = httpClient.newBuilder();
-        Dispatcher executor = new Dispatcher();
-        synchronized (executor) {
+        Dispatcher dispatcher = new Dispatcher();
+        synchronized (dispatcher) {
             // No more than 8 calls run at the same time.
-            executor.setMaxRequests(8);
+            dispatcher.setMaxRequests(8);
         }
-        builder.dispatcher(executor);
+        builder.dispatcher(dispatcher);
         Proxy proxy = Proxy.NO_PROXY;
         // A proxy authenticator is meaningless once the proxy is forced to NO_PROXY, so it is
         // dropped.
@@ -78,19 +77,18 @@ public final class HttpFetcher {
         // These per-connection limits apply on top of the per-call deadline set in execute.
         builder.connectTimeout(6L, timeUnit);
         builder.readTimeout(9L, timeUnit);
-        OkHttpClient httpClient2 = builder.build();
-        this.okHttp = httpClient2;
+        this.okHttp = builder.build();
     }
 
     /**
-     * Results are always handed to the callback through dispatcher, never on the HTTP thread.
+     * Results are always handed to the callback through mainThread, never on the HTTP thread.
      */
     public final void deliver(ResultCallback resultCallback, NodeResult nodeResult) {
-        this.dispatcher.invoke(new StartupTask(resultCallback, nodeResult, 2));
+        this.mainThread.invoke(new StartupTask(resultCallback, nodeResult, 2));
     }
 
-    // j is the deadline in System.nanoTime() units.
-    public final void execute(RequestTarget requestTarget, HttpUrl httpUrl, long j, int i, ResultCallback resultCallback) {
+    // deadline is in System.nanoTime() units.
+    public final void execute(RequestTarget requestTarget, HttpUrl httpUrl, long deadline, int redirectCount, ResultCallback resultCallback) {
         Request request;
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(httpUrl);
@@ -158,7 +156,7 @@ public final class HttpFetcher {
         }
         // Integer division truncates. For example, a deadline 5,000,000,000 ns away gives 5000 ms,
         // and less than 1 ms left gives 0.
-        long remainingMillis = (j - System.nanoTime()) / 1000000;
+        long remainingMillis = (deadline - System.nanoTime()) / 1000000;
         // When the deadline has passed, the callback gets a "timeout" result and no request is
         // sent.
         if (remainingMillis <= 0) {
@@ -170,6 +168,6 @@ public final class HttpFetcher {
         Call httpCall = httpClient.newCall(request);
         // The call-wide timeout is the time left, so a redirect chain cannot outlive the deadline.
         httpCall.timeout().timeout(remainingMillis, TimeUnit.MILLISECONDS);
-        httpCall.enqueue(new RedirectingCallback(this, resultCallback, requestTarget, httpUrl, i, j));
+        httpCall.enqueue(new RedirectingCallback(this, resultCallback, requestTarget, httpUrl, redirectCount, deadline));
     }
 }

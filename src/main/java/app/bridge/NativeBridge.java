@@ -6,9 +6,12 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Display;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import androidx.media3.common.C;
 import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
 import androidx.media3.common.Timeline;
 import androidx.media3.common.TrackGroup;
 import androidx.media3.common.TrackSelectionOverride;
@@ -111,31 +114,31 @@ public final class NativeBridge {
     public boolean screenOn;
     public boolean inBackground;
     public int counter;
-    public final AppOriginChecker owner;
-    public final CallbackAdapter appHost;
+    public final AppOriginChecker originChecker;
+    public final CallbackAdapter postMessage;
     public final Options playerDeps;
-    public final ContentsClientHolder bridge;
-    public final DiagnosticTask loader;
-    public final DeferredTask executor;
-    public final HttpFetcher requestQueue;
-    public final CallbackAdapter streamInterceptor;
+    public final ContentsClientHolder hostHolder;
+    public final DiagnosticTask infoSource;
+    public final DeferredTask updateRecorder;
+    public final HttpFetcher fetcher;
+    public final CallbackAdapter ownDomain;
     public final LinkedHashMap<String, EventChannel> players;
 
-    public NativeBridge(AppOriginChecker owner, CallbackAdapter appHost, Options playerDeps, ContentsClientHolder bridge, DiagnosticTask loader, DeferredTask executor, HttpFetcher requestQueue, CallbackAdapter streamInterceptor) {
-        this.owner = owner;
-        this.appHost = appHost;
+    public NativeBridge(AppOriginChecker originChecker, CallbackAdapter postMessage, Options playerDeps, ContentsClientHolder hostHolder, DiagnosticTask infoSource, DeferredTask updateRecorder, HttpFetcher fetcher, CallbackAdapter ownDomain) {
+        this.originChecker = originChecker;
+        this.postMessage = postMessage;
         this.playerDeps = playerDeps;
-        this.bridge = bridge;
-        this.loader = loader;
-        this.executor = executor;
-        this.requestQueue = requestQueue;
-        this.streamInterceptor = streamInterceptor;
+        this.hostHolder = hostHolder;
+        this.infoSource = infoSource;
+        this.updateRecorder = updateRecorder;
+        this.fetcher = fetcher;
+        this.ownDomain = ownDomain;
         this.players = new LinkedHashMap<>();
     }
 
     /** The JSON that XaiNative.info() returns to the page. */
     public final String info() {
-        return (String) this.loader.invoke();
+        return (String) this.infoSource.invoke();
     }
 
     /** The page state the engine side keeps here: documents seen, script and rules state. */
@@ -159,12 +162,12 @@ public final class NativeBridge {
 
     /** The origin rules, as the engine side reads them. */
     public final AppOriginChecker getOriginRules() {
-        return this.owner;
+        return this.originChecker;
     }
 
     public final void handleAppMessage(CallMessage message, ResultSink out) {
         try {
-            EngineHost engineHost = (EngineHost) this.bridge.host;
+            EngineHost engineHost = (EngineHost) this.hostHolder.host;
             String method = message.method;
             JSONObject args = message.args;
             switch (method) {
@@ -180,7 +183,7 @@ public final class NativeBridge {
                 }
                 case "app.licenses": {
                     JSONObject result = new JSONObject();
-                    Context context = engineHost.start;
+                    Context context = engineHost.activity;
                     Charset charset = StandardCharsets.UTF_8;
                     // Both raw resources are read as UTF-8 and returned joined, with third-party
                     // text first, under "text".
@@ -213,7 +216,7 @@ public final class NativeBridge {
                     // display, a main-looper handler and the callback wrapping out are handed to
                     // its runnable, and nothing is answered on this thread.
                     FunctionAdapter callback = new FunctionAdapter(4, out);
-                    Display defaultDisplay = engineHost.start.getWindowManager().getDefaultDisplay();
+                    Display defaultDisplay = engineHost.activity.getWindowManager().getDefaultDisplay();
                     Handler handler = new Handler(Looper.getMainLooper());
                     Thread thread = new Thread(new androidx.emoji2.text.l_2(defaultDisplay, handler, callback, 2), "xgo-capabilities");
                     thread.setDaemon(true);
@@ -249,9 +252,9 @@ public final class NativeBridge {
         players.clear();
         for (EventChannel channel : snapshot) {
             try {
-                StreamPlayer timer = channel.timer;
-                if (timer != null) {
-                    timer.destroy();
+                StreamPlayer player = channel.player;
+                if (player != null) {
+                    player.destroy();
                 }
             } catch (Throwable ignored) {
             }
@@ -259,7 +262,7 @@ public final class NativeBridge {
         setKeepScreenOn(false);
     }
 
-    public final void loadPlayer(String id, JSONObject args, ResultSink out, Function1 build, Object configObj) {
+    public final void loadPlayer(String id, JSONObject args, ResultSink out, Function1 build, Object rawProfile) {
         try {
             EventChannel eventChannel = this.players.get(id);
             if (eventChannel == null) {
@@ -301,14 +304,14 @@ public final class NativeBridge {
             // The player is created lazily here. A profile in the call overrides the channel's
             // profile only when it parses; otherwise the channel keeps the profile it was created
             // with.
-            if (eventChannel.timer == null) {
-                StreamProfile parse = ProfileParser.parse(configObj);
-                eventChannel.listener = parse == null ? eventChannel.listener : parse;
-                String initPlayer = initPlayer(eventChannel);
-                if (initPlayer != null) {
-                    out.error("error", initPlayer);
+            if (eventChannel.player == null) {
+                StreamProfile parse = ProfileParser.parse(rawProfile);
+                eventChannel.profile = parse == null ? eventChannel.profile : parse;
+                String failure = initPlayer(eventChannel);
+                if (failure != null) {
+                    out.error("error", failure);
                     String err = StringsKt.take("app.".concat("create_failed"), 48);
-                    String text = StringsKt.take(initPlayer, 200);
+                    String text = StringsKt.take(failure, 200);
                     JSONObject event = new JSONObject();
                     event.put("n", intValue);
                     event.put("code", "other");
@@ -319,12 +322,12 @@ public final class NativeBridge {
                     return;
                 }
             }
-            StreamPlayer timer = eventChannel.timer;
-            if (timer == null) {
+            StreamPlayer player = eventChannel.player;
+            if (player == null) {
                 return;
             }
             // Success is answered only after build has run without throwing.
-            build.invoke(timer);
+            build.invoke(player);
             out.success(null);
         } catch (Throwable th) {
             throw rethrow(th);
@@ -340,9 +343,9 @@ public final class NativeBridge {
         UrlGuard urlGuard = RequestTarget.urlGuard;
         JSONObject args = message.args;
         CallbackAdapter blocked = new CallbackAdapter(1, urlGuard, UrlGuard.class, "blockedAddress", "blockedAddress(Ljava/net/InetAddress;)Z", 5);
-        // The URL must pass the guard, which also consults the interceptor and the blocked-address
+        // The URL must pass the guard, which also consults ownDomain and the blocked-address
         // check. A rejected URL leaves fetchTarget null.
-        HttpUrl url = UrlGuard.parseAllowedUrl(args.opt("url"), this.streamInterceptor, blocked);
+        HttpUrl url = UrlGuard.parseAllowedUrl(args.opt("url"), this.ownDomain, blocked);
         RequestTarget fetchTarget = null;
         if (url != null) {
             if (method.equals("net.post")) {
@@ -376,15 +379,15 @@ public final class NativeBridge {
         // taken on the monotonic nanoTime clock, so wall-clock changes do not shorten it: 9000 ms
         // adds 9,000,000,000 ns. The int is widened to long before multiplying, so the product
         // cannot overflow.
-        int timeout = fetchTarget instanceof HeadRequest ? ((HeadRequest) fetchTarget).limit : 9000;
+        int timeout = fetchTarget instanceof HeadRequest ? ((HeadRequest) fetchTarget).timeoutMs : 9000;
         HttpUrl targetUrl = fetchTarget.url;
         long deadline = timeout * 1000000L + System.nanoTime();
-        this.requestQueue.execute(fetchTarget, targetUrl, deadline, 0, callback);
+        this.fetcher.execute(fetchTarget, targetUrl, deadline, 0, callback);
     }
 
     public final void handlePlayerMessage(CallMessage message, ResultSink out) {
-        StreamProfile streamProfile = StreamProfile.PREVIEW;
-        StreamProfile streamProfile2 = StreamProfile.FULL;
+        StreamProfile preview = StreamProfile.PREVIEW;
+        StreamProfile full = StreamProfile.FULL;
         JSONObject args = message.args;
         Object opt = args.opt("id");
         String id = opt instanceof String ? (String) opt : null;
@@ -460,7 +463,7 @@ public final class NativeBridge {
                                     }
                                 }
                                 StreamProfile parsed = ProfileParser.parse(args.opt("profile"));
-                                StreamProfile profile = parsed == null ? streamProfile2 : parsed;
+                                StreamProfile profile = parsed == null ? full : parsed;
                                 Object bufferValue = args.opt("bufferSeconds");
                                 Number buffer = bufferValue instanceof Number ? (Number) bufferValue : null;
                                 // The buffer is kept within 1 to 600 seconds and defaults to 30.
@@ -511,14 +514,14 @@ public final class NativeBridge {
             case "player.destroy": {
                 // The entry is removed before destroy is called, so it is gone from the map even
                 // if destroy throws.
-                EventChannel remove = this.players.remove(id);
-                if (remove != null) {
-                    StreamPlayer timer = remove.timer;
-                    if (timer != null) {
-                        timer.destroy();
+                EventChannel removed = this.players.remove(id);
+                if (removed != null) {
+                    StreamPlayer player = removed.player;
+                    if (player != null) {
+                        player.destroy();
                     }
                 }
-                if (remove == null) {
+                if (removed == null) {
                     out.error("not_found", id);
                     return;
                 }
@@ -537,7 +540,7 @@ public final class NativeBridge {
                         String videoId = videoValue instanceof String ? (String) videoValue : null;
                         if (videoId != null && !StringsKt.isBlank(videoId)) {
                             StreamProfile parsed = ProfileParser.parse(args.opt("profile"));
-                            StreamProfile profile = parsed != null ? parsed : streamProfile2;
+                            StreamProfile profile = parsed != null ? parsed : full;
                             Object startValue = args.opt("startAt");
                             Number start = startValue instanceof Number ? (Number) startValue : null;
                             double startAt = 0.0;
@@ -562,7 +565,7 @@ public final class NativeBridge {
                             // seconds and every other profile to 30; an explicit value is kept
                             // within 1 to 600.
                             int bufferSeconds = buffer != null ? RangesKt.coerceIn(buffer.intValue(), 1, 600)
-                                    : profile == streamProfile ? 8 : 30;
+                                    : profile == preview ? 8 : 30;
                             trailerRequest = new TrailerRequest(n, videoId, startAt, isAutoplay, isMuted, clampedVolume, profile, bufferSeconds);
                         }
                     }
@@ -571,24 +574,24 @@ public final class NativeBridge {
                 return;
             }
             case "player.create": {
-                EventChannel eventChannel2 = this.players.get(id);
-                if ((eventChannel2 != null ? eventChannel2.timer : null) != null) {
+                EventChannel existing = this.players.get(id);
+                if ((existing != null ? existing.player : null) != null) {
                     out.success(null);
                     return;
                 }
-                StreamProfile parse2 = ProfileParser.parse(args.opt("profile"));
-                StreamProfile profile = parse2 != null ? parse2 : streamProfile2;
+                StreamProfile parsed = ProfileParser.parse(args.opt("profile"));
+                StreamProfile profile = parsed != null ? parsed : full;
                 // The new channel replaces any entry without a player and is stored even if
                 // creation fails, so a later player.load can create the player lazily. An id that
                 // already has a player succeeds at once and keeps its old profile.
-                EventChannel eventChannel3 = new EventChannel(this, id, profile);
-                this.players.put(id, eventChannel3);
-                String initPlayer = initPlayer(eventChannel3);
-                if (initPlayer == null) {
+                EventChannel channel = new EventChannel(this, id, profile);
+                this.players.put(id, channel);
+                String failure = initPlayer(channel);
+                if (failure == null) {
                     out.success(null);
                     return;
                 }
-                out.error("error", initPlayer);
+                out.error("error", failure);
                 return;
             }
             default:
@@ -599,7 +602,7 @@ public final class NativeBridge {
         // unsupported and every handled one answers success, even when it changed nothing.
         EventChannel eventChannel = this.players.get(id);
         if (eventChannel != null) {
-            StreamPlayer streamPlayer = eventChannel.timer;
+            StreamPlayer streamPlayer = eventChannel.player;
             if (streamPlayer != null) {
                 switch (message.method) {
                     case "player.unload":
@@ -628,11 +631,11 @@ public final class NativeBridge {
                             break;
                         }
                         // Playback ended: restart from the default position
-                        if (player.getPlaybackState() == 4) {
+                        if (player.getPlaybackState() == Player.STATE_ENDED) {
                             streamPlayer.seekSent = true;
                             // Seeks to the same sentinel that the seek branch treats as an unknown
                             // duration. The flag is set before the seek is issued.
-                            player.seekTo(player.getCurrentMediaItemIndex(), -9223372036854775807L);
+                            player.seekTo(player.getCurrentMediaItemIndex(), C.TIME_UNSET);
                         }
                         player.setPlayWhenReady(true);
                         break;
@@ -658,7 +661,7 @@ public final class NativeBridge {
                                 if (!currentTimeline.isEmpty()) {
                                     long durationMs = Util.usToMs(currentTimeline.getWindow(player.getCurrentMediaItemIndex(), streamPlayer.window).durationUs);
                                     duration = durationMs;
-                                    if (durationMs == -9223372036854775807L || durationMs <= 0L) {
+                                    if (durationMs == C.TIME_UNSET || durationMs <= 0L) {
                                         duration = null;
                                     }
                                 } else {
@@ -685,14 +688,14 @@ public final class NativeBridge {
                             // secondary set if it was there, clears detached, and sends the
                             // changed parameter batch back through i(). markLoading runs on every
                             // switch to full, whether or not the player was in that set.
-                            if (streamPlayer.displayMode == streamProfile2 && ((LinkedHashSet) trackHolder.secondary).remove(streamPlayer)) {
+                            if (streamPlayer.displayMode == full && ((LinkedHashSet) trackHolder.secondary).remove(streamPlayer)) {
                                 streamPlayer.videoSuspended = false;
                                 DefaultTrackSelector qualityController = streamPlayer.qualityController;
                                 DefaultTrackSelector.Parameters.Builder qualityBatch = qualityController.buildUponParameters();
-                                qualityBatch.setTrackTypeDisabled(2, false);
+                                qualityBatch.setTrackTypeDisabled(C.TRACK_TYPE_VIDEO, false);
                                 qualityController.setParameters(qualityBatch);
                             }
-                            if (streamPlayer.displayMode == streamProfile2) {
+                            if (streamPlayer.displayMode == full) {
                                 trackHolder.collapseOthers(streamPlayer);
                             }
                         }
@@ -808,7 +811,7 @@ public final class NativeBridge {
                                 // Only tracks of the group whose support code equals 4 are offered
                                 // for selection.
                                 for (Integer index : range) {
-                                    if (audioGroup.getTrackSupport(index) != 4) {
+                                    if (audioGroup.getTrackSupport(index) != C.FORMAT_HANDLED) {
                                         continue;
                                     }
                                     supported.add(index);
@@ -823,10 +826,10 @@ public final class NativeBridge {
                             // only under the preview profile.
                             streamPlayer.textTrackIndex = text.intValue() >= 0 && textGroup != null ? text : Integer.valueOf(-1);
                             if (textGroup != null && text.intValue() >= 0) {
-                                qualityBatch.setTrackTypeDisabled(3, streamPlayer.displayMode == streamProfile);
+                                qualityBatch.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, streamPlayer.displayMode == preview);
                                 qualityBatch.setOverrideForType(new TrackSelectionOverride(textGroup.getMediaTrackGroup(), ImmutableList.of(0)));
                             } else {
-                                qualityBatch.setTrackTypeDisabled(3, true);
+                                qualityBatch.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true);
                             }
                         }
                         qualityController.setParameters(qualityBatch);
@@ -843,20 +846,20 @@ public final class NativeBridge {
         out.error("not_found", id);
     }
 
-    public final void evaluateScript(String str) {
+    public final void evaluateScript(String message) {
         if (this.ready && !this.closed) {
-            String quote = JSONObject.quote(str);
+            String quote = JSONObject.quote(message);
             String script = "typeof window.__xaiNative===\"function\"&&window.__xaiNative("
                     + quote.replace("\u2028", "\\u2028").replace("\u2029", "\\u2029") + ")";
-            this.appHost.invoke(script);
+            this.postMessage.invoke(script);
         }
     }
 
-    public final void sendEvent(String str, JSONObject jSONObject) {
+    public final void sendEvent(String name, JSONObject data) {
         try {
             // The event envelope is {"t":"app","e":name,"d":data}. Its JSON text is quoted again,
             // so the page receives it as one string argument.
-            String json = new JSONObject().put("t", "app").put("e", str).put("d", jSONObject).toString();
+            String json = new JSONObject().put("t", "app").put("e", name).put("d", data).toString();
             evaluateScript(json);
         } catch (Throwable th) {
             throw rethrow(th);
@@ -868,14 +871,14 @@ public final class NativeBridge {
             return;
         }
         this.screenOn = on;
-        Activity activity = ((EngineHost) this.bridge.host).start;
+        Activity activity = ((EngineHost) this.hostHolder.host).activity;
         if (on) {
             // 128 is the platform's keep-screen-on window flag. screenOn mirrors the last
             // requested state, so repeated calls with the same value skip the window.
-            activity.getWindow().addFlags(128);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             return;
         }
-        activity.getWindow().clearFlags(128);
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     public final void handleStoreMessage(CallMessage message, String origin, ResultSink out) {
@@ -909,17 +912,17 @@ public final class NativeBridge {
                     }
                     command = new SetCommand(key, value);
                 } else if (method.equals("store.get")) {
-                    command = new NativeCommand(key);
+                    command = new GetCommand(key);
                 } else if (method.equals("store.remove")) {
                     command = new RemoveCommand(key);
                 } else {
                     out.error("unsupported", message.method);
                     return;
                 }
-                ContentsClientHolder holder = this.bridge;
+                ContentsClientHolder holder = this.hostHolder;
                 ResultCallback resultCallback = new ResultCallback(out, command, 2);
                 Object lock = SecureStore.Companion;
-                MainActivity activity = ((EngineHost) holder.host).start;
+                MainActivity activity = ((EngineHost) holder.host).activity;
                 // The store is created lazily and at most once: the instance is checked again
                 // under the companion lock, so two racing callers cannot both construct it. The
                 // request then runs on the store's worker together with the caller's origin.
@@ -944,15 +947,15 @@ public final class NativeBridge {
         try {
             Options options = this.playerDeps;
             String id = channel.id;
-            StreamProfile profile = channel.listener;
-            channel.timer = new StreamPlayer((MainActivity) options.tag, (FrameLayout) options.first, (MainActivityAction) options.second, profile, (TrackHolder) options.fifth, options.flag, (FunctionAdapter) options.third,
+            StreamProfile profile = channel.profile;
+            channel.player = new StreamPlayer((MainActivity) options.tag, (FrameLayout) options.first, (MainActivityAction) options.second, profile, (TrackHolder) options.fifth, options.flag, (FunctionAdapter) options.third,
                     channel, new ResultCallback(options, id, 1));
             return null;
         } catch (Throwable th) {
             if (th instanceof VirtualMachineError && !(th instanceof OutOfMemoryError)) {
                 throw th;
             }
-            channel.timer = null;
+            channel.player = null;
             String simpleName = th.getClass().getSimpleName();
             String detail = th.getMessage();
             String suffix = detail != null ? ": ".concat(detail) : "";
@@ -961,31 +964,31 @@ public final class NativeBridge {
     }
 
     public final void handleUpdateMessage(CallMessage message, ResultSink out) {
-        String removePrefix = StringsKt.removePrefix(message.method, "update.");
+        String action = StringsKt.removePrefix(message.method, "update.");
         // The "update." prefix is stripped first, so only update.check, update.install,
         // update.later and update.open are accepted.
-        if (!updateActions.contains(removePrefix)) {
+        if (!updateActions.contains(action)) {
             out.error("unsupported", message.method);
             return;
         }
-        ContentsClientHolder holder = this.bridge;
+        ContentsClientHolder holder = this.hostHolder;
         // manual is true only when the argument is exactly true; a missing or non-boolean value
         // counts as false.
         boolean manual = Objects.equals(Command.optBoolean("manual", message.args), Boolean.TRUE);
         // "open" works without an update manager; the other actions report unsupported when none
         // exists.
-        if (removePrefix.equals("open")) {
-            Activity activity = ((EngineHost) holder.host).start;
+        if (action.equals("open")) {
+            Activity activity = ((EngineHost) holder.host).activity;
             activity.startActivity(new Intent(activity, UpdaterActivity.class));
         } else {
-            UpdateManager updateManager = ((EngineHost) holder.host).updates;
+            UpdateManager updateManager = ((EngineHost) holder.host).updateManager;
             if (updateManager == null) {
                 out.error("unsupported", message.method);
                 return;
             }
-            switch (removePrefix) {
+            switch (action) {
                 case "install":
-                    updateManager.install(((EngineHost) holder.host).start);
+                    updateManager.install(((EngineHost) holder.host).activity);
                     break;
                 case "later": {
                     UpdateManifest updateManifest = updateManager.pendingManifest;

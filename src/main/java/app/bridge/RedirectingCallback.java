@@ -3,7 +3,6 @@ package app.bridge;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.HttpUrl;
-import okhttp3.MediaType;
 import okhttp3.Response;
 import app.core2.CloseUtil;
 import text.Command;
@@ -12,9 +11,9 @@ import app.update.ResultCallback;
 import java.io.IOException;
 
 public final class RedirectingCallback implements Callback {
-    public final HttpFetcher client;
+    public final HttpFetcher fetcher;
 
-    public final ResultCallback responder;
+    public final ResultCallback callback;
 
     public final long deadline;
 
@@ -24,48 +23,47 @@ public final class RedirectingCallback implements Callback {
 
     public final HttpUrl url;
 
-    public RedirectingCallback(HttpFetcher httpFetcher, ResultCallback resultCallback, RequestTarget requestTarget, HttpUrl httpUrl, int i, long j) {
-        this.client = httpFetcher;
-        this.responder = resultCallback;
+    public RedirectingCallback(HttpFetcher httpFetcher, ResultCallback resultCallback, RequestTarget requestTarget, HttpUrl httpUrl, int redirectCount, long deadline) {
+        this.fetcher = httpFetcher;
+        this.callback = resultCallback;
         this.target = requestTarget;
         this.url = httpUrl;
-        this.redirectCount = i;
-        this.deadline = j;
+        this.redirectCount = redirectCount;
+        this.deadline = deadline;
     }
 
     @Override
     public final void onFailure(Call httpCall, IOException iOException) {
         // Transport failure: status 0, no data, and the exception's simple class name as the
         // error, for example "SocketTimeoutException".
-        this.client.deliver(this.responder, new NodeResult(0, null, 2, iOException.getClass().getSimpleName()));
+        this.fetcher.deliver(this.callback, new NodeResult(0, null, 2, iOException.getClass().getSimpleName()));
     }
 
     @Override
     public final void onResponse(Call httpCall, Response response) {
         HttpUrl httpUrl;
         NodeResult nodeResult;
-        int i = response.code();
+        int code = response.code();
         RequestTarget requestTarget = this.target;
         // Only GET requests follow redirects, and each target is checked again.
         if (!(requestTarget instanceof GetRequest)) {
             httpUrl = null;
         } else {
             // 304 and other 3xx codes are not redirects here and fall through to normal handling.
-            switch (i) {
+            switch (code) {
                 case 300:
                 case 301:
                 case 302:
                 case 303:
                 case 307:
                 case 308:
-                    String j = response.header("Location");
-                    if (j != null) {
+                    String location = response.header("Location");
+                    if (location != null) {
                         HttpUrl.Builder urlBuilder = null;
                         try {
                             // Location is resolved against the current URL, so relative redirects
                             // work.
-                            HttpUrl.Builder urlBuilder2 = this.url.newBuilder(j);
-                            urlBuilder = urlBuilder2;
+                            urlBuilder = this.url.newBuilder(location);
                         } catch (IllegalArgumentException unused) {
                         }
                         if (urlBuilder != null) {
@@ -84,36 +82,34 @@ public final class RedirectingCallback implements Callback {
                     break;
             }
         }
-        HttpFetcher httpFetcher = this.client;
-        ResultCallback resultCallback = this.responder;
+        HttpFetcher httpFetcher = this.fetcher;
+        ResultCallback resultCallback = this.callback;
         if (httpUrl != null) {
             // Closed before the next hop so the connection is not held while following.
             response.close();
-            UrlGuard urlGuard = RequestTarget.urlGuard;
             // The redirect target goes through the same URL rules as the first request.
-            HttpUrl parseAllowedUrl = UrlGuard.parseAllowedUrl(httpUrl.toString(), httpFetcher.resolver, httpFetcher.addressBlocker);
+            HttpUrl parseAllowedUrl = UrlGuard.parseAllowedUrl(httpUrl.toString(), httpFetcher.ownDomain, httpFetcher.addressBlocker);
             if (parseAllowedUrl != null) {
-                int i2 = this.redirectCount + 1;
+                int nextCount = this.redirectCount + 1;
                 // At most 5 follow-ups. The sixth redirect, or a disallowed target, ends with
                 // error "redirect" and the redirect's status code.
-                if (i2 <= 5) {
+                if (nextCount <= 5) {
                     // The original deadline carries over, so all hops together share one time
                     // budget.
-                    httpFetcher.execute(requestTarget, parseAllowedUrl, this.deadline, i2, resultCallback);
+                    httpFetcher.execute(requestTarget, parseAllowedUrl, this.deadline, nextCount, resultCallback);
                     return;
                 }
             }
-            httpFetcher.deliver(resultCallback, new NodeResult(i, null, 2, "redirect"));
+            httpFetcher.deliver(resultCallback, new NodeResult(code, null, 2, "redirect"));
             return;
         }
         try {
             try {
                 if (requestTarget instanceof GetRequest) {
-                    MediaType mediaType = HttpFetcher.PLAIN_TEXT;
                     nodeResult = Command.toNodeResult(response);
                 } else {
                     // For non-GET requests only the status is kept and the body is not read.
-                    nodeResult = new NodeResult(i, null, 6, null);
+                    nodeResult = new NodeResult(code, null, 6, null);
                 }
             } catch (Throwable th) {
                 // Closes the response while keeping the body-read failure as the primary
