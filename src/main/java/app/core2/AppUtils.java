@@ -729,7 +729,7 @@ public abstract class AppUtils {
                 engineStarter.start();
             } else {
                 Log.e("XGO_ENGINE", "el motor no arranc\u00f3");
-                if (!engineStarter.host.loaded) {
+                if (!engineStarter.host.released) {
                     engineStarter.host.hostActivity.injectInfoScript();
                 }
             }

@@ -31,7 +31,7 @@ class EngineBridge(
     @JvmField
     var engine: XaiEngineView? = null
     @JvmField
-    var engineListener: NavigationObserver? = null
+    var navigationObserver: NavigationObserver? = null
     @JvmField
     var nativeBridge: NativeBridge? = null
     var rulesApplied = false
@@ -41,7 +41,7 @@ class EngineBridge(
     var paused = false
     // Set once this engine is given up; from then on no engine event changes the screen.
     @JvmField
-    var loaded = false
+    var released = false
     @JvmField
     var ready = false
     // Set by the first paint or main-frame load, whichever reveals the page.
@@ -69,7 +69,7 @@ class EngineBridge(
     var configId = -1
     // Renderer crash times (elapsedRealtime) of the last minute.
     @JvmField
-    val sessionState = kotlin.collections.ArrayDeque<Long>()
+    val rendererCrashes = kotlin.collections.ArrayDeque<Long>()
 
     init {
         val app = activity.application as GoApp
@@ -78,7 +78,7 @@ class EngineBridge(
     }
 
     @JvmField
-    val retryTask = s_2(27, this)
+    val loadTimeout = s_2(27, this)
     @JvmField
     val heartbeat = HeartbeatTask(this)
 
@@ -112,9 +112,9 @@ class EngineBridge(
             }
         }
         // Each call restarts the 45 s timeout. No timeout is scheduled while paused.
-        handler.removeCallbacks(retryTask)
+        handler.removeCallbacks(loadTimeout)
         if (!paused) {
-            handler.postDelayed(retryTask, LOAD_TIMEOUT_MS)
+            handler.postDelayed(loadTimeout, LOAD_TIMEOUT_MS)
         }
         // The URL is loaded even with no bridge or rejected rules.
         val controller = eng.webContents.c()

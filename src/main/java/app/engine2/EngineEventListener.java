@@ -32,8 +32,8 @@ public final class EngineEventListener extends WebEventListener {
     @Override
     public final void onClockError(String url) {
         EngineBridge host = this.host;
-        // Once host.loaded is set, engine errors no longer change the screen.
-        if (host.loaded) {
+        // Once host.released is set, engine errors no longer change the screen.
+        if (host.released) {
             return;
         }
         MainActivity activity = host.hostActivity;
@@ -49,9 +49,9 @@ public final class EngineEventListener extends WebEventListener {
         EngineBridge host = this.host;
         // First paint and main-frame load both try to reveal the page; revealed lets only the
         // first one run and cancels the reveal timeout.
-        if (!host.revealed && !host.loaded) {
+        if (!host.revealed && !host.released) {
             host.revealed = true;
-            host.handler.removeCallbacks(host.retryTask);
+            host.handler.removeCallbacks(host.loadTimeout);
             MainActivity activity = host.hostActivity;
             if (activity.screenState == ProbeStatus.WEB) {
                 View firstChild = ((FrameLayout) activity.shell.l).getChildAt(0);
@@ -108,7 +108,7 @@ public final class EngineEventListener extends WebEventListener {
     public final void onMainFrameError(String url, int errorCode) {
         Log.w("XGO_ENGINE", "no carg\u00f3 la interfaz: error " + errorCode);
         EngineBridge host = this.host;
-        if (host.loaded) {
+        if (host.released) {
             return;
         }
         host.hostActivity.fallbackToNoServers();
@@ -123,9 +123,9 @@ public final class EngineEventListener extends WebEventListener {
     public final void onMainFrameLoaded(String url) {
         EngineBridge host = this.host;
         // Same reveal path as onFirstPaint; whichever event comes first does the work.
-        if (!host.revealed && !host.loaded) {
+        if (!host.revealed && !host.released) {
             host.revealed = true;
-            host.handler.removeCallbacks(host.retryTask);
+            host.handler.removeCallbacks(host.loadTimeout);
             MainActivity activity = host.hostActivity;
             if (activity.screenState == ProbeStatus.WEB) {
                 View firstChild = ((FrameLayout) activity.shell.l).getChildAt(0);
@@ -178,27 +178,27 @@ public final class EngineEventListener extends WebEventListener {
     @Override
     public final void onRendererGone() {
         EngineBridge host = this.host;
-        ArrayDeque sessionState = host.sessionState;
-        if (host.loaded) {
+        ArrayDeque rendererCrashes = host.rendererCrashes;
+        if (host.released) {
             return;
         }
         // elapsedRealtime is monotonic, so clock changes cannot shift the 60 s window.
         long elapsedRealtime = SystemClock.elapsedRealtime();
-        sessionState.addLast(elapsedRealtime);
+        rendererCrashes.addLast(elapsedRealtime);
         // keep only the renderer crashes of the last minute
-        while (!sessionState.isEmpty()) {
-            if (sessionState.isEmpty()) {
+        while (!rendererCrashes.isEmpty()) {
+            if (rendererCrashes.isEmpty()) {
                 throw new NoSuchElementException("ArrayDeque is empty.");
             }
             // Entries older than 60000 ms from now are dropped from the front; the newest one is
             // always kept.
-            if (elapsedRealtime - ((Number) sessionState.first()).longValue() <= 60000) {
+            if (elapsedRealtime - ((Number) rendererCrashes.first()).longValue() <= 60000) {
                 break;
             } else {
-                sessionState.removeFirst();
+                rendererCrashes.removeFirst();
             }
         }
-        Log.w("XGO_ENGINE", "muri\u00f3 el renderer (" + sessionState.size() + " en 60 s)");
+        Log.w("XGO_ENGINE", "muri\u00f3 el renderer (" + rendererCrashes.size() + " en 60 s)");
         // A renderer loss leaves the page state stale, so it is reset just as after a finished
         // navigation.
         NativeBridge nativeBridge = host.nativeBridge;
@@ -209,9 +209,9 @@ public final class EngineEventListener extends WebEventListener {
             nativeBridge.applied = false;
             nativeBridge.setMediaControlsVisible(false);
         }
-        // When sessionState.size() is above 3 the engine is abandoned for the no-servers fallback;
+        // When rendererCrashes.size() is above 3 the engine is abandoned for the no-servers fallback;
         // otherwise it is tried again.
-        if (sessionState.size() > 3) {
+        if (rendererCrashes.size() > 3) {
             host.hostActivity.fallbackToNoServers();
         } else {
             XaiEngineView xaiEngineView = host.engine;

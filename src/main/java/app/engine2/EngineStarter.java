@@ -14,12 +14,12 @@ public final class EngineStarter {
     }
 
     /**
-     * Does nothing once host.loaded is set; otherwise creates the engine view, fills the container
+     * Does nothing once host.released is set; otherwise creates the engine view, fills the container
      * and restores the saved URL.
      */
     public final void start() {
         EngineBridge host = this.host;
-        if (host.loaded) {
+        if (host.released) {
             return;
         }
         XaiEngineView xaiEngineView = new XaiEngineView(host.activity);
@@ -27,7 +27,7 @@ public final class EngineStarter {
         // -1 is MATCH_PARENT in both directions, so the engine view fills the container.
         host.containerLayer.addView(xaiEngineView, new FrameLayout.LayoutParams(-1, -1));
         host.engine = xaiEngineView;
-        host.engineListener = new NavigationObserver(host, xaiEngineView);
+        host.navigationObserver = new NavigationObserver(host, xaiEngineView);
         if (!host.ready) {
             xaiEngineView.webContents.g();
         }

@@ -15,7 +15,7 @@ public final class HeartbeatTask implements Runnable {
     @Override
     public final void run() {
         EngineBridge host = this.host;
-        if (host.loaded || host.engine == null) {
+        if (host.released || host.engine == null) {
             return;
         }
         N.MaR1YOt8(new DispatchCallback(26, host));

@@ -67,7 +67,7 @@ public final class CallbackAdapter extends kotlin.jvm.internal.FunctionReference
                 EngineHost engineHost = (EngineHost) this.receiver;
                 EngineBridge bridge = engineHost.owner;
                 // Solo se entrega el mensaje si el origen del marco principal está permitido.
-                if (bridge != null && !bridge.loaded) {
+                if (bridge != null && !bridge.released) {
                     XaiEngineView engineView = bridge.engine;
                     if (engineView != null) {
                         String mainFrameOrigin = engineView.getMainFrameOrigin();

@@ -173,8 +173,8 @@ class DispatchCallback(val kind: Int, val t: Any?) : TrackInfoFactory, Consumer<
 
   override fun onMetrics(cpus: Array<ProcessSample>) {
     val b = t as EngineBridge
-    // After the bridge reports loaded, incoming samples are dropped.
-    if (b.loaded) return
+    // After the bridge reports released, incoming samples are dropped.
+    if (b.released) return
     val ctx = b.activity.application as GoApp
     val provider = ctx.mainProvider.value as ProcessInfoProvider
     val nowMs = SystemClock.elapsedRealtime()

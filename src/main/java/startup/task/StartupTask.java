@@ -123,8 +123,8 @@ public final class StartupTask implements Runnable {
             default: {
                 EngineBridge bridge = (EngineBridge) this.target;
                 PinConfig pinConfig = (PinConfig) this.payload;
-                // Once the bridge is loaded, a second result is ignored.
-                if (bridge.loaded) {
+                // Once the bridge is released, a second result is ignored.
+                if (bridge.released) {
                     return;
                 }
                 if (pinConfig == null) {

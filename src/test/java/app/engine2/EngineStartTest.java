@@ -98,7 +98,7 @@ public class EngineStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(3, loads[0]);
         assertEquals(ProbeStatus.NO_SERVERS, activity.screenState);
-        assertTrue(bridge.loaded);
+        assertTrue(bridge.released);
     }
 
     @Test
@@ -108,7 +108,7 @@ public class EngineStartTest {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
             activity.showScreen(ProbeStatus.WEB);
             EngineBridge bridge = activity.engineBridge;
-            waitFor(() -> activity.screenState == ProbeStatus.CLOCK_WRONG && bridge.loaded && activity.engineBridge == null);
+            waitFor(() -> activity.screenState == ProbeStatus.CLOCK_WRONG && bridge.released && activity.engineBridge == null);
         } finally {
             Page.clockRefused.clear();
         }
@@ -130,6 +130,6 @@ public class EngineStartTest {
         assertEquals(".app-domain.example", switches.f("xai-allowed-hosts"));
         assertEquals("MediaBox-TV/1.0.5-direct", switches.f("xai-user-agent-suffix"));
         // The bridge's own configuration, still on its way, is ignored from here on.
-        bridge.loaded = true;
+        bridge.released = true;
     }
 }

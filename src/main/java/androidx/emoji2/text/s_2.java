@@ -63,7 +63,7 @@ public final class s_2 implements Runnable {
             case 27: {
                 // The web UI did not show within the timeout; the first paint cancels this.
                 EngineBridge bridge = (EngineBridge) this.target;
-                if (!bridge.loaded) {
+                if (!bridge.released) {
                     bridge.hostActivity.fallbackToNoServers();
                 }
                 return;

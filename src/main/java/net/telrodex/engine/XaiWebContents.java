@@ -92,8 +92,8 @@ final class XaiWebContents {
         EnginePair pair = (EnginePair) holder;
         EngineBridge engine = pair.host;
         NativeBridge session = pair.session;
-        // Messages are ignored once engine.loaded is set or the bridge has been closed.
-        if (engine.loaded) {
+        // Messages are ignored once engine.released is set or the bridge has been closed.
+        if (engine.released) {
             return;
         }
         Intrinsics.checkNotNull(payload);
