@@ -3,15 +3,15 @@ package app.engine2;
 import app.bridge.NativeBridge;
 
 /**
- * Holds an engine host together with its session object.
+ * Holds an engine host together with its bridge.
  */
 public final class EnginePair {
 
     public final EngineBridge host;
-    public final NativeBridge session;
+    public final NativeBridge bridge;
 
-    public EnginePair(EngineBridge host, NativeBridge session) {
+    public EnginePair(EngineBridge host, NativeBridge bridge) {
         this.host = host;
-        this.session = session;
+        this.bridge = bridge;
     }
 }

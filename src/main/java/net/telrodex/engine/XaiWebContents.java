@@ -91,13 +91,12 @@ final class XaiWebContents {
             boolean isMainFrame) {
         EnginePair pair = (EnginePair) holder;
         EngineBridge engine = pair.host;
-        NativeBridge session = pair.session;
+        NativeBridge bridge = pair.bridge;
         // Messages are ignored once engine.released is set or the bridge has been closed.
         if (engine.released) {
             return;
         }
         Intrinsics.checkNotNull(payload);
-        NativeBridge bridge = session;
         if (bridge.closed) return;
         if (isMainFrame
                 && bridge.owner.matchesAppUrl(sourceUrl)) {
