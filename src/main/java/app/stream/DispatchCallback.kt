@@ -182,7 +182,7 @@ class DispatchCallback(val kind: Int, val t: Any?) : TrackInfoFactory, Consumer<
       // Processes whose type starts with "browser" are never cached.
       if (c.type.startsWith("browser")) continue
 
-      val key = "${c.type}:${c.name}"
+      val key = "${c.type}:${c.pid}"
       val utime = c.cpuTime
       val statm = c.memory.toInt()
       // Treats cpuTime as microseconds: 2,500,000 at 100 ticks per second gives 250 jiffies.

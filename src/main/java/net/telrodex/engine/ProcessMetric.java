@@ -7,13 +7,13 @@ package net.telrodex.engine;
 public final class ProcessMetric {
     public final String type;
     public final long cpuTime;
-    public final int name;
+    public final int pid;
     public final long memory;
 
-    public ProcessMetric(String type, long cpuTime, int name, long memory) {
+    public ProcessMetric(String type, long cpuTime, int pid, long memory) {
         this.type = type;
         this.cpuTime = cpuTime;
-        this.name = name;
+        this.pid = pid;
         this.memory = memory;
     }
 }

@@ -7,17 +7,17 @@ public final class XaiProcessMetrics {
     }
 
     /**
-     * This builds one metric per entry of kinds, so keys, values and shared must be at least as
-     * long as kinds.
+     * This builds one metric per entry of pids, so processTypes, cpuTimes and shared must be at least
+     * as long as pids.
      */
     private static void onResult(Callback cb,
-            int[] kinds, String[] keys, long[] values,
+            int[] pids, String[] processTypes, long[] cpuTimes,
             long[] pages, long[] shared, long[] counts,
             long[] types) {
-        ProcessMetric[] result = new ProcessMetric[kinds.length];
-        for (int i = 0; i < kinds.length; i++) {
+        ProcessMetric[] result = new ProcessMetric[pids.length];
+        for (int i = 0; i < pids.length; i++) {
             result[i] = new ProcessMetric(
-                    keys[i], values[i], kinds[i],
+                    processTypes[i], cpuTimes[i], pids[i],
                     shared[i]);
         }
         cb.onMetrics(result);
