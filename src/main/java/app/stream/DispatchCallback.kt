@@ -67,23 +67,23 @@ class DispatchCallback(val kind: Int, val t: Any?) : TrackInfoFactory, Consumer<
   }
 
   override fun clampTime(j: Long): Long {
-    val de = (t as StreamMetadata)
+    val metadata = (t as StreamMetadata)
     // Converts microseconds to a sample index, clamped to the last sample: 2,000,000 us at 44,100
     // Hz gives 88,200.
-    return Numbers.constrain((j * de.sampleRate) / 1000000L, 0L, de.totalSamples - 1L)
+    return Numbers.constrain((j * metadata.sampleRate) / 1000000L, 0L, metadata.totalSamples - 1L)
   }
 
   override fun accept(a: Any?) {
     when (kind) {
       1 -> {
-        val gn = t as CueSampleWriter
+        val writer = t as CueSampleWriter
         val timed = a as TimedCues
-        val gNode = CueSample(timed.startTimeUs, CueEncoder.encode(timed.cues, timed.durationUs))
-        gn.samples.add(gNode)
-        val dur = gn.seekTimeUs
+        val sample = CueSample(timed.startTimeUs, CueEncoder.encode(timed.cues, timed.durationUs))
+        writer.samples.add(sample)
+        val dur = writer.seekTimeUs
         // -9223372036854775807L marks an unset time
         if ((dur == -9223372036854775807L) || (timed.endTimeUs >= dur)) {
-          gn.writeSample(gNode)
+          writer.writeSample(sample)
         }
       }
       else -> {
@@ -95,17 +95,17 @@ class DispatchCallback(val kind: Int, val t: Any?) : TrackInfoFactory, Consumer<
   override fun invoke(a: Any?, b: Any?): Any? {
     when (kind) {
       4 -> {
-        val e = a as String
-        val d = b as JSONObject
-        val tha = (t as StreamPlayer)
-        tha.receiveCallEvent(e, d)
+        val event = a as String
+        val data = b as JSONObject
+        val player = (t as StreamPlayer)
+        player.receiveCallEvent(event, data)
       }
       else -> {
         // next delimiter match as (index, length)
-        val cha = a as CharSequence
+        val text = a as CharSequence
         // The search starts at offset b and is case-sensitive, so a match is always one character
         // long.
-        val idx = cha.indexOfAny((t as CharArray), b as Int, false)
+        val idx = text.indexOfAny((t as CharArray), b as Int, false)
         return if (idx < 0) null else Pair(idx, 1)
       }
     }
@@ -171,14 +171,14 @@ class DispatchCallback(val kind: Int, val t: Any?) : TrackInfoFactory, Consumer<
     }
   }
 
-  override fun onMetrics(cpus: Array<ProcessSample>) {
-    val b = t as EngineBridge
+  override fun onMetrics(samples: Array<ProcessSample>) {
+    val bridge = t as EngineBridge
     // After the bridge reports released, incoming samples are dropped.
-    if (b.released) return
-    val ctx = b.activity.application as GoApp
+    if (bridge.released) return
+    val ctx = bridge.activity.application as GoApp
     val provider = ctx.mainProvider.value as ProcessInfoProvider
     val nowMs = SystemClock.elapsedRealtime()
-    for (c in cpus) {
+    for (c in samples) {
       // Processes whose type starts with "browser" are never cached.
       if (c.type.startsWith("browser")) continue
 
@@ -186,7 +186,7 @@ class DispatchCallback(val kind: Int, val t: Any?) : TrackInfoFactory, Consumer<
       val utime = c.cpuTime
       val statm = c.memory.toInt()
       // Treats cpuTime as microseconds: 2,500,000 at 100 ticks per second gives 250 jiffies.
-      val jiffies = utime * b.clockTicks / 1_000_000
+      val jiffies = utime * bridge.clockTicks / 1_000_000
       val snap = ProcessMetric(key, jiffies, statm, nowMs)
 
       // A snapshot replaces any older one with the same key, and the lock keeps writes in step
