@@ -4,6 +4,7 @@ import analytics.AnalyticsListener
 import analytics.EventCollector
 import android.content.Context
 import android.os.SystemClock
+import androidx.media3.common.C
 import app.engine2.EngineBridge
 import app.playback.DelegatingLoadControl
 import app.playback.StreamPlayer
@@ -82,7 +83,7 @@ class DispatchCallback(val kind: Int, val t: Any?) : TrackInfoFactory, Consumer<
         writer.samples.add(sample)
         val dur = writer.seekTimeUs
         // -9223372036854775807L marks an unset time
-        if ((dur == -9223372036854775807L) || (timed.endTimeUs >= dur)) {
+        if ((dur == C.TIME_UNSET) || (timed.endTimeUs >= dur)) {
           writer.writeSample(sample)
         }
       }
