@@ -6,26 +6,26 @@ import serial.Decoder;
 import media.codec.Codec;
 
 public final class ChoiceMessage extends HandleWriter {
-    public IndexOption intOption;
+    public IndexOption indexOption;
     public FlagOption flagOption;
 
     /**
-     * Writes size 16 and then the tag at +4. The payload goes at +8: tag 0 writes intOption, tag 1
+     * Writes size 16 and then the tag at +4. The payload goes at +8: tag 0 writes indexOption, tag 1
      * writes flagOption, and any other tag writes only the header.
      */
     @Override
-    public final void encodeAt(Codec codec, int featureFlags) {
-        codec.putInt2(16, featureFlags);
-        codec.putInt2(this.tag, featureFlags + 4);
+    public final void encodeAt(Codec codec, int offset) {
+        codec.putInt2(16, offset);
+        codec.putInt2(this.tag, offset + 4);
         int currentTag = this.tag;
         if (currentTag != 0) {
             if (currentTag != 1) {
                 return;
             }
-            codec.encodeHandle(this.flagOption, featureFlags + 8, false);
+            codec.encodeHandle(this.flagOption, offset + 8, false);
             return;
         }
-        codec.encodeHandle(this.intOption, featureFlags + 8, false);
+        codec.encodeHandle(this.indexOption, offset + 8, false);
     }
 
     public ChoiceMessage(int i) {
@@ -70,8 +70,8 @@ public final class ChoiceMessage extends HandleWriter {
             indexPayload.begin();
             try {
                 indexPayload.readVersionedHeader(IndexOption.DESCRIPTORS);
-                IndexOption intOption = new IndexOption(8, 1);
-                instance.intOption = intOption;
+                IndexOption indexOption = new IndexOption(8, 1);
+                instance.indexOption = indexOption;
             } finally {
                 indexPayload.end();
             }

@@ -16,9 +16,9 @@ public final class MultiChoiceMessage extends HandleWriter {
      * int64Option, countOption and sizeOption in that order. Any other tag writes only the header.
      */
     @Override
-    public final void encodeAt(Codec codec, int featureFlags) {
-        codec.putInt2(16, featureFlags);
-        codec.putInt2(this.tag, featureFlags + 4);
+    public final void encodeAt(Codec codec, int offset) {
+        codec.putInt2(16, offset);
+        codec.putInt2(this.tag, offset + 4);
         int currentTag = this.tag;
         if (currentTag != 0) {
             if (currentTag != 1) {
@@ -26,16 +26,16 @@ public final class MultiChoiceMessage extends HandleWriter {
                     if (currentTag != 3) {
                         return;
                     }
-                    codec.encodeHandle(this.sizeOption, featureFlags + 8, false);
+                    codec.encodeHandle(this.sizeOption, offset + 8, false);
                     return;
                 }
-                codec.encodeHandle(this.countOption, featureFlags + 8, false);
+                codec.encodeHandle(this.countOption, offset + 8, false);
                 return;
             }
-            codec.encodeHandle(this.int64Option, featureFlags + 8, false);
+            codec.encodeHandle(this.int64Option, offset + 8, false);
             return;
         }
-        codec.encodeHandle(this.longOption, featureFlags + 8, false);
+        codec.encodeHandle(this.longOption, offset + 8, false);
     }
 
     public MultiChoiceMessage(int i) {

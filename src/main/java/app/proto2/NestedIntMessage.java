@@ -10,13 +10,13 @@ public final class NestedIntMessage extends HandleWriter {
     public IntValueOption nested;
 
     @Override
-    public final void encodeAt(Codec codec, int featureFlags) {
-        codec.putInt2(16, featureFlags);
-        codec.putInt2(this.tag, featureFlags + 4);
+    public final void encodeAt(Codec codec, int offset) {
+        codec.putInt2(16, offset);
+        codec.putInt2(this.tag, offset + 4);
         if (this.tag != 0) {
             return;
         }
-        codec.encodeHandle(this.nested, featureFlags + 8, false);
+        codec.encodeHandle(this.nested, offset + 8, false);
     }
 
     public NestedIntMessage(int i) {

@@ -70,7 +70,7 @@ public class MojoCodecTest {
     public void aStructHoldingAUnionEncodesToItsLayoutAndReadsBack() {
         ChoiceMessage choice = new ChoiceMessage(0);
         choice.tag = 0;
-        choice.intOption = new IndexOption(8, 0);
+        choice.indexOption = new IndexOption(8, 0);
         ChoiceWrapper wrapper = new ChoiceWrapper(24, 0);
         wrapper.choice = choice;
         Buffer2 state = encoderState();
@@ -82,13 +82,13 @@ public class MojoCodecTest {
         assertArrayEquals(new int[] {24, 0, 16, 0, 8, 0, 8, 0}, ints(state));
         ChoiceMessage back = ChoiceMessage.read(new Decoder((ByteBuffer) state.second, 0, (List<?>) state.third));
         assertEquals(0, back.tag);
-        assertNotNull(back.intOption);
+        assertNotNull(back.indexOption);
 
         // A tag this reader does not know assigns none.
         ((ByteBuffer) state.second).putInt(12, 7);
         back = ChoiceMessage.read(new Decoder((ByteBuffer) state.second, 0, (List<?>) state.third));
         assertEquals(-1, back.tag);
-        assertNull(back.intOption);
+        assertNull(back.indexOption);
     }
 
     @Test
