@@ -49,7 +49,6 @@ public final class ChoiceMessage extends HandleWriter {
             }
             // A null pointer leaves flagOption null, but tag 1 is still recorded.
             Decoder payload = parentReader.readPointer(16, false);
-            Size[] sizeArr = FlagOption.DESCRIPTORS;
             if (payload != null) {
                 payload.begin();
                 try {
@@ -65,7 +64,6 @@ public final class ChoiceMessage extends HandleWriter {
         }
         // The payload pointer is at 16, which is 8 bytes past the header read at offset 8.
         Decoder indexPayload = parentReader.readPointer(16, false);
-        Size[] sizeArr = IndexOption.DESCRIPTORS;
         if (indexPayload != null) {
             indexPayload.begin();
             try {

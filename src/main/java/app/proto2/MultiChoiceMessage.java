@@ -56,7 +56,6 @@ public final class MultiChoiceMessage extends HandleWriter {
         switch (size.tag) {
             case 0:
                 Decoder longReader = parentReader.readPointer(16, false);
-                Size[] longKeys = LongOption.DESCRIPTORS;
                 if (longReader != null) {
                     // end runs in the finally block, so every begin is matched even when a read
                     // throws.
@@ -75,7 +74,6 @@ public final class MultiChoiceMessage extends HandleWriter {
                 return instance;
             case 1:
                 Decoder int64Reader = parentReader.readPointer(16, false);
-                Size[] int64Keys = LongValueOption.DESCRIPTORS;
                 if (int64Reader != null) {
                     int64Reader.begin();
                     try {
@@ -92,7 +90,6 @@ public final class MultiChoiceMessage extends HandleWriter {
                 return instance;
             case 2:
                 Decoder countReader = parentReader.readPointer(16, false);
-                Size[] countKeys = CountOption.DESCRIPTORS;
                 if (countReader != null) {
                     countReader.begin();
                     try {
@@ -109,7 +106,6 @@ public final class MultiChoiceMessage extends HandleWriter {
                 return instance;
             case 3:
                 Decoder sizeReader = parentReader.readPointer(16, false);
-                Size[] sizeKeys = SizeOption.DESCRIPTORS;
                 if (sizeReader != null) {
                     sizeReader.begin();
                     try {
