@@ -6,13 +6,13 @@ import serial.Decoder;
 import media.codec.Codec;
 
 public final class MultiChoiceMessage extends HandleWriter {
-    public LongOption longOption;
+    public IntOption intOption;
     public LongValueOption int64Option;
     public CountOption countOption;
     public SizeOption sizeOption;
 
     /**
-     * Writes size 16 and the tag at +4, then one handle at +8. Tags 0 to 3 select longOption,
+     * Writes size 16 and the tag at +4, then one handle at +8. Tags 0 to 3 select intOption,
      * int64Option, countOption and sizeOption in that order. Any other tag writes only the header.
      */
     @Override
@@ -35,7 +35,7 @@ public final class MultiChoiceMessage extends HandleWriter {
             codec.encodeHandle(this.int64Option, offset + 8, false);
             return;
         }
-        codec.encodeHandle(this.longOption, offset + 8, false);
+        codec.encodeHandle(this.intOption, offset + 8, false);
     }
 
     public MultiChoiceMessage(int i) {
@@ -55,19 +55,19 @@ public final class MultiChoiceMessage extends HandleWriter {
         MultiChoiceMessage instance = new MultiChoiceMessage(2);
         switch (size.tag) {
             case 0:
-                Decoder longReader = parentReader.readPointer(16, false);
-                if (longReader != null) {
+                Decoder intReader = parentReader.readPointer(16, false);
+                if (intReader != null) {
                     // end runs in the finally block, so every begin is matched even when a read
                     // throws.
-                    longReader.begin();
+                    intReader.begin();
                     try {
-                        longReader.readVersionedHeader(LongOption.DESCRIPTORS);
-                        LongOption longOption = new LongOption(16, 1);
-                        // Read as an int, matching the putInt2 in LongOption.encode.
-                        longOption.value = longReader.readInt(8);
-                        instance.longOption = longOption;
+                        intReader.readVersionedHeader(IntOption.DESCRIPTORS);
+                        IntOption intOption = new IntOption(16, 1);
+                        // Read as an int, matching the putInt2 in IntOption.encode.
+                        intOption.value = intReader.readInt(8);
+                        instance.intOption = intOption;
                     } finally {
-                        longReader.end();
+                        intReader.end();
                     }
                 }
                 instance.tag = 0;

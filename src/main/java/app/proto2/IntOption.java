@@ -5,10 +5,10 @@ import serial.Size;
 import media.codec.Codec;
 
 /**
- * Holds an int despite its name. It is written with putInt2 at offset 8 and read back with
+ * Holds an int. It is written with putInt2 at offset 8 and read back with
  * readInt.
  */
-public final class LongOption extends HandleWriter {
+public final class IntOption extends HandleWriter {
     public static final Size[] DESCRIPTORS;
     public static final Size DESCRIPTOR;
 
@@ -19,7 +19,7 @@ public final class LongOption extends HandleWriter {
         codec.appendSlot(DESCRIPTOR).putInt2(this.value, 8);
     }
 
-    public LongOption(int i, int i2) {
+    public IntOption(int i, int i2) {
         super(i, i2);
     }
 
