@@ -83,7 +83,6 @@ public final class XaiEngineView extends FrameLayout {
         
         ContainerViewDelegate containerDelegate;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int flags = ContainerViewDelegate.flags;
             containerDelegate = new ContainerViewDelegateApi23(activity, webContents);
         } else {
             containerDelegate = new ContainerViewDelegate(activity, webContents);
