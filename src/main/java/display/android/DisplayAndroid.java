@@ -244,7 +244,7 @@ public final class DisplayAndroid {
                     forcedDeviceScaleFactor = Float.valueOf(switchValue);
                     // Zero or negative values are rejected. For example, '2' forces density 2.0,
                     // while '-1' or 'abc' log a warning and keep the system density.
-                    if (((Float) forcedDeviceScaleFactor).floatValue() <= 0.0f) {
+                    if (forcedDeviceScaleFactor.floatValue() <= 0.0f) {
                         forcedDeviceScaleFactor = 0.0f;
                         AppUtils.logWarn("DisplayAndroid",
                                 "Ignoring invalid forced DIP scale '" + switchValue +
@@ -260,8 +260,8 @@ public final class DisplayAndroid {
         }
 
         // Only a positive forced value overrides the density the system reports.
-        if (((Float) forcedDeviceScaleFactor).floatValue() > 0.0f) {
-            metrics.density = ((Float) forcedDeviceScaleFactor).floatValue();
+        if (forcedDeviceScaleFactor.floatValue() > 0.0f) {
+            metrics.density = forcedDeviceScaleFactor.floatValue();
         }
 
         // Before API 29 wide color gamut is always passed as false.
