@@ -36,21 +36,20 @@ public final class DisplayChangeListener implements DisplayManager.DisplayListen
 
     @Override
     public final void onDisplayRemoved(int displayId) {
-        DisplayAndroidManager manager2 = manager;
         // Nothing is removed when the id equals the manager's b.
-        if (displayId == manager2.b) {
+        if (displayId == manager.b) {
             return;
         }
-        DisplayAndroid display = (DisplayAndroid) manager2.c.get(displayId);
+        DisplayAndroid display = (DisplayAndroid) manager.c.get(displayId);
         if (display == null) {
             return;
         }
-        long nativePointer = manager2.a;
+        long nativePointer = manager.a;
         // The native call is skipped while this value is zero, but the tracked entry is still
         // removed.
         if (nativePointer != 0) {
-            N.MyzQIqd_(nativePointer, manager2, displayId);
+            N.MyzQIqd_(nativePointer, manager, displayId);
         }
-        manager2.c.remove(displayId);
+        manager.c.remove(displayId);
     }
 }
