@@ -164,18 +164,18 @@ public final class XaiEngineView extends FrameLayout {
             N.MV00Qksi(windowHandle, windowAndroid);
         }
         
-        TrackHolder winLeft = windowAndroid.o;
-        DisposeState state = (DisposeState) winLeft.secondary;
+        TrackHolder observerHolder = windowAndroid.o;
+        DisposeState state = (DisposeState) observerHolder.secondary;
         // The disposed flag makes this block run only once, so a repeated destroy never touches
         // the cleared map.
         if (!state.disposed) {
-            Iterator<?> iter = new HashSet<>(((HashMap<?, ?>) winLeft.tertiary).keySet()).iterator();
+            Iterator<?> iter = new HashSet<>(((HashMap<?, ?>) observerHolder.tertiary).keySet()).iterator();
             if (iter.hasNext()) {
                 // Any remaining key fails the observer cast.
                 iter.next();
                 throw new ClassCastException();
             }
-            winLeft.tertiary = null;
+            observerHolder.tertiary = null;
             state.disposed = true;
         }
         
