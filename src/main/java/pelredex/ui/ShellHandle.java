@@ -46,7 +46,7 @@ public final class ShellHandle
             if (handle.isValid()) {
                 // Interface version stored next to the handle; it is set on the host after the
                 // router starts.
-                int i = decoder0.readInt(16);
+                int interfaceVersion = decoder0.readInt(16);
                 MessageRouter router = new MessageRouter(handle);
                 CoreImpl core = handle.getCore();
                 ClosingRouter proxy = new ClosingRouter(core, router);
@@ -57,7 +57,7 @@ public final class ShellHandle
                 // The session is made the error handler before the router starts.
                 router.connector.errorHandler = group;
                 router.start();
-                impl.getHost().version = i;
+                impl.getHost().version = interfaceVersion;
                 result.shell = impl;
             } else {
                 result.shell = null;
