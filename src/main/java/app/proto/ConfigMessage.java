@@ -8,12 +8,12 @@ public final class ConfigMessage extends h0.f_2 {
 
     @Override
     public final void b(Codec codec) {
-        Codec appendSlot = codec.D(HEADER);
-        appendSlot.y(8, false);
-        appendSlot.y(16, true);
-        appendSlot.l(0L, 24);
-        appendSlot.y(32, true);
-        appendSlot.l(0L, 40);
+        Codec slot = codec.D(HEADER);
+        slot.y(8, false);
+        slot.y(16, true);
+        slot.l(0L, 24);
+        slot.y(32, true);
+        slot.l(0L, 40);
     }
 
     protected ConfigMessage() {

@@ -8,15 +8,15 @@ public final class StringArrayMessage extends h0.f_2 {
 
     @Override
     public final void b(Codec codec) {
-        Codec appendSlot = codec.D(HEADER);
+        Codec slot = codec.D(HEADER);
         String[] strArr = this.values;
         if (strArr == null) {
-            appendSlot.y(8, false);
+            slot.y(8, false);
             return;
         }
-        Codec allocateArray = appendSlot.z(8, strArr.length, 8, -1);
+        Codec array = slot.z(8, strArr.length, 8, -1);
         for (int i = 0; i < strArr.length; i++) {
-            allocateArray.q(strArr[i], (i * 8) + 8, false);
+            array.q(strArr[i], (i * 8) + 8, false);
         }
     }
 
