@@ -65,8 +65,8 @@ class EngineBridge(
     val clockTicks: Long = runCatching { Os.sysconf(OsConstants._SC_CLK_TCK) }
         .getOrDefault(100L)
         .takeIf { it > 0L } ?: 100L
-    var ruleScripts: Array<String> = emptyArray()
-    var configId = -1
+    var ruleOrigins: Array<String> = emptyArray()
+    var infoScriptId = -1
     // Renderer crash times (elapsedRealtime) of the last minute.
     @JvmField
     val rendererCrashes = kotlin.collections.ArrayDeque<Long>()
@@ -97,10 +97,10 @@ class EngineBridge(
                 }
                 // appHost is always included. The URL's host is added only when matchesAppUrl
                 // accepts it, and the set drops it when it equals appHost.
-                val scripts = (setOf(rules.appHost) + listOfNotNull(host)).toTypedArray()
-                ruleScripts = scripts
+                val origins = (setOf(rules.appHost) + listOfNotNull(host)).toTypedArray()
+                ruleOrigins = origins
                 val applied = try {
-                    eng.dispatchNative(scripts, EnginePair(this, bridge))
+                    eng.dispatchNative(origins, EnginePair(this, bridge))
                     true
                 } catch (e: IllegalArgumentException) {
                     Log.e(TAG, "puente: reglas rechazadas por el motor: ${e.message}")
@@ -130,13 +130,13 @@ class EngineBridge(
         val eng = engine ?: return
         val bridge = nativeBridge
         if (bridge != null && rulesApplied) {
-            val id = configId
-            // The previous script id is passed to setFlag before a new one replaces it. -1 means
+            val id = infoScriptId
+            // The previous script id is passed to removeScript before a new one replaces it. -1 means
             // none exists yet.
-            if (id >= 0) eng.setFlag(id)
-            configId = eng.evaluate(
+            if (id >= 0) eng.removeScript(id)
+            infoScriptId = eng.evaluate(
                 "(function(){var i=${JSONObject.quote(bridge.info())};if(window.XaiNative)window.XaiNative.info=function(){return i};})();",
-                ruleScripts
+                ruleOrigins
             )
         }
     }

@@ -105,9 +105,9 @@ public final class XaiEngineView extends FrameLayout {
     /**
      * Returns -1 without evaluating once destroy has zeroed the handle.
      */
-    public final int evaluate(String js, String[] args) {
+    public final int evaluate(String js, String[] rules) {
         long handle = xaiWebContents.nativeHandle;
-        return handle == 0 ? -1 : N.M7EijiCd(handle, js, args);
+        return handle == 0 ? -1 : N.M7EijiCd(handle, js, rules);
     }
     
     /**
@@ -117,16 +117,16 @@ public final class XaiEngineView extends FrameLayout {
      */
     public final void postMessage(String js, String origin) {
         int id = evaluate(js, new String[] {origin});
-        if (id >= 0) setFlag(id);
+        if (id >= 0) removeScript(id);
     }
 
     /**
      * Null means success. Any other native result, or "destruido" after destroy, is thrown as
      * IllegalArgumentException.
      */
-    public final void dispatchNative(String[] commands, EnginePair sink) {
+    public final void dispatchNative(String[] rules, EnginePair sink) {
         long handle = xaiWebContents.nativeHandle;
-        String error = handle == 0 ? "destruido" : N.MEXSm4yj(handle, "XaiNative", commands, sink);
+        String error = handle == 0 ? "destruido" : N.MEXSm4yj(handle, "XaiNative", rules, sink);
         if (error != null) throw new IllegalArgumentException(error);
     }
     
@@ -139,7 +139,7 @@ public final class XaiEngineView extends FrameLayout {
         surfaceLayout.setWebContents(null);
         removeAllViews();
         
-        // Zeroing the handle turns evaluate, setOption, setFlag and getMainFrameOrigin into
+        // Zeroing the handle turns evaluate, setOption, removeScript and getMainFrameOrigin into
         // no-ops. It also makes a second destroy skip this release.
         long handle = xaiWebContents.nativeHandle;
         if (handle != 0) {
@@ -194,9 +194,9 @@ public final class XaiEngineView extends FrameLayout {
         if (handle != 0) N.MBuF8ihQ(handle, name, value);
     }
     
-    public final void setFlag(int flag) {
+    public final void removeScript(int scriptId) {
         long handle = xaiWebContents.nativeHandle;
-        if (handle != 0) N.MYx3WxCc(handle, flag);
+        if (handle != 0) N.MYx3WxCc(handle, scriptId);
     }
     
     public String getMainFrameOrigin() {
