@@ -31,7 +31,7 @@ class EngineBridge(
     @JvmField
     var engine: XaiEngineView? = null
     @JvmField
-    var engineListener: NavigationObserver? = null
+    var navigationObserver: NavigationObserver? = null
     @JvmField
     var nativeBridge: NativeBridge? = null
     var rulesApplied = false
@@ -41,7 +41,7 @@ class EngineBridge(
     var paused = false
     // Set once this engine is given up; from then on no engine event changes the screen.
     @JvmField
-    var loaded = false
+    var released = false
     @JvmField
     var ready = false
     // Set by the first paint or main-frame load, whichever reveals the page.
@@ -65,11 +65,11 @@ class EngineBridge(
     val clockTicks: Long = runCatching { Os.sysconf(OsConstants._SC_CLK_TCK) }
         .getOrDefault(100L)
         .takeIf { it > 0L } ?: 100L
-    var ruleScripts: Array<String> = emptyArray()
-    var configId = -1
+    var ruleOrigins: Array<String> = emptyArray()
+    var infoScriptId = -1
     // Renderer crash times (elapsedRealtime) of the last minute.
     @JvmField
-    val sessionState = kotlin.collections.ArrayDeque<Long>()
+    val rendererCrashes = kotlin.collections.ArrayDeque<Long>()
 
     init {
         val app = activity.application as GoApp
@@ -78,7 +78,7 @@ class EngineBridge(
     }
 
     @JvmField
-    val retryTask = s_2(27, this)
+    val loadTimeout = s_2(27, this)
     @JvmField
     val heartbeat = HeartbeatTask(this)
 
@@ -97,10 +97,10 @@ class EngineBridge(
                 }
                 // appHost is always included. The URL's host is added only when matchesAppUrl
                 // accepts it, and the set drops it when it equals appHost.
-                val scripts = (setOf(rules.appHost) + listOfNotNull(host)).toTypedArray()
-                ruleScripts = scripts
+                val origins = (setOf(rules.appHost) + listOfNotNull(host)).toTypedArray()
+                ruleOrigins = origins
                 val applied = try {
-                    eng.dispatchNative(scripts, EnginePair(this, bridge))
+                    eng.dispatchNative(origins, EnginePair(this, bridge))
                     true
                 } catch (e: IllegalArgumentException) {
                     Log.e(TAG, "puente: reglas rechazadas por el motor: ${e.message}")
@@ -112,9 +112,9 @@ class EngineBridge(
             }
         }
         // Each call restarts the 45 s timeout. No timeout is scheduled while paused.
-        handler.removeCallbacks(retryTask)
+        handler.removeCallbacks(loadTimeout)
         if (!paused) {
-            handler.postDelayed(retryTask, LOAD_TIMEOUT_MS)
+            handler.postDelayed(loadTimeout, LOAD_TIMEOUT_MS)
         }
         // The URL is loaded even with no bridge or rejected rules.
         val controller = eng.webContents.c()
@@ -130,13 +130,13 @@ class EngineBridge(
         val eng = engine ?: return
         val bridge = nativeBridge
         if (bridge != null && rulesApplied) {
-            val id = configId
-            // The previous script id is passed to setFlag before a new one replaces it. -1 means
+            val id = infoScriptId
+            // The previous script id is passed to removeScript before a new one replaces it. -1 means
             // none exists yet.
-            if (id >= 0) eng.setFlag(id)
-            configId = eng.evaluate(
+            if (id >= 0) eng.removeScript(id)
+            infoScriptId = eng.evaluate(
                 "(function(){var i=${JSONObject.quote(bridge.info())};if(window.XaiNative)window.XaiNative.info=function(){return i};})();",
-                ruleScripts
+                ruleOrigins
             )
         }
     }

@@ -6,19 +6,19 @@ import serial.Decoder;
 import media.codec.Codec;
 
 public final class MultiChoiceMessage extends HandleWriter {
-    public LongOption longOption;
+    public IntOption intOption;
     public LongValueOption int64Option;
     public CountOption countOption;
     public SizeOption sizeOption;
 
     /**
-     * Writes size 16 and the tag at +4, then one handle at +8. Tags 0 to 3 select longOption,
+     * Writes size 16 and the tag at +4, then one handle at +8. Tags 0 to 3 select intOption,
      * int64Option, countOption and sizeOption in that order. Any other tag writes only the header.
      */
     @Override
-    public final void encodeAt(Codec codec, int featureFlags) {
-        codec.putInt2(16, featureFlags);
-        codec.putInt2(this.tag, featureFlags + 4);
+    public final void encodeAt(Codec codec, int offset) {
+        codec.putInt2(16, offset);
+        codec.putInt2(this.tag, offset + 4);
         int currentTag = this.tag;
         if (currentTag != 0) {
             if (currentTag != 1) {
@@ -26,16 +26,16 @@ public final class MultiChoiceMessage extends HandleWriter {
                     if (currentTag != 3) {
                         return;
                     }
-                    codec.encodeHandle(this.sizeOption, featureFlags + 8, false);
+                    codec.encodeHandle(this.sizeOption, offset + 8, false);
                     return;
                 }
-                codec.encodeHandle(this.countOption, featureFlags + 8, false);
+                codec.encodeHandle(this.countOption, offset + 8, false);
                 return;
             }
-            codec.encodeHandle(this.int64Option, featureFlags + 8, false);
+            codec.encodeHandle(this.int64Option, offset + 8, false);
             return;
         }
-        codec.encodeHandle(this.longOption, featureFlags + 8, false);
+        codec.encodeHandle(this.intOption, offset + 8, false);
     }
 
     public MultiChoiceMessage(int i) {
@@ -55,27 +55,25 @@ public final class MultiChoiceMessage extends HandleWriter {
         MultiChoiceMessage instance = new MultiChoiceMessage(2);
         switch (size.tag) {
             case 0:
-                Decoder longReader = parentReader.readPointer(16, false);
-                Size[] longKeys = LongOption.DESCRIPTORS;
-                if (longReader != null) {
+                Decoder intReader = parentReader.readPointer(16, false);
+                if (intReader != null) {
                     // end runs in the finally block, so every begin is matched even when a read
                     // throws.
-                    longReader.begin();
+                    intReader.begin();
                     try {
-                        longReader.readVersionedHeader(LongOption.DESCRIPTORS);
-                        LongOption longOption = new LongOption(16, 1);
-                        // Read as an int, matching the putInt2 in LongOption.encode.
-                        longOption.value = longReader.readInt(8);
-                        instance.longOption = longOption;
+                        intReader.readVersionedHeader(IntOption.DESCRIPTORS);
+                        IntOption intOption = new IntOption(16, 1);
+                        // Read as an int, matching the putInt2 in IntOption.encode.
+                        intOption.value = intReader.readInt(8);
+                        instance.intOption = intOption;
                     } finally {
-                        longReader.end();
+                        intReader.end();
                     }
                 }
                 instance.tag = 0;
                 return instance;
             case 1:
                 Decoder int64Reader = parentReader.readPointer(16, false);
-                Size[] int64Keys = LongValueOption.DESCRIPTORS;
                 if (int64Reader != null) {
                     int64Reader.begin();
                     try {
@@ -92,7 +90,6 @@ public final class MultiChoiceMessage extends HandleWriter {
                 return instance;
             case 2:
                 Decoder countReader = parentReader.readPointer(16, false);
-                Size[] countKeys = CountOption.DESCRIPTORS;
                 if (countReader != null) {
                     countReader.begin();
                     try {
@@ -109,7 +106,6 @@ public final class MultiChoiceMessage extends HandleWriter {
                 return instance;
             case 3:
                 Decoder sizeReader = parentReader.readPointer(16, false);
-                Size[] sizeKeys = SizeOption.DESCRIPTORS;
                 if (sizeReader != null) {
                     sizeReader.begin();
                     try {
