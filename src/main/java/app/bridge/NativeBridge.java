@@ -690,7 +690,7 @@ public final class NativeBridge {
                             // switch to full, whether or not the player was in that set.
                             if (streamPlayer.displayMode == full && ((LinkedHashSet) trackHolder.secondary).remove(streamPlayer)) {
                                 streamPlayer.videoSuspended = false;
-                                DefaultTrackSelector qualityController = streamPlayer.qualityController;
+                                DefaultTrackSelector qualityController = streamPlayer.trackSelector;
                                 DefaultTrackSelector.Parameters.Builder qualityBatch = qualityController.buildUponParameters();
                                 qualityBatch.setTrackTypeDisabled(C.TRACK_TYPE_VIDEO, false);
                                 qualityController.setParameters(qualityBatch);
@@ -705,7 +705,7 @@ public final class NativeBridge {
                         Boolean optBoolean = Command.optBoolean("on", args);
                         if (optBoolean != null) {
                             boolean on = optBoolean;
-                            streamPlayer.timelineTracker.tracking = on;
+                            streamPlayer.loadTracker.tracking = on;
                         }
                         break;
                     }
@@ -778,7 +778,7 @@ public final class NativeBridge {
                             }
                             w_2 tracks = (w_2) streamPlayer.cueStore.tertiary;
                             Tracks.Group trackInfo = (Tracks.Group) tracks.k;
-                            DefaultTrackSelector qualityController = streamPlayer.qualityController;
+                            DefaultTrackSelector qualityController = streamPlayer.trackSelector;
                             DefaultTrackSelector.Parameters.Builder qualityBatch = qualityController.buildUponParameters();
                             Object levels = tracks.l;
                             Integer selected = (Integer) (level >= 0 && level < ((List) levels).size()
@@ -800,7 +800,7 @@ public final class NativeBridge {
                         Integer audio = args.has("audio") ? Command.optInteger("audio", args) : null;
                         Integer text = args.has("text") ? Command.optInteger("text", args) : null;
                         w_2 tracks = (w_2) streamPlayer.cueStore.tertiary;
-                        DefaultTrackSelector qualityController = streamPlayer.qualityController;
+                        DefaultTrackSelector qualityController = streamPlayer.trackSelector;
                         DefaultTrackSelector.Parameters.Builder qualityBatch = qualityController.buildUponParameters();
                         if (audio != null) {
                             Tracks.Group audioGroup = (Tracks.Group) ((Map) tracks.i).get(audio);

@@ -172,7 +172,7 @@ public final class FunctionAdapter implements Function1 {
                     // CallbackAdapter; they must stay in step with StreamPlayer.
                     CallbackAdapter callbackAdapter = new CallbackAdapter(1, streamPlayer, StreamPlayer.class, "kindOf", "kindOf(I)Lnet/telrodex/go/player/LoadKind;", 0);
                     TrackHolder errorPolicy = new TrackHolder(playerValueSupplier, callbackAdapter);
-                    LiveSkip liveSkip = streamPlayer.urlCache;
+                    LiveSkip liveSkip = streamPlayer.liveSkip;
                     FunctionAdapter clientLookup = (FunctionAdapter) trackHolder.primary;
                     String str = loadRequest.url;
                     // The HTTP client is chosen by the URL's host, so requests to different hosts

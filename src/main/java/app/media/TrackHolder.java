@@ -1003,7 +1003,7 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
                 collapsedSessions.add(playerItem);
                 StreamPlayer other = playerItem;
                 other.videoSuspended = true;
-                DefaultTrackSelector state = other.qualityController;
+                DefaultTrackSelector state = other.trackSelector;
                 DefaultTrackSelector.Parameters.Builder builder = state.buildUponParameters();
                 builder.setTrackTypeDisabled(C.TRACK_TYPE_VIDEO, true);
                 state.setParameters(builder);

@@ -142,7 +142,7 @@ public final class PlayerEventListener implements AnalyticsListener {
         try {
             // Events from a period other than the current load are ignored.
             if (player.active && this.isCurrentPeriod(eventTime)) {
-                LoadEventTracker tracker = player.timelineTracker;
+                LoadEventTracker tracker = player.loadTracker;
                 tracker.reportFailure(loadEventInfo, mediaLoadData);
                 return;
             }
@@ -213,7 +213,7 @@ public final class PlayerEventListener implements AnalyticsListener {
                 if (mediaLoadData.dataType == 1 && thumb != -9223372036854775807L) {
                     long start = mediaLoadData.mediaStartTimeMs;
                     if (start != -9223372036854775807L) {
-                        player.urlCache.segmentDurationMs.set(thumb - start);
+                        player.liveSkip.segmentDurationMs.set(thumb - start);
                         LoadRequest load = player.currentSource;
                         if (load != null && load.live) {
                             int trackType = mediaLoadData.trackType;
@@ -226,7 +226,7 @@ public final class PlayerEventListener implements AnalyticsListener {
                 }
                 // Completion is reported for every current-period load, including those that
                 // skipped the duration step above.
-                player.timelineTracker.reportCompletion(loadEventInfo, mediaLoadData);
+                player.loadTracker.reportCompletion(loadEventInfo, mediaLoadData);
                 return;
             }
         } catch (Throwable throwable) {
@@ -254,7 +254,7 @@ public final class PlayerEventListener implements AnalyticsListener {
         StreamPlayer player = this.player;
         try {
             if (player.active && this.isCurrentPeriod(eventTime)) {
-                player.timelineTracker.reportStart(loadEventInfo, mediaLoadData);
+                player.loadTracker.reportStart(loadEventInfo, mediaLoadData);
                 return;
             }
         } catch (Throwable throwable) {
@@ -279,7 +279,7 @@ public final class PlayerEventListener implements AnalyticsListener {
             if (player.active && this.isCurrentPeriod(eventTime)) {
                 // streamType is updated before the tracker sees the error.
                 player.streamType = StreamPlayer.streamTypeFor(player, mediaLoadData.dataType);
-                LoadEventTracker tracker = player.timelineTracker;
+                LoadEventTracker tracker = player.loadTracker;
                 // Primeiro código de resposta HTTP na cadeia de causas.
                 Throwable cause = error;
                 // The first i0.n_2 found walking the causes supplies the code. If there is none,

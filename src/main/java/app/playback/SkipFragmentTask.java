@@ -26,7 +26,7 @@ public final class SkipFragmentTask implements Runnable {
         if (!player.active) return;
         LoadRequest current = player.currentSource;
         if (current == null || current.requestNumber != requestSequence) return;
-        LoadEventTracker tracker = player.timelineTracker;
+        LoadEventTracker tracker = player.loadTracker;
         // The load error is reported only while tracking, and without a sequence number. The skip
         // recovery is sent either way.
         if (tracker.tracking) {

@@ -30,12 +30,12 @@ import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 
 import app.media.TrackHolder
 import app.bridge.EventChannel
-import app.media2.TrailerLoader as ResolveTask
-import app.media2.TrailerManager as StreamResolver
-import app.media2.TrailerRejected as UnsupportedSourceError
+import app.media2.TrailerLoader
+import app.media2.TrailerManager
+import app.media2.TrailerRejected
 import app.media2.YoutubeIds
 import app.update.ResultCallback
-import app.dns.TaskDispatcher as CancelableTask
+import app.dns.TaskDispatcher
 import app.service.MainActivityAction
 import app.collections.FunctionAdapter
 import app.stream.DispatchCallback
@@ -84,9 +84,9 @@ class StreamPlayer(
     @JvmField
     val subtitleView         : CueOverlayView = CueOverlayView(activity)
     @JvmField
-    val qualityController     : DefaultTrackSelector = DefaultTrackSelector(activity)
+    val trackSelector     : DefaultTrackSelector = DefaultTrackSelector(activity)
     @JvmField
-    val bufferPolicy     : DelegatingLoadControl = DelegatingLoadControl(
+    val loadControl     : DelegatingLoadControl = DelegatingLoadControl(
         DefaultLoadControl.Builder()
             .setBufferDurationsMs(60_000, 60_000, 1_000, 2_000)
             .setTargetBufferBytes((if (lowRam) 32 else 96) * 1048576)
@@ -99,13 +99,13 @@ class StreamPlayer(
     @JvmField
     val window                : Timeline.Window = Timeline.Window()
     @JvmField
-    val timelineTracker    : LoadEventTracker =
+    val loadTracker    : LoadEventTracker =
         LoadEventTracker(handler, PlayerValueSupplier(this, 0), PlayerValueSupplier(this, 1), DispatchCallback(4, this))
     @JvmField
     val mediaFactory         : TrackHolder =
-        TrackHolder(sourceConfig, Util.getUserAgent(activity, "StreamPlayer"), timelineTracker)
+        TrackHolder(sourceConfig, Util.getUserAgent(activity, "StreamPlayer"), loadTracker)
     @JvmField
-    var urlCache             : LiveSkip = LiveSkip { _, _ -> null }
+    var liveSkip             : LiveSkip = LiveSkip { _, _ -> null }
     @JvmField
     val player               : ExoPlayer = ExoPlayer.Builder(
         activity,
@@ -113,8 +113,8 @@ class StreamPlayer(
             .setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON)
             .setEnableDecoderFallback(true),
     )
-        .setTrackSelector(qualityController)
-        .setLoadControl(bufferPolicy)
+        .setTrackSelector(trackSelector)
+        .setLoadControl(loadControl)
         .setLooper(Looper.getMainLooper())
         .build()
     @JvmField
@@ -238,7 +238,7 @@ class StreamPlayer(
         if (currentStream != null) {
             // Bumps the generation only when a stream was open, as openSource does. The ExoPlayer
             // is stopped, not released, so the player can open another source.
-            StreamResolver.getInstance(activity).generation++
+            TrailerManager.getInstance(activity).generation++
         }
         currentStream = null
         active = false
@@ -289,8 +289,8 @@ class StreamPlayer(
         // PREVIEW always buffers 8 s. Other profiles use the stored target clamped to 2..60 s, so
         // 90 becomes 60,000,000 µs. A null bufferSeconds keeps the previous target.
         val seconds : Int = if (preview) 8 else targetBufferSeconds
-        bufferPolicy.lowBufferUs = seconds.coerceIn(2, 60) * 1000000L
-        val params : DefaultTrackSelector.Parameters.Builder = qualityController.buildUponParameters()
+        loadControl.lowBufferUs = seconds.coerceIn(2, 60) * 1000000L
+        val params : DefaultTrackSelector.Parameters.Builder = trackSelector.buildUponParameters()
         if (preview) {
             params.setMaxVideoSize(Int.MAX_VALUE, 540)
             params.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true)
@@ -300,7 +300,7 @@ class StreamPlayer(
             // enabled.
             params.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, textTrackIndex != null && textTrackIndex == -1)
         }
-        qualityController.setParameters(params)
+        trackSelector.setParameters(params)
         // Previews set the attributes without handling audio focus.
         player.setAudioAttributes(audioAttributes, !preview)
     }
@@ -309,7 +309,7 @@ class StreamPlayer(
         // This must run before currentStream is replaced, because only a player that already had a
         // stream bumps the generation. The bump makes the value captured by an in-flight
         // resolveStream differ from the current one.
-        if (currentStream != null) StreamResolver.getInstance(activity).generation++
+        if (currentStream != null) TrailerManager.getInstance(activity).generation++
         player.stop()
         currentSource = source
         currentStream = stream
@@ -353,10 +353,10 @@ class StreamPlayer(
         syncClock.offset = 0L
         syncClock.flag = false
         syncClock.stale = false
-        timelineTracker.also { tt -> tt.loads.clear(); tt.playlistLoads.clear(); tt.fallbackIndex = 0L; tt.lastMarker = null; tt.lastDiscontinuity = null }
+        loadTracker.also { tt -> tt.loads.clear(); tt.playlistLoads.clear(); tt.fallbackIndex = 0L; tt.lastMarker = null; tt.lastDiscontinuity = null }
         subtitleView.setCues(emptyList())
-        urlCache = LiveSkip(ListenerNotifier(this, source.requestNumber, 0))
-        qualityController.also { selector ->
+        liveSkip = LiveSkip(ListenerNotifier(this, source.requestNumber, 0))
+        trackSelector.also { selector ->
             val params : DefaultTrackSelector.Parameters.Builder = selector.buildUponParameters()
             params.clearOverrides()
             selector.setParameters(params)
@@ -392,7 +392,7 @@ class StreamPlayer(
             for (listener in snapshot) {
                 val other = listener as StreamPlayer
                 other.videoSuspended = false
-                val selector : DefaultTrackSelector = other.qualityController
+                val selector : DefaultTrackSelector = other.trackSelector
                 val params : DefaultTrackSelector.Parameters.Builder = selector.buildUponParameters()
                 params.setTrackTypeDisabled(C.TRACK_TYPE_VIDEO, false)
                 selector.setParameters(params)
@@ -594,7 +594,7 @@ class StreamPlayer(
     fun resolveStream() {
         val source : LoadRequest = currentSource ?: return
         val stream : TrailerRequest = currentStream ?: return
-        val resolver : StreamResolver = StreamResolver.getInstance(activity)
+        val resolver : TrailerManager = TrailerManager.getInstance(activity)
         val url : String = stream.videoId
         val callback : DispatchAction = DispatchAction(this, source, stream, 0)
         // The generation is bumped before it is captured, so any earlier resolve on this resolver
@@ -603,7 +603,7 @@ class StreamPlayer(
         resolver.generation++
         val generation : Int = resolver.generation
         if (!YoutubeIds.isValid(url)) {
-            callback.invoke(UnsupportedSourceError())
+            callback.invoke(TrailerRejected())
             return
         }
         val backend = resolver.cache
@@ -611,14 +611,14 @@ class StreamPlayer(
             callback.invoke(resolver.failure(activity, url, "sin_resolver"))
             return
         }
-        resolver.executor.execute(ResolveTask(resolver, url, backend, generation, activity, callback))
+        resolver.executor.execute(TrailerLoader(resolver, url, backend, generation, activity, callback))
     }
 
     fun onPlaybackReady() {
         if (active && !videoSuspended) {
-            val params : DefaultTrackSelector.Parameters.Builder = qualityController.buildUponParameters()
+            val params : DefaultTrackSelector.Parameters.Builder = trackSelector.buildUponParameters()
             params.setTrackTypeDisabled(C.TRACK_TYPE_VIDEO, true)
-            qualityController.setParameters(params)
+            trackSelector.setParameters(params)
             handler.post(androidx.emoji2.text.s_2(9, this))
         }
     }
@@ -753,7 +753,7 @@ class StreamPlayer(
                 "timeupdate",
                 JSONObject().put("t", toSeconds(syncedPosition)).put("b", JSONArray().put(JSONArray().put(toSeconds(syncedPosition)).put(toSeconds(bufferedUntil)))).put("f", JSONArray().put(count).put(dropped)),
             )
-            val tracker: LoadEventTracker = player.timelineTracker
+            val tracker: LoadEventTracker = player.loadTracker
             val periodPositionMs: Long = player.player.currentPosition + windowPositionMs
             if (tracker.tracking) {
                 val playlist = (tracker.playlistSource.invoke() as? HlsManifest)?.mediaPlaylist
@@ -907,8 +907,8 @@ class StreamPlayer(
                 // the new resolve starts.
                 if (stream != null && !player.reloadTriggered && (httpStatus == 403 || httpStatus == 410)) {
                     player.reloadTriggered = true
-                    val resolver: StreamResolver = StreamResolver.getInstance(player.activity)
-                    resolver.executor.execute(CancelableTask(resolver, stream.videoId, 15))
+                    val resolver: TrailerManager = TrailerManager.getInstance(player.activity)
+                    resolver.executor.execute(TaskDispatcher(resolver, stream.videoId, 15))
                     player.player.stop()
                     player.sendRecovery("reload")
                     player.resolveStream()
@@ -962,7 +962,7 @@ class StreamPlayer(
             // base URI.
             val manifest: HlsManifest = player.player.currentManifest as? HlsManifest ?: return
             val playlist = manifest.mediaPlaylist ?: return
-            val urls = player.urlCache.urls
+            val urls = player.liveSkip.urls
             for (segment in playlist.segments) {
                 val initUrl: String? = segment.initializationSegment?.url
                 val resolved: String? = if (initUrl != null) UriUtil.resolve(playlist.baseUri, initUrl) else null

@@ -34,9 +34,9 @@ public final class s_2 implements Runnable {
                 // makes the player pick a decoder anew, now that one has been freed.
                 StreamPlayer player = (StreamPlayer) this.target;
                 if (player.active && !player.videoSuspended) {
-                    DefaultTrackSelector.Parameters.Builder params = player.qualityController.buildUponParameters();
+                    DefaultTrackSelector.Parameters.Builder params = player.trackSelector.buildUponParameters();
                     params.setTrackTypeDisabled(C.TRACK_TYPE_VIDEO, false);
-                    player.qualityController.setParameters(params);
+                    player.trackSelector.setParameters(params);
                 }
                 return;
             }
