@@ -24,7 +24,7 @@ import app.playback.TrailerRequest;
 import app.playback.CallbackAdapter;
 import app.playback.CssBox;
 import app.playback.DeviceCapabilities;
-import app.playback.ErrorFactory;
+import app.playback.PlayerUtils;
 import app.playback.FitMode;
 import app.playback.HoleRect;
 import app.playback.Options;
@@ -718,7 +718,7 @@ public final class NativeBridge {
                         break;
                     }
                     case "player.setRect": {
-                        CssBox parseRect = ErrorFactory.parseRect(args);
+                        CssBox parseRect = PlayerUtils.parseRect(args);
                         HoleRect holeRect;
                         // An unparseable rect changes nothing but still answers success. Viewport
                         // sizes default to 0, dpr keeps 1.0 unless a positive value is given,
@@ -728,12 +728,12 @@ public final class NativeBridge {
                             holeRect = null;
                         } else {
                             JSONObject clipObject = args.optJSONObject("clip");
-                            CssBox clip = clipObject != null ? ErrorFactory.parseRect(clipObject) : null;
-                            Double vw = ErrorFactory.optDouble("vw", args);
+                            CssBox clip = clipObject != null ? PlayerUtils.parseRect(clipObject) : null;
+                            Double vw = PlayerUtils.optDouble("vw", args);
                             double viewportWidth = vw != null ? vw.doubleValue() : 0.0;
-                            Double vh = ErrorFactory.optDouble("vh", args);
+                            Double vh = PlayerUtils.optDouble("vh", args);
                             double viewportHeight = vh != null ? vh.doubleValue() : 0.0;
-                            Double ratio = ErrorFactory.optDouble("dpr", args);
+                            Double ratio = PlayerUtils.optDouble("dpr", args);
                             if (ratio != null) {
                                 if (!(ratio.doubleValue() > 0.0)) {
                                     ratio = null;

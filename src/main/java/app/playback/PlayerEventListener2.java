@@ -235,7 +235,7 @@ public final class PlayerEventListener2 implements Player.Listener {
                 // when no retry was scheduled.
                 if (streamPlayer.isProgressive()) {
                     if (streamPlayer.scheduleRetry(false, null)) return;
-                    streamPlayer.sendError(ErrorFactory.create(2000, "ERROR_CODE_IO_UNSPECIFIED", null, LoadKind.SEGMENT, "fin del stream en vivo"));
+                    streamPlayer.sendError(PlayerUtils.errorFor(2000, "ERROR_CODE_IO_UNSPECIFIED", null, LoadKind.SEGMENT, "fin del stream en vivo"));
                     return;
                 }
                 StreamPlayer.sendTimeUpdate(streamPlayer);

@@ -198,7 +198,7 @@ class StreamPlayer(
             layer.addView(container, FrameLayout.LayoutParams(1, 1).also { lp -> lp.gravity = Gravity.TOP or Gravity.START })
             container.addView(surface, FrameLayout.LayoutParams(1, 1).also { lp -> lp.gravity = Gravity.TOP or Gravity.START })
             container.addView(subtitleView, FrameLayout.LayoutParams(1, 1).also { lp -> lp.gravity = Gravity.TOP or Gravity.START })
-            applyLayoutState(ErrorFactory.EMPTY)
+            applyLayoutState(PlayerUtils.EMPTY)
             player.setVideoSurfaceView(surface)
             player.addListener(PlayerEventListener2(this))
             player.addAnalyticsListener(PlayerEventListener(this))
@@ -248,7 +248,7 @@ class StreamPlayer(
         player.clearMediaItems()
         subtitleView.setCues(emptyList())
         videoLayout = null
-        applyLayoutState(ErrorFactory.EMPTY)
+        applyLayoutState(PlayerUtils.EMPTY)
         surface.keepScreenOn = false
         loadingFlag.invoke(false)
     }
@@ -481,7 +481,7 @@ class StreamPlayer(
 
     fun updateLayout() {
         val layout : HoleRect? = videoLayout
-        var state : HoleLayout = ErrorFactory.EMPTY
+        var state : HoleLayout = PlayerUtils.EMPTY
         if (layout == null) {
             applyLayoutState(state)
             return
@@ -509,12 +509,12 @@ class StreamPlayer(
             // Example: an anchor 1080 px wide showing a page 360 units wide gives scale 3.0.
             // layout.scale is used when either width is not positive.
             val scale : Double = if (pageWidth > 0.0 && anchorWidth > 0) anchorWidth / pageWidth else layout.dpr
-            var video : PxRect = ErrorFactory.compute(layout.box, scale, offsetX, offsetY)
+            var video : PxRect = PlayerUtils.compute(layout.box, scale, offsetX, offsetY)
             val videoTop : Int = video.top
             val videoLeft : Int = video.left
             val clip : CssBox? = layout.clip
             val box : PxRect = if (clip != null) {
-                val clipRect : PxRect = ErrorFactory.compute(clip, scale, offsetX, offsetY)
+                val clipRect : PxRect = PlayerUtils.compute(clip, scale, offsetX, offsetY)
                 PxRect(max(videoLeft, clipRect.left), max(videoTop, clipRect.top), min(video.right, clipRect.right), min(video.bottom, clipRect.bottom))
             } else {
                 video
@@ -946,7 +946,7 @@ class StreamPlayer(
                 return
             }
             player.sendError(
-                ErrorFactory.create(
+                PlayerUtils.errorFor(
                     cause.errorCode,
                     cause.errorCodeName,
                     httpStatus,

@@ -5,8 +5,8 @@ import java.util.Locale;
 import org.json.JSONObject;
 
 /** The player's small helpers: page rects to pixels, and Media3 errors to page errors. */
-public final class ErrorFactory {
-    private ErrorFactory() {}
+public final class PlayerUtils {
+    private PlayerUtils() {}
 
     /** No video layer: zero size, hidden. */
     public static final HoleLayout EMPTY = new HoleLayout(false, new PxRect(0, 0, 0, 0), new PxRect(0, 0, 0, 0), 1.0);
@@ -28,7 +28,7 @@ public final class ErrorFactory {
      * "open"); err is the code's name under its group, e.g. ERROR_CODE_IO_BAD_HTTP_STATUS gives
      * "net.bad_http_status", as the load events name it; code is the group.
      */
-    public static NativeError create(int errorCode, String codeName, Integer httpStatus, LoadKind kind, String message) {
+    public static NativeError errorFor(int errorCode, String codeName, Integer httpStatus, LoadKind kind, String message) {
         String scope = kind == LoadKind.PLAYLIST ? "playlist" : kind == LoadKind.SEGMENT ? "segment" : "open";
         String name = codeName.startsWith("ERROR_CODE_") ? codeName.substring(11) : codeName;
         String code;
