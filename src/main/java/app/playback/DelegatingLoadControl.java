@@ -19,7 +19,7 @@ public final class DelegatingLoadControl implements LoadControl {
     public final DefaultLoadControl delegate;
 
     /**
-     * Volatile so that a value set from another thread is seen by the next call to f.
+     * Volatile so that a value set from another thread is seen by the next call to shouldContinueLoading.
      */
     public volatile long lowBufferUs;
 
@@ -30,8 +30,8 @@ public final class DelegatingLoadControl implements LoadControl {
     }
 
     @Override
-    public long getBackBufferDurationUs(PlayerId timeline) {
-        return delegate.getBackBufferDurationUs(timeline);
+    public long getBackBufferDurationUs(PlayerId playerId) {
+        return delegate.getBackBufferDurationUs(playerId);
     }
 
     @Override
@@ -49,26 +49,26 @@ public final class DelegatingLoadControl implements LoadControl {
     }
 
     @Override
-    public void onPrepared(PlayerId timeline) {
-        delegate.onPrepared(timeline);
+    public void onPrepared(PlayerId playerId) {
+        delegate.onPrepared(playerId);
     }
 
     @Override
-    public boolean retainBackBufferFromKeyframe(PlayerId timeline) {
+    public boolean retainBackBufferFromKeyframe(PlayerId playerId) {
         // Always false, whatever the delegate would answer.
         return false;
     }
 
     @Override
-    public boolean shouldContinueLoading(LoadControl.Parameters playbackControl) {
-        // Loading goes on only while lowBufferUs is strictly greater than the parameters' b and
+    public boolean shouldContinueLoading(LoadControl.Parameters parameters) {
+        // Loading goes on only while lowBufferUs is strictly greater than the parameters' bufferedDurationUs and
         // the delegate also agrees; once the threshold check fails, the delegate is not asked.
-        return lowBufferUs > playbackControl.bufferedDurationUs && delegate.shouldContinueLoading(playbackControl);
+        return lowBufferUs > parameters.bufferedDurationUs && delegate.shouldContinueLoading(parameters);
     }
 
     @Override
-    public boolean shouldStartPlayback(LoadControl.Parameters playbackControl) {
-        return delegate.shouldStartPlayback(playbackControl);
+    public boolean shouldStartPlayback(LoadControl.Parameters parameters) {
+        return delegate.shouldStartPlayback(parameters);
     }
 
     @Override
@@ -79,13 +79,13 @@ public final class DelegatingLoadControl implements LoadControl {
     }
 
     @Override
-    public void onStopped(PlayerId timeline) {
-        delegate.onStopped(timeline);
+    public void onStopped(PlayerId playerId) {
+        delegate.onStopped(playerId);
     }
 
     @Override
-    public void onReleased(PlayerId timeline) {
+    public void onReleased(PlayerId playerId) {
         // The delegate drops the player's loading state, if it had one, and resizes its allocator.
-        delegate.onReleased(timeline);
+        delegate.onReleased(playerId);
     }
 }
