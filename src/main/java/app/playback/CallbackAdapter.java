@@ -37,8 +37,8 @@ public final class CallbackAdapter extends kotlin.jvm.internal.FunctionReference
         switch (this.selector) {
             case 0:
                 // args must be a Number.
-                int codecErrorCode = ((Number) args).intValue();
-                return StreamPlayer.streamTypeFor((StreamPlayer) this.receiver, codecErrorCode);
+                int dataType = ((Number) args).intValue();
+                return StreamPlayer.streamTypeFor((StreamPlayer) this.receiver, dataType);
             case 1:
                 File file = (File) args;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(file, "p0");
