@@ -16,13 +16,13 @@ public final class LiveSkip {
     /** Told (http status, message) of each skipped segment. */
     public final Function2 callback;
     /** Initialisation-segment URLs of the current playlist: these are never skipped. */
-    public final Set<String> urls;
+    public final Set<String> initSegmentUrls;
     /** Length of the last loaded media segment. */
     public final AtomicLong segmentDurationMs;
 
     public LiveSkip(Function2 callback) {
         this.callback = callback;
-        this.urls = Collections.newSetFromMap(new ConcurrentHashMap<>());
+        this.initSegmentUrls = Collections.newSetFromMap(new ConcurrentHashMap<>());
         this.segmentDurationMs = new AtomicLong(2000L);
     }
 }

@@ -962,7 +962,7 @@ class StreamPlayer(
             // base URI.
             val manifest: HlsManifest = player.player.currentManifest as? HlsManifest ?: return
             val playlist = manifest.mediaPlaylist ?: return
-            val urls = player.liveSkip.urls
+            val urls = player.liveSkip.initSegmentUrls
             for (segment in playlist.segments) {
                 val initUrl: String? = segment.initializationSegment?.url
                 val resolved: String? = if (initUrl != null) UriUtil.resolve(playlist.baseUri, initUrl) else null

@@ -62,7 +62,7 @@ public final class HlsRequestSource implements HlsDataSourceFactory {
             try {
                 return upstream.open(dataSpec);
             } catch (HttpDataSource.InvalidResponseCodeException e) {
-                if (skip.urls.contains(dataSpec.uri.toString())) throw e;
+                if (skip.initSegmentUrls.contains(dataSpec.uri.toString())) throw e;
                 upstream.close();
                 skipped = true;
                 skip.callback.invoke(e.responseCode, e.getMessage());
