@@ -776,7 +776,7 @@ public final class NativeBridge {
                             if (level < 0) {
                                 level = -1;
                             }
-                            w_2 tracks = (w_2) streamPlayer.cueStore.tertiary;
+                            w_2 tracks = (w_2) streamPlayer.trackIds.tertiary;
                             Tracks.Group trackInfo = (Tracks.Group) tracks.k;
                             DefaultTrackSelector qualityController = streamPlayer.trackSelector;
                             DefaultTrackSelector.Parameters.Builder qualityBatch = qualityController.buildUponParameters();
@@ -784,10 +784,10 @@ public final class NativeBridge {
                             Integer selected = (Integer) (level >= 0 && level < ((List) levels).size()
                                     ? ((List) levels).get(level) : null);
                             if (level >= 0 && trackInfo != null && selected != null) {
-                                streamPlayer.pendingSegment = selected;
+                                streamPlayer.selectedQuality = selected;
                                 qualityBatch.setOverrideForType(new TrackSelectionOverride(trackInfo.getMediaTrackGroup(), ImmutableList.of(selected)));
                             } else {
-                                streamPlayer.pendingSegment = null;
+                                streamPlayer.selectedQuality = null;
                                 qualityBatch.clearOverrides();
                             }
                             qualityController.setParameters(qualityBatch);
@@ -799,7 +799,7 @@ public final class NativeBridge {
                         // non-integer value is also ignored.
                         Integer audio = args.has("audio") ? Command.optInteger("audio", args) : null;
                         Integer text = args.has("text") ? Command.optInteger("text", args) : null;
-                        w_2 tracks = (w_2) streamPlayer.cueStore.tertiary;
+                        w_2 tracks = (w_2) streamPlayer.trackIds.tertiary;
                         DefaultTrackSelector qualityController = streamPlayer.trackSelector;
                         DefaultTrackSelector.Parameters.Builder qualityBatch = qualityController.buildUponParameters();
                         if (audio != null) {

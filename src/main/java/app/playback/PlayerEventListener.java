@@ -168,12 +168,12 @@ public final class PlayerEventListener implements AnalyticsListener {
             StreamPlayer player = this.player;
             try {
                 if (player.active && height > 0) {
-                    int oldHeight = player.sourceIndex;
-                    player.sourceIndex = height;
+                    int oldHeight = player.videoHeight;
+                    player.videoHeight = height;
                     // The first positive height is only recorded. levelswitch fires only when a
-                    // previous positive height differs and pendingSegment is null. A height of 0
+                    // previous positive height differs and selectedQuality is null. A height of 0
                     // or below changes nothing.
-                    if (oldHeight > 0 && oldHeight != height && player.pendingSegment == null) {
+                    if (oldHeight > 0 && oldHeight != height && player.selectedQuality == null) {
                         JSONObject payload = new JSONObject().put("height", height);
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(payload, "put(...)");
                         player.emitEvent("levelswitch", payload);

@@ -140,7 +140,7 @@ public final class PlayerEventListener2 implements Player.Listener {
             if (tracks.isEmpty()) return;
             // Metadata is always sent before the "tracks" event.
             StreamPlayer.sendLoadedMetadata(streamPlayer);
-            streamPlayer.sendEvent("tracks", streamPlayer.cueStore.getTracksJson(tracks, streamPlayer.pendingSegment));
+            streamPlayer.sendEvent("tracks", streamPlayer.trackIds.getTracksJson(tracks, streamPlayer.selectedQuality));
         } catch (Throwable error) {
             if (error instanceof VirtualMachineError && !(error instanceof OutOfMemoryError)) throw (VirtualMachineError) error;
             if (!streamPlayer.active || streamPlayer.errored) return;

@@ -93,7 +93,7 @@ class StreamPlayer(
             .build(),
     )
     @JvmField
-    val cueStore             : TrackHolder = TrackHolder(3)
+    val trackIds             : TrackHolder = TrackHolder(3)
     @JvmField
     val syncClock        : SyncClock = SyncClock()
     @JvmField
@@ -172,9 +172,9 @@ class StreamPlayer(
     @JvmField
     var durationSec          : Double? = null
     @JvmField
-    var sourceIndex            : Int = 0
+    var videoHeight            : Int = 0
     @JvmField
-    var pendingSegment           : Int? = null
+    var selectedQuality           : Int? = null
     @JvmField
     var streamType            : LoadKind? = null
     @JvmField
@@ -322,8 +322,8 @@ class StreamPlayer(
         seekSent = false
         durationSec = null
         eventLog = JSONArray()
-        sourceIndex = 0
-        pendingSegment = null
+        videoHeight = 0
+        selectedQuality = null
         streamType = null
         retryCount = 0
         segmentRetries = 0
@@ -347,9 +347,9 @@ class StreamPlayer(
         handler.removeCallbacks(positionTask)
         handler.postDelayed(positionTask, 1_000L)
         aspectRatio = null
-        (cueStore.primary as MutableList<*>).clear()
-        (cueStore.secondary as MutableList<*>).clear()
-        cueStore.tertiary = androidx.emoji2.text.w_2(emptyMap<Any, Any>(), emptyMap<Any, Any>(), null, emptyList<Any>(), 2)
+        (trackIds.primary as MutableList<*>).clear()
+        (trackIds.secondary as MutableList<*>).clear()
+        trackIds.tertiary = androidx.emoji2.text.w_2(emptyMap<Any, Any>(), emptyMap<Any, Any>(), null, emptyList<Any>(), 2)
         syncClock.offset = 0L
         syncClock.flag = false
         syncClock.stale = false
