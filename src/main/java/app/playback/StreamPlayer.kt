@@ -643,7 +643,7 @@ class StreamPlayer(
         fun trackSegment(player: StreamPlayer, target: Long) = handleSeekSegment(player, target)
         val sessionCounter        : AtomicInteger = AtomicInteger()
         val httpErrorCodes     : Set<Int> = setOf(401, 403, 404, 429)
-        val retryErrorCodes   : Set<Int> = setOf(4_001, 4_002, 4_003)
+        val retryErrorCodes   : Set<Int> = setOf(PlaybackException.ERROR_CODE_DECODER_INIT_FAILED, PlaybackException.ERROR_CODE_DECODER_QUERY_FAILED, PlaybackException.ERROR_CODE_DECODING_FAILED)
         val audioAttributes : AudioAttributes = AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MOVIE).build()
 
         /**
@@ -660,10 +660,10 @@ class StreamPlayer(
             json.put("text", text)
             // line is exported only when lineType is 0, and line and position only when they
             // differ from the sentinel. A null alignment adds no "align" key.
-            if (cue.line != -3.4028235E38f && cue.lineType == 0) {
+            if (cue.line != Cue.DIMEN_UNSET && cue.lineType == Cue.LINE_TYPE_FRACTION) {
                 json.put("line", cue.line.toDouble())
             }
-            if (cue.position != -3.4028235E38f) {
+            if (cue.position != Cue.DIMEN_UNSET) {
                 json.put("position", cue.position.toDouble())
             }
             return when (cue.textAlignment) {
@@ -856,7 +856,7 @@ class StreamPlayer(
             run recovery@{
                 if (liveRequest != null && liveRequest.live) {
                     val stuckCause: Throwable? = cause.cause
-                    if (cause.errorCode == 1004 && stuckCause is IllegalStateException) {
+                    if (cause.errorCode == PlaybackException.ERROR_CODE_FAILED_RUNTIME_CHECK && stuckCause is IllegalStateException) {
                         val stuckReason: String? = stuckCause.message
                         if (stuckReason != null && stuckReason.contains("stuck buffering", ignoreCase = true)) {
                             val policy: RecoveryPolicy = player.recoveryPolicy
@@ -915,7 +915,7 @@ class StreamPlayer(
                     return
                 }
                 val playbackErrorCode: Int = cause.errorCode
-                if (playbackErrorCode == 1002 || playlistError != null) {
+                if (playbackErrorCode == PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW || playlistError != null) {
                     if (player.segmentRetries < 5) {
                         player.segmentRetries++
                         player.requestRetry(true)
@@ -934,7 +934,7 @@ class StreamPlayer(
                 if (player.isProgressive() && player.playlistMode) {
                     // The error code compared here is passed to scheduleRetry as the timeout case.
                     // Statuses in httpErrorCodes are never retried here.
-                    if (httpStatus !in httpErrorCodes && player.scheduleRetry(cause.errorCode == 2002, httpStatus)) {
+                    if (httpStatus !in httpErrorCodes && player.scheduleRetry(cause.errorCode == PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT, httpStatus)) {
                         return
                     }
                 }
