@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import app.dns.TaskDispatcher;
 import app.stream.DispatchCallback;
 
+import androidx.media3.common.C;
 import androidx.media3.datasource.DataSource;
 import androidx.media3.datasource.DataSpec;
 import androidx.media3.datasource.TransferListener;
@@ -36,7 +37,7 @@ public final class LoadEventTracker implements TransferListener {
     /**
      * Equal to Long.MIN_VALUE + 1; load times holding this value are treated as unset.
      */
-    private static final long TIME_UNSET = -9223372036854775807L;
+    private static final long TIME_UNSET = C.TIME_UNSET;
 
     public final Handler handler;
     public final PlayerValueSupplier playlistSource;
@@ -224,7 +225,7 @@ public final class LoadEventTracker implements TransferListener {
             boolean timeout,
             boolean reportFailure) {
         try {
-            boolean playlist = mediaLoadData.dataType == 4;
+            boolean playlist = mediaLoadData.dataType == C.DATA_TYPE_MANIFEST;
             if (tracking && (playlist || isMediaRequest(mediaLoadData))) {
                 JSONObject payload = new JSONObject()
                         .put("kind", playlist ? "playlist" : "frag")
@@ -306,12 +307,12 @@ public final class LoadEventTracker implements TransferListener {
      */
     public static boolean isMediaRequest(MediaLoadData mediaLoadData) {
         int type = mediaLoadData.dataType;
-        if (type != 1
-                && type != 7) {
+        if (type != C.DATA_TYPE_MEDIA
+                && type != C.DATA_TYPE_MEDIA_PROGRESSIVE_LIVE) {
             return false;
         }
-        return mediaLoadData.trackType != 1
-                && mediaLoadData.trackType != 3;
+        return mediaLoadData.trackType != C.TRACK_TYPE_AUDIO
+                && mediaLoadData.trackType != C.TRACK_TYPE_TEXT;
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.playback;
 
+import androidx.media3.common.C;
 import app.dns.ValueMapper;
 
 import java.util.Arrays;
@@ -80,21 +81,21 @@ public final class LogFormatter {
     /** Returns a stable track type label. */
     public static String trackTypeName(int trackType) {
         switch (trackType) {
-            case 1:
+            case C.TRACK_TYPE_AUDIO:
                 return "audio";
-            case 2:
+            case C.TRACK_TYPE_VIDEO:
                 return "video";
-            case 3:
+            case C.TRACK_TYPE_TEXT:
                 return "text";
-            case 4:
+            case C.TRACK_TYPE_IMAGE:
                 return "image";
-            case 5:
+            case C.TRACK_TYPE_METADATA:
                 return "metadata";
-            case 0:
+            case C.TRACK_TYPE_DEFAULT:
                 return "default";
-            case -2:
+            case C.TRACK_TYPE_NONE:
                 return "none";
-            case -1:
+            case C.TRACK_TYPE_UNKNOWN:
                 return "unknown";
             default:
                 // Unknown track types print as "track_" plus the number, e.g. "track_7".
