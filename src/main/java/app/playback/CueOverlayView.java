@@ -60,12 +60,12 @@ public final class CueOverlayView extends View {
                     ? kotlin.math.MathKt.roundToInt((float) w * bitmap.getHeight() / bitmap.getWidth())
                     : kotlin.math.MathKt.roundToInt(cue.bitmapHeight * ch);
             // Anclaje: 1 = centro, 2 = extremo final, cualquier otro = inicio.
-            int left = kotlin.math.MathKt.roundToInt(cue.positionAnchor == 1
+            int left = kotlin.math.MathKt.roundToInt(cue.positionAnchor == Cue.ANCHOR_TYPE_MIDDLE
                     ? cx - w / 2f
-                    : cue.positionAnchor == 2 ? cx - w : cx);
-            int top = kotlin.math.MathKt.roundToInt(cue.lineAnchor == 1
+                    : cue.positionAnchor == Cue.ANCHOR_TYPE_END ? cx - w : cx);
+            int top = kotlin.math.MathKt.roundToInt(cue.lineAnchor == Cue.ANCHOR_TYPE_MIDDLE
                     ? cy - h / 2f
-                    : cue.lineAnchor == 2 ? cy - h : cy);
+                    : cue.lineAnchor == Cue.ANCHOR_TYPE_END ? cy - h : cy);
             bounds.set(left, top, left + w, top + h);
             canvas.drawBitmap(bitmap, null, bounds, paint);
         }
