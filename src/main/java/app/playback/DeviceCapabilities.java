@@ -62,7 +62,7 @@ public abstract class DeviceCapabilities {
                     if (kotlin.text.StringsKt.startsWith(mime, "video/", false)) {
                         videoCodecs.add(mime);
                         // Solo decodificadores por hardware: se excluyen los de software de Google/Android.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             String name = mediaCodecInfo.getName();
                             if (!kotlin.text.StringsKt.startsWith(name, "OMX.google.", false) && !kotlin.text.StringsKt.startsWith(name, "c2.android.", false)) {
                                 Integer max = null;
@@ -88,16 +88,12 @@ public abstract class DeviceCapabilities {
                         if (mime.equals("video/avc") || mime.equals("video/hevc")) {
                             Integer supportedHeight = null;
                             try {
-                                Object upper;
                                 MediaCodecInfo.VideoCapabilities videoCapabilities = mediaCodecInfo.getCapabilitiesForType(mimeType).getVideoCapabilities();
                                 if (videoCapabilities != null) {
                                     Range<Integer> supportedHeights = videoCapabilities.getSupportedHeights();
                                     if (supportedHeights != null) {
-                                        upper = (Integer) supportedHeights.getUpper();
-                                    } else {
-                                        upper = null;
+                                        supportedHeight = supportedHeights.getUpper();
                                     }
-                                    supportedHeight = (Integer) upper;
                                 }
                             } catch (Throwable error) {
                                 kotlin.ResultKt.createFailure(error);
@@ -138,7 +134,7 @@ public abstract class DeviceCapabilities {
         JSONObject capabilities = new JSONObject().put("video", new JSONArray(CollectionsKt.toList(videoCodecs))).put("audio", new JSONArray(CollectionsKt.toList(audioCodecs))).put("maxHeight", maxHeight).put("maxInstances", new JSONObject(maxInstances));
         Collection hdrTypes = CollectionsKt.emptyList();
         // Below API 24, hdrTypes is written exactly as initialised.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Display.HdrCapabilities hdrCapabilities = display.getHdrCapabilities();
             int[] supportedHdrTypes = hdrCapabilities != null ? hdrCapabilities.getSupportedHdrTypes() : null;
             if (supportedHdrTypes != null && supportedHdrTypes.length != 0) {
@@ -159,7 +155,7 @@ public abstract class DeviceCapabilities {
                 int hdrType = ((Number) it.next()).intValue();
                 // Display.HdrCapabilities constants 1 to 4 map to names; any other value is
                 // dropped.
-                String hdrName = hdrType != 1 ? hdrType != 2 ? hdrType != 3 ? hdrType != 4 ? null : "hdr10plus" : "hlg" : "hdr10" : "dolby_vision";
+                String hdrName = hdrType != Display.HdrCapabilities.HDR_TYPE_DOLBY_VISION ? hdrType != Display.HdrCapabilities.HDR_TYPE_HDR10 ? hdrType != Display.HdrCapabilities.HDR_TYPE_HLG ? hdrType != Display.HdrCapabilities.HDR_TYPE_HDR10_PLUS ? null : "hdr10plus" : "hlg" : "hdr10" : "dolby_vision";
                 if (hdrName != null) {
                     hdrNames.add(hdrName);
                 }
@@ -167,7 +163,6 @@ public abstract class DeviceCapabilities {
             // From here on, hdrTypes holds names, not ints.
             hdrTypes = hdrNames;
         }
-        JSONObject result = capabilities.put("hdr", new JSONArray(hdrTypes)).put("containers", new JSONArray(CONTAINER_FORMATS));
-        return result;
+        return capabilities.put("hdr", new JSONArray(hdrTypes)).put("containers", new JSONArray(CONTAINER_FORMATS));
     }
 }
