@@ -54,10 +54,10 @@ public final class PlayerEventListener2 implements Player.Listener {
             // every call.
             if (durationSeconds == null ? previousDurationSeconds == null : previousDurationSeconds != null && durationSeconds.doubleValue() == previousDurationSeconds.doubleValue()) return;
             streamPlayer.durationSec = durationSeconds;
-            // A null value goes out as JSON null. The "live" field carries isLoading().
+            // A null value goes out as JSON null. The "live" field carries isLive().
             Object obj = durationSeconds != null ? (Object) durationSeconds : JSONObject.NULL;
-            boolean isLoading = streamPlayer.isLoading();
-            JSONObject put = new JSONObject().put("dur", obj).put("live", isLoading);
+            boolean live = streamPlayer.isLive();
+            JSONObject put = new JSONObject().put("dur", obj).put("live", live);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(put, "put(...)");
             streamPlayer.sendEvent("durationchange", put);
         } catch (Throwable error) {

@@ -632,7 +632,6 @@ class StreamPlayer(
     fun emitEvent(type: String, data: JSONObject) = sendEvent(type, data)
     fun receiveCallEvent(type: String, data: JSONObject) = sendEvent(type, data)
     fun reportError(nativeError: NativeError) = sendError(nativeError)
-    fun isLoading(): Boolean = isLive()
 
     companion object {
         @JvmStatic
