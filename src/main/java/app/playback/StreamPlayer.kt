@@ -223,7 +223,6 @@ class StreamPlayer(
      * playWhenReady is false when there is no source or autoplay is not true.
      */
     fun loadMediaItem(mediaSource: MediaSource, resetPosition: Boolean, startSeconds: Double) {
-        val player = player
         if (resetPosition) {
             player.setMediaSource(mediaSource, true)
         } else {
@@ -275,9 +274,9 @@ class StreamPlayer(
         return 0L
     }
 
-    fun applyLayoutState(newInput: HoleLayout) {
-        applyLayout(container, newInput.frame)
-        val videoRect : PxRect = newInput.video
+    fun applyLayoutState(layout: HoleLayout) {
+        applyLayout(container, layout.frame)
+        val videoRect : PxRect = layout.video
         applyLayout(surface, videoRect)
         applyLayout(subtitleView, videoRect)
     }
@@ -435,14 +434,14 @@ class StreamPlayer(
         handler.removeCallbacks(positionTask)
         surface.keepScreenOn = false
         loadingFlag.invoke(false)
-        val jSONObject : JSONObject = JSONObject()
-        jSONObject.put("n", source.requestNumber)
-        jSONObject.put("code", nativeError.code)
-        nativeError.httpStatus?.let { httpStatus -> jSONObject.put("http", httpStatus) }
-        jSONObject.put("scope", nativeError.scope)
-        jSONObject.put("err", nativeError.detail)
-        jSONObject.put("message", nativeError.message)
-        sendEvent("error", jSONObject)
+        val json : JSONObject = JSONObject()
+        json.put("n", source.requestNumber)
+        json.put("code", nativeError.code)
+        nativeError.httpStatus?.let { httpStatus -> json.put("http", httpStatus) }
+        json.put("scope", nativeError.scope)
+        json.put("err", nativeError.detail)
+        json.put("message", nativeError.message)
+        sendEvent("error", json)
     }
 
     fun isLive(): Boolean {
@@ -552,14 +551,13 @@ class StreamPlayer(
         // The counter for this kind is raised before the delay is computed. A null delay returns
         // false so the caller reports the error. "waiting" is sent once per source.
         if (timeout) timeoutRetries++ else errorRetries++
-        val computeRetryDelay: Long? = RetryPolicy.computeRetryDelay(LoadKind.SEGMENT, true, httpStatus, timeout, timeoutRetries, errorRetries)
-        return if (computeRetryDelay != null) {
-            val longValue: Long = computeRetryDelay
+        val retryDelay: Long? = RetryPolicy.computeRetryDelay(LoadKind.SEGMENT, true, httpStatus, timeout, timeoutRetries, errorRetries)
+        return if (retryDelay != null) {
             if (!waitingSent) {
                 waitingSent = true
                 emitSimpleEvent(this, "waiting")
             }
-            handler.postDelayed(ReopenTask(this, currentSource?.requestNumber, 0), longValue)
+            handler.postDelayed(ReopenTask(this, currentSource?.requestNumber, 0), retryDelay)
             true
         } else {
             false
@@ -573,7 +571,6 @@ class StreamPlayer(
             // after a live retry rebases instead of restarting from the new position.
             clock.stale = clock.flag
         }
-        val player : ExoPlayer = player
         if (seekToLive) {
             val now : Long = SystemClock.elapsedRealtime()
             // Pushing lastReopenMs up to now also delays a stall reopen that follows soon after.
@@ -583,8 +580,8 @@ class StreamPlayer(
             if (playlistMode && !seekSent) {
                 seekSent = true
                 val positionMs : Long = player.currentPosition
-                val jSONObject2 : JSONObject = JSONObject().put("t", toSeconds(getWindowPosition() + positionMs + clock.offset))
-                sendEvent("seeking", jSONObject2)
+                val seeking : JSONObject = JSONObject().put("t", toSeconds(getWindowPosition() + positionMs + clock.offset))
+                sendEvent("seeking", seeking)
             }
             player.seekToDefaultPosition()
         }
@@ -639,7 +636,7 @@ class StreamPlayer(
         @JvmStatic
         fun cueToJson(player: StreamPlayer, cue: Cue, text: String): JSONObject = buildCue(player, cue, text)
         @JvmStatic
-        fun trackSegment(player: StreamPlayer, target: Long) = handleSeekSegment(player, target)
+        fun trackSegment(player: StreamPlayer, segmentEndMs: Long) = countSegmentBehind(player, segmentEndMs)
         val sessionCounter        : AtomicInteger = AtomicInteger()
         val httpErrorCodes     : Set<Int> = setOf(401, 403, 404, 429)
         val retryErrorCodes   : Set<Int> = setOf(PlaybackException.ERROR_CODE_DECODER_INIT_FAILED, PlaybackException.ERROR_CODE_DECODER_QUERY_FAILED, PlaybackException.ERROR_CODE_DECODING_FAILED)
@@ -789,9 +786,9 @@ class StreamPlayer(
         }
 
         @JvmStatic
-        fun handleSeekSegment(player: StreamPlayer, target: Long) {
+        fun countSegmentBehind(player: StreamPlayer, segmentEndMs: Long) {
             val currentTimeline: Timeline = player.player.currentTimeline
-            val windowStartTimeMs: Long = if (!currentTimeline.isEmpty) {
+            val periodPositionMs: Long = if (!currentTimeline.isEmpty) {
                 val positionMs: Long = player.player.currentPosition
                 Util.usToMs(currentTimeline.getWindow(player.player.currentMediaItemIndex, player.window, 0L).positionInFirstPeriodUs) + positionMs
             } else {
@@ -799,16 +796,16 @@ class StreamPlayer(
             }
             // Example: a segment ending at 40,000 ms with the position at 52,000 ms is at least 10
             // s behind, so it counts as a stall. An empty timeline gives -1 and never counts.
-            val containsEnd: Boolean = target >= 0 && windowStartTimeMs >= 0 && 10_000L + target <= windowStartTimeMs
-            if (containsEnd) {
+            val behind: Boolean = segmentEndMs >= 0 && periodPositionMs >= 0 && 10_000L + segmentEndMs <= periodPositionMs
+            if (behind) {
                 player.stallCount++
             }
             if (player.debugLogs) {
                 Log.d(
                     "XGO_EXO",
-                    "segmento hasta $target ms, posición $windowStartTimeMs ms en el período " +
-                        "(fin−posición ${target - windowStartTimeMs} ms, búfer ${player.player.totalBufferedDuration} ms)" +
-                        if (containsEnd) {
+                    "segmento hasta $segmentEndMs ms, posición $periodPositionMs ms en el período " +
+                        "(fin−posición ${segmentEndMs - periodPositionMs} ms, búfer ${player.player.totalBufferedDuration} ms)" +
+                        if (behind) {
                             ": DETRÁS"
                         } else {
                             ""
@@ -973,8 +970,7 @@ class StreamPlayer(
 
         @JvmStatic
         fun emitSimpleEvent(player: StreamPlayer, kind: String) {
-            val emptyJson: JSONObject = JSONObject()
-            player.sendEvent(kind, emptyJson)
+            player.sendEvent(kind, JSONObject())
         }
 
         @JvmStatic
