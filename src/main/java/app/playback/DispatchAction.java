@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public final class DispatchAction implements kotlin.jvm.functions.Function1 {
     /**
      * With kind 0, target is a StreamPlayer, payload a LoadRequest, context a TrailerRequest and
-     * the argument a TrailerOutcome. With any other kind, target is a k4.y_2, payload a
+     * the argument a TrailerOutcome. With any other kind, target is an OkHttpClient, payload a
      * RequestBuilder, context a LoadEventTracker and the argument an Integer timeout in ms.
      */
     public final int kind;
@@ -123,17 +123,17 @@ public final class DispatchAction implements kotlin.jvm.functions.Function1 {
                     OkHttpClient.Builder builder = client.newBuilder();
                     TimeUnit unit = TimeUnit.MILLISECONDS;
                     // The first setting is fixed at 10000 ms; the second uses the caller's value,
-                    // e.g. 2500 gives 2500 ms. A new k4.y_2 is built on every call.
+                    // e.g. 2500 gives 2500 ms. A new OkHttpClient is built on every call.
                     builder.connectTimeout(10000L, unit);
                     builder.readTimeout(timeoutMs, unit);
                     OkHttpClient timedClient = builder.build();
-                    OkHttpDataSource.Factory call = new OkHttpDataSource.Factory(timedClient);
-                    call.setUserAgent((String) request.method);
+                    OkHttpDataSource.Factory factory = new OkHttpDataSource.Factory(timedClient);
+                    factory.setUserAgent((String) request.method);
                     LinkedHashMap headers = (LinkedHashMap) request.extras;
                     // The headers are replaced wholesale, so no earlier header survives.
-                    call.setDefaultRequestProperties(headers);
-                    call.setTransferListener(tracker);
-                    return call;
+                    factory.setDefaultRequestProperties(headers);
+                    factory.setTransferListener(tracker);
+                    return factory;
                 }
             }
         } catch (Throwable undeclared) {
