@@ -25,8 +25,8 @@ public final class ListenerNotifier implements kotlin.jvm.functions.Function2, L
 
     @Override
     public void invoke(Object listener) {
-        // Kinds 1 and 2 call d0.l0_2 listeners with values from target. Any other kind calls
-        // m0.b.p with target as the event time.
+        // Kinds 1 and 2 call Player.Listener listeners with values from target. Any other kind calls
+        // AnalyticsListener.onPlaybackStateChanged with target as the event time.
         switch (kind) {
             case 1: {
         b1_2 event = (b1_2) target;

@@ -44,8 +44,8 @@ public final class LoadEventTracker implements TransferListener {
     public final PlayerValueSupplier positionSource;
     public final DispatchCallback eventSink;
     /**
-     * URL to TimedValue. Entries are added by d when a network transfer opens, and read by c and
-     * reportCompletion.
+     * URL to TimedValue. Entries are added by onTransferStart when a network transfer opens, and read by
+     * onBytesTransferred and reportCompletion.
      */
     public final ConcurrentHashMap loads;
     /**
@@ -94,8 +94,8 @@ public final class LoadEventTracker implements TransferListener {
             if (manifest != null) {
                 java.util.List<HlsMediaPlaylist.Segment> segments = manifest.segments;
                 if (mediaLoadData.mediaStartTimeMs != TIME_UNSET) {
-                    // Load time f is in milliseconds and the offset is in microseconds. For
-                    // example, f = 12_000 with an offset of 10_000_000 gives 2_000_000 µs.
+                    // Load time mediaStartTimeMs is in milliseconds and the offset is in microseconds. For
+                    // example, mediaStartTimeMs = 12_000 with an offset of 10_000_000 gives 2_000_000 µs.
                     long positionUs = mediaLoadData.mediaStartTimeMs * 1000
                             - ((Number) positionSource.invoke()).longValue();
                     // Find the playlist segment that starts at this load's position.
@@ -122,7 +122,7 @@ public final class LoadEventTracker implements TransferListener {
                 }
             }
 
-            // An unmatched load takes its duration from g - f in milliseconds, so 4_000 to 10_000
+            // An unmatched load takes its duration from mediaEndTimeMs - mediaStartTimeMs in milliseconds, so 4_000 to 10_000
             // gives 6.0 s; it is 0.0 when either time is unset. No discontinuity sequence is set.
             if (fragment == null) {
                 boolean validTimes = mediaLoadData.mediaStartTimeMs != TIME_UNSET
@@ -175,8 +175,8 @@ public final class LoadEventTracker implements TransferListener {
             TimedValue timed = (TimedValue) loads.remove(url);
             if (!tracking || fragment == null) return;
 
-            // Time to first byte runs from d to c; for example, 1_000 to 1_180 gives 180. Without
-            // a first-byte time it falls back to the whole load time d.
+            // Time to first byte runs from baseTime to lastTime; for example, 1_000 to 1_180 gives 180. Without
+            // a first-byte time it falls back to the whole load time loadDurationMs.
             long ttfb = timed != null && timed.lastTime > 0
                     ? timed.lastTime - timed.baseTime
                     : loadInfo.loadDurationMs;
