@@ -152,7 +152,7 @@ public final class TaskDispatcher implements Runnable {
                 case 9: {
                     LoadEventTracker tracker = (LoadEventTracker) receiver;
                     String key = (String) payload;
-                    FragmentRecord segment = (FragmentRecord) tracker.playlistLoads.get(key);
+                    FragmentRecord segment = (FragmentRecord) tracker.fragmentLoads.get(key);
                     // Nothing is sent when no record exists for the key or tracking is off; the
                     // payload is {"k":"first","sn":<sequence number>}.
                     if (segment != null && tracker.tracking) {

@@ -47,11 +47,11 @@ public final class LoadEventTracker implements TransferListener {
      * URL to TimedValue. Entries are added by onTransferStart when a network transfer opens, and read by
      * onBytesTransferred and reportCompletion.
      */
-    public final ConcurrentHashMap loads;
+    public final ConcurrentHashMap transferTimes;
     /**
      * URL to FragmentRecord. Entries last from reportStart until the load completes or fails.
      */
-    public final HashMap playlistLoads;
+    public final HashMap fragmentLoads;
     public volatile boolean tracking;
     /**
      * Supplies sequence numbers for loads that match no playlist segment; it is incremented on
@@ -73,8 +73,8 @@ public final class LoadEventTracker implements TransferListener {
         this.playlistSource = playlistSource;
         this.positionSource = positionSource;
         this.eventSink = eventSink;
-        this.loads = new ConcurrentHashMap();
-        this.playlistLoads = new HashMap();
+        this.transferTimes = new ConcurrentHashMap();
+        this.fragmentLoads = new HashMap();
     }
 
     /**
@@ -135,7 +135,7 @@ public final class LoadEventTracker implements TransferListener {
             }
 
             // A second start for the same URL replaces the earlier record.
-            playlistLoads.put(loadInfo.dataSpec.uri.toString(), fragment);
+            fragmentLoads.put(loadInfo.dataSpec.uri.toString(), fragment);
             Long marker = fragment.discontinuitySequence;
             if (marker != null) {
                 // The first marker is only recorded; an event follows only when a later marker
@@ -171,8 +171,8 @@ public final class LoadEventTracker implements TransferListener {
             if (!isMediaRequest(mediaLoadData)) return;
 
             String url = loadInfo.dataSpec.uri.toString();
-            FragmentRecord fragment = (FragmentRecord) playlistLoads.remove(url);
-            TimedValue timed = (TimedValue) loads.remove(url);
+            FragmentRecord fragment = (FragmentRecord) fragmentLoads.remove(url);
+            TimedValue timed = (TimedValue) transferTimes.remove(url);
             if (!tracking || fragment == null) return;
 
             // Time to first byte runs from baseTime to lastTime; for example, 1_000 to 1_180 gives 180. Without
@@ -199,8 +199,8 @@ public final class LoadEventTracker implements TransferListener {
         try {
             if (!isMediaRequest(mediaLoadData)) return;
             String url = loadInfo.dataSpec.uri.toString();
-            FragmentRecord fragment = (FragmentRecord) playlistLoads.remove(url);
-            loads.remove(url);
+            FragmentRecord fragment = (FragmentRecord) fragmentLoads.remove(url);
+            transferTimes.remove(url);
             if (!tracking || fragment == null) return;
 
             eventSink.apply(
@@ -237,7 +237,7 @@ public final class LoadEventTracker implements TransferListener {
                                 : timeout ? "net.network_connection_timeout" : "net.network_connection_failed");
                 if (!playlist) {
                     FragmentRecord fragment =
-                            (FragmentRecord) playlistLoads.get(loadInfo.dataSpec.uri.toString());
+                            (FragmentRecord) fragmentLoads.get(loadInfo.dataSpec.uri.toString());
                     if (fragment != null) {
                         payload.put("sn", fragment.sequenceNumber);
                     }
@@ -277,7 +277,7 @@ public final class LoadEventTracker implements TransferListener {
             boolean isNetwork,
             int bytes) {
         String url = dataSpec.uri.toString();
-        TimedValue timed = (TimedValue) loads.get(url);
+        TimedValue timed = (TimedValue) transferTimes.get(url);
         // Record the time of the first bytes of a tracked request once.
         if (timed != null && timed.lastTime == 0) {
             timed.lastTime = SystemClock.elapsedRealtime();
@@ -294,8 +294,8 @@ public final class LoadEventTracker implements TransferListener {
         if (tracking && isNetwork) {
             // Dropping every pending entry keeps the map bounded. Loads cleared this way report
             // their total time as ttfb.
-            if (loads.size() >= TIMED_VALUE_CAPACITY) loads.clear();
-            loads.put(
+            if (transferTimes.size() >= TIMED_VALUE_CAPACITY) transferTimes.clear();
+            transferTimes.put(
                     dataSpec.uri.toString(),
                     new TimedValue(SystemClock.elapsedRealtime()));
         }

@@ -352,7 +352,7 @@ class StreamPlayer(
         syncClock.offset = 0L
         syncClock.flag = false
         syncClock.stale = false
-        loadTracker.also { tt -> tt.loads.clear(); tt.playlistLoads.clear(); tt.fallbackIndex = 0L; tt.lastMarker = null; tt.lastDiscontinuity = null }
+        loadTracker.also { tt -> tt.transferTimes.clear(); tt.fragmentLoads.clear(); tt.fallbackIndex = 0L; tt.lastMarker = null; tt.lastDiscontinuity = null }
         subtitleView.setCues(emptyList())
         liveSkip = LiveSkip(ListenerNotifier(this, source.requestNumber, 0))
         trackSelector.also { selector ->
