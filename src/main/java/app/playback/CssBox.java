@@ -28,17 +28,13 @@ public final class CssBox {
 
     @Override
     public final int hashCode() {
-        double xValue = this.x;
-        long xBits = Double.doubleToLongBits(xValue);
+        long xBits = Double.doubleToLongBits(this.x);
         int hashX = ((int) (xBits ^ (xBits >>> 32))) * 31;
-        double yValue = this.y;
-        long yBits = Double.doubleToLongBits(yValue);
+        long yBits = Double.doubleToLongBits(this.y);
         int hashY = (hashX + ((int) (yBits ^ (yBits >>> 32)))) * 31;
-        double wValue = this.w;
-        long wBits = Double.doubleToLongBits(wValue);
+        long wBits = Double.doubleToLongBits(this.w);
         int hashW = (hashY + ((int) (wBits ^ (wBits >>> 32)))) * 31;
-        double hValue = this.h;
-        long hBits = Double.doubleToLongBits(hValue);
+        long hBits = Double.doubleToLongBits(this.h);
         return hashW + ((int) (hBits ^ (hBits >>> 32)));
     }
 
