@@ -171,14 +171,14 @@ public final class PlayerEventListener2 implements Player.Listener {
             if (!streamPlayer.active) return;
             streamPlayer.surface.setKeepScreenOn(isLoading);
             streamPlayer.loadingFlag.invoke(isLoading);
-            PlayerTask stallCheckTask = streamPlayer.stallCheckTask;
+            PlayerTask timeUpdateTask = streamPlayer.timeUpdateTask;
             Handler handler = streamPlayer.handler;
             // Removing the callback before posting keeps a single queued copy of the task.
-            handler.removeCallbacks(stallCheckTask);
+            handler.removeCallbacks(timeUpdateTask);
             if (isLoading) {
                 streamPlayer.waitingSent = false;
                 StreamPlayer.emitSimpleEvent(streamPlayer, "playing");
-                handler.post(stallCheckTask);
+                handler.post(timeUpdateTask);
             } else {
                 StreamPlayer.sendTimeUpdate(streamPlayer);
             }

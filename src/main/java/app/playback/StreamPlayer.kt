@@ -136,9 +136,9 @@ class StreamPlayer(
     @JvmField
     val debugLogs       : Boolean = Log.isLoggable("XGO_EXO", Log.DEBUG)
     @JvmField
-    val stallCheckTask  : PlayerTask = PlayerTask(this, 1)
+    val timeUpdateTask  : PlayerTask = PlayerTask(this, 1)
     @JvmField
-    val positionTask    : PlayerTask = PlayerTask(this, 0)
+    val stallCheckTask    : PlayerTask = PlayerTask(this, 0)
     @JvmField
     var videoLayout      : HoleRect? = null
     @JvmField
@@ -241,8 +241,8 @@ class StreamPlayer(
         }
         currentStream = null
         active = false
+        handler.removeCallbacks(timeUpdateTask)
         handler.removeCallbacks(stallCheckTask)
-        handler.removeCallbacks(positionTask)
         player.stop()
         player.clearMediaItems()
         subtitleView.setCues(emptyList())
@@ -343,8 +343,8 @@ class StreamPlayer(
             rp.reopenCount = if (newUrl == rp.failedUrl && newElapsed - rp.failedAtMs < 120_000L) 3 else 0
         }
         stallCount = 0
-        handler.removeCallbacks(positionTask)
-        handler.postDelayed(positionTask, 1_000L)
+        handler.removeCallbacks(stallCheckTask)
+        handler.postDelayed(stallCheckTask, 1_000L)
         aspectRatio = null
         (trackIds.primary as MutableList<*>).clear()
         (trackIds.secondary as MutableList<*>).clear()
@@ -430,8 +430,8 @@ class StreamPlayer(
         // errored is set even if sendEvent drops the event, so later playback errors for this
         // source are ignored.
         errored = true
+        handler.removeCallbacks(timeUpdateTask)
         handler.removeCallbacks(stallCheckTask)
-        handler.removeCallbacks(positionTask)
         surface.keepScreenOn = false
         loadingFlag.invoke(false)
         val json : JSONObject = JSONObject()
