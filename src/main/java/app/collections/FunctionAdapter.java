@@ -23,7 +23,7 @@ import app.media.TrackHolder;
 import app.media2.YtDlpRuntime;
 import app.net.SecureHttpClient;
 import app.playback.CallbackAdapter;
-import app.playback.ClientFactory;
+import app.playback.TimeoutDataSourceFactory;
 import app.playback.LiveSkip;
 import app.playback.LoadEventTracker;
 import app.playback.LoadRequest;
@@ -199,8 +199,8 @@ public final class FunctionAdapter implements Function1 {
                                 .createMediaSource(mediaSpec);
                     } else if (ordinal == 1) {
                         // Segments through the long-deadline factory, the manifest through the short one.
-                        DefaultDashChunkSource.Factory chunkSourceFactory = new DefaultDashChunkSource.Factory((ClientFactory) requestBuilder.headers);
-                        ClientFactory manifestClients = (ClientFactory) requestBuilder.url;
+                        DefaultDashChunkSource.Factory chunkSourceFactory = new DefaultDashChunkSource.Factory((TimeoutDataSourceFactory) requestBuilder.headers);
+                        TimeoutDataSourceFactory manifestClients = (TimeoutDataSourceFactory) requestBuilder.url;
                         mediaSource = new DashMediaSource.Factory(chunkSourceFactory, manifestClients).setLoadErrorHandlingPolicy(errorPolicy)
                                 .createMediaSource(mediaSpec);
                     } else if (ordinal == 2) {

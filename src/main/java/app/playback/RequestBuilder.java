@@ -85,8 +85,8 @@ public final class RequestBuilder implements c2.d_2, u5.i_2 {
         // 20000. url wraps the first in mode 0 (20000), headers wraps the second in mode 1
         // (120000), and body keeps the third unwrapped.
         DispatchAction dispatchAction = new DispatchAction(httpClient, this, loadEventTracker, 1);
-        this.url = new ClientFactory((OkHttpDataSource.Factory) dispatchAction.invoke(10000), 0);
-        this.headers = new ClientFactory((OkHttpDataSource.Factory) dispatchAction.invoke(120000), 1);
+        this.url = new TimeoutDataSourceFactory((OkHttpDataSource.Factory) dispatchAction.invoke(10000), 0);
+        this.headers = new TimeoutDataSourceFactory((OkHttpDataSource.Factory) dispatchAction.invoke(120000), 1);
         this.body = (DataSource.Factory) dispatchAction.invoke(20000);
     }
 

@@ -3,13 +3,13 @@ package app.playback;
 import androidx.media3.datasource.DataSource;
 import androidx.media3.datasource.okhttp.OkHttpDataSource;
 
-public final class ClientFactory implements DataSource.Factory {
+public final class TimeoutDataSourceFactory implements DataSource.Factory {
 
     public final int mode;
 
     public final OkHttpDataSource.Factory upstream;
 
-    public ClientFactory(OkHttpDataSource.Factory upstream, int mode) {
+    public TimeoutDataSourceFactory(OkHttpDataSource.Factory upstream, int mode) {
         this.mode = mode;
         this.upstream = upstream;
     }
