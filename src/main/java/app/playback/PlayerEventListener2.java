@@ -170,7 +170,7 @@ public final class PlayerEventListener2 implements Player.Listener {
         try {
             if (!streamPlayer.active) return;
             streamPlayer.surface.setKeepScreenOn(isLoading);
-            streamPlayer.loadingFlag.invoke(isLoading);
+            streamPlayer.playingListener.invoke(isLoading);
             PlayerTask timeUpdateTask = streamPlayer.timeUpdateTask;
             Handler handler = streamPlayer.handler;
             // Removing the callback before posting keeps a single queued copy of the task.

@@ -64,7 +64,7 @@ class StreamPlayer(
     sourceConfig: FunctionAdapter,
     val eventSink: EventChannel,
     @JvmField
-    val loadingFlag: ResultCallback,
+    val playingListener: ResultCallback,
 ) : PlayerHost {
     @JvmField
     val handler        : Handler = Handler(Looper.getMainLooper())
@@ -249,7 +249,7 @@ class StreamPlayer(
         videoLayout = null
         applyLayoutState(PlayerUtils.EMPTY)
         surface.keepScreenOn = false
-        loadingFlag.invoke(false)
+        playingListener.invoke(false)
     }
 
     fun release() {
@@ -433,7 +433,7 @@ class StreamPlayer(
         handler.removeCallbacks(timeUpdateTask)
         handler.removeCallbacks(stallCheckTask)
         surface.keepScreenOn = false
-        loadingFlag.invoke(false)
+        playingListener.invoke(false)
         val json : JSONObject = JSONObject()
         json.put("n", source.requestNumber)
         json.put("code", nativeError.code)
