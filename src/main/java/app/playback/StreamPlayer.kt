@@ -154,7 +154,7 @@ class StreamPlayer(
     @JvmField
     var currentSource    : LoadRequest? = null
     @JvmField
-    var currentStream         : TrailerRequest? = null
+    var currentTrailer         : TrailerRequest? = null
     @JvmField
     var reloadTriggered        : Boolean = false
     @JvmField
@@ -234,12 +234,12 @@ class StreamPlayer(
     }
 
     fun destroyPlayer() {
-        if (currentStream != null) {
+        if (currentTrailer != null) {
             // Bumps the generation only when a stream was open, as openSource does. The ExoPlayer
             // is stopped, not released, so the player can open another source.
             TrailerManager.getInstance(activity).generation++
         }
-        currentStream = null
+        currentTrailer = null
         active = false
         handler.removeCallbacks(timeUpdateTask)
         handler.removeCallbacks(stallCheckTask)
@@ -305,13 +305,13 @@ class StreamPlayer(
     }
 
     fun openSource(source: LoadRequest, stream: TrailerRequest?) {
-        // This must run before currentStream is replaced, because only a player that already had a
+        // This must run before currentTrailer is replaced, because only a player that already had a
         // stream bumps the generation. The bump makes the value captured by an in-flight
         // resolveStream differ from the current one.
-        if (currentStream != null) TrailerManager.getInstance(activity).generation++
+        if (currentTrailer != null) TrailerManager.getInstance(activity).generation++
         player.stop()
         currentSource = source
-        currentStream = stream
+        currentTrailer = stream
         reloadTriggered = false
         active = true
         playlistMode = false
@@ -590,7 +590,7 @@ class StreamPlayer(
 
     fun resolveStream() {
         val source : LoadRequest = currentSource ?: return
-        val stream : TrailerRequest = currentStream ?: return
+        val stream : TrailerRequest = currentTrailer ?: return
         val resolver : TrailerManager = TrailerManager.getInstance(activity)
         val url : String = stream.videoId
         val callback : DispatchAction = DispatchAction(this, source, stream, 0)
@@ -844,7 +844,7 @@ class StreamPlayer(
                 }
                 playlistCause = playlistCause.cause
             }
-            val stream: TrailerRequest? = player.currentStream
+            val stream: TrailerRequest? = player.currentTrailer
             val liveRequest: LoadRequest? = player.currentSource
             // Recovery is tried in order: live stall reopen, a single re-resolve on 403 or 410, up
             // to five seek-to-live retries, up to two plain retries, then scheduled retries for
