@@ -40,8 +40,8 @@ public final class LoadEventTracker implements TransferListener {
     private static final long TIME_UNSET = C.TIME_UNSET;
 
     public final Handler handler;
-    public final PlayerValueSupplier playlistSource;
-    public final PlayerValueSupplier positionSource;
+    public final PlayerValueSupplier manifestSource;
+    public final PlayerValueSupplier windowOffsetSource;
     public final DispatchCallback eventSink;
     /**
      * URL to TimedValue. Entries are added by onTransferStart when a network transfer opens, and read by
@@ -66,12 +66,12 @@ public final class LoadEventTracker implements TransferListener {
 
     public LoadEventTracker(
             Handler handler,
-            PlayerValueSupplier playlistSource,
-            PlayerValueSupplier positionSource,
+            PlayerValueSupplier manifestSource,
+            PlayerValueSupplier windowOffsetSource,
             DispatchCallback eventSink) {
         this.handler = handler;
-        this.playlistSource = playlistSource;
-        this.positionSource = positionSource;
+        this.manifestSource = manifestSource;
+        this.windowOffsetSource = windowOffsetSource;
         this.eventSink = eventSink;
         this.transferTimes = new ConcurrentHashMap();
         this.fragmentLoads = new HashMap();
@@ -87,7 +87,7 @@ public final class LoadEventTracker implements TransferListener {
             if (!isMediaRequest(mediaLoadData)) return;
 
             FragmentRecord fragment = null;
-            Object source = playlistSource.invoke();
+            Object source = manifestSource.invoke();
             HlsMediaPlaylist manifest = source instanceof HlsManifest
                     ? ((HlsManifest) source).mediaPlaylist
                     : null;
@@ -97,7 +97,7 @@ public final class LoadEventTracker implements TransferListener {
                     // Load time mediaStartTimeMs is in milliseconds and the offset is in microseconds. For
                     // example, mediaStartTimeMs = 12_000 with an offset of 10_000_000 gives 2_000_000 µs.
                     long positionUs = mediaLoadData.mediaStartTimeMs * 1000
-                            - ((Number) positionSource.invoke()).longValue();
+                            - ((Number) windowOffsetSource.invoke()).longValue();
                     // Find the playlist segment that starts at this load's position.
                     int index = -1;
                     int position = 0;

@@ -752,9 +752,9 @@ class StreamPlayer(
             val tracker: LoadEventTracker = player.loadTracker
             val periodPositionMs: Long = player.player.currentPosition + windowPositionMs
             if (tracker.tracking) {
-                val playlist = (tracker.playlistSource.invoke() as? HlsManifest)?.mediaPlaylist
+                val playlist = (tracker.manifestSource.invoke() as? HlsManifest)?.mediaPlaylist
                 if (playlist != null) {
-                    val targetUs: Long = periodPositionMs * 1000 - tracker.positionSource.invoke() as Long
+                    val targetUs: Long = periodPositionMs * 1000 - tracker.windowOffsetSource.invoke() as Long
                     var index: Int? = null
                     // Finds the last segment starting at or before the playback position. The
                     // first match only records its sequence; a later change sends "discontinuity".
