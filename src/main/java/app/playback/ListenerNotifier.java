@@ -17,10 +17,10 @@ public final class ListenerNotifier implements kotlin.jvm.functions.Function2, L
     public final Object target;
     public final int argument;
 
-    public ListenerNotifier(Object target, int value, int kind) {
+    public ListenerNotifier(Object target, int argument, int kind) {
         this.kind = kind;
         this.target = target;
-        this.argument = value;
+        this.argument = argument;
     }
 
     @Override
