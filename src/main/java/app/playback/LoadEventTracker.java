@@ -61,8 +61,8 @@ public final class LoadEventTracker implements TransferListener {
     /**
      * Discontinuity sequence of the previous matched load; null until one is seen.
      */
-    public Long lastMarker;
-    public Long lastDiscontinuity;
+    public Long lastLoadDiscontinuity;
+    public Long lastPlayDiscontinuity;
 
     public LoadEventTracker(
             Handler handler,
@@ -140,13 +140,13 @@ public final class LoadEventTracker implements TransferListener {
             if (marker != null) {
                 // The first marker is only recorded; an event follows only when a later marker
                 // differs.
-                if (lastMarker != null
-                        && marker.longValue() != lastMarker.longValue()) {
+                if (lastLoadDiscontinuity != null
+                        && marker.longValue() != lastLoadDiscontinuity.longValue()) {
                     eventSink.apply(
                             "discontinuity",
                             new JSONObject().put("kind", "load"));
                 }
-                lastMarker = fragment.discontinuitySequence;
+                lastLoadDiscontinuity = fragment.discontinuitySequence;
             }
 
             eventSink.apply(

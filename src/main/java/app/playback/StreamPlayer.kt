@@ -352,7 +352,7 @@ class StreamPlayer(
         syncClock.offset = 0L
         syncClock.flag = false
         syncClock.stale = false
-        loadTracker.also { tt -> tt.transferTimes.clear(); tt.fragmentLoads.clear(); tt.fallbackIndex = 0L; tt.lastMarker = null; tt.lastDiscontinuity = null }
+        loadTracker.also { tt -> tt.transferTimes.clear(); tt.fragmentLoads.clear(); tt.fallbackIndex = 0L; tt.lastLoadDiscontinuity = null; tt.lastPlayDiscontinuity = null }
         subtitleView.setCues(emptyList())
         liveSkip = LiveSkip(ListenerNotifier(this, source.requestNumber, 0))
         trackSelector.also { selector ->
@@ -766,11 +766,11 @@ class StreamPlayer(
                     }
                     if (index != null) {
                         val sequence: Long = playlist.discontinuitySequence.toLong() + playlist.segments[index].relativeDiscontinuitySequence
-                        val lastSequence: Long? = tracker.lastDiscontinuity
+                        val lastSequence: Long? = tracker.lastPlayDiscontinuity
                         if (lastSequence != null && sequence != lastSequence) {
                             tracker.eventSink.apply("discontinuity", JSONObject().put("kind", "play"))
                         }
-                        tracker.lastDiscontinuity = sequence
+                        tracker.lastPlayDiscontinuity = sequence
                     }
                 }
             }
