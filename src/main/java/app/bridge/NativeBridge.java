@@ -24,7 +24,7 @@ import app.playback.TrailerRequest;
 import app.playback.CallbackAdapter;
 import app.playback.CssBox;
 import app.playback.DeviceCapabilities;
-import app.playback.ErrorFactory;
+import app.playback.PlayerUtils;
 import app.playback.FitMode;
 import app.playback.HoleRect;
 import app.playback.Options;
@@ -690,7 +690,7 @@ public final class NativeBridge {
                             // switch to full, whether or not the player was in that set.
                             if (streamPlayer.displayMode == full && ((LinkedHashSet) trackHolder.secondary).remove(streamPlayer)) {
                                 streamPlayer.videoSuspended = false;
-                                DefaultTrackSelector qualityController = streamPlayer.qualityController;
+                                DefaultTrackSelector qualityController = streamPlayer.trackSelector;
                                 DefaultTrackSelector.Parameters.Builder qualityBatch = qualityController.buildUponParameters();
                                 qualityBatch.setTrackTypeDisabled(C.TRACK_TYPE_VIDEO, false);
                                 qualityController.setParameters(qualityBatch);
@@ -705,7 +705,7 @@ public final class NativeBridge {
                         Boolean optBoolean = Command.optBoolean("on", args);
                         if (optBoolean != null) {
                             boolean on = optBoolean;
-                            streamPlayer.timelineTracker.tracking = on;
+                            streamPlayer.loadTracker.tracking = on;
                         }
                         break;
                     }
@@ -718,7 +718,7 @@ public final class NativeBridge {
                         break;
                     }
                     case "player.setRect": {
-                        CssBox parseRect = ErrorFactory.parseRect(args);
+                        CssBox parseRect = PlayerUtils.parseRect(args);
                         HoleRect holeRect;
                         // An unparseable rect changes nothing but still answers success. Viewport
                         // sizes default to 0, dpr keeps 1.0 unless a positive value is given,
@@ -728,12 +728,12 @@ public final class NativeBridge {
                             holeRect = null;
                         } else {
                             JSONObject clipObject = args.optJSONObject("clip");
-                            CssBox clip = clipObject != null ? ErrorFactory.parseRect(clipObject) : null;
-                            Double vw = ErrorFactory.optDouble("vw", args);
+                            CssBox clip = clipObject != null ? PlayerUtils.parseRect(clipObject) : null;
+                            Double vw = PlayerUtils.optDouble("vw", args);
                             double viewportWidth = vw != null ? vw.doubleValue() : 0.0;
-                            Double vh = ErrorFactory.optDouble("vh", args);
+                            Double vh = PlayerUtils.optDouble("vh", args);
                             double viewportHeight = vh != null ? vh.doubleValue() : 0.0;
-                            Double ratio = ErrorFactory.optDouble("dpr", args);
+                            Double ratio = PlayerUtils.optDouble("dpr", args);
                             if (ratio != null) {
                                 if (!(ratio.doubleValue() > 0.0)) {
                                     ratio = null;
@@ -776,18 +776,18 @@ public final class NativeBridge {
                             if (level < 0) {
                                 level = -1;
                             }
-                            w_2 tracks = (w_2) streamPlayer.cueStore.tertiary;
+                            w_2 tracks = (w_2) streamPlayer.trackIds.tertiary;
                             Tracks.Group trackInfo = (Tracks.Group) tracks.k;
-                            DefaultTrackSelector qualityController = streamPlayer.qualityController;
+                            DefaultTrackSelector qualityController = streamPlayer.trackSelector;
                             DefaultTrackSelector.Parameters.Builder qualityBatch = qualityController.buildUponParameters();
                             Object levels = tracks.l;
                             Integer selected = (Integer) (level >= 0 && level < ((List) levels).size()
                                     ? ((List) levels).get(level) : null);
                             if (level >= 0 && trackInfo != null && selected != null) {
-                                streamPlayer.pendingSegment = selected;
+                                streamPlayer.selectedQuality = selected;
                                 qualityBatch.setOverrideForType(new TrackSelectionOverride(trackInfo.getMediaTrackGroup(), ImmutableList.of(selected)));
                             } else {
-                                streamPlayer.pendingSegment = null;
+                                streamPlayer.selectedQuality = null;
                                 qualityBatch.clearOverrides();
                             }
                             qualityController.setParameters(qualityBatch);
@@ -799,8 +799,8 @@ public final class NativeBridge {
                         // non-integer value is also ignored.
                         Integer audio = args.has("audio") ? Command.optInteger("audio", args) : null;
                         Integer text = args.has("text") ? Command.optInteger("text", args) : null;
-                        w_2 tracks = (w_2) streamPlayer.cueStore.tertiary;
-                        DefaultTrackSelector qualityController = streamPlayer.qualityController;
+                        w_2 tracks = (w_2) streamPlayer.trackIds.tertiary;
+                        DefaultTrackSelector qualityController = streamPlayer.trackSelector;
                         DefaultTrackSelector.Parameters.Builder qualityBatch = qualityController.buildUponParameters();
                         if (audio != null) {
                             Tracks.Group audioGroup = (Tracks.Group) ((Map) tracks.i).get(audio);

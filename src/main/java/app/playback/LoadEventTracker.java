@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import app.dns.TaskDispatcher;
 import app.stream.DispatchCallback;
 
+import androidx.media3.common.C;
 import androidx.media3.datasource.DataSource;
 import androidx.media3.datasource.DataSpec;
 import androidx.media3.datasource.TransferListener;
@@ -36,21 +37,21 @@ public final class LoadEventTracker implements TransferListener {
     /**
      * Equal to Long.MIN_VALUE + 1; load times holding this value are treated as unset.
      */
-    private static final long TIME_UNSET = -9223372036854775807L;
+    private static final long TIME_UNSET = C.TIME_UNSET;
 
     public final Handler handler;
-    public final PlayerValueSupplier playlistSource;
-    public final PlayerValueSupplier positionSource;
+    public final PlayerValueSupplier manifestSource;
+    public final PlayerValueSupplier windowOffsetSource;
     public final DispatchCallback eventSink;
     /**
-     * URL to TimedValue. Entries are added by d when a network transfer opens, and read by c and
-     * reportCompletion.
+     * URL to TimedValue. Entries are added by onTransferStart when a network transfer opens, and read by
+     * onBytesTransferred and reportCompletion.
      */
-    public final ConcurrentHashMap loads;
+    public final ConcurrentHashMap transferTimes;
     /**
      * URL to FragmentRecord. Entries last from reportStart until the load completes or fails.
      */
-    public final HashMap playlistLoads;
+    public final HashMap fragmentLoads;
     public volatile boolean tracking;
     /**
      * Supplies sequence numbers for loads that match no playlist segment; it is incremented on
@@ -60,20 +61,20 @@ public final class LoadEventTracker implements TransferListener {
     /**
      * Discontinuity sequence of the previous matched load; null until one is seen.
      */
-    public Long lastMarker;
-    public Long lastDiscontinuity;
+    public Long lastLoadDiscontinuity;
+    public Long lastPlayDiscontinuity;
 
     public LoadEventTracker(
             Handler handler,
-            PlayerValueSupplier playlistSource,
-            PlayerValueSupplier positionSource,
+            PlayerValueSupplier manifestSource,
+            PlayerValueSupplier windowOffsetSource,
             DispatchCallback eventSink) {
         this.handler = handler;
-        this.playlistSource = playlistSource;
-        this.positionSource = positionSource;
+        this.manifestSource = manifestSource;
+        this.windowOffsetSource = windowOffsetSource;
         this.eventSink = eventSink;
-        this.loads = new ConcurrentHashMap();
-        this.playlistLoads = new HashMap();
+        this.transferTimes = new ConcurrentHashMap();
+        this.fragmentLoads = new HashMap();
     }
 
     /**
@@ -86,17 +87,17 @@ public final class LoadEventTracker implements TransferListener {
             if (!isMediaRequest(mediaLoadData)) return;
 
             FragmentRecord fragment = null;
-            Object source = playlistSource.invoke();
+            Object source = manifestSource.invoke();
             HlsMediaPlaylist manifest = source instanceof HlsManifest
                     ? ((HlsManifest) source).mediaPlaylist
                     : null;
             if (manifest != null) {
                 java.util.List<HlsMediaPlaylist.Segment> segments = manifest.segments;
                 if (mediaLoadData.mediaStartTimeMs != TIME_UNSET) {
-                    // Load time f is in milliseconds and the offset is in microseconds. For
-                    // example, f = 12_000 with an offset of 10_000_000 gives 2_000_000 µs.
+                    // Load time mediaStartTimeMs is in milliseconds and the offset is in microseconds. For
+                    // example, mediaStartTimeMs = 12_000 with an offset of 10_000_000 gives 2_000_000 µs.
                     long positionUs = mediaLoadData.mediaStartTimeMs * 1000
-                            - ((Number) positionSource.invoke()).longValue();
+                            - ((Number) windowOffsetSource.invoke()).longValue();
                     // Find the playlist segment that starts at this load's position.
                     int index = -1;
                     int position = 0;
@@ -121,7 +122,7 @@ public final class LoadEventTracker implements TransferListener {
                 }
             }
 
-            // An unmatched load takes its duration from g - f in milliseconds, so 4_000 to 10_000
+            // An unmatched load takes its duration from mediaEndTimeMs - mediaStartTimeMs in milliseconds, so 4_000 to 10_000
             // gives 6.0 s; it is 0.0 when either time is unset. No discontinuity sequence is set.
             if (fragment == null) {
                 boolean validTimes = mediaLoadData.mediaStartTimeMs != TIME_UNSET
@@ -134,18 +135,18 @@ public final class LoadEventTracker implements TransferListener {
             }
 
             // A second start for the same URL replaces the earlier record.
-            playlistLoads.put(loadInfo.dataSpec.uri.toString(), fragment);
+            fragmentLoads.put(loadInfo.dataSpec.uri.toString(), fragment);
             Long marker = fragment.discontinuitySequence;
             if (marker != null) {
                 // The first marker is only recorded; an event follows only when a later marker
                 // differs.
-                if (lastMarker != null
-                        && marker.longValue() != lastMarker.longValue()) {
+                if (lastLoadDiscontinuity != null
+                        && marker.longValue() != lastLoadDiscontinuity.longValue()) {
                     eventSink.apply(
                             "discontinuity",
                             new JSONObject().put("kind", "load"));
                 }
-                lastMarker = fragment.discontinuitySequence;
+                lastLoadDiscontinuity = fragment.discontinuitySequence;
             }
 
             eventSink.apply(
@@ -170,12 +171,12 @@ public final class LoadEventTracker implements TransferListener {
             if (!isMediaRequest(mediaLoadData)) return;
 
             String url = loadInfo.dataSpec.uri.toString();
-            FragmentRecord fragment = (FragmentRecord) playlistLoads.remove(url);
-            TimedValue timed = (TimedValue) loads.remove(url);
+            FragmentRecord fragment = (FragmentRecord) fragmentLoads.remove(url);
+            TimedValue timed = (TimedValue) transferTimes.remove(url);
             if (!tracking || fragment == null) return;
 
-            // Time to first byte runs from d to c; for example, 1_000 to 1_180 gives 180. Without
-            // a first-byte time it falls back to the whole load time d.
+            // Time to first byte runs from baseTime to lastTime; for example, 1_000 to 1_180 gives 180. Without
+            // a first-byte time it falls back to the whole load time loadDurationMs.
             long ttfb = timed != null && timed.lastTime > 0
                     ? timed.lastTime - timed.baseTime
                     : loadInfo.loadDurationMs;
@@ -198,8 +199,8 @@ public final class LoadEventTracker implements TransferListener {
         try {
             if (!isMediaRequest(mediaLoadData)) return;
             String url = loadInfo.dataSpec.uri.toString();
-            FragmentRecord fragment = (FragmentRecord) playlistLoads.remove(url);
-            loads.remove(url);
+            FragmentRecord fragment = (FragmentRecord) fragmentLoads.remove(url);
+            transferTimes.remove(url);
             if (!tracking || fragment == null) return;
 
             eventSink.apply(
@@ -224,7 +225,7 @@ public final class LoadEventTracker implements TransferListener {
             boolean timeout,
             boolean reportFailure) {
         try {
-            boolean playlist = mediaLoadData.dataType == 4;
+            boolean playlist = mediaLoadData.dataType == C.DATA_TYPE_MANIFEST;
             if (tracking && (playlist || isMediaRequest(mediaLoadData))) {
                 JSONObject payload = new JSONObject()
                         .put("kind", playlist ? "playlist" : "frag")
@@ -236,7 +237,7 @@ public final class LoadEventTracker implements TransferListener {
                                 : timeout ? "net.network_connection_timeout" : "net.network_connection_failed");
                 if (!playlist) {
                     FragmentRecord fragment =
-                            (FragmentRecord) playlistLoads.get(loadInfo.dataSpec.uri.toString());
+                            (FragmentRecord) fragmentLoads.get(loadInfo.dataSpec.uri.toString());
                     if (fragment != null) {
                         payload.put("sn", fragment.sequenceNumber);
                     }
@@ -276,7 +277,7 @@ public final class LoadEventTracker implements TransferListener {
             boolean isNetwork,
             int bytes) {
         String url = dataSpec.uri.toString();
-        TimedValue timed = (TimedValue) loads.get(url);
+        TimedValue timed = (TimedValue) transferTimes.get(url);
         // Record the time of the first bytes of a tracked request once.
         if (timed != null && timed.lastTime == 0) {
             timed.lastTime = SystemClock.elapsedRealtime();
@@ -293,8 +294,8 @@ public final class LoadEventTracker implements TransferListener {
         if (tracking && isNetwork) {
             // Dropping every pending entry keeps the map bounded. Loads cleared this way report
             // their total time as ttfb.
-            if (loads.size() >= TIMED_VALUE_CAPACITY) loads.clear();
-            loads.put(
+            if (transferTimes.size() >= TIMED_VALUE_CAPACITY) transferTimes.clear();
+            transferTimes.put(
                     dataSpec.uri.toString(),
                     new TimedValue(SystemClock.elapsedRealtime()));
         }
@@ -306,12 +307,12 @@ public final class LoadEventTracker implements TransferListener {
      */
     public static boolean isMediaRequest(MediaLoadData mediaLoadData) {
         int type = mediaLoadData.dataType;
-        if (type != 1
-                && type != 7) {
+        if (type != C.DATA_TYPE_MEDIA
+                && type != C.DATA_TYPE_MEDIA_PROGRESSIVE_LIVE) {
             return false;
         }
-        return mediaLoadData.trackType != 1
-                && mediaLoadData.trackType != 3;
+        return mediaLoadData.trackType != C.TRACK_TYPE_AUDIO
+                && mediaLoadData.trackType != C.TRACK_TYPE_TEXT;
     }
 
     /**

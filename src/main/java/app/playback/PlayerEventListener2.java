@@ -54,10 +54,10 @@ public final class PlayerEventListener2 implements Player.Listener {
             // every call.
             if (durationSeconds == null ? previousDurationSeconds == null : previousDurationSeconds != null && durationSeconds.doubleValue() == previousDurationSeconds.doubleValue()) return;
             streamPlayer.durationSec = durationSeconds;
-            // A null value goes out as JSON null. The "live" field carries isLoading().
+            // A null value goes out as JSON null. The "live" field carries isLive().
             Object obj = durationSeconds != null ? (Object) durationSeconds : JSONObject.NULL;
-            boolean isLoading = streamPlayer.isLoading();
-            JSONObject put = new JSONObject().put("dur", obj).put("live", isLoading);
+            boolean live = streamPlayer.isLive();
+            JSONObject put = new JSONObject().put("dur", obj).put("live", live);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(put, "put(...)");
             streamPlayer.sendEvent("durationchange", put);
         } catch (Throwable error) {
@@ -140,7 +140,7 @@ public final class PlayerEventListener2 implements Player.Listener {
             if (tracks.isEmpty()) return;
             // Metadata is always sent before the "tracks" event.
             StreamPlayer.sendLoadedMetadata(streamPlayer);
-            streamPlayer.sendEvent("tracks", streamPlayer.cueStore.getTracksJson(tracks, streamPlayer.pendingSegment));
+            streamPlayer.sendEvent("tracks", streamPlayer.trackIds.getTracksJson(tracks, streamPlayer.selectedQuality));
         } catch (Throwable error) {
             if (error instanceof VirtualMachineError && !(error instanceof OutOfMemoryError)) throw (VirtualMachineError) error;
             if (!streamPlayer.active || streamPlayer.errored) return;
@@ -170,15 +170,15 @@ public final class PlayerEventListener2 implements Player.Listener {
         try {
             if (!streamPlayer.active) return;
             streamPlayer.surface.setKeepScreenOn(isLoading);
-            streamPlayer.loadingFlag.invoke(isLoading);
-            PlayerTask stallCheckTask = streamPlayer.stallCheckTask;
+            streamPlayer.playingListener.invoke(isLoading);
+            PlayerTask timeUpdateTask = streamPlayer.timeUpdateTask;
             Handler handler = streamPlayer.handler;
             // Removing the callback before posting keeps a single queued copy of the task.
-            handler.removeCallbacks(stallCheckTask);
+            handler.removeCallbacks(timeUpdateTask);
             if (isLoading) {
                 streamPlayer.waitingSent = false;
                 StreamPlayer.emitSimpleEvent(streamPlayer, "playing");
-                handler.post(stallCheckTask);
+                handler.post(timeUpdateTask);
             } else {
                 StreamPlayer.sendTimeUpdate(streamPlayer);
             }
@@ -235,7 +235,7 @@ public final class PlayerEventListener2 implements Player.Listener {
                 // when no retry was scheduled.
                 if (streamPlayer.isProgressive()) {
                     if (streamPlayer.scheduleRetry(false, null)) return;
-                    streamPlayer.sendError(ErrorFactory.create(2000, "ERROR_CODE_IO_UNSPECIFIED", null, LoadKind.SEGMENT, "fin del stream en vivo"));
+                    streamPlayer.sendError(PlayerUtils.errorFor(2000, "ERROR_CODE_IO_UNSPECIFIED", null, LoadKind.SEGMENT, "fin del stream en vivo"));
                     return;
                 }
                 StreamPlayer.sendTimeUpdate(streamPlayer);

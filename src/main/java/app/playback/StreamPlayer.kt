@@ -30,12 +30,12 @@ import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 
 import app.media.TrackHolder
 import app.bridge.EventChannel
-import app.media2.TrailerLoader as ResolveTask
-import app.media2.TrailerManager as StreamResolver
-import app.media2.TrailerRejected as UnsupportedSourceError
+import app.media2.TrailerLoader
+import app.media2.TrailerManager
+import app.media2.TrailerRejected
 import app.media2.YoutubeIds
 import app.update.ResultCallback
-import app.dns.TaskDispatcher as CancelableTask
+import app.dns.TaskDispatcher
 import app.service.MainActivityAction
 import app.collections.FunctionAdapter
 import app.stream.DispatchCallback
@@ -64,7 +64,7 @@ class StreamPlayer(
     sourceConfig: FunctionAdapter,
     val eventSink: EventChannel,
     @JvmField
-    val loadingFlag: ResultCallback,
+    val playingListener: ResultCallback,
 ) : PlayerHost {
     @JvmField
     val handler        : Handler = Handler(Looper.getMainLooper())
@@ -84,28 +84,28 @@ class StreamPlayer(
     @JvmField
     val subtitleView         : CueOverlayView = CueOverlayView(activity)
     @JvmField
-    val qualityController     : DefaultTrackSelector = DefaultTrackSelector(activity)
+    val trackSelector     : DefaultTrackSelector = DefaultTrackSelector(activity)
     @JvmField
-    val bufferPolicy     : DelegatingLoadControl = DelegatingLoadControl(
+    val loadControl     : DelegatingLoadControl = DelegatingLoadControl(
         DefaultLoadControl.Builder()
             .setBufferDurationsMs(60_000, 60_000, 1_000, 2_000)
             .setTargetBufferBytes((if (lowRam) 32 else 96) * 1048576)
             .build(),
     )
     @JvmField
-    val cueStore             : TrackHolder = TrackHolder(3)
+    val trackIds             : TrackHolder = TrackHolder(3)
     @JvmField
     val syncClock        : SyncClock = SyncClock()
     @JvmField
     val window                : Timeline.Window = Timeline.Window()
     @JvmField
-    val timelineTracker    : LoadEventTracker =
+    val loadTracker    : LoadEventTracker =
         LoadEventTracker(handler, PlayerValueSupplier(this, 0), PlayerValueSupplier(this, 1), DispatchCallback(4, this))
     @JvmField
     val mediaFactory         : TrackHolder =
-        TrackHolder(sourceConfig, Util.getUserAgent(activity, "StreamPlayer"), timelineTracker)
+        TrackHolder(sourceConfig, Util.getUserAgent(activity, "StreamPlayer"), loadTracker)
     @JvmField
-    var urlCache             : LiveSkip = LiveSkip { _, _ -> null }
+    var liveSkip             : LiveSkip = LiveSkip { _, _ -> null }
     @JvmField
     val player               : ExoPlayer = ExoPlayer.Builder(
         activity,
@@ -113,8 +113,8 @@ class StreamPlayer(
             .setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON)
             .setEnableDecoderFallback(true),
     )
-        .setTrackSelector(qualityController)
-        .setLoadControl(bufferPolicy)
+        .setTrackSelector(trackSelector)
+        .setLoadControl(loadControl)
         .setLooper(Looper.getMainLooper())
         .build()
     @JvmField
@@ -136,9 +136,9 @@ class StreamPlayer(
     @JvmField
     val debugLogs       : Boolean = Log.isLoggable("XGO_EXO", Log.DEBUG)
     @JvmField
-    val stallCheckTask  : PlayerTask = PlayerTask(this, 1)
+    val timeUpdateTask  : PlayerTask = PlayerTask(this, 1)
     @JvmField
-    val positionTask    : PlayerTask = PlayerTask(this, 0)
+    val stallCheckTask    : PlayerTask = PlayerTask(this, 0)
     @JvmField
     var videoLayout      : HoleRect? = null
     @JvmField
@@ -154,7 +154,7 @@ class StreamPlayer(
     @JvmField
     var currentSource    : LoadRequest? = null
     @JvmField
-    var currentStream         : TrailerRequest? = null
+    var currentTrailer         : TrailerRequest? = null
     @JvmField
     var reloadTriggered        : Boolean = false
     @JvmField
@@ -172,9 +172,9 @@ class StreamPlayer(
     @JvmField
     var durationSec          : Double? = null
     @JvmField
-    var sourceIndex            : Int = 0
+    var videoHeight            : Int = 0
     @JvmField
-    var pendingSegment           : Int? = null
+    var selectedQuality           : Int? = null
     @JvmField
     var streamType            : LoadKind? = null
     @JvmField
@@ -198,7 +198,7 @@ class StreamPlayer(
             layer.addView(container, FrameLayout.LayoutParams(1, 1).also { lp -> lp.gravity = Gravity.TOP or Gravity.START })
             container.addView(surface, FrameLayout.LayoutParams(1, 1).also { lp -> lp.gravity = Gravity.TOP or Gravity.START })
             container.addView(subtitleView, FrameLayout.LayoutParams(1, 1).also { lp -> lp.gravity = Gravity.TOP or Gravity.START })
-            applyLayoutState(ErrorFactory.EMPTY)
+            applyLayoutState(PlayerUtils.EMPTY)
             player.setVideoSurfaceView(surface)
             player.addListener(PlayerEventListener2(this))
             player.addAnalyticsListener(PlayerEventListener(this))
@@ -223,7 +223,6 @@ class StreamPlayer(
      * playWhenReady is false when there is no source or autoplay is not true.
      */
     fun loadMediaItem(mediaSource: MediaSource, resetPosition: Boolean, startSeconds: Double) {
-        val player = player
         if (resetPosition) {
             player.setMediaSource(mediaSource, true)
         } else {
@@ -235,22 +234,22 @@ class StreamPlayer(
     }
 
     fun destroyPlayer() {
-        if (currentStream != null) {
+        if (currentTrailer != null) {
             // Bumps the generation only when a stream was open, as openSource does. The ExoPlayer
             // is stopped, not released, so the player can open another source.
-            StreamResolver.getInstance(activity).generation++
+            TrailerManager.getInstance(activity).generation++
         }
-        currentStream = null
+        currentTrailer = null
         active = false
+        handler.removeCallbacks(timeUpdateTask)
         handler.removeCallbacks(stallCheckTask)
-        handler.removeCallbacks(positionTask)
         player.stop()
         player.clearMediaItems()
         subtitleView.setCues(emptyList())
         videoLayout = null
-        applyLayoutState(ErrorFactory.EMPTY)
+        applyLayoutState(PlayerUtils.EMPTY)
         surface.keepScreenOn = false
-        loadingFlag.invoke(false)
+        playingListener.invoke(false)
     }
 
     fun release() {
@@ -275,9 +274,9 @@ class StreamPlayer(
         return 0L
     }
 
-    fun applyLayoutState(newInput: HoleLayout) {
-        applyLayout(container, newInput.frame)
-        val videoRect : PxRect = newInput.video
+    fun applyLayoutState(layout: HoleLayout) {
+        applyLayout(container, layout.frame)
+        val videoRect : PxRect = layout.video
         applyLayout(surface, videoRect)
         applyLayout(subtitleView, videoRect)
     }
@@ -289,8 +288,8 @@ class StreamPlayer(
         // PREVIEW always buffers 8 s. Other profiles use the stored target clamped to 2..60 s, so
         // 90 becomes 60,000,000 µs. A null bufferSeconds keeps the previous target.
         val seconds : Int = if (preview) 8 else targetBufferSeconds
-        bufferPolicy.lowBufferUs = seconds.coerceIn(2, 60) * 1000000L
-        val params : DefaultTrackSelector.Parameters.Builder = qualityController.buildUponParameters()
+        loadControl.lowBufferUs = seconds.coerceIn(2, 60) * 1000000L
+        val params : DefaultTrackSelector.Parameters.Builder = trackSelector.buildUponParameters()
         if (preview) {
             params.setMaxVideoSize(Int.MAX_VALUE, 540)
             params.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true)
@@ -300,19 +299,19 @@ class StreamPlayer(
             // enabled.
             params.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, textTrackIndex != null && textTrackIndex == -1)
         }
-        qualityController.setParameters(params)
+        trackSelector.setParameters(params)
         // Previews set the attributes without handling audio focus.
         player.setAudioAttributes(audioAttributes, !preview)
     }
 
     fun openSource(source: LoadRequest, stream: TrailerRequest?) {
-        // This must run before currentStream is replaced, because only a player that already had a
+        // This must run before currentTrailer is replaced, because only a player that already had a
         // stream bumps the generation. The bump makes the value captured by an in-flight
         // resolveStream differ from the current one.
-        if (currentStream != null) StreamResolver.getInstance(activity).generation++
+        if (currentTrailer != null) TrailerManager.getInstance(activity).generation++
         player.stop()
         currentSource = source
-        currentStream = stream
+        currentTrailer = stream
         reloadTriggered = false
         active = true
         playlistMode = false
@@ -322,8 +321,8 @@ class StreamPlayer(
         seekSent = false
         durationSec = null
         eventLog = JSONArray()
-        sourceIndex = 0
-        pendingSegment = null
+        videoHeight = 0
+        selectedQuality = null
         streamType = null
         retryCount = 0
         segmentRetries = 0
@@ -344,19 +343,19 @@ class StreamPlayer(
             rp.reopenCount = if (newUrl == rp.failedUrl && newElapsed - rp.failedAtMs < 120_000L) 3 else 0
         }
         stallCount = 0
-        handler.removeCallbacks(positionTask)
-        handler.postDelayed(positionTask, 1_000L)
+        handler.removeCallbacks(stallCheckTask)
+        handler.postDelayed(stallCheckTask, 1_000L)
         aspectRatio = null
-        (cueStore.primary as MutableList<*>).clear()
-        (cueStore.secondary as MutableList<*>).clear()
-        cueStore.tertiary = androidx.emoji2.text.w_2(emptyMap<Any, Any>(), emptyMap<Any, Any>(), null, emptyList<Any>(), 2)
+        (trackIds.primary as MutableList<*>).clear()
+        (trackIds.secondary as MutableList<*>).clear()
+        trackIds.tertiary = androidx.emoji2.text.w_2(emptyMap<Any, Any>(), emptyMap<Any, Any>(), null, emptyList<Any>(), 2)
         syncClock.offset = 0L
         syncClock.flag = false
         syncClock.stale = false
-        timelineTracker.also { tt -> tt.loads.clear(); tt.playlistLoads.clear(); tt.fallbackIndex = 0L; tt.lastMarker = null; tt.lastDiscontinuity = null }
+        loadTracker.also { tt -> tt.transferTimes.clear(); tt.fragmentLoads.clear(); tt.fallbackIndex = 0L; tt.lastLoadDiscontinuity = null; tt.lastPlayDiscontinuity = null }
         subtitleView.setCues(emptyList())
-        urlCache = LiveSkip(ListenerNotifier(this, source.requestNumber, 0))
-        qualityController.also { selector ->
+        liveSkip = LiveSkip(ListenerNotifier(this, source.requestNumber, 0))
+        trackSelector.also { selector ->
             val params : DefaultTrackSelector.Parameters.Builder = selector.buildUponParameters()
             params.clearOverrides()
             selector.setParameters(params)
@@ -392,7 +391,7 @@ class StreamPlayer(
             for (listener in snapshot) {
                 val other = listener as StreamPlayer
                 other.videoSuspended = false
-                val selector : DefaultTrackSelector = other.qualityController
+                val selector : DefaultTrackSelector = other.trackSelector
                 val params : DefaultTrackSelector.Parameters.Builder = selector.buildUponParameters()
                 params.setTrackTypeDisabled(C.TRACK_TYPE_VIDEO, false)
                 selector.setParameters(params)
@@ -431,18 +430,18 @@ class StreamPlayer(
         // errored is set even if sendEvent drops the event, so later playback errors for this
         // source are ignored.
         errored = true
+        handler.removeCallbacks(timeUpdateTask)
         handler.removeCallbacks(stallCheckTask)
-        handler.removeCallbacks(positionTask)
         surface.keepScreenOn = false
-        loadingFlag.invoke(false)
-        val jSONObject : JSONObject = JSONObject()
-        jSONObject.put("n", source.requestNumber)
-        jSONObject.put("code", nativeError.code)
-        nativeError.httpStatus?.let { httpStatus -> jSONObject.put("http", httpStatus) }
-        jSONObject.put("scope", nativeError.scope)
-        jSONObject.put("err", nativeError.detail)
-        jSONObject.put("message", nativeError.message)
-        sendEvent("error", jSONObject)
+        playingListener.invoke(false)
+        val json : JSONObject = JSONObject()
+        json.put("n", source.requestNumber)
+        json.put("code", nativeError.code)
+        nativeError.httpStatus?.let { httpStatus -> json.put("http", httpStatus) }
+        json.put("scope", nativeError.scope)
+        json.put("err", nativeError.detail)
+        json.put("message", nativeError.message)
+        sendEvent("error", json)
     }
 
     fun isLive(): Boolean {
@@ -481,7 +480,7 @@ class StreamPlayer(
 
     fun updateLayout() {
         val layout : HoleRect? = videoLayout
-        var state : HoleLayout = ErrorFactory.EMPTY
+        var state : HoleLayout = PlayerUtils.EMPTY
         if (layout == null) {
             applyLayoutState(state)
             return
@@ -509,12 +508,12 @@ class StreamPlayer(
             // Example: an anchor 1080 px wide showing a page 360 units wide gives scale 3.0.
             // layout.scale is used when either width is not positive.
             val scale : Double = if (pageWidth > 0.0 && anchorWidth > 0) anchorWidth / pageWidth else layout.dpr
-            var video : PxRect = ErrorFactory.compute(layout.box, scale, offsetX, offsetY)
+            var video : PxRect = PlayerUtils.compute(layout.box, scale, offsetX, offsetY)
             val videoTop : Int = video.top
             val videoLeft : Int = video.left
             val clip : CssBox? = layout.clip
             val box : PxRect = if (clip != null) {
-                val clipRect : PxRect = ErrorFactory.compute(clip, scale, offsetX, offsetY)
+                val clipRect : PxRect = PlayerUtils.compute(clip, scale, offsetX, offsetY)
                 PxRect(max(videoLeft, clipRect.left), max(videoTop, clipRect.top), min(video.right, clipRect.right), min(video.bottom, clipRect.bottom))
             } else {
                 video
@@ -552,14 +551,13 @@ class StreamPlayer(
         // The counter for this kind is raised before the delay is computed. A null delay returns
         // false so the caller reports the error. "waiting" is sent once per source.
         if (timeout) timeoutRetries++ else errorRetries++
-        val computeRetryDelay: Long? = RetryPolicy.computeRetryDelay(LoadKind.SEGMENT, true, httpStatus, timeout, timeoutRetries, errorRetries)
-        return if (computeRetryDelay != null) {
-            val longValue: Long = computeRetryDelay
+        val retryDelay: Long? = RetryPolicy.computeRetryDelay(LoadKind.SEGMENT, true, httpStatus, timeout, timeoutRetries, errorRetries)
+        return if (retryDelay != null) {
             if (!waitingSent) {
                 waitingSent = true
                 emitSimpleEvent(this, "waiting")
             }
-            handler.postDelayed(ReopenTask(this, currentSource?.requestNumber, 0), longValue)
+            handler.postDelayed(ReopenTask(this, currentSource?.requestNumber, 0), retryDelay)
             true
         } else {
             false
@@ -573,7 +571,6 @@ class StreamPlayer(
             // after a live retry rebases instead of restarting from the new position.
             clock.stale = clock.flag
         }
-        val player : ExoPlayer = player
         if (seekToLive) {
             val now : Long = SystemClock.elapsedRealtime()
             // Pushing lastReopenMs up to now also delays a stall reopen that follows soon after.
@@ -583,8 +580,8 @@ class StreamPlayer(
             if (playlistMode && !seekSent) {
                 seekSent = true
                 val positionMs : Long = player.currentPosition
-                val jSONObject2 : JSONObject = JSONObject().put("t", toSeconds(getWindowPosition() + positionMs + clock.offset))
-                sendEvent("seeking", jSONObject2)
+                val seeking : JSONObject = JSONObject().put("t", toSeconds(getWindowPosition() + positionMs + clock.offset))
+                sendEvent("seeking", seeking)
             }
             player.seekToDefaultPosition()
         }
@@ -593,8 +590,8 @@ class StreamPlayer(
 
     fun resolveStream() {
         val source : LoadRequest = currentSource ?: return
-        val stream : TrailerRequest = currentStream ?: return
-        val resolver : StreamResolver = StreamResolver.getInstance(activity)
+        val stream : TrailerRequest = currentTrailer ?: return
+        val resolver : TrailerManager = TrailerManager.getInstance(activity)
         val url : String = stream.videoId
         val callback : DispatchAction = DispatchAction(this, source, stream, 0)
         // The generation is bumped before it is captured, so any earlier resolve on this resolver
@@ -603,7 +600,7 @@ class StreamPlayer(
         resolver.generation++
         val generation : Int = resolver.generation
         if (!YoutubeIds.isValid(url)) {
-            callback.invoke(UnsupportedSourceError())
+            callback.invoke(TrailerRejected())
             return
         }
         val backend = resolver.cache
@@ -611,14 +608,14 @@ class StreamPlayer(
             callback.invoke(resolver.failure(activity, url, "sin_resolver"))
             return
         }
-        resolver.executor.execute(ResolveTask(resolver, url, backend, generation, activity, callback))
+        resolver.executor.execute(TrailerLoader(resolver, url, backend, generation, activity, callback))
     }
 
     fun onPlaybackReady() {
         if (active && !videoSuspended) {
-            val params : DefaultTrackSelector.Parameters.Builder = qualityController.buildUponParameters()
+            val params : DefaultTrackSelector.Parameters.Builder = trackSelector.buildUponParameters()
             params.setTrackTypeDisabled(C.TRACK_TYPE_VIDEO, true)
-            qualityController.setParameters(params)
+            trackSelector.setParameters(params)
             handler.post(androidx.emoji2.text.s_2(9, this))
         }
     }
@@ -632,7 +629,6 @@ class StreamPlayer(
     fun emitEvent(type: String, data: JSONObject) = sendEvent(type, data)
     fun receiveCallEvent(type: String, data: JSONObject) = sendEvent(type, data)
     fun reportError(nativeError: NativeError) = sendError(nativeError)
-    fun isLoading(): Boolean = isLive()
 
     companion object {
         @JvmStatic
@@ -640,10 +636,10 @@ class StreamPlayer(
         @JvmStatic
         fun cueToJson(player: StreamPlayer, cue: Cue, text: String): JSONObject = buildCue(player, cue, text)
         @JvmStatic
-        fun trackSegment(player: StreamPlayer, target: Long) = handleSeekSegment(player, target)
+        fun trackSegment(player: StreamPlayer, segmentEndMs: Long) = countSegmentBehind(player, segmentEndMs)
         val sessionCounter        : AtomicInteger = AtomicInteger()
         val httpErrorCodes     : Set<Int> = setOf(401, 403, 404, 429)
-        val retryErrorCodes   : Set<Int> = setOf(4_001, 4_002, 4_003)
+        val retryErrorCodes   : Set<Int> = setOf(PlaybackException.ERROR_CODE_DECODER_INIT_FAILED, PlaybackException.ERROR_CODE_DECODER_QUERY_FAILED, PlaybackException.ERROR_CODE_DECODING_FAILED)
         val audioAttributes : AudioAttributes = AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MOVIE).build()
 
         /**
@@ -660,10 +656,10 @@ class StreamPlayer(
             json.put("text", text)
             // line is exported only when lineType is 0, and line and position only when they
             // differ from the sentinel. A null alignment adds no "align" key.
-            if (cue.line != -3.4028235E38f && cue.lineType == 0) {
+            if (cue.line != Cue.DIMEN_UNSET && cue.lineType == Cue.LINE_TYPE_FRACTION) {
                 json.put("line", cue.line.toDouble())
             }
-            if (cue.position != -3.4028235E38f) {
+            if (cue.position != Cue.DIMEN_UNSET) {
                 json.put("position", cue.position.toDouble())
             }
             return when (cue.textAlignment) {
@@ -753,12 +749,12 @@ class StreamPlayer(
                 "timeupdate",
                 JSONObject().put("t", toSeconds(syncedPosition)).put("b", JSONArray().put(JSONArray().put(toSeconds(syncedPosition)).put(toSeconds(bufferedUntil)))).put("f", JSONArray().put(count).put(dropped)),
             )
-            val tracker: LoadEventTracker = player.timelineTracker
+            val tracker: LoadEventTracker = player.loadTracker
             val periodPositionMs: Long = player.player.currentPosition + windowPositionMs
             if (tracker.tracking) {
-                val playlist = (tracker.playlistSource.invoke() as? HlsManifest)?.mediaPlaylist
+                val playlist = (tracker.manifestSource.invoke() as? HlsManifest)?.mediaPlaylist
                 if (playlist != null) {
-                    val targetUs: Long = periodPositionMs * 1000 - tracker.positionSource.invoke() as Long
+                    val targetUs: Long = periodPositionMs * 1000 - tracker.windowOffsetSource.invoke() as Long
                     var index: Int? = null
                     // Finds the last segment starting at or before the playback position. The
                     // first match only records its sequence; a later change sends "discontinuity".
@@ -770,11 +766,11 @@ class StreamPlayer(
                     }
                     if (index != null) {
                         val sequence: Long = playlist.discontinuitySequence.toLong() + playlist.segments[index].relativeDiscontinuitySequence
-                        val lastSequence: Long? = tracker.lastDiscontinuity
+                        val lastSequence: Long? = tracker.lastPlayDiscontinuity
                         if (lastSequence != null && sequence != lastSequence) {
                             tracker.eventSink.apply("discontinuity", JSONObject().put("kind", "play"))
                         }
-                        tracker.lastDiscontinuity = sequence
+                        tracker.lastPlayDiscontinuity = sequence
                     }
                 }
             }
@@ -790,9 +786,9 @@ class StreamPlayer(
         }
 
         @JvmStatic
-        fun handleSeekSegment(player: StreamPlayer, target: Long) {
+        fun countSegmentBehind(player: StreamPlayer, segmentEndMs: Long) {
             val currentTimeline: Timeline = player.player.currentTimeline
-            val windowStartTimeMs: Long = if (!currentTimeline.isEmpty) {
+            val periodPositionMs: Long = if (!currentTimeline.isEmpty) {
                 val positionMs: Long = player.player.currentPosition
                 Util.usToMs(currentTimeline.getWindow(player.player.currentMediaItemIndex, player.window, 0L).positionInFirstPeriodUs) + positionMs
             } else {
@@ -800,16 +796,16 @@ class StreamPlayer(
             }
             // Example: a segment ending at 40,000 ms with the position at 52,000 ms is at least 10
             // s behind, so it counts as a stall. An empty timeline gives -1 and never counts.
-            val containsEnd: Boolean = target >= 0 && windowStartTimeMs >= 0 && 10_000L + target <= windowStartTimeMs
-            if (containsEnd) {
+            val behind: Boolean = segmentEndMs >= 0 && periodPositionMs >= 0 && 10_000L + segmentEndMs <= periodPositionMs
+            if (behind) {
                 player.stallCount++
             }
             if (player.debugLogs) {
                 Log.d(
                     "XGO_EXO",
-                    "segmento hasta $target ms, posición $windowStartTimeMs ms en el período " +
-                        "(fin−posición ${target - windowStartTimeMs} ms, búfer ${player.player.totalBufferedDuration} ms)" +
-                        if (containsEnd) {
+                    "segmento hasta $segmentEndMs ms, posición $periodPositionMs ms en el período " +
+                        "(fin−posición ${segmentEndMs - periodPositionMs} ms, búfer ${player.player.totalBufferedDuration} ms)" +
+                        if (behind) {
                             ": DETRÁS"
                         } else {
                             ""
@@ -848,7 +844,7 @@ class StreamPlayer(
                 }
                 playlistCause = playlistCause.cause
             }
-            val stream: TrailerRequest? = player.currentStream
+            val stream: TrailerRequest? = player.currentTrailer
             val liveRequest: LoadRequest? = player.currentSource
             // Recovery is tried in order: live stall reopen, a single re-resolve on 403 or 410, up
             // to five seek-to-live retries, up to two plain retries, then scheduled retries for
@@ -856,7 +852,7 @@ class StreamPlayer(
             run recovery@{
                 if (liveRequest != null && liveRequest.live) {
                     val stuckCause: Throwable? = cause.cause
-                    if (cause.errorCode == 1004 && stuckCause is IllegalStateException) {
+                    if (cause.errorCode == PlaybackException.ERROR_CODE_FAILED_RUNTIME_CHECK && stuckCause is IllegalStateException) {
                         val stuckReason: String? = stuckCause.message
                         if (stuckReason != null && stuckReason.contains("stuck buffering", ignoreCase = true)) {
                             val policy: RecoveryPolicy = player.recoveryPolicy
@@ -907,15 +903,15 @@ class StreamPlayer(
                 // the new resolve starts.
                 if (stream != null && !player.reloadTriggered && (httpStatus == 403 || httpStatus == 410)) {
                     player.reloadTriggered = true
-                    val resolver: StreamResolver = StreamResolver.getInstance(player.activity)
-                    resolver.executor.execute(CancelableTask(resolver, stream.videoId, 15))
+                    val resolver: TrailerManager = TrailerManager.getInstance(player.activity)
+                    resolver.executor.execute(TaskDispatcher(resolver, stream.videoId, 15))
                     player.player.stop()
                     player.sendRecovery("reload")
                     player.resolveStream()
                     return
                 }
                 val playbackErrorCode: Int = cause.errorCode
-                if (playbackErrorCode == 1002 || playlistError != null) {
+                if (playbackErrorCode == PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW || playlistError != null) {
                     if (player.segmentRetries < 5) {
                         player.segmentRetries++
                         player.requestRetry(true)
@@ -934,7 +930,7 @@ class StreamPlayer(
                 if (player.isProgressive() && player.playlistMode) {
                     // The error code compared here is passed to scheduleRetry as the timeout case.
                     // Statuses in httpErrorCodes are never retried here.
-                    if (httpStatus !in httpErrorCodes && player.scheduleRetry(cause.errorCode == 2002, httpStatus)) {
+                    if (httpStatus !in httpErrorCodes && player.scheduleRetry(cause.errorCode == PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT, httpStatus)) {
                         return
                     }
                 }
@@ -946,7 +942,7 @@ class StreamPlayer(
                 return
             }
             player.sendError(
-                ErrorFactory.create(
+                PlayerUtils.errorFor(
                     cause.errorCode,
                     cause.errorCodeName,
                     httpStatus,
@@ -962,7 +958,7 @@ class StreamPlayer(
             // base URI.
             val manifest: HlsManifest = player.player.currentManifest as? HlsManifest ?: return
             val playlist = manifest.mediaPlaylist ?: return
-            val urls = player.urlCache.urls
+            val urls = player.liveSkip.initSegmentUrls
             for (segment in playlist.segments) {
                 val initUrl: String? = segment.initializationSegment?.url
                 val resolved: String? = if (initUrl != null) UriUtil.resolve(playlist.baseUri, initUrl) else null
@@ -974,8 +970,7 @@ class StreamPlayer(
 
         @JvmStatic
         fun emitSimpleEvent(player: StreamPlayer, kind: String) {
-            val emptyJson: JSONObject = JSONObject()
-            player.sendEvent(kind, emptyJson)
+            player.sendEvent(kind, JSONObject())
         }
 
         @JvmStatic
