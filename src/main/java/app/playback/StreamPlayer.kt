@@ -200,7 +200,7 @@ class StreamPlayer(
             container.addView(subtitleView, FrameLayout.LayoutParams(1, 1).also { lp -> lp.gravity = Gravity.TOP or Gravity.START })
             applyLayoutState(ErrorFactory.EMPTY)
             player.setVideoSurfaceView(surface)
-            player.addListener(PlayerEventListener2(this))
+            player.addListener(PlayerStateListener(this))
             player.addAnalyticsListener(PlayerEventListener(this))
             if (debugLogs) player.addAnalyticsListener(PlayerLogger(sessionCounter.incrementAndGet()))
             setDisplayMode(displayMode, null)

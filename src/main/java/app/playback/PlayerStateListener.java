@@ -23,14 +23,14 @@ import androidx.media3.common.text.Cue;
 import androidx.media3.common.text.CueGroup;
 
 /** Escucha los eventos del reproductor y los reenvía como eventos propios. */
-public final class PlayerEventListener2 implements Player.Listener {
+public final class PlayerStateListener implements Player.Listener {
     /**
      * Every callback reads and updates state on this player. Every callback returns early once the
      * player is no longer active.
      */
     public final StreamPlayer player;
 
-    public PlayerEventListener2(StreamPlayer streamPlayer) { this.player = streamPlayer; }
+    public PlayerStateListener(StreamPlayer streamPlayer) { this.player = streamPlayer; }
 
     @Override
     public final void onTimelineChanged(Timeline timeline, int reason) {
