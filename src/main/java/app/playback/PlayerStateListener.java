@@ -87,7 +87,7 @@ public final class PlayerStateListener implements Player.Listener {
             // A zero width or height is ignored. This avoids a division by zero and a ratio of
             // zero.
             if (width == 0 || height == 0) return;
-            // Example: width 1920, height 1080 and c of 1.0 give about 1.778.
+            // Example: width 1920, height 1080 and pixelWidthHeightRatio of 1.0 give about 1.778.
             streamPlayer.aspectRatio = (double) width * videoSize.pixelWidthHeightRatio / height;
             streamPlayer.updateLayout();
             // The first size seen before metadata sends the metadata instead of a "resize" event.
@@ -156,26 +156,26 @@ public final class PlayerStateListener implements Player.Listener {
     public final void onMediaItemTransition(MediaItem mediaItem, int reason) {}
 
     @Override
-    public final void onPlaybackParametersChanged(PlaybackParameters positionInfo) {}
+    public final void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {}
 
     @Override
     public final void onCues(List list) {}
 
     @Override
-    public final void onDeviceVolumeChanged(int playWhenReady, boolean isPlaying) {}
+    public final void onDeviceVolumeChanged(int volume, boolean muted) {}
 
     @Override
-    public final void onIsPlayingChanged(boolean isLoading) {
+    public final void onIsPlayingChanged(boolean isPlaying) {
         StreamPlayer streamPlayer = player;
         try {
             if (!streamPlayer.active) return;
-            streamPlayer.surface.setKeepScreenOn(isLoading);
-            streamPlayer.loadingFlag.invoke(isLoading);
+            streamPlayer.surface.setKeepScreenOn(isPlaying);
+            streamPlayer.loadingFlag.invoke(isPlaying);
             PlayerTask stallCheckTask = streamPlayer.stallCheckTask;
             Handler handler = streamPlayer.handler;
             // Removing the callback before posting keeps a single queued copy of the task.
             handler.removeCallbacks(stallCheckTask);
-            if (isLoading) {
+            if (isPlaying) {
                 streamPlayer.waitingSent = false;
                 StreamPlayer.emitSimpleEvent(streamPlayer, "playing");
                 handler.post(stallCheckTask);
@@ -214,13 +214,13 @@ public final class PlayerStateListener implements Player.Listener {
     }
 
     @Override
-    public final void onPlaybackStateChanged(int it) {
+    public final void onPlaybackStateChanged(int state) {
         StreamPlayer streamPlayer = player;
         try {
             if (!streamPlayer.active) return;
-            // State 2 sends "waiting" only in playlist mode while engine.m() is true. It sends it
+            // State 2 sends "waiting" only in playlist mode while getPlayWhenReady() is true. It sends it
             // once until waitingSent is cleared.
-            if (it == 2) {
+            if (state == 2) {
                 if (!streamPlayer.playlistMode) return;
                 if (!streamPlayer.player.getPlayWhenReady()) return;
                 if (streamPlayer.waitingSent) return;
@@ -228,9 +228,9 @@ public final class PlayerStateListener implements Player.Listener {
                 StreamPlayer.emitSimpleEvent(streamPlayer, "waiting");
                 return;
             }
-            if (it != 3) {
+            if (state != 3) {
                 // States other than 2, 3 and 4 are ignored.
-                if (it != 4) return;
+                if (state != 4) return;
                 // In state 4 a progressive stream first tries a retry. Error 2000 is sent only
                 // when no retry was scheduled.
                 if (streamPlayer.isProgressive()) {
@@ -294,7 +294,7 @@ public final class PlayerStateListener implements Player.Listener {
         StreamPlayer streamPlayer = player;
         try {
             if (!streamPlayer.active) return;
-            // Ignored outside playlist mode, for reason 1, and while the timeline's p() is true.
+            // Ignored outside playlist mode, for reason 1, and while the timeline's isEmpty() is true.
             if (!streamPlayer.playlistMode) return;
             if (reason == 1) return;
             if (streamPlayer.player.getCurrentTimeline().isEmpty()) return;
