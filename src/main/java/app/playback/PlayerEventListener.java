@@ -51,7 +51,7 @@ public final class PlayerEventListener implements AnalyticsListener {
     }
 
     @Override
-    public void onVideoSizeChanged(AnalyticsListener.EventTime eventTime, VideoSize cue) {}
+    public void onVideoSizeChanged(AnalyticsListener.EventTime eventTime, VideoSize videoSize) {}
 
     @Override
     public void onAudioSinkError(AnalyticsListener.EventTime eventTime, Exception e) {}
@@ -60,8 +60,8 @@ public final class PlayerEventListener implements AnalyticsListener {
     public void onEvents(Player player, AnalyticsListener.Events events) {}
 
     @Override
-    public void onVideoDecoderInitialized(AnalyticsListener.EventTime eventTime, String name, long initializationDurationMs) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "decoderName");
+    public void onVideoDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long initializationDurationMs) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(decoderName, "decoderName");
         StreamPlayer player = this.player;
         try {
             Format format = player.player.getVideoFormat();
@@ -75,7 +75,7 @@ public final class PlayerEventListener implements AnalyticsListener {
             boolean softwareFallback = false;
             search: {
                 // Decodificador por software em uso embora exista um acelerado por hardware para o mesmo MIME.
-                if ((kotlin.text.StringsKt.startsWith(name, "c2.android.", false) || kotlin.text.StringsKt.startsWith(name, "OMX.google.", false)) && mime != null) {
+                if ((kotlin.text.StringsKt.startsWith(decoderName, "c2.android.", false) || kotlin.text.StringsKt.startsWith(decoderName, "OMX.google.", false)) && mime != null) {
                     try {
                         List decoders = MediaCodecUtil.getDecoderInfos(mime, false, false);
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(decoders, "getDecoderInfos(...)");
@@ -119,22 +119,22 @@ public final class PlayerEventListener implements AnalyticsListener {
     public void onBandwidthEstimate(AnalyticsListener.EventTime eventTime, int index, long positionMs, long bitrateEstimate) {}
 
     @Override
-    public void onVideoEnabled(AnalyticsListener.EventTime eventTime, DecoderCounters playbackParameters) {}
+    public void onVideoEnabled(AnalyticsListener.EventTime eventTime, DecoderCounters decoderCounters) {}
 
     @Override
-    public void onPlayWhenReadyChanged(AnalyticsListener.EventTime eventTime, boolean z, int i) {}
+    public void onPlayWhenReadyChanged(AnalyticsListener.EventTime eventTime, boolean playWhenReady, int reason) {}
 
     @Override
-    public void onAudioDecoderInitialized(AnalyticsListener.EventTime eventTime, String str, long j) {}
+    public void onAudioDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long initializationDurationMs) {}
 
     @Override
-    public void onPlayerError(AnalyticsListener.EventTime eventTime, PlaybackException i0) {}
+    public void onPlayerError(AnalyticsListener.EventTime eventTime, PlaybackException error) {}
 
     @Override
-    public void onDownstreamFormatChanged(AnalyticsListener.EventTime eventTime, MediaLoadData loadEventInfo) {}
+    public void onDownstreamFormatChanged(AnalyticsListener.EventTime eventTime, MediaLoadData mediaLoadData) {}
 
     @Override
-    public void onDroppedVideoFrames(AnalyticsListener.EventTime eventTime, int i, long j) {}
+    public void onDroppedVideoFrames(AnalyticsListener.EventTime eventTime, int droppedFrames, long elapsedMs) {}
 
     @Override
     public void onLoadCanceled(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
@@ -199,27 +199,27 @@ public final class PlayerEventListener implements AnalyticsListener {
     }
 
     @Override
-    public void onIsLoadingChanged(AnalyticsListener.EventTime eventTime, boolean z) {}
+    public void onIsLoadingChanged(AnalyticsListener.EventTime eventTime, boolean isLoading) {}
 
     @Override
     public void onLoadCompleted(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
-        long thumb = mediaLoadData.mediaEndTimeMs;
+        long endMs = mediaLoadData.mediaEndTimeMs;
         StreamPlayer player = this.player;
         try {
             if (player.active && this.isCurrentPeriod(eventTime)) {
                 // Only type-1 loads with both times set count. Either time equal to
-                // -9223372036854775807 skips this step. For example, g = 12000 and f = 8000 stores
+                // -9223372036854775807 skips this step. For example, mediaEndTimeMs = 12000 and mediaStartTimeMs = 8000 stores
                 // 4000.
-                if (mediaLoadData.dataType == 1 && thumb != -9223372036854775807L) {
+                if (mediaLoadData.dataType == 1 && endMs != -9223372036854775807L) {
                     long start = mediaLoadData.mediaStartTimeMs;
                     if (start != -9223372036854775807L) {
-                        player.urlCache.segmentDurationMs.set(thumb - start);
+                        player.urlCache.segmentDurationMs.set(endMs - start);
                         LoadRequest load = player.currentSource;
                         if (load != null && load.live) {
                             int trackType = mediaLoadData.trackType;
                             // Track types 1 and 3 never reach trackSegment.
                             if (trackType != 1 && trackType != 3) {
-                                StreamPlayer.trackSegment(player, thumb);
+                                StreamPlayer.trackSegment(player, endMs);
                             }
                         }
                     }
@@ -244,13 +244,13 @@ public final class PlayerEventListener implements AnalyticsListener {
     }
 
     @Override
-    public void onPlaybackStateChanged(AnalyticsListener.EventTime eventTime, int i) {}
+    public void onPlaybackStateChanged(AnalyticsListener.EventTime eventTime, int state) {}
 
     @Override
-    public void onPositionDiscontinuity(AnalyticsListener.EventTime eventTime, Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int i) {}
+    public void onPositionDiscontinuity(AnalyticsListener.EventTime eventTime, Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {}
 
     @Override
-    public void onLoadStarted(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, int i) {
+    public void onLoadStarted(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, int retryCount) {
         StreamPlayer player = this.player;
         try {
             if (player.active && this.isCurrentPeriod(eventTime)) {
@@ -272,7 +272,7 @@ public final class PlayerEventListener implements AnalyticsListener {
     }
 
     @Override
-    public void onLoadError(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean z) {
+    public void onLoadError(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "error");
         StreamPlayer player = this.player;
         try {
@@ -282,7 +282,7 @@ public final class PlayerEventListener implements AnalyticsListener {
                 LoadEventTracker tracker = player.timelineTracker;
                 // Primeiro código de resposta HTTP na cadeia de causas.
                 Throwable cause = error;
-                // The first i0.n_2 found walking the causes supplies the code. If there is none,
+                // The first HttpDataSource.InvalidResponseCodeException found walking the causes supplies the code. If there is none,
                 // the result is null.
                 Integer responseCode;
                 while (true) {
@@ -311,7 +311,7 @@ public final class PlayerEventListener implements AnalyticsListener {
                     }
                     timeoutCause = timeoutCause.getCause();
                 }
-                tracker.reportLoadError(loadEventInfo, mediaLoadData, error, responseCode, timedOut, z);
+                tracker.reportLoadError(loadEventInfo, mediaLoadData, error, responseCode, timedOut, wasCanceled);
                 return;
             }
         } catch (Throwable throwable) {
@@ -329,7 +329,7 @@ public final class PlayerEventListener implements AnalyticsListener {
     }
 
     @Override
-    public void onAudioUnderrun(AnalyticsListener.EventTime eventTime, int bufferSize, long j, long j2) {}
+    public void onAudioUnderrun(AnalyticsListener.EventTime eventTime, int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {}
 
     @Override
     public void onRenderedFirstFrame(AnalyticsListener.EventTime eventTime, Object obj, long renderTimeMs) {}
