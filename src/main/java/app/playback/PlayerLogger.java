@@ -44,12 +44,11 @@ public final class PlayerLogger implements AnalyticsListener {
             cause = " causa " + name + ": " + message;
         }
         String message = LogFormatter.sanitize(error.getMessage());
-        String s = "error ";
-        log(eventTime, s + error.getErrorCodeName() + ": " + message + cause);
+        log(eventTime, "error " + error.getErrorCodeName() + ": " + message + cause);
     }
 
     /**
-     * Logs a format change. The label falls back from n to m to "-", and a missing format logs
+     * Logs a format change. The label falls back from sampleMimeType to containerMimeType to "-", and a missing format logs
      * only the track type.
      */
     @Override
@@ -57,21 +56,18 @@ public final class PlayerLogger implements AnalyticsListener {
         int type = mediaLoadData.trackType;
         Format format = mediaLoadData.trackFormat;
         if (format == null) {
-            String compactSummary = LogFormatter.trackTypeName(type);
-            log(eventTime, "formato " + compactSummary + " -");
+            log(eventTime, "formato " + LogFormatter.trackTypeName(type) + " -");
             return;
         }
-        String compactSummary2 = LogFormatter.trackTypeName(type);
+        String trackName = LogFormatter.trackTypeName(type);
         String label = format.sampleMimeType;
         if (label == null) label = format.containerMimeType;
         if (label == null) label = "-";
-        String s = "formato ";
-        String s2 = " ";
         log(eventTime,
-                s + compactSummary2
-                + s2 + label
-                + s2 + format.width + "x" + format.height
-                + s2 + format.frameRate + "fps "
+                "formato " + trackName
+                + " " + label
+                + " " + format.width + "x" + format.height
+                + " " + format.frameRate + "fps "
                 + format.bitrate + "bps "
                 + format.channelCount + "ch "
                 + format.sampleRate + "Hz");
@@ -92,24 +88,21 @@ public final class PlayerLogger implements AnalyticsListener {
         String range = segmentStart >= 0 && segmentEnd >= 0
                 ? " tramo " + LogFormatter.formatSeconds(segmentStart) + "-" + LogFormatter.formatSeconds(segmentEnd)
                 : "";
-        String s = "cargado ";
-        String s2 = " B en ";
-        log(eventTime, s + compactSummary
-                + " " + bytes + s2 + elapsedMs
+        log(eventTime, "cargado " + compactSummary
+                + " " + bytes + " B en " + elapsedMs
                 + " ms" + range);
     }
 
     @Override
     public void onAudioSinkError(AnalyticsListener.EventTime eventTime, Exception ex) {
         String message = LogFormatter.sanitize(ex.getMessage());
-        String message2 = "error del audio " + ex.getClass().getSimpleName() + ": " + message;
-        log(eventTime, message2);
+        log(eventTime, "error del audio " + ex.getClass().getSimpleName() + ": " + message);
     }
 
     @Override
     public void onEvents(
-            Player counters,
-            AnalyticsListener.Events mediaHandler) {
+            Player player,
+            AnalyticsListener.Events events) {
     }
 
     /**
@@ -126,8 +119,7 @@ public final class PlayerLogger implements AnalyticsListener {
                                 : "READY")
                         : "BUFFERING")
                 : "IDLE";
-        String s = "estado ";
-        log(eventTime, s + label);
+        log(eventTime, "estado " + label);
     }
 
     @Override
@@ -136,15 +128,14 @@ public final class PlayerLogger implements AnalyticsListener {
             Player.PositionInfo oldPositionInfo,
             Player.PositionInfo newPositionInfo,
             int reason) {
-        String s = "salto de posición ";
-        log(eventTime, s
+        log(eventTime, "salto de posición "
                 + oldPositionInfo.positionMs
                 + " → " + newPositionInfo.positionMs
                 + " ms motivo=" + reason);
     }
 
     @Override
-    public void onVideoEnabled(AnalyticsListener.EventTime eventTime, DecoderCounters metadata) {
+    public void onVideoEnabled(AnalyticsListener.EventTime eventTime, DecoderCounters decoderCounters) {
     }
 
     @Override
@@ -158,7 +149,7 @@ public final class PlayerLogger implements AnalyticsListener {
         // Find the HTTP status code anywhere in the cause chain.
         Throwable err = ex;
         Object code = null;
-        // Walks the cause chain from ex. The first i0.n_2 found supplies the code; if there is
+        // Walks the cause chain from ex. The first HttpDataSource.InvalidResponseCodeException found supplies the code; if there is
         // none, "-" is logged.
         while (true) {
             if (err == null) {
@@ -174,7 +165,7 @@ public final class PlayerLogger implements AnalyticsListener {
         String code2 = code != null ? String.valueOf(code) : "-";
         Throwable err2 = ex;
         boolean timeout = false;
-        // Any SocketTimeoutException in the chain, or an i0.l_2 whose h is 2002, marks the load as
+        // Any SocketTimeoutException in the chain, or a DataSourceException whose reason is 2002, marks the load as
         // timed out.
         while (true) {
             if (err2 == null) {
@@ -244,11 +235,9 @@ public final class PlayerLogger implements AnalyticsListener {
 
     @Override
     public void onDroppedVideoFrames(AnalyticsListener.EventTime eventTime, int droppedFrameCount, long elapsedMs) {
-        String s = "cuadros perdidos ";
-        String s2 = " en ";
-        log(eventTime, s
+        log(eventTime, "cuadros perdidos "
                 + droppedFrameCount
-                + s2 + elapsedMs
+                + " en " + elapsedMs
                 + " ms");
     }
 
@@ -265,26 +254,23 @@ public final class PlayerLogger implements AnalyticsListener {
             int bufferSize,
             long bufferMs,
             long sinceLastDataMs) {
-        String s = "corte del audio búfer=";
-        String s2 = " ms sin datos hace ";
-        log(eventTime, s + bufferMs
-                + s2 + sinceLastDataMs
+        log(eventTime, "corte del audio búfer=" + bufferMs
+                + " ms sin datos hace " + sinceLastDataMs
                 + " ms");
     }
 
     @Override
-    public void onIsLoadingChanged(AnalyticsListener.EventTime eventTime, boolean z) {
-        String message = z ? "carga activa" : "carga detenida";
-        log(eventTime, message);
+    public void onIsLoadingChanged(AnalyticsListener.EventTime eventTime, boolean isLoading) {
+        log(eventTime, isLoading ? "carga activa" : "carga detenida");
     }
 
     @Override
-    public void onPlayWhenReadyChanged(AnalyticsListener.EventTime eventTime, boolean z, int i) {
-        log(eventTime, "playWhenReady=" + z + " motivo=" + i);
+    public void onPlayWhenReadyChanged(AnalyticsListener.EventTime eventTime, boolean playWhenReady, int reason) {
+        log(eventTime, "playWhenReady=" + playWhenReady + " motivo=" + reason);
     }
 
     @Override
-    public void onVideoSizeChanged(AnalyticsListener.EventTime eventTime, VideoSize parameters) {
+    public void onVideoSizeChanged(AnalyticsListener.EventTime eventTime, VideoSize videoSize) {
     }
 
     @Override
@@ -305,19 +291,14 @@ public final class PlayerLogger implements AnalyticsListener {
     }
 
     /**
-     * Writes under tag XGO_EXO, e.g. "p2 pos=12.3s buf=15.0s estado READY". eventTime.i and j are
+     * Writes under tag XGO_EXO, e.g. "p2 pos=12.3s buf=15.0s estado READY". currentPlaybackPositionMs and totalBufferedDurationMs are
      * formatted as milliseconds, and negative values print as "?".
      */
     public void log(AnalyticsListener.EventTime eventTime, String message) {
-        String s = "pos=";
-        String s2 = " buf=";
-        String s3 = "p";
-        String s4 = " ";
-        String s5 = "XGO_EXO";
         String position = LogFormatter.formatSeconds(eventTime.currentPlaybackPositionMs);
         String buffered = LogFormatter.formatSeconds(eventTime.totalBufferedDurationMs);
-        String context = s + position + s2 + buffered;
-        Log.d(s5, s3 + playerId + s4 + context + s4 + message);
+        String context = "pos=" + position + " buf=" + buffered;
+        Log.d("XGO_EXO", "p" + playerId + " " + context + " " + message);
     }
 
     /**
@@ -354,8 +335,6 @@ public final class PlayerLogger implements AnalyticsListener {
             default:
                 type = "type_".concat(String.valueOf(mediaLoadData.dataType));
         }
-        String s2 = "/";
-        String compactSummary2 = LogFormatter.trackTypeName(mediaLoadData.trackType);
-        return type + s2 + compactSummary2;
+        return type + "/" + LogFormatter.trackTypeName(mediaLoadData.trackType);
     }
 }
