@@ -64,10 +64,10 @@ class EngineHost(
         AppOriginChecker(),
         CallbackAdapter(1, this, EngineHost::class.java, "postMessage", "postMessage(Ljava/lang/String;)V", 3),
         Options().apply {
-            tag = activity; first = videoLayer; second = action; flag = lowRam
-            third = FunctionAdapter(7, net)
-            fourth = PlayerActiveReference(2, AwakeSources.INSTANCE, AwakeSources::class.java, "setActive", "setActive(Ljava/lang/String;Z)V")
-            fifth = TrackHolder(1)
+            this.activity = this@EngineHost.activity; this.videoLayer = videoLayer; viewProvider = action; this.lowRam = this@EngineHost.lowRam
+            sourceConfig = FunctionAdapter(7, net)
+            activeSetter = PlayerActiveReference(2, AwakeSources.INSTANCE, AwakeSources::class.java, "setActive", "setActive(Ljava/lang/String;Z)V")
+            broker = TrackHolder(1)
         },
         ContentsClientHolder(this),
         DiagnosticTask(0, this, EngineHost::class.java, "info", "info()Ljava/lang/String;", 3),

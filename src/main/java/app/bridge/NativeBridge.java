@@ -948,7 +948,7 @@ public final class NativeBridge {
             Options options = this.playerDeps;
             String id = channel.id;
             StreamProfile profile = channel.profile;
-            channel.player = new StreamPlayer((MainActivity) options.tag, (FrameLayout) options.first, (MainActivityAction) options.second, profile, (TrackHolder) options.fifth, options.flag, (FunctionAdapter) options.third,
+            channel.player = new StreamPlayer((MainActivity) options.activity, (FrameLayout) options.videoLayer, (MainActivityAction) options.viewProvider, profile, (TrackHolder) options.broker, options.lowRam, (FunctionAdapter) options.sourceConfig,
                     channel, new ResultCallback(options, id, 1));
             return null;
         } catch (Throwable th) {

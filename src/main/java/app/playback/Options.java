@@ -1,21 +1,21 @@
 package app.playback;
 
 /**
- * Plain mutable holder: the Object fields start null and flag starts false.
+ * Plain mutable holder: the Object fields start null and lowRam starts false.
  */
 public final class Options {
 
-    public Object first;
+    public Object videoLayer;
 
-    public boolean flag;
+    public boolean lowRam;
 
-    public Object second;
+    public Object viewProvider;
 
-    public Object third;
+    public Object sourceConfig;
 
-    public Object fourth;
+    public Object activeSetter;
 
-    public Object fifth;
+    public Object broker;
 
-    public Object tag;
+    public Object activity;
 }

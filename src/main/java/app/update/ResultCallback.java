@@ -60,7 +60,7 @@ public final class ResultCallback implements Function1 {
                     // getClass() throws NullPointerException on a null value before anything is
                     // stored.
                     value.getClass();
-                    ((PlayerActiveReference) options.fourth).invoke(key, value);
+                    ((PlayerActiveReference) options.activeSetter).invoke(key, value);
                     return Unit.INSTANCE;
                 }
                 case 2: {
