@@ -302,7 +302,7 @@ public final class PlayerStateListener implements Player.Listener {
             // reload recovery is sent instead of "seeking".
             if (reason == 5 && streamPlayer.isProgressive()) {
                 SyncClock syncClock = streamPlayer.syncClock;
-                syncClock.stale = syncClock.flag;
+                syncClock.stale = syncClock.reported;
                 streamPlayer.sendRecovery("reload");
                 return;
             }

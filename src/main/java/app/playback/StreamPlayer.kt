@@ -351,7 +351,7 @@ class StreamPlayer(
         (cueStore.secondary as MutableList<*>).clear()
         cueStore.tertiary = androidx.emoji2.text.w_2(emptyMap<Any, Any>(), emptyMap<Any, Any>(), null, emptyList<Any>(), 2)
         syncClock.offset = 0L
-        syncClock.flag = false
+        syncClock.reported = false
         syncClock.stale = false
         timelineTracker.also { tt -> tt.loads.clear(); tt.playlistLoads.clear(); tt.fallbackIndex = 0L; tt.lastMarker = null; tt.lastDiscontinuity = null }
         subtitleView.setCues(emptyList())
@@ -470,7 +470,7 @@ class StreamPlayer(
         val synced : Long = positionMs + clock.offset
         clock.lastSync = synced
         clock.lastElapsed = now
-        clock.flag = true
+        clock.reported = true
         return synced
     }
 
@@ -571,7 +571,7 @@ class StreamPlayer(
         if (isLive()) {
             // Only a clock that has already reported a time is marked stale, so the first report
             // after a live retry rebases instead of restarting from the new position.
-            clock.stale = clock.flag
+            clock.stale = clock.reported
         }
         val player : ExoPlayer = player
         if (seekToLive) {

@@ -8,7 +8,7 @@ public final class SyncClock {
     /** Added to the player's position, in ms. */
     public long offset;
     /** True once a time has been reported since the source was opened. */
-    public boolean flag;
+    public boolean reported;
     /** Set by a live retry; the next report rebases offset from lastSync and lastElapsed. */
     public boolean stale;
     /** The last reported time, in ms. */
