@@ -27,7 +27,7 @@ public final class RecoveryPolicy {
     // Estado del watchdog de buffering sostenido.
     public long pendingSinceMs;
     public int behindLoadsAtStart;
-    public int failureCount;
+    public int unwatchedSamples;
 
     /**
      * Evalúa una muestra y devuelve la acción a tomar.
@@ -53,11 +53,11 @@ public final class RecoveryPolicy {
         }
         if (threshold == null) {
             // Tres muestras seguidas sin vigilancia reinician la cuenta del watchdog.
-            this.failureCount++;
-            if (this.failureCount >= 3) this.pendingSinceMs = -1L;
+            this.unwatchedSamples++;
+            if (this.unwatchedSamples >= 3) this.pendingSinceMs = -1L;
             return action;
         }
-        this.failureCount = 0;
+        this.unwatchedSamples = 0;
         if (this.pendingSinceMs < 0) {
             this.pendingSinceMs = sample.nowMs;
             this.behindLoadsAtStart = sample.behindLoads;
@@ -73,7 +73,7 @@ public final class RecoveryPolicy {
             this.failedUrl = this.currentUrl;
             this.failedAtMs = sample.nowMs;
             this.pendingSinceMs = -1L;
-            this.failureCount = 0;
+            this.unwatchedSamples = 0;
             return RecoveryAction.FAIL;
         }
         // Como mucho una reapertura cada 30 s.
@@ -81,7 +81,7 @@ public final class RecoveryPolicy {
         this.reopenCount = count + 1;
         this.lastReopenMs = sample.nowMs;
         this.pendingSinceMs = -1L;
-        this.failureCount = 0;
+        this.unwatchedSamples = 0;
         return RecoveryAction.REOPEN;
     }
 }

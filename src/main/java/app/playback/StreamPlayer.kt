@@ -339,7 +339,7 @@ class StreamPlayer(
             }
             rp.currentUrl = newUrl
             rp.pendingSinceMs = -1L
-            rp.failureCount = 0
+            rp.unwatchedSamples = 0
             // A URL that failed recently starts with its reopen budget used up.
             rp.reopenCount = if (newUrl == rp.failedUrl && newElapsed - rp.failedAtMs < 120_000L) 3 else 0
         }
@@ -868,7 +868,7 @@ class StreamPlayer(
                                 policy.failedUrl = policy.currentUrl
                                 policy.failedAtMs = now
                                 policy.pendingSinceMs = -1L
-                                policy.failureCount = 0
+                                policy.unwatchedSamples = 0
                                 Decision(RecoveryAction.FAIL, 0L)
                             } else {
                                 // Reopens are spaced at least thirty seconds apart.
@@ -880,7 +880,7 @@ class StreamPlayer(
                                 policy.reopenCount++
                                 policy.lastReopenMs = now + delay
                                 policy.pendingSinceMs = -1L
-                                policy.failureCount = 0
+                                policy.unwatchedSamples = 0
                                 Decision(RecoveryAction.REOPEN, delay)
                             }
                             when (decision.action) {
