@@ -687,7 +687,7 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
             }
             failureCounts = (int[]) value;
         }
-        Set statusCodes = RetryPolicy.retryStatusCodes;
+        Set statusCodes = RetryPolicy.noRetryStatusCodes;
         Long nullableResult = RetryPolicy.computeRetryDelay((LoadKind) ((CallbackAdapter) this.secondary).invoke(i), (Boolean) ((PlayerValueSupplier) this.primary).invoke(), responseCode, isConnectionError, failureCounts[0], failureCounts[1]);
         if (nullableResult != null) {
             return nullableResult;

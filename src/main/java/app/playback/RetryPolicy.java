@@ -10,13 +10,13 @@ public abstract class RetryPolicy {
     /**
      * These HTTP codes are never retried.
      */
-    public static final Set<Integer> retryStatusCodes =
+    public static final Set<Integer> noRetryStatusCodes =
             SetsKt.setOf(new Integer[]{401, 403, 404, 429});
 
     public static Long computeRetryDelay(LoadKind kind, boolean isBackground, Integer httpCode,
                                          boolean timedOut, int timeouts, int errors) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(kind, "kind");
-        if (httpCode != null && retryStatusCodes.contains(httpCode)) return null;
+        if (httpCode != null && noRetryStatusCodes.contains(httpCode)) return null;
         Budget b;
         switch (kind.ordinal()) {
             case 0:
