@@ -24,7 +24,7 @@ public final class PlayerTask implements Runnable {
                     boolean buffering = engine.getPlaybackState() == 2;
                     long bufferedMs = engine.getTotalBufferedDuration();
                     boolean loading = engine.isLoading();
-                    PlaybackSample buf = new PlaybackSample(
+                    PlaybackSample sample = new PlaybackSample(
                             elapsedRealtime,
                             source != null && source.live,
                             playWhenReady,
@@ -35,8 +35,8 @@ public final class PlayerTask implements Runnable {
                             self.stallCount);
                     // Ordinal 0 keeps watching. 1 reopens from the live edge. 2 sends an error and
                     // stops the loop. Anything else throws and is reported as a failure.
-                    RecoveryAction stall = self.recoveryPolicy.decide(buf);
-                    int ordinal = stall.ordinal();
+                    RecoveryAction action = self.recoveryPolicy.decide(sample);
+                    int ordinal = action.ordinal();
                     if (ordinal != 0) {
                         if (ordinal != 1) {
                             if (ordinal != 2) throw new kotlin.NoWhenBranchMatchedException();
@@ -45,7 +45,7 @@ public final class PlayerTask implements Runnable {
                         }
                         // Reabre el vivo desde el borde.
                         Log.w("XGO_PLAYER", "vivo trabado " + bufferedMs + " ms cargados, " + self.stallCount + " segmentos detrás: se reabre desde el borde");
-                        // The order is engine.E(), then the seek, then the reload recovery.
+                        // The order is engine.stop(), then the seek, then the reload recovery.
                         engine.stop();
                         self.performSeek(true);
                         self.sendRecovery("reload");
@@ -80,9 +80,9 @@ public final class PlayerTask implements Runnable {
     public final int taskId;
     public final StreamPlayer player;
 
-    public PlayerTask(StreamPlayer streamPlayer, int i) {
+    public PlayerTask(StreamPlayer player, int taskId) {
         super();
-        this.taskId = i;
-        this.player = streamPlayer;
+        this.taskId = taskId;
+        this.player = player;
     }
 }
