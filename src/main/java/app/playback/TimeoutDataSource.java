@@ -32,9 +32,9 @@ public final class TimeoutDataSource implements DataSource {
         return Collections.emptyMap();
     }
 
-    public TimeoutDataSource(DataSource upstream, int todoTiempo) {
+    public TimeoutDataSource(DataSource upstream, int deadlineMs) {
         this.upstream = upstream;
-        deadlineMs = todoTiempo;
+        this.deadlineMs = deadlineMs;
     }
 
     @Override
