@@ -11,16 +11,16 @@ public final class TrailerRequest {
     public final StreamProfile profile;
     public final int bufferSeconds;
 
-    public TrailerRequest(int n, String videoId, double start, boolean autoplay, boolean muted,
-                          float volume, StreamProfile profile, int buffer) {
-        this.requestNumber = n;
+    public TrailerRequest(int requestNumber, String videoId, double startAtSeconds, boolean autoplay, boolean muted,
+                          float volume, StreamProfile profile, int bufferSeconds) {
+        this.requestNumber = requestNumber;
         this.videoId = videoId;
-        this.startAtSeconds = start;
+        this.startAtSeconds = startAtSeconds;
         this.autoplay = autoplay;
         this.muted = muted;
         this.volume = volume;
         this.profile = profile;
-        this.bufferSeconds = buffer;
+        this.bufferSeconds = bufferSeconds;
     }
 
     @Override
