@@ -59,31 +59,23 @@ public final class TrailerRequest {
 
     @Override
     public final String toString() {
-        int i = this.requestNumber;
-        String str = this.videoId;
-        double d = this.startAtSeconds;
-        boolean z = this.autoplay;
-        boolean z2 = this.muted;
-        float f = this.volume;
-        StreamProfile streamProfile = this.profile;
-        int i2 = this.bufferSeconds;
         // requestNumber is printed under the label "n".
         StringBuilder sb = new StringBuilder("TrailerRequest(n=");
-        sb.append(i);
+        sb.append(this.requestNumber);
         sb.append(", videoId=");
-        sb.append(str);
+        sb.append(this.videoId);
         sb.append(", startAtSeconds=");
-        sb.append(d);
+        sb.append(this.startAtSeconds);
         sb.append(", autoplay=");
-        sb.append(z);
+        sb.append(this.autoplay);
         sb.append(", muted=");
-        sb.append(z2);
+        sb.append(this.muted);
         sb.append(", volume=");
-        sb.append(f);
+        sb.append(this.volume);
         sb.append(", profile=");
-        sb.append(streamProfile);
+        sb.append(this.profile);
         sb.append(", bufferSeconds=");
-        sb.append(i2);
+        sb.append(this.bufferSeconds);
         sb.append(")");
         return sb.toString();
     }
