@@ -18,15 +18,12 @@ public final class SkipFragmentTask implements Runnable {
     @Override
     public void run() {
         try {
-        StreamPlayer player = session;
-        int requestSequence = sequence;
-        int code = httpCode;
         // Does nothing if the player has stopped or a newer request has replaced the one this skip
         // was scheduled for.
-        if (!player.active) return;
-        LoadRequest current = player.currentSource;
-        if (current == null || current.requestNumber != requestSequence) return;
-        LoadEventTracker tracker = player.timelineTracker;
+        if (!session.active) return;
+        LoadRequest current = session.currentSource;
+        if (current == null || current.requestNumber != sequence) return;
+        LoadEventTracker tracker = session.timelineTracker;
         // The load error is reported only while tracking, and without a sequence number. The skip
         // recovery is sent either way.
         if (tracker.tracking) {
@@ -34,11 +31,11 @@ public final class SkipFragmentTask implements Runnable {
                     "loaderror",
                     new JSONObject()
                             .put("kind", "frag")
-                            .put("http", code)
+                            .put("http", httpCode)
                             .put("timeout", false)
                             .put("err", "net.bad_http_status"));
         }
-        player.sendRecovery("skip");
+        session.sendRecovery("skip");
         } catch (JSONException e) {
             // Rethrows the checked JSONException without wrapping it.
             throw sneakyThrow(e);
