@@ -49,17 +49,17 @@ public final class RequestBuilder implements c2.d_2, u5.i_2 {
 
     public Object body;
 
-    public RequestBuilder(OkHttpClient httpClient, Map map, String str, LoadEventTracker loadEventTracker) {
+    public RequestBuilder(OkHttpClient httpClient, Map headerMap, String userAgent, LoadEventTracker loadEventTracker) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(httpClient, "client");
         Object entry = null;
-        Iterator it = map.entrySet().iterator();
+        Iterator it = headerMap.entrySet().iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
             }
             Object next = it.next();
             // Only the first entry whose key matches "User-Agent" ignoring case is used. If its
-            // value is null, str is kept. In this role the method field holds that agent string.
+            // value is null, userAgent is kept. In this role the method field holds that agent string.
             if (kotlin.text.StringsKt.equals((String) ((Map.Entry) next).getKey(), "User-Agent", true)) {
                 entry = next;
                 break;
@@ -67,15 +67,15 @@ public final class RequestBuilder implements c2.d_2, u5.i_2 {
         }
         Map.Entry entry2 = (Map.Entry) entry;
         if (entry2 != null) {
-            String str2 = (String) entry2.getValue();
-            if (str2 != null) {
-                str = str2;
+            String headerValue = (String) entry2.getValue();
+            if (headerValue != null) {
+                userAgent = headerValue;
             }
         }
-        this.method = str;
+        this.method = userAgent;
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         // Every entry matching "User-Agent" is left out of extras, not only the first one found.
-        for (Map.Entry entry3 : (Set<Map.Entry>) map.entrySet()) {
+        for (Map.Entry entry3 : (Set<Map.Entry>) headerMap.entrySet()) {
             if (!kotlin.text.StringsKt.equals((String) entry3.getKey(), "User-Agent", true)) {
                 linkedHashMap.put(entry3.getKey(), entry3.getValue());
             }
@@ -145,39 +145,39 @@ public final class RequestBuilder implements c2.d_2, u5.i_2 {
     /**
      * Checks run before anything is stored, so a rejected call leaves method and body unchanged.
      */
-    public void setMethod(String str, RequestBody requestBody) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "method");
-        if (str.length() <= 0) {
+    public void setMethod(String method, RequestBody requestBody) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(method, "method");
+        if (method.length() <= 0) {
             throw new IllegalArgumentException("method.isEmpty() == true");
         }
         if (requestBody == null) {
             // These methods need a body. Any non-null body is accepted only when e0.e_2.O approves
             // the method.
-            if (str.equals("POST") || str.equals("PUT") || str.equals("PATCH") || str.equals("PROPPATCH") || str.equals("REPORT")) {
-                throw new IllegalArgumentException("method " + str + " must have a request body.");
+            if (method.equals("POST") || method.equals("PUT") || method.equals("PATCH") || method.equals("PROPPATCH") || method.equals("REPORT")) {
+                throw new IllegalArgumentException("method " + method + " must have a request body.");
             }
-        } else if (!e0.e_2.O(str)) {
-            throw new IllegalArgumentException("method " + str + " must not have a request body.");
+        } else if (!e0.e_2.O(method)) {
+            throw new IllegalArgumentException("method " + method + " must not have a request body.");
         }
-        this.method = str;
+        this.method = method;
         this.body = requestBody;
     }
 
-    public void setUrl(String str) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "url");
+    public void setUrl(String url) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "url");
         String substring;
-        if (kotlin.text.StringsKt.startsWith(str, "ws:", true)) {
-            substring = str.substring(3);
+        if (kotlin.text.StringsKt.startsWith(url, "ws:", true)) {
+            substring = url.substring(3);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
-            str = "http:".concat(substring);
-        } else if (kotlin.text.StringsKt.startsWith(str, "wss:", true)) {
-            substring = str.substring(4);
+            url = "http:".concat(substring);
+        } else if (kotlin.text.StringsKt.startsWith(url, "wss:", true)) {
+            substring = url.substring(4);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
-            str = "https:".concat(substring);
+            url = "https:".concat(substring);
         }
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "<this>");
         HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
-        urlBuilder.parse$okhttp(null, str);
+        urlBuilder.parse$okhttp(null, url);
         this.url = urlBuilder.build();
     }
 
@@ -196,10 +196,10 @@ public final class RequestBuilder implements c2.d_2, u5.i_2 {
     /**
      * Needs the header builder that only the no-argument constructor creates.
      */
-    public void addHeader(String str, String str2) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "name");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str2, "value");
-        ((Headers.Builder) this.headers).add(str, str2);
+    public void addHeader(String name, String value) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
+        ((Headers.Builder) this.headers).add(name, value);
     }
 
     @Override
