@@ -181,12 +181,10 @@ public final class PlayerLogger implements AnalyticsListener {
         }
         String name = ex.getClass().getSimpleName();
         String message = LogFormatter.sanitize(ex.getMessage());
-        String message2 = "error de carga " + compactSummary;
-        String message3 = " http=" + code2;
-        String message4 = " timeout=" + timeout;
-        String message5 = " cancelada=" + canceled;
-        message2 += message3 + message4 + message5 + " " + name + ": " + message;
-        log(eventTime, message2);
+        log(eventTime, "error de carga " + compactSummary
+                + " http=" + code2
+                + " timeout=" + timeout
+                + " cancelada=" + canceled + " " + name + ": " + message);
     }
 
     /**
