@@ -17,22 +17,22 @@ public abstract class RetryPolicy {
                                          boolean timedOut, int timeouts, int errors) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(kind, "kind");
         if (httpCode != null && noRetryStatusCodes.contains(httpCode)) return null;
-        Budget b;
+        Budget budget;
         switch (kind.ordinal()) {
             case 0:
-                b = isBackground ? new Budget(true, 1, 1) : new Budget(true, 2, 2);
+                budget = isBackground ? new Budget(true, 1, 1) : new Budget(true, 2, 2);
                 break;
             case 1:
-                b = isBackground ? new Budget(false, 1, 1) : new Budget(false, 2, 2);
+                budget = isBackground ? new Budget(false, 1, 1) : new Budget(false, 2, 2);
                 break;
             case 2:
-                b = isBackground ? new Budget(false, 3, 3) : new Budget(false, 4, 6);
+                budget = isBackground ? new Budget(false, 3, 3) : new Budget(false, 4, 6);
                 break;
             default: throw new kotlin.NoWhenBranchMatchedException();
         }
-        boolean shared = b.shared;
-        int timeoutBudget = b.timeouts;
-        int errorBudget = b.errors;
+        boolean shared = budget.shared;
+        int timeoutBudget = budget.timeouts;
+        int errorBudget = budget.errors;
         // A shared budget counts timeouts plus errors against the error budget. Otherwise a
         // timeout is checked against the timeout budget, and any other failure against the error
         // budget.
