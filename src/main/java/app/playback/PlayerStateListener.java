@@ -55,7 +55,7 @@ public final class PlayerStateListener implements Player.Listener {
             if (durationSeconds == null ? previousDurationSeconds == null : previousDurationSeconds != null && durationSeconds.doubleValue() == previousDurationSeconds.doubleValue()) return;
             streamPlayer.durationSec = durationSeconds;
             // A null value goes out as JSON null. The "live" field carries isLoading().
-            Object obj = durationSeconds != null ? (Object) durationSeconds : JSONObject.NULL;
+            Object obj = durationSeconds != null ? durationSeconds : JSONObject.NULL;
             boolean isLoading = streamPlayer.isLoading();
             JSONObject put = new JSONObject().put("dur", obj).put("live", isLoading);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(put, "put(...)");
@@ -364,8 +364,8 @@ public final class PlayerStateListener implements Player.Listener {
             // Solo los cues con imagen se dibujan en la vista nativa.
             ArrayList bitmaps = new ArrayList<>();
             for (int i = 0; i < count; i++) {
-                Object cue = cues.get(i);
-                if (((Cue) cue).bitmap != null) bitmaps.add(cue);
+                Cue cue = cues.get(i);
+                if (cue.bitmap != null) bitmaps.add(cue);
             }
             subtitleView.setCues(bitmaps);
             JSONArray array = new JSONArray();
@@ -373,8 +373,7 @@ public final class PlayerStateListener implements Player.Listener {
                 Cue cue = cues.get(i);
                 // Cues without text are left out of the JSON.
                 if (cue.text == null) continue;
-                Object obj = cue.text;
-                array.put(StreamPlayer.cueToJson(streamPlayer, cue, String.valueOf(obj)));
+                array.put(StreamPlayer.cueToJson(streamPlayer, cue, String.valueOf(cue.text)));
             }
             String string = array.toString();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
