@@ -131,7 +131,7 @@ public final class RequestBuilder implements c2.d_2, u5.i_2 {
         byte[] emptyBytes = Util.EMPTY_BYTE_ARRAY;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(extraMap, "<this>");
         Map frozenExtras;
-        // Empty extras share e3.t_2.h. Non-empty extras are copied before wrapping, so later edits
+        // Empty extras share kotlin.collections.EmptyMap. Non-empty extras are copied before wrapping, so later edits
         // to this builder do not reach the built request.
         if (extraMap.isEmpty()) {
             frozenExtras = MapsKt.emptyMap();
