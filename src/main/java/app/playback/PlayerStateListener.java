@@ -57,9 +57,9 @@ public final class PlayerStateListener implements Player.Listener {
             // A null value goes out as JSON null. The "live" field carries isLoading().
             Object obj = durationSeconds != null ? durationSeconds : JSONObject.NULL;
             boolean isLoading = streamPlayer.isLoading();
-            JSONObject put = new JSONObject().put("dur", obj).put("live", isLoading);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(put, "put(...)");
-            streamPlayer.sendEvent("durationchange", put);
+            JSONObject payload = new JSONObject().put("dur", obj).put("live", isLoading);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(payload, "put(...)");
+            streamPlayer.sendEvent("durationchange", payload);
         } catch (Throwable error) {
             // VirtualMachineErrors are rethrown, except OutOfMemoryError. Every other failure
             // becomes one "other" error, but only while the player is active and no error has been
@@ -95,9 +95,9 @@ public final class PlayerStateListener implements Player.Listener {
                 StreamPlayer.sendLoadedMetadata(streamPlayer);
                 return;
             }
-            JSONObject put = new JSONObject().put("w", width).put("h", height);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(put, "put(...)");
-            streamPlayer.sendEvent("resize", put);
+            JSONObject payload = new JSONObject().put("w", width).put("h", height);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(payload, "put(...)");
+            streamPlayer.sendEvent("resize", payload);
         } catch (Throwable error) {
             if (error instanceof VirtualMachineError && !(error instanceof OutOfMemoryError)) throw (VirtualMachineError) error;
             if (!streamPlayer.active || streamPlayer.errored) return;
@@ -253,9 +253,9 @@ public final class PlayerStateListener implements Player.Listener {
             // and a time update.
             if (streamPlayer.seekSent) {
                 streamPlayer.seekSent = false;
-                JSONObject put = new JSONObject().put("t", StreamPlayer.toSeconds(streamPlayer.getSyncedPosition()));
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(put, "put(...)");
-                streamPlayer.sendEvent("seeked", put);
+                JSONObject payload = new JSONObject().put("t", StreamPlayer.toSeconds(streamPlayer.getSyncedPosition()));
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(payload, "put(...)");
+                streamPlayer.sendEvent("seeked", payload);
                 StreamPlayer.sendTimeUpdate(streamPlayer);
             }
         } catch (Throwable error) {
@@ -310,9 +310,9 @@ public final class PlayerStateListener implements Player.Listener {
             if (reason == 2 && streamPlayer.seekSent) return;
             // The flag makes the next state 3 send "seeked".
             streamPlayer.seekSent = true;
-            JSONObject put = new JSONObject().put("t", StreamPlayer.toSeconds(streamPlayer.getSyncedPosition()));
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(put, "put(...)");
-            streamPlayer.sendEvent("seeking", put);
+            JSONObject payload = new JSONObject().put("t", StreamPlayer.toSeconds(streamPlayer.getSyncedPosition()));
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(payload, "put(...)");
+            streamPlayer.sendEvent("seeking", payload);
         } catch (Throwable error) {
             if (error instanceof VirtualMachineError && !(error instanceof OutOfMemoryError)) throw (VirtualMachineError) error;
             if (!streamPlayer.active || streamPlayer.errored) return;
@@ -375,15 +375,15 @@ public final class PlayerStateListener implements Player.Listener {
                 if (cue.text == null) continue;
                 array.put(StreamPlayer.cueToJson(streamPlayer, cue, String.valueOf(cue.text)));
             }
-            String string = array.toString();
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
+            String json = array.toString();
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(json, "toString(...)");
             // The event is sent only when the JSON text differs from the last list sent. A list
             // that turns empty is therefore sent once.
-            if (kotlin.jvm.internal.Intrinsics.areEqual(string, streamPlayer.eventLog.toString())) return;
+            if (kotlin.jvm.internal.Intrinsics.areEqual(json, streamPlayer.eventLog.toString())) return;
             streamPlayer.eventLog = array;
-            JSONObject put = new JSONObject().put("list", array);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(put, "put(...)");
-            streamPlayer.sendEvent("cues", put);
+            JSONObject payload = new JSONObject().put("list", array);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(payload, "put(...)");
+            streamPlayer.sendEvent("cues", payload);
         } catch (Throwable error) {
             if (error instanceof VirtualMachineError && !(error instanceof OutOfMemoryError)) throw (VirtualMachineError) error;
             if (!streamPlayer.active || streamPlayer.errored) return;
