@@ -65,22 +65,22 @@ public final class RequestBuilder implements c2.d_2, u5.i_2 {
                 break;
             }
         }
-        Map.Entry entry2 = (Map.Entry) entry;
-        if (entry2 != null) {
-            String headerValue = (String) entry2.getValue();
+        Map.Entry agentHeader = (Map.Entry) entry;
+        if (agentHeader != null) {
+            String headerValue = (String) agentHeader.getValue();
             if (headerValue != null) {
                 userAgent = headerValue;
             }
         }
         this.method = userAgent;
-        LinkedHashMap linkedHashMap = new LinkedHashMap();
+        LinkedHashMap otherHeaders = new LinkedHashMap();
         // Every entry matching "User-Agent" is left out of extras, not only the first one found.
-        for (Map.Entry entry3 : (Set<Map.Entry>) headerMap.entrySet()) {
-            if (!kotlin.text.StringsKt.equals((String) entry3.getKey(), "User-Agent", true)) {
-                linkedHashMap.put(entry3.getKey(), entry3.getValue());
+        for (Map.Entry header : (Set<Map.Entry>) headerMap.entrySet()) {
+            if (!kotlin.text.StringsKt.equals((String) header.getKey(), "User-Agent", true)) {
+                otherHeaders.put(header.getKey(), header.getValue());
             }
         }
-        this.extras = linkedHashMap;
+        this.extras = otherHeaders;
         // The three factories come from one DispatchAction with the values 10000, 120000 and
         // 20000. url wraps the first in mode 0 (20000), headers wraps the second in mode 1
         // (120000), and body keeps the third unwrapped.
