@@ -10,29 +10,29 @@ public abstract class RetryPolicy {
     /**
      * These HTTP codes are never retried.
      */
-    public static final Set<Integer> retryStatusCodes =
+    public static final Set<Integer> noRetryStatusCodes =
             SetsKt.setOf(new Integer[]{401, 403, 404, 429});
 
     public static Long computeRetryDelay(LoadKind kind, boolean isBackground, Integer httpCode,
                                          boolean timedOut, int timeouts, int errors) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(kind, "kind");
-        if (httpCode != null && retryStatusCodes.contains(httpCode)) return null;
-        Budget b;
+        if (httpCode != null && noRetryStatusCodes.contains(httpCode)) return null;
+        Budget budget;
         switch (kind.ordinal()) {
             case 0:
-                b = isBackground ? new Budget(true, 1, 1) : new Budget(true, 2, 2);
+                budget = isBackground ? new Budget(true, 1, 1) : new Budget(true, 2, 2);
                 break;
             case 1:
-                b = isBackground ? new Budget(false, 1, 1) : new Budget(false, 2, 2);
+                budget = isBackground ? new Budget(false, 1, 1) : new Budget(false, 2, 2);
                 break;
             case 2:
-                b = isBackground ? new Budget(false, 3, 3) : new Budget(false, 4, 6);
+                budget = isBackground ? new Budget(false, 3, 3) : new Budget(false, 4, 6);
                 break;
             default: throw new kotlin.NoWhenBranchMatchedException();
         }
-        boolean shared = b.shared;
-        int timeoutBudget = b.timeouts;
-        int errorBudget = b.errors;
+        boolean shared = budget.shared;
+        int timeoutBudget = budget.timeouts;
+        int errorBudget = budget.errors;
         // A shared budget counts timeouts plus errors against the error budget. Otherwise a
         // timeout is checked against the timeout budget, and any other failure against the error
         // budget.

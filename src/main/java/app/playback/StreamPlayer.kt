@@ -200,7 +200,7 @@ class StreamPlayer(
             container.addView(subtitleView, FrameLayout.LayoutParams(1, 1).also { lp -> lp.gravity = Gravity.TOP or Gravity.START })
             applyLayoutState(PlayerUtils.EMPTY)
             player.setVideoSurfaceView(surface)
-            player.addListener(PlayerEventListener2(this))
+            player.addListener(PlayerStateListener(this))
             player.addAnalyticsListener(PlayerEventListener(this))
             if (debugLogs) player.addAnalyticsListener(PlayerLogger(sessionCounter.incrementAndGet()))
             setDisplayMode(displayMode, null)
@@ -338,7 +338,7 @@ class StreamPlayer(
             }
             rp.currentUrl = newUrl
             rp.pendingSinceMs = -1L
-            rp.failureCount = 0
+            rp.unwatchedSamples = 0
             // A URL that failed recently starts with its reopen budget used up.
             rp.reopenCount = if (newUrl == rp.failedUrl && newElapsed - rp.failedAtMs < 120_000L) 3 else 0
         }
@@ -350,7 +350,7 @@ class StreamPlayer(
         (trackIds.secondary as MutableList<*>).clear()
         trackIds.tertiary = androidx.emoji2.text.w_2(emptyMap<Any, Any>(), emptyMap<Any, Any>(), null, emptyList<Any>(), 2)
         syncClock.offset = 0L
-        syncClock.flag = false
+        syncClock.reported = false
         syncClock.stale = false
         loadTracker.also { tt -> tt.transferTimes.clear(); tt.fragmentLoads.clear(); tt.fallbackIndex = 0L; tt.lastLoadDiscontinuity = null; tt.lastPlayDiscontinuity = null }
         subtitleView.setCues(emptyList())
@@ -469,7 +469,7 @@ class StreamPlayer(
         val synced : Long = positionMs + clock.offset
         clock.lastSync = synced
         clock.lastElapsed = now
-        clock.flag = true
+        clock.reported = true
         return synced
     }
 
@@ -569,7 +569,7 @@ class StreamPlayer(
         if (isLive()) {
             // Only a clock that has already reported a time is marked stale, so the first report
             // after a live retry rebases instead of restarting from the new position.
-            clock.stale = clock.flag
+            clock.stale = clock.reported
         }
         if (seekToLive) {
             val now : Long = SystemClock.elapsedRealtime()
@@ -864,7 +864,7 @@ class StreamPlayer(
                                 policy.failedUrl = policy.currentUrl
                                 policy.failedAtMs = now
                                 policy.pendingSinceMs = -1L
-                                policy.failureCount = 0
+                                policy.unwatchedSamples = 0
                                 Decision(RecoveryAction.FAIL, 0L)
                             } else {
                                 // Reopens are spaced at least thirty seconds apart.
@@ -876,7 +876,7 @@ class StreamPlayer(
                                 policy.reopenCount++
                                 policy.lastReopenMs = now + delay
                                 policy.pendingSinceMs = -1L
-                                policy.failureCount = 0
+                                policy.unwatchedSamples = 0
                                 Decision(RecoveryAction.REOPEN, delay)
                             }
                             when (decision.action) {

@@ -23,14 +23,14 @@ import androidx.media3.common.text.Cue;
 import androidx.media3.common.text.CueGroup;
 
 /** Escucha los eventos del reproductor y los reenvía como eventos propios. */
-public final class PlayerEventListener2 implements Player.Listener {
+public final class PlayerStateListener implements Player.Listener {
     /**
      * Every callback reads and updates state on this player. Every callback returns early once the
      * player is no longer active.
      */
     public final StreamPlayer player;
 
-    public PlayerEventListener2(StreamPlayer streamPlayer) { this.player = streamPlayer; }
+    public PlayerStateListener(StreamPlayer streamPlayer) { this.player = streamPlayer; }
 
     @Override
     public final void onTimelineChanged(Timeline timeline, int reason) {
@@ -55,11 +55,11 @@ public final class PlayerEventListener2 implements Player.Listener {
             if (durationSeconds == null ? previousDurationSeconds == null : previousDurationSeconds != null && durationSeconds.doubleValue() == previousDurationSeconds.doubleValue()) return;
             streamPlayer.durationSec = durationSeconds;
             // A null value goes out as JSON null. The "live" field carries isLive().
-            Object obj = durationSeconds != null ? (Object) durationSeconds : JSONObject.NULL;
+            Object obj = durationSeconds != null ? durationSeconds : JSONObject.NULL;
             boolean live = streamPlayer.isLive();
-            JSONObject put = new JSONObject().put("dur", obj).put("live", live);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(put, "put(...)");
-            streamPlayer.sendEvent("durationchange", put);
+            JSONObject payload = new JSONObject().put("dur", obj).put("live", live);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(payload, "put(...)");
+            streamPlayer.sendEvent("durationchange", payload);
         } catch (Throwable error) {
             // VirtualMachineErrors are rethrown, except OutOfMemoryError. Every other failure
             // becomes one "other" error, but only while the player is active and no error has been
@@ -87,7 +87,7 @@ public final class PlayerEventListener2 implements Player.Listener {
             // A zero width or height is ignored. This avoids a division by zero and a ratio of
             // zero.
             if (width == 0 || height == 0) return;
-            // Example: width 1920, height 1080 and c of 1.0 give about 1.778.
+            // Example: width 1920, height 1080 and pixelWidthHeightRatio of 1.0 give about 1.778.
             streamPlayer.aspectRatio = (double) width * videoSize.pixelWidthHeightRatio / height;
             streamPlayer.updateLayout();
             // The first size seen before metadata sends the metadata instead of a "resize" event.
@@ -95,9 +95,9 @@ public final class PlayerEventListener2 implements Player.Listener {
                 StreamPlayer.sendLoadedMetadata(streamPlayer);
                 return;
             }
-            JSONObject put = new JSONObject().put("w", width).put("h", height);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(put, "put(...)");
-            streamPlayer.sendEvent("resize", put);
+            JSONObject payload = new JSONObject().put("w", width).put("h", height);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(payload, "put(...)");
+            streamPlayer.sendEvent("resize", payload);
         } catch (Throwable error) {
             if (error instanceof VirtualMachineError && !(error instanceof OutOfMemoryError)) throw (VirtualMachineError) error;
             if (!streamPlayer.active || streamPlayer.errored) return;
@@ -156,26 +156,26 @@ public final class PlayerEventListener2 implements Player.Listener {
     public final void onMediaItemTransition(MediaItem mediaItem, int reason) {}
 
     @Override
-    public final void onPlaybackParametersChanged(PlaybackParameters positionInfo) {}
+    public final void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {}
 
     @Override
     public final void onCues(List list) {}
 
     @Override
-    public final void onDeviceVolumeChanged(int playWhenReady, boolean isPlaying) {}
+    public final void onDeviceVolumeChanged(int volume, boolean muted) {}
 
     @Override
-    public final void onIsPlayingChanged(boolean isLoading) {
+    public final void onIsPlayingChanged(boolean isPlaying) {
         StreamPlayer streamPlayer = player;
         try {
             if (!streamPlayer.active) return;
-            streamPlayer.surface.setKeepScreenOn(isLoading);
-            streamPlayer.playingListener.invoke(isLoading);
+            streamPlayer.surface.setKeepScreenOn(isPlaying);
+            streamPlayer.playingListener.invoke(isPlaying);
             PlayerTask timeUpdateTask = streamPlayer.timeUpdateTask;
             Handler handler = streamPlayer.handler;
             // Removing the callback before posting keeps a single queued copy of the task.
             handler.removeCallbacks(timeUpdateTask);
-            if (isLoading) {
+            if (isPlaying) {
                 streamPlayer.waitingSent = false;
                 StreamPlayer.emitSimpleEvent(streamPlayer, "playing");
                 handler.post(timeUpdateTask);
@@ -214,13 +214,13 @@ public final class PlayerEventListener2 implements Player.Listener {
     }
 
     @Override
-    public final void onPlaybackStateChanged(int it) {
+    public final void onPlaybackStateChanged(int state) {
         StreamPlayer streamPlayer = player;
         try {
             if (!streamPlayer.active) return;
-            // State 2 sends "waiting" only in playlist mode while engine.m() is true. It sends it
+            // State 2 sends "waiting" only in playlist mode while getPlayWhenReady() is true. It sends it
             // once until waitingSent is cleared.
-            if (it == 2) {
+            if (state == 2) {
                 if (!streamPlayer.playlistMode) return;
                 if (!streamPlayer.player.getPlayWhenReady()) return;
                 if (streamPlayer.waitingSent) return;
@@ -228,9 +228,9 @@ public final class PlayerEventListener2 implements Player.Listener {
                 StreamPlayer.emitSimpleEvent(streamPlayer, "waiting");
                 return;
             }
-            if (it != 3) {
+            if (state != 3) {
                 // States other than 2, 3 and 4 are ignored.
-                if (it != 4) return;
+                if (state != 4) return;
                 // In state 4 a progressive stream first tries a retry. Error 2000 is sent only
                 // when no retry was scheduled.
                 if (streamPlayer.isProgressive()) {
@@ -253,9 +253,9 @@ public final class PlayerEventListener2 implements Player.Listener {
             // and a time update.
             if (streamPlayer.seekSent) {
                 streamPlayer.seekSent = false;
-                JSONObject put = new JSONObject().put("t", StreamPlayer.toSeconds(streamPlayer.getSyncedPosition()));
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(put, "put(...)");
-                streamPlayer.sendEvent("seeked", put);
+                JSONObject payload = new JSONObject().put("t", StreamPlayer.toSeconds(streamPlayer.getSyncedPosition()));
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(payload, "put(...)");
+                streamPlayer.sendEvent("seeked", payload);
                 StreamPlayer.sendTimeUpdate(streamPlayer);
             }
         } catch (Throwable error) {
@@ -294,7 +294,7 @@ public final class PlayerEventListener2 implements Player.Listener {
         StreamPlayer streamPlayer = player;
         try {
             if (!streamPlayer.active) return;
-            // Ignored outside playlist mode, for reason 1, and while the timeline's p() is true.
+            // Ignored outside playlist mode, for reason 1, and while the timeline's isEmpty() is true.
             if (!streamPlayer.playlistMode) return;
             if (reason == 1) return;
             if (streamPlayer.player.getCurrentTimeline().isEmpty()) return;
@@ -302,7 +302,7 @@ public final class PlayerEventListener2 implements Player.Listener {
             // reload recovery is sent instead of "seeking".
             if (reason == 5 && streamPlayer.isProgressive()) {
                 SyncClock syncClock = streamPlayer.syncClock;
-                syncClock.stale = syncClock.flag;
+                syncClock.stale = syncClock.reported;
                 streamPlayer.sendRecovery("reload");
                 return;
             }
@@ -310,9 +310,9 @@ public final class PlayerEventListener2 implements Player.Listener {
             if (reason == 2 && streamPlayer.seekSent) return;
             // The flag makes the next state 3 send "seeked".
             streamPlayer.seekSent = true;
-            JSONObject put = new JSONObject().put("t", StreamPlayer.toSeconds(streamPlayer.getSyncedPosition()));
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(put, "put(...)");
-            streamPlayer.sendEvent("seeking", put);
+            JSONObject payload = new JSONObject().put("t", StreamPlayer.toSeconds(streamPlayer.getSyncedPosition()));
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(payload, "put(...)");
+            streamPlayer.sendEvent("seeking", payload);
         } catch (Throwable error) {
             if (error instanceof VirtualMachineError && !(error instanceof OutOfMemoryError)) throw (VirtualMachineError) error;
             if (!streamPlayer.active || streamPlayer.errored) return;
@@ -364,8 +364,8 @@ public final class PlayerEventListener2 implements Player.Listener {
             // Solo los cues con imagen se dibujan en la vista nativa.
             ArrayList bitmaps = new ArrayList<>();
             for (int i = 0; i < count; i++) {
-                Object cue = cues.get(i);
-                if (((Cue) cue).bitmap != null) bitmaps.add(cue);
+                Cue cue = cues.get(i);
+                if (cue.bitmap != null) bitmaps.add(cue);
             }
             subtitleView.setCues(bitmaps);
             JSONArray array = new JSONArray();
@@ -373,18 +373,17 @@ public final class PlayerEventListener2 implements Player.Listener {
                 Cue cue = cues.get(i);
                 // Cues without text are left out of the JSON.
                 if (cue.text == null) continue;
-                Object obj = cue.text;
-                array.put(StreamPlayer.cueToJson(streamPlayer, cue, String.valueOf(obj)));
+                array.put(StreamPlayer.cueToJson(streamPlayer, cue, String.valueOf(cue.text)));
             }
-            String string = array.toString();
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
+            String json = array.toString();
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(json, "toString(...)");
             // The event is sent only when the JSON text differs from the last list sent. A list
             // that turns empty is therefore sent once.
-            if (kotlin.jvm.internal.Intrinsics.areEqual(string, streamPlayer.eventLog.toString())) return;
+            if (kotlin.jvm.internal.Intrinsics.areEqual(json, streamPlayer.eventLog.toString())) return;
             streamPlayer.eventLog = array;
-            JSONObject put = new JSONObject().put("list", array);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(put, "put(...)");
-            streamPlayer.sendEvent("cues", put);
+            JSONObject payload = new JSONObject().put("list", array);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(payload, "put(...)");
+            streamPlayer.sendEvent("cues", payload);
         } catch (Throwable error) {
             if (error instanceof VirtualMachineError && !(error instanceof OutOfMemoryError)) throw (VirtualMachineError) error;
             if (!streamPlayer.active || streamPlayer.errored) return;
