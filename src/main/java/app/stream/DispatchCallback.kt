@@ -41,7 +41,7 @@ import text.CueEncoder
 import ts.SectionList
 import util.Consumer
 import util.ListenerEvent
-import util.Numbers
+import androidx.media3.common.util.Util
 import util.ParsableBytes
 
 /**
@@ -71,7 +71,7 @@ class DispatchCallback(val kind: Int, val t: Any?) : TrackInfoFactory, Consumer<
     val metadata = (t as StreamMetadata)
     // Converts microseconds to a sample index, clamped to the last sample: 2,000,000 us at 44,100
     // Hz gives 88,200.
-    return Numbers.constrain((j * metadata.sampleRate) / 1000000L, 0L, metadata.totalSamples - 1L)
+    return Util.constrainValue((j * metadata.sampleRate) / 1000000L, 0L, metadata.totalSamples - 1L)
   }
 
   override fun accept(a: Any?) {
