@@ -2,7 +2,7 @@
 package media.mediacodec;
 
 public class DecoderUtil {
-    public static java.util.List getDecoderInfos(String p0, boolean p1, boolean p2) throws DecoderQueryException {
+    public static java.util.List getDecoderInfos(String p0, boolean p1, boolean p2) throws androidx.media3.exoplayer.mediacodec.MediaCodecUtil.DecoderQueryException {
         return null;
     }
 

@@ -88,7 +88,7 @@ import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
 import media.mediacodec.DecoderInfo;
-import media.mediacodec.DecoderQueryException;
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil.DecoderQueryException;
 import media.mediacodec.DecoderUtil;
 import media.mediacodec.PerformancePoints;
 
