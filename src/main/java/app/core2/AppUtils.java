@@ -87,7 +87,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
-import media.mediacodec.DecoderInfo;
 import androidx.media3.exoplayer.mediacodec.MediaCodecUtil.DecoderQueryException;
 import media.mediacodec.DecoderUtil;
 import media.mediacodec.PerformancePoints;
@@ -165,8 +164,8 @@ public abstract class AppUtils {
                 if (decoderIndex >= build.size) {
                     break;
                 }
-                if (((DecoderInfo) build.get(decoderIndex)).codecInfo != null) {
-                    final MediaCodecInfo.VideoCapabilities videoCapabilities = ((DecoderInfo) build.get(decoderIndex)).codecInfo.getVideoCapabilities();
+                if (((androidx.media3.exoplayer.mediacodec.MediaCodecInfo) build.get(decoderIndex)).capabilities != null) {
+                    final MediaCodecInfo.VideoCapabilities videoCapabilities = ((androidx.media3.exoplayer.mediacodec.MediaCodecInfo) build.get(decoderIndex)).capabilities.getVideoCapabilities();
                     if (videoCapabilities != null) {
                         final List<MediaCodecInfo.VideoCapabilities.PerformancePoint> supportedPerformancePoints = videoCapabilities.getSupportedPerformancePoints();
                         if (supportedPerformancePoints != null && !supportedPerformancePoints.isEmpty()) {
