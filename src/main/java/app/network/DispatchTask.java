@@ -18,8 +18,7 @@ import app.dns.PrefsStore;
 import app.dns.TaskDispatcher;
 import app.update.ResultCallback;
 import app.update.RuntimeInitializer;
-import audio.AudioEvent;
-import audio.AudioEventListener;
+import androidx.media3.exoplayer.audio.AudioSink;
 import audio.ReleaseHelper;
 import text.Command;
 import kotlin.NoWhenBranchMatchedException;
@@ -109,9 +108,9 @@ public final class DispatchTask implements Runnable {
                 return;
             case 2:
                 AudioTrack track = (AudioTrack) this.target;
-                AudioEventListener listener = (AudioEventListener) this.handler;
+                AudioSink.Listener listener = (AudioSink.Listener) this.handler;
                 Handler handler2 = (Handler) this.state;
-                AudioEvent event = (AudioEvent) this.callback;
+                AudioSink.AudioTrackConfig event = (AudioSink.AudioTrackConfig) this.callback;
                 try {
                     // The finally block runs whether flush or release throws or not.
                     track.flush();
