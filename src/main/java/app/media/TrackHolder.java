@@ -40,7 +40,7 @@ import app.stream.Comparing;
 import app.stream.DispatchCallback;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 
-import audio.DefaultLoudnessListener;
+import androidx.media3.exoplayer.mediacodec.LoudnessCodecController.LoudnessParameterUpdateListener;
 import audio.LoudnessCallback;
 import audio.LoudnessControllers;
 
@@ -186,7 +186,7 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
                 }
             case 16:
                 {
-                    DefaultLoudnessListener listener = DefaultLoudnessListener.INSTANCE;
+                    LoudnessParameterUpdateListener listener = LoudnessParameterUpdateListener.DEFAULT;
                     this.primary = new HashSet<>();
                     this.secondary = listener;
                     return;
