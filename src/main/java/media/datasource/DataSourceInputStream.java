@@ -1,6 +1,6 @@
 package media.datasource;
 
-import common.Assert;
+import androidx.media3.common.util.Assertions;
 
 import java.io.InputStream;
 import java.io.InterruptedIOException;
@@ -57,7 +57,7 @@ public final class DataSourceInputStream
     public int read(byte[] bArr, int i, int i2)
             throws DataSourceException, InterruptedIOException {
         // Reading after close fails this state check; the first read opens the source.
-        Assert.checkState(!closed);
+        Assertions.checkState(!closed);
         open();
         int read = dataSource.read(bArr, i, i2);
         return read == -1 ? -1 : read;

@@ -2,7 +2,7 @@ package media.datasource;
 
 import android.net.Uri;
 
-import common.Assert;
+import androidx.media3.common.util.Assertions;
 import playback.ModuleRegistry;
 
 import java.util.Collections;
@@ -28,9 +28,9 @@ public final class DataSpec {
     public DataSpec(Uri uri, int i, byte[] bArr, Map map, long j, long j2, String str, int i2) {
         // position must be at least 0; length must be positive or -1, which marks an unknown
         // length.
-        Assert.checkArgument(j >= 0);
-        Assert.checkArgument(j >= 0);
-        Assert.checkArgument(j2 > 0 || j2 == -1);
+        Assertions.checkArgument(j >= 0);
+        Assertions.checkArgument(j >= 0);
+        Assertions.checkArgument(j2 > 0 || j2 == -1);
         uri.getClass();
         this.uri = uri;
         this.httpMethod = i;
