@@ -3,7 +3,7 @@ package media.datasource;
 import android.net.Uri;
 
 import androidx.media3.common.util.Assertions;
-import playback.ModuleRegistry;
+import androidx.media3.common.MediaLibraryInfo;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -77,6 +77,6 @@ public final class DataSpec {
     }
 
     static {
-        ModuleRegistry.register("media3.datasource");
+        MediaLibraryInfo.registerModule("media3.datasource");
     }
 }
