@@ -2,5 +2,5 @@
 package playback;
 
 public interface ByteReader {
-    int read(byte[] p0, int p1, int p2) throws media.datasource.DataSourceException;
+    int read(byte[] p0, int p1, int p2) throws androidx.media3.datasource.DataSourceException;
 }

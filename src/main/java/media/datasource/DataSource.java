@@ -1,6 +1,7 @@
 package media.datasource;
 
 import android.net.Uri;
+import androidx.media3.datasource.DataSourceException;
 
 import playback.ByteReader;
 

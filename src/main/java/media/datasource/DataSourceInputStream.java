@@ -1,6 +1,7 @@
 package media.datasource;
 
 import androidx.media3.common.util.Assertions;
+import androidx.media3.datasource.DataSourceException;
 
 import java.io.InputStream;
 import java.io.InterruptedIOException;
