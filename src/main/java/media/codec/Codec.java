@@ -15,7 +15,7 @@ import org.chromium.mojo.bindings.DataHeader;
 import buffer.Buffer2;
 
 import bytes.ByteArray;
-import bytes.EmptyBytes;
+import androidx.media3.common.util.Util;
 
 import kotlin.collections.CollectionsKt;
 
@@ -647,7 +647,7 @@ public final class Codec implements CodecSource {
                     if (digital) {
                         // The 708 init data is one byte: 1 when options bit 0x40 is set, else 0.
                         boolean wideAspect = (options & 64) != 0;
-                        byte[] emptyBytes = EmptyBytes.BYTES;
+                        byte[] emptyBytes = Util.EMPTY_BYTE_ARRAY;
                         initData = Collections.singletonList(wideAspect ? new byte[]{1} : new byte[]{0});
                     }
                     FormatBuilder builder = new FormatBuilder();
