@@ -19,7 +19,7 @@ import container.SeiConsumer
 import cues.CueBundle
 import device.DeviceInfo
 import extractor.CaptionUtil
-import extractor.StreamMetadata
+import androidx.media3.extractor.FlacStreamMetadata
 import extractor.TimestampConverter
 import media.AudioSettings
 import media.PlaybackSettings
@@ -68,7 +68,7 @@ class DispatchCallback(val kind: Int, val t: Any?) : TrackInfoFactory, Consumer<
   }
 
   override fun clampTime(j: Long): Long {
-    val metadata = (t as StreamMetadata)
+    val metadata = (t as FlacStreamMetadata)
     // Converts microseconds to a sample index, clamped to the last sample: 2,000,000 us at 44,100
     // Hz gives 88,200.
     return Numbers.constrain((j * metadata.sampleRate) / 1000000L, 0L, metadata.totalSamples - 1L)
