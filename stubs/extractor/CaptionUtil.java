@@ -2,9 +2,9 @@
 package extractor;
 
 public class CaptionUtil {
-    public static void consumeSei(long p0, util.ParsableBytes p1, TrackOutput[] p2) {
+    public static void consumeSei(long p0, androidx.media3.common.util.ParsableByteArray p1, TrackOutput[] p2) {
     }
 
-    public static void consumeCcData(long p0, util.ParsableBytes p1, TrackOutput[] p2) {
+    public static void consumeCcData(long p0, androidx.media3.common.util.ParsableByteArray p1, TrackOutput[] p2) {
     }
 }

@@ -15,7 +15,7 @@ import codec.CodecUtil
 import codec.ScoreProvider
 import com.google.common.base.Supplier
 import collect.ImmutableList
-import container.SeiConsumer
+import androidx.media3.container.ReorderingBufferQueue.OutputConsumer
 import cues.CueBundle
 import device.DeviceInfo
 import extractor.CaptionUtil
@@ -42,13 +42,13 @@ import ts.SectionList
 import util.Consumer
 import util.ListenerEvent
 import util.Numbers
-import util.ParsableBytes
+import androidx.media3.common.util.ParsableByteArray
 
 /**
  * Each method switches on kind, and t must have the type that kind casts it to, or a
  * ClassCastException is thrown.
  */
-class DispatchCallback(val kind: Int, val t: Any?) : TrackInfoFactory, Consumer<Any?>, (Any?, Any?) -> Any?, TimestampConverter, Supplier<Any?>, ListenerEvent<Any?>, SeiConsumer, ScoreProvider<Any?>, XaiProcessMetrics.Callback {
+class DispatchCallback(val kind: Int, val t: Any?) : TrackInfoFactory, Consumer<Any?>, (Any?, Any?) -> Any?, TimestampConverter, Supplier<Any?>, ListenerEvent<Any?>, OutputConsumer, ScoreProvider<Any?>, XaiProcessMetrics.Callback {
 
   /**
    * The collector is not used; kind 18 makes deliver pass the report to an AnalyticsListener.
@@ -165,7 +165,7 @@ class DispatchCallback(val kind: Int, val t: Any?) : TrackInfoFactory, Consumer<
     }
   }
 
-  override fun onRange(timeUs: Long, data: ParsableBytes) {
+  override fun consume(timeUs: Long, data: ParsableByteArray) {
     when (kind) {
       19 -> CaptionUtil.consumeSei(timeUs, data, (t as SectionList).outputs)
       else -> CaptionUtil.consumeCcData(timeUs, data, (t as SectionList).outputs)
