@@ -2,7 +2,7 @@
 package startup.task;
 
 public class MediaController {
-    public source.TimedSource activeSource;
+    public androidx.media3.extractor.SeekMap activeSource;
 
     public Object pendingSource;
 
@@ -18,7 +18,7 @@ public class MediaController {
 
     public MediaController player;
 
-    public void prepareSource(long p0, source.TimedSource p1, boolean p2) {
+    public void prepareSource(long p0, androidx.media3.extractor.SeekMap p1, boolean p2) {
     }
 
     public void resetPlayback() {

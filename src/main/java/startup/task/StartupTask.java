@@ -23,8 +23,8 @@ import app.net.PinConfig;
 import app.net.SecureHttpClient;
 import kotlin.Result;
 import retry.StartupRetry;
-import source.TimedSource;
-import source.UnknownDurationSource;
+import androidx.media3.extractor.SeekMap;
+import androidx.media3.extractor.SeekMap.Unseekable;
 import org.chromium.base.task.TaskTraits;
 import app.update.ResultCallback;
 import kotlin.jvm.internal.Intrinsics;
@@ -74,17 +74,17 @@ public final class StartupTask implements Runnable {
             case 1: {
                 boolean isUnknown;
                 MediaController controller = (MediaController)this.target;
-                TimedSource timedSource = (TimedSource)this.payload;
+                SeekMap seekMap = (SeekMap)this.payload;
                 // -9223372036854775807L marks an unset time
-                controller.activeSource = controller.pendingSource == null ? timedSource : new UnknownDurationSource(-9223372036854775807L);
-                controller.durationUs = timedSource.getDurationUs();
+                controller.activeSource = controller.pendingSource == null ? seekMap : new Unseekable(-9223372036854775807L);
+                controller.durationUs = seekMap.getDurationUs();
                 // The duration counts as unknown only for non-live sources whose duration equals
                 // the unset marker, and such sources get play state 7 instead of 1.
-                controller.unknownDuration = isUnknown = !controller.liveStream && timedSource.getDurationUs() == -9223372036854775807L;
+                controller.unknownDuration = isUnknown = !controller.liveStream && seekMap.getDurationUs() == -9223372036854775807L;
                 controller.playState = isUnknown ? 7 : 1;
                 // A controller that is not ready is reset instead of being handed the source.
                 if (controller.ready) {
-                    controller.player.prepareSource(controller.durationUs, timedSource, isUnknown);
+                    controller.player.prepareSource(controller.durationUs, seekMap, isUnknown);
                     return;
                 }
                 controller.resetPlayback();
