@@ -24,6 +24,7 @@ import androidx.emoji2.text.z_2;
 import c2.n_2;
 
 import androidx.media3.common.VideoSize;
+import androidx.media3.common.util.ParsableBitArray;
 import d0.h0_2;
 
 import d1.i0_2;
@@ -170,7 +171,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
     public void a(t_2 sectionData) {
         d0_2 extractor = (d0_2) this.state;
         SparseArray readers = extractor.h;
-        d2.f_2 scratch = (d2.f_2) this.target;
+        ParsableBitArray scratch = (ParsableBitArray) this.target;
         // table id must be 0
         if (sectionData.w() != 0) {
             return;
@@ -183,16 +184,16 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
             int programCount = sectionData.a() / 4;
 
             for (int index = 0; index < programCount; ++index) {
-                sectionData.h((byte[]) scratch.b, 0, 4);
-                scratch.r(0);
+                sectionData.h((byte[]) scratch.data, 0, 4);
+                scratch.setPosition(0);
                 // 16 + 3 + 13 bits make up the 4 bytes just copied. Program number 0 has its
                 // 13-bit field skipped, and any other gives a PID from 0 to 8191.
-                int programNumber = scratch.j(16);
-                scratch.u(3);
+                int programNumber = scratch.readBits(16);
+                scratch.skipBits(3);
                 if (programNumber == 0) {
-                    scratch.u(13);
+                    scratch.skipBits(13);
                 } else {
-                    int pid = scratch.j(13);
+                    int pid = scratch.readBits(13);
                     // A reader is added only for a PID not yet seen, and n counts those additions.
                     // Repeated tables add nothing.
                     if (readers.get(pid) == null) {
@@ -1588,7 +1589,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
         this.kind = 23;
         this.state = extractor;
         // 4 bytes hold exactly one program entry for a().
-        this.target = new d2.f_2(new byte[4], 4);
+        this.target = new ParsableBitArray(new byte[4], 4);
     }
 
     public MediaHandler(b1.m_2 loader) {
