@@ -59,7 +59,7 @@ import okio.Buffer;
 import okio.BufferedSource;
 
 import g0.t_2;
-import g0.y_2;
+import androidx.media3.common.util.TimestampAdjuster;
 
 import java.io.File;
 import java.io.IOException;
@@ -240,7 +240,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
             packetBuffer.J(4);
             long scrValue = x_2.c(packetBuffer);
             if (scrValue != -9223372036854775807L) {
-                long timestamp = ((y_2) this.target).b(scrValue);
+                long timestamp = ((TimestampAdjuster) this.target).adjustTsTimestamp(scrValue);
                 if (timestamp > targetTimestamp) {
                     if (lastTimestampInRange == -9223372036854775807L) {
                         return new f1.h_2(-1, timestamp, position);
@@ -316,7 +316,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
     }
 
     @Override
-    public void c(y_2 timestampAdjuster, p extractorOutput, f0_2 idGenerator) {
+    public void c(TimestampAdjuster timestampAdjuster, p extractorOutput, f0_2 idGenerator) {
     }
 
     @Override
@@ -1448,7 +1448,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
         this.state = new ConcurrentHashMap<>();
     }
 
-    public MediaHandler(y_2 timestampAdjuster) {
+    public MediaHandler(TimestampAdjuster timestampAdjuster) {
         this.kind = 22;
         this.target = timestampAdjuster;
         this.state = new t_2();
