@@ -8,6 +8,6 @@ public class l_2 implements m2.a0_2 {
     public void a(g0.t_2 p0) {
     }
 
-    public void c(androidx.media3.common.util.TimestampAdjuster p0, f1.p p1, m2.f0_2 p2) {
+    public void c(androidx.media3.common.util.TimestampAdjuster p0, androidx.media3.extractor.ExtractorOutput p1, androidx.media3.extractor.ts.TsPayloadReader.TrackIdGenerator p2) {
     }
 }

@@ -4,5 +4,5 @@ package m2;
 public interface a0_2 {
     void a(g0.t_2 p0);
 
-    void c(androidx.media3.common.util.TimestampAdjuster p0, f1.p p1, f0_2 p2);
+    void c(androidx.media3.common.util.TimestampAdjuster p0, androidx.media3.extractor.ExtractorOutput p1, androidx.media3.extractor.ts.TsPayloadReader.TrackIdGenerator p2);
 }

@@ -47,7 +47,7 @@ import app.media2.YtDlpRuntime;
 
 
 import f1.o_2;
-import f1.p;
+import androidx.media3.extractor.ExtractorOutput;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -93,7 +93,7 @@ import okhttp3.ResponseBody;
 
 import m2.a0_2;
 import m2.d0_2;
-import m2.f0_2;
+import androidx.media3.extractor.ts.TsPayloadReader.TrackIdGenerator;
 import m2.x_2;
 
 import net.telrodex.go.MainActivity;
@@ -316,7 +316,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
     }
 
     @Override
-    public void c(TimestampAdjuster timestampAdjuster, p extractorOutput, f0_2 idGenerator) {
+    public void c(TimestampAdjuster timestampAdjuster, ExtractorOutput extractorOutput, TrackIdGenerator idGenerator) {
     }
 
     @Override
