@@ -47,6 +47,7 @@ import app.media2.YtDlpRuntime;
 
 
 import f1.o_2;
+import androidx.media3.extractor.Extractor;
 import androidx.media3.extractor.ExtractorOutput;
 
 import okhttp3.Call;
@@ -818,7 +819,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
      * A ClassNotFoundException sets the flag for good, so later calls return null without trying
      * again. Any other lookup failure throws on every call. The lookup runs under the flag's lock.
      */
-    public f1.n_2 createExtractor(Object... args) {
+    public Extractor createExtractor(Object... args) {
         Constructor constructor = null;
         synchronized ((AtomicBoolean) this.state) {
             if (!((AtomicBoolean) this.state).get()) {
@@ -835,7 +836,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
             return null;
         } else {
             try {
-                return (f1.n_2) constructor.newInstance(args);
+                return (Extractor) constructor.newInstance(args);
             } catch (Exception e) {
                 throw new IllegalStateException("Unexpected error creating extractor", e);
             }
