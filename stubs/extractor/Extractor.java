@@ -6,5 +6,5 @@ public interface Extractor {
 
     java.util.List getSniffFailureDetails();
 
-    void init(startup.task.SourceOutput p0);
+    void init(androidx.media3.extractor.ExtractorOutput p0);
 }

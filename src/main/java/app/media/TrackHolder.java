@@ -118,7 +118,6 @@ import org.xmlpull.v1.XmlPullParserException;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.IntProgressionIterator;
 
-import startup.task.SourceOutput;
 
 import store.Store;
 
@@ -860,7 +859,7 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
         }
     }
 
-    public void probeExtractor(DataSource dataSource, Uri uri, Map map, long j, long j2, SourceOutput output) {
+    public void probeExtractor(DataSource dataSource, Uri uri, Map map, long j, long j2, androidx.media3.extractor.ExtractorOutput output) {
         try {
             ExtractorInput input = new ExtractorInput(dataSource, j, j2);
             this.tertiary = input;

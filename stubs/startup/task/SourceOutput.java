@@ -1,5 +1,0 @@
-// Stand-in for Media3's androidx.media3.extractor.ExtractorOutput.
-package startup.task;
-
-public interface SourceOutput {
-}
