@@ -15,11 +15,11 @@ import codec.CodecUtil
 import codec.ScoreProvider
 import com.google.common.base.Supplier
 import collect.ImmutableList
-import container.SeiConsumer
+import androidx.media3.container.ReorderingBufferQueue.OutputConsumer
 import cues.CueBundle
 import device.DeviceInfo
 import extractor.CaptionUtil
-import extractor.StreamMetadata
+import androidx.media3.extractor.FlacStreamMetadata
 import extractor.TimestampConverter
 import media.AudioSettings
 import media.PlaybackSettings
@@ -41,14 +41,14 @@ import text.CueEncoder
 import ts.SectionList
 import util.Consumer
 import util.ListenerEvent
+import androidx.media3.common.util.ParsableByteArray
 import androidx.media3.common.util.Util
-import util.ParsableBytes
 
 /**
  * Each method switches on kind, and t must have the type that kind casts it to, or a
  * ClassCastException is thrown.
  */
-class DispatchCallback(val kind: Int, val t: Any?) : TrackInfoFactory, Consumer<Any?>, (Any?, Any?) -> Any?, TimestampConverter, Supplier<Any?>, ListenerEvent<Any?>, SeiConsumer, ScoreProvider<Any?>, XaiProcessMetrics.Callback {
+class DispatchCallback(val kind: Int, val t: Any?) : TrackInfoFactory, Consumer<Any?>, (Any?, Any?) -> Any?, TimestampConverter, Supplier<Any?>, ListenerEvent<Any?>, OutputConsumer, ScoreProvider<Any?>, XaiProcessMetrics.Callback {
 
   /**
    * The collector is not used; kind 18 makes deliver pass the report to an AnalyticsListener.
@@ -68,7 +68,7 @@ class DispatchCallback(val kind: Int, val t: Any?) : TrackInfoFactory, Consumer<
   }
 
   override fun clampTime(j: Long): Long {
-    val metadata = (t as StreamMetadata)
+    val metadata = (t as FlacStreamMetadata)
     // Converts microseconds to a sample index, clamped to the last sample: 2,000,000 us at 44,100
     // Hz gives 88,200.
     return Util.constrainValue((j * metadata.sampleRate) / 1000000L, 0L, metadata.totalSamples - 1L)
@@ -165,7 +165,7 @@ class DispatchCallback(val kind: Int, val t: Any?) : TrackInfoFactory, Consumer<
     }
   }
 
-  override fun onRange(timeUs: Long, data: ParsableBytes) {
+  override fun consume(timeUs: Long, data: ParsableByteArray) {
     when (kind) {
       19 -> CaptionUtil.consumeSei(timeUs, data, (t as SectionList).outputs)
       else -> CaptionUtil.consumeCcData(timeUs, data, (t as SectionList).outputs)

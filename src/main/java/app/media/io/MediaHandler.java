@@ -24,6 +24,7 @@ import androidx.emoji2.text.z_2;
 import c2.n_2;
 
 import androidx.media3.common.VideoSize;
+import androidx.media3.common.util.ParsableBitArray;
 import d0.h0_2;
 
 import d1.i0_2;
@@ -46,7 +47,8 @@ import app.media2.YtDlpRuntime;
 
 
 import f1.o_2;
-import f1.p;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorOutput;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -58,7 +60,7 @@ import okio.Buffer;
 import okio.BufferedSource;
 
 import g0.t_2;
-import g0.y_2;
+import androidx.media3.common.util.TimestampAdjuster;
 
 import java.io.File;
 import java.io.IOException;
@@ -92,7 +94,7 @@ import okhttp3.ResponseBody;
 
 import m2.a0_2;
 import m2.d0_2;
-import m2.f0_2;
+import androidx.media3.extractor.ts.TsPayloadReader.TrackIdGenerator;
 import m2.x_2;
 
 import net.telrodex.go.MainActivity;
@@ -170,7 +172,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
     public void a(t_2 sectionData) {
         d0_2 extractor = (d0_2) this.state;
         SparseArray readers = extractor.h;
-        d2.f_2 scratch = (d2.f_2) this.target;
+        ParsableBitArray scratch = (ParsableBitArray) this.target;
         // table id must be 0
         if (sectionData.w() != 0) {
             return;
@@ -183,16 +185,16 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
             int programCount = sectionData.a() / 4;
 
             for (int index = 0; index < programCount; ++index) {
-                sectionData.h((byte[]) scratch.b, 0, 4);
-                scratch.r(0);
+                sectionData.h((byte[]) scratch.data, 0, 4);
+                scratch.setPosition(0);
                 // 16 + 3 + 13 bits make up the 4 bytes just copied. Program number 0 has its
                 // 13-bit field skipped, and any other gives a PID from 0 to 8191.
-                int programNumber = scratch.j(16);
-                scratch.u(3);
+                int programNumber = scratch.readBits(16);
+                scratch.skipBits(3);
                 if (programNumber == 0) {
-                    scratch.u(13);
+                    scratch.skipBits(13);
                 } else {
-                    int pid = scratch.j(13);
+                    int pid = scratch.readBits(13);
                     // A reader is added only for a PID not yet seen, and n counts those additions.
                     // Repeated tables add nothing.
                     if (readers.get(pid) == null) {
@@ -239,7 +241,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
             packetBuffer.J(4);
             long scrValue = x_2.c(packetBuffer);
             if (scrValue != -9223372036854775807L) {
-                long timestamp = ((y_2) this.target).b(scrValue);
+                long timestamp = ((TimestampAdjuster) this.target).adjustTsTimestamp(scrValue);
                 if (timestamp > targetTimestamp) {
                     if (lastTimestampInRange == -9223372036854775807L) {
                         return new f1.h_2(-1, timestamp, position);
@@ -315,7 +317,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
     }
 
     @Override
-    public void c(y_2 timestampAdjuster, p extractorOutput, f0_2 idGenerator) {
+    public void c(TimestampAdjuster timestampAdjuster, ExtractorOutput extractorOutput, TrackIdGenerator idGenerator) {
     }
 
     @Override
@@ -817,7 +819,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
      * A ClassNotFoundException sets the flag for good, so later calls return null without trying
      * again. Any other lookup failure throws on every call. The lookup runs under the flag's lock.
      */
-    public f1.n_2 createExtractor(Object... args) {
+    public Extractor createExtractor(Object... args) {
         Constructor constructor = null;
         synchronized ((AtomicBoolean) this.state) {
             if (!((AtomicBoolean) this.state).get()) {
@@ -834,7 +836,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
             return null;
         } else {
             try {
-                return (f1.n_2) constructor.newInstance(args);
+                return (Extractor) constructor.newInstance(args);
             } catch (Exception e) {
                 throw new IllegalStateException("Unexpected error creating extractor", e);
             }
@@ -1447,7 +1449,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
         this.state = new ConcurrentHashMap<>();
     }
 
-    public MediaHandler(y_2 timestampAdjuster) {
+    public MediaHandler(TimestampAdjuster timestampAdjuster) {
         this.kind = 22;
         this.target = timestampAdjuster;
         this.state = new t_2();
@@ -1588,7 +1590,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
         this.kind = 23;
         this.state = extractor;
         // 4 bytes hold exactly one program entry for a().
-        this.target = new d2.f_2(new byte[4], 4);
+        this.target = new ParsableBitArray(new byte[4], 4);
     }
 
     public MediaHandler(b1.m_2 loader) {
