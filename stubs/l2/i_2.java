@@ -2,6 +2,6 @@
 package l2;
 
 public class i_2 {
-    public static void d(g0.t_2 p0) throws d0.h0_2 {
+    public static void d(g0.t_2 p0) throws androidx.media3.common.ParserException {
     }
 }

@@ -24,7 +24,7 @@ import androidx.emoji2.text.z_2;
 import c2.n_2;
 
 import androidx.media3.common.VideoSize;
-import d0.h0_2;
+import androidx.media3.common.ParserException;
 
 import d1.i0_2;
 
@@ -336,7 +336,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
         ArrayList definedStyles = new ArrayList<>();
         try {
             l2.i_2.d(parsableData);
-        } catch (h0_2 e) {
+        } catch (ParserException e) {
             throw new IllegalArgumentException(e);
         }
 
