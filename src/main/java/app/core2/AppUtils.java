@@ -49,7 +49,7 @@ import media.datasource.DataSource;
 import media.common.EmojiMetadata;
 import media.common.FormatBuilder;
 import media.common.Format;
-import media.common.MimeTypes;
+import androidx.media3.common.MimeTypes;
 
 import app.state.AppContextHolder;
 

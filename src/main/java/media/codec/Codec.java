@@ -24,7 +24,7 @@ import dns.DnsFormatException;
 import org.chromium.mojo.bindings.SerializationException;
 
 import format.FormatBuilder;
-import format.MimeTypeUtil;
+import androidx.media3.common.MimeTypes;
 import format.TrackFormat;
 
 import org.chromium.mojo.bindings.BindingsHelper;
@@ -651,7 +651,7 @@ public final class Codec implements CodecSource {
                         initData = Collections.singletonList(wideAspect ? new byte[]{1} : new byte[]{0});
                     }
                     FormatBuilder builder = new FormatBuilder();
-                    builder.mimeType = MimeTypeUtil.normalize(mimeType);
+                    builder.mimeType = MimeTypes.normalizeMimeType(mimeType);
                     builder.language = language;
                     builder.channel = channel;
                     builder.initData = initData;
