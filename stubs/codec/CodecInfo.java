@@ -4,11 +4,11 @@ package codec;
 public class CodecInfo {
     public String mimeType;
 
-    public boolean supportsFormat(media.StreamFormat p0, boolean p1) {
+    public boolean supportsFormat(androidx.media3.common.Format p0, boolean p1) {
         return false;
     }
 
-    public boolean supportsSeamlessSwitch(media.StreamFormat p0) {
+    public boolean supportsSeamlessSwitch(androidx.media3.common.Format p0) {
         return false;
     }
 }

@@ -2,7 +2,7 @@
 package codec;
 
 public class CodecUtil {
-    public static String alternativeMimeType(media.StreamFormat p0) {
+    public static String alternativeMimeType(androidx.media3.common.Format p0) {
         return null;
     }
 }

@@ -23,7 +23,7 @@ import extractor.StreamMetadata
 import extractor.TimestampConverter
 import media.AudioSettings
 import media.PlaybackSettings
-import media.StreamFormat
+import androidx.media3.common.Format
 import media.StreamProfile
 import media.TrackSet
 import media.TrackState
@@ -56,7 +56,7 @@ class DispatchCallback(val kind: Int, val t: Any?) : TrackInfoFactory, Consumer<
   constructor(collector: EventCollector, report: PlaybackReport) : this(18, report)
 
   override fun matches(o: Any?): Int {
-    val format = t as StreamFormat
+    val format = t as Format
     val codecInfo = o as CodecInfo
     val type = codecInfo.mimeType
     // The codec must handle the format's MIME type or its alternative one.
