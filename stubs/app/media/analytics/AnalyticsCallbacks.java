@@ -6,7 +6,7 @@ public interface AnalyticsCallbacks {
 
     void onLoadData(EventTimestamp p0, app.media.source.LoadData p1);
 
-    void onFormat(EventTimestamp p0, app.media.common.MediaFormat p1);
+    void onFormat(EventTimestamp p0, androidx.media3.common.Format p1);
 
     void onValue(EventTimestamp p0, Object p1);
 

@@ -6,7 +6,7 @@ import app.media.analytics.AnalyticsCallbacks;
 import app.media.analytics.AnalyticsCollector;
 import app.media.analytics.EventTimestamp;
 import app.media.common.EventFlags;
-import app.media.common.MediaFormat;
+import androidx.media3.common.Format;
 import app.media.common.PlayerRef;
 import app.media.common.TracksInfo;
 import app.media.decoder.DecoderEvaluation;
@@ -38,7 +38,7 @@ public final class ListenerDispatch implements Function2, ListenerEvent, ValueCo
     /**
      * The evaluation is not stored, so onFormat receives only event time and format.
      */
-    public ListenerDispatch(EventTimestamp eventTime, MediaFormat format, DecoderEvaluation evaluation) {
+    public ListenerDispatch(EventTimestamp eventTime, Format format, DecoderEvaluation evaluation) {
         this.kind = 4;
         this.first = eventTime;
         this.second = format;
@@ -73,7 +73,7 @@ public final class ListenerDispatch implements Function2, ListenerEvent, ValueCo
             case 4:
                 {
                     EventTimestamp eventTime = (EventTimestamp) first;
-                    MediaFormat format = (MediaFormat) this.second;
+                    Format format = (Format) this.second;
                     ((AnalyticsCallbacks) listener).onFormat(eventTime, format);
                     return;
                 }
