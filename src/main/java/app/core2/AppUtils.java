@@ -46,7 +46,7 @@ import media.codec.JsonException;
 
 import media.datasource.DataSource;
 
-import media.common.EmojiMetadata;
+import androidx.media3.common.Metadata;
 import media.common.FormatBuilder;
 import media.common.Format;
 import androidx.media3.common.MimeTypes;
@@ -94,7 +94,7 @@ import media.mediacodec.PerformancePoints;
 
 import app.fontresources.FontFamily;
 
-import media.metadata.FontData;
+import androidx.media3.extractor.metadata.MetadataInputBuffer;
 
 import app.fonts.FontFile;
 
@@ -1218,15 +1218,15 @@ public abstract class AppUtils {
         }
     }
 
-    public abstract EmojiMetadata createEmojiMetadata(FontData fontData, ByteBuffer byteBuffer);
+    public abstract Metadata createEmojiMetadata(MetadataInputBuffer inputBuffer, ByteBuffer byteBuffer);
 
-    public EmojiMetadata createFromBuffer(FontData fontData) {
-        ByteBuffer byteBuffer = fontData.buffer;
+    public Metadata createFromBuffer(MetadataInputBuffer inputBuffer) {
+        ByteBuffer byteBuffer = inputBuffer.data;
         byteBuffer.getClass();
         // The buffer must sit at position 0, be backed by an array and start at array offset 0.
         // The getClass call above makes a null buffer fail at that line.
         Assertions.checkArgument(byteBuffer.position() == 0 && byteBuffer.hasArray() && byteBuffer.arrayOffset() == 0);
-        return createEmojiMetadata(fontData, byteBuffer);
+        return createEmojiMetadata(inputBuffer, byteBuffer);
     }
 
     public abstract String getEngineName();

@@ -1,5 +1,0 @@
-// Stand-in for Media3's androidx.media3.common.Metadata.
-package media.common;
-
-public class EmojiMetadata {
-}
