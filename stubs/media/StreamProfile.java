@@ -6,7 +6,7 @@ public interface StreamProfile {
 
     void onAudioSettingsChanged(AudioSettings p0);
 
-    void onCueBundle(cues.CueBundle p0);
+    void onCueBundle(androidx.media3.common.text.CueGroup p0);
 
     void onTrackStateChanged(TrackState p0);
 

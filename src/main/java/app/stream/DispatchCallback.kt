@@ -16,7 +16,7 @@ import codec.ScoreProvider
 import com.google.common.base.Supplier
 import collect.ImmutableList
 import container.SeiConsumer
-import cues.CueBundle
+import androidx.media3.common.text.CueGroup
 import device.DeviceInfo
 import extractor.CaptionUtil
 import extractor.StreamMetadata
@@ -142,7 +142,7 @@ class DispatchCallback(val kind: Int, val t: Any?) : TrackInfoFactory, Consumer<
         (a as StreamProfile).onAudioSettingsChanged(p)
       }
       12 -> {
-        val p = t as CueBundle
+        val p = t as CueGroup
         (a as StreamProfile).onCueBundle(p)
       }
       13 -> {
