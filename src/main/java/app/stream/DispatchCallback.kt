@@ -36,7 +36,7 @@ import player.PlaybackUpdate
 import player.PlayerResource
 import subtitle.CueSample
 import subtitle.CueSampleWriter
-import subtitle.TimedCues
+import androidx.media3.extractor.text.CuesWithTiming
 import text.CueEncoder
 import ts.SectionList
 import util.Consumer
@@ -78,7 +78,7 @@ class DispatchCallback(val kind: Int, val t: Any?) : TrackInfoFactory, Consumer<
     when (kind) {
       1 -> {
         val writer = t as CueSampleWriter
-        val timed = a as TimedCues
+        val timed = a as CuesWithTiming
         val sample = CueSample(timed.startTimeUs, CueEncoder.encode(timed.cues, timed.durationUs))
         writer.samples.add(sample)
         val dur = writer.seekTimeUs
@@ -88,7 +88,7 @@ class DispatchCallback(val kind: Int, val t: Any?) : TrackInfoFactory, Consumer<
         }
       }
       else -> {
-        (t as ImmutableList.Builder<TimedCues>).add(a as TimedCues)
+        (t as ImmutableList.Builder<CuesWithTiming>).add(a as CuesWithTiming)
       }
     }
   }
