@@ -74,7 +74,7 @@ import collect.ImmutableItemList;
 import collect.ImmutableList;
 import collect.ImmutableListBuilder;
 
-import media.cues.SeekTarget;
+import androidx.media3.extractor.text.SubtitleParser.OutputOptions;
 import media.cues.Segment;
 import media.cues.SegmentIndex;
 
@@ -661,11 +661,11 @@ public abstract class AppUtils {
     }
 
     /**
-     * Emits segments from the seek position forward first. Only then, if includePrevious is set,
+     * Emits segments from the seek position forward first. Only then, if outputAllCues is set,
      * it emits the earlier ones.
      */
-    public static void emitSeekSegments(SegmentIndex segmentIndex, SeekTarget seekTarget, Consumer resultAcceptor) {
-        long timeUs = seekTarget.timeUs;
+    public static void emitSeekSegments(SegmentIndex segmentIndex, OutputOptions outputOptions, Consumer resultAcceptor) {
+        long timeUs = outputOptions.startTimeUs;
         int previousIndex = 0;
         int startIndex;
         // The unset time value means no seek position, so emission starts at index 0.
@@ -689,9 +689,9 @@ public abstract class AppUtils {
             long startTimeUs = segmentIndex.getStartTimeUs(startIndex);
             // When the seek time falls inside active entries, the part from the seek time up to
             // the next start is emitted first as its own segment.
-            startedInSegment = !segmentsAt.isEmpty() && seekTarget.timeUs < startTimeUs;
+            startedInSegment = !segmentsAt.isEmpty() && outputOptions.startTimeUs < startTimeUs;
             if (startedInSegment) {
-                long seekTimeUs = seekTarget.timeUs;
+                long seekTimeUs = outputOptions.startTimeUs;
                 resultAcceptor.accept(new Segment(seekTimeUs, startTimeUs - seekTimeUs, segmentsAt));
             }
         } else {
@@ -700,7 +700,7 @@ public abstract class AppUtils {
         for (int i = startIndex; i < segmentIndex.getSegmentCount(); i++) {
             emitSegment(segmentIndex, i, resultAcceptor);
         }
-        if (seekTarget.includePrevious) {
+        if (outputOptions.outputAllCues) {
             if (startedInSegment) {
                 startIndex--;
             }
