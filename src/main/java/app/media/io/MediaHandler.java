@@ -22,6 +22,7 @@ import androidx.emoji2.text.q_2;
 import androidx.emoji2.text.z_2;
 
 import c2.n_2;
+import androidx.media3.extractor.text.SubtitleParser;
 
 import androidx.media3.common.VideoSize;
 import androidx.media3.common.ParserException;
@@ -329,7 +330,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
      * first line, or its second after an id line, matches the timing pattern.
      */
     @Override
-    public void e(byte[] data, int offset, int length, c2.m_2 outputOptions, g0.f_2 output) {
+    public void e(byte[] data, int offset, int length, SubtitleParser.OutputOptions outputOptions, g0.f_2 output) {
         t_2 parsableData = (t_2) this.target;
         parsableData.G(data, offset + length);
         parsableData.I(offset);
