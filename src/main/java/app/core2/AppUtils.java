@@ -76,7 +76,7 @@ import collect.ImmutableListBuilder;
 
 import androidx.media3.extractor.text.SubtitleParser.OutputOptions;
 import media.cues.Segment;
-import media.cues.SegmentIndex;
+import androidx.media3.extractor.text.Subtitle;
 
 import kotlin.jvm.functions.Function1;
 
@@ -289,18 +289,18 @@ public abstract class AppUtils {
      * A segment runs from this index's start time to the next one's. So the last index can only be
      * emitted when it has no entries.
      */
-    public static void emitSegment(SegmentIndex segmentIndex, int index, Consumer resultAcceptor) {
-        long startTimeUs = segmentIndex.getStartTimeUs(index);
-        List segmentsAt = segmentIndex.getSegmentsAt(startTimeUs);
+    public static void emitSegment(Subtitle subtitle, int index, Consumer resultAcceptor) {
+        long startTimeUs = subtitle.getEventTime(index);
+        List segmentsAt = subtitle.getCues(startTimeUs);
         // An empty list returns before the last-index check, so a trailing empty index never
         // throws.
         if (segmentsAt.isEmpty()) {
             return;
         }
-        if (index == segmentIndex.getSegmentCount() - 1) {
+        if (index == subtitle.getEventTimeCount() - 1) {
             throw new IllegalStateException();
         }
-        long durationUs = segmentIndex.getStartTimeUs(index + 1) - segmentIndex.getStartTimeUs(index);
+        long durationUs = subtitle.getEventTime(index + 1) - subtitle.getEventTime(index);
         // Zero or negative durations, as with equal start times, produce no segment.
         if (durationUs > 0) {
             resultAcceptor.accept(new Segment(startTimeUs, durationUs, segmentsAt));
@@ -664,7 +664,7 @@ public abstract class AppUtils {
      * Emits segments from the seek position forward first. Only then, if outputAllCues is set,
      * it emits the earlier ones.
      */
-    public static void emitSeekSegments(SegmentIndex segmentIndex, OutputOptions outputOptions, Consumer resultAcceptor) {
+    public static void emitSeekSegments(Subtitle subtitle, OutputOptions outputOptions, Consumer resultAcceptor) {
         long timeUs = outputOptions.startTimeUs;
         int previousIndex = 0;
         int startIndex;
@@ -672,21 +672,21 @@ public abstract class AppUtils {
         if (timeUs == -9223372036854775807L) {
             startIndex = 0;
         } else {
-            startIndex = segmentIndex.findSegmentIndex(timeUs);
-            // -1 from findSegmentIndex means no later segment, so the forward loop emits nothing.
+            startIndex = subtitle.getNextEventTimeIndex(timeUs);
+            // -1 from getNextEventTimeIndex means no later segment, so the forward loop emits nothing.
             if (startIndex == -1) {
-                startIndex = segmentIndex.getSegmentCount();
+                startIndex = subtitle.getEventTimeCount();
             }
             // A segment that starts exactly at the seek time is stepped back to, so it is included
             // whole.
-            if (startIndex > 0 && segmentIndex.getStartTimeUs(startIndex - 1) == timeUs) {
+            if (startIndex > 0 && subtitle.getEventTime(startIndex - 1) == timeUs) {
                 startIndex--;
             }
         }
         boolean startedInSegment;
-        if (timeUs != -9223372036854775807L && startIndex < segmentIndex.getSegmentCount()) {
-            List segmentsAt = segmentIndex.getSegmentsAt(timeUs);
-            long startTimeUs = segmentIndex.getStartTimeUs(startIndex);
+        if (timeUs != -9223372036854775807L && startIndex < subtitle.getEventTimeCount()) {
+            List segmentsAt = subtitle.getCues(timeUs);
+            long startTimeUs = subtitle.getEventTime(startIndex);
             // When the seek time falls inside active entries, the part from the seek time up to
             // the next start is emitted first as its own segment.
             startedInSegment = !segmentsAt.isEmpty() && outputOptions.startTimeUs < startTimeUs;
@@ -697,22 +697,22 @@ public abstract class AppUtils {
         } else {
             startedInSegment = false;
         }
-        for (int i = startIndex; i < segmentIndex.getSegmentCount(); i++) {
-            emitSegment(segmentIndex, i, resultAcceptor);
+        for (int i = startIndex; i < subtitle.getEventTimeCount(); i++) {
+            emitSegment(subtitle, i, resultAcceptor);
         }
         if (outputOptions.outputAllCues) {
             if (startedInSegment) {
                 startIndex--;
             }
             while (previousIndex < startIndex) {
-                emitSegment(segmentIndex, previousIndex, resultAcceptor);
+                emitSegment(subtitle, previousIndex, resultAcceptor);
                 previousIndex++;
             }
             // The part before the seek time, from the segment start up to timeUs, is emitted last.
             if (startedInSegment) {
-                List segmentsAt = segmentIndex.getSegmentsAt(timeUs);
-                long startTimeUs = segmentIndex.getStartTimeUs(startIndex);
-                long durationUs = timeUs - segmentIndex.getStartTimeUs(startIndex);
+                List segmentsAt = subtitle.getCues(timeUs);
+                long startTimeUs = subtitle.getEventTime(startIndex);
+                long durationUs = timeUs - subtitle.getEventTime(startIndex);
                 resultAcceptor.accept(new Segment(startTimeUs, durationUs, segmentsAt));
             }
         }
