@@ -124,7 +124,7 @@ import store.Store;
 
 import strings.TextJoiner;
 
-import subtitle.CueTrack;
+import androidx.media3.extractor.text.Subtitle;
 
 import tasks.CallbackRunnable;
 
@@ -146,7 +146,7 @@ import util.Util;
  * Each method assumes the field types that one constructor sets up. Calling a method on an
  * instance built by a different constructor fails with ClassCastException.
  */
-public class TrackHolder extends SectionReader implements LoadErrorHandlingPolicy, CueTrack {
+public class TrackHolder extends SectionReader implements LoadErrorHandlingPolicy, Subtitle {
 
     // The fields hold different objects depending on the constructor that built this instance.
     public Object primary;
@@ -385,7 +385,7 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
     }
 
     @Override
-    public long getValueAt(int i) {
+    public long getEventTime(int i) {
         long[] jArr = (long[]) this.tertiary;
         Assertions.checkArgument(i >= 0);
         Assertions.checkArgument(i < jArr.length);
@@ -404,7 +404,7 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
     }
 
     @Override
-    public int size() {
+    public int getEventTimeCount() {
         return ((long[]) this.tertiary).length;
     }
 
@@ -771,7 +771,7 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
      * An index equal to the array length means no time qualifies, and -1 is returned instead.
      */
     @Override
-    public int findSyncIndex(long l) {
+    public int getNextEventTimeIndex(long l) {
         long[] times = (long[]) this.tertiary;
         int a = Util.binarySearchCeil(times, l, false);
         return a < times.length ? a : -1;
