@@ -2,7 +2,7 @@
 package c2;
 
 public interface n_2 {
-    d_2 d(byte[] p0, int p1, int p2);
+    androidx.media3.extractor.text.Subtitle d(byte[] p0, int p1, int p2);
 
     void e(byte[] p0, int p1, int p2, androidx.media3.extractor.text.SubtitleParser.OutputOptions p3, g0.f_2 p4);
 

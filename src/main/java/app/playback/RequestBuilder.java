@@ -1,5 +1,6 @@
 package app.playback;
 
+import androidx.media3.extractor.text.Subtitle;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -37,7 +38,7 @@ import okhttp3.internal.Util;
  * Shared holder whose fields take a different role depending on the constructor used:
  * request builder, floating action mode controller, timed subtitle, or style values.
  */
-public final class RequestBuilder implements c2.d_2, u5.i_2 {
+public final class RequestBuilder implements Subtitle, u5.i_2 {
 
     public Object method;
 
@@ -95,7 +96,7 @@ public final class RequestBuilder implements c2.d_2, u5.i_2 {
      * stored a long[] in extras.
      */
     @Override
-    public int G() {
+    public int getEventTimeCount() {
         return ((long[]) this.extras).length;
     }
 
@@ -203,7 +204,7 @@ public final class RequestBuilder implements c2.d_2, u5.i_2 {
     }
 
     @Override
-    public int e(long timeUs) {
+    public int getNextEventTimeIndex(long timeUs) {
         long[] times = (long[]) this.extras;
         int index = g0.a0_2.a(times, timeUs, false);
         // An index at or past the array length means no event time qualifies, so -1 is returned.
@@ -214,15 +215,15 @@ public final class RequestBuilder implements c2.d_2, u5.i_2 {
     }
 
     /**
-     * index must be in the range 0 to G() - 1.
+     * index must be in the range 0 to getEventTimeCount() - 1.
      */
     @Override
-    public long m(int index) {
+    public long getEventTime(int index) {
         return ((long[]) this.extras)[index];
     }
 
     @Override
-    public List y(long timeUs) {
+    public List getCues(long timeUs) {
         i2.c_2 root = (i2.c_2) this.method;
         Map globalStyles = (Map) this.url;
         HashMap regionMap = (HashMap) this.headers;
@@ -341,7 +342,8 @@ public final class RequestBuilder implements c2.d_2, u5.i_2 {
 
     /**
      * The TreeSet sorts the event times ascending and drops duplicates, which gives the sorted
-     * array that e, m and G rely on. globalStyles is kept as a read-only view.
+     * array that getNextEventTimeIndex, getEventTime and getEventTimeCount rely on. globalStyles is
+     * kept as a read-only view.
      */
     public RequestBuilder(i2.c_2 root, HashMap globalStyles, HashMap regionMap, HashMap imageMap) {
         this.method = root;

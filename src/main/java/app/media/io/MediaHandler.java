@@ -22,6 +22,7 @@ import androidx.emoji2.text.q_2;
 import androidx.emoji2.text.z_2;
 
 import c2.n_2;
+import androidx.media3.extractor.text.Subtitle;
 import androidx.media3.extractor.text.SubtitleParser;
 
 import androidx.media3.common.VideoSize;
@@ -320,7 +321,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
     }
 
     @Override
-    public c2.d_2 d(byte[] data, int offset, int length) {
+    public Subtitle d(byte[] data, int offset, int length) {
         return c2.k_2.a(this, data, length);
     }
 
