@@ -4,7 +4,7 @@ package l2;
 public class h_2 {
     public static java.util.regex.Pattern a;
 
-    public static c_2 d(String p0, java.util.regex.Matcher p1, g0.t_2 p2, java.util.List p3) {
+    public static androidx.media3.extractor.text.webvtt.WebvttCueInfo d(String p0, java.util.regex.Matcher p1, g0.t_2 p2, java.util.List p3) {
         return null;
     }
 }

@@ -24,6 +24,7 @@ import androidx.emoji2.text.z_2;
 import c2.n_2;
 import androidx.media3.extractor.text.Subtitle;
 import androidx.media3.extractor.text.SubtitleParser;
+import androidx.media3.extractor.text.webvtt.WebvttCueInfo;
 
 import androidx.media3.common.VideoSize;
 import androidx.media3.common.ParserException;
@@ -630,7 +631,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                 Pattern cueHeaderPattern = l2.h_2.a;
                 Charset charset = StandardCharsets.UTF_8;
                 String firstLine = parsableData.k(charset);
-                l2.c_2 cueInfo;
+                WebvttCueInfo cueInfo;
                 if (firstLine == null) {
                     cueInfo = null;
                 } else {
@@ -664,11 +665,11 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
         subtitle.secondary = new long[cueInfos.size() * 2];
 
         for (int index = 0; index < cueInfos.size(); ++index) {
-            l2.c_2 cueInfo = (l2.c_2) cueInfos.get(index);
+            WebvttCueInfo cueInfo = (WebvttCueInfo) cueInfos.get(index);
             int arrayIndex = index * 2;
             long[] times = (long[]) subtitle.secondary;
-            times[arrayIndex] = cueInfo.b;
-            times[arrayIndex + 1] = cueInfo.c;
+            times[arrayIndex] = cueInfo.startTimeUs;
+            times[arrayIndex + 1] = cueInfo.endTimeUs;
         }
 
         long[] cueTimes = (long[]) subtitle.secondary;
