@@ -46,10 +46,10 @@ import media.codec.JsonException;
 
 import media.datasource.DataSource;
 
-import media.common.EmojiMetadata;
+import androidx.media3.common.Metadata;
 import media.common.FormatBuilder;
 import media.common.Format;
-import media.common.MimeTypes;
+import androidx.media3.common.MimeTypes;
 
 import app.state.AppContextHolder;
 
@@ -74,9 +74,9 @@ import collect.ImmutableItemList;
 import collect.ImmutableList;
 import collect.ImmutableListBuilder;
 
-import media.cues.SeekTarget;
+import androidx.media3.extractor.text.SubtitleParser.OutputOptions;
 import media.cues.Segment;
-import media.cues.SegmentIndex;
+import androidx.media3.extractor.text.Subtitle;
 
 import kotlin.jvm.functions.Function1;
 
@@ -93,7 +93,7 @@ import media.mediacodec.PerformancePoints;
 
 import app.fontresources.FontFamily;
 
-import media.metadata.FontData;
+import androidx.media3.extractor.metadata.MetadataInputBuffer;
 
 import app.fonts.FontFile;
 
@@ -288,18 +288,18 @@ public abstract class AppUtils {
      * A segment runs from this index's start time to the next one's. So the last index can only be
      * emitted when it has no entries.
      */
-    public static void emitSegment(SegmentIndex segmentIndex, int index, Consumer resultAcceptor) {
-        long startTimeUs = segmentIndex.getStartTimeUs(index);
-        List segmentsAt = segmentIndex.getSegmentsAt(startTimeUs);
+    public static void emitSegment(Subtitle subtitle, int index, Consumer resultAcceptor) {
+        long startTimeUs = subtitle.getEventTime(index);
+        List segmentsAt = subtitle.getCues(startTimeUs);
         // An empty list returns before the last-index check, so a trailing empty index never
         // throws.
         if (segmentsAt.isEmpty()) {
             return;
         }
-        if (index == segmentIndex.getSegmentCount() - 1) {
+        if (index == subtitle.getEventTimeCount() - 1) {
             throw new IllegalStateException();
         }
-        long durationUs = segmentIndex.getStartTimeUs(index + 1) - segmentIndex.getStartTimeUs(index);
+        long durationUs = subtitle.getEventTime(index + 1) - subtitle.getEventTime(index);
         // Zero or negative durations, as with equal start times, produce no segment.
         if (durationUs > 0) {
             resultAcceptor.accept(new Segment(startTimeUs, durationUs, segmentsAt));
@@ -660,58 +660,58 @@ public abstract class AppUtils {
     }
 
     /**
-     * Emits segments from the seek position forward first. Only then, if includePrevious is set,
+     * Emits segments from the seek position forward first. Only then, if outputAllCues is set,
      * it emits the earlier ones.
      */
-    public static void emitSeekSegments(SegmentIndex segmentIndex, SeekTarget seekTarget, Consumer resultAcceptor) {
-        long timeUs = seekTarget.timeUs;
+    public static void emitSeekSegments(Subtitle subtitle, OutputOptions outputOptions, Consumer resultAcceptor) {
+        long timeUs = outputOptions.startTimeUs;
         int previousIndex = 0;
         int startIndex;
         // The unset time value means no seek position, so emission starts at index 0.
         if (timeUs == -9223372036854775807L) {
             startIndex = 0;
         } else {
-            startIndex = segmentIndex.findSegmentIndex(timeUs);
-            // -1 from findSegmentIndex means no later segment, so the forward loop emits nothing.
+            startIndex = subtitle.getNextEventTimeIndex(timeUs);
+            // -1 from getNextEventTimeIndex means no later segment, so the forward loop emits nothing.
             if (startIndex == -1) {
-                startIndex = segmentIndex.getSegmentCount();
+                startIndex = subtitle.getEventTimeCount();
             }
             // A segment that starts exactly at the seek time is stepped back to, so it is included
             // whole.
-            if (startIndex > 0 && segmentIndex.getStartTimeUs(startIndex - 1) == timeUs) {
+            if (startIndex > 0 && subtitle.getEventTime(startIndex - 1) == timeUs) {
                 startIndex--;
             }
         }
         boolean startedInSegment;
-        if (timeUs != -9223372036854775807L && startIndex < segmentIndex.getSegmentCount()) {
-            List segmentsAt = segmentIndex.getSegmentsAt(timeUs);
-            long startTimeUs = segmentIndex.getStartTimeUs(startIndex);
+        if (timeUs != -9223372036854775807L && startIndex < subtitle.getEventTimeCount()) {
+            List segmentsAt = subtitle.getCues(timeUs);
+            long startTimeUs = subtitle.getEventTime(startIndex);
             // When the seek time falls inside active entries, the part from the seek time up to
             // the next start is emitted first as its own segment.
-            startedInSegment = !segmentsAt.isEmpty() && seekTarget.timeUs < startTimeUs;
+            startedInSegment = !segmentsAt.isEmpty() && outputOptions.startTimeUs < startTimeUs;
             if (startedInSegment) {
-                long seekTimeUs = seekTarget.timeUs;
+                long seekTimeUs = outputOptions.startTimeUs;
                 resultAcceptor.accept(new Segment(seekTimeUs, startTimeUs - seekTimeUs, segmentsAt));
             }
         } else {
             startedInSegment = false;
         }
-        for (int i = startIndex; i < segmentIndex.getSegmentCount(); i++) {
-            emitSegment(segmentIndex, i, resultAcceptor);
+        for (int i = startIndex; i < subtitle.getEventTimeCount(); i++) {
+            emitSegment(subtitle, i, resultAcceptor);
         }
-        if (seekTarget.includePrevious) {
+        if (outputOptions.outputAllCues) {
             if (startedInSegment) {
                 startIndex--;
             }
             while (previousIndex < startIndex) {
-                emitSegment(segmentIndex, previousIndex, resultAcceptor);
+                emitSegment(subtitle, previousIndex, resultAcceptor);
                 previousIndex++;
             }
             // The part before the seek time, from the segment start up to timeUs, is emitted last.
             if (startedInSegment) {
-                List segmentsAt = segmentIndex.getSegmentsAt(timeUs);
-                long startTimeUs = segmentIndex.getStartTimeUs(startIndex);
-                long durationUs = timeUs - segmentIndex.getStartTimeUs(startIndex);
+                List segmentsAt = subtitle.getCues(timeUs);
+                long startTimeUs = subtitle.getEventTime(startIndex);
+                long durationUs = timeUs - subtitle.getEventTime(startIndex);
                 resultAcceptor.accept(new Segment(startTimeUs, durationUs, segmentsAt));
             }
         }
@@ -1217,15 +1217,15 @@ public abstract class AppUtils {
         }
     }
 
-    public abstract EmojiMetadata createEmojiMetadata(FontData fontData, ByteBuffer byteBuffer);
+    public abstract Metadata createEmojiMetadata(MetadataInputBuffer inputBuffer, ByteBuffer byteBuffer);
 
-    public EmojiMetadata createFromBuffer(FontData fontData) {
-        ByteBuffer byteBuffer = fontData.buffer;
+    public Metadata createFromBuffer(MetadataInputBuffer inputBuffer) {
+        ByteBuffer byteBuffer = inputBuffer.data;
         byteBuffer.getClass();
         // The buffer must sit at position 0, be backed by an array and start at array offset 0.
         // The getClass call above makes a null buffer fail at that line.
         Assertions.checkArgument(byteBuffer.position() == 0 && byteBuffer.hasArray() && byteBuffer.arrayOffset() == 0);
-        return createEmojiMetadata(fontData, byteBuffer);
+        return createEmojiMetadata(inputBuffer, byteBuffer);
     }
 
     public abstract String getEngineName();

@@ -15,15 +15,15 @@ import codec.CodecUtil
 import codec.ScoreProvider
 import com.google.common.base.Supplier
 import collect.ImmutableList
+import androidx.media3.common.text.CueGroup
 import androidx.media3.container.ReorderingBufferQueue.OutputConsumer
-import cues.CueBundle
 import device.DeviceInfo
 import extractor.CaptionUtil
 import androidx.media3.extractor.FlacStreamMetadata
 import extractor.TimestampConverter
 import media.AudioSettings
 import media.PlaybackSettings
-import media.StreamFormat
+import androidx.media3.common.Format
 import media.StreamProfile
 import media.TrackSet
 import media.TrackState
@@ -36,7 +36,7 @@ import player.PlaybackUpdate
 import player.PlayerResource
 import subtitle.CueSample
 import subtitle.CueSampleWriter
-import subtitle.TimedCues
+import androidx.media3.extractor.text.CuesWithTiming
 import text.CueEncoder
 import ts.SectionList
 import util.Consumer
@@ -56,7 +56,7 @@ class DispatchCallback(val kind: Int, val t: Any?) : TrackInfoFactory, Consumer<
   constructor(collector: EventCollector, report: PlaybackReport) : this(18, report)
 
   override fun matches(o: Any?): Int {
-    val format = t as StreamFormat
+    val format = t as Format
     val codecInfo = o as CodecInfo
     val type = codecInfo.mimeType
     // The codec must handle the format's MIME type or its alternative one.
@@ -78,7 +78,7 @@ class DispatchCallback(val kind: Int, val t: Any?) : TrackInfoFactory, Consumer<
     when (kind) {
       1 -> {
         val writer = t as CueSampleWriter
-        val timed = a as TimedCues
+        val timed = a as CuesWithTiming
         val sample = CueSample(timed.startTimeUs, CueEncoder.encode(timed.cues, timed.durationUs))
         writer.samples.add(sample)
         val dur = writer.seekTimeUs
@@ -88,7 +88,7 @@ class DispatchCallback(val kind: Int, val t: Any?) : TrackInfoFactory, Consumer<
         }
       }
       else -> {
-        (t as ImmutableList.Builder<TimedCues>).add(a as TimedCues)
+        (t as ImmutableList.Builder<CuesWithTiming>).add(a as CuesWithTiming)
       }
     }
   }
@@ -142,7 +142,7 @@ class DispatchCallback(val kind: Int, val t: Any?) : TrackInfoFactory, Consumer<
         (a as StreamProfile).onAudioSettingsChanged(p)
       }
       12 -> {
-        val p = t as CueBundle
+        val p = t as CueGroup
         (a as StreamProfile).onCueBundle(p)
       }
       13 -> {

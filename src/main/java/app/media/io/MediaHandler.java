@@ -22,10 +22,13 @@ import androidx.emoji2.text.q_2;
 import androidx.emoji2.text.z_2;
 
 import c2.n_2;
+import androidx.media3.extractor.text.Subtitle;
+import androidx.media3.extractor.text.SubtitleParser;
+import androidx.media3.extractor.text.webvtt.WebvttCueInfo;
 
 import androidx.media3.common.VideoSize;
+import androidx.media3.common.ParserException;
 import androidx.media3.common.util.ParsableBitArray;
-import d0.h0_2;
 
 import d1.i0_2;
 
@@ -321,7 +324,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
     }
 
     @Override
-    public c2.d_2 d(byte[] data, int offset, int length) {
+    public Subtitle d(byte[] data, int offset, int length) {
         return c2.k_2.a(this, data, length);
     }
 
@@ -331,14 +334,14 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
      * first line, or its second after an id line, matches the timing pattern.
      */
     @Override
-    public void e(byte[] data, int offset, int length, c2.m_2 outputOptions, g0.f_2 output) {
+    public void e(byte[] data, int offset, int length, SubtitleParser.OutputOptions outputOptions, g0.f_2 output) {
         t_2 parsableData = (t_2) this.target;
         parsableData.G(data, offset + length);
         parsableData.I(offset);
         ArrayList definedStyles = new ArrayList<>();
         try {
             l2.i_2.d(parsableData);
-        } catch (h0_2 e) {
+        } catch (ParserException e) {
             throw new IllegalArgumentException(e);
         }
 
@@ -630,7 +633,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                 Pattern cueHeaderPattern = l2.h_2.a;
                 Charset charset = StandardCharsets.UTF_8;
                 String firstLine = parsableData.k(charset);
-                l2.c_2 cueInfo;
+                WebvttCueInfo cueInfo;
                 if (firstLine == null) {
                     cueInfo = null;
                 } else {
@@ -664,11 +667,11 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
         subtitle.secondary = new long[cueInfos.size() * 2];
 
         for (int index = 0; index < cueInfos.size(); ++index) {
-            l2.c_2 cueInfo = (l2.c_2) cueInfos.get(index);
+            WebvttCueInfo cueInfo = (WebvttCueInfo) cueInfos.get(index);
             int arrayIndex = index * 2;
             long[] times = (long[]) subtitle.secondary;
-            times[arrayIndex] = cueInfo.b;
-            times[arrayIndex + 1] = cueInfo.c;
+            times[arrayIndex] = cueInfo.startTimeUs;
+            times[arrayIndex + 1] = cueInfo.endTimeUs;
         }
 
         long[] cueTimes = (long[]) subtitle.secondary;
