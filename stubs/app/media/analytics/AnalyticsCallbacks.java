@@ -2,15 +2,15 @@
 package app.media.analytics;
 
 public interface AnalyticsCallbacks {
-    void onTracks(EventTimestamp p0, app.media.common.TracksInfo p1);
+    void onTracks(androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime p0, androidx.media3.common.Tracks p1);
 
-    void onLoadData(EventTimestamp p0, app.media.source.LoadData p1);
+    void onLoadData(androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime p0, androidx.media3.exoplayer.source.MediaLoadData p1);
 
-    void onFormat(EventTimestamp p0, app.media.common.MediaFormat p1);
+    void onFormat(androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime p0, app.media.common.MediaFormat p1);
 
-    void onValue(EventTimestamp p0, Object p1);
+    void onValue(androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime p0, Object p1);
 
-    void onError(EventTimestamp p0, Exception p1);
+    void onError(androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime p0, Exception p1);
 
-    void onEvents(app.media.common.PlayerRef p0, Object p1);
+    void onEvents(androidx.media3.common.Player p0, Object p1);
 }

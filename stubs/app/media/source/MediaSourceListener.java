@@ -2,5 +2,5 @@
 package app.media.source;
 
 public interface MediaSourceListener {
-    void onLoadData(int p0, Object p1, LoadData p2);
+    void onLoadData(int p0, Object p1, androidx.media3.exoplayer.source.MediaLoadData p2);
 }

@@ -2,17 +2,17 @@ package app.update2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.media3.common.Player;
+import androidx.media3.common.Tracks;
+import androidx.media3.exoplayer.DecoderReuseEvaluation;
+import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime;
+import androidx.media3.exoplayer.source.MediaLoadData;
 import app.media.analytics.AnalyticsCallbacks;
 import app.media.analytics.AnalyticsCollector;
-import app.media.analytics.EventTimestamp;
 import app.media.common.EventFlags;
 import app.media.common.MediaFormat;
-import app.media.common.PlayerRef;
-import app.media.common.TracksInfo;
-import app.media.decoder.DecoderEvaluation;
 import app.media.dispatch.SourceDispatcher;
 import app.media.io.MediaHandler;
-import app.media.source.LoadData;
 import app.media.source.MediaSourceListener;
 import app.media.util.IterationDoneEvent;
 import app.media.util.ListenerEvent;
@@ -38,7 +38,7 @@ public final class ListenerDispatch implements Function2, ListenerEvent, ValueCo
     /**
      * The evaluation is not stored, so onFormat receives only event time and format.
      */
-    public ListenerDispatch(EventTimestamp eventTime, MediaFormat format, DecoderEvaluation evaluation) {
+    public ListenerDispatch(EventTime eventTime, MediaFormat format, DecoderReuseEvaluation evaluation) {
         this.kind = 4;
         this.first = eventTime;
         this.second = format;
@@ -47,7 +47,7 @@ public final class ListenerDispatch implements Function2, ListenerEvent, ValueCo
     /**
      * elapsed is dropped, so the listener gets only event time and value.
      */
-    public ListenerDispatch(EventTimestamp eventTime, Object value, long elapsed) {
+    public ListenerDispatch(EventTime eventTime, Object value, long elapsed) {
         this.kind = 5;
         this.first = eventTime;
         this.second = value;
@@ -58,28 +58,28 @@ public final class ListenerDispatch implements Function2, ListenerEvent, ValueCo
         switch (kind) {
             case 2:
                 {
-                    EventTimestamp eventTime = (EventTimestamp) first;
-                    TracksInfo tracks = (TracksInfo) this.second;
+                    EventTime eventTime = (EventTime) first;
+                    Tracks tracks = (Tracks) this.second;
                     ((AnalyticsCallbacks) listener).onTracks(eventTime, tracks);
                     return;
                 }
             case 3:
                 {
-                    EventTimestamp eventTime = (EventTimestamp) first;
-                    LoadData loadData = (LoadData) this.second;
+                    EventTime eventTime = (EventTime) first;
+                    MediaLoadData loadData = (MediaLoadData) this.second;
                     ((AnalyticsCallbacks) listener).onLoadData(eventTime, loadData);
                     return;
                 }
             case 4:
                 {
-                    EventTimestamp eventTime = (EventTimestamp) first;
+                    EventTime eventTime = (EventTime) first;
                     MediaFormat format = (MediaFormat) this.second;
                     ((AnalyticsCallbacks) listener).onFormat(eventTime, format);
                     return;
                 }
             case 5:
                 {
-                    EventTimestamp eventTime = (EventTimestamp) first;
+                    EventTime eventTime = (EventTime) first;
                     Object value = this.second;
                     ((AnalyticsCallbacks) listener).onValue(eventTime, value);
                     return;
@@ -87,7 +87,7 @@ public final class ListenerDispatch implements Function2, ListenerEvent, ValueCo
             // Any kind other than 2 to 5 lands here, so second must then be an Exception.
             default:
                 {
-                    EventTimestamp eventTime = (EventTimestamp) first;
+                    EventTime eventTime = (EventTime) first;
                     Exception error = (Exception) this.second;
                     ((AnalyticsCallbacks) listener).onError(eventTime, error);
                     return;
@@ -98,14 +98,14 @@ public final class ListenerDispatch implements Function2, ListenerEvent, ValueCo
     @Override
     public void accept(Object listener) {
         SourceDispatcher dispatcher = (SourceDispatcher) first;
-        LoadData loadData = (LoadData) this.second;
+        MediaLoadData loadData = (MediaLoadData) this.second;
         ((MediaSourceListener) listener).onLoadData(dispatcher.windowIndex, dispatcher.periodId, loadData);
     }
 
     @Override
     public void onIterationDone(Object listener, EventFlags flags) {
         AnalyticsCollector collector = (AnalyticsCollector) first;
-        PlayerRef player = (PlayerRef) this.second;
+        Player player = (Player) this.second;
         ((AnalyticsCallbacks) listener).onEvents(player, new MediaHandler(flags, collector.eventTimes));
     }
 
