@@ -7,11 +7,11 @@ import androidx.media3.common.Tracks;
 import androidx.media3.exoplayer.DecoderReuseEvaluation;
 import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime;
 import androidx.media3.exoplayer.source.MediaLoadData;
+import androidx.media3.exoplayer.source.MediaSourceEventListener.EventDispatcher;
 import app.media.analytics.AnalyticsCallbacks;
 import app.media.analytics.AnalyticsCollector;
 import app.media.common.EventFlags;
 import app.media.common.MediaFormat;
-import app.media.dispatch.SourceDispatcher;
 import app.media.io.MediaHandler;
 import app.media.source.MediaSourceListener;
 import app.media.util.IterationDoneEvent;
@@ -97,9 +97,9 @@ public final class ListenerDispatch implements Function2, ListenerEvent, ValueCo
 
     @Override
     public void accept(Object listener) {
-        SourceDispatcher dispatcher = (SourceDispatcher) first;
+        EventDispatcher dispatcher = (EventDispatcher) first;
         MediaLoadData loadData = (MediaLoadData) this.second;
-        ((MediaSourceListener) listener).onLoadData(dispatcher.windowIndex, dispatcher.periodId, loadData);
+        ((MediaSourceListener) listener).onLoadData(dispatcher.windowIndex, dispatcher.mediaPeriodId, loadData);
     }
 
     @Override
