@@ -4,6 +4,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import androidx.media3.common.Player;
 import androidx.media3.common.Tracks;
+import androidx.media3.common.util.Consumer;
+import androidx.media3.common.util.ListenerSet;
 import androidx.media3.exoplayer.DecoderReuseEvaluation;
 import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime;
 import androidx.media3.exoplayer.source.MediaLoadData;
@@ -15,16 +17,14 @@ import app.media.common.MediaFormat;
 import app.media.io.MediaHandler;
 import app.media.source.MediaSourceListener;
 import app.media.util.IterationDoneEvent;
-import app.media.util.ListenerEvent;
-import app.media.util.ValueConsumer;
 import app.update.UpdateStage;
 import app.update.UpdateState;
 
 /**
- * One object serves several listener interfaces. Kind selects the callback only in onEvent;
- * accept, onIterationDone and invoke ignore it.
+ * One object serves several listener interfaces. Kind selects the callback only in
+ * invoke(listener); accept, onIterationDone and invoke(written, total) ignore it.
  */
-public final class ListenerDispatch implements Function2, ListenerEvent, ValueConsumer, IterationDoneEvent {
+public final class ListenerDispatch implements Function2, ListenerSet.Event, Consumer, IterationDoneEvent {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -54,7 +54,7 @@ public final class ListenerDispatch implements Function2, ListenerEvent, ValueCo
     }
 
     @Override
-    public void onEvent(Object listener) {
+    public void invoke(Object listener) {
         switch (kind) {
             case 2:
                 {
