@@ -6,6 +6,6 @@ public class SourceEventForwarder {
 
     public SourceEventForwarder eventListener;
 
-    public void notifyLoad(int p0, app.player.source.PeriodId p1, app.player.source.LoadInfo p2, app.player.source.LoadData p3, int p4) {
+    public void notifyLoad(int p0, androidx.media3.exoplayer.source.MediaSource.MediaPeriodId p1, androidx.media3.exoplayer.source.LoadEventInfo p2, androidx.media3.exoplayer.source.MediaLoadData p3, int p4) {
     }
 }

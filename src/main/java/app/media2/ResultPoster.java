@@ -1,17 +1,17 @@
 package app.media2;
 
 import android.util.Pair;
+import androidx.media3.exoplayer.source.LoadEventInfo;
+import androidx.media3.exoplayer.source.MediaLoadData;
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
 
 import app.playback.DispatchAction;
 import app.player.SourceEventForwarder;
-import app.player.source.LoadData;
-import app.player.source.LoadInfo;
-import app.player.source.PeriodId;
 import net.telrodex.go.MainActivity;
 
 /**
  * Runnable with two modes sharing six fields. The field names fit mode 0 only: in mode 1, activity
- * holds the Pair and callback holds the LoadInfo.
+ * holds the Pair and callback holds the LoadEventInfo.
  */
 public final class ResultPoster implements Runnable {
     public final Object activity;
@@ -21,7 +21,7 @@ public final class ResultPoster implements Runnable {
     public final Object owner;
     public final Object payload;
 
-    public ResultPoster(SourceEventForwarder sourceEventForwarder, Pair pair, LoadInfo loadInfo, LoadData loadData, int i) {
+    public ResultPoster(SourceEventForwarder sourceEventForwarder, Pair pair, LoadEventInfo loadInfo, MediaLoadData loadData, int i) {
         this.mode = 1;
         this.owner = sourceEventForwarder;
         this.activity = pair;
@@ -64,10 +64,10 @@ public final class ResultPoster implements Runnable {
             default:
                 SourceEventForwarder forwarder = (SourceEventForwarder) this.owner;
                 Pair pair = (Pair) this.activity;
-                LoadInfo loadInfo = (LoadInfo) this.callback;
-                LoadData loadData = (LoadData) this.payload;
-                // Pair.first is the Integer argument and Pair.second the PeriodId.
-                forwarder.sourceList.eventListener.notifyLoad((Integer) pair.first, (PeriodId) pair.second, loadInfo, loadData, i2);
+                LoadEventInfo loadInfo = (LoadEventInfo) this.callback;
+                MediaLoadData loadData = (MediaLoadData) this.payload;
+                // Pair.first is the Integer argument and Pair.second the MediaPeriodId.
+                forwarder.sourceList.eventListener.notifyLoad((Integer) pair.first, (MediaPeriodId) pair.second, loadInfo, loadData, i2);
                 return;
         }
     }
