@@ -8,11 +8,11 @@ import android.content.pm.ApplicationInfo;
 import android.os.StrictMode;
 import android.os.Trace;
 import android.util.Log;
+import androidx.media3.common.util.Consumer;
 
 import appcontext.AppContextHolder;
 import app.bridge.NodeResult;
 import app.bridge.StoreResult;
-import callback.ResultAcceptor;
 import kotlin.collections.CollectionsKt;
 import app.core2.AppUtils;
 import app.engine2.EngineBridge;
@@ -67,7 +67,7 @@ public final class StartupTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                ResultAcceptor acceptor = (ResultAcceptor) this.target;
+                Consumer acceptor = (Consumer) this.target;
                 acceptor.accept(this.payload);
                 return;
             }
