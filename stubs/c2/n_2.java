@@ -4,7 +4,7 @@ package c2;
 public interface n_2 {
     d_2 d(byte[] p0, int p1, int p2);
 
-    void e(byte[] p0, int p1, int p2, m_2 p3, g0.f_2 p4);
+    void e(byte[] p0, int p1, int p2, m_2 p3, androidx.media3.common.util.Consumer p4);
 
     int f();
 

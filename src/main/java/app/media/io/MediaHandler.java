@@ -329,7 +329,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
      * first line, or its second after an id line, matches the timing pattern.
      */
     @Override
-    public void e(byte[] data, int offset, int length, c2.m_2 outputOptions, g0.f_2 output) {
+    public void e(byte[] data, int offset, int length, c2.m_2 outputOptions, androidx.media3.common.util.Consumer output) {
         t_2 parsableData = (t_2) this.target;
         parsableData.G(data, offset + length);
         parsableData.I(offset);
