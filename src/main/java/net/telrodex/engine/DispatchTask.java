@@ -4,8 +4,8 @@ import app.core2.AppUtils;
 
 import java.util.concurrent.CopyOnWriteArraySet;
 
+import androidx.media3.common.util.ListenerSet;
 import listeners.ListenerEntry;
-import listeners.ListenerEvent;
 
 /**
  * Mode 0 reschedules a fingerprint attempt on the executor. Mode 1 computes the fingerprint off
@@ -24,7 +24,7 @@ public final class DispatchTask implements Runnable {
         arg = probeRetries;
     }
 
-    public DispatchTask(CopyOnWriteArraySet listeners, int nativeEvent, ListenerEvent event) {
+    public DispatchTask(CopyOnWriteArraySet listeners, int nativeEvent, ListenerSet.Event event) {
         mode = 2;
         target = listeners;
         arg = nativeEvent;
@@ -62,7 +62,7 @@ public final class DispatchTask implements Runnable {
             }
             default: {
                 CopyOnWriteArraySet listeners = (CopyOnWriteArraySet) target;
-                ListenerEvent listenerEvent = (ListenerEvent) extra;
+                ListenerSet.Event listenerEvent = (ListenerSet.Event) extra;
 
                 int event = arg;
                 // Iterating a CopyOnWriteArraySet walks a snapshot, so listeners added or removed
