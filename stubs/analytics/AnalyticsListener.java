@@ -2,5 +2,5 @@
 package analytics;
 
 public interface AnalyticsListener {
-    void onEvent(player.PlaybackReport p0);
+    void onEvent(androidx.media3.exoplayer.analytics.AnalyticsListener.Events p0);
 }

@@ -2,6 +2,6 @@
 package app.stream;
 
 public class TrackCandidate {
-    public TrackCandidate(int p0, media.TrackSet p1, int p2, SelectionParameters p3, int p4) {
+    public TrackCandidate(int p0, androidx.media3.common.TrackGroup p1, int p2, androidx.media3.exoplayer.trackselection.DefaultTrackSelector.Parameters p3, int p4) {
     }
 }

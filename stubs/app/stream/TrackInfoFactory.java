@@ -2,5 +2,5 @@
 package app.stream;
 
 public interface TrackInfoFactory {
-    collect.ImmutableList<TrackCandidate> createBatch(int p0, media.TrackSet p1, int[] p2);
+    collect.ImmutableList<TrackCandidate> createBatch(int p0, androidx.media3.common.TrackGroup p1, int[] p2);
 }

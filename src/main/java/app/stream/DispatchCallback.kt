@@ -1,10 +1,18 @@
 package app.stream
 
 import analytics.AnalyticsListener
-import analytics.EventCollector
 import android.content.Context
 import android.os.SystemClock
+import androidx.media3.common.AudioAttributes
 import androidx.media3.common.C
+import androidx.media3.common.PlaybackParameters
+import androidx.media3.common.TrackGroup
+import androidx.media3.common.Tracks
+import androidx.media3.exoplayer.RenderersFactory
+import androidx.media3.exoplayer.analytics.AnalyticsListener.Events
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
+import androidx.media3.exoplayer.trackselection.TrackSelector
 import app.engine2.EngineBridge
 import app.playback.DelegatingLoadControl
 import app.playback.StreamPlayer
@@ -21,19 +29,13 @@ import device.DeviceInfo
 import extractor.CaptionUtil
 import extractor.StreamMetadata
 import extractor.TimestampConverter
-import media.AudioSettings
-import media.PlaybackSettings
 import media.StreamFormat
 import media.StreamProfile
-import media.TrackSet
-import media.TrackState
 import net.telrodex.engine.ProcessMetric as ProcessSample
 import net.telrodex.engine.XaiProcessMetrics
 import net.telrodex.go.GoApp
 import org.json.JSONObject
-import player.PlaybackReport
 import player.PlaybackUpdate
-import player.PlayerResource
 import subtitle.CueSample
 import subtitle.CueSampleWriter
 import subtitle.TimedCues
@@ -53,7 +55,7 @@ class DispatchCallback(val kind: Int, val t: Any?) : TrackInfoFactory, Consumer<
   /**
    * The collector is not used; kind 18 makes deliver pass the report to an AnalyticsListener.
    */
-  constructor(collector: EventCollector, report: PlaybackReport) : this(18, report)
+  constructor(collector: DefaultAnalyticsCollector, report: Events) : this(18, report)
 
   override fun matches(o: Any?): Int {
     val format = t as StreamFormat
@@ -120,25 +122,25 @@ class DispatchCallback(val kind: Int, val t: Any?) : TrackInfoFactory, Consumer<
   override fun get(): Any? = when (kind) {
     6 -> DeviceInfo.create(t as Context)
     7 -> t as DelegatingLoadControl
-    8 -> t as StreamSelector
-    else -> t as PlayerResource
+    8 -> t as TrackSelector
+    else -> t as RenderersFactory
   }
 
-  override fun createBatch(index: Int, group: TrackSet, supports: IntArray): ImmutableList<TrackCandidate> {
+  override fun createBatch(index: Int, group: TrackGroup, supports: IntArray): ImmutableList<TrackCandidate> {
     val b = ImmutableList.builder<TrackCandidate>()
     // supports needs at least group.length entries, one for each track.
-    for (m in 0 until group.length) b.add(TrackCandidate(index, group, m, (t as SelectionParameters), supports[m]))
+    for (m in 0 until group.length) b.add(TrackCandidate(index, group, m, (t as DefaultTrackSelector.Parameters), supports[m]))
     return b.build()
   }
 
   override fun deliver(a: Any?) {
     when (kind) {
       10 -> {
-        val p = t as PlaybackSettings
+        val p = t as PlaybackParameters
         (a as StreamProfile).onPlaybackSettingsChanged(p)
       }
       11 -> {
-        val p = t as AudioSettings
+        val p = t as AudioAttributes
         (a as StreamProfile).onAudioSettingsChanged(p)
       }
       12 -> {
@@ -150,7 +152,7 @@ class DispatchCallback(val kind: Int, val t: Any?) : TrackInfoFactory, Consumer<
         (a as StreamProfile).onPlaybackSettingsChanged(p.state.playbackSettings)
       }
       14 -> {
-        val p = t as TrackState
+        val p = t as Tracks
         (a as StreamProfile).onTrackStateChanged(p)
       }
       15 -> {
@@ -158,7 +160,7 @@ class DispatchCallback(val kind: Int, val t: Any?) : TrackInfoFactory, Consumer<
         (a as StreamProfile).onCueList(p)
       }
       else -> {
-        val m = t as PlaybackReport
+        val m = t as Events
         val p = a as AnalyticsListener
         p.onEvent(m)
       }

@@ -1,5 +1,0 @@
-// Stand-in for Media3's androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector.
-package analytics;
-
-public class EventCollector {
-}
