@@ -2,13 +2,13 @@
 package media;
 
 public interface StreamProfile {
-    void onPlaybackSettingsChanged(androidx.media3.common.PlaybackParameters p0);
+    void onPlaybackParametersChanged(androidx.media3.common.PlaybackParameters p0);
 
-    void onAudioSettingsChanged(androidx.media3.common.AudioAttributes p0);
+    void onAudioAttributesChanged(androidx.media3.common.AudioAttributes p0);
 
     void onCueBundle(cues.CueBundle p0);
 
-    void onTrackStateChanged(androidx.media3.common.Tracks p0);
+    void onTracksChanged(androidx.media3.common.Tracks p0);
 
     void onCueList(java.util.List p0);
 }

@@ -4,5 +4,5 @@ package player;
 public class PlaybackUpdate {
     public PlaybackUpdate state;
 
-    public androidx.media3.common.PlaybackParameters playbackSettings;
+    public androidx.media3.common.PlaybackParameters playbackParameters;
 }

@@ -137,11 +137,11 @@ class DispatchCallback(val kind: Int, val t: Any?) : TrackInfoFactory, Consumer<
     when (kind) {
       10 -> {
         val p = t as PlaybackParameters
-        (a as StreamProfile).onPlaybackSettingsChanged(p)
+        (a as StreamProfile).onPlaybackParametersChanged(p)
       }
       11 -> {
         val p = t as AudioAttributes
-        (a as StreamProfile).onAudioSettingsChanged(p)
+        (a as StreamProfile).onAudioAttributesChanged(p)
       }
       12 -> {
         val p = t as CueBundle
@@ -149,11 +149,11 @@ class DispatchCallback(val kind: Int, val t: Any?) : TrackInfoFactory, Consumer<
       }
       13 -> {
         val p = t as PlaybackUpdate
-        (a as StreamProfile).onPlaybackSettingsChanged(p.state.playbackSettings)
+        (a as StreamProfile).onPlaybackParametersChanged(p.state.playbackParameters)
       }
       14 -> {
         val p = t as Tracks
-        (a as StreamProfile).onTrackStateChanged(p)
+        (a as StreamProfile).onTracksChanged(p)
       }
       15 -> {
         val p = t as List<*>
