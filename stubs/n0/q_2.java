@@ -2,6 +2,6 @@
 package n0;
 
 public class q_2 {
-    public void w(n_2 p0) {
+    public void w(androidx.media3.exoplayer.audio.AudioSink.AudioTrackConfig p0) {
     }
 }

@@ -28,6 +28,8 @@ import app.service.BooleanCallback;
 import splash.LogoSplashView;
 
 import androidx.media3.common.VideoSize;
+import androidx.media3.exoplayer.audio.AudioSink.AudioTrackConfig;
+import androidx.media3.exoplayer.video.VideoRendererEventListener;
 import d0.p0_2;
 import d0.r0_2;
 
@@ -404,7 +406,7 @@ public final class TaskDispatcher implements Runnable {
                 }
                 case 23: {
                     String decoderName = (String) payload;
-                    n0.m_2 player2 = (n0.m_2) ((a2.j_2) receiver).j;
+                    VideoRendererEventListener player2 = (VideoRendererEventListener) ((a2.j_2) receiver).j;
                     String str2 = g0.a0_2.a;
                     m0.l_2 analyticsCollector = ((l0.y_2) player2).a.r;
                     androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime eventTime = analyticsCollector.J();
@@ -412,7 +414,7 @@ public final class TaskDispatcher implements Runnable {
                     return;
                 }
                 case 24: {
-                    ((n0.q_2) receiver).w((n0.n_2) payload);
+                    ((n0.q_2) receiver).w((AudioTrackConfig) payload);
                     return;
                 }
                 case 25: {

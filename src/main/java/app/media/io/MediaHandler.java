@@ -1509,7 +1509,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
         this.state = d1.j_2.e();
     }
 
-    public MediaHandler(Handler handler, n0.m_2 listener) {
+    public MediaHandler(Handler handler, androidx.media3.exoplayer.video.VideoRendererEventListener listener) {
         this.kind = 25;
         if (listener != null) {
             Objects.requireNonNull(handler);
