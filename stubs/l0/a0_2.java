@@ -2,5 +2,5 @@
 package l0;
 
 public class a0_2 {
-    public d0.r0_2 b;
+    public androidx.media3.common.Timeline b;
 }

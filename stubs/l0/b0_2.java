@@ -22,7 +22,7 @@ public class b0_2 {
 
     public java.util.List p;
 
-    public d0.p0_2 o;
+    public androidx.media3.common.Timeline.Period o;
 
     public void e(int p0, Object p1) {
     }

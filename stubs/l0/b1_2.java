@@ -2,7 +2,7 @@
 package l0;
 
 public class b1_2 {
-    public d0.r0_2 a;
+    public androidx.media3.common.Timeline a;
 
     public b1_2 b;
 

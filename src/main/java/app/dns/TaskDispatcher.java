@@ -30,8 +30,8 @@ import splash.LogoSplashView;
 import androidx.media3.common.VideoSize;
 import androidx.media3.exoplayer.audio.AudioSink.AudioTrackConfig;
 import androidx.media3.exoplayer.video.VideoRendererEventListener;
-import d0.p0_2;
-import d0.r0_2;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.Timeline.Period;
 
 import java.util.Arrays;
 import java.util.List;
@@ -332,20 +332,20 @@ public final class TaskDispatcher implements Runnable {
                     }
                     if (pending != 0) return;
                     b1_2 playerInfo = (b1_2) event.e;
-                    r0_2 timeline = playerInfo.a;
+                    Timeline timeline = playerInfo.a;
                     // When the old timeline was non-empty and the new one is empty, the stored
                     // index is reset to -1 and the position to 0.
-                    if (!player.c0.a.p() && timeline.p()) {
+                    if (!player.c0.a.isEmpty() && timeline.isEmpty()) {
                         player.d0_3 = -1;
                         player.e0 = 0L;
                     }
-                    if (!timeline.p()) {
+                    if (!timeline.isEmpty()) {
                         // Each period holder is paired by index with the new timeline's entries,
                         // so both lists must have the same size.
                         List list = Arrays.asList(((g1_2) timeline).h);
                         g0.a_2.i(list.size() == player.p.size());
                         for (int i5 = 0; i5 < list.size(); ++i5) {
-                            ((l0.a0_2) player.p.get(i5)).b = (r0_2) list.get(i5);
+                            ((l0.a0_2) player.p.get(i5)).b = (Timeline) list.get(i5);
                         }
                     }
                     // Long.MIN_VALUE + 1 is kept unless a period or position change is found
@@ -360,14 +360,14 @@ public final class TaskDispatcher implements Runnable {
                         }
                         if (timelineChanged) {
                             // Otherwise the period offset is added. For example, d 5000 with
-                            // period.e 2000 gives 7000.
-                            if (timeline.p() || playerInfo.b.b()) {
+                            // period.positionInWindowUs 2000 gives 7000.
+                            if (timeline.isEmpty() || playerInfo.b.b()) {
                                 newLong = playerInfo.d;
                             } else {
                                 Object object = playerInfo.b.a;
-                                p0_2 period = player.o;
-                                timeline.g(object, period);
-                                newLong = playerInfo.d + period.e;
+                                Period period = player.o;
+                                timeline.getPeriodByUid(object, period);
+                                newLong = playerInfo.d + period.positionInWindowUs;
                             }
                         }
                     } else {
