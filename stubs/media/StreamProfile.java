@@ -2,13 +2,13 @@
 package media;
 
 public interface StreamProfile {
-    void onPlaybackSettingsChanged(PlaybackSettings p0);
+    void onPlaybackParametersChanged(androidx.media3.common.PlaybackParameters p0);
 
-    void onAudioSettingsChanged(AudioSettings p0);
+    void onAudioAttributesChanged(androidx.media3.common.AudioAttributes p0);
 
     void onCueBundle(androidx.media3.common.text.CueGroup p0);
 
-    void onTrackStateChanged(TrackState p0);
+    void onTracksChanged(androidx.media3.common.Tracks p0);
 
     void onCueList(java.util.List p0);
 }

@@ -334,7 +334,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
      * first line, or its second after an id line, matches the timing pattern.
      */
     @Override
-    public void e(byte[] data, int offset, int length, SubtitleParser.OutputOptions outputOptions, g0.f_2 output) {
+    public void e(byte[] data, int offset, int length, SubtitleParser.OutputOptions outputOptions, androidx.media3.common.util.Consumer output) {
         t_2 parsableData = (t_2) this.target;
         parsableData.G(data, offset + length);
         parsableData.I(offset);
@@ -1514,7 +1514,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
         this.state = d1.j_2.e();
     }
 
-    public MediaHandler(Handler handler, n0.m_2 listener) {
+    public MediaHandler(Handler handler, androidx.media3.exoplayer.video.VideoRendererEventListener listener) {
         this.kind = 25;
         if (listener != null) {
             Objects.requireNonNull(handler);
