@@ -8,7 +8,7 @@ public final class ByteStringMessage extends h0.f_2 {
 
     @Override
     public final void b(Codec codec) {
-        codec.D(HEADER).m(this.value, 8, true);
+        codec.appendSlot(HEADER).encodeHandle(this.value, 8, true);
     }
 
     public ByteStringMessage(int i, int i1) {

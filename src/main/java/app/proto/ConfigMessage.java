@@ -8,12 +8,12 @@ public final class ConfigMessage extends h0.f_2 {
 
     @Override
     public final void b(Codec codec) {
-        Codec slot = codec.D(HEADER);
-        slot.y(8, false);
-        slot.y(16, true);
-        slot.l(0L, 24);
-        slot.y(32, true);
-        slot.l(0L, 40);
+        Codec slot = codec.appendSlot(HEADER);
+        slot.writeNullPointer(8, false);
+        slot.writeNullPointer(16, true);
+        slot.putLong2(0L, 24);
+        slot.writeNullPointer(32, true);
+        slot.putLong2(0L, 40);
     }
 
     protected ConfigMessage() {

@@ -9,7 +9,7 @@ public final class EmptyMessage extends h0.f_2 {
 
     @Override
     public final void b(Codec codec) {
-        codec.D(HEADER);
+        codec.appendSlot(HEADER);
     }
 
     protected EmptyMessage() {

@@ -8,15 +8,15 @@ public final class StringArrayMessage extends h0.f_2 {
 
     @Override
     public final void b(Codec codec) {
-        Codec slot = codec.D(HEADER);
+        Codec slot = codec.appendSlot(HEADER);
         String[] strArr = this.values;
         if (strArr == null) {
-            slot.y(8, false);
+            slot.writeNullPointer(8, false);
             return;
         }
-        Codec array = slot.z(8, strArr.length, 8, -1);
+        Codec array = slot.allocateArray(8, strArr.length, 8, -1);
         for (int i = 0; i < strArr.length; i++) {
-            array.q(strArr[i], (i * 8) + 8, false);
+            array.writeString(strArr[i], (i * 8) + 8, false);
         }
     }
 

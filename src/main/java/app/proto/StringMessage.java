@@ -10,7 +10,7 @@ public final class StringMessage extends h0.f_2 {
 
     @Override
     public final void b(Codec codec) {
-        codec.D(HEADER).q(this.value, 8, false);
+        codec.appendSlot(HEADER).writeString(this.value, 8, false);
     }
 
     public StringMessage(int i, int i1) {

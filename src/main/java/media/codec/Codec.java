@@ -931,29 +931,8 @@ public final class Codec implements CodecSource {
         handleWriter.encodeAt(this, position);
     }
 
-    // The mojo Encoder's members under the short names the app.proto structs call them by.
-    public Codec D(i6.d_2 header) {
+    public Codec appendSlot(i6.d_2 header) {
         return appendSlot(new DataHeader(header.a, header.b));
-    }
-
-    public void m(HandleWriter value, int position, boolean nullable) {
-        encodeHandle(value, position, nullable);
-    }
-
-    public void q(String value, int position, boolean nullable) {
-        writeString(value, position, nullable);
-    }
-
-    public void y(int position, boolean nullable) {
-        writeNullPointer(position, nullable);
-    }
-
-    public void l(long value, int position) {
-        putLong2(value, position);
-    }
-
-    public Codec z(int elementSize, int count, int position, int expectedLength) {
-        return allocateArray(elementSize, count, position, expectedLength);
     }
 
     /**
