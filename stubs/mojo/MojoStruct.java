@@ -36,10 +36,10 @@ public abstract class MojoStruct extends structs.HandleWriter {
         Codec encoder = new Codec(state);
         boolean withRequestId = (header.flags & 3) != 0;
         Codec slot = encoder.appendSlot(new org.chromium.mojo.bindings.DataHeader(withRequestId ? 32 : 24, withRequestId ? 1 : 0));
-        slot.putInt2(header.type, 12);
-        slot.putInt2(header.flags, 16);
+        slot.putInt(header.type, 12);
+        slot.putInt(header.flags, 16);
         if (withRequestId) {
-            slot.putLong2(header.requestId, 24);
+            slot.putLong(header.requestId, 24);
         }
         encode(encoder);
         ByteBuffer data = ((ByteBuffer) state.second).duplicate();

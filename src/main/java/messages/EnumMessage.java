@@ -56,7 +56,7 @@ public final class EnumMessage extends HandleWriter {
     @Override
     public final void encode(Codec encoder) {
         Codec slot = encoder.appendSlot(DESCRIPTOR);
-        slot.putInt2(enumValue, 8);
+        slot.putInt(enumValue, 8);
         slot.writeString(name, 16, false);
     }
 }

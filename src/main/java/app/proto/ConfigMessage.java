@@ -11,9 +11,9 @@ public final class ConfigMessage extends h0.f_2 {
         Codec slot = codec.appendSlot(HEADER);
         slot.writeNullPointer(8, false);
         slot.writeNullPointer(16, true);
-        slot.putLong2(0L, 24);
+        slot.putLong(0L, 24);
         slot.writeNullPointer(32, true);
-        slot.putLong2(0L, 40);
+        slot.putLong(0L, 40);
     }
 
     protected ConfigMessage() {

@@ -15,8 +15,8 @@ public final class ChoiceMessage extends HandleWriter {
      */
     @Override
     public final void encodeAt(Codec codec, int offset) {
-        codec.putInt2(16, offset);
-        codec.putInt2(this.tag, offset + 4);
+        codec.putInt(16, offset);
+        codec.putInt(this.tag, offset + 4);
         int currentTag = this.tag;
         if (currentTag != 0) {
             if (currentTag != 1) {

@@ -5,7 +5,7 @@ import serial.Size;
 import media.codec.Codec;
 
 /**
- * Holds an int. It is written with putInt2 at offset 8 and read back with
+ * Holds an int. It is written with putInt at offset 8 and read back with
  * readInt.
  */
 public final class IntOption extends HandleWriter {
@@ -16,7 +16,7 @@ public final class IntOption extends HandleWriter {
 
     @Override
     public final void encode(Codec codec) {
-        codec.appendSlot(DESCRIPTOR).putInt2(this.value, 8);
+        codec.appendSlot(DESCRIPTOR).putInt(this.value, 8);
     }
 
     public IntOption(int i, int i2) {

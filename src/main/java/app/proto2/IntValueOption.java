@@ -15,7 +15,7 @@ public final class IntValueOption extends HandleWriter {
 
     @Override
     public final void encode(Codec codec) {
-        codec.appendSlot(DESCRIPTOR).putInt2(this.value, 8);
+        codec.appendSlot(DESCRIPTOR).putInt(this.value, 8);
     }
 
     public IntValueOption(int i, int i2) {

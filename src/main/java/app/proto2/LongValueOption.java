@@ -15,7 +15,7 @@ public final class LongValueOption extends HandleWriter {
 
     @Override
     public final void encode(Codec codec) {
-        codec.appendSlot(DESCRIPTOR).putLong2(this.value, 8);
+        codec.appendSlot(DESCRIPTOR).putLong(this.value, 8);
     }
 
     public LongValueOption(int i, int i2) {

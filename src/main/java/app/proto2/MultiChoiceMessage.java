@@ -17,8 +17,8 @@ public final class MultiChoiceMessage extends HandleWriter {
      */
     @Override
     public final void encodeAt(Codec codec, int offset) {
-        codec.putInt2(16, offset);
-        codec.putInt2(this.tag, offset + 4);
+        codec.putInt(16, offset);
+        codec.putInt(this.tag, offset + 4);
         int currentTag = this.tag;
         if (currentTag != 0) {
             if (currentTag != 1) {
@@ -63,7 +63,7 @@ public final class MultiChoiceMessage extends HandleWriter {
                     try {
                         intReader.readVersionedHeader(IntOption.DESCRIPTORS);
                         IntOption intOption = new IntOption(16, 1);
-                        // Read as an int, matching the putInt2 in IntOption.encode.
+                        // Read as an int, matching the putInt in IntOption.encode.
                         intOption.value = intReader.readInt(8);
                         instance.intOption = intOption;
                     } finally {

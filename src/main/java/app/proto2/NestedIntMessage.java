@@ -11,8 +11,8 @@ public final class NestedIntMessage extends HandleWriter {
 
     @Override
     public final void encodeAt(Codec codec, int offset) {
-        codec.putInt2(16, offset);
-        codec.putInt2(this.tag, offset + 4);
+        codec.putInt(16, offset);
+        codec.putInt(this.tag, offset + 4);
         if (this.tag != 0) {
             return;
         }

@@ -513,7 +513,7 @@ public final class Codec implements CodecSource {
             // The field stores the handle's index in the handle list. It is written before the
             // add, so it equals the new entry's index.
             int length = ((ArrayList) buffer2.third).size();
-            putInt2(length, position);
+            putInt(length, position);
             ((ArrayList) buffer2.third).add(handleRef);
             return;
         }
@@ -565,7 +565,7 @@ public final class Codec implements CodecSource {
             int end = ((Buffer2) this.data).position;
             // Pointers are stored relative to the pointer field itself. A field at 16 + 8 with the
             // end at 40 stores 16. The pointer must be written before appendSlot moves the end.
-            putLong2((long) end - (this.offset + position), position);
+            putLong((long) end - (this.offset + position), position);
             // The 8 extra bytes are the array header; elements start at slot.offset + 8.
             return appendSlot(new DataHeader(byteSize + 8, count));
         }
@@ -686,8 +686,8 @@ public final class Codec implements CodecSource {
             buffer2.second = allocateDirect;
         }
         // Header: byte size at 0 and element count at 4, relative to this slot's start.
-        putInt2(size.bytes, 0);
-        putInt2(size.elements, 4);
+        putInt(size.bytes, 0);
+        putInt(size.elements, 4);
     }
 
     /**
@@ -707,7 +707,7 @@ public final class Codec implements CodecSource {
         if (impl instanceof MojoProxy) {
             ProxyHandler handler = ((MojoProxy) impl).handler();
             addHandle(((RouterImpl) handler.router).passHandle(), position);
-            putInt2(handler.version, position + 4);
+            putInt(handler.version, position + 4);
             return;
         }
         // Otherwise the first of the returned pair is bound to impl, and the second is encoded
@@ -715,7 +715,7 @@ public final class Codec implements CodecSource {
         Pair pipes = core.a(null);
         binder.bind(impl, (MessagePipeHandle) pipes.first);
         addHandle((Handle) pipes.second, position);
-        putInt2(0, position + 4);
+        putInt(0, position + 4);
     }
 
     public void encodeInterfaceRequest(PendingRequest request, int position) {
@@ -740,7 +740,7 @@ public final class Codec implements CodecSource {
         }
         int end = ((Buffer2) this.data).position;
         int length = bytes.length;
-        putLong2((long) end - (this.offset + position), position);
+        putLong((long) end - (this.offset + position), position);
         Codec slot = appendSlot(new DataHeader(length + 8, bytes.length));
         Buffer2 body = (Buffer2) slot.data;
         ((ByteBuffer) body.second).position(slot.offset + 8);
@@ -758,7 +758,7 @@ public final class Codec implements CodecSource {
         ((ByteBuffer) body.second).asFloatBuffer().put(values);
     }
 
-    public void putFloat2(int position, float value) {
+    public void putFloat(int position, float value) {
         ((ByteBuffer) ((Buffer2) this.data).second).putFloat(this.offset + position, value);
     }
 
@@ -776,7 +776,7 @@ public final class Codec implements CodecSource {
         ((ByteBuffer) body.second).asIntBuffer().put(values);
     }
 
-    public void putInt2(int value, int position) {
+    public void putInt(int value, int position) {
         ((ByteBuffer) ((Buffer2) this.data).second).putInt(this.offset + position, value);
     }
 
@@ -790,7 +790,7 @@ public final class Codec implements CodecSource {
         int start = this.offset;
         // The pointer is computed from the current end before handleWriter.encode appends its data
         // there.
-        putLong2((long) end - (start + position), position);
+        putLong((long) end - (start + position), position);
         handleWriter.encode(this);
     }
 
@@ -798,7 +798,7 @@ public final class Codec implements CodecSource {
         if (!nullable) {
             throw new SerializationException("Trying to encode a null pointer for a non-nullable type.");
         }
-        putLong2(0L, position);
+        putLong(0L, position);
     }
 
     public void writeString(String str, int position, boolean nullable) {
@@ -812,7 +812,7 @@ public final class Codec implements CodecSource {
         writeBytes(bytes, position, nullable ? 1 : 0);
     }
 
-    public void putLong2(long value, int position) {
+    public void putLong(long value, int position) {
         ((ByteBuffer) ((Buffer2) this.data).second).putLong(this.offset + position, value);
     }
 
@@ -924,8 +924,8 @@ public final class Codec implements CodecSource {
         }
         // A null inline value is written as 16 zero bytes, two longs, at position.
         if (handleWriter == null) {
-            putLong2(0L, position);
-            putLong2(0L, position + 8);
+            putLong(0L, position);
+            putLong(0L, position + 8);
             return;
         }
         handleWriter.encodeAt(this, position);

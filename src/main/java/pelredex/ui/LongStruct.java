@@ -20,7 +20,7 @@ public final class LongStruct
     public void encode(Codec codec) {
         Codec encoder0 = codec.appendSlot(TYPE);
         // timestamp takes the 8 bytes at offset 8, after the header, filling the 16-byte struct.
-        encoder0.putLong2(this.timestamp, 8);
+        encoder0.putLong(this.timestamp, 8);
     }
 
     static {
