@@ -512,8 +512,8 @@ public final class Codec implements CodecSource {
             Buffer2 buffer2 = (Buffer2) this.data;
             // The field stores the handle's index in the handle list. It is written before the
             // add, so it equals the new entry's index.
-            int length = ((ArrayList) buffer2.third).size();
-            putInt(length, position);
+            int index = ((ArrayList) buffer2.third).size();
+            putInt(index, position);
             ((ArrayList) buffer2.third).add(handleRef);
             return;
         }
@@ -667,23 +667,23 @@ public final class Codec implements CodecSource {
     public void ensureCapacity(DataHeader size) {
         Buffer2 buffer2 = (Buffer2) this.data;
         // Rounds the size up to a multiple of 8 so every slot starts aligned; 13 bytes reserve 16.
-        int position = (size.bytes + 7) & (-8);
-        int position2 = buffer2.position + position;
-        buffer2.position = position2;
-        if (((ByteBuffer) buffer2.second).capacity() < position2) {
+        int alignedSize = (size.bytes + 7) & (-8);
+        int newEnd = buffer2.position + alignedSize;
+        buffer2.position = newEnd;
+        if (((ByteBuffer) buffer2.second).capacity() < newEnd) {
             int capacity = ((ByteBuffer) buffer2.second).capacity();
             // Doubles the capacity until the new end fits: 64 bytes needing 200 becomes 256.
             do {
                 capacity *= 2;
             } while (capacity < buffer2.position);
-            ByteBuffer allocateDirect = ByteBuffer.allocateDirect(capacity);
+            ByteBuffer grown = ByteBuffer.allocateDirect(capacity);
             // The new direct buffer keeps native byte order, the order all absolute puts here use.
-            allocateDirect.order(ByteOrder.nativeOrder());
+            grown.order(ByteOrder.nativeOrder());
             ((ByteBuffer) buffer2.second).position(0);
             ByteBuffer byteBuffer = (ByteBuffer) buffer2.second;
             byteBuffer.limit(byteBuffer.capacity());
-            allocateDirect.put((ByteBuffer) buffer2.second);
-            buffer2.second = allocateDirect;
+            grown.put((ByteBuffer) buffer2.second);
+            buffer2.second = grown;
         }
         // Header: byte size at 0 and element count at 4, relative to this slot's start.
         putInt(size.bytes, 0);
@@ -802,13 +802,13 @@ public final class Codec implements CodecSource {
     }
 
     public void writeString(String str, int position, boolean nullable) {
-        Charset forName = Charset.forName("utf8");
+        Charset utf8 = Charset.forName("utf8");
         if (str == null) {
             writeNullPointer(position, nullable);
             return;
         }
         // The encoded length is the UTF-8 byte count, not the character count; "é" takes 2 bytes.
-        byte[] bytes = str.getBytes(forName);
+        byte[] bytes = str.getBytes(utf8);
         writeBytes(bytes, position, nullable ? 1 : 0);
     }
 
