@@ -576,7 +576,7 @@ public final class Codec implements CodecSource {
     public MediaCodecInfo getCodecInfo(int index) {
         // The codec list is loaded on first use and cached in data; offset is passed as the
         // MediaCodecList kind.
-        if (((MediaCodecInfo[]) this.data) == null) {
+        if (this.data == null) {
             this.data = new MediaCodecList(this.offset).getCodecInfos();
         }
         return ((MediaCodecInfo[]) this.data)[index];
@@ -584,7 +584,7 @@ public final class Codec implements CodecSource {
 
     @Override // mediacodec.CodecSource
     public int getCodecCount() {
-        if (((MediaCodecInfo[]) this.data) == null) {
+        if (this.data == null) {
             this.data = new MediaCodecList(this.offset).getCodecInfos();
         }
         return ((MediaCodecInfo[]) this.data).length;
