@@ -3,6 +3,9 @@ package media.codec;
 import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
 
+import androidx.media3.extractor.ts.DefaultTsPayloadReaderFactory;
+import androidx.media3.extractor.ts.TsExtractor;
+
 import binder.InterfaceBinder;
 
 import org.chromium.mojo.bindings.RouterImpl;
@@ -609,7 +612,7 @@ public final class Codec implements CodecSource {
     public List readCaptionServiceList(Buffer2 sectionData) {
         List services = (List) this.data;
         // With flag 32 set, the caption list already held in data is returned unparsed.
-        if (hasFlag(32)) {
+        if (hasFlag(DefaultTsPayloadReaderFactory.FLAG_OVERRIDE_CAPTION_DESCRIPTORS)) {
             return services;
         }
         ByteArray sectionBytes = new ByteArray((byte[]) sectionData.third);
@@ -836,35 +839,35 @@ public final class Codec implements CodecSource {
      */
     public PayloadReader createPayloadReader(int streamType, Buffer2 esInfo) {
         String language = (String) esInfo.first;
-        if (streamType != 15) {
-            if (streamType != 17) {
-                if (streamType != 89) {
-                    if (streamType != 172) {
-                        if (streamType != 257) {
+        if (streamType != TsExtractor.TS_STREAM_TYPE_AAC_ADTS) {
+            if (streamType != TsExtractor.TS_STREAM_TYPE_AAC_LATM) {
+                if (streamType != TsExtractor.TS_STREAM_TYPE_DVBSUBS) {
+                    if (streamType != TsExtractor.TS_STREAM_TYPE_AC4) {
+                        if (streamType != TsExtractor.TS_STREAM_TYPE_AIT) {
                             // 2 and 128 share a reader, as do 3 and 4, 136 and 138, and 129 and
                             // 135.
-                            if (streamType != 2 && streamType != 128) {
-                                if (streamType != 3 && streamType != 4) {
-                                    if (streamType != 16) {
-                                        if (streamType != 21) {
-                                            if (streamType != 27) {
-                                                if (streamType != 36) {
-                                                    if (streamType != 45) {
-                                                        if (streamType != 136 && streamType != 138) {
-                                                            if (streamType != 139) {
+                            if (streamType != TsExtractor.TS_STREAM_TYPE_H262 && streamType != TsExtractor.TS_STREAM_TYPE_DC2_H262) {
+                                if (streamType != TsExtractor.TS_STREAM_TYPE_MPA && streamType != TsExtractor.TS_STREAM_TYPE_MPA_LSF) {
+                                    if (streamType != TsExtractor.TS_STREAM_TYPE_H263) {
+                                        if (streamType != TsExtractor.TS_STREAM_TYPE_ID3) {
+                                            if (streamType != TsExtractor.TS_STREAM_TYPE_H264) {
+                                                if (streamType != TsExtractor.TS_STREAM_TYPE_H265) {
+                                                    if (streamType != TsExtractor.TS_STREAM_TYPE_MHAS) {
+                                                        if (streamType != TsExtractor.TS_STREAM_TYPE_DTS_HD && streamType != TsExtractor.TS_STREAM_TYPE_DTS) {
+                                                            if (streamType != TsExtractor.TS_STREAM_TYPE_DTS_UHD) {
                                                                 switch (streamType) {
-                                                                    case 129:
-                                                                    case 135:
+                                                                    case TsExtractor.TS_STREAM_TYPE_AC3:
+                                                                    case TsExtractor.TS_STREAM_TYPE_E_AC3:
                                                                         break;
-                                                                    case 130:
+                                                                    case TsExtractor.TS_STREAM_TYPE_HDMV_DTS:
                                                                         // Type 130 is read only when flag 64 is set.
-                                                                        if (!hasFlag(64)) {
+                                                                        if (!hasFlag(DefaultTsPayloadReaderFactory.FLAG_ENABLE_HDMV_DTS_AUDIO_STREAMS)) {
                                                                             return null;
                                                                         }
                                                                         return new ReaderFactory(new SectionFilter(esInfo.flags(), 4096, language));
-                                                                    case 134:
+                                                                    case TsExtractor.TS_STREAM_TYPE_SPLICE_INFO:
                                                                         // Flag 16 turns off type 134.
-                                                                        if (hasFlag(16)) {
+                                                                        if (hasFlag(DefaultTsPayloadReaderFactory.FLAG_IGNORE_SPLICE_INFO_STREAM)) {
                                                                             return null;
                                                                         }
                                                                         return new MetadataReader(new TrackHolder("application/x-scte35"));
@@ -884,7 +887,7 @@ public final class Codec implements CodecSource {
                                             }
                                             // Flag 4 turns off type 27; flags 1 and 8 are passed
                                             // to its reader.
-                                            if (hasFlag(4)) {
+                                            if (hasFlag(DefaultTsPayloadReaderFactory.FLAG_IGNORE_H264_STREAM)) {
                                                 return null;
                                             }
                                             List captionServiceList2 = readCaptionServiceList(esInfo);
@@ -907,12 +910,12 @@ public final class Codec implements CodecSource {
                 return new ReaderFactory(new PassThroughReader((List) esInfo.second));
             }
             // Flag 2 turns off both type 15 and type 17.
-            if (hasFlag(2)) {
+            if (hasFlag(DefaultTsPayloadReaderFactory.FLAG_IGNORE_AAC_STREAM)) {
                 return null;
             }
             return new ReaderFactory(new PesReader(esInfo.flags(), language));
         }
-        if (hasFlag(2)) {
+        if (hasFlag(DefaultTsPayloadReaderFactory.FLAG_IGNORE_AAC_STREAM)) {
             return null;
         }
         return new ReaderFactory(new ElementaryReader(esInfo.flags(), language, "video/mp2t", false));
