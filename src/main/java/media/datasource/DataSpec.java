@@ -25,32 +25,32 @@ public final class DataSpec {
 
     public final int flags;
 
-    public DataSpec(Uri uri, int i, byte[] bArr, Map map, long j, long j2, String str, int i2) {
+    public DataSpec(Uri uri, int httpMethod, byte[] httpBody, Map httpRequestHeaders, long position, long length, String key, int flags) {
         // position must be at least 0; length must be positive or -1, which marks an unknown
         // length.
-        Assert.checkArgument(j >= 0);
-        Assert.checkArgument(j >= 0);
-        Assert.checkArgument(j2 > 0 || j2 == -1);
+        Assert.checkArgument(position >= 0);
+        Assert.checkArgument(position >= 0);
+        Assert.checkArgument(length > 0 || length == -1);
         uri.getClass();
         this.uri = uri;
-        this.httpMethod = i;
+        this.httpMethod = httpMethod;
         // An empty body is stored as null, so checks only need to test for null.
-        this.httpBody = (bArr == null || bArr.length == 0) ? null : bArr;
+        this.httpBody = (httpBody == null || httpBody.length == 0) ? null : httpBody;
         // Headers are copied and wrapped, so later changes to the caller's map do not show here.
-        this.httpRequestHeaders = Collections.unmodifiableMap(new HashMap(map));
-        this.position = j;
-        this.length = j2;
-        this.key = str;
-        this.flags = i2;
+        this.httpRequestHeaders = Collections.unmodifiableMap(new HashMap(httpRequestHeaders));
+        this.position = position;
+        this.length = length;
+        this.key = key;
+        this.flags = flags;
     }
 
     /**
      * 1 is GET, 2 is POST, 3 is HEAD; any other value throws, and so does toString.
      */
-    public static String getHttpMethodName(int i) {
-        if (i != 1) {
-            if (i != 2) {
-                if (i != 3) {
+    public static String getHttpMethodName(int httpMethod) {
+        if (httpMethod != 1) {
+            if (httpMethod != 2) {
+                if (httpMethod != 3) {
                     throw new IllegalStateException();
                 }
                 return "HEAD";
@@ -60,14 +60,14 @@ public final class DataSpec {
         return "GET";
     }
 
-    public final DataSpec subrange(long j) {
-        long j2 = this.length;
-        // Moves the start forward and shrinks a known length. Example: position 100, length 50, j
+    public final DataSpec subrange(long offset) {
+        long length = this.length;
+        // Moves the start forward and shrinks a known length. Example: position 100, length 50, offset
         // 20 gives position 120, length 30.
-        long j3 = j2 != -1 ? j2 - j : -1L;
-        // With j equal to 0 nothing changes, and the same instance is returned.
-        if (j != 0 || j2 != j3) {
-            return new DataSpec(this.uri, this.httpMethod, this.httpBody, (Map) this.httpRequestHeaders, (long) this.position + j, j3, this.key, this.flags);
+        long newLength = length != -1 ? length - offset : -1L;
+        // With offset equal to 0 nothing changes, and the same instance is returned.
+        if (offset != 0 || length != newLength) {
+            return new DataSpec(this.uri, this.httpMethod, this.httpBody, (Map) this.httpRequestHeaders, (long) this.position + offset, newLength, this.key, this.flags);
         }
         return this;
     }
