@@ -67,7 +67,7 @@ public final class DataSpec {
         long newLength = length != -1 ? length - offset : -1L;
         // With offset equal to 0 nothing changes, and the same instance is returned.
         if (offset != 0 || length != newLength) {
-            return new DataSpec(this.uri, this.httpMethod, this.httpBody, (Map) this.httpRequestHeaders, (long) this.position + offset, newLength, this.key, this.flags);
+            return new DataSpec(this.uri, this.httpMethod, this.httpBody, this.httpRequestHeaders, this.position + offset, newLength, this.key, this.flags);
         }
         return this;
     }
