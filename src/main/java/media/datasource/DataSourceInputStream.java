@@ -1,5 +1,7 @@
 package media.datasource;
 
+import androidx.media3.common.C;
+
 import common.Assert;
 
 import java.io.InputStream;
@@ -60,6 +62,6 @@ public final class DataSourceInputStream
         Assert.checkState(!closed);
         open();
         int read = dataSource.read(bArr, i, i2);
-        return read == -1 ? -1 : read;
+        return read == C.RESULT_END_OF_INPUT ? -1 : read;
     }
 }

@@ -2,6 +2,8 @@ package media.datasource;
 
 import android.net.Uri;
 
+import androidx.media3.common.C;
+
 import common.Assert;
 import playback.ModuleRegistry;
 
@@ -30,7 +32,7 @@ public final class DataSpec {
         // length.
         Assert.checkArgument(position >= 0);
         Assert.checkArgument(position >= 0);
-        Assert.checkArgument(length > 0 || length == -1);
+        Assert.checkArgument(length > 0 || length == C.LENGTH_UNSET);
         uri.getClass();
         this.uri = uri;
         this.httpMethod = httpMethod;
@@ -64,7 +66,7 @@ public final class DataSpec {
         long length = this.length;
         // Moves the start forward and shrinks a known length. Example: position 100, length 50, offset
         // 20 gives position 120, length 30.
-        long newLength = length != -1 ? length - offset : -1L;
+        long newLength = length != C.LENGTH_UNSET ? length - offset : C.LENGTH_UNSET;
         // With offset equal to 0 nothing changes, and the same instance is returned.
         if (offset != 0 || length != newLength) {
             return new DataSpec(this.uri, this.httpMethod, this.httpBody, this.httpRequestHeaders, this.position + offset, newLength, this.key, this.flags);
