@@ -50,18 +50,18 @@ public final class DataSourceInputStream
     }
 
     @Override
-    public int read(byte[] bArr)
+    public int read(byte[] buffer)
             throws DataSourceException, InterruptedIOException {
-        return read(bArr, 0, bArr.length);
+        return read(buffer, 0, buffer.length);
     }
 
     @Override
-    public int read(byte[] bArr, int i, int i2)
+    public int read(byte[] buffer, int offset, int length)
             throws DataSourceException, InterruptedIOException {
         // Reading after close fails this state check; the first read opens the source.
         Assert.checkState(!closed);
         open();
-        int read = dataSource.read(bArr, i, i2);
-        return read == C.RESULT_END_OF_INPUT ? -1 : read;
+        int bytesRead = dataSource.read(buffer, offset, length);
+        return bytesRead == C.RESULT_END_OF_INPUT ? -1 : bytesRead;
     }
 }
