@@ -19,9 +19,9 @@ public class HttpDataSourceException
         this.type = type;
     }
 
-    public HttpDataSourceException(Exception cause, int i) {
+    public HttpDataSourceException(Exception cause, int type) {
         super(cause);
-        this.type = i;
+        this.type = type;
     }
 
     public HttpDataSourceException(int type, String message) {
@@ -29,8 +29,8 @@ public class HttpDataSourceException
         this.type = type;
     }
 
-    public HttpDataSourceException(String message, Exception cause, int i) {
+    public HttpDataSourceException(String message, Exception cause, int type) {
         super(message, cause);
-        this.type = i;
+        this.type = type;
     }
 }

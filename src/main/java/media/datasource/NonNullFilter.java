@@ -8,8 +8,8 @@ import java.util.Map;
 public final class NonNullFilter implements Filter {
     private final int kind;
 
-    public NonNullFilter(int i) {
-        this.kind = i;
+    public NonNullFilter(int kind) {
+        this.kind = kind;
     }
 
     @Override

@@ -23,8 +23,8 @@ public final class NullKeyHidingMap implements Map {
     /**
      * A null key is reported as absent even when the delegate holds it.
      */
-    public boolean containsKey(Object obj) {
-        return obj != null && this.delegate.containsKey(obj);
+    public boolean containsKey(Object key) {
+        return key != null && this.delegate.containsKey(key);
     }
 
     public boolean containsValue(Object obj) {
@@ -54,12 +54,12 @@ public final class NullKeyHidingMap implements Map {
         return obj != null && collect.CollectionUtil.mapEquals(this, obj);
     }
 
-    public Object get(Object obj) {
-        if (obj == null) {
+    public Object get(Object key) {
+        if (key == null) {
             return null;
         }
         // Values are expected to be Lists; any other value makes the cast throw.
-        return (List) this.delegate.get(obj);
+        return (List) this.delegate.get(key);
     }
 
     public int hashCode() {
@@ -75,17 +75,17 @@ public final class NullKeyHidingMap implements Map {
         return collect.CollectionUtil.filter(this.delegate.keySet(), new NonNullFilter(1));
     }
 
-    public Object put(Object obj, Object obj1) {
+    public Object put(Object key, Object value) {
         // Writes go straight to the delegate, so a null key can be stored while staying hidden.
-        return this.delegate.put(obj, obj1);
+        return this.delegate.put(key, value);
     }
 
     public void putAll(Map map) {
         this.delegate.putAll(map);
     }
 
-    public Object remove(Object obj) {
-        return this.delegate.remove(obj);
+    public Object remove(Object key) {
+        return this.delegate.remove(key);
     }
 
     public int size() {
