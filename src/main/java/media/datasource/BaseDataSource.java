@@ -12,7 +12,7 @@ public abstract class BaseDataSource
 
     public final ArrayList listeners;
 
-    public DataSpec transferState;
+    public DataSpec dataSpec;
 
     public BaseDataSource(boolean isNetwork) {
         this.isNetwork = isNetwork;
@@ -32,7 +32,7 @@ public abstract class BaseDataSource
     }
 
     public final void notifyBytesTransferred(int length) {
-        DataSpec dataSpec = this.transferState;
+        DataSpec dataSpec = this.dataSpec;
         String tag = Util.TAG;
         for (int i = 0; i < this.listenerCount; i++) {
             ((TransferListener) this.listeners.get(i)).onBytesTransferred(this, dataSpec, this.isNetwork, length);
@@ -40,14 +40,14 @@ public abstract class BaseDataSource
     }
 
     public final void notifyTransferEnded() {
-        DataSpec dataSpec = this.transferState;
+        DataSpec dataSpec = this.dataSpec;
         String tag = Util.TAG;
         for (int i = 0; i < this.listenerCount; i++) {
             ((TransferListener) this.listeners.get(i)).onTransferEnded(this, dataSpec, this.isNetwork);
         }
 
         // Cleared only after listeners have received the spec that was read above.
-        this.transferState = null;
+        this.dataSpec = null;
     }
 
     public final void notifyTransferred(DataSpec dataSpec) {
@@ -58,7 +58,7 @@ public abstract class BaseDataSource
 
     public final void notifyTransferStarted(DataSpec dataSpec) {
         // Stored before notifying, so later byte and end notifications report the same spec.
-        this.transferState = dataSpec;
+        this.dataSpec = dataSpec;
         for (int i = 0; i < this.listenerCount; i++) {
             ((TransferListener) this.listeners.get(i)).onTransferStarted(this, dataSpec, this.isNetwork);
         }
