@@ -3,6 +3,9 @@ package media.codec;
 import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
 
+import androidx.media3.extractor.ts.DefaultTsPayloadReaderFactory;
+import androidx.media3.extractor.ts.TsExtractor;
+
 import binder.InterfaceBinder;
 
 import org.chromium.mojo.bindings.RouterImpl;
@@ -512,8 +515,8 @@ public final class Codec implements CodecSource {
             Buffer2 buffer2 = (Buffer2) this.data;
             // The field stores the handle's index in the handle list. It is written before the
             // add, so it equals the new entry's index.
-            int length = ((ArrayList) buffer2.third).size();
-            putInt2(length, position);
+            int index = ((ArrayList) buffer2.third).size();
+            putInt(index, position);
             ((ArrayList) buffer2.third).add(handleRef);
             return;
         }
@@ -565,7 +568,7 @@ public final class Codec implements CodecSource {
             int end = ((Buffer2) this.data).position;
             // Pointers are stored relative to the pointer field itself. A field at 16 + 8 with the
             // end at 40 stores 16. The pointer must be written before appendSlot moves the end.
-            putLong2((long) end - (this.offset + position), position);
+            putLong((long) end - (this.offset + position), position);
             // The 8 extra bytes are the array header; elements start at slot.offset + 8.
             return appendSlot(new DataHeader(byteSize + 8, count));
         }
@@ -576,7 +579,7 @@ public final class Codec implements CodecSource {
     public MediaCodecInfo getCodecInfo(int index) {
         // The codec list is loaded on first use and cached in data; offset is passed as the
         // MediaCodecList kind.
-        if (((MediaCodecInfo[]) this.data) == null) {
+        if (this.data == null) {
             this.data = new MediaCodecList(this.offset).getCodecInfos();
         }
         return ((MediaCodecInfo[]) this.data)[index];
@@ -584,7 +587,7 @@ public final class Codec implements CodecSource {
 
     @Override // mediacodec.CodecSource
     public int getCodecCount() {
-        if (((MediaCodecInfo[]) this.data) == null) {
+        if (this.data == null) {
             this.data = new MediaCodecList(this.offset).getCodecInfos();
         }
         return ((MediaCodecInfo[]) this.data).length;
@@ -609,7 +612,7 @@ public final class Codec implements CodecSource {
     public List readCaptionServiceList(Buffer2 sectionData) {
         List services = (List) this.data;
         // With flag 32 set, the caption list already held in data is returned unparsed.
-        if (hasFlag(32)) {
+        if (hasFlag(DefaultTsPayloadReaderFactory.FLAG_OVERRIDE_CAPTION_DESCRIPTORS)) {
             return services;
         }
         ByteArray sectionBytes = new ByteArray((byte[]) sectionData.third);
@@ -667,27 +670,27 @@ public final class Codec implements CodecSource {
     public void ensureCapacity(DataHeader size) {
         Buffer2 buffer2 = (Buffer2) this.data;
         // Rounds the size up to a multiple of 8 so every slot starts aligned; 13 bytes reserve 16.
-        int position = (size.bytes + 7) & (-8);
-        int position2 = buffer2.position + position;
-        buffer2.position = position2;
-        if (((ByteBuffer) buffer2.second).capacity() < position2) {
+        int alignedSize = (size.bytes + 7) & (-8);
+        int newEnd = buffer2.position + alignedSize;
+        buffer2.position = newEnd;
+        if (((ByteBuffer) buffer2.second).capacity() < newEnd) {
             int capacity = ((ByteBuffer) buffer2.second).capacity();
             // Doubles the capacity until the new end fits: 64 bytes needing 200 becomes 256.
             do {
                 capacity *= 2;
             } while (capacity < buffer2.position);
-            ByteBuffer allocateDirect = ByteBuffer.allocateDirect(capacity);
+            ByteBuffer grown = ByteBuffer.allocateDirect(capacity);
             // The new direct buffer keeps native byte order, the order all absolute puts here use.
-            allocateDirect.order(ByteOrder.nativeOrder());
+            grown.order(ByteOrder.nativeOrder());
             ((ByteBuffer) buffer2.second).position(0);
             ByteBuffer byteBuffer = (ByteBuffer) buffer2.second;
             byteBuffer.limit(byteBuffer.capacity());
-            allocateDirect.put((ByteBuffer) buffer2.second);
-            buffer2.second = allocateDirect;
+            grown.put((ByteBuffer) buffer2.second);
+            buffer2.second = grown;
         }
         // Header: byte size at 0 and element count at 4, relative to this slot's start.
-        putInt2(size.bytes, 0);
-        putInt2(size.elements, 4);
+        putInt(size.bytes, 0);
+        putInt(size.elements, 4);
     }
 
     /**
@@ -707,7 +710,7 @@ public final class Codec implements CodecSource {
         if (impl instanceof MojoProxy) {
             ProxyHandler handler = ((MojoProxy) impl).handler();
             addHandle(((RouterImpl) handler.router).passHandle(), position);
-            putInt2(handler.version, position + 4);
+            putInt(handler.version, position + 4);
             return;
         }
         // Otherwise the first of the returned pair is bound to impl, and the second is encoded
@@ -715,7 +718,7 @@ public final class Codec implements CodecSource {
         Pair pipes = core.a(null);
         binder.bind(impl, (MessagePipeHandle) pipes.first);
         addHandle((Handle) pipes.second, position);
-        putInt2(0, position + 4);
+        putInt(0, position + 4);
     }
 
     public void encodeInterfaceRequest(PendingRequest request, int position) {
@@ -740,7 +743,7 @@ public final class Codec implements CodecSource {
         }
         int end = ((Buffer2) this.data).position;
         int length = bytes.length;
-        putLong2((long) end - (this.offset + position), position);
+        putLong((long) end - (this.offset + position), position);
         Codec slot = appendSlot(new DataHeader(length + 8, bytes.length));
         Buffer2 body = (Buffer2) slot.data;
         ((ByteBuffer) body.second).position(slot.offset + 8);
@@ -758,7 +761,7 @@ public final class Codec implements CodecSource {
         ((ByteBuffer) body.second).asFloatBuffer().put(values);
     }
 
-    public void putFloat2(int position, float value) {
+    public void putFloat(int position, float value) {
         ((ByteBuffer) ((Buffer2) this.data).second).putFloat(this.offset + position, value);
     }
 
@@ -776,7 +779,7 @@ public final class Codec implements CodecSource {
         ((ByteBuffer) body.second).asIntBuffer().put(values);
     }
 
-    public void putInt2(int value, int position) {
+    public void putInt(int value, int position) {
         ((ByteBuffer) ((Buffer2) this.data).second).putInt(this.offset + position, value);
     }
 
@@ -790,7 +793,7 @@ public final class Codec implements CodecSource {
         int start = this.offset;
         // The pointer is computed from the current end before handleWriter.encode appends its data
         // there.
-        putLong2((long) end - (start + position), position);
+        putLong((long) end - (start + position), position);
         handleWriter.encode(this);
     }
 
@@ -798,21 +801,21 @@ public final class Codec implements CodecSource {
         if (!nullable) {
             throw new SerializationException("Trying to encode a null pointer for a non-nullable type.");
         }
-        putLong2(0L, position);
+        putLong(0L, position);
     }
 
     public void writeString(String str, int position, boolean nullable) {
-        Charset forName = Charset.forName("utf8");
+        Charset utf8 = Charset.forName("utf8");
         if (str == null) {
             writeNullPointer(position, nullable);
             return;
         }
         // The encoded length is the UTF-8 byte count, not the character count; "é" takes 2 bytes.
-        byte[] bytes = str.getBytes(forName);
+        byte[] bytes = str.getBytes(utf8);
         writeBytes(bytes, position, nullable ? 1 : 0);
     }
 
-    public void putLong2(long value, int position) {
+    public void putLong(long value, int position) {
         ((ByteBuffer) ((Buffer2) this.data).second).putLong(this.offset + position, value);
     }
 
@@ -836,35 +839,35 @@ public final class Codec implements CodecSource {
      */
     public PayloadReader createPayloadReader(int streamType, Buffer2 esInfo) {
         String language = (String) esInfo.first;
-        if (streamType != 15) {
-            if (streamType != 17) {
-                if (streamType != 89) {
-                    if (streamType != 172) {
-                        if (streamType != 257) {
+        if (streamType != TsExtractor.TS_STREAM_TYPE_AAC_ADTS) {
+            if (streamType != TsExtractor.TS_STREAM_TYPE_AAC_LATM) {
+                if (streamType != TsExtractor.TS_STREAM_TYPE_DVBSUBS) {
+                    if (streamType != TsExtractor.TS_STREAM_TYPE_AC4) {
+                        if (streamType != TsExtractor.TS_STREAM_TYPE_AIT) {
                             // 2 and 128 share a reader, as do 3 and 4, 136 and 138, and 129 and
                             // 135.
-                            if (streamType != 2 && streamType != 128) {
-                                if (streamType != 3 && streamType != 4) {
-                                    if (streamType != 16) {
-                                        if (streamType != 21) {
-                                            if (streamType != 27) {
-                                                if (streamType != 36) {
-                                                    if (streamType != 45) {
-                                                        if (streamType != 136 && streamType != 138) {
-                                                            if (streamType != 139) {
+                            if (streamType != TsExtractor.TS_STREAM_TYPE_H262 && streamType != TsExtractor.TS_STREAM_TYPE_DC2_H262) {
+                                if (streamType != TsExtractor.TS_STREAM_TYPE_MPA && streamType != TsExtractor.TS_STREAM_TYPE_MPA_LSF) {
+                                    if (streamType != TsExtractor.TS_STREAM_TYPE_H263) {
+                                        if (streamType != TsExtractor.TS_STREAM_TYPE_ID3) {
+                                            if (streamType != TsExtractor.TS_STREAM_TYPE_H264) {
+                                                if (streamType != TsExtractor.TS_STREAM_TYPE_H265) {
+                                                    if (streamType != TsExtractor.TS_STREAM_TYPE_MHAS) {
+                                                        if (streamType != TsExtractor.TS_STREAM_TYPE_DTS_HD && streamType != TsExtractor.TS_STREAM_TYPE_DTS) {
+                                                            if (streamType != TsExtractor.TS_STREAM_TYPE_DTS_UHD) {
                                                                 switch (streamType) {
-                                                                    case 129:
-                                                                    case 135:
+                                                                    case TsExtractor.TS_STREAM_TYPE_AC3:
+                                                                    case TsExtractor.TS_STREAM_TYPE_E_AC3:
                                                                         break;
-                                                                    case 130:
+                                                                    case TsExtractor.TS_STREAM_TYPE_HDMV_DTS:
                                                                         // Type 130 is read only when flag 64 is set.
-                                                                        if (!hasFlag(64)) {
+                                                                        if (!hasFlag(DefaultTsPayloadReaderFactory.FLAG_ENABLE_HDMV_DTS_AUDIO_STREAMS)) {
                                                                             return null;
                                                                         }
                                                                         return new ReaderFactory(new SectionFilter(esInfo.flags(), 4096, language));
-                                                                    case 134:
+                                                                    case TsExtractor.TS_STREAM_TYPE_SPLICE_INFO:
                                                                         // Flag 16 turns off type 134.
-                                                                        if (hasFlag(16)) {
+                                                                        if (hasFlag(DefaultTsPayloadReaderFactory.FLAG_IGNORE_SPLICE_INFO_STREAM)) {
                                                                             return null;
                                                                         }
                                                                         return new MetadataReader(new TrackHolder("application/x-scte35"));
@@ -884,7 +887,7 @@ public final class Codec implements CodecSource {
                                             }
                                             // Flag 4 turns off type 27; flags 1 and 8 are passed
                                             // to its reader.
-                                            if (hasFlag(4)) {
+                                            if (hasFlag(DefaultTsPayloadReaderFactory.FLAG_IGNORE_H264_STREAM)) {
                                                 return null;
                                             }
                                             List captionServiceList2 = readCaptionServiceList(esInfo);
@@ -907,12 +910,12 @@ public final class Codec implements CodecSource {
                 return new ReaderFactory(new PassThroughReader((List) esInfo.second));
             }
             // Flag 2 turns off both type 15 and type 17.
-            if (hasFlag(2)) {
+            if (hasFlag(DefaultTsPayloadReaderFactory.FLAG_IGNORE_AAC_STREAM)) {
                 return null;
             }
             return new ReaderFactory(new PesReader(esInfo.flags(), language));
         }
-        if (hasFlag(2)) {
+        if (hasFlag(DefaultTsPayloadReaderFactory.FLAG_IGNORE_AAC_STREAM)) {
             return null;
         }
         return new ReaderFactory(new ElementaryReader(esInfo.flags(), language, "video/mp2t", false));
@@ -924,36 +927,15 @@ public final class Codec implements CodecSource {
         }
         // A null inline value is written as 16 zero bytes, two longs, at position.
         if (handleWriter == null) {
-            putLong2(0L, position);
-            putLong2(0L, position + 8);
+            putLong(0L, position);
+            putLong(0L, position + 8);
             return;
         }
         handleWriter.encodeAt(this, position);
     }
 
-    // The mojo Encoder's members under the short names the app.proto structs call them by.
-    public Codec D(i6.d_2 header) {
+    public Codec appendSlot(i6.d_2 header) {
         return appendSlot(new DataHeader(header.a, header.b));
-    }
-
-    public void m(HandleWriter value, int position, boolean nullable) {
-        encodeHandle(value, position, nullable);
-    }
-
-    public void q(String value, int position, boolean nullable) {
-        writeString(value, position, nullable);
-    }
-
-    public void y(int position, boolean nullable) {
-        writeNullPointer(position, nullable);
-    }
-
-    public void l(long value, int position) {
-        putLong2(value, position);
-    }
-
-    public Codec z(int elementSize, int count, int position, int expectedLength) {
-        return allocateArray(elementSize, count, position, expectedLength);
     }
 
     /**
