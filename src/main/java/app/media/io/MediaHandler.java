@@ -711,8 +711,8 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
         this.target = null;
     }
 
-    public boolean isSelected(int index) {
-        return ((d0.n_2) this.target).a.get(index);
+    public boolean contains(int flag) {
+        return ((d0.n_2) this.target).a.get(flag);
     }
 
     public d5.o_2 createRequest(Intent intent, int code, androidx.emoji2.text.n_2 listener, String name) {
