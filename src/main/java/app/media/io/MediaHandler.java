@@ -1397,10 +1397,10 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
         scanner.startScan(filters, settings, scanCallback);
     }
 
-    public void postCallback(VideoSize callback) {
+    public void postVideoSizeChanged(VideoSize videoSize) {
         Handler handler = (Handler) this.target;
         if (handler != null) {
-            handler.post(new TaskDispatcher(this, callback, 2));
+            handler.post(new TaskDispatcher(this, videoSize, 2));
         }
     }
 
