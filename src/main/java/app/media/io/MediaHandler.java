@@ -715,10 +715,10 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
         return ((d0.n_2) this.target).a.get(flag);
     }
 
-    public d5.o_2 createRequest(Intent intent, int code, androidx.emoji2.text.n_2 listener, String name) {
+    public d5.o_2 createConnection(Intent intent, int code, androidx.emoji2.text.n_2 listener, String name) {
         Context context = (Context) this.target;
-        org.chromium.base.process_launcher.ChildProcessConnection config = (org.chromium.base.process_launcher.ChildProcessConnection) this.state;
-        return new d5.o_2(context, intent, code, config.b, config.c, listener, name);
+        org.chromium.base.process_launcher.ChildProcessConnection connection = (org.chromium.base.process_launcher.ChildProcessConnection) this.state;
+        return new d5.o_2(context, intent, code, connection.b, connection.c, listener, name);
     }
 
     /**
@@ -971,10 +971,10 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
      * The first callback is posted now and the second 1 ms later on the same handler, so the first
      * runs first.
      */
-    public void scheduleCallbacks(org.chromium.base.process_launcher.ChildProcessConnection request) {
-        org.chromium.content.browser.ChildConnectionAllocator owner = (org.chromium.content.browser.ChildConnectionAllocator) this.state;
-        owner.c.post(new d5.a_2(this, request, 0));
-        owner.c.postDelayed(new d5.a_2(this, request, 1), 1L);
+    public void scheduleCallbacks(org.chromium.base.process_launcher.ChildProcessConnection connection) {
+        org.chromium.content.browser.ChildConnectionAllocator allocator = (org.chromium.content.browser.ChildConnectionAllocator) this.state;
+        allocator.c.post(new d5.a_2(this, connection, 0));
+        allocator.c.postDelayed(new d5.a_2(this, connection, 1), 1L);
     }
 
     /**
