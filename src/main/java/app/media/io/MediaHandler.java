@@ -1099,55 +1099,55 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                     if (formats == null) {
                         formats = new JSONArray();
                     }
-                    ArrayList<JSONObject> list = new ArrayList<>();
-                    int len = formats.length();
+                    ArrayList<JSONObject> videoFormats = new ArrayList<>();
+                    int formatCount = formats.length();
 
-                    for (int i = 0; i < len; i++) {
-                        JSONObject f = formats.optJSONObject(i);
-                        if (f == null) continue;
-                        String vcodec = f.optString("vcodec");
+                    for (int i = 0; i < formatCount; i++) {
+                        JSONObject format = formats.optJSONObject(i);
+                        if (format == null) continue;
+                        String vcodec = format.optString("vcodec");
 
                         kotlin.jvm.internal.Intrinsics.checkNotNull(vcodec);
                         if (!kotlin.text.StringsKt.startsWith(vcodec, "avc1", false)) continue;
-                        if (!kotlin.jvm.internal.Intrinsics.areEqual(f.optString("acodec"), "none")) continue;
-                        if (!kotlin.jvm.internal.Intrinsics.areEqual(f.optString("ext"), "mp4")) continue;
-                        if (!kotlin.jvm.internal.Intrinsics.areEqual(f.optString("protocol"), "https") || !f.has("url")) continue;
-                        int h = f.optInt("height");
+                        if (!kotlin.jvm.internal.Intrinsics.areEqual(format.optString("acodec"), "none")) continue;
+                        if (!kotlin.jvm.internal.Intrinsics.areEqual(format.optString("ext"), "mp4")) continue;
+                        if (!kotlin.jvm.internal.Intrinsics.areEqual(format.optString("protocol"), "https") || !format.has("url")) continue;
+                        int height = format.optInt("height");
                         // Only video-only avc1 mp4 streams over https with a url and a height from
                         // 1 to 1080 are candidates.
-                        if (h <= 0 || h > 1080) continue;
+                        if (height <= 0 || height > 1080) continue;
 
                         // Check codec support, cached per codec, size and frame rate
                         AvcCodecSupport support = AvcCodecSupport.INSTANCE;
-                        int w = f.optInt("width");
-                        int fps = (int) f.optDouble("fps", 30.0);
+                        int width = format.optInt("width");
+                        int fps = (int) format.optDouble("fps", 30.0);
                         boolean supported;
                         synchronized (support) {
                             HashMap cache = AvcCodecSupport.cache;
-                            String key = vcodec + " " + w + "x" + h + "@" + fps;
+                            String key = vcodec + " " + width + "x" + height + "@" + fps;
                             Object cached = cache.get(key);
                             if (cached == null) {
                                 if (fps < 1) {
                                     fps = 1;
                                 }
-                                cached = AvcCodecSupport.isDecoderSupported(w, vcodec, h, fps);
+                                cached = AvcCodecSupport.isDecoderSupported(width, vcodec, height, fps);
                                 cache.put(key, cached);
                             }
                             supported = (Boolean) cached;
                         }
                         if (supported) {
-                            list.add(f);
+                            videoFormats.add(format);
                         }
                     }
 
                     Function1[] mappers = {new ValueMapper(6), new ValueMapper(7)};
-                    Iterator iterator = list.iterator();
+                    Iterator iterator = videoFormats.iterator();
                     Object best = iterator.hasNext() ? iterator.next() : null;
                     while (best != null && iterator.hasNext()) {
                         Object candidate = iterator.next();
                         int cmp = 0;
-                        for (Function1 m : mappers) {
-                            int r = kotlin.comparisons.ComparisonsKt.compareValues((Comparable) m.invoke(best), (Comparable) m.invoke(candidate));
+                        for (Function1 mapper : mappers) {
+                            int r = kotlin.comparisons.ComparisonsKt.compareValues((Comparable) mapper.invoke(best), (Comparable) mapper.invoke(candidate));
                             if (r != 0) {
                                 cmp = r;
                                 break;
@@ -1164,15 +1164,15 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                     } else {
                         JSONObject audio = null;
                         int bestScore = Integer.MIN_VALUE;
-                        int len1 = formats.length();
+                        int formatsLength = formats.length();
 
-                        for (int i = 0; i < len1; ++i) {
-                            JSONObject f = formats.optJSONObject(i);
-                            if (f != null) {
-                                String acodec = f.optString("acodec");
+                        for (int i = 0; i < formatsLength; ++i) {
+                            JSONObject format = formats.optJSONObject(i);
+                            if (format != null) {
+                                String acodec = format.optString("acodec");
                                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(acodec, "optString(...)");
-                                if (kotlin.text.StringsKt.startsWith(acodec, "mp4a", false) && kotlin.jvm.internal.Intrinsics.areEqual(f.optString("vcodec"), "none") && (kotlin.jvm.internal.Intrinsics.areEqual(f.optString("protocol"), "https") && f.has("url"))) {
-                                    String id = f.optString("format_id");
+                                if (kotlin.text.StringsKt.startsWith(acodec, "mp4a", false) && kotlin.jvm.internal.Intrinsics.areEqual(format.optString("vcodec"), "none") && (kotlin.jvm.internal.Intrinsics.areEqual(format.optString("protocol"), "https") && format.has("url"))) {
+                                    String id = format.optString("format_id");
                                     kotlin.jvm.internal.Intrinsics.checkNotNull(id);
                                     String baseId = kotlin.text.StringsKt.substringBefore(id, '-', id);
                                     int score;
@@ -1191,19 +1191,19 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                                     if (kotlin.text.StringsKt.contains(id, "drc", true)) {
                                         score -= 50;
                                     } else {
-                                        String fn = f.optString("format_note");
-                                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(fn, "optString(...)");
-                                        if (kotlin.text.StringsKt.contains(fn, "DRC", true)) {
+                                        String formatNote = format.optString("format_note");
+                                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(formatNote, "optString(...)");
+                                        if (kotlin.text.StringsKt.contains(formatNote, "DRC", true)) {
                                             score -= 50;
                                         }
                                     }
 
-                                    score += CloseUtil.clamp(f.optInt("language_preference", 0), -10, 10);
+                                    score += CloseUtil.clamp(format.optInt("language_preference", 0), -10, 10);
                                     // Strictly greater wins, so equal scores keep the first audio
                                     // format.
                                     if (score > bestScore) {
                                         bestScore = score;
-                                        audio = f;
+                                        audio = format;
                                     }
                                 }
                             }
@@ -1240,31 +1240,31 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                             long nowSec = System.currentTimeMillis() / 1000;
                             kotlin.jvm.internal.Intrinsics.checkNotNull(videoUrl);
                             String videoExpire = NativeSetup.findQueryParam(videoUrl, "expire");
-                            Long exp1 = videoExpire != null ? kotlin.text.StringsKt.toLongOrNull(videoExpire) : null;
+                            Long videoExpiry = videoExpire != null ? kotlin.text.StringsKt.toLongOrNull(videoExpire) : null;
                             kotlin.jvm.internal.Intrinsics.checkNotNull(audioUrl);
                             String audioExpire = NativeSetup.findQueryParam(audioUrl, "expire");
-                            Long exp2 = audioExpire != null ? kotlin.text.StringsKt.toLongOrNull(audioExpire) : null;
+                            Long audioExpiry = audioExpire != null ? kotlin.text.StringsKt.toLongOrNull(audioExpire) : null;
 
-                            Iterator expiries = CollectionsKt.listOfNotNull(new Long[]{exp1, exp2}).iterator();
-                            Comparable min;
+                            Iterator expiries = CollectionsKt.listOfNotNull(new Long[]{videoExpiry, audioExpiry}).iterator();
+                            Comparable earliest;
                             if (!expiries.hasNext()) {
-                                min = null;
+                                earliest = null;
                             } else {
-                                min = (Comparable) expiries.next();
+                                earliest = (Comparable) expiries.next();
                                 while (expiries.hasNext()) {
                                     Comparable next = (Comparable) expiries.next();
                                     // The earlier expire value wins. For example, 1000 and 900
                                     // give 900.
-                                    if (min.compareTo(next) > 0) {
-                                        min = next;
+                                    if (earliest.compareTo(next) > 0) {
+                                        earliest = next;
                                     }
                                 }
                             }
-                            Long exp3 = (Long) min;
+                            Long expiry = (Long) earliest;
 
-                            // ttl is an absolute time in epoch seconds. Without any expire
+                            // expiresAtSec is an absolute time in epoch seconds. Without any expire
                             // parameter it falls back to now plus 18000 s, which is 5 h.
-                            long ttl = exp3 != null ? exp3 : 18000L + nowSec;
+                            long expiresAtSec = expiry != null ? expiry : 18000L + nowSec;
 
                             // Extract metadata
                             int width = video.optInt("width");
@@ -1275,7 +1275,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                             if (client == null) client = "?";
                             // For example, with no c parameter and height 720 this gives
                             // "yt-dlp/?/720p".
-                            String ua = "yt-dlp/" + client + "/" + video.optInt("height") + "p";
+                            String resolvedBy = "yt-dlp/" + client + "/" + video.optInt("height") + "p";
 
                             String userAgent = (String) headersMap.get("User-Agent");
                             if (userAgent == null) userAgent = "Mozilla/5.0";
@@ -1285,16 +1285,16 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                             // Only the exact key "User-Agent" is moved into its own field. When it
                             // is absent, "Mozilla/5.0" is used.
                             headers.remove("User-Agent");
-                            Map headerForcValues;
+                            Map remainingHeaders;
                             switch (headers.size()) {
                                 case 0:
-                                    headerForcValues = MapsKt.emptyMap();
+                                    remainingHeaders = MapsKt.emptyMap();
                                     break;
                                 case 1:
-                                    headerForcValues = MapsKt.toSingletonMap(headers);
+                                    remainingHeaders = MapsKt.toSingletonMap(headers);
                                     break;
                                 default:
-                                    headerForcValues = headers;
+                                    remainingHeaders = headers;
                                     break;
                             }
 
@@ -1305,7 +1305,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
 
                             return new TrailerStreams(
                                     videoId, videoUrl, audioUrl, width, height, fps,
-                                    ua, userAgent, headerForcValues, ttl, nowSec, durationMs
+                                    resolvedBy, userAgent, remainingHeaders, expiresAtSec, nowSec, durationMs
                             );
                         }
                     }
