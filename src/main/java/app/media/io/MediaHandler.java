@@ -774,8 +774,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
         requestBuilder.method("POST", RequestBody.create(query, mediaType, 0, length));
         Request request = requestBuilder.build();
         Call call = httpClient.newCall(request);
-        TimeUnit unit = TimeUnit.MILLISECONDS;
-        call.timeout().timeout(timeoutMillis, unit);
+        call.timeout().timeout(timeoutMillis, TimeUnit.MILLISECONDS);
         Response response = call.execute();
         int code = response.code();
         byte[] answer;
@@ -847,12 +846,11 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
      */
     public synchronized Map snapshot() {
 
-        if ((Map) this.state == null) {
-            this.state = (Map) Collections.unmodifiableMap(new HashMap((HashMap) this.target));
+        if (this.state == null) {
+            this.state = Collections.unmodifiableMap(new HashMap((HashMap) this.target));
         }
 
-        Map result = (Map) this.state;
-        return result;
+        return (Map) this.state;
     }
 
     /**
@@ -1089,8 +1087,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                     Log.i("XGoYtDlp", "v=" + videoId + " en " + (SystemClock.elapsedRealtime() - startTime) + " ms (proceso " + result.startTime + " ms)");
                     JSONObject info;
                     try {
-                        String output = result.name;
-                        info = new JSONObject(output);
+                        info = new JSONObject(result.name);
                     } catch (Exception e) {
                         throw new TrailerException("respuesta_invalida", "JSON de yt-dlp ilegible");
                     }
@@ -1440,8 +1437,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
     public MediaHandler(OkHttpClient client) {
         this.kind = 5;
         OkHttpClient.Builder builder = client.newBuilder();
-        Proxy proxy = Proxy.NO_PROXY;
-        builder.proxy(proxy);
+        builder.proxy(Proxy.NO_PROXY);
         builder.followRedirects(false);
         this.target = builder.build();
         this.state = new ConcurrentHashMap<>();
