@@ -1387,8 +1387,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
 
     public void startLeScan(List filters, org.chromium.device.bluetooth.a_2 callback) {
         BluetoothLeScanner scanner = (BluetoothLeScanner) this.target;
-        // 2 is ScanSettings.SCAN_MODE_LOW_LATENCY.
-        ScanSettings settings = (new ScanSettings.Builder()).setScanMode(2).build();
+        ScanSettings settings = (new ScanSettings.Builder()).setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build();
         org.chromium.device.bluetooth.h_2 scanCallback = new org.chromium.device.bluetooth.h_2(callback);
         ((HashMap) this.state).put(callback, scanCallback);
         scanner.startScan(filters, settings, scanCallback);
