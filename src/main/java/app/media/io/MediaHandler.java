@@ -869,7 +869,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
             int sdkInt = Build.VERSION.SDK_INT;
             boolean found;
             check: {
-                if (sdkInt >= 23 || sdkAdded <= sdkInt) {
+                if (sdkInt >= Build.VERSION_CODES.M || sdkAdded <= sdkInt) {
                     ThreadLocal builderHolder = q_2.b;
                     if (builderHolder.get() == null) {
                         builderHolder.set(new StringBuilder());
@@ -886,7 +886,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                     Paint paint = defaultChecker.a;
                     String string = builder.toString();
                     ThreadLocal boundsHolder = n.e_2.a;
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         found = n.d_2.a(paint, string);
                     } else {
                         int length = string.length();
