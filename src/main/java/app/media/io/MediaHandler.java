@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.util.SparseArray;
 import android.util.SparseBooleanArray;
@@ -1374,7 +1375,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
         ArrayList addresses = null;
         if (entry != null) {
             // entries older than a day are not used
-            if (((Number) ((kotlin.jvm.functions.Function0) this.target).invoke()).longValue() - entry.timestamp > 86400000L) {
+            if (((Number) ((kotlin.jvm.functions.Function0) this.target).invoke()).longValue() - entry.timestamp > DateUtils.DAY_IN_MILLIS) {
                 entry = null;
             }
             if (entry != null) {
