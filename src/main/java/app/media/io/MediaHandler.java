@@ -24,6 +24,7 @@ import androidx.emoji2.text.z_2;
 
 import c2.n_2;
 
+import androidx.media3.common.C;
 import androidx.media3.common.VideoSize;
 import d0.h0_2;
 
@@ -228,8 +229,8 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
         packetBuffer.F(bytesToSearch);
         input.A(packetBuffer.a, 0, bytesToSearch);
         int endOfLastPacket = -1;
-        // -9223372036854775807 is the "no timestamp yet" marker, compared against at 202 and 258.
-        long lastTimestampInRange = -9223372036854775807L;
+        // C.TIME_UNSET is the "no timestamp yet" marker, compared against at 202 and 258.
+        long lastTimestampInRange = C.TIME_UNSET;
         int startOfLastPacket = -1;
         while (packetBuffer.a() >= 4) {
             // 442 is the pack header start code
@@ -239,10 +240,10 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
             }
             packetBuffer.J(4);
             long scrValue = x_2.c(packetBuffer);
-            if (scrValue != -9223372036854775807L) {
+            if (scrValue != C.TIME_UNSET) {
                 long timestamp = ((y_2) this.target).b(scrValue);
                 if (timestamp > targetTimestamp) {
-                    if (lastTimestampInRange == -9223372036854775807L) {
+                    if (lastTimestampInRange == C.TIME_UNSET) {
                         return new f1.h_2(-1, timestamp, position);
                     }
                     // Overshoot after an earlier in-range pack points back to the offset recorded
@@ -309,7 +310,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
             // skipped.
             endOfLastPacket = packetBuffer.b;
         }
-        if (lastTimestampInRange != -9223372036854775807L) {
+        if (lastTimestampInRange != C.TIME_UNSET) {
             return new f1.h_2(-2, lastTimestampInRange, position + endOfLastPacket);
         }
         return f1.h_2.d;
