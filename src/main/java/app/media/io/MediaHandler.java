@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.util.SparseArray;
 import android.util.SparseBooleanArray;
@@ -26,6 +27,7 @@ import androidx.media3.extractor.text.Subtitle;
 import androidx.media3.extractor.text.SubtitleParser;
 import androidx.media3.extractor.text.webvtt.WebvttCueInfo;
 
+import androidx.media3.common.C;
 import androidx.media3.common.VideoSize;
 import androidx.media3.common.ParserException;
 import androidx.media3.common.util.ParsableBitArray;
@@ -232,8 +234,8 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
         packetBuffer.F(bytesToSearch);
         input.A(packetBuffer.a, 0, bytesToSearch);
         int endOfLastPacket = -1;
-        // -9223372036854775807 is the "no timestamp yet" marker, compared against at 202 and 258.
-        long lastTimestampInRange = -9223372036854775807L;
+        // C.TIME_UNSET is the "no timestamp yet" marker, compared against at 202 and 258.
+        long lastTimestampInRange = C.TIME_UNSET;
         int startOfLastPacket = -1;
         while (packetBuffer.a() >= 4) {
             // 442 is the pack header start code
@@ -243,10 +245,10 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
             }
             packetBuffer.J(4);
             long scrValue = x_2.c(packetBuffer);
-            if (scrValue != -9223372036854775807L) {
+            if (scrValue != C.TIME_UNSET) {
                 long timestamp = ((TimestampAdjuster) this.target).adjustTsTimestamp(scrValue);
                 if (timestamp > targetTimestamp) {
-                    if (lastTimestampInRange == -9223372036854775807L) {
+                    if (lastTimestampInRange == C.TIME_UNSET) {
                         return new f1.h_2(-1, timestamp, position);
                     }
                     // Overshoot after an earlier in-range pack points back to the offset recorded
@@ -313,7 +315,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
             // skipped.
             endOfLastPacket = packetBuffer.b;
         }
-        if (lastTimestampInRange != -9223372036854775807L) {
+        if (lastTimestampInRange != C.TIME_UNSET) {
             return new f1.h_2(-2, lastTimestampInRange, position + endOfLastPacket);
         }
         return f1.h_2.d;
@@ -716,14 +718,14 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
         this.target = null;
     }
 
-    public boolean isSelected(int index) {
-        return ((d0.n_2) this.target).a.get(index);
+    public boolean contains(int flag) {
+        return ((d0.n_2) this.target).a.get(flag);
     }
 
-    public d5.o_2 createRequest(Intent intent, int code, androidx.emoji2.text.n_2 listener, String name) {
+    public d5.o_2 createConnection(Intent intent, int code, androidx.emoji2.text.n_2 listener, String name) {
         Context context = (Context) this.target;
-        org.chromium.base.process_launcher.ChildProcessConnection config = (org.chromium.base.process_launcher.ChildProcessConnection) this.state;
-        return new d5.o_2(context, intent, code, config.b, config.c, listener, name);
+        org.chromium.base.process_launcher.ChildProcessConnection connection = (org.chromium.base.process_launcher.ChildProcessConnection) this.state;
+        return new d5.o_2(context, intent, code, connection.b, connection.c, listener, name);
     }
 
     /**
@@ -779,8 +781,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
         requestBuilder.method("POST", RequestBody.create(query, mediaType, 0, length));
         Request request = requestBuilder.build();
         Call call = httpClient.newCall(request);
-        TimeUnit unit = TimeUnit.MILLISECONDS;
-        call.timeout().timeout(timeoutMillis, unit);
+        call.timeout().timeout(timeoutMillis, TimeUnit.MILLISECONDS);
         Response response = call.execute();
         int code = response.code();
         byte[] answer;
@@ -852,12 +853,11 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
      */
     public synchronized Map snapshot() {
 
-        if ((Map) this.state == null) {
-            this.state = (Map) Collections.unmodifiableMap(new HashMap((HashMap) this.target));
+        if (this.state == null) {
+            this.state = Collections.unmodifiableMap(new HashMap((HashMap) this.target));
         }
 
-        Map result = (Map) this.state;
-        return result;
+        return (Map) this.state;
     }
 
     /**
@@ -876,7 +876,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
             int sdkInt = Build.VERSION.SDK_INT;
             boolean found;
             check: {
-                if (sdkInt >= 23 || sdkAdded <= sdkInt) {
+                if (sdkInt >= Build.VERSION_CODES.M || sdkAdded <= sdkInt) {
                     ThreadLocal builderHolder = q_2.b;
                     if (builderHolder.get() == null) {
                         builderHolder.set(new StringBuilder());
@@ -893,7 +893,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                     Paint paint = defaultChecker.a;
                     String string = builder.toString();
                     ThreadLocal boundsHolder = n.e_2.a;
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         found = n.d_2.a(paint, string);
                     } else {
                         int length = string.length();
@@ -976,10 +976,10 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
      * The first callback is posted now and the second 1 ms later on the same handler, so the first
      * runs first.
      */
-    public void scheduleCallbacks(org.chromium.base.process_launcher.ChildProcessConnection request) {
-        org.chromium.content.browser.ChildConnectionAllocator owner = (org.chromium.content.browser.ChildConnectionAllocator) this.state;
-        owner.c.post(new d5.a_2(this, request, 0));
-        owner.c.postDelayed(new d5.a_2(this, request, 1), 1L);
+    public void scheduleCallbacks(org.chromium.base.process_launcher.ChildProcessConnection connection) {
+        org.chromium.content.browser.ChildConnectionAllocator allocator = (org.chromium.content.browser.ChildConnectionAllocator) this.state;
+        allocator.c.post(new d5.a_2(this, connection, 0));
+        allocator.c.postDelayed(new d5.a_2(this, connection, 1), 1L);
     }
 
     /**
@@ -1094,8 +1094,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                     Log.i("XGoYtDlp", "v=" + videoId + " en " + (SystemClock.elapsedRealtime() - startTime) + " ms (proceso " + result.startTime + " ms)");
                     JSONObject info;
                     try {
-                        String output = result.name;
-                        info = new JSONObject(output);
+                        info = new JSONObject(result.name);
                     } catch (Exception e) {
                         throw new TrailerException("respuesta_invalida", "JSON de yt-dlp ilegible");
                     }
@@ -1104,55 +1103,55 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                     if (formats == null) {
                         formats = new JSONArray();
                     }
-                    ArrayList<JSONObject> list = new ArrayList<>();
-                    int len = formats.length();
+                    ArrayList<JSONObject> videoFormats = new ArrayList<>();
+                    int formatCount = formats.length();
 
-                    for (int i = 0; i < len; i++) {
-                        JSONObject f = formats.optJSONObject(i);
-                        if (f == null) continue;
-                        String vcodec = f.optString("vcodec");
+                    for (int i = 0; i < formatCount; i++) {
+                        JSONObject format = formats.optJSONObject(i);
+                        if (format == null) continue;
+                        String vcodec = format.optString("vcodec");
 
                         kotlin.jvm.internal.Intrinsics.checkNotNull(vcodec);
                         if (!kotlin.text.StringsKt.startsWith(vcodec, "avc1", false)) continue;
-                        if (!kotlin.jvm.internal.Intrinsics.areEqual(f.optString("acodec"), "none")) continue;
-                        if (!kotlin.jvm.internal.Intrinsics.areEqual(f.optString("ext"), "mp4")) continue;
-                        if (!kotlin.jvm.internal.Intrinsics.areEqual(f.optString("protocol"), "https") || !f.has("url")) continue;
-                        int h = f.optInt("height");
+                        if (!kotlin.jvm.internal.Intrinsics.areEqual(format.optString("acodec"), "none")) continue;
+                        if (!kotlin.jvm.internal.Intrinsics.areEqual(format.optString("ext"), "mp4")) continue;
+                        if (!kotlin.jvm.internal.Intrinsics.areEqual(format.optString("protocol"), "https") || !format.has("url")) continue;
+                        int height = format.optInt("height");
                         // Only video-only avc1 mp4 streams over https with a url and a height from
                         // 1 to 1080 are candidates.
-                        if (h <= 0 || h > 1080) continue;
+                        if (height <= 0 || height > 1080) continue;
 
                         // Check codec support, cached per codec, size and frame rate
                         AvcCodecSupport support = AvcCodecSupport.INSTANCE;
-                        int w = f.optInt("width");
-                        int fps = (int) f.optDouble("fps", 30.0);
+                        int width = format.optInt("width");
+                        int fps = (int) format.optDouble("fps", 30.0);
                         boolean supported;
                         synchronized (support) {
                             HashMap cache = AvcCodecSupport.cache;
-                            String key = vcodec + " " + w + "x" + h + "@" + fps;
+                            String key = vcodec + " " + width + "x" + height + "@" + fps;
                             Object cached = cache.get(key);
                             if (cached == null) {
                                 if (fps < 1) {
                                     fps = 1;
                                 }
-                                cached = AvcCodecSupport.isDecoderSupported(w, vcodec, h, fps);
+                                cached = AvcCodecSupport.isDecoderSupported(width, vcodec, height, fps);
                                 cache.put(key, cached);
                             }
                             supported = (Boolean) cached;
                         }
                         if (supported) {
-                            list.add(f);
+                            videoFormats.add(format);
                         }
                     }
 
                     Function1[] mappers = {new ValueMapper(6), new ValueMapper(7)};
-                    Iterator iterator = list.iterator();
+                    Iterator iterator = videoFormats.iterator();
                     Object best = iterator.hasNext() ? iterator.next() : null;
                     while (best != null && iterator.hasNext()) {
                         Object candidate = iterator.next();
                         int cmp = 0;
-                        for (Function1 m : mappers) {
-                            int r = kotlin.comparisons.ComparisonsKt.compareValues((Comparable) m.invoke(best), (Comparable) m.invoke(candidate));
+                        for (Function1 mapper : mappers) {
+                            int r = kotlin.comparisons.ComparisonsKt.compareValues((Comparable) mapper.invoke(best), (Comparable) mapper.invoke(candidate));
                             if (r != 0) {
                                 cmp = r;
                                 break;
@@ -1169,15 +1168,15 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                     } else {
                         JSONObject audio = null;
                         int bestScore = Integer.MIN_VALUE;
-                        int len1 = formats.length();
+                        int formatsLength = formats.length();
 
-                        for (int i = 0; i < len1; ++i) {
-                            JSONObject f = formats.optJSONObject(i);
-                            if (f != null) {
-                                String acodec = f.optString("acodec");
+                        for (int i = 0; i < formatsLength; ++i) {
+                            JSONObject format = formats.optJSONObject(i);
+                            if (format != null) {
+                                String acodec = format.optString("acodec");
                                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(acodec, "optString(...)");
-                                if (kotlin.text.StringsKt.startsWith(acodec, "mp4a", false) && kotlin.jvm.internal.Intrinsics.areEqual(f.optString("vcodec"), "none") && (kotlin.jvm.internal.Intrinsics.areEqual(f.optString("protocol"), "https") && f.has("url"))) {
-                                    String id = f.optString("format_id");
+                                if (kotlin.text.StringsKt.startsWith(acodec, "mp4a", false) && kotlin.jvm.internal.Intrinsics.areEqual(format.optString("vcodec"), "none") && (kotlin.jvm.internal.Intrinsics.areEqual(format.optString("protocol"), "https") && format.has("url"))) {
+                                    String id = format.optString("format_id");
                                     kotlin.jvm.internal.Intrinsics.checkNotNull(id);
                                     String baseId = kotlin.text.StringsKt.substringBefore(id, '-', id);
                                     int score;
@@ -1196,19 +1195,19 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                                     if (kotlin.text.StringsKt.contains(id, "drc", true)) {
                                         score -= 50;
                                     } else {
-                                        String fn = f.optString("format_note");
-                                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(fn, "optString(...)");
-                                        if (kotlin.text.StringsKt.contains(fn, "DRC", true)) {
+                                        String formatNote = format.optString("format_note");
+                                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(formatNote, "optString(...)");
+                                        if (kotlin.text.StringsKt.contains(formatNote, "DRC", true)) {
                                             score -= 50;
                                         }
                                     }
 
-                                    score += CloseUtil.clamp(f.optInt("language_preference", 0), -10, 10);
+                                    score += CloseUtil.clamp(format.optInt("language_preference", 0), -10, 10);
                                     // Strictly greater wins, so equal scores keep the first audio
                                     // format.
                                     if (score > bestScore) {
                                         bestScore = score;
-                                        audio = f;
+                                        audio = format;
                                     }
                                 }
                             }
@@ -1245,31 +1244,31 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                             long nowSec = System.currentTimeMillis() / 1000;
                             kotlin.jvm.internal.Intrinsics.checkNotNull(videoUrl);
                             String videoExpire = NativeSetup.findQueryParam(videoUrl, "expire");
-                            Long exp1 = videoExpire != null ? kotlin.text.StringsKt.toLongOrNull(videoExpire) : null;
+                            Long videoExpiry = videoExpire != null ? kotlin.text.StringsKt.toLongOrNull(videoExpire) : null;
                             kotlin.jvm.internal.Intrinsics.checkNotNull(audioUrl);
                             String audioExpire = NativeSetup.findQueryParam(audioUrl, "expire");
-                            Long exp2 = audioExpire != null ? kotlin.text.StringsKt.toLongOrNull(audioExpire) : null;
+                            Long audioExpiry = audioExpire != null ? kotlin.text.StringsKt.toLongOrNull(audioExpire) : null;
 
-                            Iterator expiries = CollectionsKt.listOfNotNull(new Long[]{exp1, exp2}).iterator();
-                            Comparable min;
+                            Iterator expiries = CollectionsKt.listOfNotNull(new Long[]{videoExpiry, audioExpiry}).iterator();
+                            Comparable earliest;
                             if (!expiries.hasNext()) {
-                                min = null;
+                                earliest = null;
                             } else {
-                                min = (Comparable) expiries.next();
+                                earliest = (Comparable) expiries.next();
                                 while (expiries.hasNext()) {
                                     Comparable next = (Comparable) expiries.next();
                                     // The earlier expire value wins. For example, 1000 and 900
                                     // give 900.
-                                    if (min.compareTo(next) > 0) {
-                                        min = next;
+                                    if (earliest.compareTo(next) > 0) {
+                                        earliest = next;
                                     }
                                 }
                             }
-                            Long exp3 = (Long) min;
+                            Long expiry = (Long) earliest;
 
-                            // ttl is an absolute time in epoch seconds. Without any expire
+                            // expiresAtSec is an absolute time in epoch seconds. Without any expire
                             // parameter it falls back to now plus 18000 s, which is 5 h.
-                            long ttl = exp3 != null ? exp3 : 18000L + nowSec;
+                            long expiresAtSec = expiry != null ? expiry : 18000L + nowSec;
 
                             // Extract metadata
                             int width = video.optInt("width");
@@ -1280,7 +1279,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                             if (client == null) client = "?";
                             // For example, with no c parameter and height 720 this gives
                             // "yt-dlp/?/720p".
-                            String ua = "yt-dlp/" + client + "/" + video.optInt("height") + "p";
+                            String resolvedBy = "yt-dlp/" + client + "/" + video.optInt("height") + "p";
 
                             String userAgent = (String) headersMap.get("User-Agent");
                             if (userAgent == null) userAgent = "Mozilla/5.0";
@@ -1290,16 +1289,16 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                             // Only the exact key "User-Agent" is moved into its own field. When it
                             // is absent, "Mozilla/5.0" is used.
                             headers.remove("User-Agent");
-                            Map headerForcValues;
+                            Map remainingHeaders;
                             switch (headers.size()) {
                                 case 0:
-                                    headerForcValues = MapsKt.emptyMap();
+                                    remainingHeaders = MapsKt.emptyMap();
                                     break;
                                 case 1:
-                                    headerForcValues = MapsKt.toSingletonMap(headers);
+                                    remainingHeaders = MapsKt.toSingletonMap(headers);
                                     break;
                                 default:
-                                    headerForcValues = headers;
+                                    remainingHeaders = headers;
                                     break;
                             }
 
@@ -1310,7 +1309,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
 
                             return new TrailerStreams(
                                     videoId, videoUrl, audioUrl, width, height, fps,
-                                    ua, userAgent, headerForcValues, ttl, nowSec, durationMs
+                                    resolvedBy, userAgent, remainingHeaders, expiresAtSec, nowSec, durationMs
                             );
                         }
                     }
@@ -1382,7 +1381,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
         ArrayList addresses = null;
         if (entry != null) {
             // entries older than a day are not used
-            if (((Number) ((kotlin.jvm.functions.Function0) this.target).invoke()).longValue() - entry.timestamp > 86400000L) {
+            if (((Number) ((kotlin.jvm.functions.Function0) this.target).invoke()).longValue() - entry.timestamp > DateUtils.DAY_IN_MILLIS) {
                 entry = null;
             }
             if (entry != null) {
@@ -1395,17 +1394,16 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
 
     public void startLeScan(List filters, org.chromium.device.bluetooth.a_2 callback) {
         BluetoothLeScanner scanner = (BluetoothLeScanner) this.target;
-        // 2 is ScanSettings.SCAN_MODE_LOW_LATENCY.
-        ScanSettings settings = (new ScanSettings.Builder()).setScanMode(2).build();
+        ScanSettings settings = (new ScanSettings.Builder()).setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build();
         org.chromium.device.bluetooth.h_2 scanCallback = new org.chromium.device.bluetooth.h_2(callback);
         ((HashMap) this.state).put(callback, scanCallback);
         scanner.startScan(filters, settings, scanCallback);
     }
 
-    public void postCallback(VideoSize callback) {
+    public void postVideoSizeChanged(VideoSize videoSize) {
         Handler handler = (Handler) this.target;
         if (handler != null) {
-            handler.post(new TaskDispatcher(this, callback, 2));
+            handler.post(new TaskDispatcher(this, videoSize, 2));
         }
     }
 
@@ -1445,8 +1443,7 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
     public MediaHandler(OkHttpClient client) {
         this.kind = 5;
         OkHttpClient.Builder builder = client.newBuilder();
-        Proxy proxy = Proxy.NO_PROXY;
-        builder.proxy(proxy);
+        builder.proxy(Proxy.NO_PROXY);
         builder.followRedirects(false);
         this.target = builder.build();
         this.state = new ConcurrentHashMap<>();
