@@ -154,22 +154,22 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
     public Object tertiary;
 
     /**
-     * The meaning of i picks the field layout. Case 3 prepares the track-id lists for
+     * The meaning of kind picks the field layout. Case 3 prepares the track-id lists for
      * getTracksJson, case 13 requires a Looper on the calling thread, case 16 prepares the codec
      * set for the loudness methods, and any other value prepares the item list and two sets used
      * by collapseOthers.
      */
-    public TrackHolder(int i)
+    public TrackHolder(int kind)
     {
-        switch (i)
+        switch (kind)
         {
             case 3:
                 {
                     this.primary = new ArrayList<>();
                     this.secondary = new ArrayList<>();
                     List noQualities = CollectionsKt.emptyList();
-                    Map d = MapsKt.emptyMap();
-                    this.tertiary = new androidx.emoji2.text.w_2(d, d, null, noQualities, 2);
+                    Map noGroups = MapsKt.emptyMap();
+                    this.tertiary = new androidx.emoji2.text.w_2(noGroups, noGroups, null, noQualities, 2);
                     return;
                 }
             case 13:
@@ -202,24 +202,24 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
     /**
      * The map goes from task id to failure counts. It is shared by getRetryDelay and removeEntry.
      */
-    public TrackHolder(PlayerValueSupplier xpv, CallbackAdapter xpn)
+    public TrackHolder(PlayerValueSupplier isBackground, CallbackAdapter kindOf)
     {
-        this.primary = xpv;
-        this.secondary = xpn;
+        this.primary = isBackground;
+        this.secondary = kindOf;
         this.tertiary = new HashMap<>();
     }
 
-    public TrackHolder(Object obj0, Object obj1, Object obj2)
+    public TrackHolder(Object primary, Object secondary, Object tertiary)
     {
-        this.primary = obj0;
-        this.secondary = obj1;
-        this.tertiary = obj2;
+        this.primary = primary;
+        this.secondary = secondary;
+        this.tertiary = tertiary;
     }
 
-    public TrackHolder(Object obj0, Object obj1)
+    public TrackHolder(Object primary, Object secondary)
     {
-        this.primary = obj0;
-        this.secondary = obj1;
+        this.primary = primary;
+        this.secondary = secondary;
     }
 
     /**
