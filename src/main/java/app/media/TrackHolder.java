@@ -263,37 +263,36 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
      */
     public boolean hasNextLine() throws IOException
     {
-        boolean z = true;
-        ArrayDeque arrayDeque = (ArrayDeque) this.secondary;
+        ArrayDeque pendingLines = (ArrayDeque) this.secondary;
         if (((String) this.tertiary) == null)
         {
-            if (!arrayDeque.isEmpty()) {
-                this.tertiary = (String) arrayDeque.poll();
+            if (!pendingLines.isEmpty()) {
+                this.tertiary = pendingLines.poll();
                 return true;
             }
-            String str;
+            String line;
             do
             {
-                str = ((BufferedReader) this.primary).readLine();
-                this.tertiary = str;
-                if (str == null) {
+                line = ((BufferedReader) this.primary).readLine();
+                this.tertiary = line;
+                if (line == null) {
                     return false;
                 }
-                str = str.trim();
-                this.tertiary = str;
-            } while (str.isEmpty());
+                line = line.trim();
+                this.tertiary = line;
+            } while (line.isEmpty());
         }
-        return z;
+        return true;
     }
 
     public String nextLine() throws IOException {
         if (!hasNextLine()) {
             throw new NoSuchElementException();
         }
-        String s2 = (String) this.tertiary;
+        String line = (String) this.tertiary;
         // Clearing the line makes the next call fetch a new one.
         this.tertiary = null;
-        return s2;
+        return line;
     }
 
     /**
