@@ -301,7 +301,7 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
     public static JSONObject trackToJson(int id, Tracks.Group trackGroup, boolean isText) throws JSONException {
         Iterator iterator = CloseUtil.range(0, trackGroup.length).iterator();
         Object selected;
-        int c;
+        int trackIndex;
         int selectionFlags;
         Format format;
 
@@ -318,12 +318,12 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
         // must therefore hold at least one format.
         Integer formatIndex = (Integer) selected;
         if (formatIndex != null) {
-            c = formatIndex.intValue();
+            trackIndex = formatIndex.intValue();
         } else {
-            c = 0;
+            trackIndex = 0;
         }
 
-        format = trackGroup.getTrackFormat(c);
+        format = trackGroup.getTrackFormat(trackIndex);
         selectionFlags = format.selectionFlags;
         int roleFlags = format.roleFlags;
         JSONObject root = new JSONObject();
