@@ -348,7 +348,7 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
             }
         }
 
-        if ((roleFlags & 512) != 0) {
+        if ((roleFlags & C.ROLE_FLAG_DESCRIBES_VIDEO) != 0) {
             root.put("characteristics", "public.accessibility.describes-video");
         }
 
@@ -356,19 +356,19 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
         {
             int channelCount = format.channelCount;
             // A channel count of -1 is left out, and any other count is written as a string.
-            if (channelCount != -1)
+            if (channelCount != Format.NO_VALUE)
             {
                 root.put("channels", String.valueOf(channelCount));
             }
         }
 
         // Flag keys are only added when the flag is set, never written as false.
-        if ((selectionFlags & 2) != 0)
+        if ((selectionFlags & C.SELECTION_FLAG_FORCED) != 0)
         {
             root.put("forced", true);
         }
 
-        if ((selectionFlags & 1) != 0)
+        if ((selectionFlags & C.SELECTION_FLAG_DEFAULT) != 0)
         {
             root.put("isDefault", true);
         }
