@@ -414,26 +414,26 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
      * kind inserts nothing.
      */
     public String formatTemplate(String str, long bw2, int np, long currentTime) {
-        ArrayList arrayList = (ArrayList) this.primary;
-        ArrayList arrayList2 = (ArrayList) this.tertiary;
-        ArrayList arrayList3 = (ArrayList) this.secondary;
+        ArrayList pieces = (ArrayList) this.primary;
+        ArrayList formats = (ArrayList) this.tertiary;
+        ArrayList kinds = (ArrayList) this.secondary;
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < arrayList3.size(); i++) {
-            sb.append((String) arrayList.get(i));
-            if (((Integer) arrayList3.get(i)).intValue() == 1) {
+        for (int i = 0; i < kinds.size(); i++) {
+            sb.append((String) pieces.get(i));
+            if (((Integer) kinds.get(i)).intValue() == 1) {
                 sb.append(str);
-            } else if (((Integer) arrayList3.get(i)).intValue() == 2) {
+            } else if (((Integer) kinds.get(i)).intValue() == 2) {
                 // Locale.US keeps the digits ASCII whatever the device locale is. For example,
                 // with pieces {"seg-", ".m4s"}, kinds {3} and format "%05d", np = 7 gives
                 // "seg-00007.m4s".
-                sb.append(String.format(Locale.US, (String) arrayList2.get(i), Long.valueOf(bw2)));
-            } else if (((Integer) arrayList3.get(i)).intValue() == 3) {
-                sb.append(String.format(Locale.US, (String) arrayList2.get(i), Integer.valueOf(np)));
-            } else if (((Integer) arrayList3.get(i)).intValue() == 4) {
-                sb.append(String.format(Locale.US, (String) arrayList2.get(i), Long.valueOf(currentTime)));
+                sb.append(String.format(Locale.US, (String) formats.get(i), Long.valueOf(bw2)));
+            } else if (((Integer) kinds.get(i)).intValue() == 3) {
+                sb.append(String.format(Locale.US, (String) formats.get(i), Integer.valueOf(np)));
+            } else if (((Integer) kinds.get(i)).intValue() == 4) {
+                sb.append(String.format(Locale.US, (String) formats.get(i), Long.valueOf(currentTime)));
             }
         }
-        sb.append((String) arrayList.get(arrayList3.size()));
+        sb.append((String) pieces.get(kinds.size()));
         return sb.toString();
     }
 
