@@ -442,8 +442,8 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
      * with "|". An existing key keeps its index, so a track keeps the same id across calls. Keys
      * are only ever appended.
      */
-    public static int indexOfTrackKey(ArrayList arrayList, Tracks.Group groupInfo) {
-        String str;
+    public static int indexOfTrackKey(ArrayList keys, Tracks.Group groupInfo) {
+        String key;
         String[] parts = new String[5];
         TrackGroup group = groupInfo.getMediaTrackGroup();
         Format format = group.getFormat(0);
@@ -453,14 +453,13 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
         parts[3] = format.label;
         parts[4] = format.sampleMimeType;
 
-        str = CollectionsKt.joinToString(CollectionsKt.listOf(parts), "|", "", "", -1, "...", null);
-        int indexOf = arrayList.indexOf(str);
-        boolean z = indexOf >= 0;
-        if (z) {
-            return indexOf;
+        key = CollectionsKt.joinToString(CollectionsKt.listOf(parts), "|", "", "", -1, "...", null);
+        int index = keys.indexOf(key);
+        if (index >= 0) {
+            return index;
         }
-        arrayList.add(str);
-        return arrayList.size() - 1;
+        keys.add(key);
+        return keys.size() - 1;
     }
 
     public JSONObject getTracksJson(Tracks tracks, Integer selectedQuality) {
