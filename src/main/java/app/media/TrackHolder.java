@@ -464,26 +464,26 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
 
     public JSONObject getTracksJson(Tracks tracks, Integer selectedQuality) {
         try {
-            LinkedHashMap linkedHashMap = new LinkedHashMap<>();
-            LinkedHashMap linkedHashMap2 = new LinkedHashMap<>();
-            Iterator it = tracks.getGroups().iterator();
+            LinkedHashMap audioGroups = new LinkedHashMap<>();
+            LinkedHashMap textGroups = new LinkedHashMap<>();
+            Iterator groupIt = tracks.getGroups().iterator();
             Object selectedText = null;
             Tracks.Group videoGroup = null;
             // Sort groups that have a supported track by type; for video only the largest group is kept.
-            while (it.hasNext()) {
-                Tracks.Group groupInfo = (Tracks.Group) it.next();
+            while (groupIt.hasNext()) {
+                Tracks.Group groupInfo = (Tracks.Group) groupIt.next();
                 IntRange range = CloseUtil.range(0, groupInfo.length);
                 if (range.isEmpty()) {
                     continue;
                 }
-                Iterator it2 = range.iterator();
+                Iterator trackIt = range.iterator();
                 while (true) {
-                    IntProgressionIterator rangeIterator = (IntProgressionIterator) it2;
+                    IntProgressionIterator rangeIterator = (IntProgressionIterator) trackIt;
                     if (!rangeIterator.hasNext()) {
                         break;
                     }
-                    int intValue = rangeIterator.nextInt();
-                    if (groupInfo.getTrackSupport(intValue) != 4) {
+                    int trackIndex = rangeIterator.nextInt();
+                    if (groupInfo.getTrackSupport(trackIndex) != 4) {
                         continue;
                     }
                     int type = groupInfo.getType();
@@ -492,7 +492,7 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
                             if (type != 3) {
                                 break;
                             }
-                            linkedHashMap2.put(indexOfTrackKey((ArrayList) this.secondary, groupInfo), groupInfo);
+                            textGroups.put(indexOfTrackKey((ArrayList) this.secondary, groupInfo), groupInfo);
                             break;
                         }
                         if (videoGroup != null && groupInfo.length <= videoGroup.length) {
@@ -501,7 +501,7 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
                         videoGroup = groupInfo;
                         break;
                     }
-                    linkedHashMap.put(indexOfTrackKey((ArrayList) this.primary, groupInfo), groupInfo);
+                    audioGroups.put(indexOfTrackKey((ArrayList) this.primary, groupInfo), groupInfo);
                     break;
                 }
             }
@@ -510,15 +510,15 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
                 IntRange range = CloseUtil.range(0, videoGroup.length);
                 ArrayList supported = new ArrayList<>();
                 qualities = supported;
-                Iterator it3 = range.iterator();
+                Iterator videoTrackIt = range.iterator();
                 while (true) {
-                    IntProgressionIterator rangeIterator = (IntProgressionIterator) it3;
+                    IntProgressionIterator rangeIterator = (IntProgressionIterator) videoTrackIt;
                     if (!rangeIterator.hasNext()) {
                         break;
                     }
                     Object next = rangeIterator.next();
-                    int intValue2 = ((Number) next).intValue();
-                    if (videoGroup.getTrackSupport(intValue2) != 4) {
+                    int trackIndex = ((Number) next).intValue();
+                    if (videoGroup.getTrackSupport(trackIndex) != 4) {
                         continue;
                     }
                     supported.add(next);
@@ -527,105 +527,105 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
                 qualities = CollectionsKt.emptyList();
             }
             // This state is stored for later calls, and replaces the state from the previous call.
-            this.tertiary = new androidx.emoji2.text.w_2(linkedHashMap, linkedHashMap2, videoGroup, qualities, 2);
-            JSONObject jSONObject = new JSONObject();
-            JSONArray jSONArray = new JSONArray();
+            this.tertiary = new androidx.emoji2.text.w_2(audioGroups, textGroups, videoGroup, qualities, 2);
+            JSONObject result = new JSONObject();
+            JSONArray audioArray = new JSONArray();
             // The TreeMap orders the entries by stable id, not by group order.
-            Iterator it4 = new TreeMap(linkedHashMap).entrySet().iterator();
-            while (it4.hasNext()) {
-                Map.Entry entry = (Map.Entry) it4.next();
+            Iterator audioIt = new TreeMap(audioGroups).entrySet().iterator();
+            while (audioIt.hasNext()) {
+                Map.Entry entry = (Map.Entry) audioIt.next();
                 Integer key = (Integer) entry.getKey();
                 Tracks.Group value = (Tracks.Group) entry.getValue();
-                jSONArray.put(trackToJson(key, value, false));
+                audioArray.put(trackToJson(key, value, false));
             }
-            jSONObject.put("audio", jSONArray);
-            JSONArray jSONArray2 = new JSONArray();
-            Iterator it5 = new TreeMap(linkedHashMap2).entrySet().iterator();
-            while (it5.hasNext()) {
-                Map.Entry entry = (Map.Entry) it5.next();
+            result.put("audio", audioArray);
+            JSONArray textArray = new JSONArray();
+            Iterator textIt = new TreeMap(textGroups).entrySet().iterator();
+            while (textIt.hasNext()) {
+                Map.Entry entry = (Map.Entry) textIt.next();
                 Integer key = (Integer) entry.getKey();
                 Tracks.Group value = (Tracks.Group) entry.getValue();
-                jSONArray2.put(trackToJson(key, value, true));
+                textArray.put(trackToJson(key, value, true));
             }
-            jSONObject.put("text", jSONArray2);
-            JSONArray jSONArray3 = new JSONArray();
+            result.put("text", textArray);
+            JSONArray qualityArray = new JSONArray();
             int noQuality = -1;
             if (videoGroup != null) {
                 // Quality ids are positions in the qualities list starting at 0, not format
                 // indices.
-                int i2 = 0;
-                Iterator it6 = qualities.iterator();
-                while (it6.hasNext()) {
-                    Object next = it6.next();
-                    int i3 = i2 + 1;
+                int qualityId = 0;
+                Iterator qualityIt = qualities.iterator();
+                while (qualityIt.hasNext()) {
+                    Object next = qualityIt.next();
+                    int nextId = qualityId + 1;
                     Format format = videoGroup.getTrackFormat(((Number) next).intValue());
-                    JSONObject put = new JSONObject().put("id", i2);
-                    int i4 = format.height;
-                    if (i4 < 0) {
-                        i4 = 0;
+                    JSONObject quality = new JSONObject().put("id", qualityId);
+                    int height = format.height;
+                    if (height < 0) {
+                        height = 0;
                     }
-                    JSONObject put2 = put.put("height", i4);
+                    JSONObject withHeight = quality.put("height", height);
                     // The bitrate falls back from bitrate to peak bitrate to average bitrate,
                     // where -1 means unknown. If all three are unknown, 0 is written.
-                    int i5 = format.bitrate;
-                    if (i5 == -1) {
-                        i5 = format.peakBitrate;
-                        if (i5 == -1) {
-                            i5 = format.averageBitrate;
-                            if (i5 == -1) {
-                                i5 = 0;
+                    int bitrate = format.bitrate;
+                    if (bitrate == -1) {
+                        bitrate = format.peakBitrate;
+                        if (bitrate == -1) {
+                            bitrate = format.averageBitrate;
+                            if (bitrate == -1) {
+                                bitrate = 0;
                             }
                         }
                     }
-                    jSONArray3.put(put2.put("bitrate", i5));
-                    i2 = i3;
+                    qualityArray.put(withHeight.put("bitrate", bitrate));
+                    qualityId = nextId;
                 }
             }
-            jSONObject.put("qualities", jSONArray3);
-            Set entries = linkedHashMap.entrySet();
-            Iterator it7 = entries.iterator();
-            Object obj;
+            result.put("qualities", qualityArray);
+            Set audioEntries = audioGroups.entrySet();
+            Iterator audioEntryIt = audioEntries.iterator();
+            Object selectedAudio;
             while (true) {
-                if (it7.hasNext()) {
-                    obj = it7.next();
-                    if (((Tracks.Group) ((Map.Entry) obj).getValue()).isSelected()) {
+                if (audioEntryIt.hasNext()) {
+                    selectedAudio = audioEntryIt.next();
+                    if (((Tracks.Group) ((Map.Entry) selectedAudio).getValue()).isSelected()) {
                         break;
                     }
                 } else {
-                    obj = null;
+                    selectedAudio = null;
                     break;
                 }
             }
             // audioId is the id of the first selected audio group. The key is left out when no
             // audio group is selected.
-            Map.Entry entry3 = (Map.Entry) obj;
-            if (entry3 != null) {
-                Object key = entry3.getKey();
-                jSONObject.put("audioId", ((Number) key).intValue());
+            Map.Entry audioEntry = (Map.Entry) selectedAudio;
+            if (audioEntry != null) {
+                Object key = audioEntry.getKey();
+                result.put("audioId", ((Number) key).intValue());
             }
-            Set entries2 = linkedHashMap2.entrySet();
-            Iterator it8 = entries2.iterator();
-            while (it8.hasNext()) {
-                Object next2 = it8.next();
-                if (((Tracks.Group) ((Map.Entry) next2).getValue()).isSelected()) {
-                    selectedText = next2;
+            Set textEntries = textGroups.entrySet();
+            Iterator textEntryIt = textEntries.iterator();
+            while (textEntryIt.hasNext()) {
+                Object candidate = textEntryIt.next();
+                if (((Tracks.Group) ((Map.Entry) candidate).getValue()).isSelected()) {
+                    selectedText = candidate;
                     break;
                 }
             }
-            Map.Entry entry4 = (Map.Entry) selectedText;
+            Map.Entry textEntry = (Map.Entry) selectedText;
             Integer textKey;
             int textId;
             // textId is -1 when no text group is selected.
-            if (entry4 != null && (textKey = (Integer) entry4.getKey()) != null) {
+            if (textEntry != null && (textKey = (Integer) textEntry.getKey()) != null) {
                 textId = textKey;
             } else {
                 textId = -1;
             }
-            jSONObject.put("textId", textId);
+            result.put("textId", textId);
             // selectedQuality is a format index inside the video group, and it is mapped to its
             // position in qualities. The result is -1 when it is null or not a supported quality.
-            jSONObject.put("qualityId", selectedQuality != null ? qualities.indexOf(Integer.valueOf(selectedQuality.intValue())) : noQuality);
-            return jSONObject;
+            result.put("qualityId", selectedQuality != null ? qualities.indexOf(Integer.valueOf(selectedQuality.intValue())) : noQuality);
+            return result;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
