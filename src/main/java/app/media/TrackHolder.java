@@ -483,13 +483,13 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
                         break;
                     }
                     int trackIndex = rangeIterator.nextInt();
-                    if (groupInfo.getTrackSupport(trackIndex) != 4) {
+                    if (groupInfo.getTrackSupport(trackIndex) != C.FORMAT_HANDLED) {
                         continue;
                     }
                     int type = groupInfo.getType();
-                    if (type != 1) {
-                        if (type != 2) {
-                            if (type != 3) {
+                    if (type != C.TRACK_TYPE_AUDIO) {
+                        if (type != C.TRACK_TYPE_VIDEO) {
+                            if (type != C.TRACK_TYPE_TEXT) {
                                 break;
                             }
                             textGroups.put(indexOfTrackKey((ArrayList) this.secondary, groupInfo), groupInfo);
@@ -518,7 +518,7 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
                     }
                     Object next = rangeIterator.next();
                     int trackIndex = ((Number) next).intValue();
-                    if (videoGroup.getTrackSupport(trackIndex) != 4) {
+                    if (videoGroup.getTrackSupport(trackIndex) != C.FORMAT_HANDLED) {
                         continue;
                     }
                     supported.add(next);
@@ -568,11 +568,11 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
                     // The bitrate falls back from bitrate to peak bitrate to average bitrate,
                     // where -1 means unknown. If all three are unknown, 0 is written.
                     int bitrate = format.bitrate;
-                    if (bitrate == -1) {
+                    if (bitrate == Format.NO_VALUE) {
                         bitrate = format.peakBitrate;
-                        if (bitrate == -1) {
+                        if (bitrate == Format.NO_VALUE) {
                             bitrate = format.averageBitrate;
-                            if (bitrate == -1) {
+                            if (bitrate == Format.NO_VALUE) {
                                 bitrate = 0;
                             }
                         }
