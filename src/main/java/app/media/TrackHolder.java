@@ -200,7 +200,8 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
     }
 
     /**
-     * The map goes from task id to failure counts. It is shared by getRetryDelay and removeEntry.
+     * The map goes from task id to failure counts. It is shared by getRetryDelayMsFor and
+     * onLoadTaskConcluded.
      */
     public TrackHolder(PlayerValueSupplier isBackground, CallbackAdapter kindOf)
     {
@@ -396,9 +397,9 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
      * zero.
      */
     @Override
-    public void onLoadTaskConcluded(long toff) {
+    public void onLoadTaskConcluded(long loadTaskId) {
         synchronized ((HashMap) this.tertiary) {
-            int[] counts = (int[]) ((HashMap) this.tertiary).remove(Long.valueOf(toff));
+            int[] counts = (int[]) ((HashMap) this.tertiary).remove(Long.valueOf(loadTaskId));
         }
     }
 
@@ -632,13 +633,13 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
     }
 
     @Override
-    public long getRetryDelayMsFor(LoadErrorHandlingPolicy.LoadErrorInfo buffer2) {
+    public long getRetryDelayMsFor(LoadErrorHandlingPolicy.LoadErrorInfo loadErrorInfo) {
         boolean isConnectionError;
         Integer responseCode;
-        Throwable iOException = buffer2.exception;
-        long j2 = buffer2.loadEventInfo.loadTaskId;
-        int i = buffer2.mediaLoadData.dataType;
-        Throwable cause = iOException;
+        Throwable exception = loadErrorInfo.exception;
+        long loadTaskId = loadErrorInfo.loadEventInfo.loadTaskId;
+        int dataType = loadErrorInfo.mediaLoadData.dataType;
+        Throwable cause = exception;
         // A failure counts as a connection error if any exception in the cause chain is a
         // SocketTimeoutException or a DataSourceException with reason 2002. The HTTP status, by
         // contrast, comes from the first HttpStatusException found in the chain, and stays null if
@@ -655,27 +656,27 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
             cause = cause.getCause();
         }
         while (true) {
-            if (iOException == null) {
+            if (exception == null) {
                 responseCode = null;
                 break;
             }
-            if (iOException instanceof HttpDataSource.InvalidResponseCodeException) {
-                responseCode = ((HttpDataSource.InvalidResponseCodeException) iOException).responseCode;
+            if (exception instanceof HttpDataSource.InvalidResponseCodeException) {
+                responseCode = ((HttpDataSource.InvalidResponseCodeException) exception).responseCode;
                 break;
             }
-            iOException = iOException.getCause();
+            exception = exception.getCause();
         }
         int[] failureCounts;
-        // The counts are updated while holding the map's lock, and removeEntry takes the same
+        // The counts are updated while holding the map's lock, and onLoadTaskConcluded takes the same
         // lock. Slot 0 counts connection failures and slot 1 counts all other failures, both per
-        // task id. The counts only grow until removeEntry drops the task.
+        // task id. The counts only grow until onLoadTaskConcluded drops the task.
         synchronized ((HashMap) this.tertiary) {
             HashMap counts = (HashMap) this.tertiary;
-            Long l = j2;
-            Object value = counts.get(l);
+            Long taskId = loadTaskId;
+            Object value = counts.get(taskId);
             if (value == null) {
                 value = new int[2];
-                counts.put(l, value);
+                counts.put(taskId, value);
             }
             int[] taskCounts = (int[]) value;
             if (isConnectionError) {
@@ -686,7 +687,7 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
             failureCounts = (int[]) value;
         }
         Set statusCodes = RetryPolicy.noRetryStatusCodes;
-        Long nullableResult = RetryPolicy.computeRetryDelay((LoadKind) ((CallbackAdapter) this.secondary).invoke(i), (Boolean) ((PlayerValueSupplier) this.primary).invoke(), responseCode, isConnectionError, failureCounts[0], failureCounts[1]);
+        Long nullableResult = RetryPolicy.computeRetryDelay((LoadKind) ((CallbackAdapter) this.secondary).invoke(dataType), (Boolean) ((PlayerValueSupplier) this.primary).invoke(), responseCode, isConnectionError, failureCounts[0], failureCounts[1]);
         if (nullableResult != null) {
             return nullableResult;
         }
@@ -695,12 +696,12 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
     }
 
     @Override
-    public int getMinimumLoadableRetryCount(int minBytes) {
+    public int getMinimumLoadableRetryCount(int dataType) {
         return Integer.MAX_VALUE;
     }
 
     @Override
-    public LoadErrorHandlingPolicy.FallbackSelection getFallbackSelectionFor(LoadErrorHandlingPolicy.FallbackOptions fallbackOptions, LoadErrorHandlingPolicy.LoadErrorInfo buffer2) {
+    public LoadErrorHandlingPolicy.FallbackSelection getFallbackSelectionFor(LoadErrorHandlingPolicy.FallbackOptions fallbackOptions, LoadErrorHandlingPolicy.LoadErrorInfo loadErrorInfo) {
         // No fallback is ever offered.
         return null;
     }
