@@ -399,7 +399,7 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
     @Override
     public void onLoadTaskConcluded(long loadTaskId) {
         synchronized ((HashMap) this.tertiary) {
-            int[] counts = (int[]) ((HashMap) this.tertiary).remove(Long.valueOf(loadTaskId));
+            ((HashMap) this.tertiary).remove(Long.valueOf(loadTaskId));
         }
     }
 
@@ -686,7 +686,6 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
             }
             failureCounts = (int[]) value;
         }
-        Set statusCodes = RetryPolicy.noRetryStatusCodes;
         Long nullableResult = RetryPolicy.computeRetryDelay((LoadKind) ((CallbackAdapter) this.secondary).invoke(dataType), (Boolean) ((PlayerValueSupplier) this.primary).invoke(), responseCode, isConnectionError, failureCounts[0], failureCounts[1]);
         if (nullableResult != null) {
             return nullableResult;
