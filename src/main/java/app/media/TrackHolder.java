@@ -54,6 +54,7 @@ import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.MimeTypes;
+import androidx.media3.common.PlaybackException;
 import androidx.media3.common.TrackGroup;
 import androidx.media3.common.Tracks;
 import androidx.media3.datasource.HttpDataSource;
@@ -649,7 +650,7 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
                 isConnectionError = false;
                 break;
             }
-            if (cause instanceof SocketTimeoutException || cause instanceof DataSourceException && ((DataSourceException) cause).reason == 2002) {
+            if (cause instanceof SocketTimeoutException || cause instanceof DataSourceException && ((DataSourceException) cause).reason == PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT) {
                 isConnectionError = true;
                 break;
             }
@@ -691,7 +692,7 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
             return nullableResult;
         }
         // This value is returned when the policy yields no delay.
-        return -9223372036854775807L;
+        return C.TIME_UNSET;
     }
 
     @Override
