@@ -706,12 +706,12 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
         return null;
     }
 
-    public static final MediaSource createSource(RequestBuilder requestBuilder, TrackHolder trackHolder, int i, String str, String kind) {
+    public static final MediaSource createSource(RequestBuilder requestBuilder, TrackHolder errorPolicy, int id, String url, String kind) {
         androidx.media3.datasource.DataSource.Factory dataSourceFactory = (androidx.media3.datasource.DataSource.Factory) requestBuilder.body;
         // The media id is the request number; the tag says which half ("video" or "audio") it is.
-        MediaItem mediaItem = new MediaItem.Builder().setMediaId(String.valueOf(i)).setUri(Uri.parse(str)).setTag(kind).build();
+        MediaItem mediaItem = new MediaItem.Builder().setMediaId(String.valueOf(id)).setUri(Uri.parse(url)).setTag(kind).build();
         return new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory())
-                .setLoadErrorHandlingPolicy(trackHolder).createMediaSource(mediaItem);
+                .setLoadErrorHandlingPolicy(errorPolicy).createMediaSource(mediaItem);
     }
 
     /**
@@ -788,10 +788,10 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
     {
         // Copying the array means later changes the caller makes to colors do not reach the
         // drawable.
-        int[] colors2 = (int[]) colors.clone();
-        GradientDrawable d = (GradientDrawable) this.tertiary;
-        d.setColors(colors2);
-        ((View) this.primary).setBackground(d);
+        int[] copy = (int[]) colors.clone();
+        GradientDrawable drawable = (GradientDrawable) this.tertiary;
+        drawable.setColors(copy);
+        ((View) this.primary).setBackground(drawable);
     }
 
     /**
@@ -842,13 +842,13 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
     /**
      * A previous controller is closed first, so at most one is ever open.
      */
-    public void createLoudnessController(int i) {
+    public void createLoudnessController(int sessionId) {
         LoudnessCodecController loudnessCodecController = (LoudnessCodecController) this.tertiary;
         if (loudnessCodecController != null) {
             loudnessCodecController.close();
             this.tertiary = null;
         }
-        LoudnessCodecController controller = LoudnessControllers.create(i, new LoudnessCallback(this));
+        LoudnessCodecController controller = LoudnessControllers.create(sessionId, new LoudnessCallback(this));
         this.tertiary = controller;
         Iterator it = ((HashSet) this.primary).iterator();
         while (it.hasNext()) {
@@ -951,7 +951,7 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
      * The HTTP client is chosen by the host of the video URL and is reused for the audio URL. The
      * video source comes first and the audio source second, and both share the same id.
      */
-    public MediaSource createMediaSources(int id, TrailerStreams streams, TrackHolder listener) {
+    public MediaSource createMediaSources(int id, TrailerStreams streams, TrackHolder errorPolicy) {
         FunctionAdapter clients = (FunctionAdapter) this.primary;
         String videoUrl = streams.videoUrl;
         OkHttpClient client = (OkHttpClient) clients.invoke(Uri.parse(videoUrl).getHost());
@@ -959,7 +959,7 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
         String userAgent = streams.userAgent;
         LoadEventTracker requestListener = (LoadEventTracker) this.tertiary;
         RequestBuilder requestBuilder = new RequestBuilder(client, headers, userAgent, requestListener);
-        return new MergingMediaSource(createSource(requestBuilder, listener, id, videoUrl, "video"), createSource(requestBuilder, listener, id, streams.audioUrl, "audio"));
+        return new MergingMediaSource(createSource(requestBuilder, errorPolicy, id, videoUrl, "video"), createSource(requestBuilder, errorPolicy, id, streams.audioUrl, "audio"));
     }
 
     /**
