@@ -788,7 +788,7 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
     {
         // Copying the array means later changes the caller makes to colors do not reach the
         // drawable.
-        int[] copy = (int[]) colors.clone();
+        int[] copy = colors.clone();
         GradientDrawable drawable = (GradientDrawable) this.tertiary;
         drawable.setColors(copy);
         ((View) this.primary).setBackground(drawable);
@@ -987,8 +987,7 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
                 Object item = items.get(index);
                 StreamPlayer playerItem = (StreamPlayer) item;
                 if (playerItem != session) {
-                    StreamPlayer other = playerItem;
-                    if (other.displayMode == full || collapsedSessions.contains(other)) {
+                    if (playerItem.displayMode == full || collapsedSessions.contains(playerItem)) {
                         continue;
                     }
                     others.add(item);
@@ -1000,9 +999,8 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
             for (int index = 0; index < othersSize; index++) {
                 StreamPlayer playerItem = (StreamPlayer) others.get(index);
                 collapsedSessions.add(playerItem);
-                StreamPlayer other = playerItem;
-                other.videoSuspended = true;
-                DefaultTrackSelector state = other.trackSelector;
+                playerItem.videoSuspended = true;
+                DefaultTrackSelector state = playerItem.trackSelector;
                 DefaultTrackSelector.Parameters.Builder builder = state.buildUponParameters();
                 builder.setTrackTypeDisabled(C.TRACK_TYPE_VIDEO, true);
                 state.setParameters(builder);
