@@ -175,11 +175,11 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
                 }
             case 13:
                 {
-                    Looper mainLooper = Looper.myLooper();
-                    if (mainLooper == null) {
+                    Looper looper = Looper.myLooper();
+                    if (looper == null) {
                         throw new IllegalStateException();
                     }
-                    new Handler(mainLooper);
+                    new Handler(looper);
                     this.primary = new ILib();
                     this.secondary = new Store(0);
                     this.tertiary = new HashMap<>();
@@ -1000,10 +1000,10 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
                 StreamPlayer playerItem = (StreamPlayer) others.get(index);
                 collapsedSessions.add(playerItem);
                 playerItem.videoSuspended = true;
-                DefaultTrackSelector state = playerItem.trackSelector;
-                DefaultTrackSelector.Parameters.Builder builder = state.buildUponParameters();
+                DefaultTrackSelector selector = playerItem.trackSelector;
+                DefaultTrackSelector.Parameters.Builder builder = selector.buildUponParameters();
                 builder.setTrackTypeDisabled(C.TRACK_TYPE_VIDEO, true);
-                state.setParameters(builder);
+                selector.setParameters(builder);
             }
         }
     }
