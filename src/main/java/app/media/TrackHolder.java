@@ -253,7 +253,7 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
      * The mojo Message role (primary holds the bytes, secondary the handles): the message read as a
      * header and a payload (asServiceMessage).
      */
-    public org.chromium.mojo.bindings.ServiceMessage getSharedInstance()
+    public org.chromium.mojo.bindings.ServiceMessage asServiceMessage()
     {
         return new org.chromium.mojo.bindings.ServiceMessage(this);
     }

@@ -34,7 +34,7 @@ public final class MessageHandler implements MessageReceiver, Closeable {
         switch (this.kind) {
             default:
                 try {
-                    var host = trackHolder.getSharedInstance();
+                    var host = trackHolder.asServiceMessage();
                     // Only headers matching (0, 2) are handled; any other message returns false.
                     if (host.header.matches(0, 2)) {
                         TrackHolder payload = host.getPayload();
@@ -67,7 +67,7 @@ public final class MessageHandler implements MessageReceiver, Closeable {
                 try {
                     // Kind 0 handles only headers matching (2, 6); the reply uses the same pair
                     // with the responder's request id.
-                    if (trackHolder.getSharedInstance().header.matches(2, 6)) {
+                    if (trackHolder.asServiceMessage().header.matches(2, 6)) {
                         Responder responder = (Responder) this.target;
                         // The empty ClearStruct body is serialized and passed straight to the
                         // responder's receiver.

@@ -158,7 +158,7 @@ public class MojoCodecTest {
         Responder responder = new Responder();
         responder.core = CoreImpl.instance;
         responder.requestId = 42;
-        responder.receiver = (MessageReceiver) message -> answers.add(message.getSharedInstance());
+        responder.receiver = (MessageReceiver) message -> answers.add(message.asServiceMessage());
 
         assertTrue(new MessageHandler(0, responder).handleMessage(request));
         MessageHeader header = answers.get(0).header;

@@ -24,7 +24,7 @@ public class ServiceMessage extends TrackHolder {
 
     // asServiceMessage
     @Override
-    public ServiceMessage getSharedInstance() {
+    public ServiceMessage asServiceMessage() {
         return this;
     }
 
