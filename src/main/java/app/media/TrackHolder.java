@@ -54,6 +54,7 @@ import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.MimeTypes;
+import androidx.media3.common.PlaybackException;
 import androidx.media3.common.TrackGroup;
 import androidx.media3.common.Tracks;
 import androidx.media3.datasource.HttpDataSource;
@@ -153,31 +154,31 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
     public Object tertiary;
 
     /**
-     * The meaning of i picks the field layout. Case 3 prepares the track-id lists for
+     * The meaning of kind picks the field layout. Case 3 prepares the track-id lists for
      * getTracksJson, case 13 requires a Looper on the calling thread, case 16 prepares the codec
      * set for the loudness methods, and any other value prepares the item list and two sets used
      * by collapseOthers.
      */
-    public TrackHolder(int i)
+    public TrackHolder(int kind)
     {
-        switch (i)
+        switch (kind)
         {
             case 3:
                 {
                     this.primary = new ArrayList<>();
                     this.secondary = new ArrayList<>();
                     List noQualities = CollectionsKt.emptyList();
-                    Map d = MapsKt.emptyMap();
-                    this.tertiary = new androidx.emoji2.text.w_2(d, d, null, noQualities, 2);
+                    Map noGroups = MapsKt.emptyMap();
+                    this.tertiary = new androidx.emoji2.text.w_2(noGroups, noGroups, null, noQualities, 2);
                     return;
                 }
             case 13:
                 {
-                    Looper mainLooper = Looper.myLooper();
-                    if (mainLooper == null) {
+                    Looper looper = Looper.myLooper();
+                    if (looper == null) {
                         throw new IllegalStateException();
                     }
-                    new Handler(mainLooper);
+                    new Handler(looper);
                     this.primary = new ILib();
                     this.secondary = new Store(0);
                     this.tertiary = new HashMap<>();
@@ -199,26 +200,27 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
     }
 
     /**
-     * The map goes from task id to failure counts. It is shared by getRetryDelay and removeEntry.
+     * The map goes from task id to failure counts. It is shared by getRetryDelayMsFor and
+     * onLoadTaskConcluded.
      */
-    public TrackHolder(PlayerValueSupplier xpv, CallbackAdapter xpn)
+    public TrackHolder(PlayerValueSupplier isBackground, CallbackAdapter kindOf)
     {
-        this.primary = xpv;
-        this.secondary = xpn;
+        this.primary = isBackground;
+        this.secondary = kindOf;
         this.tertiary = new HashMap<>();
     }
 
-    public TrackHolder(Object obj0, Object obj1, Object obj2)
+    public TrackHolder(Object primary, Object secondary, Object tertiary)
     {
-        this.primary = obj0;
-        this.secondary = obj1;
-        this.tertiary = obj2;
+        this.primary = primary;
+        this.secondary = secondary;
+        this.tertiary = tertiary;
     }
 
-    public TrackHolder(Object obj0, Object obj1)
+    public TrackHolder(Object primary, Object secondary)
     {
-        this.primary = obj0;
-        this.secondary = obj1;
+        this.primary = primary;
+        this.secondary = secondary;
     }
 
     /**
@@ -250,7 +252,7 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
      * The mojo Message role (primary holds the bytes, secondary the handles): the message read as a
      * header and a payload (asServiceMessage).
      */
-    public org.chromium.mojo.bindings.ServiceMessage getSharedInstance()
+    public org.chromium.mojo.bindings.ServiceMessage asServiceMessage()
     {
         return new org.chromium.mojo.bindings.ServiceMessage(this);
     }
@@ -262,37 +264,36 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
      */
     public boolean hasNextLine() throws IOException
     {
-        boolean z = true;
-        ArrayDeque arrayDeque = (ArrayDeque) this.secondary;
+        ArrayDeque pendingLines = (ArrayDeque) this.secondary;
         if (((String) this.tertiary) == null)
         {
-            if (!arrayDeque.isEmpty()) {
-                this.tertiary = (String) arrayDeque.poll();
+            if (!pendingLines.isEmpty()) {
+                this.tertiary = pendingLines.poll();
                 return true;
             }
-            String str;
+            String line;
             do
             {
-                str = ((BufferedReader) this.primary).readLine();
-                this.tertiary = str;
-                if (str == null) {
+                line = ((BufferedReader) this.primary).readLine();
+                this.tertiary = line;
+                if (line == null) {
                     return false;
                 }
-                str = str.trim();
-                this.tertiary = str;
-            } while (str.isEmpty());
+                line = line.trim();
+                this.tertiary = line;
+            } while (line.isEmpty());
         }
-        return z;
+        return true;
     }
 
     public String nextLine() throws IOException {
         if (!hasNextLine()) {
             throw new NoSuchElementException();
         }
-        String s2 = (String) this.tertiary;
+        String line = (String) this.tertiary;
         // Clearing the line makes the next call fetch a new one.
         this.tertiary = null;
-        return s2;
+        return line;
     }
 
     /**
@@ -301,7 +302,7 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
     public static JSONObject trackToJson(int id, Tracks.Group trackGroup, boolean isText) throws JSONException {
         Iterator iterator = CloseUtil.range(0, trackGroup.length).iterator();
         Object selected;
-        int c;
+        int trackIndex;
         int selectionFlags;
         Format format;
 
@@ -318,12 +319,12 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
         // must therefore hold at least one format.
         Integer formatIndex = (Integer) selected;
         if (formatIndex != null) {
-            c = formatIndex.intValue();
+            trackIndex = formatIndex.intValue();
         } else {
-            c = 0;
+            trackIndex = 0;
         }
 
-        format = trackGroup.getTrackFormat(c);
+        format = trackGroup.getTrackFormat(trackIndex);
         selectionFlags = format.selectionFlags;
         int roleFlags = format.roleFlags;
         JSONObject root = new JSONObject();
@@ -348,7 +349,7 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
             }
         }
 
-        if ((roleFlags & 512) != 0) {
+        if ((roleFlags & C.ROLE_FLAG_DESCRIBES_VIDEO) != 0) {
             root.put("characteristics", "public.accessibility.describes-video");
         }
 
@@ -356,19 +357,19 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
         {
             int channelCount = format.channelCount;
             // A channel count of -1 is left out, and any other count is written as a string.
-            if (channelCount != -1)
+            if (channelCount != Format.NO_VALUE)
             {
                 root.put("channels", String.valueOf(channelCount));
             }
         }
 
         // Flag keys are only added when the flag is set, never written as false.
-        if ((selectionFlags & 2) != 0)
+        if ((selectionFlags & C.SELECTION_FLAG_FORCED) != 0)
         {
             root.put("forced", true);
         }
 
-        if ((selectionFlags & 1) != 0)
+        if ((selectionFlags & C.SELECTION_FLAG_DEFAULT) != 0)
         {
             root.put("isDefault", true);
         }
@@ -396,9 +397,9 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
      * zero.
      */
     @Override
-    public void onLoadTaskConcluded(long toff) {
+    public void onLoadTaskConcluded(long loadTaskId) {
         synchronized ((HashMap) this.tertiary) {
-            int[] counts = (int[]) ((HashMap) this.tertiary).remove(Long.valueOf(toff));
+            ((HashMap) this.tertiary).remove(Long.valueOf(loadTaskId));
         }
     }
 
@@ -414,26 +415,26 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
      * kind inserts nothing.
      */
     public String formatTemplate(String str, long bw2, int np, long currentTime) {
-        ArrayList arrayList = (ArrayList) this.primary;
-        ArrayList arrayList2 = (ArrayList) this.tertiary;
-        ArrayList arrayList3 = (ArrayList) this.secondary;
+        ArrayList pieces = (ArrayList) this.primary;
+        ArrayList formats = (ArrayList) this.tertiary;
+        ArrayList kinds = (ArrayList) this.secondary;
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < arrayList3.size(); i++) {
-            sb.append((String) arrayList.get(i));
-            if (((Integer) arrayList3.get(i)).intValue() == 1) {
+        for (int i = 0; i < kinds.size(); i++) {
+            sb.append((String) pieces.get(i));
+            if (((Integer) kinds.get(i)).intValue() == 1) {
                 sb.append(str);
-            } else if (((Integer) arrayList3.get(i)).intValue() == 2) {
+            } else if (((Integer) kinds.get(i)).intValue() == 2) {
                 // Locale.US keeps the digits ASCII whatever the device locale is. For example,
                 // with pieces {"seg-", ".m4s"}, kinds {3} and format "%05d", np = 7 gives
                 // "seg-00007.m4s".
-                sb.append(String.format(Locale.US, (String) arrayList2.get(i), Long.valueOf(bw2)));
-            } else if (((Integer) arrayList3.get(i)).intValue() == 3) {
-                sb.append(String.format(Locale.US, (String) arrayList2.get(i), Integer.valueOf(np)));
-            } else if (((Integer) arrayList3.get(i)).intValue() == 4) {
-                sb.append(String.format(Locale.US, (String) arrayList2.get(i), Long.valueOf(currentTime)));
+                sb.append(String.format(Locale.US, (String) formats.get(i), Long.valueOf(bw2)));
+            } else if (((Integer) kinds.get(i)).intValue() == 3) {
+                sb.append(String.format(Locale.US, (String) formats.get(i), Integer.valueOf(np)));
+            } else if (((Integer) kinds.get(i)).intValue() == 4) {
+                sb.append(String.format(Locale.US, (String) formats.get(i), Long.valueOf(currentTime)));
             }
         }
-        sb.append((String) arrayList.get(arrayList3.size()));
+        sb.append((String) pieces.get(kinds.size()));
         return sb.toString();
     }
 
@@ -442,8 +443,8 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
      * with "|". An existing key keeps its index, so a track keeps the same id across calls. Keys
      * are only ever appended.
      */
-    public static int indexOfTrackKey(ArrayList arrayList, Tracks.Group groupInfo) {
-        String str;
+    public static int indexOfTrackKey(ArrayList keys, Tracks.Group groupInfo) {
+        String key;
         String[] parts = new String[5];
         TrackGroup group = groupInfo.getMediaTrackGroup();
         Format format = group.getFormat(0);
@@ -453,47 +454,46 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
         parts[3] = format.label;
         parts[4] = format.sampleMimeType;
 
-        str = CollectionsKt.joinToString(CollectionsKt.listOf(parts), "|", "", "", -1, "...", null);
-        int indexOf = arrayList.indexOf(str);
-        boolean z = indexOf >= 0;
-        if (z) {
-            return indexOf;
+        key = CollectionsKt.joinToString(CollectionsKt.listOf(parts), "|", "", "", -1, "...", null);
+        int index = keys.indexOf(key);
+        if (index >= 0) {
+            return index;
         }
-        arrayList.add(str);
-        return arrayList.size() - 1;
+        keys.add(key);
+        return keys.size() - 1;
     }
 
     public JSONObject getTracksJson(Tracks tracks, Integer selectedQuality) {
         try {
-            LinkedHashMap linkedHashMap = new LinkedHashMap<>();
-            LinkedHashMap linkedHashMap2 = new LinkedHashMap<>();
-            Iterator it = tracks.getGroups().iterator();
+            LinkedHashMap audioGroups = new LinkedHashMap<>();
+            LinkedHashMap textGroups = new LinkedHashMap<>();
+            Iterator groupIt = tracks.getGroups().iterator();
             Object selectedText = null;
             Tracks.Group videoGroup = null;
             // Sort groups that have a supported track by type; for video only the largest group is kept.
-            while (it.hasNext()) {
-                Tracks.Group groupInfo = (Tracks.Group) it.next();
+            while (groupIt.hasNext()) {
+                Tracks.Group groupInfo = (Tracks.Group) groupIt.next();
                 IntRange range = CloseUtil.range(0, groupInfo.length);
                 if (range.isEmpty()) {
                     continue;
                 }
-                Iterator it2 = range.iterator();
+                Iterator trackIt = range.iterator();
                 while (true) {
-                    IntProgressionIterator rangeIterator = (IntProgressionIterator) it2;
+                    IntProgressionIterator rangeIterator = (IntProgressionIterator) trackIt;
                     if (!rangeIterator.hasNext()) {
                         break;
                     }
-                    int intValue = rangeIterator.nextInt();
-                    if (groupInfo.getTrackSupport(intValue) != 4) {
+                    int trackIndex = rangeIterator.nextInt();
+                    if (groupInfo.getTrackSupport(trackIndex) != C.FORMAT_HANDLED) {
                         continue;
                     }
                     int type = groupInfo.getType();
-                    if (type != 1) {
-                        if (type != 2) {
-                            if (type != 3) {
+                    if (type != C.TRACK_TYPE_AUDIO) {
+                        if (type != C.TRACK_TYPE_VIDEO) {
+                            if (type != C.TRACK_TYPE_TEXT) {
                                 break;
                             }
-                            linkedHashMap2.put(indexOfTrackKey((ArrayList) this.secondary, groupInfo), groupInfo);
+                            textGroups.put(indexOfTrackKey((ArrayList) this.secondary, groupInfo), groupInfo);
                             break;
                         }
                         if (videoGroup != null && groupInfo.length <= videoGroup.length) {
@@ -502,7 +502,7 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
                         videoGroup = groupInfo;
                         break;
                     }
-                    linkedHashMap.put(indexOfTrackKey((ArrayList) this.primary, groupInfo), groupInfo);
+                    audioGroups.put(indexOfTrackKey((ArrayList) this.primary, groupInfo), groupInfo);
                     break;
                 }
             }
@@ -511,15 +511,15 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
                 IntRange range = CloseUtil.range(0, videoGroup.length);
                 ArrayList supported = new ArrayList<>();
                 qualities = supported;
-                Iterator it3 = range.iterator();
+                Iterator videoTrackIt = range.iterator();
                 while (true) {
-                    IntProgressionIterator rangeIterator = (IntProgressionIterator) it3;
+                    IntProgressionIterator rangeIterator = (IntProgressionIterator) videoTrackIt;
                     if (!rangeIterator.hasNext()) {
                         break;
                     }
                     Object next = rangeIterator.next();
-                    int intValue2 = ((Number) next).intValue();
-                    if (videoGroup.getTrackSupport(intValue2) != 4) {
+                    int trackIndex = ((Number) next).intValue();
+                    if (videoGroup.getTrackSupport(trackIndex) != C.FORMAT_HANDLED) {
                         continue;
                     }
                     supported.add(next);
@@ -528,118 +528,118 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
                 qualities = CollectionsKt.emptyList();
             }
             // This state is stored for later calls, and replaces the state from the previous call.
-            this.tertiary = new androidx.emoji2.text.w_2(linkedHashMap, linkedHashMap2, videoGroup, qualities, 2);
-            JSONObject jSONObject = new JSONObject();
-            JSONArray jSONArray = new JSONArray();
+            this.tertiary = new androidx.emoji2.text.w_2(audioGroups, textGroups, videoGroup, qualities, 2);
+            JSONObject result = new JSONObject();
+            JSONArray audioArray = new JSONArray();
             // The TreeMap orders the entries by stable id, not by group order.
-            Iterator it4 = new TreeMap(linkedHashMap).entrySet().iterator();
-            while (it4.hasNext()) {
-                Map.Entry entry = (Map.Entry) it4.next();
+            Iterator audioIt = new TreeMap(audioGroups).entrySet().iterator();
+            while (audioIt.hasNext()) {
+                Map.Entry entry = (Map.Entry) audioIt.next();
                 Integer key = (Integer) entry.getKey();
                 Tracks.Group value = (Tracks.Group) entry.getValue();
-                jSONArray.put(trackToJson(key, value, false));
+                audioArray.put(trackToJson(key, value, false));
             }
-            jSONObject.put("audio", jSONArray);
-            JSONArray jSONArray2 = new JSONArray();
-            Iterator it5 = new TreeMap(linkedHashMap2).entrySet().iterator();
-            while (it5.hasNext()) {
-                Map.Entry entry = (Map.Entry) it5.next();
+            result.put("audio", audioArray);
+            JSONArray textArray = new JSONArray();
+            Iterator textIt = new TreeMap(textGroups).entrySet().iterator();
+            while (textIt.hasNext()) {
+                Map.Entry entry = (Map.Entry) textIt.next();
                 Integer key = (Integer) entry.getKey();
                 Tracks.Group value = (Tracks.Group) entry.getValue();
-                jSONArray2.put(trackToJson(key, value, true));
+                textArray.put(trackToJson(key, value, true));
             }
-            jSONObject.put("text", jSONArray2);
-            JSONArray jSONArray3 = new JSONArray();
+            result.put("text", textArray);
+            JSONArray qualityArray = new JSONArray();
             int noQuality = -1;
             if (videoGroup != null) {
                 // Quality ids are positions in the qualities list starting at 0, not format
                 // indices.
-                int i2 = 0;
-                Iterator it6 = qualities.iterator();
-                while (it6.hasNext()) {
-                    Object next = it6.next();
-                    int i3 = i2 + 1;
+                int qualityId = 0;
+                Iterator qualityIt = qualities.iterator();
+                while (qualityIt.hasNext()) {
+                    Object next = qualityIt.next();
+                    int nextId = qualityId + 1;
                     Format format = videoGroup.getTrackFormat(((Number) next).intValue());
-                    JSONObject put = new JSONObject().put("id", i2);
-                    int i4 = format.height;
-                    if (i4 < 0) {
-                        i4 = 0;
+                    JSONObject quality = new JSONObject().put("id", qualityId);
+                    int height = format.height;
+                    if (height < 0) {
+                        height = 0;
                     }
-                    JSONObject put2 = put.put("height", i4);
+                    JSONObject withHeight = quality.put("height", height);
                     // The bitrate falls back from bitrate to peak bitrate to average bitrate,
                     // where -1 means unknown. If all three are unknown, 0 is written.
-                    int i5 = format.bitrate;
-                    if (i5 == -1) {
-                        i5 = format.peakBitrate;
-                        if (i5 == -1) {
-                            i5 = format.averageBitrate;
-                            if (i5 == -1) {
-                                i5 = 0;
+                    int bitrate = format.bitrate;
+                    if (bitrate == Format.NO_VALUE) {
+                        bitrate = format.peakBitrate;
+                        if (bitrate == Format.NO_VALUE) {
+                            bitrate = format.averageBitrate;
+                            if (bitrate == Format.NO_VALUE) {
+                                bitrate = 0;
                             }
                         }
                     }
-                    jSONArray3.put(put2.put("bitrate", i5));
-                    i2 = i3;
+                    qualityArray.put(withHeight.put("bitrate", bitrate));
+                    qualityId = nextId;
                 }
             }
-            jSONObject.put("qualities", jSONArray3);
-            Set entries = linkedHashMap.entrySet();
-            Iterator it7 = entries.iterator();
-            Object obj;
+            result.put("qualities", qualityArray);
+            Set audioEntries = audioGroups.entrySet();
+            Iterator audioEntryIt = audioEntries.iterator();
+            Object selectedAudio;
             while (true) {
-                if (it7.hasNext()) {
-                    obj = it7.next();
-                    if (((Tracks.Group) ((Map.Entry) obj).getValue()).isSelected()) {
+                if (audioEntryIt.hasNext()) {
+                    selectedAudio = audioEntryIt.next();
+                    if (((Tracks.Group) ((Map.Entry) selectedAudio).getValue()).isSelected()) {
                         break;
                     }
                 } else {
-                    obj = null;
+                    selectedAudio = null;
                     break;
                 }
             }
             // audioId is the id of the first selected audio group. The key is left out when no
             // audio group is selected.
-            Map.Entry entry3 = (Map.Entry) obj;
-            if (entry3 != null) {
-                Object key = entry3.getKey();
-                jSONObject.put("audioId", ((Number) key).intValue());
+            Map.Entry audioEntry = (Map.Entry) selectedAudio;
+            if (audioEntry != null) {
+                Object key = audioEntry.getKey();
+                result.put("audioId", ((Number) key).intValue());
             }
-            Set entries2 = linkedHashMap2.entrySet();
-            Iterator it8 = entries2.iterator();
-            while (it8.hasNext()) {
-                Object next2 = it8.next();
-                if (((Tracks.Group) ((Map.Entry) next2).getValue()).isSelected()) {
-                    selectedText = next2;
+            Set textEntries = textGroups.entrySet();
+            Iterator textEntryIt = textEntries.iterator();
+            while (textEntryIt.hasNext()) {
+                Object candidate = textEntryIt.next();
+                if (((Tracks.Group) ((Map.Entry) candidate).getValue()).isSelected()) {
+                    selectedText = candidate;
                     break;
                 }
             }
-            Map.Entry entry4 = (Map.Entry) selectedText;
+            Map.Entry textEntry = (Map.Entry) selectedText;
             Integer textKey;
             int textId;
             // textId is -1 when no text group is selected.
-            if (entry4 != null && (textKey = (Integer) entry4.getKey()) != null) {
+            if (textEntry != null && (textKey = (Integer) textEntry.getKey()) != null) {
                 textId = textKey;
             } else {
                 textId = -1;
             }
-            jSONObject.put("textId", textId);
+            result.put("textId", textId);
             // selectedQuality is a format index inside the video group, and it is mapped to its
             // position in qualities. The result is -1 when it is null or not a supported quality.
-            jSONObject.put("qualityId", selectedQuality != null ? qualities.indexOf(Integer.valueOf(selectedQuality.intValue())) : noQuality);
-            return jSONObject;
+            result.put("qualityId", selectedQuality != null ? qualities.indexOf(Integer.valueOf(selectedQuality.intValue())) : noQuality);
+            return result;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
     @Override
-    public long getRetryDelayMsFor(LoadErrorHandlingPolicy.LoadErrorInfo buffer2) {
+    public long getRetryDelayMsFor(LoadErrorHandlingPolicy.LoadErrorInfo loadErrorInfo) {
         boolean isConnectionError;
         Integer responseCode;
-        Throwable iOException = buffer2.exception;
-        long j2 = buffer2.loadEventInfo.loadTaskId;
-        int i = buffer2.mediaLoadData.dataType;
-        Throwable cause = iOException;
+        Throwable exception = loadErrorInfo.exception;
+        long loadTaskId = loadErrorInfo.loadEventInfo.loadTaskId;
+        int dataType = loadErrorInfo.mediaLoadData.dataType;
+        Throwable cause = exception;
         // A failure counts as a connection error if any exception in the cause chain is a
         // SocketTimeoutException or a DataSourceException with reason 2002. The HTTP status, by
         // contrast, comes from the first HttpStatusException found in the chain, and stays null if
@@ -649,34 +649,34 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
                 isConnectionError = false;
                 break;
             }
-            if (cause instanceof SocketTimeoutException || cause instanceof DataSourceException && ((DataSourceException) cause).reason == 2002) {
+            if (cause instanceof SocketTimeoutException || cause instanceof DataSourceException && ((DataSourceException) cause).reason == PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT) {
                 isConnectionError = true;
                 break;
             }
             cause = cause.getCause();
         }
         while (true) {
-            if (iOException == null) {
+            if (exception == null) {
                 responseCode = null;
                 break;
             }
-            if (iOException instanceof HttpDataSource.InvalidResponseCodeException) {
-                responseCode = ((HttpDataSource.InvalidResponseCodeException) iOException).responseCode;
+            if (exception instanceof HttpDataSource.InvalidResponseCodeException) {
+                responseCode = ((HttpDataSource.InvalidResponseCodeException) exception).responseCode;
                 break;
             }
-            iOException = iOException.getCause();
+            exception = exception.getCause();
         }
         int[] failureCounts;
-        // The counts are updated while holding the map's lock, and removeEntry takes the same
+        // The counts are updated while holding the map's lock, and onLoadTaskConcluded takes the same
         // lock. Slot 0 counts connection failures and slot 1 counts all other failures, both per
-        // task id. The counts only grow until removeEntry drops the task.
+        // task id. The counts only grow until onLoadTaskConcluded drops the task.
         synchronized ((HashMap) this.tertiary) {
             HashMap counts = (HashMap) this.tertiary;
-            Long l = j2;
-            Object value = counts.get(l);
+            Long taskId = loadTaskId;
+            Object value = counts.get(taskId);
             if (value == null) {
                 value = new int[2];
-                counts.put(l, value);
+                counts.put(taskId, value);
             }
             int[] taskCounts = (int[]) value;
             if (isConnectionError) {
@@ -686,32 +686,31 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
             }
             failureCounts = (int[]) value;
         }
-        Set statusCodes = RetryPolicy.noRetryStatusCodes;
-        Long nullableResult = RetryPolicy.computeRetryDelay((LoadKind) ((CallbackAdapter) this.secondary).invoke(i), (Boolean) ((PlayerValueSupplier) this.primary).invoke(), responseCode, isConnectionError, failureCounts[0], failureCounts[1]);
+        Long nullableResult = RetryPolicy.computeRetryDelay((LoadKind) ((CallbackAdapter) this.secondary).invoke(dataType), (Boolean) ((PlayerValueSupplier) this.primary).invoke(), responseCode, isConnectionError, failureCounts[0], failureCounts[1]);
         if (nullableResult != null) {
             return nullableResult;
         }
         // This value is returned when the policy yields no delay.
-        return -9223372036854775807L;
+        return C.TIME_UNSET;
     }
 
     @Override
-    public int getMinimumLoadableRetryCount(int minBytes) {
+    public int getMinimumLoadableRetryCount(int dataType) {
         return Integer.MAX_VALUE;
     }
 
     @Override
-    public LoadErrorHandlingPolicy.FallbackSelection getFallbackSelectionFor(LoadErrorHandlingPolicy.FallbackOptions fallbackOptions, LoadErrorHandlingPolicy.LoadErrorInfo buffer2) {
+    public LoadErrorHandlingPolicy.FallbackSelection getFallbackSelectionFor(LoadErrorHandlingPolicy.FallbackOptions fallbackOptions, LoadErrorHandlingPolicy.LoadErrorInfo loadErrorInfo) {
         // No fallback is ever offered.
         return null;
     }
 
-    public static final MediaSource createSource(RequestBuilder requestBuilder, TrackHolder trackHolder, int i, String str, String kind) {
+    public static final MediaSource createSource(RequestBuilder requestBuilder, TrackHolder errorPolicy, int id, String url, String kind) {
         androidx.media3.datasource.DataSource.Factory dataSourceFactory = (androidx.media3.datasource.DataSource.Factory) requestBuilder.body;
         // The media id is the request number; the tag says which half ("video" or "audio") it is.
-        MediaItem mediaItem = new MediaItem.Builder().setMediaId(String.valueOf(i)).setUri(Uri.parse(str)).setTag(kind).build();
+        MediaItem mediaItem = new MediaItem.Builder().setMediaId(String.valueOf(id)).setUri(Uri.parse(url)).setTag(kind).build();
         return new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory())
-                .setLoadErrorHandlingPolicy(trackHolder).createMediaSource(mediaItem);
+                .setLoadErrorHandlingPolicy(errorPolicy).createMediaSource(mediaItem);
     }
 
     /**
@@ -788,10 +787,10 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
     {
         // Copying the array means later changes the caller makes to colors do not reach the
         // drawable.
-        int[] colors2 = (int[]) colors.clone();
-        GradientDrawable d = (GradientDrawable) this.tertiary;
-        d.setColors(colors2);
-        ((View) this.primary).setBackground(d);
+        int[] copy = colors.clone();
+        GradientDrawable drawable = (GradientDrawable) this.tertiary;
+        drawable.setColors(copy);
+        ((View) this.primary).setBackground(drawable);
     }
 
     /**
@@ -842,13 +841,13 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
     /**
      * A previous controller is closed first, so at most one is ever open.
      */
-    public void createLoudnessController(int i) {
+    public void createLoudnessController(int sessionId) {
         LoudnessCodecController loudnessCodecController = (LoudnessCodecController) this.tertiary;
         if (loudnessCodecController != null) {
             loudnessCodecController.close();
             this.tertiary = null;
         }
-        LoudnessCodecController controller = LoudnessControllers.create(i, new LoudnessCallback(this));
+        LoudnessCodecController controller = LoudnessControllers.create(sessionId, new LoudnessCallback(this));
         this.tertiary = controller;
         Iterator it = ((HashSet) this.primary).iterator();
         while (it.hasNext()) {
@@ -951,7 +950,7 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
      * The HTTP client is chosen by the host of the video URL and is reused for the audio URL. The
      * video source comes first and the audio source second, and both share the same id.
      */
-    public MediaSource createMediaSources(int id, TrailerStreams streams, TrackHolder listener) {
+    public MediaSource createMediaSources(int id, TrailerStreams streams, TrackHolder errorPolicy) {
         FunctionAdapter clients = (FunctionAdapter) this.primary;
         String videoUrl = streams.videoUrl;
         OkHttpClient client = (OkHttpClient) clients.invoke(Uri.parse(videoUrl).getHost());
@@ -959,7 +958,7 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
         String userAgent = streams.userAgent;
         LoadEventTracker requestListener = (LoadEventTracker) this.tertiary;
         RequestBuilder requestBuilder = new RequestBuilder(client, headers, userAgent, requestListener);
-        return new MergingMediaSource(createSource(requestBuilder, listener, id, videoUrl, "video"), createSource(requestBuilder, listener, id, streams.audioUrl, "audio"));
+        return new MergingMediaSource(createSource(requestBuilder, errorPolicy, id, videoUrl, "video"), createSource(requestBuilder, errorPolicy, id, streams.audioUrl, "audio"));
     }
 
     /**
@@ -987,8 +986,7 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
                 Object item = items.get(index);
                 StreamPlayer playerItem = (StreamPlayer) item;
                 if (playerItem != session) {
-                    StreamPlayer other = playerItem;
-                    if (other.displayMode == full || collapsedSessions.contains(other)) {
+                    if (playerItem.displayMode == full || collapsedSessions.contains(playerItem)) {
                         continue;
                     }
                     others.add(item);
@@ -1000,12 +998,11 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
             for (int index = 0; index < othersSize; index++) {
                 StreamPlayer playerItem = (StreamPlayer) others.get(index);
                 collapsedSessions.add(playerItem);
-                StreamPlayer other = playerItem;
-                other.videoSuspended = true;
-                DefaultTrackSelector state = other.trackSelector;
-                DefaultTrackSelector.Parameters.Builder builder = state.buildUponParameters();
+                playerItem.videoSuspended = true;
+                DefaultTrackSelector selector = playerItem.trackSelector;
+                DefaultTrackSelector.Parameters.Builder builder = selector.buildUponParameters();
                 builder.setTrackTypeDisabled(C.TRACK_TYPE_VIDEO, true);
-                state.setParameters(builder);
+                selector.setParameters(builder);
             }
         }
     }
