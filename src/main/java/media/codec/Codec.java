@@ -18,7 +18,6 @@ import org.chromium.mojo.bindings.DataHeader;
 import buffer.Buffer2;
 
 import bytes.ByteArray;
-import androidx.media3.common.util.Util;
 
 import kotlin.collections.CollectionsKt;
 
@@ -650,7 +649,6 @@ public final class Codec implements CodecSource {
                     if (digital) {
                         // The 708 init data is one byte: 1 when options bit 0x40 is set, else 0.
                         boolean wideAspect = (options & 64) != 0;
-                        byte[] emptyBytes = Util.EMPTY_BYTE_ARRAY;
                         initData = Collections.singletonList(wideAspect ? new byte[]{1} : new byte[]{0});
                     }
                     FormatBuilder builder = new FormatBuilder();
@@ -890,18 +888,18 @@ public final class Codec implements CodecSource {
                                             if (hasFlag(DefaultTsPayloadReaderFactory.FLAG_IGNORE_H264_STREAM)) {
                                                 return null;
                                             }
-                                            List captionServiceList2 = readCaptionServiceList(esInfo);
-                                            return new ReaderFactory(new SectionReader(new SectionList(0, captionServiceList2), hasFlag(1), hasFlag(8)));
+                                            List captionServiceList = readCaptionServiceList(esInfo);
+                                            return new ReaderFactory(new SectionReader(new SectionList(0, captionServiceList), hasFlag(DefaultTsPayloadReaderFactory.FLAG_ALLOW_NON_IDR_KEYFRAMES), hasFlag(DefaultTsPayloadReaderFactory.FLAG_DETECT_ACCESS_UNITS)));
                                         }
                                         return new ReaderFactory(new PassThroughReader());
                                     }
-                                    List captionServiceList4 = readCaptionServiceList(esInfo);
-                                    return new ReaderFactory(new LegacyVideoReader(new SectionList(1, captionServiceList4)));
+                                    List captionServiceList = readCaptionServiceList(esInfo);
+                                    return new ReaderFactory(new LegacyVideoReader(new SectionList(1, captionServiceList)));
                                 }
                                 return new ReaderFactory(new AudioReader(esInfo.flags(), language, "video/mp2t"));
                             }
-                            List captionServiceList3 = readCaptionServiceList(esInfo);
-                            return new ReaderFactory(new TsReader(new SectionList(1, captionServiceList3), "video/mp2t"));
+                            List captionServiceList = readCaptionServiceList(esInfo);
+                            return new ReaderFactory(new TsReader(new SectionList(1, captionServiceList), "video/mp2t"));
                         }
                         return new MetadataReader(new TrackHolder("application/vnd.dvb.ait"));
                     }
