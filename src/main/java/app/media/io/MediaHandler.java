@@ -253,13 +253,13 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                     }
                     // Overshoot after an earlier in-range pack points back to the offset recorded
                     // for that pack, not to the pack that overshot.
-                    return new f1.h_2(0, -9223372036854775807L, position + startOfLastPacket);
+                    return new f1.h_2(0, C.TIME_UNSET, position + startOfLastPacket);
                 }
                 // For example, with a target of 5000000, a pack timestamped 4950000 is close
                 // enough and its offset is returned directly.
                 if (timestamp + 100000L > targetTimestamp) {
                     long packetStart = position + packetBuffer.b;
-                    return new f1.h_2(0, -9223372036854775807L, packetStart);
+                    return new f1.h_2(0, C.TIME_UNSET, packetStart);
                 }
                 startOfLastPacket = packetBuffer.b;
                 lastTimestampInRange = timestamp;
