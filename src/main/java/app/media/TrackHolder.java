@@ -733,36 +733,36 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
         Assertions.checkStateNotNull((TimestampAdjuster) this.secondary);
         String deviceName = Util.DEVICE_NAME;
         TimestampAdjuster adjuster = (TimestampAdjuster) this.secondary;
-        long j;
+        long sampleTimeUs;
         synchronized (adjuster) {
             // The timestamp is the last unadjusted timestamp plus the offset when it is set.
             // Otherwise it is the first sample timestamp. The value -9223372036854775807 stands
             // for an unset time.
-            long c2 = adjuster.lastUnadjustedTimestamp;
-            j = c2 != -9223372036854775807L ? c2 + adjuster.timestampOffset : adjuster.getFirstSampleTimestamp();
+            long lastUnadjustedTimestamp = adjuster.lastUnadjustedTimestamp;
+            sampleTimeUs = lastUnadjustedTimestamp != C.TIME_UNSET ? lastUnadjustedTimestamp + adjuster.timestampOffset : adjuster.getFirstSampleTimestamp();
         }
 
-        long e = ((TimestampAdjuster) this.secondary).getTimestampOffset();
+        long timestampOffset = ((TimestampAdjuster) this.secondary).getTimestampOffset();
 
         // Samples that arrive while the time or the offset is still unset are dropped, not queued.
-        if (j == -9223372036854775807L || e == -9223372036854775807L)
+        if (sampleTimeUs == C.TIME_UNSET || timestampOffset == C.TIME_UNSET)
         {
             return;
         }
         Format format = (Format) this.primary;
         // If the offset changed, a new format carrying it is sent before the sample data, so the
         // sample is read against the new offset.
-        if (e != format.subsampleOffsetUs) {
+        if (timestampOffset != format.subsampleOffsetUs) {
             Format.Builder builder = format.buildUpon();
-            builder.setSubsampleOffsetUs(e);
-            Format format2 = builder.build();
-            this.primary = format2;
-            ((TrackOutput) this.tertiary).format(format2);
+            builder.setSubsampleOffsetUs(timestampOffset);
+            Format offsetFormat = builder.build();
+            this.primary = offsetFormat;
+            ((TrackOutput) this.tertiary).format(offsetFormat);
         }
         // The whole rest of the buffer is written as one sample.
         int size = byteArray.bytesLeft();
         ((TrackOutput) this.tertiary).sampleData(size, byteArray);
-        ((TrackOutput) this.tertiary).sampleMetadata(j, 1, size, 0, null);
+        ((TrackOutput) this.tertiary).sampleMetadata(sampleTimeUs, C.BUFFER_FLAG_KEY_FRAME, size, 0, null);
     }
 
     /**
