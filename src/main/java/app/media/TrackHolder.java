@@ -385,11 +385,11 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
     }
 
     @Override
-    public long getEventTime(int i) {
-        long[] jArr = (long[]) this.tertiary;
-        Assertions.checkArgument(i >= 0);
-        Assertions.checkArgument(i < jArr.length);
-        return jArr[i];
+    public long getEventTime(int index) {
+        long[] times = (long[]) this.tertiary;
+        Assertions.checkArgument(index >= 0);
+        Assertions.checkArgument(index < times.length);
+        return times[index];
     }
 
     /**
@@ -769,10 +769,10 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
      * An index equal to the array length means no time qualifies, and -1 is returned instead.
      */
     @Override
-    public int getNextEventTimeIndex(long l) {
+    public int getNextEventTimeIndex(long timeUs) {
         long[] times = (long[]) this.tertiary;
-        int a = Util.binarySearchCeil(times, l, false);
-        return a < times.length ? a : -1;
+        int index = Util.binarySearchCeil(times, timeUs, false);
+        return index < times.length ? index : -1;
     }
 
     /**
@@ -807,35 +807,35 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
     }
 
     @Override
-    public List getCues(long l) {
+    public List getCues(long timeUs) {
         List list = (List) this.primary;
-        ArrayList arrayList = new ArrayList<>();
-        ArrayList arrayList2 = new ArrayList<>();
+        ArrayList cues = new ArrayList<>();
+        ArrayList unplacedEntries = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            long[] jArr = (long[]) this.secondary;
-            int i2 = i * 2;
+            long[] times = (long[]) this.secondary;
+            int startIndex = i * 2;
             // Cue i is active from secondary[2i] inclusive to secondary[2i+1] exclusive. For
-            // example, with times {0, 1000, 500, 2000} and l = 500, both cues are active. With l =
+            // example, with times {0, 1000, 500, 2000} and timeUs = 500, both cues are active. With timeUs =
             // 1000, only the second one is.
-            if (jArr[i2] <= l && l < jArr[i2 + 1]) {
+            if (times[startIndex] <= timeUs && timeUs < times[startIndex + 1]) {
                 CueEntry entry = (CueEntry) list.get(i);
                 Cue cue = entry.cue;
                 // Cues without an explicit line are stacked after sorting.
                 if (cue.line == -3.4028235E38f) {
-                    arrayList2.add(entry);
+                    unplacedEntries.add(entry);
                 } else {
-                    arrayList.add(cue);
+                    cues.add(cue);
                 }
             }
         }
-        Collections.sort(arrayList2, new Comparing(12));
-        for (int i3 = 0; i3 < arrayList2.size(); i3++) {
-            Cue cue2 = ((CueEntry) arrayList2.get(i3)).cue;
+        Collections.sort(unplacedEntries, new Comparing(12));
+        for (int rank = 0; rank < unplacedEntries.size(); rank++) {
+            Cue unplaced = ((CueEntry) unplacedEntries.get(rank)).cue;
             // Sorted cues are rebuilt with line numbers -1, -2, -3 and so on in sort order. All
             // other fields are copied unchanged.
-            arrayList.add(new Cue(cue2.text, cue2.textAlignment, cue2.multiRowAlignment, cue2.bitmap, -1 - i3, 1, cue2.lineAnchor, cue2.position, cue2.positionAnchor, cue2.textSizeType, cue2.textSize, cue2.size, cue2.bitmapHeight, cue2.windowColorSet, cue2.windowColor, cue2.verticalType, cue2.shearDegrees, cue2.zIndex));
+            cues.add(new Cue(unplaced.text, unplaced.textAlignment, unplaced.multiRowAlignment, unplaced.bitmap, -1 - rank, 1, unplaced.lineAnchor, unplaced.position, unplaced.positionAnchor, unplaced.textSizeType, unplaced.textSize, unplaced.size, unplaced.bitmapHeight, unplaced.windowColorSet, unplaced.windowColor, unplaced.verticalType, unplaced.shearDegrees, unplaced.zIndex));
         }
-        return arrayList;
+        return cues;
     }
 
     /**
