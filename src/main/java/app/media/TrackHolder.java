@@ -858,9 +858,9 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
         }
     }
 
-    public void probeExtractor(DataSource dataSource, Uri uri, Map map, long j, long j2, androidx.media3.extractor.ExtractorOutput output) {
+    public void probeExtractor(DataSource dataSource, Uri uri, Map responseHeaders, long position, long inputLength, androidx.media3.extractor.ExtractorOutput output) {
         try {
-            ExtractorInput input = new ExtractorInput(dataSource, j, j2);
+            ExtractorInput input = new ExtractorInput(dataSource, position, inputLength);
             this.tertiary = input;
             // An extractor chosen by an earlier call is kept as it is, and it is neither sniffed
             // nor initialized again. Only the input is replaced, which is what getLength reports.
@@ -871,28 +871,28 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
             Extractor[] extractors;
             synchronized (registry) {
                 int[] order = ExtractorRegistry.DEFAULT_ORDER;
-                ArrayList arrayList = new ArrayList<>(21);
+                ArrayList candidates = new ArrayList<>(21);
                 // Candidates come in a fixed order. First come the extractors for the first
                 // Content-Type value, then those for the type guessed from the URI if it differs,
                 // then every other type in DEFAULT_ORDER. No type is added twice.
-                List list = (List) map.get("Content-Type");
-                int x = CloseUtil.fileTypeFromMime(list != null && !list.isEmpty() ? (String) list.get(0) : null);
-                if (x != -1) {
-                    registry.addExtractors(x, arrayList);
+                List contentTypes = (List) responseHeaders.get("Content-Type");
+                int mimeFileType = CloseUtil.fileTypeFromMime(contentTypes != null && !contentTypes.isEmpty() ? (String) contentTypes.get(0) : null);
+                if (mimeFileType != -1) {
+                    registry.addExtractors(mimeFileType, candidates);
                 }
-                int y = CloseUtil.fileTypeFromUri(uri);
-                if (y != -1 && y != x) {
-                    registry.addExtractors(y, arrayList);
+                int uriFileType = CloseUtil.fileTypeFromUri(uri);
+                if (uriFileType != -1 && uriFileType != mimeFileType) {
+                    registry.addExtractors(uriFileType, candidates);
                 }
                 // This loop reads exactly 21 entries, so DEFAULT_ORDER must hold at least that
                 // many.
                 for (int i = 0; i < 21; i++) {
                     int type = order[i];
-                    if (type != x && type != y) {
-                        registry.addExtractors(type, arrayList);
+                    if (type != mimeFileType && type != uriFileType) {
+                        registry.addExtractors(type, candidates);
                     }
                 }
-                extractors = (Extractor[]) arrayList.toArray(new Extractor[0]);
+                extractors = (Extractor[]) candidates.toArray(new Extractor[0]);
             }
             int length = extractors.length;
             ReadOnlyIterator emptyIterator = ImmutableList.EMPTY_ITERATOR;
@@ -912,9 +912,9 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
                         // Not enough data for this extractor; try the next one.
                     } finally {
                         // Sniffing may only peek, never consume. After each attempt, either an
-                        // extractor has been chosen or the read position is still at j. Resetting
+                        // extractor has been chosen or the read position is still at position. Resetting
                         // peekPosition lets the next extractor peek from the start again.
-                        Assertions.checkState(((Extractor) this.secondary) != null || input.position == j);
+                        Assertions.checkState(((Extractor) this.secondary) != null || input.position == position);
                         input.peekPosition = 0;
                     }
                 }
