@@ -16,7 +16,7 @@ public final class AvcCodecSupport {
     public static final HashMap cache = new HashMap();
 
     // level_idc de la cadena "avc1." -> nivel comparado con CodecProfileLevel.level
-    public static final Object AVC_PROFILES = MapsKt.mapOf(
+    public static final Object AVC_LEVELS = MapsKt.mapOf(
             new Pair(10, 1),
             new Pair(11, 4),
             new Pair(12, 8),
@@ -42,12 +42,12 @@ public final class AvcCodecSupport {
      * profiles or unlisted levels.
      */
     public static Pair parseAvcProfile(String codecs) {
-        int indexOf = StringsKt.indexOf(codecs, "avc1.", 0, false);
+        int prefixIndex = StringsKt.indexOf(codecs, "avc1.", 0, false);
         String profileHex;
-        if (indexOf == -1) {
+        if (prefixIndex == -1) {
             profileHex = "";
         } else {
-            profileHex = codecs.substring(indexOf + 5, codecs.length());
+            profileHex = codecs.substring(prefixIndex + 5, codecs.length());
         }
         if (profileHex.length() >= 6) {
             Integer profileIdc = StringsKt.toIntOrNull(profileHex.substring(0, 2), 16);
@@ -58,29 +58,29 @@ public final class AvcCodecSupport {
             if (levelIdc == null) {
                 return null;
             }
-            int valueOf;
+            int profileValue;
             // Only profile_idc 66, 77, 88 and 100 are accepted. They become the CodecProfileLevel
             // values for Baseline, Main, Extended and High.
             switch (profileIdc.intValue()) {
                 case 66:
-                    valueOf = 1;
+                    profileValue = 1;
                     break;
                 case 77:
-                    valueOf = 2;
+                    profileValue = 2;
                     break;
                 case 88:
-                    valueOf = 4;
+                    profileValue = 4;
                     break;
                 case 100:
-                    valueOf = 8;
+                    profileValue = 8;
                     break;
                 default:
                     return null;
             }
-            Integer level = (Integer) ((Map) AvcCodecSupport.AVC_PROFILES).get(levelIdc);
+            Integer level = (Integer) ((Map) AvcCodecSupport.AVC_LEVELS).get(levelIdc);
 
             return level != null
-                    ? new Pair(valueOf, level)
+                    ? new Pair(profileValue, level)
                     : null;
         } else {
             return null;
