@@ -1,6 +1,7 @@
 package app.media2;
 
 import android.media.MediaCodecInfo;
+import android.media.MediaCodecInfo.CodecProfileLevel;
 import android.media.MediaCodecList;
 
 import kotlin.collections.MapsKt;
@@ -17,22 +18,22 @@ public final class AvcCodecSupport {
 
     // level_idc de la cadena "avc1." -> nivel comparado con CodecProfileLevel.level
     public static final Object AVC_LEVELS = MapsKt.mapOf(
-            new Pair(10, 1),
-            new Pair(11, 4),
-            new Pair(12, 8),
-            new Pair(13, 16),
-            new Pair(20, 32),
-            new Pair(21, 64),
-            new Pair(22, 128),
-            new Pair(30, 256),
-            new Pair(31, 512),
-            new Pair(32, 1024),
-            new Pair(40, 2048),
-            new Pair(41, 4096),
-            new Pair(42, 8192),
-            new Pair(50, 16384),
-            new Pair(51, 32768),
-            new Pair(52, 65536)
+            new Pair(10, CodecProfileLevel.AVCLevel1),
+            new Pair(11, CodecProfileLevel.AVCLevel11),
+            new Pair(12, CodecProfileLevel.AVCLevel12),
+            new Pair(13, CodecProfileLevel.AVCLevel13),
+            new Pair(20, CodecProfileLevel.AVCLevel2),
+            new Pair(21, CodecProfileLevel.AVCLevel21),
+            new Pair(22, CodecProfileLevel.AVCLevel22),
+            new Pair(30, CodecProfileLevel.AVCLevel3),
+            new Pair(31, CodecProfileLevel.AVCLevel31),
+            new Pair(32, CodecProfileLevel.AVCLevel32),
+            new Pair(40, CodecProfileLevel.AVCLevel4),
+            new Pair(41, CodecProfileLevel.AVCLevel41),
+            new Pair(42, CodecProfileLevel.AVCLevel42),
+            new Pair(50, CodecProfileLevel.AVCLevel5),
+            new Pair(51, CodecProfileLevel.AVCLevel51),
+            new Pair(52, CodecProfileLevel.AVCLevel52)
     );
 
     /**
@@ -63,16 +64,16 @@ public final class AvcCodecSupport {
             // values for Baseline, Main, Extended and High.
             switch (profileIdc.intValue()) {
                 case 66:
-                    profileValue = 1;
+                    profileValue = CodecProfileLevel.AVCProfileBaseline;
                     break;
                 case 77:
-                    profileValue = 2;
+                    profileValue = CodecProfileLevel.AVCProfileMain;
                     break;
                 case 88:
-                    profileValue = 4;
+                    profileValue = CodecProfileLevel.AVCProfileExtended;
                     break;
                 case 100:
-                    profileValue = 8;
+                    profileValue = CodecProfileLevel.AVCProfileHigh;
                     break;
                 default:
                     return null;
@@ -96,7 +97,7 @@ public final class AvcCodecSupport {
     public static boolean isDecoderSupported(int width, String codecs, int height, int frameRate) {
         try {
             Pair profile = AvcCodecSupport.parseAvcProfile(codecs);
-            MediaCodecList mediaCodecList = new MediaCodecList(0);
+            MediaCodecList mediaCodecList = new MediaCodecList(MediaCodecList.REGULAR_CODECS);
             MediaCodecInfo[] codecInfos = mediaCodecList.getCodecInfos();
 
             // hay al menos un decodificador AVC, aunque no cumpla los requisitos
@@ -160,21 +161,21 @@ public final class AvcCodecSupport {
         // Baseline and Constrained Baseline share rank 1, and High and Constrained High share rank
         // 3. High10, High422 and High444 all get rank 4.
         switch (profile) {
-            case 1:
-            case 65536:
+            case CodecProfileLevel.AVCProfileBaseline:
+            case CodecProfileLevel.AVCProfileConstrainedBaseline:
                 return 1;
 
-            case 2:
-            case 4:
+            case CodecProfileLevel.AVCProfileMain:
+            case CodecProfileLevel.AVCProfileExtended:
                 return 2;
 
-            case 8:
-            case 524288:
+            case CodecProfileLevel.AVCProfileHigh:
+            case CodecProfileLevel.AVCProfileConstrainedHigh:
                 return 3;
 
-            case 16:
-            case 32:
-            case 64:
+            case CodecProfileLevel.AVCProfileHigh10:
+            case CodecProfileLevel.AVCProfileHigh422:
+            case CodecProfileLevel.AVCProfileHigh444:
                 return 4;
 
             default:
