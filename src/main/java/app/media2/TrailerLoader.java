@@ -12,92 +12,92 @@ import net.telrodex.go.MainActivity;
 
 /**
  * Finds one trailer by checking memory, then disk, then MediaHandler.resolve, and posts the result
- * to the main handler. key carries the request token and generation the dispatch target.
+ * to the main handler. generation carries the request token and callback the dispatch target.
  */
 public final class TrailerLoader implements Runnable {
     public final MainActivity activity;
-    public final MediaHandler callback;
-    public final DispatchAction generation;
-    public final int key;
-    public final TrailerManager loader;
-    public final String owner;
+    public final MediaHandler backend;
+    public final DispatchAction callback;
+    public final int generation;
+    public final TrailerManager manager;
+    public final String videoId;
 
-    public TrailerLoader(TrailerManager trailerManager, String str, MediaHandler mediaHandler, int i, MainActivity mainActivity, DispatchAction dispatchAction) {
-        this.loader = trailerManager;
-        this.owner = str;
-        this.callback = mediaHandler;
-        this.key = i;
+    public TrailerLoader(TrailerManager trailerManager, String videoId, MediaHandler mediaHandler, int generation, MainActivity mainActivity, DispatchAction dispatchAction) {
+        this.manager = trailerManager;
+        this.videoId = videoId;
+        this.backend = mediaHandler;
+        this.generation = generation;
         this.activity = mainActivity;
-        this.generation = dispatchAction;
+        this.callback = dispatchAction;
     }
 
     @Override
     public final void run() {
-        Object obj;
-        TrailerManager trailerManager = this.loader;
-        String str2 = this.owner;
-        MediaHandler mediaHandler = this.callback;
-        int i = this.key;
+        Object result;
+        TrailerManager trailerManager = this.manager;
+        String videoId = this.videoId;
+        MediaHandler mediaHandler = this.backend;
+        int generation = this.generation;
         MainActivity mainActivity = this.activity;
-        DispatchAction dispatchAction = this.generation;
-        long elapsedRealtime = SystemClock.elapsedRealtime();
+        DispatchAction dispatchAction = this.callback;
+        long startedAt = SystemClock.elapsedRealtime();
         TrailerCache trailerCache = (TrailerCache) trailerManager.imageLoader.getValue();
         // All cache entries for a trailer live under "full:" + id.
-        String cacheKey = "full:".concat(str2);
-        Pair codecLimit = null;
+        String cacheKey = "full:".concat(videoId);
+        Pair cacheHit = null;
         // Sweep and lookup run under the cache's own monitor, the same one put and sweep use.
         synchronized (trailerCache) {
             Intrinsics.checkNotNullParameter(cacheKey, "key");
             trailerCache.sweep();
-            long longValue = ((Number) trailerCache.clock.invoke()).longValue();
+            long now = ((Number) trailerCache.clock.invoke()).longValue();
             TrailerStreams trailerStreams = (TrailerStreams) trailerCache.memory.get(cacheKey);
             if (trailerStreams != null) {
-                if (TrailerCache.isFresh(trailerStreams, longValue)) {
-                    codecLimit = new Pair(trailerStreams, CacheLevel.MEMORY);
+                if (TrailerCache.isFresh(trailerStreams, now)) {
+                    cacheHit = new Pair(trailerStreams, CacheLevel.MEMORY);
                 } else {
                     // An expired memory entry is removed so the disk copy is tried next.
                     trailerCache.memory.remove(cacheKey);
                 }
             }
-            if (codecLimit == null) {
-                String str3 = (String) trailerCache.store.getAllEntries().get(cacheKey);
-                if (str3 != null) {
-                    TrailerStreams d = NativeSetup.parseStreams(str3);
-                    if (d != null && TrailerCache.isFresh(d, longValue)) {
+            if (cacheHit == null) {
+                String json = (String) trailerCache.store.getAllEntries().get(cacheKey);
+                if (json != null) {
+                    TrailerStreams diskStreams = NativeSetup.parseStreams(json);
+                    if (diskStreams != null && TrailerCache.isFresh(diskStreams, now)) {
                         // A disk hit is promoted to memory, while an unparseable or stale disk
                         // entry is deleted.
-                        trailerCache.memory.put(cacheKey, d);
-                        codecLimit = new Pair(d, CacheLevel.DISK);
+                        trailerCache.memory.put(cacheKey, diskStreams);
+                        cacheHit = new Pair(diskStreams, CacheLevel.DISK);
                     } else {
                         trailerCache.store.removeKeys(CollectionsKt.listOf(cacheKey));
                     }
                 }
             }
         }
-        if (codecLimit != null) {
-            trailerManager.mainHandler.post(new ResultPoster(i, trailerManager, mainActivity, dispatchAction, codecLimit));
+        if (cacheHit != null) {
+            trailerManager.mainHandler.post(new ResultPoster(generation, trailerManager, mainActivity, dispatchAction, cacheHit));
             return;
         }
         // Resolving runs outside the cache lock, so a slow resolve does not block other lookups.
         try {
-            TrailerStreams u = mediaHandler.resolveYoutubeStream(str2);
-            obj = u;
+            TrailerStreams resolved = mediaHandler.resolveYoutubeStream(videoId);
+            result = resolved;
             // If probing throws, nothing is cached and the failure is posted instead.
-            NativeSetup.probeStreams(u);
-            ((TrailerCache) trailerManager.imageLoader.getValue()).put("full:".concat(str2), u);
+            NativeSetup.probeStreams(resolved);
+            ((TrailerCache) trailerManager.imageLoader.getValue()).put("full:".concat(videoId), resolved);
         } catch (TrailerException e) {
             // The posted result is the error code for a TrailerException and "interno" for any
             // other exception.
             mediaHandler.getClass();
-            Log.w("XGoTrailer", "tráiler " + str2 + " por yt-dlp: " + e.code + " " + e.getMessage());
-            obj = e.code;
+            Log.w("XGoTrailer", "tráiler " + videoId + " por yt-dlp: " + e.code + " " + e.getMessage());
+            result = e.code;
         } catch (Exception e2) {
             mediaHandler.getClass();
-            Log.w("XGoTrailer", "tráiler " + str2 + " por yt-dlp", e2);
-            obj = "interno";
+            Log.w("XGoTrailer", "tráiler " + videoId + " por yt-dlp", e2);
+            result = "interno";
         }
-        // The elapsed time covers both the cache lookup and the resolve, and the token i travels
-        // with the result.
-        trailerManager.mainHandler.post(new TrailerTask(i, trailerManager, mainActivity, dispatchAction, obj, SystemClock.elapsedRealtime() - elapsedRealtime, str2));
+        // The elapsed time covers both the cache lookup and the resolve, and the token generation
+        // travels with the result.
+        trailerManager.mainHandler.post(new TrailerTask(generation, trailerManager, mainActivity, dispatchAction, result, SystemClock.elapsedRealtime() - startedAt, videoId));
     }
 }
