@@ -9,23 +9,23 @@ import net.telrodex.go.MainActivity
  */
 class TrailerTask(
     val requestId: Int,
-    val loader: TrailerManager,
+    val manager: TrailerManager,
     val activity: MainActivity,
     val callback: DispatchAction,
-    val source: Any?,
-    val startedAt: Long,
-    val url: String
+    val result: Any?,
+    val elapsedMs: Long,
+    val videoId: String
 ) : Runnable {
     override fun run() {
-        // A newer request changes loadToken, so this stale result is dropped; nothing is
+        // A newer request changes generation, so this stale result is dropped; nothing is
         // dispatched to a finishing activity.
-        if (requestId != loader.generation || activity.isFinishing) return
-        // Resolved streams skip the opener; any other source must be a String title or the cast
+        if (requestId != manager.generation || activity.isFinishing) return
+        // Resolved streams skip the opener; any other result must be a String cause or the cast
         // throws.
-        val result = when (source) {
-            is TrailerStreams -> TrailerResolved(source, "no", startedAt)
-            else -> loader.failure(activity, url, source as String)
+        val outcome = when (result) {
+            is TrailerStreams -> TrailerResolved(result, "no", elapsedMs)
+            else -> manager.failure(activity, videoId, result as String)
         }
-        callback.invoke(result)
+        callback.invoke(outcome)
     }
 }
