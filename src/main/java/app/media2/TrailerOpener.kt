@@ -51,15 +51,15 @@ class TrailerManager(context: Context) {
     }
 
     /** Hands the video to a YouTube app on low-RAM devices, otherwise returns the in-app embed. */
-    fun failure(activity: MainActivity, videoId: String, title: String): TrailerOutcome {
-        // After a successful handoff only a fallback with the title is returned; the embed is
+    fun failure(activity: MainActivity, videoId: String, cause: String): TrailerOutcome {
+        // After a successful handoff only a fallback with the cause is returned; the embed is
         // built only when no app took the video.
-        if (lowRam && handoff(activity, videoId)) return TrailerExternal(title)
+        if (lowRam && handoff(activity, videoId)) return TrailerExternal(cause)
         // Checked again because the handoff is skipped when RAM is not low; an invalid id throws
         // IllegalArgumentException.
         require(YoutubeIds.isValid(videoId)) { "id de YouTube inválido" }
         val embedUrl = "https://www.youtube-nocookie.com/embed/$videoId?autoplay=1&rel=0&playsinline=1"
-        return TrailerEmbed(embedUrl, title)
+        return TrailerEmbed(embedUrl, cause)
     }
 
     private fun handoff(activity: MainActivity, videoId: String): Boolean {
