@@ -53,7 +53,7 @@ class EngineHost(
     @JvmField
     val updateManager = UpdateManager.getInstance(activity)
     @JvmField
-    val trailerDirect: Boolean = TrailerManager.getInstance(activity).cache != null
+    val trailerDirect: Boolean = TrailerManager.getInstance(activity).backend != null
     val forwarder = BridgeForwarder(this, 1)
 
     @JvmField

@@ -308,7 +308,7 @@ public final class TaskDispatcher implements Runnable {
                 case 15: {
                     String id = (String) payload;
                     TrailerManager trailerManager = (TrailerManager) receiver;
-                    TrailerCache trailerCache = (TrailerCache) trailerManager.imageLoader.getValue();
+                    TrailerCache trailerCache = (TrailerCache) trailerManager.trailerCache.getValue();
                     // For example, id "42" gives key "full:42". Both tiers are cleared under the
                     // cache lock so no reader sees only one of them removed.
                     String key = "full:".concat(id);

@@ -41,7 +41,7 @@ public final class TrailerLoader implements Runnable {
         MainActivity mainActivity = this.activity;
         DispatchAction dispatchAction = this.callback;
         long startedAt = SystemClock.elapsedRealtime();
-        TrailerCache trailerCache = (TrailerCache) trailerManager.imageLoader.getValue();
+        TrailerCache trailerCache = (TrailerCache) trailerManager.trailerCache.getValue();
         // All cache entries for a trailer live under "full:" + id.
         String cacheKey = "full:".concat(videoId);
         Pair cacheHit = null;
@@ -84,7 +84,7 @@ public final class TrailerLoader implements Runnable {
             result = resolved;
             // If probing throws, nothing is cached and the failure is posted instead.
             NativeSetup.probeStreams(resolved);
-            ((TrailerCache) trailerManager.imageLoader.getValue()).put("full:".concat(videoId), resolved);
+            ((TrailerCache) trailerManager.trailerCache.getValue()).put("full:".concat(videoId), resolved);
         } catch (TrailerException e) {
             // The posted result is the error code for a TrailerException and "interno" for any
             // other exception.

@@ -22,9 +22,9 @@ import net.telrodex.go.MainActivity
  */
 class TrailerManager(context: Context) {
     val lowRam: Boolean
-    val cache: MediaHandler?
+    val backend: MediaHandler?
     @JvmField
-    val imageLoader: Lazy<Any?>
+    val trailerCache: Lazy<Any?>
     @JvmField
     val mainHandler: Handler = Handler(Looper.getMainLooper())
     /**
@@ -45,9 +45,9 @@ class TrailerManager(context: Context) {
         // 1280 MiB is 1,342,177,280 bytes; at or below that the device counts as low-RAM even when
         // the system flag is off.
         this.lowRam = am.isLowRamDevice || memInfo.totalMem <= 1280L * 1024 * 1024
-        this.cache =
+        this.backend =
             if (CloseUtil.isAvailable(context)) MediaHandler(context.applicationContext) else null
-        this.imageLoader = lazy(RuntimeInitializer(context, 1))
+        this.trailerCache = lazy(RuntimeInitializer(context, 1))
     }
 
     /** Hands the video to a YouTube app on low-RAM devices, otherwise returns the in-app embed. */

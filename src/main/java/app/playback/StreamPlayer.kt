@@ -603,7 +603,7 @@ class StreamPlayer(
             callback.invoke(TrailerRejected())
             return
         }
-        val backend = resolver.cache
+        val backend = resolver.backend
         if (backend == null) {
             callback.invoke(resolver.failure(activity, url, "sin_resolver"))
             return

@@ -104,7 +104,7 @@ public final class TrailerTest {
             long start = new File(site, "youtube/xgoTrailer1/" + name).length() * 95 / 100;
             assertTrue(probes.toString(), probes.contains(name + " bytes=" + start + "-" + (start + 1023)));
         }
-        TrailerStreams cached = (TrailerStreams) ((TrailerCache) TrailerManager.instance.imageLoader.getValue()).memory.get("full:xgoTrailer1");
+        TrailerStreams cached = (TrailerStreams) ((TrailerCache) TrailerManager.instance.trailerCache.getValue()).memory.get("full:xgoTrailer1");
         assertEquals("yt-dlp/WEB/90p", cached.resolvedBy);
 
         // The site no longer holds the id, so only the cache can answer the second load.
