@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class TrailerException extends Exception {
     public final String code;
 
-    public TrailerException(String code, String str) {
-        super(str);
-        Intrinsics.checkNotNullParameter(str, "message");
+    public TrailerException(String code, String message) {
+        super(message);
+        Intrinsics.checkNotNullParameter(message, "message");
         this.code = code;
     }
 }
