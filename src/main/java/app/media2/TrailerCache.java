@@ -18,7 +18,7 @@ import java.util.Set;
  */
 public final class TrailerCache {
     public static volatile TrailerCache instance;
-    public static final ZipInstaller zipInstaller = new ZipInstaller();
+    public static final ZipInstaller lock = new ZipInstaller();
     public boolean loaded;
     public final PrefsStore store;
     public final Function0 clock;
@@ -32,10 +32,10 @@ public final class TrailerCache {
     }
 
     // Usable until 30 minutes before expiry
-    public static boolean isFresh(TrailerStreams trailerStreams, long j) {
+    public static boolean isFresh(TrailerStreams trailerStreams, long now) {
         // For example, expiresAtSec 10000 stays fresh while now is below 8200. At exactly 8200 it
         // is stale.
-        return j < trailerStreams.expiresAtSec - 1800;
+        return now < trailerStreams.expiresAtSec - 1800;
     }
 
     /**
@@ -46,7 +46,7 @@ public final class TrailerCache {
     public final void sweep() {
         if (!this.loaded) {
             synchronized (this) {
-                long longValue = ((Number) this.clock.invoke()).longValue();
+                long now = ((Number) this.clock.invoke()).longValue();
                 Map map = this.store.getAllEntries();
                 ArrayList entries = new ArrayList(map.size());
                 for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
@@ -57,7 +57,7 @@ public final class TrailerCache {
                 ArrayList stale = new ArrayList();
                 for (Object o : entries) {
                     TrailerStreams trailerStreams = (TrailerStreams) ((Pair) o).getSecond();
-                    if (trailerStreams != null && isFresh(trailerStreams, longValue)) {
+                    if (trailerStreams != null && isFresh(trailerStreams, now)) {
                         continue;
                     }
                     stale.add(o);
@@ -69,7 +69,7 @@ public final class TrailerCache {
                 ArrayList fresh = new ArrayList();
                 for (Object o : entries) {
                     TrailerStreams trailerStreams = (TrailerStreams) ((Pair) o).getSecond();
-                    if (trailerStreams != null && isFresh(trailerStreams, longValue)) {
+                    if (trailerStreams != null && isFresh(trailerStreams, now)) {
                         fresh.add(o);
                     }
                 }
@@ -77,8 +77,8 @@ public final class TrailerCache {
                 // removed along with the stale ones.
                 Iterable surplus = CollectionsKt.drop(CollectionsKt.sortedWith(fresh, new SortComparator(1)), 40);
                 ArrayList surplusKeys = new ArrayList(CollectionsKt.collectionSizeOrDefault(surplus, 10));
-                for (Pair codecLimit : (Iterable<Pair>) surplus) {
-                    surplusKeys.add((String) codecLimit.getFirst());
+                for (Pair pair : (Iterable<Pair>) surplus) {
+                    surplusKeys.add((String) pair.getFirst());
                 }
                 ArrayList removed = (ArrayList) CollectionsKt.plus(staleKeys, surplusKeys);
                 // The store is written only when there is something to remove.

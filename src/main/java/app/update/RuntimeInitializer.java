@@ -37,7 +37,7 @@ public final class RuntimeInitializer implements kotlin.jvm.functions.Function0 
     // Lazily creates the shared instance with double-checked locking
     private final java.lang.Object getRuntime() {
         android.content.Context context = this.context;
-        app.media2.ZipInstaller lock = app.media2.TrailerCache.zipInstaller;
+        app.media2.ZipInstaller lock = app.media2.TrailerCache.lock;
         // Unlocked fast path. The re-read under the companion lock stops racing threads from each
         // creating a cache.
         app.media2.TrailerCache instance = app.media2.TrailerCache.instance;
