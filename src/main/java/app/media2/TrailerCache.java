@@ -9,6 +9,7 @@ import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -25,9 +26,8 @@ public final class TrailerCache {
     public final HashMap memory;
 
     public TrailerCache(PrefsStore prefsStore) {
-        TrustManagerSource trustManagerSource = new TrustManagerSource(2);
         this.store = prefsStore;
-        this.clock = trustManagerSource;
+        this.clock = new TrustManagerSource(2);
         this.memory = new HashMap();
     }
 
@@ -80,13 +80,13 @@ public final class TrailerCache {
                 for (Pair pair : (Iterable<Pair>) surplus) {
                     surplusKeys.add((String) pair.getFirst());
                 }
-                ArrayList removed = (ArrayList) CollectionsKt.plus(staleKeys, surplusKeys);
+                List removed = CollectionsKt.plus(staleKeys, surplusKeys);
                 // The store is written only when there is something to remove.
                 if (!removed.isEmpty()) {
                     this.store.removeKeys(removed);
                 }
                 for (Object o : removed) {
-                    this.memory.remove((String) o);
+                    this.memory.remove(o);
                 }
                 this.loaded = true;
             }
@@ -103,8 +103,7 @@ public final class TrailerCache {
             return;
         }
         this.memory.put(key, trailerStreams);
-        PrefsStore prefsStore = this.store;
         String json = trailerStreams.describe();
-        prefsStore.prefs.edit().putString(key, json).apply();
+        this.store.prefs.edit().putString(key, json).apply();
     }
 }
