@@ -30,32 +30,32 @@ public final class ResultPoster implements Runnable {
         this.generation = i;
     }
 
-    public ResultPoster(int i, TrailerManager trailerManager, MainActivity mainActivity, DispatchAction dispatchAction, kotlin.Pair codecLimit) {
+    public ResultPoster(int generation, TrailerManager trailerManager, MainActivity mainActivity, DispatchAction dispatchAction, kotlin.Pair cacheHit) {
         this.mode = 0;
-        this.generation = i;
+        this.generation = generation;
         this.owner = trailerManager;
         this.activity = mainActivity;
         this.callback = dispatchAction;
-        this.payload = codecLimit;
+        this.payload = cacheHit;
     }
 
     @Override
     public final void run() {
-        int i = this.mode;
+        int mode = this.mode;
         // generation is the request token in mode 0 and the last notifyLoad argument in mode 1.
-        int i2 = this.generation;
-        switch (i) {
+        int generation = this.generation;
+        switch (mode) {
             case 0:
                 TrailerManager trailerManager = (TrailerManager) this.owner;
                 MainActivity mainActivity = (MainActivity) this.activity;
                 DispatchAction dispatchAction = (DispatchAction) this.callback;
-                kotlin.Pair codecLimit = (kotlin.Pair) this.payload;
+                kotlin.Pair cacheHit = (kotlin.Pair) this.payload;
                 // Deliver only if no newer request started and the activity is alive
-                if (i2 == trailerManager.generation) {
+                if (generation == trailerManager.generation) {
                     if (!mainActivity.isFinishing()) {
                         // A cache hit reports zero elapsed time, and the level label names its
                         // source.
-                        dispatchAction.invoke(new TrailerResolved((TrailerStreams) codecLimit.getFirst(), ((CacheLevel) codecLimit.getSecond()).label, 0L));
+                        dispatchAction.invoke(new TrailerResolved((TrailerStreams) cacheHit.getFirst(), ((CacheLevel) cacheHit.getSecond()).label, 0L));
                         return;
                     }
                     return;
@@ -67,7 +67,7 @@ public final class ResultPoster implements Runnable {
                 LoadEventInfo loadInfo = (LoadEventInfo) this.callback;
                 MediaLoadData loadData = (MediaLoadData) this.payload;
                 // Pair.first is the Integer argument and Pair.second the MediaPeriodId.
-                forwarder.sourceList.eventListener.notifyLoad((Integer) pair.first, (MediaPeriodId) pair.second, loadInfo, loadData, i2);
+                forwarder.sourceList.eventListener.notifyLoad((Integer) pair.first, (MediaPeriodId) pair.second, loadInfo, loadData, generation);
                 return;
         }
     }
