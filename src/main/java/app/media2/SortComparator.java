@@ -29,10 +29,10 @@ public final class SortComparator implements Comparator {
                 // first.
                 TrailerStreams trailerStreams = (TrailerStreams) ((Pair) obj2).getSecond();
                 Intrinsics.checkNotNull(trailerStreams);
-                long j = trailerStreams.resolvedAtSec;
+                long resolvedAtSec = trailerStreams.resolvedAtSec;
                 TrailerStreams trailerStreams2 = (TrailerStreams) ((Pair) obj).getSecond();
                 Intrinsics.checkNotNull(trailerStreams2);
-                return ComparisonsKt.compareValues(j, trailerStreams2.resolvedAtSec);
+                return ComparisonsKt.compareValues(resolvedAtSec, trailerStreams2.resolvedAtSec);
         }
     }
 }
