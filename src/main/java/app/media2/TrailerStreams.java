@@ -33,20 +33,20 @@ public final class TrailerStreams {
      * Only resolvedBy is checked for null here, but hashCode also dereferences videoId and
      * headers.
      */
-    public TrailerStreams(String str, String str2, String str3, int i, int i2, int i3, String str4, String str5, Map map, long j, long j2, long j3) {
-        Intrinsics.checkNotNullParameter(str4, "resolvedBy");
-        this.videoId = str;
-        this.videoUrl = str2;
-        this.audioUrl = str3;
-        this.width = i;
-        this.height = i2;
-        this.fps = i3;
-        this.resolvedBy = str4;
-        this.userAgent = str5;
-        this.headers = map;
-        this.expiresAtSec = j;
-        this.resolvedAtSec = j2;
-        this.durationMs = j3;
+    public TrailerStreams(String videoId, String videoUrl, String audioUrl, int width, int height, int fps, String resolvedBy, String userAgent, Map headers, long expiresAtSec, long resolvedAtSec, long durationMs) {
+        Intrinsics.checkNotNullParameter(resolvedBy, "resolvedBy");
+        this.videoId = videoId;
+        this.videoUrl = videoUrl;
+        this.audioUrl = audioUrl;
+        this.width = width;
+        this.height = height;
+        this.fps = fps;
+        this.resolvedBy = resolvedBy;
+        this.userAgent = userAgent;
+        this.headers = headers;
+        this.expiresAtSec = expiresAtSec;
+        this.resolvedAtSec = resolvedAtSec;
+        this.durationMs = durationMs;
     }
 
     /**
@@ -110,14 +110,14 @@ public final class TrailerStreams {
     @Override
     public final int hashCode() {
         // Must stay in step with equals: any field compared there has to be mixed in here too.
-        int b = (((((((this.videoId.hashCode() * 31 + (this.videoUrl == null ? 0 : this.videoUrl.hashCode())) * 31 + (this.audioUrl == null ? 0 : this.audioUrl.hashCode())) * 31 + this.width) * 31 + this.height) * 31 + this.fps) * 31 + (this.resolvedBy == null ? 0 : this.resolvedBy.hashCode())) * 31 + (this.userAgent == null ? 0 : this.userAgent.hashCode())) * 31;
+        int hash = (((((((this.videoId.hashCode() * 31 + (this.videoUrl == null ? 0 : this.videoUrl.hashCode())) * 31 + (this.audioUrl == null ? 0 : this.audioUrl.hashCode())) * 31 + this.width) * 31 + this.height) * 31 + this.fps) * 31 + (this.resolvedBy == null ? 0 : this.resolvedBy.hashCode())) * 31 + (this.userAgent == null ? 0 : this.userAgent.hashCode())) * 31;
         // Each long is folded as high word XOR low word, which gives the same value as
         // Long.hashCode.
-        int i = (this.headers.hashCode() + b) * 31;
-        long j = this.expiresAtSec;
-        long j2 = this.resolvedAtSec;
-        long j3 = this.durationMs;
-        return ((i + ((int) (j ^ (j >>> 32)))) * 31 + ((int) (j2 ^ (j2 >>> 32)))) * 31 + ((int) ((j3 >>> 32) ^ j3));
+        int hashWithHeaders = (this.headers.hashCode() + hash) * 31;
+        long expiresAtSec = this.expiresAtSec;
+        long resolvedAtSec = this.resolvedAtSec;
+        long durationMs = this.durationMs;
+        return ((hashWithHeaders + ((int) (expiresAtSec ^ (expiresAtSec >>> 32)))) * 31 + ((int) (resolvedAtSec ^ (resolvedAtSec >>> 32)))) * 31 + ((int) ((durationMs >>> 32) ^ durationMs));
     }
 
     @Override
