@@ -1,28 +1,28 @@
 package app.media2;
 
 /**
- * Immutable result of one process run. runPythonChecked searches cmdline for interpreter error
+ * Immutable result of one process run. runPythonChecked searches stderr for interpreter error
  * text.
  */
 public final class ProcessSnapshot {
-    public final String cmdline;
+    public final String stderr;
 
-    public final int pid;
+    public final int exitCode;
 
-    public final String name;
+    public final String stdout;
 
-    public final boolean alive;
+    public final boolean timedOut;
 
-    public final long startTime;
+    public final long durationMs;
 
-    public final boolean running;
+    public final boolean truncated;
 
-    public ProcessSnapshot(int pid, String name, String cmdline, boolean alive, boolean running, long startTime) {
-        this.pid = pid;
-        this.name = name;
-        this.cmdline = cmdline;
-        this.alive = alive;
-        this.running = running;
-        this.startTime = startTime;
+    public ProcessSnapshot(int exitCode, String stdout, String stderr, boolean timedOut, boolean truncated, long durationMs) {
+        this.exitCode = exitCode;
+        this.stdout = stdout;
+        this.stderr = stderr;
+        this.timedOut = timedOut;
+        this.truncated = truncated;
+        this.durationMs = durationMs;
     }
 }

@@ -339,9 +339,9 @@ public final class YtDlpRuntime {
     public final ProcessSnapshot runPythonChecked(File file, List list) throws IOException, InterruptedException,
             KeyStoreException, NoSuchAlgorithmException, CertificateException {
         ProcessSnapshot snapshot = this.runPython(file, list);
-        String cmd = snapshot.cmdline;
+        String stderr = snapshot.stderr;
 
-        if(!StringsKt.contains(cmd, "Fatal Python error", false) && !StringsKt.contains(cmd, "ModuleNotFoundError", false)) {
+        if(!StringsKt.contains(stderr, "Fatal Python error", false) && !StringsKt.contains(stderr, "ModuleNotFoundError", false)) {
             return snapshot;
         }
 

@@ -1033,14 +1033,11 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                 });
                 long startTime = SystemClock.elapsedRealtime();
 
-                // The ProcessSnapshot fields carry run results, not what their names say. pid is
-                // the exit code, alive means the 45 s limit was hit, running means output passed 8
-                // MB, cmdline is stderr, name is stdout, and startTime is the process time in ms.
                 ProcessSnapshot result = runYtDlp(args);
 
                 // one retry when the failure looks like a dropped connection
-                if (result.pid != 0 && !result.alive) {
-                    String stderr = result.cmdline;
+                if (result.exitCode != 0 && !result.timedOut) {
+                    String stderr = result.stderr;
                     List transientErrors = CollectionsKt.listOf(new String[]{
                             "RECORD_LAYER_FAILURE", "Connection reset", "IncompleteRead"});
                     boolean transientFailure = false;
@@ -1062,15 +1059,15 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
 
                 // The order of checks matters: timeout, then oversized output, then a non-zero
                 // exit code. Only a run that passes all three has its stdout parsed as JSON.
-                if (result.alive) {
+                if (result.timedOut) {
                     throw new TrailerException("red", "yt-dlp superó 45 s");
-                } else if (result.running) {
+                } else if (result.truncated) {
                     throw new TrailerException("respuesta_invalida", "salida de yt-dlp de más de 8 MB");
-                } else if (result.pid != 0) {
+                } else if (result.exitCode != 0) {
                     // Each failing run is reported from its stderr, searched from the last line
                     // backwards so the last line matched against ERROR is the one reported. If no
                     // line matches, StringsKt.takeLast(stderr, 300) is used instead.
-                    List lines = kotlin.text.StringsKt.lines(result.cmdline);
+                    List lines = kotlin.text.StringsKt.lines(result.stderr);
                     String errorLine = null;
                     ListIterator lineIterator = lines.listIterator(lines.size());
 
@@ -1083,18 +1080,18 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                     }
 
                     if (errorLine == null) {
-                        errorLine = kotlin.text.StringsKt.takeLast(result.cmdline, 300);
+                        errorLine = kotlin.text.StringsKt.takeLast(result.stderr, 300);
                     }
 
-                    Log.w("XGoYtDlp", "v=" + videoId + " falló en " + result.startTime + " ms (código " + result.pid + "): " + kotlin.text.StringsKt.takeLast(result.cmdline, 600));
+                    Log.w("XGoYtDlp", "v=" + videoId + " falló en " + result.durationMs + " ms (código " + result.exitCode + "): " + kotlin.text.StringsKt.takeLast(result.stderr, 600));
                     String code = kotlin.text.StringsKt.contains(errorLine, "unavailable", true) ? "no_reproducible" : "interno";
                     String detail = kotlin.text.StringsKt.take(errorLine, 300);
                     throw new TrailerException(code, detail);
                 } else {
-                    Log.i("XGoYtDlp", "v=" + videoId + " en " + (SystemClock.elapsedRealtime() - startTime) + " ms (proceso " + result.startTime + " ms)");
+                    Log.i("XGoYtDlp", "v=" + videoId + " en " + (SystemClock.elapsedRealtime() - startTime) + " ms (proceso " + result.durationMs + " ms)");
                     JSONObject info;
                     try {
-                        info = new JSONObject(result.name);
+                        info = new JSONObject(result.stdout);
                     } catch (Exception e) {
                         throw new TrailerException("respuesta_invalida", "JSON de yt-dlp ilegible");
                     }
