@@ -102,13 +102,13 @@ object NativeSetup {
     @JvmStatic
     fun parseStreams(resultJson: String): TrailerStreams? {
         return try {
-            val capped = Codec(0, resultJson)
-            capped.skipWhitespace()
-            val value = capped.parseValue(0)
-            capped.skipWhitespace()
+            val parser = Codec(0, resultJson)
+            parser.skipWhitespace()
+            val value = parser.parseValue(0)
+            parser.skipWhitespace()
             // Text after the value, or a missing or wrongly typed field, yields null, since every
             // exception is caught.
-            if (capped.atEnd()) AppUtils.asMap(value)!!.let { map ->
+            if (parser.atEnd()) AppUtils.asMap(value)!!.let { map ->
                     val headers = LinkedHashMap<String, String>()
                     for ((k, v) in AppUtils.asMap(map["headers"])!!) headers[k as String] = v as String
                     TrailerStreams(
@@ -117,7 +117,7 @@ object NativeSetup {
                         map["resolvedBy"] as String, map["userAgent"] as String, headers,
                         map["expiresAtSec"] as Long, map["resolvedAtSec"] as Long, map["durationMs"] as Long
                     )
-                } else throw JsonException("texto sobrante en " + capped.offset)
+                } else throw JsonException("texto sobrante en " + parser.offset)
         } catch (_: Exception) {
             null
         }
@@ -201,7 +201,7 @@ object NativeSetup {
      */
     @Throws(IOException::class, InterruptedException::class)
     @JvmStatic
-    fun execute(command: ArrayList<String>, env: Map<String, String>, cwd: File, onSpawned: (Process) -> Any?): ProcessSnapshot {
+    fun execute(command: ArrayList<String>, env: Map<String, String>, cwd: File, killProcessGroup: (Process) -> Any?): ProcessSnapshot {
         val started = System.nanoTime()
         val builder = ProcessBuilder(command).directory(cwd)
         val environment = builder.environment()
@@ -213,24 +213,24 @@ object NativeSetup {
         process.outputStream.close()
         val out = OutputSink()
         val err = OutputSink()
-        val stdout = CloseUtil.startThread("xgo-proc-out", StreamPump(process, out, 0))
-        val stderr = CloseUtil.startThread("xgo-proc-err", StreamPump(process, err, 1))
+        val stdoutPump = CloseUtil.startThread("xgo-proc-out", StreamPump(process, out, 0))
+        val stderrPump = CloseUtil.startThread("xgo-proc-err", StreamPump(process, err, 1))
         val timedOut = AtomicBoolean(false)
         val doneMonitor = Object()
-        val cancelUntilRequested = Ref.BooleanRef()
-        val watchdog = CloseUtil.startThread("xgo-proc-timeout", ProcessWatchdog(doneMonitor, cancelUntilRequested, timedOut, onSpawned, process))
+        val done = Ref.BooleanRef()
+        val watchdog = CloseUtil.startThread("xgo-proc-timeout", ProcessWatchdog(doneMonitor, done, timedOut, killProcessGroup, process))
         val exitCode = process.waitFor()
         // The flag is set under doneMonitor before notifying, so a thread waiting there sees it
         // when woken.
         synchronized(doneMonitor) {
-            cancelUntilRequested.element = true
+            done.element = true
             doneMonitor.notifyAll()
         }
         watchdog.join()
-        onSpawned(process)
+        killProcessGroup(process)
         // Pumps are joined after exit so the captured output is complete before it is read.
-        stdout.join()
-        stderr.join()
+        stdoutPump.join()
+        stderrPump.join()
         return ProcessSnapshot(exitCode, out.toText(), err.toText(), timedOut.get(), out.truncated || err.truncated, (System.nanoTime() - started) / 1000000)
     }
 
@@ -249,9 +249,9 @@ object NativeSetup {
         val now = System.currentTimeMillis()
         // Without force, an update needs the last success at least 24 h old (86400000 ms) and the
         // last failure at least 1 h old (3600000 ms).
-        val updateThrottle = now - prefs.getLong("lastUpdateOkMs", 0L) >= 86400000L
-        val failThrottle = now - prefs.getLong("lastUpdateFailMs", 0L) >= 3600000L
-        if (!force && (!updateThrottle || !failThrottle)) return
+        val updateDue = now - prefs.getLong("lastUpdateOkMs", 0L) >= 86400000L
+        val retryDue = now - prefs.getLong("lastUpdateFailMs", 0L) >= 3600000L
+        if (!force && (!updateDue || !retryDue)) return
         val okHttp = (ctx as GoApp).appComponent().httpClient()
         val pubHex = "d2ca5ed979400854372097a44765821a36a0e998ac935e8f3a8b61c37de23eee"
         val pubKey = ByteArray(32)
