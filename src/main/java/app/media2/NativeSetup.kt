@@ -70,7 +70,7 @@ object NativeSetup {
     fun installedVersion(context: Context): String? {
         val ctx = context.applicationContext
         if (!binaryFile(ctx).isFile) return null
-        return ctx.getSharedPreferences("xgo_ytdlp", 0).getString("version", null)
+        return ctx.getSharedPreferences("xgo_ytdlp", Context.MODE_PRIVATE).getString("version", null)
     }
 
     /**
@@ -139,7 +139,7 @@ object NativeSetup {
                     var contentRange: Long? = null
                     val conn = openRangeConnection(url, 0L, 0L, userAgent, headers)
                     try {
-                        if (conn.responseCode == 206) contentRange = conn.getHeaderField("Content-Range")
+                        if (conn.responseCode == HttpURLConnection.HTTP_PARTIAL) contentRange = conn.getHeaderField("Content-Range")
                             ?.substringAfterLast('/')?.trim()?.toLongOrNull()
                     } catch (e: IOException) {
                         throw TrailerException("red", "sonda: $e")
@@ -157,14 +157,14 @@ object NativeSetup {
                     val c = tail.responseCode
                     // The body is read so the bytes must actually arrive; a 200 means the range
                     // was ignored but is still accepted.
-                    if (c == 206) tail.inputStream.use { it.readBytes() }
+                    if (c == HttpURLConnection.HTTP_PARTIAL) tail.inputStream.use { it.readBytes() }
                     c
                 } catch (e: IOException) {
                     throw TrailerException("red", "sonda: $e")
                 } finally {
                     tail.disconnect()
                 }
-                if (code == 206 || code == 200) continue
+                if (code == HttpURLConnection.HTTP_PARTIAL || code == HttpURLConnection.HTTP_OK) continue
             }
             throw TrailerException("no_completo", streams.resolvedBy + ": la URL de " + kind + " no sirve el final")
         }
@@ -245,7 +245,7 @@ object NativeSetup {
     @JvmStatic
     fun updateNow(context: Context, force: Boolean) {
         val ctx = context.applicationContext
-        val prefs = ctx.getSharedPreferences("xgo_ytdlp", 0)
+        val prefs = ctx.getSharedPreferences("xgo_ytdlp", Context.MODE_PRIVATE)
         val now = System.currentTimeMillis()
         // Without force, an update needs the last success at least 24 h old (86400000 ms) and the
         // last failure at least 1 h old (3600000 ms).
@@ -355,7 +355,7 @@ object NativeSetup {
     fun ensureBinary(context: Context): File? {
         val ctx = context.applicationContext
         val bin = binaryFile(ctx)
-        val prefs = ctx.getSharedPreferences("xgo_ytdlp", 0)
+        val prefs = ctx.getSharedPreferences("xgo_ytdlp", Context.MODE_PRIVATE)
         val wantSha = prefs.getString("sha256", null)
         if (bin.isFile && wantSha != null && ZipInstaller.sha256Hex(bin) == wantSha) return bin
         // A wrong hash, or a binary or hash without the other, clears both so the forced update
