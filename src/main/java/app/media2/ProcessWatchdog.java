@@ -24,12 +24,6 @@ public final class ProcessWatchdog implements Function0{
     @Override
     public final Object invoke() {
         try {
-            Object lock = this.lock;
-
-            Ref.BooleanRef done = this.done;
-            AtomicBoolean timedOut = this.timedOut;
-            Function1 onTimeout = this.onTimeout;
-            Process process = this.process;
             synchronized(lock) {
                 long startTime = System.currentTimeMillis();
                 // Checks done again after every wake, whether from notify, a spurious wakeup or a
