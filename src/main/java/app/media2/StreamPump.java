@@ -4,8 +4,6 @@ import kotlin.Unit;
 import app.output.OutputSink;
 import kotlin.jvm.functions.Function0;
 
-import java.io.InputStream;
-
 /**
  * Drains one pipe of the child into the sink. Mode 0 reads stdout and any other mode reads stderr.
  * Returns after drainInto returns.
@@ -22,14 +20,11 @@ public final class StreamPump implements Function0 {
         switch (this.mode) {
             case 0:
 
-                InputStream inputStream = this.process.getInputStream();
-
-                NativeSetup.drainInto(inputStream, this.sink);
+                NativeSetup.drainInto(this.process.getInputStream(), this.sink);
 
                 return Unit.INSTANCE;
             default:
-                InputStream errorStream = this.process.getErrorStream();
-                NativeSetup.drainInto(errorStream, this.sink);
+                NativeSetup.drainInto(this.process.getErrorStream(), this.sink);
 
                 return Unit.INSTANCE;
         }
