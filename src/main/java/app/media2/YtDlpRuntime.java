@@ -220,7 +220,7 @@ public final class YtDlpRuntime {
         }
     }
 
-    public final ProcessSnapshot runPython(File file, List list) throws IOException, InterruptedException,
+    public final ProcessSnapshot runPython(File script, List scriptArgs) throws IOException, InterruptedException,
             KeyStoreException, NoSuchAlgorithmException, CertificateException {
         File tempDir = new File(this.context.getCacheDir(), "yt-dlp-tmp");
         tempDir.mkdirs();
@@ -321,12 +321,12 @@ public final class YtDlpRuntime {
         // The bootstrap starts a new session and writes its pid to XGO_PIDFILE. It exits with 70
         // if the parent is already gone (ppid 1). It sets a 60 s CPU limit and caps address space
         // at the current VmSize plus 400 MiB (400 << 20 = 419430400 bytes). It raises
-        // oom_score_adj to at least 500, then runs file as __main__ with its path first on
+        // oom_score_adj to at least 500, then runs script as __main__ with its path first on
         // sys.path.
         args[4] = "import os, sys\nos.setsid()\np = os.environ.pop('XGO_PIDFILE', None)\nif p:\n    with open(p, 'w') as f:\n        f.write(str(os.getpid()))\ntry:\n    import ctypes\n    ctypes.CDLL('libc.so').prctl(1, 9, 0, 0, 0)\nexcept Exception:\n    pass\nif os.getppid() == 1:\n    os._exit(70)\nimport resource\nresource.setrlimit(resource.RLIMIT_CPU, (60, 60))\ntry:\n    vm = int([l for l in open('/proc/self/status') if l.startswith('VmSize:')][0].split()[1]) * 1024\n    lim = vm + (400 << 20)\n    resource.setrlimit(resource.RLIMIT_AS, (lim, lim))\nexcept Exception:\n    pass\ntry:\n    with open('/proc/self/oom_score_adj', 'r+') as f:\n        if int(f.read()) < 500:\n            f.seek(0)\n            f.write('500')\nexcept (OSError, ValueError):\n    pass\nimport runpy\nz = sys.argv[1]\nsys.argv = sys.argv[1:]\nsys.path.insert(0, z)\nrunpy.run_path(z, run_name='__main__')";
-        args[5] = file.getPath();
-        // Caller arguments follow file, so the script sees them from sys.argv[1] onward.
-        ArrayList command = (ArrayList) CollectionsKt.plus(CollectionsKt.listOf(args), list);
+        args[5] = script.getPath();
+        // Caller arguments follow script, so the script sees them from sys.argv[1] onward.
+        ArrayList command = (ArrayList) CollectionsKt.plus(CollectionsKt.listOf(args), scriptArgs);
         File cacheDir = this.context.getCacheDir();
 
         return NativeSetup.execute(command, fullEnv, cacheDir, new FunctionAdapter(pidFile, this));
@@ -336,9 +336,9 @@ public final class YtDlpRuntime {
      * Runs once. If the output shows a broken standard library, it deletes the extracted runtime
      * and runs once more, returning the second result without checking it.
      */
-    public final ProcessSnapshot runPythonChecked(File file, List list) throws IOException, InterruptedException,
+    public final ProcessSnapshot runPythonChecked(File script, List scriptArgs) throws IOException, InterruptedException,
             KeyStoreException, NoSuchAlgorithmException, CertificateException {
-        ProcessSnapshot snapshot = this.runPython(file, list);
+        ProcessSnapshot snapshot = this.runPython(script, scriptArgs);
         String stderr = snapshot.stderr;
 
         if(!StringsKt.contains(stderr, "Fatal Python error", false) && !StringsKt.contains(stderr, "ModuleNotFoundError", false)) {
@@ -360,6 +360,6 @@ public final class YtDlpRuntime {
             YtDlpRuntime.cachedPyrtDir = null;
         }
 
-        return this.runPython(file, list);
+        return this.runPython(script, scriptArgs);
     }
 }
