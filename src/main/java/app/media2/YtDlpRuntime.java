@@ -118,7 +118,7 @@ public final class YtDlpRuntime {
                 Matcher matcher = pattern.matcher(uidLine);
                 List uidFields;
                 if (!matcher.find()) {
-                    uidFields = CollectionsKt.listOf(uidLine.toString());
+                    uidFields = CollectionsKt.listOf(uidLine);
                 } else {
                     ArrayList<String> parts = new ArrayList<>(10);
                     int start = 0;
@@ -249,19 +249,13 @@ public final class YtDlpRuntime {
                     alias = aliases.nextElement();
                     if(StringsKt.startsWith(alias, "system:", false)) {
                         Certificate cert = ks.getCertificate(alias);
-                        Certificate x509;
-                        if (cert instanceof X509Certificate) {
-                            x509 = (X509Certificate) cert;
-                        } else {
-                            x509 = null;
-                        }
-                        if (x509 == null) {
+                        if (!(cert instanceof X509Certificate)) {
                             continue;
                         }
                         pemBuilder.append("-----BEGIN CERTIFICATE-----\n");
                         // Base64 flag 0 wraps lines and ends with a newline, so the END marker
                         // starts its own line.
-                        pemBuilder.append(Base64.encodeToString(x509.getEncoded(), 0));
+                        pemBuilder.append(Base64.encodeToString(cert.getEncoded(), 0));
                         pemBuilder.append("-----END CERTIFICATE-----\n");
                     }
                 }
@@ -351,8 +345,7 @@ public final class YtDlpRuntime {
             if(pyrt != null) {
                 // The .ok marker is deleted first, so a deletion that stops partway leaves no
                 // marker behind.
-                File f = new File(pyrt, ".ok");
-                f.delete();
+                new File(pyrt, ".ok").delete();
                 FilesKt.deleteRecursively(pyrt);
             }
 
