@@ -165,7 +165,7 @@ public final class YtDlpRuntime {
                 String execName = StringsKt.substringAfterLast(cmdline, '/', cmdline);
 
                 // True exactly when execName is in nativeLibs.
-                if (!(nativeLibs.contains(execName) ^ true)) {
+                if (nativeLibs.contains(execName)) {
                     orphaned.add(pidInt);
                 }
             } catch (Exception e) {
