@@ -198,7 +198,6 @@ public final class YtDlpRuntime {
         this.pythonBin = new File(this.nativeDir, "libxgopython.so");
         this.qjsLib = new File(this.nativeDir, "libxgoqjs.so");
         this.pyrtLib = new File(this.nativeDir, "libxgopyrt.so");
-        new File(this.nativeDir, "libpython3.13.so");
     }
 
     /**
