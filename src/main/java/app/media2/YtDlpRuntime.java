@@ -254,7 +254,7 @@ public final class YtDlpRuntime {
                         pemBuilder.append("-----BEGIN CERTIFICATE-----\n");
                         // Base64 flag 0 wraps lines and ends with a newline, so the END marker
                         // starts its own line.
-                        pemBuilder.append(Base64.encodeToString(cert.getEncoded(), 0));
+                        pemBuilder.append(Base64.encodeToString(cert.getEncoded(), Base64.DEFAULT));
                         pemBuilder.append("-----END CERTIFICATE-----\n");
                     }
                 }
