@@ -45,85 +45,85 @@ public final class ZipInstaller {
      * it is reused as is. Otherwise parent is wiped and the zip is extracted into a .tmp sibling,
      * which is renamed at the end. Checked exceptions pass through unwrapped.
      */
-    public static File install(File file, File file2, CallbackAdapter callback) throws IOException, NoSuchAlgorithmException {
+    public static File install(File zip, File parent, CallbackAdapter callback) throws IOException, NoSuchAlgorithmException {
         try {
-            Intrinsics.checkNotNullParameter(file, "zip");
-            Intrinsics.checkNotNullParameter(file2, "parent");
-            String sha256Hex = sha256Hex(file);
-            File file3 = new File(file2, StringsKt.take(sha256Hex, 16));
+            Intrinsics.checkNotNullParameter(zip, "zip");
+            Intrinsics.checkNotNullParameter(parent, "parent");
+            String zipHash = sha256Hex(zip);
+            File installDir = new File(parent, StringsKt.take(zipHash, 16));
             // .ok is written only after every file has checked out, so its presence means a
             // complete install.
-            if (new File(file3, ".ok").isFile()) {
-                return file3;
+            if (new File(installDir, ".ok").isFile()) {
+                return installDir;
             }
             // Everything under parent is deleted, including other installs and leftover .tmp
             // directories. Parent must hold nothing else worth keeping.
-            file2.mkdirs();
-            File[] listFiles = file2.listFiles();
-            if (listFiles != null) {
-                for (File file4 : listFiles) {
-                    Intrinsics.checkNotNull(file4);
-                    FilesKt.deleteRecursively(file4);
+            parent.mkdirs();
+            File[] oldEntries = parent.listFiles();
+            if (oldEntries != null) {
+                for (File oldEntry : oldEntries) {
+                    Intrinsics.checkNotNull(oldEntry);
+                    FilesKt.deleteRecursively(oldEntry);
                 }
             }
             // Three times the zip size must be free. For example, a 100 MB zip needs 300 MB, and
             // the message rounds down to whole MB.
-            long length = file.length() * 3;
-            if (file2.getUsableSpace() < length) {
-                throw new YtDlpException("hacen falta " + (length / 1048576) + " MB libres");
+            long needed = zip.length() * 3;
+            if (parent.getUsableSpace() < needed) {
+                throw new YtDlpException("hacen falta " + (needed / 1048576) + " MB libres");
             }
-            File file5 = new File(file2, file3.getName() + ".tmp");
-            ZipFile zipFile = new ZipFile(file);
+            File tmpDir = new File(parent, installDir.getName() + ".tmp");
+            ZipFile zipFile = new ZipFile(zip);
             try {
-                ZipEntry entry = zipFile.getEntry("SHA256SUMS");
-                if (entry == null) {
+                ZipEntry sumsEntry = zipFile.getEntry("SHA256SUMS");
+                if (sumsEntry == null) {
                     throw new IOException("el runtime no trae SHA256SUMS");
                 }
-                InputStream inputStream = zipFile.getInputStream(entry);
-                Intrinsics.checkNotNullExpressionValue(inputStream, "getInputStream(...)");
+                InputStream sumsStream = zipFile.getInputStream(sumsEntry);
+                Intrinsics.checkNotNullExpressionValue(sumsStream, "getInputStream(...)");
                 Charset charset = Charsets.UTF_8;
-                InputStreamReader inputStreamReader = new InputStreamReader(inputStream, charset);
+                InputStreamReader inputStreamReader = new InputStreamReader(sumsStream, charset);
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader, 8192);
                 ArrayList lines = new ArrayList();
                 lines.addAll(TextStreamsKt.readLines(bufferedReader));
-                ArrayList arrayList = new ArrayList();
-                for (Object next : lines) {
-                    if (!StringsKt.isBlank((String) next)) {
-                        arrayList.add(next);
+                ArrayList nonBlankLines = new ArrayList();
+                for (Object line : lines) {
+                    if (!StringsKt.isBlank((String) line)) {
+                        nonBlankLines.add(line);
                     }
                 }
                 // The map is sized for the number of non-blank lines, never below 16.
-                int i = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
-                if (i < 16) {
-                    i = 16;
+                int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(nonBlankLines, 10));
+                if (capacity < 16) {
+                    capacity = 16;
                 }
                 // Relative path -> expected lowercase hex digest
-                LinkedHashMap linkedHashMap = new LinkedHashMap(i);
+                LinkedHashMap expectedHashes = new LinkedHashMap(capacity);
                 // A line is "<hash> <path>" or "<hash> *<path>". The hash ends at the first space,
                 // and spaces and '*' before the path are dropped, so "ab12  *lib/x.so" maps
                 // lib/x.so to ab12. A repeated path keeps its last hash.
-                for (Object next : arrayList) {
-                    String str2 = (String) next;
-                    String hash = StringsKt.substringBefore(str2, ' ', str2);
-                    String rest = StringsKt.substringAfter(str2, ' ', str2);
-                    int length2 = rest.length();
-                    int i3 = 0;
-                    while (i3 < length2 && (rest.charAt(i3) == ' ' || rest.charAt(i3) == '*')) {
-                        i3++;
+                for (Object item : nonBlankLines) {
+                    String line = (String) item;
+                    String hash = StringsKt.substringBefore(line, ' ', line);
+                    String rest = StringsKt.substringAfter(line, ' ', line);
+                    int restLength = rest.length();
+                    int pathStart = 0;
+                    while (pathStart < restLength && (rest.charAt(pathStart) == ' ' || rest.charAt(pathStart) == '*')) {
+                        pathStart++;
                     }
-                    CharSequence subSequence = rest.subSequence(i3, rest.length());
-                    String obj = subSequence.toString();
-                    String lowerCase = hash.toLowerCase(Locale.ROOT);
-                    Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-                    linkedHashMap.put(obj, lowerCase);
+                    CharSequence subSequence = rest.subSequence(pathStart, rest.length());
+                    String relPath = subSequence.toString();
+                    String lowerHash = hash.toLowerCase(Locale.ROOT);
+                    Intrinsics.checkNotNullExpressionValue(lowerHash, "toLowerCase(...)");
+                    expectedHashes.put(relPath, lowerHash);
                 }
-                // hashSet holds the entries extracted and verified. linkedHashSet holds the tmp
+                // verified holds the entries extracted and verified. createdDirs holds the tmp
                 // directory and every directory created below it.
-                HashSet hashSet = new HashSet();
-                LinkedHashSet<File> linkedHashSet = new LinkedHashSet();
-                file5.mkdirs();
-                linkedHashSet.add(file5);
-                File canonicalFile = file5.getCanonicalFile();
+                HashSet verified = new HashSet();
+                LinkedHashSet<File> createdDirs = new LinkedHashSet();
+                tmpDir.mkdirs();
+                createdDirs.add(tmpDir);
+                File canonicalTmp = tmpDir.getCanonicalFile();
                 Enumeration<? extends ZipEntry> entries = zipFile.entries();
                 Intrinsics.checkNotNullExpressionValue(entries, "entries(...)");
                 while (entries.hasMoreElements()) {
@@ -134,41 +134,41 @@ public final class ZipInstaller {
                         continue;
                     }
                     String name = zipEntry.getName();
-                    String str3 = (String) linkedHashMap.get(name);
-                    if (str3 == null) {
+                    String expectedHash = (String) expectedHashes.get(name);
+                    if (expectedHash == null) {
                         throw new IOException("archivo fuera de SHA256SUMS: " + name);
                     }
                     // The canonical form resolves ".." and links, so an entry that lands anywhere
                     // but strictly under the tmp directory is refused before any byte is written.
-                    File file6 = new File(file5, name);
-                    String path = file6.getCanonicalFile().getPath();
+                    File outFile = new File(tmpDir, name);
+                    String path = outFile.getCanonicalFile().getPath();
                     Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
-                    if (!StringsKt.startsWith(path, canonicalFile.getPath() + File.separator, false)) {
+                    if (!StringsKt.startsWith(path, canonicalTmp.getPath() + File.separator, false)) {
                         throw new IOException("ruta inválida: " + name);
                     }
-                    File parentFile = file6.getParentFile();
+                    File parentFile = outFile.getParentFile();
                     Intrinsics.checkNotNull(parentFile);
                     parentFile.mkdirs();
                     // Walks up only until it reaches the tmp directory or a directory already
                     // recorded, so each directory is recorded once.
-                    while (parentFile != null && !parentFile.equals(file5) && linkedHashSet.add(parentFile)) {
+                    while (parentFile != null && !parentFile.equals(tmpDir) && createdDirs.add(parentFile)) {
                         parentFile = parentFile.getParentFile();
                     }
                     // Bytes are hashed as they are written, so the digest covers exactly what
                     // lands on disk without a second read.
-                    MessageDigest instance = MessageDigest.getInstance("SHA-256");
-                    InputStream inputStream2 = zipFile.getInputStream(zipEntry);
+                    MessageDigest sha256 = MessageDigest.getInstance("SHA-256");
+                    InputStream entryStream = zipFile.getInputStream(zipEntry);
                     try {
-                        FileOutputStream fileOutputStream = new FileOutputStream(file6);
+                        FileOutputStream fileOutputStream = new FileOutputStream(outFile);
                         try {
-                            byte[] bArr = new byte[65536];
+                            byte[] buffer = new byte[65536];
                             while (true) {
-                                int read = inputStream2.read(bArr);
+                                int read = entryStream.read(buffer);
                                 if (read < 0) {
                                     break;
                                 }
-                                instance.update(bArr, 0, read);
-                                fileOutputStream.write(bArr, 0, read);
+                                sha256.update(buffer, 0, read);
+                                fileOutputStream.write(buffer, 0, read);
                             }
                             // Synced so the later rename cannot expose a directory whose file
                             // contents are not yet on disk.
@@ -179,11 +179,11 @@ public final class ZipInstaller {
                         }
                         fileOutputStream.close();
                     } catch (Throwable th) {
-                        CloseUtil.closeFinally(inputStream2, th);
+                        CloseUtil.closeFinally(entryStream, th);
                         throw th;
                     }
-                    inputStream2.close();
-                    byte[] digest = instance.digest();
+                    entryStream.close();
+                    byte[] digest = sha256.digest();
                     Intrinsics.checkNotNullExpressionValue(digest, "digest(...)");
                     // Lowercase hex with no separators, so 32 bytes give 64 characters. For
                     // example, byte -1 becomes "ff" through b & 255. This matches the lowercased
@@ -201,20 +201,20 @@ public final class ZipInstaller {
                     sb.append((CharSequence) "");
                     // A mismatch aborts the whole install. Files already written stay in the tmp
                     // directory until the next run wipes parent.
-                    if (!Intrinsics.areEqual(sb.toString(), str3)) {
+                    if (!Intrinsics.areEqual(sb.toString(), expectedHash)) {
                         throw new IOException("sha256 distinto: " + name);
                     }
-                    hashSet.add(name);
+                    verified.add(name);
                 }
                 // A listed path with no matching entry in the archive also fails the install.
-                Set missing = SetsKt.minus(linkedHashMap.keySet(), hashSet);
+                Set missing = SetsKt.minus(expectedHashes.keySet(), verified);
                 if (!missing.isEmpty()) {
                     throw new IOException("faltan " + missing.size() + " archivos, p. ej. " + CollectionsKt.first(missing));
                 }
                 // Directories go to the callback longest path first, so children come before their
                 // parents.
-                for (Object extracted : CollectionsKt.sortedWith(linkedHashSet, new SortComparator(0))) {
-                    callback.invoke(extracted);
+                for (Object dir : CollectionsKt.sortedWith(createdDirs, new SortComparator(0))) {
+                    callback.invoke(dir);
                 }
             } catch (Throwable th) {
                 CloseUtil.closeFinally(zipFile, th);
@@ -223,26 +223,26 @@ public final class ZipInstaller {
             zipFile.close();
             // The marker is written and synced before the rename, so the final directory never
             // appears without it.
-            File file7 = new File(file5, ".ok");
-            FileOutputStream fileOutputStream2 = new FileOutputStream(file7);
+            File okMarker = new File(tmpDir, ".ok");
+            FileOutputStream markerStream = new FileOutputStream(okMarker);
             try {
                 byte[] bytes = "ok\n".getBytes(Charsets.UTF_8);
                 Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
-                fileOutputStream2.write(bytes);
-                fileOutputStream2.getFD().sync();
+                markerStream.write(bytes);
+                markerStream.getFD().sync();
             } catch (Throwable th) {
-                CloseUtil.closeFinally(fileOutputStream2, th);
+                CloseUtil.closeFinally(markerStream, th);
                 throw th;
             }
-            fileOutputStream2.close();
-            callback.invoke(file5);
+            markerStream.close();
+            callback.invoke(tmpDir);
             // The hashed directory is returned only after a successful rename. The callback
             // receives the tmp directory before the rename and parent after it.
-            if (!file5.renameTo(file3)) {
-                throw new IOException("no se pudo mover " + file5);
+            if (!tmpDir.renameTo(installDir)) {
+                throw new IOException("no se pudo mover " + tmpDir);
             }
-            callback.invoke(file2);
-            return file3;
+            callback.invoke(parent);
+            return installDir;
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
         }
@@ -253,23 +253,23 @@ public final class ZipInstaller {
      */
     public static String sha256Hex(File file) throws IOException, NoSuchAlgorithmException {
         Intrinsics.checkNotNullParameter(file, "f");
-        MessageDigest instance = MessageDigest.getInstance("SHA-256");
+        MessageDigest sha256 = MessageDigest.getInstance("SHA-256");
         FileInputStream fileInputStream = new FileInputStream(file);
         try {
-            byte[] bArr = new byte[65536];
+            byte[] buffer = new byte[65536];
             while (true) {
-                int read = fileInputStream.read(bArr);
+                int read = fileInputStream.read(buffer);
                 if (read < 0) {
                     break;
                 }
-                instance.update(bArr, 0, read);
+                sha256.update(buffer, 0, read);
             }
         } catch (Throwable th) {
             CloseUtil.closeFinally(fileInputStream, th);
             throw th;
         }
         fileInputStream.close();
-        byte[] digest = instance.digest();
+        byte[] digest = sha256.digest();
         Intrinsics.checkNotNullExpressionValue(digest, "digest(...)");
         StringBuilder sb = new StringBuilder();
         sb.append((CharSequence) "");
