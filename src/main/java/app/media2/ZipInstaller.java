@@ -111,8 +111,7 @@ public final class ZipInstaller {
                     while (pathStart < restLength && (rest.charAt(pathStart) == ' ' || rest.charAt(pathStart) == '*')) {
                         pathStart++;
                     }
-                    CharSequence subSequence = rest.subSequence(pathStart, rest.length());
-                    String relPath = subSequence.toString();
+                    String relPath = rest.subSequence(pathStart, rest.length()).toString();
                     String lowerHash = hash.toLowerCase(Locale.ROOT);
                     Intrinsics.checkNotNullExpressionValue(lowerHash, "toLowerCase(...)");
                     expectedHashes.put(relPath, lowerHash);
@@ -127,7 +126,7 @@ public final class ZipInstaller {
                 Enumeration<? extends ZipEntry> entries = zipFile.entries();
                 Intrinsics.checkNotNullExpressionValue(entries, "entries(...)");
                 while (entries.hasMoreElements()) {
-                    ZipEntry zipEntry = (ZipEntry) entries.nextElement();
+                    ZipEntry zipEntry = entries.nextElement();
                     // SHA256SUMS itself and directory entries are not checked. Any other entry
                     // must be listed.
                     if (zipEntry.isDirectory() || Intrinsics.areEqual(zipEntry.getName(), "SHA256SUMS")) {
