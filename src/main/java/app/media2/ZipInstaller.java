@@ -25,7 +25,6 @@ import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -188,16 +187,9 @@ public final class ZipInstaller {
                     // example, byte -1 becomes "ff" through b & 255. This matches the lowercased
                     // listed hash.
                     StringBuilder sb = new StringBuilder();
-                    sb.append((CharSequence) "");
-                    int i2 = 0;
                     for (byte b : digest) {
-                        i2++;
-                        if (i2 > 1) {
-                            sb.append((CharSequence) "");
-                        }
-                        sb.append((CharSequence) String.format("%02x", Arrays.copyOf(new Object[]{Integer.valueOf(b & 255)}, 1)));
+                        sb.append(String.format("%02x", b & 255));
                     }
-                    sb.append((CharSequence) "");
                     // A mismatch aborts the whole install. Files already written stay in the tmp
                     // directory until the next run wipes parent.
                     if (!Intrinsics.areEqual(sb.toString(), expectedHash)) {
@@ -271,16 +263,9 @@ public final class ZipInstaller {
         byte[] digest = sha256.digest();
         Intrinsics.checkNotNullExpressionValue(digest, "digest(...)");
         StringBuilder sb = new StringBuilder();
-        sb.append((CharSequence) "");
-        int i = 0;
         for (byte b : digest) {
-            i++;
-            if (i > 1) {
-                sb.append((CharSequence) "");
-            }
-            sb.append((CharSequence) String.format("%02x", Arrays.copyOf(new Object[]{Integer.valueOf(b & 255)}, 1)));
+            sb.append(String.format("%02x", b & 255));
         }
-        sb.append((CharSequence) "");
         return sb.toString();
     }
 
