@@ -9,7 +9,7 @@ public enum CacheLevel {
     
     public final String label;
 
-    CacheLevel(String str) {
-        this.label = str;
+    CacheLevel(String label) {
+        this.label = label;
     }
 }
