@@ -136,17 +136,17 @@ object NativeSetup {
             // reads it from Content-Range, e.g. "bytes 0-0/52428800" gives 52428800.
             val length = findQueryParam(url, "clen")?.toLongOrNull()
                 ?: run {
-                    var contentRange: Long? = null
+                    var totalLength: Long? = null
                     val conn = openRangeConnection(url, 0L, 0L, userAgent, headers)
                     try {
-                        if (conn.responseCode == HttpURLConnection.HTTP_PARTIAL) contentRange = conn.getHeaderField("Content-Range")
+                        if (conn.responseCode == HttpURLConnection.HTTP_PARTIAL) totalLength = conn.getHeaderField("Content-Range")
                             ?.substringAfterLast('/')?.trim()?.toLongOrNull()
                     } catch (e: IOException) {
                         throw TrailerException("red", "sonda: $e")
                     } finally {
                         conn.disconnect()
                     }
-                    contentRange
+                    totalLength
                 }
             // An unknown length or one under 4096 bytes fails the probe.
             if (length != null && length >= 4096L) {
@@ -154,11 +154,11 @@ object NativeSetup {
                 val start = length * 95 / 100
                 val tail = openRangeConnection(url, start, start + 1023, userAgent, headers)
                 val code = try {
-                    val c = tail.responseCode
+                    val status = tail.responseCode
                     // The body is read so the bytes must actually arrive; a 200 means the range
                     // was ignored but is still accepted.
-                    if (c == HttpURLConnection.HTTP_PARTIAL) tail.inputStream.use { it.readBytes() }
-                    c
+                    if (status == HttpURLConnection.HTTP_PARTIAL) tail.inputStream.use { it.readBytes() }
+                    status
                 } catch (e: IOException) {
                     throw TrailerException("red", "sonda: $e")
                 } finally {
@@ -282,27 +282,27 @@ object NativeSetup {
             prefs.edit().putLong("lastIssuedAt", manifest.issuedAt).apply()
             initPython(ctx)
             if (installedVersion(ctx) != manifest.version) {
-                val dlDir = File(File(ctx.getNoBackupFilesDir(), "xgo-ytdlp-dl"), "yt-dlp-" + manifest.version)
+                val downloadFile = File(File(ctx.getNoBackupFilesDir(), "xgo-ytdlp-dl"), "yt-dlp-" + manifest.version)
                 n_2.L(
                     n_2(okHttp),
                     manifest.url,
-                    dlDir,
+                    downloadFile,
                     manifest.size,
                     manifest.sha256,
-                    DeferredTask(2, dlDir),
+                    DeferredTask(2, downloadFile),
                     null,
                     96
                 )
                 // Shares installLock with initPython, so replacing the binary never overlaps
                 // runtime setup.
                 synchronized(installLock) {
-                    installBinary(dlDir, File(ctx.getNoBackupFilesDir(), "xgo-ytdlp"))
+                    installBinary(downloadFile, File(ctx.getNoBackupFilesDir(), "xgo-ytdlp"))
                     // commit writes synchronously, so version and hash are stored before the lock
                     // is released.
                     prefs.edit().putString("version", manifest.version).putString("sha256", manifest.sha256).commit()
                 }
                 // Clears every entry in the download directory, including the one just installed.
-                val staleDownloads = dlDir.parentFile?.listFiles()
+                val staleDownloads = downloadFile.parentFile?.listFiles()
                 if (staleDownloads != null) for (stale in staleDownloads) stale.delete()
             }
             prefs.edit().putLong("lastUpdateOkMs", now).apply()
