@@ -70,7 +70,7 @@ object NativeSetup {
     fun installedVersion(context: Context): String? {
         val ctx = context.applicationContext
         if (!binaryFile(ctx).isFile) return null
-        return ctx.getSharedPreferences("xgo_ytdlp", 0).getString("version", null)
+        return ctx.getSharedPreferences("xgo_ytdlp", Context.MODE_PRIVATE).getString("version", null)
     }
 
     /**
@@ -102,13 +102,13 @@ object NativeSetup {
     @JvmStatic
     fun parseStreams(resultJson: String): TrailerStreams? {
         return try {
-            val capped = Codec(0, resultJson)
-            capped.skipWhitespace()
-            val value = capped.parseValue(0)
-            capped.skipWhitespace()
+            val parser = Codec(0, resultJson)
+            parser.skipWhitespace()
+            val value = parser.parseValue(0)
+            parser.skipWhitespace()
             // Text after the value, or a missing or wrongly typed field, yields null, since every
             // exception is caught.
-            if (capped.atEnd()) AppUtils.asMap(value)!!.let { map ->
+            if (parser.atEnd()) AppUtils.asMap(value)!!.let { map ->
                     val headers = LinkedHashMap<String, String>()
                     for ((k, v) in AppUtils.asMap(map["headers"])!!) headers[k as String] = v as String
                     TrailerStreams(
@@ -117,7 +117,7 @@ object NativeSetup {
                         map["resolvedBy"] as String, map["userAgent"] as String, headers,
                         map["expiresAtSec"] as Long, map["resolvedAtSec"] as Long, map["durationMs"] as Long
                     )
-                } else throw JsonException("texto sobrante en " + capped.offset)
+                } else throw JsonException("texto sobrante en " + parser.offset)
         } catch (_: Exception) {
             null
         }
@@ -136,17 +136,17 @@ object NativeSetup {
             // reads it from Content-Range, e.g. "bytes 0-0/52428800" gives 52428800.
             val length = findQueryParam(url, "clen")?.toLongOrNull()
                 ?: run {
-                    var contentRange: Long? = null
+                    var totalLength: Long? = null
                     val conn = openRangeConnection(url, 0L, 0L, userAgent, headers)
                     try {
-                        if (conn.responseCode == 206) contentRange = conn.getHeaderField("Content-Range")
+                        if (conn.responseCode == HttpURLConnection.HTTP_PARTIAL) totalLength = conn.getHeaderField("Content-Range")
                             ?.substringAfterLast('/')?.trim()?.toLongOrNull()
                     } catch (e: IOException) {
                         throw TrailerException("red", "sonda: $e")
                     } finally {
                         conn.disconnect()
                     }
-                    contentRange
+                    totalLength
                 }
             // An unknown length or one under 4096 bytes fails the probe.
             if (length != null && length >= 4096L) {
@@ -154,17 +154,17 @@ object NativeSetup {
                 val start = length * 95 / 100
                 val tail = openRangeConnection(url, start, start + 1023, userAgent, headers)
                 val code = try {
-                    val c = tail.responseCode
+                    val status = tail.responseCode
                     // The body is read so the bytes must actually arrive; a 200 means the range
                     // was ignored but is still accepted.
-                    if (c == 206) tail.inputStream.use { it.readBytes() }
-                    c
+                    if (status == HttpURLConnection.HTTP_PARTIAL) tail.inputStream.use { it.readBytes() }
+                    status
                 } catch (e: IOException) {
                     throw TrailerException("red", "sonda: $e")
                 } finally {
                     tail.disconnect()
                 }
-                if (code == 206 || code == 200) continue
+                if (code == HttpURLConnection.HTTP_PARTIAL || code == HttpURLConnection.HTTP_OK) continue
             }
             throw TrailerException("no_completo", streams.resolvedBy + ": la URL de " + kind + " no sirve el final")
         }
@@ -201,7 +201,7 @@ object NativeSetup {
      */
     @Throws(IOException::class, InterruptedException::class)
     @JvmStatic
-    fun execute(command: ArrayList<String>, env: Map<String, String>, cwd: File, onSpawned: (Process) -> Any?): ProcessSnapshot {
+    fun execute(command: ArrayList<String>, env: Map<String, String>, cwd: File, killProcessGroup: (Process) -> Any?): ProcessSnapshot {
         val started = System.nanoTime()
         val builder = ProcessBuilder(command).directory(cwd)
         val environment = builder.environment()
@@ -213,24 +213,24 @@ object NativeSetup {
         process.outputStream.close()
         val out = OutputSink()
         val err = OutputSink()
-        val stdout = CloseUtil.startThread("xgo-proc-out", StreamPump(process, out, 0))
-        val stderr = CloseUtil.startThread("xgo-proc-err", StreamPump(process, err, 1))
+        val stdoutPump = CloseUtil.startThread("xgo-proc-out", StreamPump(process, out, 0))
+        val stderrPump = CloseUtil.startThread("xgo-proc-err", StreamPump(process, err, 1))
         val timedOut = AtomicBoolean(false)
         val doneMonitor = Object()
-        val cancelUntilRequested = Ref.BooleanRef()
-        val watchdog = CloseUtil.startThread("xgo-proc-timeout", ProcessWatchdog(doneMonitor, cancelUntilRequested, timedOut, onSpawned, process))
+        val done = Ref.BooleanRef()
+        val watchdog = CloseUtil.startThread("xgo-proc-timeout", ProcessWatchdog(doneMonitor, done, timedOut, killProcessGroup, process))
         val exitCode = process.waitFor()
         // The flag is set under doneMonitor before notifying, so a thread waiting there sees it
         // when woken.
         synchronized(doneMonitor) {
-            cancelUntilRequested.element = true
+            done.element = true
             doneMonitor.notifyAll()
         }
         watchdog.join()
-        onSpawned(process)
+        killProcessGroup(process)
         // Pumps are joined after exit so the captured output is complete before it is read.
-        stdout.join()
-        stderr.join()
+        stdoutPump.join()
+        stderrPump.join()
         return ProcessSnapshot(exitCode, out.toText(), err.toText(), timedOut.get(), out.truncated || err.truncated, (System.nanoTime() - started) / 1000000)
     }
 
@@ -245,13 +245,13 @@ object NativeSetup {
     @JvmStatic
     fun updateNow(context: Context, force: Boolean) {
         val ctx = context.applicationContext
-        val prefs = ctx.getSharedPreferences("xgo_ytdlp", 0)
+        val prefs = ctx.getSharedPreferences("xgo_ytdlp", Context.MODE_PRIVATE)
         val now = System.currentTimeMillis()
         // Without force, an update needs the last success at least 24 h old (86400000 ms) and the
         // last failure at least 1 h old (3600000 ms).
-        val updateThrottle = now - prefs.getLong("lastUpdateOkMs", 0L) >= 86400000L
-        val failThrottle = now - prefs.getLong("lastUpdateFailMs", 0L) >= 3600000L
-        if (!force && (!updateThrottle || !failThrottle)) return
+        val updateDue = now - prefs.getLong("lastUpdateOkMs", 0L) >= 86400000L
+        val retryDue = now - prefs.getLong("lastUpdateFailMs", 0L) >= 3600000L
+        if (!force && (!updateDue || !retryDue)) return
         val okHttp = (ctx as GoApp).appComponent().httpClient()
         val pubHex = "d2ca5ed979400854372097a44765821a36a0e998ac935e8f3a8b61c37de23eee"
         val pubKey = ByteArray(32)
@@ -282,27 +282,27 @@ object NativeSetup {
             prefs.edit().putLong("lastIssuedAt", manifest.issuedAt).apply()
             initPython(ctx)
             if (installedVersion(ctx) != manifest.version) {
-                val dlDir = File(File(ctx.getNoBackupFilesDir(), "xgo-ytdlp-dl"), "yt-dlp-" + manifest.version)
+                val downloadFile = File(File(ctx.getNoBackupFilesDir(), "xgo-ytdlp-dl"), "yt-dlp-" + manifest.version)
                 n_2.L(
                     n_2(okHttp),
                     manifest.url,
-                    dlDir,
+                    downloadFile,
                     manifest.size,
                     manifest.sha256,
-                    DeferredTask(2, dlDir),
+                    DeferredTask(2, downloadFile),
                     null,
                     96
                 )
                 // Shares installLock with initPython, so replacing the binary never overlaps
                 // runtime setup.
                 synchronized(installLock) {
-                    installBinary(dlDir, File(ctx.getNoBackupFilesDir(), "xgo-ytdlp"))
+                    installBinary(downloadFile, File(ctx.getNoBackupFilesDir(), "xgo-ytdlp"))
                     // commit writes synchronously, so version and hash are stored before the lock
                     // is released.
                     prefs.edit().putString("version", manifest.version).putString("sha256", manifest.sha256).commit()
                 }
                 // Clears every entry in the download directory, including the one just installed.
-                val staleDownloads = dlDir.parentFile?.listFiles()
+                val staleDownloads = downloadFile.parentFile?.listFiles()
                 if (staleDownloads != null) for (stale in staleDownloads) stale.delete()
             }
             prefs.edit().putLong("lastUpdateOkMs", now).apply()
@@ -355,7 +355,7 @@ object NativeSetup {
     fun ensureBinary(context: Context): File? {
         val ctx = context.applicationContext
         val bin = binaryFile(ctx)
-        val prefs = ctx.getSharedPreferences("xgo_ytdlp", 0)
+        val prefs = ctx.getSharedPreferences("xgo_ytdlp", Context.MODE_PRIVATE)
         val wantSha = prefs.getString("sha256", null)
         if (bin.isFile && wantSha != null && ZipInstaller.sha256Hex(bin) == wantSha) return bin
         // A wrong hash, or a binary or hash without the other, clears both so the forced update
