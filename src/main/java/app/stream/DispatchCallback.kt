@@ -179,7 +179,7 @@ class DispatchCallback(val kind: Int, val t: Any?) : TrackInfoFactory, Consumer<
     // After the bridge reports released, incoming samples are dropped.
     if (bridge.released) return
     val ctx = bridge.activity.application as GoApp
-    val provider = ctx.mainProvider.value as ProcessInfoProvider
+    val provider = ctx.processInfoProvider.value as ProcessInfoProvider
     val nowMs = SystemClock.elapsedRealtime()
     for (c in samples) {
       // Processes whose type starts with "browser" are never cached.

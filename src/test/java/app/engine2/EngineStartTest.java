@@ -77,7 +77,7 @@ public class EngineStartTest {
         // The first paint dismissed the splash (after its fade); the heartbeat filled the metrics.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertFalse(((FrameLayout) activity.shell.l).getChildAt(0) instanceof LogoSplashView);
-        ProcessInfoProvider provider = (ProcessInfoProvider) ((GoApp) activity.getApplication()).mainProvider.getValue();
+        ProcessInfoProvider provider = (ProcessInfoProvider) ((GoApp) activity.getApplication()).processInfoProvider.getValue();
         assertFalse(provider.getMetricsCache().getSnapshots().isEmpty());
 
         int[] loads = {0};

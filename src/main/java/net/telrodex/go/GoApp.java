@@ -33,18 +33,18 @@ public final class GoApp extends Application {
     
     public static final int MODE = 0;
     
-    public final Lazy mainProvider;
-    public final Lazy ioProvider;
+    public final Lazy processInfoProvider;
+    public final Lazy httpClientProvider;
     
     public GoApp() {
-        // Both services are created on the first get. ioProvider supplies the SecureHttpClient
+        // Both services are created on the first get. httpClientProvider supplies the SecureHttpClient
         // returned below.
-        mainProvider = kotlin.LazyKt.lazy(new AppServiceFactory(this, 0));
-        ioProvider = kotlin.LazyKt.lazy(new AppServiceFactory(this, 1));
+        processInfoProvider = kotlin.LazyKt.lazy(new AppServiceFactory(this, 0));
+        httpClientProvider = kotlin.LazyKt.lazy(new AppServiceFactory(this, 1));
     }
     
     public final SecureHttpClient getSecureHttpClient() {
-        return (SecureHttpClient) ioProvider.getValue();
+        return (SecureHttpClient) httpClientProvider.getValue();
     }
 
     /** The SecureHttpClient, under the names the engine, update and trailer code call it by. */
