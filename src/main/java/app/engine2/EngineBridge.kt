@@ -73,7 +73,7 @@ class EngineBridge(
 
     init {
         val app = activity.application as GoApp
-        val net = app.httpClient()
+        val net = app.secureHttpClient()
         Thread(ConfigTask(this, net, 4), "xgo-engine-config").start()
     }
 

@@ -252,7 +252,7 @@ object NativeSetup {
         val updateThrottle = now - prefs.getLong("lastUpdateOkMs", 0L) >= 86400000L
         val failThrottle = now - prefs.getLong("lastUpdateFailMs", 0L) >= 3600000L
         if (!force && (!updateThrottle || !failThrottle)) return
-        val okHttp = (ctx as GoApp).appComponent().httpClient()
+        val okHttp = (ctx as GoApp).secureHttpClient().httpClient()
         val pubHex = "d2ca5ed979400854372097a44765821a36a0e998ac935e8f3a8b61c37de23eee"
         val pubKey = ByteArray(32)
         var keyOk = true

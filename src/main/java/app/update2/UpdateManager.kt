@@ -118,7 +118,7 @@ class UpdateManager(@JvmField val context: Context) {
         // El mismo estado durante DOWNLOAD, con el progreso que lleva el archivo a medio bajar.
         setState(base.copy(stage = UpdateStage.DOWNLOADING, progress = file.length().times(100).div(manifest.size).toInt(), error = ""))
         try {
-            val client = (context.applicationContext as GoApp).appComponent().httpClient
+            val client = (context.applicationContext as GoApp).secureHttpClient().httpClient
             androidx.emoji2.text.n_2(client).L(
                 manifest.apkUrl, file, manifest.size, manifest.sha256, ManagerCallback(3, this),
                 DownloadProgress(this, base, 0)

@@ -52,7 +52,7 @@ class UpdateTask2(val target: Any, val force: Boolean, val mode: Int) : Runnable
                 try {
                     val text = UpdateClient.fetchManifest(
                         "https://updates.example/app/android/stable.json",
-                        (m.context.applicationContext as GoApp).appComponent().httpClient
+                        (m.context.applicationContext as GoApp).secureHttpClient().httpClient
                     )
                     // The stored issuedAt goes to the parser and is overwritten only after a
                     // successful parse.

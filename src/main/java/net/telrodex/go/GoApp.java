@@ -47,12 +47,8 @@ public final class GoApp extends Application {
         return (SecureHttpClient) httpClientProvider.getValue();
     }
 
-    /** The SecureHttpClient, under the names the engine, update and trailer code call it by. */
-    public final SecureHttpClient httpClient() {
-        return getSecureHttpClient();
-    }
-
-    public final SecureHttpClient appComponent() {
+    /** The SecureHttpClient, under the name the engine and update code call it by. */
+    public final SecureHttpClient secureHttpClient() {
         return getSecureHttpClient();
     }
     
