@@ -49,7 +49,7 @@ public final class ScreenController {
             action = addButton(screen, R.string.action_retry, new ButtonClickListener(new MainActivityAction(activity, 2), 1));
         }
         Button exit = null;
-        if (activity.showBack || action == null) {
+        if (activity.exitOffered || action == null) {
             exit = addButton(screen, R.string.action_exit, new ActivityFinishListener(activity, 1));
         }
         this.view = screen;

@@ -31,7 +31,7 @@ public final class MainActivityAction implements Function0 {
         // or null when no controller is set.
         switch (kind) {
             case 0:
-                activity.showBack = true;
+                activity.exitOffered = true;
                 break;
             // Kinds 1, 2 and 3 all run the same startup check.
             case 1:
