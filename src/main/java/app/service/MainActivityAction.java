@@ -2,8 +2,6 @@ package app.service;
 
 import android.content.Intent;
 
-import java.util.Set;
-
 import net.telrodex.go.MainActivity;
 import net.telrodex.go.update.UpdaterActivity;
 
@@ -37,17 +35,14 @@ public final class MainActivityAction implements Function0 {
             case 1:
             case 2:
             case 3:
-                Set keys = MainActivity.passThroughKeys;
                 activity.runStartupCheck();
                 break;
             case 4:
-                keys = MainActivity.passThroughKeys;
                 Intrinsics.checkNotNull(activity, "activity");
                 // Opens the updater screen, using the activity itself as the context.
                 activity.startActivity(new Intent(activity, UpdaterActivity.class));
                 break;
             case 5:
-                keys = MainActivity.passThroughKeys;
                 activity.finish();
                 break;
             default:
