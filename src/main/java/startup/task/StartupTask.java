@@ -8,6 +8,7 @@ import android.content.pm.ApplicationInfo;
 import android.os.StrictMode;
 import android.os.Trace;
 import android.util.Log;
+import androidx.media3.common.C;
 import androidx.media3.common.util.Consumer;
 
 import appcontext.AppContextHolder;
@@ -75,12 +76,11 @@ public final class StartupTask implements Runnable {
                 boolean isUnknown;
                 MediaController controller = (MediaController)this.target;
                 SeekMap seekMap = (SeekMap)this.payload;
-                // -9223372036854775807L marks an unset time
-                controller.activeSource = controller.pendingSource == null ? seekMap : new Unseekable(-9223372036854775807L);
+                controller.activeSource = controller.pendingSource == null ? seekMap : new Unseekable(C.TIME_UNSET);
                 controller.durationUs = seekMap.getDurationUs();
                 // The duration counts as unknown only for non-live sources whose duration equals
                 // the unset marker, and such sources get play state 7 instead of 1.
-                controller.unknownDuration = isUnknown = !controller.liveStream && seekMap.getDurationUs() == -9223372036854775807L;
+                controller.unknownDuration = isUnknown = !controller.liveStream && seekMap.getDurationUs() == C.TIME_UNSET;
                 controller.playState = isUnknown ? 7 : 1;
                 // A controller that is not ready is reset instead of being handed the source.
                 if (controller.ready) {
