@@ -132,10 +132,9 @@ public final class StartupTask implements Runnable {
                 } else {
                     String domain = pinConfig.domain;
                     String host = "." + domain;
-                    String[] initialHosts = (String[]) Arrays.copyOf(new String[] { host }, 1);
+                    String[] initialHosts = Arrays.copyOf(new String[] { host }, 1);
                     Intrinsics.checkNotNull(initialHosts);
-                    String[] hosts = (String[]) Arrays.copyOf(initialHosts, initialHosts.length);
-                    List securitySwitches = SwitchConfig.GPU_SWITCHES;
+                    String[] hosts = Arrays.copyOf(initialHosts, initialHosts.length);
                     if (hosts.length == 0) {
                         throw new IllegalArgumentException("hace falta al menos un dominio");
                     }
@@ -240,8 +239,7 @@ public final class StartupTask implements Runnable {
                     int level = config.mode;
                     if (level != 2) {
                         if (level == 1) {
-                            Object serviceObj = context.getSystemService("activity");
-                            ActivityManager activityManager = (ActivityManager) serviceObj;
+                            ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
                             ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
                             activityManager.getMemoryInfo(info);
                             long totalMem = info.totalMem;
