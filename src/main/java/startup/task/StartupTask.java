@@ -58,10 +58,10 @@ public final class StartupTask implements Runnable {
     public final Object payload;
     public final int kind;
 
-    public StartupTask(Object target, Object arg, int kind) {
+    public StartupTask(Object target, Object payload, int kind) {
         this.kind = kind;
         this.target = target;
-        this.payload = arg;
+        this.payload = payload;
     }
 
     @Override
@@ -151,15 +151,15 @@ public final class StartupTask implements Runnable {
                     try {
                         String[] pins = (String[]) pinConfig.pins.toArray(new String[0]);
                         security.setPins(pins, 1824681600000L);
-                    } catch (IllegalArgumentException e2) {
-                        Log.w("XGO_ENGINE", "motor sin pins: " + e2.getMessage());
+                    } catch (IllegalArgumentException e) {
+                        Log.w("XGO_ENGINE", "motor sin pins: " + e.getMessage());
                         security.setPins(new String[0], 0L);
                     }
                     security.fingerprintTask = new StringCallable(pinConfig);
-                    MediaHandler tlsOptions = pinConfig.clientCertificate;
-                    if (tlsOptions != null) {
-                        PrivateKey key = (PrivateKey) tlsOptions.target;
-                        ArrayList certs = (ArrayList) tlsOptions.state;
+                    MediaHandler clientCertificate = pinConfig.clientCertificate;
+                    if (clientCertificate != null) {
+                        PrivateKey key = (PrivateKey) clientCertificate.target;
+                        ArrayList certs = (ArrayList) clientCertificate.state;
                         ArrayList list = new ArrayList(CollectionsKt.collectionSizeOrDefault(certs, 10));
                         Iterator it = certs.iterator();
                         while (it.hasNext()) {
@@ -186,9 +186,9 @@ public final class StartupTask implements Runnable {
                         starter.start();
                         return;
                     }
-                    ArrayList<EngineStarter> arrayList = AppUtils.pendingEngines;
-                    if (arrayList != null) {
-                        arrayList.add(starter);
+                    ArrayList<EngineStarter> pendingEngines = AppUtils.pendingEngines;
+                    if (pendingEngines != null) {
+                        pendingEngines.add(starter);
                         return;
                     }
                     ArrayList pending = new ArrayList();
@@ -202,8 +202,8 @@ public final class StartupTask implements Runnable {
                     CommandLine cmd = CommandLine.e();
                     // The security switches are applied only to non-debuggable builds.
                     if ((AppContextHolder.context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0) {
-                        List securitySwitches2 = SwitchConfig.SECURITY_SWITCHES;
-                        Iterator securityIt = securitySwitches2.iterator();
+                        List securitySwitches = SwitchConfig.SECURITY_SWITCHES;
+                        Iterator securityIt = securitySwitches.iterator();
                         while (securityIt.hasNext()) {
                             String securitySwitch = (String) securityIt.next();
                             cmd.i(securitySwitch);
@@ -222,9 +222,9 @@ public final class StartupTask implements Runnable {
                     // value, as the final loop shows.
                     ArrayList<String[]> args = new ArrayList();
                     args.add(new String[] { "xai-allowed-hosts", SwitchConfig.normalizeAll(config.args) });
-                    ArrayList engineArgs = config.pendingHosts;
-                    if (!engineArgs.isEmpty()) {
-                        args.add(new String[] { "xai-allowed-frame-hosts", SwitchConfig.normalizeAll(engineArgs) });
+                    ArrayList frameHosts = config.pendingHosts;
+                    if (!frameHosts.isEmpty()) {
+                        args.add(new String[] { "xai-allowed-frame-hosts", SwitchConfig.normalizeAll(frameHosts) });
                     }
                     if (config.enabled) {
                         args.add(new String[] { "xai-youtube-embed", null });
@@ -255,10 +255,10 @@ public final class StartupTask implements Runnable {
                     XaiEngineSecurity sec = config.security;
                     if (sec != null) {
                         args.add(new String[] { "xai-protected-domain", sec.host });
-                        List pins2 = Arrays.asList(config.security.pins);
+                        List pinList = Arrays.asList(config.security.pins);
                         // Pins are joined into one switch value, and the expiry is passed as a
                         // decimal count of milliseconds.
-                        args.add(new String[] { "xai-pins", SwitchConfig.join(pins2) });
+                        args.add(new String[] { "xai-pins", SwitchConfig.join(pinList) });
                         args.add(new String[] { "xai-pins-expire-ms", Long.toString(config.security.pinExpiryMs) });
                         String certHost = config.security.certHost;
                         if (certHost != null) {
@@ -269,23 +269,23 @@ public final class StartupTask implements Runnable {
                             args.add(new String[] { "host-resolver-rules", endpoint });
                         }
                     }
-                    ArrayList gpuSwitches = config.pendingFrameHosts;
-                    Iterator gpuIt = gpuSwitches.iterator();
+                    ArrayList extraSwitches = config.pendingFrameHosts;
+                    Iterator extraIt = extraSwitches.iterator();
                     // Any extra "disable-features" entry that carries a value is folded into this
                     // one list instead of being added on its own, so exactly one such switch with
                     // a value is emitted. For example, an extra value "Foo" gives
                     // "NetworkErrorLogging,Reporting,Foo". An extra entry with a null value is
                     // added unchanged.
                     String disableFeatures = "NetworkErrorLogging,Reporting";
-                    while (gpuIt.hasNext()) {
-                        String[] gpuSwitch = (String[]) gpuIt.next();
+                    while (extraIt.hasNext()) {
+                        String[] extraSwitch = (String[]) extraIt.next();
                         // Extra switches pass only in debuggable builds or when their name is
                         // listed in GPU_SWITCHES.
-                        if (debuggable || SwitchConfig.GPU_SWITCHES.contains(gpuSwitch[0])) {
-                            if (!"disable-features".equals(gpuSwitch[0]) || gpuSwitch[1] == null) {
-                                args.add(gpuSwitch);
+                        if (debuggable || SwitchConfig.GPU_SWITCHES.contains(extraSwitch[0])) {
+                            if (!"disable-features".equals(extraSwitch[0]) || extraSwitch[1] == null) {
+                                args.add(extraSwitch);
                             } else {
-                                disableFeatures = disableFeatures + "," + gpuSwitch[1];
+                                disableFeatures = disableFeatures + "," + extraSwitch[1];
                             }
                         }
                     }
@@ -309,35 +309,35 @@ public final class StartupTask implements Runnable {
                     if (BrowserStartupControllerImpl.k == null) {
                         BrowserStartupControllerImpl.k = new BrowserStartupControllerImpl();
                     }
-                    BrowserStartupControllerImpl instance = BrowserStartupControllerImpl.k;
-                    SecurityCallbacks processWarmupLoader = new SecurityCallbacks(sec);
-                    instance.getClass();
+                    BrowserStartupControllerImpl startupController = BrowserStartupControllerImpl.k;
+                    SecurityCallbacks securityCallbacks = new SecurityCallbacks(sec);
+                    startupController.getClass();
                     org.chromium.content.browser.u_2 processTypeHistogram = org.chromium.content.browser.u_2.c;
                     // The type is -1 when f is set, 1 when i is set and 0 otherwise. A negative
                     // type records nothing, so any array slot touched is 0 or 1.
-                    int processUmaType = instance.f ? -1 : instance.i ? 1 : 0;
+                    int processUmaType = startupController.f ? -1 : startupController.i ? 1 : 0;
                     if (processUmaType >= 0) {
                         if (processTypeHistogram.b) {
                             AppUtils.logMessage(processUmaType, 4, "Servicification.Startup2");
                         } else {
-                            int[] iArr = processTypeHistogram.a;
-                            iArr[processUmaType] = iArr[processUmaType] + 1;
+                            int[] counts = processTypeHistogram.a;
+                            counts[processUmaType] = counts[processUmaType] + 1;
                         }
                     }
                     // If f is already set, the callbacks are handed over through a posted
                     // StartupRetry instead of being added to the list.
-                    if (!instance.f) {
-                        instance.a.add(processWarmupLoader);
-                        boolean retry = instance.h;
-                        instance.h = retry;
+                    if (!startupController.f) {
+                        startupController.a.add(securityCallbacks);
+                        boolean retry = startupController.h;
+                        startupController.h = retry;
                         // The flag c makes the start below run once, and d does the same for the
                         // prepare step.
-                        if (!instance.c) {
-                            instance.c = true;
+                        if (!startupController.c) {
+                            startupController.c = true;
                             BrowserStartupControllerImpl.l = true;
-                            Runnable postLibraryTask = new c_2(instance, 1);
-                            if (!instance.d) {
-                                instance.d = true;
+                            Runnable postLibraryTask = new c_2(startupController, 1);
+                            if (!startupController.d) {
+                                startupController.d = true;
                                 Trace.beginSection("prepareToStartBrowserProcess");
                                 try {
                                     // Disk reads are allowed only for the loader calls, and the
@@ -351,7 +351,7 @@ public final class StartupTask implements Runnable {
                                     } finally {
                                         StrictMode.setThreadPolicy(oldThreadPolicy);
                                     }
-                                    org.chromium.base.StrictModeContext processType = org.chromium.base.StrictModeContext.j();
+                                    org.chromium.base.StrictModeContext strictModeContext = org.chromium.base.StrictModeContext.j();
                                     try {
                                         if (!DeviceFormFactor.isTablet()) {
                                             CommandLine commandLine = CommandLine.e();
@@ -361,19 +361,19 @@ public final class StartupTask implements Runnable {
                                         // An exception from close is attached to the original one,
                                         // so the first error is what propagates.
                                         try {
-                                            processType.close();
-                                        } catch (Throwable th3) {
-                                            th.addSuppressed(th3);
+                                            strictModeContext.close();
+                                        } catch (Throwable suppressed) {
+                                            th.addSuppressed(suppressed);
                                         }
                                         throw th;
                                     }
-                                    processType.close();
+                                    strictModeContext.close();
                                     N.MwoPtAzD(false);
                                 } catch (Throwable th) {
                                     try {
                                         Trace.endSection();
-                                    } catch (Throwable th3) {
-                                        th.addSuppressed(th3);
+                                    } catch (Throwable suppressed) {
+                                        th.addSuppressed(suppressed);
                                     }
                                     throw th;
                                 }
@@ -387,13 +387,13 @@ public final class StartupTask implements Runnable {
                         }
                         // A repeat is posted only when i is set, the retry flag h is set and a()
                         // reports more than zero.
-                        if (instance.i && retry && instance.a() > 0) {
-                            PostTask.a(TaskTraits.DEFAULT, new c_2(instance, 2));
+                        if (startupController.i && retry && startupController.a() > 0) {
+                            PostTask.a(TaskTraits.DEFAULT, new c_2(startupController, 2));
                             return;
                         }
                         return;
                     }
-                    PostTask.a(TaskTraits.DEFAULT, new StartupRetry(instance, processWarmupLoader, 2));
+                    PostTask.a(TaskTraits.DEFAULT, new StartupRetry(startupController, securityCallbacks, 2));
                     return;
                 }
                 break;
