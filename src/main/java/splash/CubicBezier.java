@@ -6,13 +6,13 @@ package splash;
  */
 public final class CubicBezier {
     public final float controlX1;
-    public final float y1;
-    public final float x2;
+    public final float controlY1;
+    public final float controlX2;
 
     public CubicBezier(float controlX1, float controlY1, float controlX2) {
         this.controlX1 = controlX1;
-        this.y1 = controlY1;
-        this.x2 = controlX2;
+        this.controlY1 = controlY1;
+        this.controlX2 = controlX2;
     }
 
     // One coordinate of a cubic Bezier curve running from 0 to 1 with the given inner control values
@@ -35,13 +35,13 @@ public final class CubicBezier {
         float max = 1.0f;
         int iteration = 0;
         while (true) {
-            float controlY1 = this.y1;
+            float controlY1 = this.controlY1;
             // Bisection stops after 24 halvings. It relies on x rising with t, which holds while
             // both x controls lie in 0..1.
             if (iteration >= 24) {
                 return bezier(value, controlY1, 1.0f);
             }
-            float error = bezier(value, this.controlX1, this.x2) - progress;
+            float error = bezier(value, this.controlX1, this.controlX2) - progress;
             // Stops once x is within 1e-5 of the target.
             if (Math.abs(error) < 1.0E-5f) {
                 return bezier(value, controlY1, 1.0f);
