@@ -64,14 +64,14 @@ public final class LogoSplashView extends FrameLayout {
         this.logoXCenterY = res.getFraction(R.fraction.logo_xgo_x_centro_y, 1, 1);
         this.logoGoLeft = res.getFraction(R.fraction.logo_xgo_go_izquierda, 1, 1);
         this.logoAspect = res.getFraction(R.fraction.logo_xgo_aspecto, 1, 1);
-        Object t;
+        Object scaleResult;
         try {
             // Any failure reading the global setting counts as the default scale of 1.
-            t = Settings.Global.getFloat(activity.getContentResolver(), "animator_duration_scale", 1.0f);
-        } catch (Throwable h) {
-            t = kotlin.ResultKt.createFailure(h);
+            scaleResult = Settings.Global.getFloat(activity.getContentResolver(), "animator_duration_scale", 1.0f);
+        } catch (Throwable e) {
+            scaleResult = kotlin.ResultKt.createFailure(e);
         }
-        this.animatorScale = ((Number) ((t instanceof Result.Failure) ? 1.0f : t)).floatValue();
+        this.animatorScale = ((Number) ((scaleResult instanceof Result.Failure) ? 1.0f : scaleResult)).floatValue();
         // The animation is skipped when system animations are switched off
         this.animationEnabled = (animationRequested && this.animatorScale > 0.0f);
         // Animated views start from the frame at time 0. Otherwise initialFrame shows every part
@@ -135,37 +135,37 @@ public final class LogoSplashView extends FrameLayout {
         logoX2.setScaleX(value.xScale);
         logoX2.setScaleY(value.xScale);
         logoX2.setAlpha(value.xAlpha);
-        float logoGoLeft2 = this.logoGoLeft * width;
+        float goLeft = this.logoGoLeft * width;
         ImageView logoGo2 = logoGo;
         logoGo2.setAlpha(value.goAlpha);
         // goShift 1 moves Go left by 5.6% of the box width (about 18 px on 324 px), and 0 leaves
         // it in place.
         logoGo2.setTranslationX(-0.056f * width * value.goShift);
         // Partially revealed parts are clipped from the left edge of the wordmark
-        Rect clipBounds2;
-        int roundFloatToInt;
+        Rect goClip;
+        int revealRight;
         if (value.goReveal >= 1.0f) {
             // At full reveal the clip is removed instead of being set to the whole box.
-            clipBounds2 = null;
+            goClip = null;
         } else {
             // The reveal runs from logoGoLeft to the right edge. At 0.5, half of that span shows,
             // and nothing left of logoGoLeft shows while the reveal is partial.
-            roundFloatToInt = AppUtils.roundFloatToInt((width - logoGoLeft2) * value.goReveal + logoGoLeft2);
-            clipBounds2 = clipRectGo;
-            clipBounds2.set((int) logoGoLeft2, 0, roundFloatToInt, AppUtils.roundFloatToInt(height));
+            revealRight = AppUtils.roundFloatToInt((width - goLeft) * value.goReveal + goLeft);
+            goClip = clipRectGo;
+            goClip.set((int) goLeft, 0, revealRight, AppUtils.roundFloatToInt(height));
         }
-        logoGo2.setClipBounds(clipBounds2);
+        logoGo2.setClipBounds(goClip);
         logoRaya.setAlpha(value.barAlpha);
         ImageView logoRaya2 = logoRaya;
-        Rect clipBounds;
+        Rect barClip;
         if (value.barReveal >= 1.0f) {
-            clipBounds = null;
+            barClip = null;
         } else {
-            roundFloatToInt = AppUtils.roundFloatToInt((width - logoGoLeft2) * value.barReveal + logoGoLeft2);
-            clipBounds = clipRectRaya;
-            clipBounds.set((int) logoGoLeft2, 0, roundFloatToInt, AppUtils.roundFloatToInt(height));
+            revealRight = AppUtils.roundFloatToInt((width - goLeft) * value.barReveal + goLeft);
+            barClip = clipRectRaya;
+            barClip.set((int) goLeft, 0, revealRight, AppUtils.roundFloatToInt(height));
         }
-        logoRaya2.setClipBounds(clipBounds);
+        logoRaya2.setClipBounds(barClip);
     }
 
     @Override
@@ -181,13 +181,13 @@ public final class LogoSplashView extends FrameLayout {
         }
         this.startTime = SystemClock.uptimeMillis();
         // A null interpolator makes the value linear, so it equals the elapsed milliseconds.
-        ValueAnimator ofFloat = ValueAnimator.ofFloat(0.0F, 1400.0F);
-        ofFloat.setDuration(1400L);
-        ofFloat.setInterpolator(null);
-        ofFloat.addUpdateListener(new AnimatorUpdater(1, this));
-        ofFloat.addListener(new AnimationEndListener(this, 1));
-        ofFloat.start();
-        animator = ofFloat;
+        ValueAnimator splashAnimator = ValueAnimator.ofFloat(0.0F, 1400.0F);
+        splashAnimator.setDuration(1400L);
+        splashAnimator.setInterpolator(null);
+        splashAnimator.addUpdateListener(new AnimatorUpdater(1, this));
+        splashAnimator.addListener(new AnimationEndListener(this, 1));
+        splashAnimator.start();
+        animator = splashAnimator;
     }
 
     @Override
@@ -212,15 +212,15 @@ public final class LogoSplashView extends FrameLayout {
         super.onDetachedFromWindow();
     }
 
-    public final ImageView createLogoView(int res) {
-        ImageView appCompatImageView = new ImageView(getContext());
-        appCompatImageView.setImageResource(res);
-        appCompatImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+    public final ImageView createLogoView(int resId) {
+        ImageView view = new ImageView(getContext());
+        view.setImageResource(resId);
+        view.setScaleType(ImageView.ScaleType.FIT_XY);
         // The parts are hidden from accessibility, and the focusable splash itself carries the app
         // name.
-        appCompatImageView.setImportantForAccessibility(2);
+        view.setImportantForAccessibility(2);
         // MATCH_PARENT with FIT_XY stretches all three images to the same box so they line up.
-        appCompatImageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-        return appCompatImageView;
+        view.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        return view;
     }
 }
