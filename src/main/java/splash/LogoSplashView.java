@@ -113,8 +113,7 @@ public final class LogoSplashView extends FrameLayout {
         this.applyFrame(this.frame);
     }
 
-    public final void applyFrame(SplashFrame frame2) {
-        SplashFrame value = frame2;
+    public final void applyFrame(SplashFrame frame) {
         float width = (float) logoContainer.getLayoutParams().width;
         float height = (float) logoContainer.getLayoutParams().height;
         // Before the first measure the box has no size, so nothing is applied. onLayout applies
@@ -122,50 +121,45 @@ public final class LogoSplashView extends FrameLayout {
         if (width <= 0.0f || height <= 0.0f) {
             return;
         }
-        float logoXCenterX2 = this.logoXCenterX;
-        ImageView logoX2 = logoX;
         // The pivot sits at the X's own centre, so scaling grows around it.
-        logoX2.setPivotX(logoXCenterX2 * width);
-        float logoXCenterY2 = this.logoXCenterY;
-        logoX2.setPivotY(logoXCenterY2 * height);
+        logoX.setPivotX(logoXCenterX * width);
+        logoX.setPivotY(logoXCenterY * height);
         // xPlace 1 leaves the X at rest. At 0 the translation moves its centre point onto the box
         // centre.
-        logoX2.setTranslationX((1.0f - value.xPlace) * ((0.5f - logoXCenterX2) * width));
-        logoX2.setTranslationY((1.0f - value.xPlace) * ((0.5f - logoXCenterY2) * height));
-        logoX2.setScaleX(value.xScale);
-        logoX2.setScaleY(value.xScale);
-        logoX2.setAlpha(value.xAlpha);
+        logoX.setTranslationX((1.0f - frame.xPlace) * ((0.5f - logoXCenterX) * width));
+        logoX.setTranslationY((1.0f - frame.xPlace) * ((0.5f - logoXCenterY) * height));
+        logoX.setScaleX(frame.xScale);
+        logoX.setScaleY(frame.xScale);
+        logoX.setAlpha(frame.xAlpha);
         float goLeft = this.logoGoLeft * width;
-        ImageView logoGo2 = logoGo;
-        logoGo2.setAlpha(value.goAlpha);
+        logoGo.setAlpha(frame.goAlpha);
         // goShift 1 moves Go left by 5.6% of the box width (about 18 px on 324 px), and 0 leaves
         // it in place.
-        logoGo2.setTranslationX(-0.056f * width * value.goShift);
+        logoGo.setTranslationX(-0.056f * width * frame.goShift);
         // Partially revealed parts are clipped from the left edge of the wordmark
         Rect goClip;
         int revealRight;
-        if (value.goReveal >= 1.0f) {
+        if (frame.goReveal >= 1.0f) {
             // At full reveal the clip is removed instead of being set to the whole box.
             goClip = null;
         } else {
             // The reveal runs from logoGoLeft to the right edge. At 0.5, half of that span shows,
             // and nothing left of logoGoLeft shows while the reveal is partial.
-            revealRight = AppUtils.roundFloatToInt((width - goLeft) * value.goReveal + goLeft);
+            revealRight = AppUtils.roundFloatToInt((width - goLeft) * frame.goReveal + goLeft);
             goClip = clipRectGo;
             goClip.set((int) goLeft, 0, revealRight, AppUtils.roundFloatToInt(height));
         }
-        logoGo2.setClipBounds(goClip);
-        logoRaya.setAlpha(value.barAlpha);
-        ImageView logoRaya2 = logoRaya;
+        logoGo.setClipBounds(goClip);
+        logoRaya.setAlpha(frame.barAlpha);
         Rect barClip;
-        if (value.barReveal >= 1.0f) {
+        if (frame.barReveal >= 1.0f) {
             barClip = null;
         } else {
-            revealRight = AppUtils.roundFloatToInt((width - goLeft) * value.barReveal + goLeft);
+            revealRight = AppUtils.roundFloatToInt((width - goLeft) * frame.barReveal + goLeft);
             barClip = clipRectRaya;
             barClip.set((int) goLeft, 0, revealRight, AppUtils.roundFloatToInt(height));
         }
-        logoRaya2.setClipBounds(barClip);
+        logoRaya.setClipBounds(barClip);
     }
 
     @Override
@@ -194,18 +188,15 @@ public final class LogoSplashView extends FrameLayout {
     public final void onDetachedFromWindow() {
         // Listeners are removed before cancel so that cancelling does not notify
         // AnimationEndListener.
-        ValueAnimator animator = this.animator;
         if (animator != null) {
             animator.removeAllListeners();
         }
-        ValueAnimator animator2 = this.animator;
-        if (animator2 != null) {
-            animator2.cancel();
+        if (animator != null) {
+            animator.cancel();
         }
         this.animator = null;
-        TaskDispatcher pendingCallback2 = pendingCallback;
-        if (pendingCallback2 != null) {
-            removeCallbacks(pendingCallback2);
+        if (pendingCallback != null) {
+            removeCallbacks(pendingCallback);
         }
         this.pendingCallback = null;
         this.animate().cancel();
