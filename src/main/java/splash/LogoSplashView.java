@@ -2,9 +2,12 @@ package splash;
 
 import android.animation.ValueAnimator;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -80,16 +83,16 @@ public final class LogoSplashView extends FrameLayout {
         this.clipRectGo = new Rect();
         this.clipRectRaya = new Rect();
         // Opaque black (0xFF000000).
-        this.setBackgroundColor(-16777216);
+        this.setBackgroundColor(Color.BLACK);
         this.setContentDescription(activity.getString(R.string.app_name));
         this.setFocusable(true);
         // The add order sets the drawing order: Go at the bottom, the bar above it, and X on top.
         this.logoContainer.addView(this.logoGo);
         this.logoContainer.addView(this.logoRaya);
         this.logoContainer.addView(this.logoX);
-        // The zero size is replaced in onMeasure before children are measured. Gravity 17 centres
+        // The zero size is replaced in onMeasure before children are measured. Gravity.CENTER centres
         // the logo.
-        this.addView(this.logoContainer, new FrameLayout.LayoutParams(0, 0, 17));
+        this.addView(this.logoContainer, new FrameLayout.LayoutParams(0, 0, Gravity.CENTER));
     }
 
     @Override
@@ -209,9 +212,9 @@ public final class LogoSplashView extends FrameLayout {
         view.setScaleType(ImageView.ScaleType.FIT_XY);
         // The parts are hidden from accessibility, and the focusable splash itself carries the app
         // name.
-        view.setImportantForAccessibility(2);
+        view.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         // MATCH_PARENT with FIT_XY stretches all three images to the same box so they line up.
-        view.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return view;
     }
 }
