@@ -102,7 +102,7 @@ public final class LogoSplashView extends FrameLayout {
         int width = AppUtils.roundFloatToInt(MeasureSpec.getSize(widthMeasureSpec) * 0.3f);
         ViewGroup.LayoutParams layoutParams = logoContainer.getLayoutParams();
         layoutParams.width = width;
-        layoutParams.height = AppUtils.roundFloatToInt((float) width * this.logoAspect);
+        layoutParams.height = AppUtils.roundFloatToInt(width * this.logoAspect);
         // This has to come after the layout params are set, so the children are measured at the
         // new size.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -112,13 +112,13 @@ public final class LogoSplashView extends FrameLayout {
     public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         // Lifts the logo by 3% of the view height, for example 60 px on a 2000 px view.
-        logoContainer.setTranslationY((float) (bottom - top) * -0.03f);
+        logoContainer.setTranslationY((bottom - top) * -0.03f);
         this.applyFrame(this.frame);
     }
 
     public final void applyFrame(SplashFrame frame) {
-        float width = (float) logoContainer.getLayoutParams().width;
-        float height = (float) logoContainer.getLayoutParams().height;
+        float width = logoContainer.getLayoutParams().width;
+        float height = logoContainer.getLayoutParams().height;
         // Before the first measure the box has no size, so nothing is applied. onLayout applies
         // the current frame again later.
         if (width <= 0.0f || height <= 0.0f) {
