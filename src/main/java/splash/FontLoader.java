@@ -31,19 +31,19 @@ public final class FontLoader {
         synchronized (cache) {
             Typeface cached = (Typeface) cache.get(resId);
             if (cached == null) {
-                Object obj;
+                Object result;
                 try {
                     Context applicationContext = context.getApplicationContext();
                     Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-                    obj = loadFontFromResources(applicationContext, resId);
+                    result = loadFontFromResources(applicationContext, resId);
                 } catch (Throwable th) {
-                    obj = kotlin.ResultKt.createFailure(th);
+                    result = kotlin.ResultKt.createFailure(th);
                 }
-                Throwable e = obj instanceof Result.Failure ? ((Result.Failure) obj).exception : null;
+                Throwable e = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
                 if (e != null) {
                     Log.w("XGoFonts", "fuente " + resId, e);
                 }
-                Typeface typeface = obj instanceof Result.Failure ? null : (Typeface) obj;
+                Typeface typeface = result instanceof Result.Failure ? null : (Typeface) result;
                 if (typeface != null) {
                     cache.put(resId, typeface);
                     // When loading fails, fallback is returned unchanged.
@@ -60,53 +60,53 @@ public final class FontLoader {
      * Same as loadFontOrDefault, with Typeface.DEFAULT as the fallback.
      */
     public static Typeface loadFont(Context context, int resId) {
-        Typeface DEFAULT = Typeface.DEFAULT;
-        Intrinsics.checkNotNullExpressionValue(DEFAULT, "DEFAULT");
-        return loadFontOrDefault(context, resId, DEFAULT);
+        Typeface defaultTypeface = Typeface.DEFAULT;
+        Intrinsics.checkNotNullExpressionValue(defaultTypeface, "DEFAULT");
+        return loadFontOrDefault(context, resId, defaultTypeface);
     }
 
     public static Typeface loadFontFromResources(Context context, int resId) throws PackageManager.NameNotFoundException, IOException {
         if (Build.VERSION.SDK_INT >= 26) {
-            Typeface res = context.getResources().getFont(resId);
-            Intrinsics.checkNotNullExpressionValue(res, "getFont(...)");
-            return res;
+            Typeface typeface = context.getResources().getFont(resId);
+            Intrinsics.checkNotNullExpressionValue(typeface, "getFont(...)");
+            return typeface;
         }
         // Older platforms cannot load font resources directly, so the font is copied to a cache file
         // whose name changes with every app update
         Resources resources = context.getResources();
-        long j = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).lastUpdateTime;
-        File file = new File(context.getCacheDir(), "fuente-" + resources.getResourceEntryName(resId) + "-" + j + ".ttf");
+        long lastUpdateTime = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).lastUpdateTime;
+        File file = new File(context.getCacheDir(), "fuente-" + resources.getResourceEntryName(resId) + "-" + lastUpdateTime + ".ttf");
         if (file.isFile()) {
-            Typeface res2 = Typeface.createFromFile(file);
-            Intrinsics.checkNotNullExpressionValue(res2, "createFromFile(...)");
-            return res2;
+            Typeface typeface = Typeface.createFromFile(file);
+            Intrinsics.checkNotNullExpressionValue(typeface, "createFromFile(...)");
+            return typeface;
         }
         // The copy is written to a .tmp file and renamed only after both streams are closed. A
         // half-written file therefore never gets the final name that the isFile check accepts.
-        File file2 = new File(file.getPath() + ".tmp");
-        InputStream openRawResource = resources.openRawResource(resId);
+        File tempFile = new File(file.getPath() + ".tmp");
+        InputStream input = resources.openRawResource(resId);
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+            FileOutputStream output = new FileOutputStream(tempFile);
             try {
-                Intrinsics.checkNotNull(openRawResource);
-                AppUtils.copyStream(openRawResource, fileOutputStream, 8192);
+                Intrinsics.checkNotNull(input);
+                AppUtils.copyStream(input, output, 8192);
             } catch (Throwable th) {
-                CloseUtil.closeFinally(fileOutputStream, th);
+                CloseUtil.closeFinally(output, th);
                 throw th;
             }
-            fileOutputStream.close();
+            output.close();
         } catch (Throwable th) {
-            CloseUtil.closeFinally(openRawResource, th);
+            CloseUtil.closeFinally(input, th);
             throw th;
         }
-        openRawResource.close();
+        input.close();
         // A failed rename throws, so the caller gets the fallback instead of a font read from the
         // temporary file.
-        if (!file2.renameTo(file)) {
+        if (!tempFile.renameTo(file)) {
             throw new IllegalStateException(("no se pudo guardar " + file.getName()).toString());
         }
-        Typeface res3 = Typeface.createFromFile(file);
-        Intrinsics.checkNotNullExpressionValue(res3, "createFromFile(...)");
-        return res3;
+        Typeface typeface = Typeface.createFromFile(file);
+        Intrinsics.checkNotNullExpressionValue(typeface, "createFromFile(...)");
+        return typeface;
     }
 }
