@@ -66,7 +66,7 @@ public final class FontLoader {
     }
 
     public static Typeface loadFontFromResources(Context context, int resId) throws PackageManager.NameNotFoundException, IOException {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Typeface typeface = context.getResources().getFont(resId);
             Intrinsics.checkNotNullExpressionValue(typeface, "getFont(...)");
             return typeface;
