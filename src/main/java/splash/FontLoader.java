@@ -103,7 +103,7 @@ public final class FontLoader {
         // A failed rename throws, so the caller gets the fallback instead of a font read from the
         // temporary file.
         if (!tempFile.renameTo(file)) {
-            throw new IllegalStateException(("no se pudo guardar " + file.getName()).toString());
+            throw new IllegalStateException("no se pudo guardar " + file.getName());
         }
         Typeface typeface = Typeface.createFromFile(file);
         Intrinsics.checkNotNullExpressionValue(typeface, "createFromFile(...)");
