@@ -33,31 +33,31 @@ public final class SplashFrame {
         if (!(obj instanceof SplashFrame)) {
             return false;
         }
-        SplashFrame splashFrame = (SplashFrame) obj;
+        SplashFrame other = (SplashFrame) obj;
         // Float.compare makes NaN equal to NaN and 0.0 differ from -0.0. This matches hashCode,
         // which uses floatToIntBits.
-        if (Float.compare(this.xAlpha, splashFrame.xAlpha) != 0) {
+        if (Float.compare(this.xAlpha, other.xAlpha) != 0) {
             return false;
         }
-        if (Float.compare(this.xScale, splashFrame.xScale) != 0) {
+        if (Float.compare(this.xScale, other.xScale) != 0) {
             return false;
         }
-        if (Float.compare(this.xPlace, splashFrame.xPlace) != 0) {
+        if (Float.compare(this.xPlace, other.xPlace) != 0) {
             return false;
         }
-        if (Float.compare(this.goAlpha, splashFrame.goAlpha) != 0) {
+        if (Float.compare(this.goAlpha, other.goAlpha) != 0) {
             return false;
         }
-        if (Float.compare(this.goReveal, splashFrame.goReveal) != 0) {
+        if (Float.compare(this.goReveal, other.goReveal) != 0) {
             return false;
         }
-        if (Float.compare(this.goShift, splashFrame.goShift) != 0) {
+        if (Float.compare(this.goShift, other.goShift) != 0) {
             return false;
         }
-        if (Float.compare(this.barAlpha, splashFrame.barAlpha) != 0) {
+        if (Float.compare(this.barAlpha, other.barAlpha) != 0) {
             return false;
         }
-        return Float.compare(this.barReveal, splashFrame.barReveal) == 0;
+        return Float.compare(this.barReveal, other.barReveal) == 0;
     }
 
     @Override
