@@ -101,23 +101,23 @@ public final class StartupTask implements Runnable {
             case 4: {
                 EngineBridge bridge = (EngineBridge) this.target;
                 SecureHttpClient client = (SecureHttpClient) this.payload;
-                Object res;
+                Object result;
                 // Any failure becomes a Result.Failure, so a task is always posted back. A failed
                 // build posts a null config, which makes the default branch inject the info script
                 // instead of starting the engine.
                 try {
-                    res = client.buildResolverConfig();
+                    result = client.buildResolverConfig();
                 } catch (Throwable e) {
-                    res = kotlin.ResultKt.createFailure(e);
+                    result = kotlin.ResultKt.createFailure(e);
                 }
-                Throwable err = (res instanceof Result.Failure) ? ((Result.Failure) res).exception : null;
+                Throwable err = (result instanceof Result.Failure) ? ((Result.Failure) result).exception : null;
                 if (err != null) {
                     Log.e("XGO_ENGINE", "seguridad del motor: " + err);
                 }
-                PinConfig out = (res instanceof Result.Failure) ? null : (PinConfig) res;
+                PinConfig pinConfig = (result instanceof Result.Failure) ? null : (PinConfig) result;
                 // The follow-up runs as kind 5, which falls to the default branch on the bridge's
                 // handler.
-                bridge.handler.post(new StartupTask(bridge, out, 5));
+                bridge.handler.post(new StartupTask(bridge, pinConfig, 5));
                 break;
             }
             default: {
