@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 3: MainActivity's start, from the splash through the startup check to its screen. The
+ * MainActivity's start, from the splash through the startup check to its screen. The
  * site (https://app.example/) is a local server reached as the JVM's proxy, as in the start command.
  */
 @RunWith(RobolectricTestRunner.class)
