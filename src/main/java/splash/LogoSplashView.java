@@ -2,9 +2,12 @@ package splash;
 
 import android.animation.ValueAnimator;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -64,14 +67,14 @@ public final class LogoSplashView extends FrameLayout {
         this.logoXCenterY = res.getFraction(R.fraction.logo_xgo_x_centro_y, 1, 1);
         this.logoGoLeft = res.getFraction(R.fraction.logo_xgo_go_izquierda, 1, 1);
         this.logoAspect = res.getFraction(R.fraction.logo_xgo_aspecto, 1, 1);
-        Object t;
+        Object scaleResult;
         try {
             // Any failure reading the global setting counts as the default scale of 1.
-            t = Settings.Global.getFloat(activity.getContentResolver(), "animator_duration_scale", 1.0f);
-        } catch (Throwable h) {
-            t = kotlin.ResultKt.createFailure(h);
+            scaleResult = Settings.Global.getFloat(activity.getContentResolver(), "animator_duration_scale", 1.0f);
+        } catch (Throwable e) {
+            scaleResult = kotlin.ResultKt.createFailure(e);
         }
-        this.animatorScale = ((Number) ((t instanceof Result.Failure) ? 1.0f : t)).floatValue();
+        this.animatorScale = ((Number) ((scaleResult instanceof Result.Failure) ? 1.0f : scaleResult)).floatValue();
         // The animation is skipped when system animations are switched off
         this.animationEnabled = (animationRequested && this.animatorScale > 0.0f);
         // Animated views start from the frame at time 0. Otherwise initialFrame shows every part
@@ -80,16 +83,16 @@ public final class LogoSplashView extends FrameLayout {
         this.clipRectGo = new Rect();
         this.clipRectRaya = new Rect();
         // Opaque black (0xFF000000).
-        this.setBackgroundColor(-16777216);
+        this.setBackgroundColor(Color.BLACK);
         this.setContentDescription(activity.getString(R.string.app_name));
         this.setFocusable(true);
         // The add order sets the drawing order: Go at the bottom, the bar above it, and X on top.
         this.logoContainer.addView(this.logoGo);
         this.logoContainer.addView(this.logoRaya);
         this.logoContainer.addView(this.logoX);
-        // The zero size is replaced in onMeasure before children are measured. Gravity 17 centres
+        // The zero size is replaced in onMeasure before children are measured. Gravity.CENTER centres
         // the logo.
-        this.addView(this.logoContainer, new FrameLayout.LayoutParams(0, 0, 17));
+        this.addView(this.logoContainer, new FrameLayout.LayoutParams(0, 0, Gravity.CENTER));
     }
 
     @Override
@@ -99,7 +102,7 @@ public final class LogoSplashView extends FrameLayout {
         int width = AppUtils.roundFloatToInt(MeasureSpec.getSize(widthMeasureSpec) * 0.3f);
         ViewGroup.LayoutParams layoutParams = logoContainer.getLayoutParams();
         layoutParams.width = width;
-        layoutParams.height = AppUtils.roundFloatToInt((float) width * this.logoAspect);
+        layoutParams.height = AppUtils.roundFloatToInt(width * this.logoAspect);
         // This has to come after the layout params are set, so the children are measured at the
         // new size.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -109,63 +112,57 @@ public final class LogoSplashView extends FrameLayout {
     public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         // Lifts the logo by 3% of the view height, for example 60 px on a 2000 px view.
-        logoContainer.setTranslationY((float) (bottom - top) * -0.03f);
+        logoContainer.setTranslationY((bottom - top) * -0.03f);
         this.applyFrame(this.frame);
     }
 
-    public final void applyFrame(SplashFrame frame2) {
-        SplashFrame value = frame2;
-        float width = (float) logoContainer.getLayoutParams().width;
-        float height = (float) logoContainer.getLayoutParams().height;
+    public final void applyFrame(SplashFrame frame) {
+        float width = logoContainer.getLayoutParams().width;
+        float height = logoContainer.getLayoutParams().height;
         // Before the first measure the box has no size, so nothing is applied. onLayout applies
         // the current frame again later.
         if (width <= 0.0f || height <= 0.0f) {
             return;
         }
-        float logoXCenterX2 = this.logoXCenterX;
-        ImageView logoX2 = logoX;
         // The pivot sits at the X's own centre, so scaling grows around it.
-        logoX2.setPivotX(logoXCenterX2 * width);
-        float logoXCenterY2 = this.logoXCenterY;
-        logoX2.setPivotY(logoXCenterY2 * height);
+        logoX.setPivotX(logoXCenterX * width);
+        logoX.setPivotY(logoXCenterY * height);
         // xPlace 1 leaves the X at rest. At 0 the translation moves its centre point onto the box
         // centre.
-        logoX2.setTranslationX((1.0f - value.xPlace) * ((0.5f - logoXCenterX2) * width));
-        logoX2.setTranslationY((1.0f - value.xPlace) * ((0.5f - logoXCenterY2) * height));
-        logoX2.setScaleX(value.xScale);
-        logoX2.setScaleY(value.xScale);
-        logoX2.setAlpha(value.xAlpha);
-        float logoGoLeft2 = this.logoGoLeft * width;
-        ImageView logoGo2 = logoGo;
-        logoGo2.setAlpha(value.goAlpha);
+        logoX.setTranslationX((1.0f - frame.xPlace) * ((0.5f - logoXCenterX) * width));
+        logoX.setTranslationY((1.0f - frame.xPlace) * ((0.5f - logoXCenterY) * height));
+        logoX.setScaleX(frame.xScale);
+        logoX.setScaleY(frame.xScale);
+        logoX.setAlpha(frame.xAlpha);
+        float goLeft = this.logoGoLeft * width;
+        logoGo.setAlpha(frame.goAlpha);
         // goShift 1 moves Go left by 5.6% of the box width (about 18 px on 324 px), and 0 leaves
         // it in place.
-        logoGo2.setTranslationX(-0.056f * width * value.goShift);
+        logoGo.setTranslationX(-0.056f * width * frame.goShift);
         // Partially revealed parts are clipped from the left edge of the wordmark
-        Rect clipBounds2;
-        int roundFloatToInt;
-        if (value.goReveal >= 1.0f) {
+        Rect goClip;
+        int revealRight;
+        if (frame.goReveal >= 1.0f) {
             // At full reveal the clip is removed instead of being set to the whole box.
-            clipBounds2 = null;
+            goClip = null;
         } else {
             // The reveal runs from logoGoLeft to the right edge. At 0.5, half of that span shows,
             // and nothing left of logoGoLeft shows while the reveal is partial.
-            roundFloatToInt = AppUtils.roundFloatToInt((width - logoGoLeft2) * value.goReveal + logoGoLeft2);
-            clipBounds2 = clipRectGo;
-            clipBounds2.set((int) logoGoLeft2, 0, roundFloatToInt, AppUtils.roundFloatToInt(height));
+            revealRight = AppUtils.roundFloatToInt((width - goLeft) * frame.goReveal + goLeft);
+            goClip = clipRectGo;
+            goClip.set((int) goLeft, 0, revealRight, AppUtils.roundFloatToInt(height));
         }
-        logoGo2.setClipBounds(clipBounds2);
-        logoRaya.setAlpha(value.barAlpha);
-        ImageView logoRaya2 = logoRaya;
-        Rect clipBounds;
-        if (value.barReveal >= 1.0f) {
-            clipBounds = null;
+        logoGo.setClipBounds(goClip);
+        logoRaya.setAlpha(frame.barAlpha);
+        Rect barClip;
+        if (frame.barReveal >= 1.0f) {
+            barClip = null;
         } else {
-            roundFloatToInt = AppUtils.roundFloatToInt((width - logoGoLeft2) * value.barReveal + logoGoLeft2);
-            clipBounds = clipRectRaya;
-            clipBounds.set((int) logoGoLeft2, 0, roundFloatToInt, AppUtils.roundFloatToInt(height));
+            revealRight = AppUtils.roundFloatToInt((width - goLeft) * frame.barReveal + goLeft);
+            barClip = clipRectRaya;
+            barClip.set((int) goLeft, 0, revealRight, AppUtils.roundFloatToInt(height));
         }
-        logoRaya2.setClipBounds(clipBounds);
+        logoRaya.setClipBounds(barClip);
     }
 
     @Override
@@ -181,46 +178,43 @@ public final class LogoSplashView extends FrameLayout {
         }
         this.startTime = SystemClock.uptimeMillis();
         // A null interpolator makes the value linear, so it equals the elapsed milliseconds.
-        ValueAnimator ofFloat = ValueAnimator.ofFloat(0.0F, 1400.0F);
-        ofFloat.setDuration(1400L);
-        ofFloat.setInterpolator(null);
-        ofFloat.addUpdateListener(new AnimatorUpdater(1, this));
-        ofFloat.addListener(new AnimationEndListener(this, 1));
-        ofFloat.start();
-        animator = ofFloat;
+        ValueAnimator splashAnimator = ValueAnimator.ofFloat(0.0F, 1400.0F);
+        splashAnimator.setDuration(1400L);
+        splashAnimator.setInterpolator(null);
+        splashAnimator.addUpdateListener(new AnimatorUpdater(1, this));
+        splashAnimator.addListener(new AnimationEndListener(this, 1));
+        splashAnimator.start();
+        animator = splashAnimator;
     }
 
     @Override
     public final void onDetachedFromWindow() {
         // Listeners are removed before cancel so that cancelling does not notify
         // AnimationEndListener.
-        ValueAnimator animator = this.animator;
         if (animator != null) {
             animator.removeAllListeners();
         }
-        ValueAnimator animator2 = this.animator;
-        if (animator2 != null) {
-            animator2.cancel();
+        if (animator != null) {
+            animator.cancel();
         }
         this.animator = null;
-        TaskDispatcher pendingCallback2 = pendingCallback;
-        if (pendingCallback2 != null) {
-            removeCallbacks(pendingCallback2);
+        if (pendingCallback != null) {
+            removeCallbacks(pendingCallback);
         }
         this.pendingCallback = null;
         this.animate().cancel();
         super.onDetachedFromWindow();
     }
 
-    public final ImageView createLogoView(int res) {
-        ImageView appCompatImageView = new ImageView(getContext());
-        appCompatImageView.setImageResource(res);
-        appCompatImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+    public final ImageView createLogoView(int resId) {
+        ImageView view = new ImageView(getContext());
+        view.setImageResource(resId);
+        view.setScaleType(ImageView.ScaleType.FIT_XY);
         // The parts are hidden from accessibility, and the focusable splash itself carries the app
         // name.
-        appCompatImageView.setImportantForAccessibility(2);
+        view.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         // MATCH_PARENT with FIT_XY stretches all three images to the same box so they line up.
-        appCompatImageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-        return appCompatImageView;
+        view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        return view;
     }
 }

@@ -2,8 +2,6 @@ package app.service;
 
 import android.content.Intent;
 
-import java.util.Set;
-
 import net.telrodex.go.MainActivity;
 import net.telrodex.go.update.UpdaterActivity;
 
@@ -31,23 +29,20 @@ public final class MainActivityAction implements Function0 {
         // or null when no controller is set.
         switch (kind) {
             case 0:
-                activity.showBack = true;
+                activity.exitOffered = true;
                 break;
             // Kinds 1, 2 and 3 all run the same startup check.
             case 1:
             case 2:
             case 3:
-                Set keys = MainActivity.passThroughKeys;
                 activity.runStartupCheck();
                 break;
             case 4:
-                keys = MainActivity.passThroughKeys;
                 Intrinsics.checkNotNull(activity, "activity");
                 // Opens the updater screen, using the activity itself as the context.
                 activity.startActivity(new Intent(activity, UpdaterActivity.class));
                 break;
             case 5:
-                keys = MainActivity.passThroughKeys;
                 activity.finish();
                 break;
             default:
