@@ -106,7 +106,7 @@ class UpdateManager(@JvmField val context: Context) {
 
     /** Busca actualización. */
     fun startCheck(userInitiated: Boolean) {
-        executor.execute(UpdateTask2(this, userInitiated, 0))
+        executor.execute(UpdateCheckTask(this, userInitiated, 0))
     }
 
     /** Baja el APK, lo verifica y lo deja en READY. */

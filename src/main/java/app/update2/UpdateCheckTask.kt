@@ -21,7 +21,7 @@ import net.telrodex.go.GoApp
  * Mode 0 runs an update check on the manager's executor. Any other mode sets skip-silence on the
  * player, with force used as the new enabled value.
  */
-class UpdateTask2(val target: Any, val force: Boolean, val mode: Int) : Runnable {
+class UpdateCheckTask(val target: Any, val force: Boolean, val mode: Int) : Runnable {
     override fun run() {
         when (mode) {
             0 -> {
