@@ -25,34 +25,34 @@ class UpdateCheckTask(val target: Any, val force: Boolean, val mode: Int) : Runn
     override fun run() {
         when (mode) {
             0 -> {
-                val m = target as UpdateManager
-                val current = m.state
+                val manager = target as UpdateManager
+                val current = manager.state
                 val stage = current.stage
                 // A check never overlaps a download or install already in progress, so their state
                 // and files stay untouched.
                 if (stage == UpdateStage.DOWNLOADING || stage == UpdateStage.INSTALLING) {
                     return
                 }
-                val prefs = m.prefs
+                val prefs = manager.prefs
                 // A user-initiated check skips both gates: the playback deferral and the 24-hour
                 // retryAfterMs wait set by handleError.
                 if (!force) {
                     if (AppState.playback.isActive()) {
-                        m.handler.post(ScheduleCheck(m, false, 10 * 60_000L))
+                        manager.handler.post(ScheduleCheck(manager, false, 10 * 60_000L))
                         return
                     }
                     if (System.currentTimeMillis() < prefs.getLong("retryAfterMs", 0)) return
                 }
-                val key = m.publicKey ?: run {
-                    m.handleError("sin_clave", "el APK no trae la clave p\u00fablica del manifiesto", false, null)
+                val key = manager.publicKey ?: run {
+                    manager.handleError("sin_clave", "el APK no trae la clave p\u00fablica del manifiesto", false, null)
                     return
                 }
-                m.setState(current.copy(stage = UpdateStage.CHECKING, error = ""))
+                manager.setState(current.copy(stage = UpdateStage.CHECKING, error = ""))
                 val manifest: UpdateManifest
                 try {
                     val text = UpdateClient.fetchManifest(
                         "https://updates.example/app/android/stable.json",
-                        (m.context.applicationContext as GoApp).appComponent().httpClient
+                        (manager.context.applicationContext as GoApp).appComponent().httpClient
                     )
                     // The stored issuedAt goes to the parser and is overwritten only after a
                     // successful parse.
@@ -65,16 +65,16 @@ class UpdateCheckTask(val target: Any, val force: Boolean, val mode: Int) : Runn
                 } catch (e: ManifestException) {
                     // Manifest errors set the 24-hour wait, while IO errors count as network
                     // errors and are checked again in 30 minutes.
-                    m.handleError(e.tag, e.message ?: "", true, null)
+                    manager.handleError(e.tag, e.message ?: "", true, null)
                     return
                 } catch (e: IOException) {
-                    m.handleError("red", e.toString(), false, null)
+                    manager.handleError("red", e.toString(), false, null)
                     return
                 }
                 prefs.edit().putLong("lastIssuedAt", manifest.issuedAt).apply()
-                val installed = m.installedVersionCode()
+                val installed = manager.installedVersionCode()
                 // Reparto estable del rollout por dispositivo: un valor de 0 a 99.
-                var deviceId: String? = Settings.Secure.getString(m.context.contentResolver, "android_id")
+                var deviceId: String? = Settings.Secure.getString(manager.context.contentResolver, "android_id")
                 // A blank or listed android_id falls back to a random UUID kept in prefs, so the
                 // bucket stays the same across runs.
                 if (deviceId == null || deviceId.isBlank() || deviceId == "9774d56d682e549c") {
@@ -102,12 +102,12 @@ class UpdateCheckTask(val target: Any, val force: Boolean, val mode: Int) : Runn
                 }
                 Log.i("XGoUpdate", "manifiesto ${manifest.versionName} (${manifest.abi} ${manifest.versionCode}), m\u00ednimo ${manifest.minSupported}, rollout ${manifest.rolloutPercent} %: $policy")
                 if (policy == UpdatePolicy.NONE) {
-                    m.pendingManifest = null
+                    manager.pendingManifest = null
                     // With nothing to install, cached APKs are removed.
-                    m.updateDir.listFiles()?.forEach { it?.delete() }
-                    m.setState(UpdateState())
+                    manager.updateDir.listFiles()?.forEach { it?.delete() }
+                    manager.setState(UpdateState())
                 } else {
-                    m.pendingManifest = manifest
+                    manager.pendingManifest = manifest
                     val required = policy == UpdatePolicy.REQUIRED
                     // Notas en el idioma del dispositivo; si no hay, en inglés, en español o las primeras.
                     val locale = Locale.getDefault()
@@ -127,15 +127,15 @@ class UpdateCheckTask(val target: Any, val force: Boolean, val mode: Int) : Runn
                         versionName = manifest.versionName,
                         notes = notes,
                         required = required,
-                        blocking = required && m.failureCount < 3
+                        blocking = required && manager.failureCount < 3
                     )
-                    m.setState(base)
+                    manager.setState(base)
                     // An optional update found during playback is shown but not downloaded, and
                     // the check runs again in 10 minutes.
                     if (AppState.playback.isActive() && !required && !force) {
-                        m.handler.post(ScheduleCheck(m, false, 10 * 60_000L))
+                        manager.handler.post(ScheduleCheck(manager, false, 10 * 60_000L))
                     } else {
-                        m.download(manifest, base)
+                        manager.download(manifest, base)
                     }
                 }
             }
