@@ -915,7 +915,7 @@ public abstract class AppUtils {
     }
 
     /**
-     * The app's update manifest (UpdateCheckTask calls it as CloseUtil.parseManifest), once its
+     * The app's update manifest (UpdateCheckTask calls it as AppUtils.parseManifest), once its
      * signature under publicKey, its validity window at nowSec and its issue time (not before
      * lastIssuedAt) pass. Of its "builds", the first one whose "abi" comes first in abis is taken;
      * none gives ManifestException "manifiesto".

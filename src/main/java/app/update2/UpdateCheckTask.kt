@@ -3,7 +3,7 @@ package app.update2
 import android.os.Build
 import android.provider.Settings
 import android.util.Log
-import app.core2.AppUtils as CloseUtil
+import app.core2.AppUtils
 import app.media.io.MediaHandler
 import app.player.PlayerListener
 import app.player.SkipSilenceEvent
@@ -56,7 +56,7 @@ class UpdateCheckTask(val target: Any, val force: Boolean, val mode: Int) : Runn
                     )
                     // The stored issuedAt goes to the parser and is overwritten only after a
                     // successful parse.
-                    manifest = CloseUtil.parseManifest(
+                    manifest = AppUtils.parseManifest(
                         text, key,
                         UpdateAbis.filterSupportedAbis(Build.SUPPORTED_ABIS.toList()),
                         System.currentTimeMillis() / 1000,

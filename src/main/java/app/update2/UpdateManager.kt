@@ -8,7 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import app.collections.FunctionAdapter
-import app.core2.AppUtils as ApkUtil
+import app.core2.AppUtils
 import app.state.AppState
 import app.net.DeferredTask as ManagerCallback
 import app.service.BooleanCallback
@@ -127,7 +127,7 @@ class UpdateManager(@JvmField val context: Context) {
             handleFailure(e.tag, e.message ?: "", base)
             return
         }
-        val reason = ApkUtil.verifyApkSignature(context, file, manifest.versionCode)
+        val reason = AppUtils.verifyApkSignature(context, file, manifest.versionCode)
         // A file that fails the signature or version check is deleted, so it is never offered for
         // install.
         if (reason != null) { file.delete(); handleFailure(reason, "el APK bajado no es una versi\u00f3n nueva de esta app", base); return }
