@@ -3,6 +3,7 @@ package app.update2
 import android.os.Build
 import android.provider.Settings
 import android.util.Log
+import androidx.media3.common.Player
 import app.core2.AppUtils
 import app.media.io.MediaHandler
 import app.player.PlayerListener
@@ -144,7 +145,7 @@ class UpdateCheckTask(val target: Any, val force: Boolean, val mode: Int) : Runn
                 // The event is sent only when the value actually changes.
                 if (player.skipSilenceEnabled != force) {
                     player.skipSilenceEnabled = force
-                    player.listeners.sendEvent(23, SkipSilenceEvent(force))
+                    player.listeners.sendEvent(Player.EVENT_SKIP_SILENCE_ENABLED_CHANGED, SkipSilenceEvent(force))
                 }
             }
         }
