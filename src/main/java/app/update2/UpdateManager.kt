@@ -150,11 +150,11 @@ class UpdateManager(@JvmField val context: Context) {
         // Optional downloads go through handleError. Only non-network errors set the 24-hour wait.
         if (!base.required) { handleError(tag, message, tag != "red", base); return }
         failureCount++
-        val give = failureCount >= 3
+        val giveUp = failureCount >= 3
         Log.w("XGoUpdate", "obligatoria: fallo $failureCount de 3: $tag $message")
-        setState(base.copy(stage = UpdateStage.ERROR, progress = -1, blocking = !give, prompt = false, error = tag))
+        setState(base.copy(stage = UpdateStage.ERROR, progress = -1, blocking = !giveUp, prompt = false, error = tag))
         // Below three failures, a forced check is retried in 15 seconds.
-        if (!give) handler.post(ScheduleCheck(this, true, 15_000L))
+        if (!giveUp) handler.post(ScheduleCheck(this, true, 15_000L))
     }
 
     /** Error: con withRetry no reintenta por 24 h; si es de red, vuelve a buscar a los 30 min. */
@@ -168,30 +168,30 @@ class UpdateManager(@JvmField val context: Context) {
 
     /** Estado para mostrar: durante la reproducción se oculta el aviso que no tapa la app. */
     fun currentState(): UpdateState {
-        val s = state
-        if (!AppState.playback.isActive()) return s
+        val current = state
+        if (!AppState.playback.isActive()) return current
         // Blocking prompts are still shown during playback.
-        return if (s.prompt && !s.blocking) s.copy(prompt = false) else s
+        return if (current.prompt && !current.blocking) current.copy(prompt = false) else current
     }
 
     /** Inicia la instalación del APK ya bajado. */
     fun install(activity: Activity) {
-        val m = pendingManifest ?: return
-        val s = state
-        if (s.stage != UpdateStage.READY) return
+        val manifest = pendingManifest ?: return
+        val current = state
+        if (current.stage != UpdateStage.READY) return
         if (AppState.playback.isActive()) {
-            setState(s.copy(error = "reproduccion"))
+            setState(current.copy(error = "reproduccion"))
             return
         }
         if (Build.VERSION.SDK_INT >= 26 && !activity.packageManager.canRequestPackageInstalls()) {
-            setState(s.copy(error = "permiso"))
+            setState(current.copy(error = "permiso"))
             return
         }
-        setState(s.copy(stage = UpdateStage.INSTALLING, error = ""))
+        setState(current.copy(stage = UpdateStage.INSTALLING, error = ""))
         // Plazo de 10 minutos para que termine la instalación.
         handler.removeCallbacks(installTimeoutTask)
         handler.postDelayed(installTimeoutTask, 10 * 60_000L)
-        executor.execute(androidx.emoji2.text.l_2(this, m, s, 3))
+        executor.execute(androidx.emoji2.text.l_2(this, manifest, current, 3))
     }
 
     fun installedVersionCode(): Long {
