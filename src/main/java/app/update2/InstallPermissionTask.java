@@ -23,45 +23,45 @@ public final class InstallPermissionTask implements Function0 {
     public final int kind;
     public final UpdaterActivity activity;
 
-    public InstallPermissionTask(UpdaterActivity updaterActivity, int i) {
-        this.kind = i;
-        this.activity = updaterActivity;
+    public InstallPermissionTask(UpdaterActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
     public final Object invoke() {
-        boolean z = true;
+        boolean started = true;
         UpdaterActivity updaterActivity = this.activity;
         switch (this.kind) {
             case 0:
                 {
-                    UpdateManager updateManager = updaterActivity.manager;
+                    UpdateManager manager = updaterActivity.manager;
                     // An unset manager throws through throwUninitializedPropertyAccessException instead of continuing.
-                    if (updateManager == null) {
+                    if (manager == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("manager");
                         throw null;
                     }
-                    updateManager.startCheck(true);
+                    manager.startCheck(true);
                     break;
                 }
             case 1:
                 {
-                    UpdateManager updateManager2 = updaterActivity.manager;
-                    if (updateManager2 == null) {
+                    UpdateManager manager = updaterActivity.manager;
+                    if (manager == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("manager");
                         throw null;
                     }
-                    updateManager2.startCheck(true);
+                    manager.startCheck(true);
                     break;
                 }
             case 2:
                 {
-                    UpdateManager updateManager3 = updaterActivity.manager;
-                    if (updateManager3 == null) {
+                    UpdateManager manager = updaterActivity.manager;
+                    if (manager == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("manager");
                         throw null;
                     }
-                    updateManager3.install(updaterActivity);
+                    manager.install(updaterActivity);
                     break;
                 }
             case 3:
@@ -82,7 +82,7 @@ public final class InstallPermissionTask implements Function0 {
                     while (true) {
                         Iterator listIterator = it;
                         if (!listIterator.hasNext()) {
-                            z = false;
+                            started = false;
                             break;
                         }
                         Intent intent = (Intent) listIterator.next();
@@ -97,25 +97,25 @@ public final class InstallPermissionTask implements Function0 {
                     }
                     // manualPermission is true only when every intent failed. In that case the
                     // current state is shown again.
-                    updaterActivity.manualPermission = !z;
-                    if (!z) {
-                        UpdateManager updateManager5 = updaterActivity.manager;
-                        if (updateManager5 == null) {
+                    updaterActivity.manualPermission = !started;
+                    if (!started) {
+                        UpdateManager manager = updaterActivity.manager;
+                        if (manager == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("manager");
                             throw null;
                         }
-                        updaterActivity.showState(updateManager5.currentState());
+                        updaterActivity.showState(manager.currentState());
                     }
                     return Unit.INSTANCE;
                 }
             default:
                 {
-                    UpdateManager updateManager4 = updaterActivity.manager;
-                    if (updateManager4 == null) {
+                    UpdateManager manager = updaterActivity.manager;
+                    if (manager == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("manager");
                         throw null;
                     }
-                    updateManager4.startCheck(true);
+                    manager.startCheck(true);
                     break;
                 }
         }
