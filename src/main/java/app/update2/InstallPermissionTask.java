@@ -80,12 +80,11 @@ public final class InstallPermissionTask implements Function0 {
                     // shared EMPTY instance.
                     Iterator it = CollectionsKt.build(intents).iterator();
                     while (true) {
-                        Iterator listIterator = it;
-                        if (!listIterator.hasNext()) {
+                        if (!it.hasNext()) {
                             started = false;
                             break;
                         }
-                        Intent intent = (Intent) listIterator.next();
+                        Intent intent = (Intent) it.next();
                         // A missing or forbidden screen falls through to the next intent. The
                         // first that starts ends the loop.
                         try {
