@@ -52,15 +52,15 @@ public final class UpdateTask implements Runnable {
             case 3:
                 {
                     // Limpia la caché de descargas y borra los APK ajenos o de versiones no más nuevas que la instalada.
-                    UpdateManager manager2 = this.manager;
+                    UpdateManager manager = this.manager;
                     // The cache copy under "update" is always removed, whatever updateDir holds.
-                    FilesKt.deleteRecursively(new File(manager2.context.getCacheDir(), "update"));
-                    long installedVersion = manager2.installedVersionCode();
-                    File[] files = manager2.updateDir.listFiles();
+                    FilesKt.deleteRecursively(new File(manager.context.getCacheDir(), "update"));
+                    long installedVersion = manager.installedVersionCode();
+                    File[] files = manager.updateDir.listFiles();
                     // listFiles gives null when updateDir is missing or unreadable, and then
                     // nothing more is deleted.
                     if (files != null) {
-                        ArrayList arrayList = new ArrayList<>();
+                        ArrayList staleFiles = new ArrayList<>();
                         for (File file : files) {
                             String name = file.getName();
                             Regex pattern = UpdateFiles.APK_NAME_PATTERN;
@@ -70,13 +70,13 @@ public final class UpdateTask implements Runnable {
                             // xgo-120.apk and notes.txt are deleted.
                             if (match == null
                                     || Long.parseLong(match.getGroupValues().get(1)) <= installedVersion) {
-                                arrayList.add(file);
+                                staleFiles.add(file);
                             }
                         }
                         // Deletion runs after the scan, and a failed delete is ignored.
-                        int size = arrayList.size();
+                        int size = staleFiles.size();
                         while (index < size) {
-                            Object stale = arrayList.get(index);
+                            Object stale = staleFiles.get(index);
                             index++;
                             ((File) stale).delete();
                         }
@@ -85,21 +85,21 @@ public final class UpdateTask implements Runnable {
                 }
             case 4:
                 {
-                    UpdateManager manager3 = this.manager;
-                    UpdateState state = manager3.currentState();
+                    UpdateManager manager = this.manager;
+                    UpdateState state = manager.currentState();
                     // The copy-on-write list lets listeners unregister during dispatch without
                     // breaking the loop.
-                    for (Function1 listener : (CopyOnWriteArrayList<Function1<Object, Object>>) manager3.listeners) {
+                    for (Function1 listener : (CopyOnWriteArrayList<Function1<Object, Object>>) manager.listeners) {
                         listener.invoke(state);
                     }
                     return;
                 }
             default:
                 {
-                    UpdateManager manager4 = this.manager;
-                    UpdateState state2 = manager4.currentState();
-                    for (Function1 listener2 : (CopyOnWriteArrayList<Function1<Object, Object>>) manager4.listeners) {
-                        listener2.invoke(state2);
+                    UpdateManager manager = this.manager;
+                    UpdateState state = manager.currentState();
+                    for (Function1 listener : (CopyOnWriteArrayList<Function1<Object, Object>>) manager.listeners) {
+                        listener.invoke(state);
                     }
                     return;
                 }
