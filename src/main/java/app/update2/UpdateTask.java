@@ -11,7 +11,6 @@ import app.update.UpdateState;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Kind 0 runs a normal check and 1 a forced one. Kind 2 is the install watchdog and 3 cleans up.
@@ -28,9 +27,8 @@ public final class UpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.kind;
         int index = 0;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 this.manager.startCheck(false);
                 return;
@@ -89,7 +87,7 @@ public final class UpdateTask implements Runnable {
                     UpdateState state = manager.currentState();
                     // The copy-on-write list lets listeners unregister during dispatch without
                     // breaking the loop.
-                    for (Function1 listener : (CopyOnWriteArrayList<Function1<Object, Object>>) manager.listeners) {
+                    for (Function1 listener : manager.listeners) {
                         listener.invoke(state);
                     }
                     return;
@@ -98,7 +96,7 @@ public final class UpdateTask implements Runnable {
                 {
                     UpdateManager manager = this.manager;
                     UpdateState state = manager.currentState();
-                    for (Function1 listener : (CopyOnWriteArrayList<Function1<Object, Object>>) manager.listeners) {
+                    for (Function1 listener : manager.listeners) {
                         listener.invoke(state);
                     }
                     return;
