@@ -23,16 +23,16 @@ public abstract class UpdateAbis {
 
     // Conserva solo las ABI del dispositivo que tienen APK propio y añade "universal" al final.
     public static ArrayList filterSupportedAbis(List deviceAbis) {
-        ArrayList arrayList = new ArrayList<>();
+        ArrayList supported = new ArrayList<>();
         Iterator iterator = deviceAbis.iterator();
         while (iterator.hasNext()) {
             Object abi = iterator.next();
             // Every element must be a String, or the cast throws ClassCastException.
             if (((Map) supportedAbis).containsKey((String) abi)) {
-                arrayList.add(abi);
+                supported.add(abi);
             }
         }
         // Device order is kept. An empty or fully unmatched list still yields just "universal".
-        return (ArrayList) CollectionsKt.plus(arrayList, "universal");
+        return (ArrayList) CollectionsKt.plus(supported, "universal");
     }
 }
