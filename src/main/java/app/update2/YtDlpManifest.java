@@ -56,11 +56,11 @@ public final class YtDlpManifest {
         int h = version.hashCode();
         h = (h * 31 + (url == null ? 0 : url.hashCode())) * 31;
         h = (h + (sha256 == null ? 0 : sha256.hashCode())) * 31;
-        long hi1 = this.size;
+        long size = this.size;
         // Folds the high and low 32 bits together, the same way Long.hashCode does.
-        h += (int) (hi1 ^ (hi1 >>> 32));
-        long hi = this.issuedAt;
-        h = h * 31 + (int) (hi ^ (hi >>> 32));
+        h += (int) (size ^ (size >>> 32));
+        long issuedAt = this.issuedAt;
+        h = h * 31 + (int) (issuedAt ^ (issuedAt >>> 32));
         return h;
     }
 
