@@ -39,13 +39,12 @@ public final class UpdateManifest {
 
     // Busca la nota por idioma exacto y, si no hay, por la clave cuyo prefijo antes de '-' coincide.
     public final String notesFor(String locale) {
-        Object notes = this.notes;
-        String note = (String) ((Map) notes).get(locale);
+        String note = notes.get(locale);
         // The fallback compares each key's part before '-' with the whole locale. So "es" finds
         // "es-MX", but "es-MX" never falls back to "es". The first match in map iteration order
         // wins.
         if (note == null) {
-            Iterator iterator = ((Map) notes).entrySet().iterator();
+            Iterator iterator = notes.entrySet().iterator();
             Object candidate;
             do {
                 if (!iterator.hasNext()) {
