@@ -28,8 +28,7 @@ public final class UpdateClient {
         builder.header("Accept", "application/json");
         Request request = builder.build();
         Call call = client.newCall(request);
-        TimeUnit unit = TimeUnit.MILLISECONDS;
-        call.timeout().timeout(15000, unit);
+        call.timeout().timeout(15000, TimeUnit.MILLISECONDS);
         Response response = call.execute();
         int code = response.code();
         String manifest;
