@@ -23,16 +23,14 @@ public final class ActivityFinishListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int mode = this.mode;
-        Activity target = this.activity;
         switch (mode) {
             case 0:
-                UpdaterActivity updater = (UpdaterActivity) target;
+                UpdaterActivity updater = (UpdaterActivity) activity;
                 int state = UpdaterActivity.state;
                 updater.finish();
                 return;
             default:
-                MainActivity main = (MainActivity) target;
+                MainActivity main = (MainActivity) activity;
                 Set passThroughKeys = MainActivity.passThroughKeys;
                 main.finish();
                 return;

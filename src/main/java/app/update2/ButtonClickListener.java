@@ -23,8 +23,6 @@ public final class ButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int mode = this.mode;
-        Function0 callback = this.callback;
         switch (mode) {
             case 0: {
                 int state = UpdaterActivity.state;
