@@ -35,7 +35,7 @@ public final class RuntimeInitializer implements kotlin.jvm.functions.Function0 
     }
 
     // Lazily creates the shared instance with double-checked locking
-    private final java.lang.Object getRuntime() {
+    private final java.lang.Object getTrailerCache() {
         android.content.Context context = this.context;
         app.media2.ZipInstaller lock = app.media2.TrailerCache.zipInstaller;
         // Unlocked fast path. The re-read under the companion lock stops racing threads from each
@@ -66,7 +66,7 @@ public final class RuntimeInitializer implements kotlin.jvm.functions.Function0 
             case 0:
                 return prepareNativeLibs();
             case 1:
-                return getRuntime();
+                return getTrailerCache();
             default: {
                 android.content.Context context = this.context;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(context);
