@@ -27,16 +27,16 @@ public final class TrustManagerSource implements kotlin.jvm.functions.Function0 
 
                     javax.net.ssl.TrustManager[] managers = factory.getTrustManagers();
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(managers, "getTrustManagers(...)");
-                    java.util.ArrayList accumulator = new java.util.ArrayList();
+                    java.util.ArrayList x509Managers = new java.util.ArrayList();
 
                     // Only X509 managers are kept, in factory order, before the first is taken.
                     for (javax.net.ssl.TrustManager manager : managers) {
                         if (manager instanceof javax.net.ssl.X509TrustManager) {
-                            accumulator.add((javax.net.ssl.X509TrustManager) manager);
+                            x509Managers.add((javax.net.ssl.X509TrustManager) manager);
                         }
                     }
 
-                    return (javax.net.ssl.X509TrustManager) kotlin.collections.CollectionsKt.firstOrNull(accumulator);
+                    return (javax.net.ssl.X509TrustManager) kotlin.collections.CollectionsKt.firstOrNull(x509Managers);
                 case 2:
                     // Integer division truncates, e.g. 12999 ms gives 12 s. The result is boxed as
                     // a Long.
