@@ -36,7 +36,7 @@ public final class TrustManagerSource implements kotlin.jvm.functions.Function0 
                         }
                     }
 
-                    return (javax.net.ssl.X509TrustManager) kotlin.collections.CollectionsKt.firstOrNull(x509Managers);
+                    return kotlin.collections.CollectionsKt.firstOrNull(x509Managers);
                 case 2:
                     // Integer division truncates, e.g. 12999 ms gives 12 s. The result is boxed as
                     // a Long.
