@@ -105,15 +105,6 @@ public final class UpdateState {
     }
 
     public java.lang.String toString() {
-        UpdateStage stage = this.stage;
-        var versionCode = this.versionCode;
-        var versionName = this.versionName;
-        var notes = this.notes;
-        var progress = this.progress;
-        var required = this.required;
-        var blocking = this.blocking;
-        var prompt = this.prompt;
-        var error = this.error;
         StringBuilder sb = new StringBuilder();
         sb.append("UpdateState(stage=");
         sb.append(stage);
