@@ -181,12 +181,12 @@ public final class UpdaterActivity extends Activity {
                 updateManager.onInstallFinished(e.toString(), false);
             }
         }
-        UpdateManager updateManager2 = this.manager;
-        if (updateManager2 == null) {
+        UpdateManager current = this.manager;
+        if (current == null) {
             Intrinsics.throwUninitializedPropertyAccessException("manager");
             throw null;
         }
-        UpdateState state = updateManager2.currentState();
+        UpdateState state = current.currentState();
         // Below API 26 there is no canRequestPackageInstalls, so the permission counts as
         // available there. The "permiso" prompt is then replaced by a copy built from state.
         if (state.stage == UpdateStage.READY && Intrinsics.areEqual(state.error, "permiso")
@@ -198,7 +198,7 @@ public final class UpdaterActivity extends Activity {
     }
 
     public final void showState(UpdateState state) {
-        CharSequence date;
+        CharSequence statusText;
         String version = state.versionName;
         String notes = state.notes;
         String error = state.error;
@@ -206,20 +206,20 @@ public final class UpdaterActivity extends Activity {
         // The cases follow UpdateStage ordinals. An ordinal outside 0..6 throws NoWhenBranchMatchedException.
         switch (state.stage.ordinal()) {
             case 0:
-                date = getString(R.string.updater_none);
-                Intrinsics.checkNotNullExpressionValue(date, "getString(...)");
+                statusText = getString(R.string.updater_none);
+                Intrinsics.checkNotNullExpressionValue(statusText, "getString(...)");
                 action = new Pair(
                         Integer.valueOf(R.string.updater_action_check),
                         new InstallPermissionTask(this, 0)
                 );
                 break;
             case 1:
-                date = getString(R.string.updater_checking);
-                Intrinsics.checkNotNullExpressionValue(date, "getString(...)");
+                statusText = getString(R.string.updater_checking);
+                Intrinsics.checkNotNullExpressionValue(statusText, "getString(...)");
                 break;
             case 2:
-                date = getString(R.string.updater_available, version);
-                Intrinsics.checkNotNullExpressionValue(date, "getString(...)");
+                statusText = getString(R.string.updater_available, version);
+                Intrinsics.checkNotNullExpressionValue(statusText, "getString(...)");
                 action = new Pair(
                         Integer.valueOf(R.string.updater_action_download),
                         new InstallPermissionTask(this, 1)
@@ -228,12 +228,12 @@ public final class UpdaterActivity extends Activity {
             case 3:
                 // Progress is clamped before display, so 130 shows as 100 and -5 shows as 0.
                 int progress = CloseUtil.clamp(state.progress, 0, 100);
-                date = getString(R.string.updater_downloading, version, progress);
-                Intrinsics.checkNotNullExpressionValue(date, "getString(...)");
+                statusText = getString(R.string.updater_downloading, version, progress);
+                Intrinsics.checkNotNullExpressionValue(statusText, "getString(...)");
                 break;
             case 4:
-                date = getString(R.string.updater_ready, version);
-                Intrinsics.checkNotNullExpressionValue(date, "getString(...)");
+                statusText = getString(R.string.updater_ready, version);
+                Intrinsics.checkNotNullExpressionValue(statusText, "getString(...)");
                 action = new Pair(
                         Integer.valueOf(R.string.updater_action_install),
                         new InstallPermissionTask(this, 2)
@@ -243,17 +243,17 @@ public final class UpdaterActivity extends Activity {
                 switch (error.hashCode()) {
                     case -1815387939:
                         if (error.equals("reproduccion")) {
-                            date = getString(R.string.updater_playing);
-                            Intrinsics.checkNotNullExpressionValue(date, "getString(...)");
+                            statusText = getString(R.string.updater_playing);
+                            Intrinsics.checkNotNullExpressionValue(statusText, "getString(...)");
                             break;
                         }
                         break;
                     case -678625387:
                         if (error.equals("permiso")) {
-                            date = getString(this.manualPermission
+                            statusText = getString(this.manualPermission
                                     ? R.string.updater_permission_manual
                                     : R.string.updater_permission);
-                            Intrinsics.checkNotNullExpressionValue(date, "getString(...)");
+                            Intrinsics.checkNotNullExpressionValue(statusText, "getString(...)");
                             action = new Pair(
                                     Integer.valueOf(R.string.updater_action_settings),
                                     new InstallPermissionTask(this, 3)
@@ -263,16 +263,16 @@ public final class UpdaterActivity extends Activity {
                         break;
                     case 2133816917:
                         if (error.equals("instalacion")) {
-                            date = getString(R.string.updater_error_install);
-                            Intrinsics.checkNotNullExpressionValue(date, "getString(...)");
+                            statusText = getString(R.string.updater_error_install);
+                            Intrinsics.checkNotNullExpressionValue(statusText, "getString(...)");
                             break;
                         }
                         break;
                 }
                 break;
             case 5:
-                date = getString(R.string.updater_installing);
-                Intrinsics.checkNotNullExpressionValue(date, "getString(...)");
+                statusText = getString(R.string.updater_installing);
+                Intrinsics.checkNotNullExpressionValue(statusText, "getString(...)");
                 break;
             case 6:
                 // Any error code not listed, including "", shows the network message. Each case
@@ -280,70 +280,70 @@ public final class UpdaterActivity extends Activity {
                 switch (error.hashCode()) {
                     case -1731672160:
                         if (!error.equals("sin_clave")) {
-                            date = getString(R.string.updater_error_network);
+                            statusText = getString(R.string.updater_error_network);
                             break;
                         } else {
-                            date = getString(R.string.updater_error_unavailable);
+                            statusText = getString(R.string.updater_error_unavailable);
                             break;
                         }
                     case -1452633782:
                         if (!error.equals("espacio")) {
-                            date = getString(R.string.updater_error_network);
+                            statusText = getString(R.string.updater_error_network);
                             break;
                         } else {
-                            date = getString(R.string.updater_error_space);
+                            statusText = getString(R.string.updater_error_space);
                             break;
                         }
                     case -55979584:
                         if (!error.equals("firma_apk")) {
-                            date = getString(R.string.updater_error_network);
+                            statusText = getString(R.string.updater_error_network);
                             break;
                         } else {
-                            date = getString(R.string.updater_error_verify);
+                            statusText = getString(R.string.updater_error_verify);
                             break;
                         }
                     // The equals result is unused. This case shows the network message either way.
                     case 112785:
                         error.equals("red");
-                        date = getString(R.string.updater_error_network);
+                        statusText = getString(R.string.updater_error_network);
                         break;
                     case 3195150:
                         if (!error.equals("hash")) {
-                            date = getString(R.string.updater_error_network);
+                            statusText = getString(R.string.updater_error_network);
                             break;
                         } else {
-                            date = getString(R.string.updater_error_verify);
+                            statusText = getString(R.string.updater_error_verify);
                             break;
                         }
                     case 351608024:
                         if (!error.equals("version")) {
-                            date = getString(R.string.updater_error_network);
+                            statusText = getString(R.string.updater_error_network);
                             break;
                         } else {
-                            date = getString(R.string.updater_error_verify);
+                            statusText = getString(R.string.updater_error_verify);
                             break;
                         }
                     case 1128329687:
                         if (!error.equals("firma_manifiesto")) {
-                            date = getString(R.string.updater_error_network);
+                            statusText = getString(R.string.updater_error_network);
                             break;
                         } else {
-                            date = getString(R.string.updater_error_verify);
+                            statusText = getString(R.string.updater_error_verify);
                             break;
                         }
                     case 2133816917:
                         if (!error.equals("instalacion")) {
-                            date = getString(R.string.updater_error_network);
+                            statusText = getString(R.string.updater_error_network);
                             break;
                         } else {
-                            date = getString(R.string.updater_error_install);
+                            statusText = getString(R.string.updater_error_install);
                             break;
                         }
                     default:
-                        date = getString(R.string.updater_error_network);
+                        statusText = getString(R.string.updater_error_network);
                         break;
                 }
-                Intrinsics.checkNotNullExpressionValue(date, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(statusText, "getString(...)");
                 // "sin_clave" gets no retry action, so further down the primary button is hidden
                 // and focus moves to back.
                 if (!error.equals("sin_clave")) {
@@ -361,7 +361,7 @@ public final class UpdaterActivity extends Activity {
             Intrinsics.throwUninitializedPropertyAccessException("status");
             throw null;
         }
-        statusView.setText(date);
+        statusView.setText(statusText);
         TextView notesView = this.notesView;
         if (notesView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("notes");
@@ -387,37 +387,37 @@ public final class UpdaterActivity extends Activity {
         }
         // Focus is read before the button's text, listener and visibility change, so it reflects
         // the previous state.
-        boolean hasFocus = primaryFocus.hasFocus();
+        boolean primaryHadFocus = primaryFocus.hasFocus();
         if (action != null) {
-            TextView primaryBtn = this.primaryBtn;
-            if (primaryBtn == null) {
+            TextView primaryLabel = this.primaryBtn;
+            if (primaryLabel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("primary");
                 throw null;
             }
-            primaryBtn.setText(((Number) action.getFirst()).intValue());
+            primaryLabel.setText(((Number) action.getFirst()).intValue());
             Function0 job = (Function0) action.getSecond();
-            View primaryBtn2 = this.primaryBtn;
-            if (primaryBtn2 == null) {
+            View primaryClickable = this.primaryBtn;
+            if (primaryClickable == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("primary");
                 throw null;
             }
-            primaryBtn2.setOnClickListener(new ButtonClickListener(job, 0));
-            View primaryBtn3 = this.primaryBtn;
-            if (primaryBtn3 == null) {
+            primaryClickable.setOnClickListener(new ButtonClickListener(job, 0));
+            View primaryShown = this.primaryBtn;
+            if (primaryShown == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("primary");
                 throw null;
             }
-            primaryBtn3.setVisibility(View.VISIBLE);
+            primaryShown.setVisibility(View.VISIBLE);
             // Si el foco está en «volver» y no estaba en el primario, se deja allí; si no, pasa al primario.
-            View backBtn2 = this.backBtn;
-            if (backBtn2 == null) {
+            View backView = this.backBtn;
+            if (backView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("back");
                 throw null;
             }
-            if (!backBtn2.hasFocus() || hasFocus) {
-                View primaryBtn4 = this.primaryBtn;
-                if (primaryBtn4 != null) {
-                    primaryBtn4.requestFocus();
+            if (!backView.hasFocus() || primaryHadFocus) {
+                View focusTarget = this.primaryBtn;
+                if (focusTarget != null) {
+                    focusTarget.requestFocus();
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("primary");
@@ -427,17 +427,17 @@ public final class UpdaterActivity extends Activity {
         }
         // With no action, the primary button is hidden and focus moves to back, so focus is not
         // left on a gone view.
-        View primaryBtn5 = this.primaryBtn;
-        if (primaryBtn5 == null) {
+        View primaryHidden = this.primaryBtn;
+        if (primaryHidden == null) {
             Intrinsics.throwUninitializedPropertyAccessException("primary");
             throw null;
         }
-        primaryBtn5.setVisibility(View.GONE);
-        View backBtn3 = this.backBtn;
-        if (backBtn3 == null) {
+        primaryHidden.setVisibility(View.GONE);
+        View backView = this.backBtn;
+        if (backView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("back");
             throw null;
         }
-        backBtn3.requestFocus();
+        backView.requestFocus();
     }
 }
