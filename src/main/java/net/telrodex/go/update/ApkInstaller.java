@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInstaller;
 import android.os.Build;
 import android.util.Log;
 
@@ -25,7 +26,7 @@ public final class ApkInstaller {
      */
     public static PendingIntent resultIntent(Context context, int sessionId) {
         Intent intent = new Intent(context, ResultReceiver.class);
-        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
         return PendingIntent.getBroadcast(context, sessionId, intent, flags);
     }
 
@@ -41,17 +42,17 @@ public static final class ResultReceiver extends BroadcastReceiver {
         // A missing extra defaults to 1 (STATUS_FAILURE) and takes the failure path. A value of -1
         // is STATUS_PENDING_USER_ACTION, 0 is STATUS_SUCCESS, and 3 is STATUS_FAILURE_ABORTED,
         // which is reported as "cancelada".
-        int status = intent.getIntExtra("android.content.pm.extra.STATUS", 1);
+        int status = intent.getIntExtra("android.content.pm.extra.STATUS", PackageInstaller.STATUS_FAILURE);
         UpdateManager manager = UpdateManager.getInstance(context);
-        if (status != -1) {
-            if (status == 0) {
+        if (status != PackageInstaller.STATUS_PENDING_USER_ACTION) {
+            if (status == PackageInstaller.STATUS_SUCCESS) {
                 manager.onInstallFinished("", true);
                 return;
             }
             String message = intent.getStringExtra("android.content.pm.extra.STATUS_MESSAGE");
             if (message == null) message = "";
             Log.w("XGoUpdate", "instalación: estado " + status + " " + message);
-            manager.onInstallFinished(status == 3 ? "cancelada" : "estado " + status + " " + message, false);
+            manager.onInstallFinished(status == PackageInstaller.STATUS_FAILURE_ABORTED ? "cancelada" : "estado " + status + " " + message, false);
             return;
         }
         // El sistema pide confirmación del usuario: la intención viaja en el resultado.
