@@ -190,7 +190,7 @@ public final class UpdaterActivity extends Activity {
         // Below API 26 there is no canRequestPackageInstalls, so the permission counts as
         // available there. The "permiso" prompt is then replaced by a copy built from state.
         if (state.stage == UpdateStage.READY && Intrinsics.areEqual(state.error, "permiso")
-                && (Build.VERSION.SDK_INT < 26 || getPackageManager().canRequestPackageInstalls())) {
+                && (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || getPackageManager().canRequestPackageInstalls())) {
             showState(UpdateState.copy(state, null, 0, false, false, "", 255));
         } else {
             showState(state);
