@@ -18,9 +18,9 @@ public final class LifecycleEntry implements Map.Entry {
 
     public final p value;
 
-    public LifecycleEntry(n_2 observer, p resolver) {
+    public LifecycleEntry(n_2 observer, p observerState) {
         key = observer;
-        value = resolver;
+        value = observerState;
     }
 
     public Object getKey() {
