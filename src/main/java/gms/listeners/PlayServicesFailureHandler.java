@@ -11,7 +11,7 @@ public final class PlayServicesFailureHandler implements OnFailureListener {
     }
 
     @Override
-    public final void onFailure(Exception exc) {
+    public final void onFailure(Exception e) {
         // Failures are ignored.
     }
 }

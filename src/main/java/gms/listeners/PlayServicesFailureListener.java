@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 public final class PlayServicesFailureListener implements OnFailureListener {
 
     @Override
-    public final void onFailure(Exception exc) {
+    public final void onFailure(Exception e) {
         // Failures are ignored.
     }
 }

@@ -11,7 +11,7 @@ public final class PlayServicesSuccessListener implements OnSuccessListener {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         // The result is ignored.
     }
 }

@@ -2,5 +2,5 @@
 package com.google.android.gms.tasks;
 
 public interface OnSuccessListener {
-    void onSuccess(Object p0);
+    void onSuccess(Object result);
 }
