@@ -566,12 +566,12 @@ public abstract class AppUtils {
         return text;
     }
 
-    public static void logDebug(String name, boolean enabled) {
-        UmaRecorderHolder.instance.log(1, name, enabled ? 1 : 0, 0, 0, 0);
+    public static void recordBooleanHistogram(String name, boolean sample) {
+        UmaRecorderHolder.instance.log(1, name, sample ? 1 : 0, 0, 0, 0);
     }
 
-    public static void logMessage(int value, int index, String name) {
-        UmaRecorderHolder.instance.log(3, name, value, 1, index, index + 1);
+    public static void recordEnumeratedHistogram(int sample, int max, String name) {
+        UmaRecorderHolder.instance.log(3, name, sample, 1, max, max + 1);
     }
 
     /**

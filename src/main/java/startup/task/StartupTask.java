@@ -320,7 +320,7 @@ public final class StartupTask implements Runnable {
                     int processUmaType = instance.f ? -1 : instance.i ? 1 : 0;
                     if (processUmaType >= 0) {
                         if (processTypeHistogram.b) {
-                            AppUtils.logMessage(processUmaType, 4, "Servicification.Startup2");
+                            AppUtils.recordEnumeratedHistogram(processUmaType, 4, "Servicification.Startup2");
                         } else {
                             int[] iArr = processTypeHistogram.a;
                             iArr[processUmaType] = iArr[processUmaType] + 1;
