@@ -46,6 +46,7 @@ import media.codec.JsonException;
 
 import media.datasource.DataSource;
 
+import androidx.media3.common.C;
 import androidx.media3.common.Metadata;
 import media.common.FormatBuilder;
 import media.common.Format;
@@ -525,7 +526,7 @@ public abstract class AppUtils {
      * (Long.MIN_VALUE + 1) when any check fails.
      */
     public static long readTimestamp(ParsableByteArray byteArray, int position, int packetId) {
-        long timeUnset = -9223372036854775807L;
+        long timeUnset = C.TIME_UNSET;
         byteArray.setPosition(position);
         if (byteArray.bytesLeft() < 5) {
             return timeUnset;
@@ -668,7 +669,7 @@ public abstract class AppUtils {
         int previousIndex = 0;
         int startIndex;
         // The unset time value means no seek position, so emission starts at index 0.
-        if (timeUs == -9223372036854775807L) {
+        if (timeUs == C.TIME_UNSET) {
             startIndex = 0;
         } else {
             startIndex = subtitle.getNextEventTimeIndex(timeUs);
@@ -683,7 +684,7 @@ public abstract class AppUtils {
             }
         }
         boolean startedInSegment;
-        if (timeUs != -9223372036854775807L && startIndex < subtitle.getEventTimeCount()) {
+        if (timeUs != C.TIME_UNSET && startIndex < subtitle.getEventTimeCount()) {
             List segmentsAt = subtitle.getCues(timeUs);
             long startTimeUs = subtitle.getEventTime(startIndex);
             // When the seek time falls inside active entries, the part from the seek time up to
