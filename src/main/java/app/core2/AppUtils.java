@@ -1045,7 +1045,7 @@ public abstract class AppUtils {
             ApplicationInfo applicationInfo = providerInfo.applicationInfo;
             // Bit 1 of ApplicationInfo.flags is FLAG_SYSTEM, so providers from non-system apps are
             // passed over.
-            if (applicationInfo != null && (applicationInfo.flags & 1) == 1) {
+            if (applicationInfo != null && (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
                 break;
             }
         }
@@ -1115,15 +1115,15 @@ public abstract class AppUtils {
     }
 
     public static boolean supportsHdr(Context context) {
-        DisplayManager displayManager = (DisplayManager) context.getSystemService("display");
+        DisplayManager displayManager = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
         // Only display 0, the default display, is checked.
-        Display display = displayManager == null ? null : displayManager.getDisplay(0);
+        Display display = displayManager == null ? null : displayManager.getDisplay(Display.DEFAULT_DISPLAY);
         if (display == null || !display.isHdr()) {
             return false;
         }
         for (int hdrType : display.getHdrCapabilities().getSupportedHdrTypes()) {
             // Type 1 is HDR_TYPE_DOLBY_VISION. Other HDR types do not count.
-            if (hdrType == 1) {
+            if (hdrType == Display.HdrCapabilities.HDR_TYPE_DOLBY_VISION) {
                 return true;
             }
         }
