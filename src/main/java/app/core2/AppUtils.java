@@ -158,15 +158,15 @@ public abstract class AppUtils {
             final ImmutableListBuilder builder = ImmutableList.builder();
             builder.addAll(decoderInfos);
             builder.addAll(alternativeDecoderInfos);
-            final ImmutableItemList build = builder.build();
+            final ImmutableItemList allDecoderInfos = builder.build();
             int pointIndex = 0;
             int decoderIndex = 0;
             while (true) {
-                if (decoderIndex >= build.size) {
+                if (decoderIndex >= allDecoderInfos.size) {
                     break;
                 }
-                if (((androidx.media3.exoplayer.mediacodec.MediaCodecInfo) build.get(decoderIndex)).capabilities != null) {
-                    final MediaCodecInfo.VideoCapabilities videoCapabilities = ((androidx.media3.exoplayer.mediacodec.MediaCodecInfo) build.get(decoderIndex)).capabilities.getVideoCapabilities();
+                if (((androidx.media3.exoplayer.mediacodec.MediaCodecInfo) allDecoderInfos.get(decoderIndex)).capabilities != null) {
+                    final MediaCodecInfo.VideoCapabilities videoCapabilities = ((androidx.media3.exoplayer.mediacodec.MediaCodecInfo) allDecoderInfos.get(decoderIndex)).capabilities.getVideoCapabilities();
                     if (videoCapabilities != null) {
                         final List<MediaCodecInfo.VideoCapabilities.PerformancePoint> supportedPerformancePoints = videoCapabilities.getSupportedPerformancePoints();
                         if (supportedPerformancePoints != null && !supportedPerformancePoints.isEmpty()) {
@@ -200,11 +200,11 @@ public abstract class AppUtils {
      * The reader is closed on both the normal and the exception path, so the caller must not use
      * it afterwards.
      */
-    public static final void forEachLine(BufferedReader bufferedReader, Function1 mapper) throws IOException {
+    public static final void forEachLine(BufferedReader bufferedReader, Function1 action) throws IOException {
         try {
             Iterator iterator = SequencesKt.constrainOnce(new IterableAdapter(1, bufferedReader)).iterator();
             while (iterator.hasNext()) {
-                mapper.invoke(iterator.next());
+                action.invoke(iterator.next());
             }
         } catch (Throwable e) {
             try {
@@ -362,11 +362,11 @@ public abstract class AppUtils {
         }
         // The query host is compared without its trailing dot and in lower case. Example:
         // "Host.Example." becomes "host.example".
-        String removeTrailingChar = StringsKt.trimEnd(host, '.');
+        String trimmedHost = StringsKt.trimEnd(host, '.');
         Locale locale = Locale.ROOT;
         Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
-        String lowerCase = removeTrailingChar.toLowerCase(locale);
-        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
+        String ownerName = trimmedHost.toLowerCase(locale);
+        Intrinsics.checkNotNullExpressionValue(ownerName, "toLowerCase(...)");
         // minTtl is the smallest TTL over the followed CNAME records and the matching address
         // records.
         long minTtl = Long.MAX_VALUE;
@@ -381,7 +381,7 @@ public abstract class AppUtils {
                 }
                 next = it.next();
                 DnsRecord dnsRecord = (DnsRecord) next;
-                if (dnsRecord.type == 5 && dnsRecord.name.equals(lowerCase)) {
+                if (dnsRecord.type == 5 && dnsRecord.name.equals(ownerName)) {
                     break;
                 }
             }
@@ -390,8 +390,8 @@ public abstract class AppUtils {
                 break;
             }
             minTtl = Math.min(minTtl, cnameRecord.ttl);
-            lowerCase = cnameRecord.target;
-            if (lowerCase == null) {
+            ownerName = cnameRecord.target;
+            if (ownerName == null) {
                 throw new DnsResponseException("CNAME vac\u00edo");
             }
         }
@@ -402,7 +402,7 @@ public abstract class AppUtils {
             DnsRecord dnsRecord = (DnsRecord) record;
             // A record is kept only if its type, its owner name at the end of the CNAME chain and
             // its data length all match.
-            if (dnsRecord.type == recordType && dnsRecord.name.equals(lowerCase) && dnsRecord.data.length == addressLength) {
+            if (dnsRecord.type == recordType && dnsRecord.name.equals(ownerName) && dnsRecord.data.length == addressLength) {
                 matches.add(record);
             }
         }
@@ -452,14 +452,14 @@ public abstract class AppUtils {
             throw new ProtocolException("Unexpected status line: ".concat(statusLine));
         }
         try {
-            String substring = statusLine.substring(codeStart, codeStart + 3);
-            Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
-            int parseInt = Integer.parseInt(substring);
+            String codeText = statusLine.substring(codeStart, codeStart + 3);
+            Intrinsics.checkNotNullExpressionValue(codeText, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+            int code = Integer.parseInt(codeText);
             // Exactly three code characters with nothing after them give an empty message. Any
             // character after the code other than a space is rejected.
             String message = statusLine.length() > codeStart + 3 ? statusLine.charAt(codeStart + 3) == ' ' ? statusLine.substring(codeStart + 4) : null : "";
             if (message != null) {
-                return new StatusLine(protocol, parseInt, message);
+                return new StatusLine(protocol, code, message);
             }
             throw new ProtocolException("Unexpected status line: ".concat(statusLine));
         } catch (NumberFormatException e) {
@@ -531,16 +531,16 @@ public abstract class AppUtils {
         if (byteArray.bytesLeft() < 5) {
             return timeUnset;
         }
-        int readInt = byteArray.readInt();
+        int header = byteArray.readInt();
         // If bit 23 of the 4-byte header is set, the packet is skipped.
-        if ((8388608 & readInt) != 0) {
+        if ((8388608 & header) != 0) {
             return timeUnset;
         }
         // The conditions, in order: bits 8–20 of the header must equal packetId, bit 5 must be
         // set, the next byte must be at least 7, at least 7 bytes must remain, and the following
         // flags byte must have bit 4 set. The reads happen in sequence, so moving a condition
         // shifts every later read.
-        if (((2096896 & readInt) >> 8) == packetId && (readInt & 32) != 0 && byteArray.readUnsignedByte() >= 7 && byteArray.bytesLeft() >= 7 && (byteArray.readUnsignedByte() & 16) == 16) {
+        if (((2096896 & header) >> 8) == packetId && (header & 32) != 0 && byteArray.readUnsignedByte() >= 7 && byteArray.bytesLeft() >= 7 && (byteArray.readUnsignedByte() & 16) == 16) {
             byte[] bytes = new byte[6];
             byteArray.readBytes(bytes, 0, 6);
             // The 32 bits of bytes 0–3 are shifted left by one, and the top bit of byte 4 fills
@@ -1055,14 +1055,14 @@ public abstract class AppUtils {
                 String authority = providerInfo.authority;
                 final String packageName = providerInfo.packageName;
                 final Signature[] signatures = signatureResolver.getSignatures(packageManager, packageName);
-                final ArrayList arrayList = new ArrayList();
+                final ArrayList certificates = new ArrayList();
                 final int length = signatures.length;
                 for (int i = 0; i < length; i++) {
-                    arrayList.add(signatures[i].toByteArray());
+                    certificates.add(signatures[i].toByteArray());
                 }
                 // All certificates of the provider package form a single set, which is wrapped as
                 // the only entry of the outer list.
-                fontRequest = new FontRequest(authority, packageName, "emojicompat-emoji-font", Collections.singletonList(arrayList));
+                fontRequest = new FontRequest(authority, packageName, "emojicompat-emoji-font", Collections.singletonList(certificates));
             } catch (PackageManager.NameNotFoundException e) {
                 // A package that vanishes between the query and the signature lookup leaves
                 // fontRequest null, so null is returned.
@@ -1179,13 +1179,13 @@ public abstract class AppUtils {
     public abstract TaskState getTaskState(BaseTask baseTask);
 
     public Typeface createFromStream(Context context, InputStream inputStream) {
-        File createTempFile = CloseUtil.createTempFile(context);
-        if (createTempFile == null) {
+        File tempFile = CloseUtil.createTempFile(context);
+        if (tempFile == null) {
             return null;
         }
         try {
-            if (CloseUtil.writeToFile(createTempFile, inputStream)) {
-                return Typeface.createFromFile(createTempFile.getPath());
+            if (CloseUtil.writeToFile(tempFile, inputStream)) {
+                return Typeface.createFromFile(tempFile.getPath());
             }
             return null;
         } catch (RuntimeException e) {
@@ -1193,7 +1193,7 @@ public abstract class AppUtils {
         } finally {
             // The Typeface is created before the file is deleted. The temp file is removed on
             // every path.
-            createTempFile.delete();
+            tempFile.delete();
         }
     }
 
@@ -1202,19 +1202,19 @@ public abstract class AppUtils {
     public abstract Typeface createFromFontFiles(Context context, FontFile[] fontFiles, int style);
 
     public Typeface createFromResource(Context context, Resources resources, int id, String path, int style) {
-        File createTempFile = CloseUtil.createTempFile(context);
-        if (createTempFile == null) {
+        File tempFile = CloseUtil.createTempFile(context);
+        if (tempFile == null) {
             return null;
         }
         try {
-            if (CloseUtil.writeResource(createTempFile, resources, id)) {
-                return Typeface.createFromFile(createTempFile.getPath());
+            if (CloseUtil.writeResource(tempFile, resources, id)) {
+                return Typeface.createFromFile(tempFile.getPath());
             }
             return null;
         } catch (RuntimeException e) {
             return null;
         } finally {
-            createTempFile.delete();
+            tempFile.delete();
         }
     }
 
