@@ -176,7 +176,7 @@ public abstract class AppUtils {
                             final MediaCodecInfo.VideoCapabilities.PerformancePoint current = PerformancePoints.getCurrent();
                             while (true) {
                                 if (pointIndex < supportedPerformancePoints.size()) {
-                                    if (((MediaCodecInfo.VideoCapabilities.PerformancePoint) supportedPerformancePoints.get(pointIndex)).covers(current)) {
+                                    if (supportedPerformancePoints.get(pointIndex).covers(current)) {
                                         return 2;
                                     }
                                     ++pointIndex;
