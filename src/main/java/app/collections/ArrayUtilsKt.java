@@ -42,7 +42,7 @@ public abstract class ArrayUtilsKt extends CloseUtil {
 
     public static void fillNulls(Object[] array, int fromIndex, int toIndex) {
         array.getClass();
-        Arrays.fill(array, fromIndex, toIndex, (Object) null);
+        Arrays.fill(array, fromIndex, toIndex, null);
     }
 
     public static List toList(Object[] array) {
