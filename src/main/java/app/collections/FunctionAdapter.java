@@ -64,9 +64,9 @@ public final class FunctionAdapter implements Function1 {
     public final int kind;
     public final Object target;
 
-    public FunctionAdapter(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public FunctionAdapter(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     /**
@@ -79,7 +79,7 @@ public final class FunctionAdapter implements Function1 {
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object argument) {
         // Checked exceptions from any branch, such as the pid file read, escape through
         // sneakyThrow without being wrapped.
         try {
@@ -89,9 +89,9 @@ public final class FunctionAdapter implements Function1 {
                     // An element that is the collection itself is printed as a marker, because
                     // appending it would call this collection's toString again and recurse without
                     // end.
-                    if (obj != self) {
+                    if (argument != self) {
                         StringBuilder sb = new StringBuilder();
-                        sb.append(obj);
+                        sb.append(argument);
                         String sb2 = sb.toString();
                         return sb2;
                     }
@@ -99,7 +99,7 @@ public final class FunctionAdapter implements Function1 {
                 }
                 case 1: {
                     File file = (File) this.target;
-                    Process process = (Process) obj;
+                    Process process = (Process) argument;
                     process.getClass();
                     File pidFile = file;
                     // A missing pid file or a directory skips the group kill, and only the process
@@ -144,25 +144,25 @@ public final class FunctionAdapter implements Function1 {
                 }
                 case 2: {
                     UpdateManager updateManager = (UpdateManager) this.target;
-                    ((Boolean) obj).booleanValue();
+                    ((Boolean) argument).booleanValue();
                     updateManager.handler.post(new UpdateTask(updateManager, 5));
                     return Unit.INSTANCE;
                 }
                 case 3: {
                     UpdaterActivity updaterActivity = (UpdaterActivity) this.target;
-                    UpdateState updateState = (UpdateState) obj;
+                    UpdateState updateState = (UpdateState) argument;
                     updateState.getClass();
                     updaterActivity.showState(updateState);
                     return Unit.INSTANCE;
                 }
                 case 4:
-                    ((ResultSink) this.target).deliver((JSONObject) obj);
+                    ((ResultSink) this.target).deliver((JSONObject) argument);
                     return Unit.INSTANCE;
                 case 5: {
                     // Builds a media source for the request, choosing the pipeline by media kind,
                     // then hands it to the player.
                     LoadRequest loadRequest = (LoadRequest) this.target;
-                    PlayerHost playerHost = (PlayerHost) obj;
+                    PlayerHost playerHost = (PlayerHost) argument;
                     playerHost.getClass();
                     StreamPlayer streamPlayer = (StreamPlayer) playerHost;
                     streamPlayer.openSource(loadRequest, null);
@@ -174,19 +174,19 @@ public final class FunctionAdapter implements Function1 {
                     TrackHolder errorPolicy = new TrackHolder(playerValueSupplier, callbackAdapter);
                     LiveSkip liveSkip = streamPlayer.liveSkip;
                     FunctionAdapter clientLookup = (FunctionAdapter) trackHolder.primary;
-                    String str = loadRequest.url;
+                    String url = loadRequest.url;
                     // The HTTP client is chosen by the URL's host, so requests to different hosts
                     // may use different clients.
-                    OkHttpClient httpClient = (OkHttpClient) clientLookup.invoke(Uri.parse(str).getHost());
+                    OkHttpClient httpClient = (OkHttpClient) clientLookup.invoke(Uri.parse(url).getHost());
                     Object headers = loadRequest.headers;
-                    String str3 = (String) trackHolder.secondary;
+                    String userAgent = (String) trackHolder.secondary;
                     LoadEventTracker loadEventTracker = (LoadEventTracker) trackHolder.tertiary;
-                    RequestBuilder requestBuilder = new RequestBuilder(httpClient, (Map) headers, str3, loadEventTracker);
-                    Uri parse = Uri.parse(str);
+                    RequestBuilder requestBuilder = new RequestBuilder(httpClient, (Map) headers, userAgent, loadEventTracker);
+                    Uri uri = Uri.parse(url);
                     // The request number becomes the media id, e.g. request 42 becomes "42".
-                    String valueOf = String.valueOf(loadRequest.requestNumber);
-                    valueOf.getClass();
-                    MediaItem mediaSpec = new MediaItem.Builder().setMediaId(valueOf).setUri(parse).build();
+                    String mediaId = String.valueOf(loadRequest.requestNumber);
+                    mediaId.getClass();
+                    MediaItem mediaSpec = new MediaItem.Builder().setMediaId(mediaId).setUri(uri).build();
                     // Ordinals: 0 is HLS, 1 is DASH and 2 is progressive. Any other kind throws,
                     // so a new MediaKind needs a branch here.
                     int ordinal = loadRequest.kind.ordinal();
@@ -217,25 +217,25 @@ public final class FunctionAdapter implements Function1 {
                 }
                 case 6: {
                     TrailerRequest trailerRequest = (TrailerRequest) this.target;
-                    PlayerHost playerHost2 = (PlayerHost) obj;
-                    playerHost2.getClass();
-                    StreamPlayer streamPlayer2 = (StreamPlayer) playerHost2;
+                    PlayerHost playerHost = (PlayerHost) argument;
+                    playerHost.getClass();
+                    StreamPlayer streamPlayer = (StreamPlayer) playerHost;
                     // The trailer opens as a progressive mp4 with an empty URL, a speed of 1.0 and
                     // live off; the stream is resolved only after the request is opened.
-                    streamPlayer2.openSource(new LoadRequest(trailerRequest.requestNumber, "", MediaKind.PROGRESSIVE, "mp4", kotlin.collections.MapsKt.emptyMap(), trailerRequest.startAtSeconds, trailerRequest.autoplay, trailerRequest.muted, trailerRequest.volume, 1.0f, false, trailerRequest.profile, trailerRequest.bufferSeconds), trailerRequest);
-                    streamPlayer2.resolveStream();
+                    streamPlayer.openSource(new LoadRequest(trailerRequest.requestNumber, "", MediaKind.PROGRESSIVE, "mp4", kotlin.collections.MapsKt.emptyMap(), trailerRequest.startAtSeconds, trailerRequest.autoplay, trailerRequest.muted, trailerRequest.volume, 1.0f, false, trailerRequest.profile, trailerRequest.bufferSeconds), trailerRequest);
+                    streamPlayer.resolveStream();
                     return Unit.INSTANCE;
                 }
                 case 7: {
                     SecureHttpClient secureHttpClient = (SecureHttpClient) this.target;
-                    String str4 = (String) obj;
+                    String host = (String) argument;
                     // Hosts present in the cookie store get the client from getClient(); every
                     // other host gets the plain httpClient.
-                    return secureHttpClient.domainFilter.matches(str4) ? secureHttpClient.getClient() : secureHttpClient.httpClient;
+                    return secureHttpClient.domainFilter.matches(host) ? secureHttpClient.getClient() : secureHttpClient.httpClient;
                 }
                 // Every kind above 7 lands here and posts the Runnable to the target Handler.
                 default:
-                    ((Handler) this.target).post((Runnable) obj);
+                    ((Handler) this.target).post((Runnable) argument);
                     return Unit.INSTANCE;
             }
         } catch (Throwable thrown) {
