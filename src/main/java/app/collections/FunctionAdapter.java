@@ -92,16 +92,14 @@ public final class FunctionAdapter implements Function1 {
                     if (argument != self) {
                         StringBuilder sb = new StringBuilder();
                         sb.append(argument);
-                        String sb2 = sb.toString();
-                        return sb2;
+                        return sb.toString();
                     }
                     return "(this Collection)";
                 }
                 case 1: {
-                    File file = (File) this.target;
+                    File pidFile = (File) this.target;
                     Process process = (Process) argument;
                     process.getClass();
-                    File pidFile = file;
                     // A missing pid file or a directory skips the group kill, and only the process
                     // itself is destroyed.
                     if (!pidFile.isFile()) {
