@@ -14,8 +14,8 @@ public abstract class AbstractSizedList extends AbstractList<Object> implements 
     }
 
     @Override // java.util.List, java.util.AbstractList
-    public final Object remove(int i) {
-        return removeAt(i);
+    public final Object remove(int index) {
+        return removeAt(index);
     }
 
     @Override // java.util.List, java.util.AbstractList, java.util.Collection

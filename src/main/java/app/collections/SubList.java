@@ -15,13 +15,13 @@ public final class SubList extends AbstractList implements RandomAccess {
     public final AbstractList source;
     public final int size;
 
-    public SubList(AbstractList readOnlyList, int i, int i2) {
+    public SubList(AbstractList source, int fromIndex, int toIndex) {
         super();
-        this.source = readOnlyList;
-        this.offset = i;
+        this.source = source;
+        this.offset = fromIndex;
         // The range is checked against the source size before size is derived from it.
-        AppUtils.checkRange(i, i2, readOnlyList.getSize());
-        this.size = i2 - i;
+        AppUtils.checkRange(fromIndex, toIndex, source.getSize());
+        this.size = toIndex - fromIndex;
     }
 
     @Override // kotlin.collections.AbstractList
@@ -30,20 +30,20 @@ public final class SubList extends AbstractList implements RandomAccess {
     }
 
     @Override // kotlin.collections.AbstractList
-    public final Object get(int i) {
+    public final Object get(int index) {
         int i2 = this.size;
-        if (i < 0 || i >= i2) {
-            throw new IndexOutOfBoundsException("index: " + i + ", size: " + i2);
+        if (index < 0 || index >= i2) {
+            throw new IndexOutOfBoundsException("index: " + index + ", size: " + i2);
         }
-        return this.source.get(this.offset + i);
+        return this.source.get(this.offset + index);
     }
 
     @Override // kotlin.collections.AbstractList, java.util.List
-    public final List subList(int i, int i2) {
+    public final List subList(int fromIndex, int toIndex) {
         // A nested sublist points straight at the original source with offsets added, so views
         // never stack. For example, offset 2 with subList(1, 3) gives SubList(source, 3, 5).
-        AppUtils.checkRange(i, i2, this.size);
+        AppUtils.checkRange(fromIndex, toIndex, this.size);
         int i3 = this.offset;
-        return new SubList(this.source, i3 + i, i3 + i2);
+        return new SubList(this.source, i3 + fromIndex, i3 + toIndex);
     }
 }
