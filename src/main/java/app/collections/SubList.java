@@ -31,9 +31,8 @@ public final class SubList extends AbstractList implements RandomAccess {
 
     @Override // kotlin.collections.AbstractList
     public final Object get(int index) {
-        int i2 = this.size;
-        if (index < 0 || index >= i2) {
-            throw new IndexOutOfBoundsException("index: " + index + ", size: " + i2);
+        if (index < 0 || index >= this.size) {
+            throw new IndexOutOfBoundsException("index: " + index + ", size: " + this.size);
         }
         return this.source.get(this.offset + index);
     }
@@ -43,7 +42,6 @@ public final class SubList extends AbstractList implements RandomAccess {
         // A nested sublist points straight at the original source with offsets added, so views
         // never stack. For example, offset 2 with subList(1, 3) gives SubList(source, 3, 5).
         AppUtils.checkRange(fromIndex, toIndex, this.size);
-        int i3 = this.offset;
-        return new SubList(this.source, i3 + fromIndex, i3 + toIndex);
+        return new SubList(this.source, this.offset + fromIndex, this.offset + toIndex);
     }
 }
