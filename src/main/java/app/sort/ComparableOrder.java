@@ -13,8 +13,8 @@ public final class ComparableOrder implements Comparator {
 
     public final int order;
 
-    public ComparableOrder(int orderStage) {
-        this.order = orderStage;
+    public ComparableOrder(int order) {
+        this.order = order;
     }
 
     /**
