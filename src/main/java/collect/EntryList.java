@@ -10,10 +10,10 @@ import u3.h_2;
  * size is the set's pair count.
  */
 public final class EntryList extends ImmutableList {
-    public final EntrySet map;
+    public final EntrySet entrySet;
 
-    public EntryList(EntrySet map) {
-        this.map = map;
+    public EntryList(EntrySet entrySet) {
+        this.entrySet = entrySet;
     }
 
     @Override
@@ -24,17 +24,17 @@ public final class EntryList extends ImmutableList {
     // Keys and values alternate in the backing array
     @Override
     public final Object get(int index) {
-        h_2.f(index, this.map.size);
-        Object key = this.map.entries[index * 2];
+        h_2.f(index, this.entrySet.size);
+        Object key = this.entrySet.entries[index * 2];
         // A null slot throws instead of producing an entry with a null key or value.
         Objects.requireNonNull(key);
-        Object value = this.map.entries[(index * 2) + 1];
+        Object value = this.entrySet.entries[(index * 2) + 1];
         Objects.requireNonNull(value);
         return new AbstractMap.SimpleImmutableEntry<>(key, value);
     }
 
     @Override
     public final int size() {
-        return this.map.size;
+        return this.entrySet.size;
     }
 }

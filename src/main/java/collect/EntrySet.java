@@ -26,11 +26,11 @@ public final class EntrySet extends ImmutableSet {
     public final boolean contains(Object object) {
         if (object instanceof Map.Entry) {
             Map.Entry entry = (Map.Entry) object;
-            Object k = entry.getKey();
+            Object key = entry.getKey();
             Object value = entry.getValue();
             // An entry is present only when its value is non-null and equals the map's value for
             // its key, so a null value never matches.
-            if (value != null && value.equals(this.backingMap.get(k))) {
+            if (value != null && value.equals(this.backingMap.get(key))) {
                 return true;
             }
         }
