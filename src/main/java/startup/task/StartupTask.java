@@ -318,7 +318,7 @@ public final class StartupTask implements Runnable {
                     int processUmaType = startupController.f ? -1 : startupController.i ? 1 : 0;
                     if (processUmaType >= 0) {
                         if (processTypeHistogram.b) {
-                            AppUtils.logMessage(processUmaType, 4, "Servicification.Startup2");
+                            AppUtils.recordEnumeratedHistogram(processUmaType, 4, "Servicification.Startup2");
                         } else {
                             int[] counts = processTypeHistogram.a;
                             counts[processUmaType] = counts[processUmaType] + 1;
