@@ -21,7 +21,7 @@ public final class ColorDialogCancelListener implements DialogInterface.OnCancel
         int initialColor = owner.initialColor;
         n_2 cancelCallback = owner.listener;
         if (cancelCallback != null) {
-            cancelCallback.A(initialColor);
+            cancelCallback.onColorChanged(initialColor);
         }
     }
 }

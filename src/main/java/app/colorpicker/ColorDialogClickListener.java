@@ -25,7 +25,7 @@ public final class ColorDialogClickListener implements DialogInterface.OnClickLi
                 int picked = positive.currentColor;
                 n_2 positiveCallback = positive.listener;
                 if (positiveCallback != null) {
-                    positiveCallback.A(picked);
+                    positiveCallback.onColorChanged(picked);
                 }
                 return;
             default:
@@ -33,7 +33,7 @@ public final class ColorDialogClickListener implements DialogInterface.OnClickLi
                 int initialColor = negative.initialColor;
                 n_2 negativeCallback = negative.listener;
                 if (negativeCallback != null) {
-                    negativeCallback.A(initialColor);
+                    negativeCallback.onColorChanged(initialColor);
                 }
         }
     }

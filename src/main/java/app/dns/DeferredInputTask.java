@@ -30,7 +30,7 @@ public final class DeferredInputTask implements Callable {
                 // getClass() throws NullPointerException when receiver is null, even though K is
                 // called statically.
                 systemLookup.getClass();
-                return androidx.emoji2.text.n_2.K(host);
+                return androidx.emoji2.text.n_2.platformLookup(host);
             default:
                 org.chromium.content.browser.input.f0_2 view = (org.chromium.content.browser.input.f0_2) this.receiver;
                 EditorInfo editorInfo = (EditorInfo) this.argument;

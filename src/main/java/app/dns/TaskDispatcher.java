@@ -128,7 +128,7 @@ public final class TaskDispatcher implements Runnable {
                 }
                 case 5: {
                     IBinder iBinder = (IBinder) payload;
-                    ((org.chromium.base.process_launcher.ChildProcessConnection) ((androidx.emoji2.text.n_2) receiver).h).i(iBinder);
+                    ((org.chromium.base.process_launcher.ChildProcessConnection) ((androidx.emoji2.text.n_2) receiver).connection).i(iBinder);
                     return;
                 }
                 case 6: {

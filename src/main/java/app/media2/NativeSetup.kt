@@ -283,7 +283,7 @@ object NativeSetup {
             initPython(ctx)
             if (installedVersion(ctx) != manifest.version) {
                 val dlDir = File(File(ctx.getNoBackupFilesDir(), "xgo-ytdlp-dl"), "yt-dlp-" + manifest.version)
-                n_2.L(
+                n_2.download(
                     n_2(okHttp),
                     manifest.url,
                     dlDir,

@@ -189,10 +189,10 @@ public final class SecureDns implements Dns {
 
         Resolution result;
 
-        // Hosts outside the resolver's filter are answered only from systemLookup.N, called with
+        // Hosts outside the resolver's filter are answered only from systemLookup.lookup, called with
         // Long.MAX_VALUE. Anything but a non-empty Answer throws.
         if (!resolver.domainFilter.matches(host)) {
-            DnsLookupResult lookup = systemLookup.N(Long.MAX_VALUE, host);
+            DnsLookupResult lookup = systemLookup.lookup(Long.MAX_VALUE, host);
             if (!(lookup instanceof Answer)) {
                 throw new UnknownHostException(host);
             }
@@ -212,7 +212,7 @@ public final class SecureDns implements Dns {
             if (isPinned && (pinned = resolver.resolve(maxTimeout, hostKey)) != null) {
                 result = resolver.createViaDohResult(hostKey, pinned, new Blocked(DnsVerdict.REMEMBERED));
             } else {
-                DnsLookupResult probe = systemLookup.N(resolver.timeoutMillis, hostKey);
+                DnsLookupResult probe = systemLookup.lookup(resolver.timeoutMillis, hostKey);
                 AppContextHolder verdict;
                 // An empty Answer counts as blocked, and any sinkhole address blocks the whole
                 // answer before ranges are checked. An address outside every allowed range makes

@@ -119,7 +119,7 @@ class UpdateManager(@JvmField val context: Context) {
         setState(base.copy(stage = UpdateStage.DOWNLOADING, progress = file.length().times(100).div(manifest.size).toInt(), error = ""))
         try {
             val client = (context.applicationContext as GoApp).appComponent().httpClient
-            androidx.emoji2.text.n_2(client).L(
+            androidx.emoji2.text.n_2(client).download(
                 manifest.apkUrl, file, manifest.size, manifest.sha256, ManagerCallback(3, this),
                 DownloadProgress(this, base, 0)
             )

@@ -34,7 +34,7 @@ public class ColorPickerDialogTest {
         final List<Integer> reported = new ArrayList<>();
 
         @Override
-        public void A(int color) {
+        public void onColorChanged(int color) {
             reported.add(color);
         }
     }

@@ -165,12 +165,12 @@ public final class UpdateTest {
             out.write(apk, 0, 50_000);
         }
         n_2 downloader = new n_2(new OkHttpClient());
-        downloader.L(server.url("/x.apk").toString(), file, apk.length, sha256, () -> 1L << 40, null);
+        downloader.download(server.url("/x.apk").toString(), file, apk.length, sha256, () -> 1L << 40, null);
         assertEquals("bytes=50000-", server.takeRequest().getHeader("Range"));
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
         file.delete();
         try {
-            downloader.L(server.url("/x.apk").toString(), file, apk.length, "00".repeat(32), () -> 1L << 40, null);
+            downloader.download(server.url("/x.apk").toString(), file, apk.length, "00".repeat(32), () -> 1L << 40, null);
             fail();
         } catch (DownloadException e) {
             assertEquals("hash", e.tag);

@@ -34,8 +34,8 @@ import okhttp3.ResponseBody;
 /**
  * A merged class; each caller uses one role. As the app's downloader (built with an OkHttpClient)
  * it fetches one file of known size and SHA-256, resuming a partial file with a Range request. As
- * Chromium's OnColorChangedListener it is told the colour the colour picker reports, through A;
- * the engine's colour chooser overrides A. Built with an executor it is the system resolver: the
+ * Chromium's OnColorChangedListener it is told the colour the colour picker reports, through onColorChanged;
+ * the engine's colour chooser overrides onColorChanged. Built with an executor it is the system resolver: the
  * platform lookup run on the executor so that the caller can stop waiting for it.
  */
 public class n_2 {
@@ -44,7 +44,7 @@ public class n_2 {
     public final ExecutorService executor;
 
     /** The d5 connection config, in the service-connection role (TaskDispatcher kind 5). */
-    public Object h;
+    public Object connection;
 
     public n_2(OkHttpClient client) {
         this.client = client;
@@ -61,13 +61,12 @@ public class n_2 {
         this.executor = executor;
     }
 
-    // onColorChanged
-    public void A(int color) {
+    public void onColorChanged(int color) {
     }
 
-    /** L with progress left out when bit 32 of mask is set. */
-    public static void L(n_2 downloader, String url, File file, long size, String sha256, Function0<?> freeSpace, Function2<? super Long, ? super Long, ?> progress, int mask) throws DownloadException {
-        downloader.L(url, file, size, sha256, freeSpace, (mask & 32) != 0 ? null : progress);
+    /** download with progress left out when bit 32 of mask is set. */
+    public static void download(n_2 downloader, String url, File file, long size, String sha256, Function0<?> freeSpace, Function2<? super Long, ? super Long, ?> progress, int mask) throws DownloadException {
+        downloader.download(url, file, size, sha256, freeSpace, (mask & 32) != 0 ? null : progress);
     }
 
     /**
@@ -77,7 +76,7 @@ public class n_2 {
      * "red" (HTTP or connection; the partial file stays for the next try) or "hash" (a size or
      * SHA-256 mismatch; the file is deleted).
      */
-    public final void L(String url, File file, long size, String sha256, Function0<?> freeSpace, Function2<? super Long, ? super Long, ?> progress) throws DownloadException {
+    public final void download(String url, File file, long size, String sha256, Function0<?> freeSpace, Function2<? super Long, ? super Long, ?> progress) throws DownloadException {
         file.getParentFile().mkdirs();
         long have = file.length();
         if (have > size) {
@@ -157,7 +156,7 @@ public class n_2 {
      * does not know gives DnsNoData; a lookup still running at the deadline gives DnsTimeout (it is
      * cancelled); any other failure gives DnsFailure.
      */
-    public final DnsLookupResult N(long timeoutMs, String host) {
+    public final DnsLookupResult lookup(long timeoutMs, String host) {
         Future future = null;
         try {
             future = this.executor.submit(new DeferredInputTask(this, host, 0));
@@ -176,7 +175,7 @@ public class n_2 {
     }
 
     /** The platform lookup: every address of host, as the system resolver gives them. */
-    public static List K(String host) throws UnknownHostException {
+    public static List platformLookup(String host) throws UnknownHostException {
         return Arrays.asList(InetAddress.getAllByName(host));
     }
 }
