@@ -218,7 +218,7 @@ public final class NativeBridge {
                     FunctionAdapter callback = new FunctionAdapter(4, out);
                     Display defaultDisplay = engineHost.activity.getWindowManager().getDefaultDisplay();
                     Handler handler = new Handler(Looper.getMainLooper());
-                    Thread thread = new Thread(new androidx.emoji2.text.l_2(defaultDisplay, handler, callback, 2), "xgo-capabilities");
+                    Thread thread = new Thread(new androidx.emoji2.text.BackgroundJob(defaultDisplay, handler, callback, 2), "xgo-capabilities");
                     thread.setDaemon(true);
                     thread.start();
                     return;

@@ -191,7 +191,7 @@ class UpdateManager(@JvmField val context: Context) {
         // Plazo de 10 minutos para que termine la instalación.
         handler.removeCallbacks(installTimeoutTask)
         handler.postDelayed(installTimeoutTask, 10 * 60_000L)
-        executor.execute(androidx.emoji2.text.l_2(this, m, s, 3))
+        executor.execute(androidx.emoji2.text.BackgroundJob(this, m, s, 3))
     }
 
     fun installedVersionCode(): Long {

@@ -24,13 +24,13 @@ import net.telrodex.go.update.ApkInstaller;
  * app.capabilities, computed here and handed to the callback on the handler's thread. 3: the
  * install of a downloaded update through a PackageInstaller session.
  */
-public final class l_2 implements Runnable {
+public final class BackgroundJob implements Runnable {
     public final Object first;
     public final Object second;
     public final Object third;
     public final int kind;
 
-    public l_2(Object first, Object second, Object third, int kind) {
+    public BackgroundJob(Object first, Object second, Object third, int kind) {
         this.first = first;
         this.second = second;
         this.third = third;
