@@ -7,7 +7,7 @@ import android.net.wifi.WifiManager
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
-import androidx.emoji2.text.s_2
+import androidx.emoji2.text.PostedJob
 import app.throttle.Throttle
 import app.util.NetworkChangeReceiver
 import net.telrodex.go.MainActivity
@@ -27,7 +27,7 @@ class NetworkStateMonitor(
     val throttle = Throttle().apply { lastTime = -4611686018427387904L }
 
     val networkReceiver = NetworkChangeReceiver(5, this)
-    val pollTask = s_2(26, this)
+    val pollTask = PostedJob(26, this)
 
     fun publishState() {
         // A failed or empty read returns early, so lastState and any pending poll stay as they

@@ -425,7 +425,7 @@ public final class TaskDispatcher implements Runnable {
                         runnable.run();
                     }
                     // Reschedules itself every 300000 ms, which is 5 minutes.
-                    holder2.mainHandler.postDelayed(new androidx.emoji2.text.s_2(20, holder2), 300000L);
+                    holder2.mainHandler.postDelayed(new androidx.emoji2.text.PostedJob(20, holder2), 300000L);
                     return;
                 }
                 case 26: {
@@ -453,7 +453,7 @@ public final class TaskDispatcher implements Runnable {
             DeferredAction deferredAction = (DeferredAction) payload;
             LogoSplashView logoSplashView = (LogoSplashView) receiver;
             logoSplashView.pendingCallback = null;
-            logoSplashView.animate().alpha(0.0f).setDuration(180L).withEndAction(new androidx.emoji2.text.s_2(25, deferredAction)).start();
+            logoSplashView.animate().alpha(0.0f).setDuration(180L).withEndAction(new androidx.emoji2.text.PostedJob(25, deferredAction)).start();
         } catch (Throwable thrown) {
             // sneakyThrow never returns. The throw only lets the compiler see that the block ends
             // here.

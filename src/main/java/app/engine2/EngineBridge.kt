@@ -8,7 +8,7 @@ import android.system.Os
 import android.system.OsConstants
 import android.util.Log
 import android.widget.FrameLayout
-import androidx.emoji2.text.s_2
+import androidx.emoji2.text.PostedJob
 import app.bridge.NativeBridge
 import startup.task.StartupTask as ConfigTask
 import app.web.UrlUtils
@@ -78,7 +78,7 @@ class EngineBridge(
     }
 
     @JvmField
-    val loadTimeout = s_2(27, this)
+    val loadTimeout = PostedJob(27, this)
     @JvmField
     val heartbeat = HeartbeatTask(this)
 

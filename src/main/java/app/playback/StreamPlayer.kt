@@ -616,7 +616,7 @@ class StreamPlayer(
             val params : DefaultTrackSelector.Parameters.Builder = trackSelector.buildUponParameters()
             params.setTrackTypeDisabled(C.TRACK_TYPE_VIDEO, true)
             trackSelector.setParameters(params)
-            handler.post(androidx.emoji2.text.s_2(9, this))
+            handler.post(androidx.emoji2.text.PostedJob(9, this))
         }
     }
 

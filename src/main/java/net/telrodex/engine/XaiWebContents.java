@@ -4,7 +4,7 @@ import J.N;
 
 import android.widget.FrameLayout;
 
-import androidx.emoji2.text.s_2;
+import androidx.emoji2.text.PostedJob;
 import androidx.emoji2.text.w_2;
 
 import app.bridge.NativeBridge;
@@ -162,7 +162,7 @@ final class XaiWebContents {
                                     "shell");
                             throw null;
                         }
-                        ((FrameLayout) shell.i).post(new s_2(24, activity));
+                        ((FrameLayout) shell.i).post(new PostedJob(24, activity));
                     }
                     return;
                 }

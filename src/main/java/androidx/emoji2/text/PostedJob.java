@@ -17,11 +17,11 @@ import net.telrodex.go.MainActivity;
  * 20: the pin re-check; 24: the update-required screen; 25: the end of the splash's fade-out;
  * 26: a throttled network state published; 27: the web UI's load timeout.
  */
-public final class s_2 implements Runnable {
+public final class PostedJob implements Runnable {
     public final int kind;
     public final Object target;
 
-    public s_2(int kind, Object target) {
+    public PostedJob(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
