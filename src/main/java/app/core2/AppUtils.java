@@ -51,7 +51,7 @@ import media.common.FormatBuilder;
 import media.common.Format;
 import androidx.media3.common.MimeTypes;
 
-import app.state.AppContextHolder;
+import app.state.JsonWriter;
 
 import androidx.media3.common.util.ParsableByteArray;
 import androidx.media3.common.util.Assertions;
@@ -804,7 +804,7 @@ public abstract class AppUtils {
             withoutSig = MapsKt.emptyMap();
         }
         StringBuilder sb = new StringBuilder();
-        AppContextHolder.writeMap(sb, withoutSig);
+        JsonWriter.writeMap(sb, withoutSig);
         String payload = sb.toString();
         Intrinsics.checkNotNullExpressionValue(payload, "toString(...)");
         byte[] bytes = payload.getBytes(Charsets.UTF_8);

@@ -2,7 +2,7 @@ package app.media2;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.MapsKt;
-import app.state.AppContextHolder;
+import app.state.JsonWriter;
 import kotlin.Pair;
 
 import java.util.Map;
@@ -56,7 +56,7 @@ public final class TrailerStreams {
     public final String describe() {
         Map map = MapsKt.mapOf(new Pair("videoId", this.videoId), new Pair("videoUrl", this.videoUrl), new Pair("audioUrl", this.audioUrl), new Pair("width", Integer.valueOf(this.width)), new Pair("height", Integer.valueOf(this.height)), new Pair("fps", Integer.valueOf(this.fps)), new Pair("resolvedBy", this.resolvedBy), new Pair("userAgent", this.userAgent), new Pair("headers", this.headers), new Pair("expiresAtSec", Long.valueOf(this.expiresAtSec)), new Pair("resolvedAtSec", Long.valueOf(this.resolvedAtSec)), new Pair("durationMs", Long.valueOf(this.durationMs)));
         StringBuilder sb = new StringBuilder();
-        AppContextHolder.writeMap(sb, map);
+        JsonWriter.writeMap(sb, map);
         String string = sb.toString();
         Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
         return string;

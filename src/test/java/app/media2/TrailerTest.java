@@ -10,7 +10,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.bridge.PageSession;
-import app.state.AppContextHolder;
+import app.state.JsonWriter;
 import app.update2.UpdateTest;
 
 import java.io.File;
@@ -158,7 +158,7 @@ public final class TrailerTest {
         manifest.put("issued_at", System.currentTimeMillis() / 1000);
         manifest.put("valid_days", 30L);
         StringBuilder payload = new StringBuilder();
-        AppContextHolder.writeMap(payload, manifest);
+        JsonWriter.writeMap(payload, manifest);
         Signature signer = Signature.getInstance("Ed25519");
         signer.initSign(pair.getPrivate());
         signer.update(payload.toString().getBytes(StandardCharsets.UTF_8));
@@ -166,7 +166,7 @@ public final class TrailerTest {
         for (byte b : signer.sign()) sig.append(String.format("%02x", b & 255));
         manifest.put("sig", sig.toString());
         StringBuilder text = new StringBuilder();
-        AppContextHolder.writeMap(text, manifest);
+        JsonWriter.writeMap(text, manifest);
         long now = System.currentTimeMillis() / 1000;
 
         // The check itself works: with the key that signed it, the manifest is accepted.

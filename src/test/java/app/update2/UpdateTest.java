@@ -18,7 +18,7 @@ import androidx.emoji2.text.n_2;
 
 import app.core2.AppUtils;
 import app.net.SecureHttpClient;
-import app.state.AppContextHolder;
+import app.state.JsonWriter;
 import app.update.UpdateStage;
 import app.update.UpdateState;
 
@@ -234,7 +234,7 @@ public final class UpdateTest {
         notes.put("pt-BR", "nota");
         fields.put("notes", notes);
         StringBuilder json = new StringBuilder();
-        AppContextHolder.writeMap(json, fields);
+        JsonWriter.writeMap(json, fields);
         Signature signature = Signature.getInstance("Ed25519");
         signature.initSign(key);
         signature.update(json.toString().getBytes(StandardCharsets.UTF_8));

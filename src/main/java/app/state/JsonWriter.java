@@ -8,7 +8,7 @@ import java.util.Map;
  * JSON.stringify does. A signed manifest's signature covers exactly these bytes, so the format
  * must not change.
  */
-public final class AppContextHolder {
+public final class JsonWriter {
     public static void writeMap(StringBuilder out, Map map) {
         out.append('{');
         boolean first = true;
