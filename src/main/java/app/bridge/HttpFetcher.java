@@ -4,7 +4,7 @@ import okhttp3.Authenticator;
 import okhttp3.Call;
 import app.collections.FunctionAdapter;
 import contents.ContentsClientHolder;
-import context.AppContextHolder;
+import context.NetUtils;
 import kotlin.NoWhenBranchMatchedException;
 import okhttp3.Dispatcher;
 import kotlin.jvm.functions.Function1;
@@ -105,7 +105,7 @@ public final class HttpFetcher {
                 // names only.
                 String[] strArr = {"charset", mediaType.parameter("charset")};
                 int i2 = 0;
-                int last = AppContextHolder.progressionLast(0, strArr.length - 1, 2);
+                int last = NetUtils.progressionLast(0, strArr.length - 1, 2);
                 String charsetName = null;
                 if (last >= 0) {
                     while (true) {

@@ -1,10 +1,10 @@
 package app.dns;
 
-import context.AppContextHolder;
+import context.NetUtils;
 import kotlin.text.StringsKt;
 
 public final class DomainFilter {
-    public final String domain = AppContextHolder.normalizeHost("app-domain.example");
+    public final String domain = NetUtils.normalizeHost("app-domain.example");
 
     /**
      * Rejects an empty domain, one without a dot, or an IP literal at construction, so matches()
@@ -15,16 +15,16 @@ public final class DomainFilter {
         if (domain.length() <= 0 || !StringsKt.contains(domain, '.', false)) {
             throw new IllegalArgumentException(("dominio inválido: " + "app-domain.example").toString());
         }
-        if (AppContextHolder.isIpLiteral(domain)) {
+        if (NetUtils.isIpLiteral(domain)) {
             throw new IllegalArgumentException(("dominio inválido: " + "app-domain.example").toString());
         }
     }
 
     public final boolean matches(String host) {
         if (host != null && host.length() != 0) {
-            String normalizedHost = AppContextHolder.normalizeHost(host);
+            String normalizedHost = NetUtils.normalizeHost(host);
             // Literal addresses never match, even when they appear to end with the domain text.
-            if (AppContextHolder.isIpLiteral(normalizedHost)) {
+            if (NetUtils.isIpLiteral(normalizedHost)) {
                 return false;
             }
             // With the dot prefix, "cdn.app-domain.example" matches and "xapp-domain.example" does

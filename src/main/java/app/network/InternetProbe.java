@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function0;
 import app.net.DiagnosticTask;
 import app.net.SecureDns;
 import kotlin.collections.CollectionsKt;
-import context.AppContextHolder;
+import context.NetUtils;
 import kotlin.Result;
 import app.util.NamedThreadFactory;
 
@@ -107,7 +107,7 @@ public final class InternetProbe {
                 }
             }
             ProbeResponse response = (ProbeResponse) r;
-            ServerStatus status = AppContextHolder.parseStatus(response != null ? Integer.valueOf(response.statusCode) : null, response != null ? response.body : null);
+            ServerStatus status = NetUtils.parseStatus(response != null ? Integer.valueOf(response.statusCode) : null, response != null ? response.body : null);
             if ((status instanceof Unreachable) && !session.done) {
                 try {
                     linkUp = ((Boolean) this.linkCheck.invoke()).booleanValue();

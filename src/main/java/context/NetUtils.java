@@ -15,7 +15,7 @@ import state.Outcome;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class AppContextHolder {
+public abstract class NetUtils {
     /** The last value of the progression start, start + step, ... that does not pass end. */
     public static int progressionLast(int start, int end, int step) {
         return ProgressionUtilKt.getProgressionLastElement(start, end, step);
