@@ -24,48 +24,48 @@ public final class NinePatchBitmap {
         try {
             // do-while(false) lets every failed check break out and leave patch null.
             if (bitmap != null) do {
-                byte[] meta = bitmap.getNinePatchChunk();
-                if (meta == null || !NinePatch.isNinePatchChunk(meta))
+                byte[] chunk = bitmap.getNinePatchChunk();
+                if (chunk == null || !NinePatch.isNinePatchChunk(chunk))
                     break;
 
                 // The chunk is read in native byte order.
-                ByteBuffer byteBuffer = ByteBuffer.wrap(meta).order(ByteOrder.nativeOrder());
+                ByteBuffer byteBuffer = ByteBuffer.wrap(chunk).order(ByteOrder.nativeOrder());
 
                 // A zero first byte leaves the patch null.
                 if (byteBuffer.get() == 0)
                     break;
 
-                int divX = byteBuffer.get(), divY = byteBuffer.get();
+                int xDivCount = byteBuffer.get(), yDivCount = byteBuffer.get();
                 // Division counts must be nonzero and even, since divisions come as start/end
                 // pairs.
-                if (divX == 0 || (divX & 1) != 0 || divY == 0 || (divY & 1) != 0) break;
+                if (xDivCount == 0 || (xDivCount & 1) != 0 || yDivCount == 0 || (yDivCount & 1) != 0) break;
                 //noinspection UnusedAssignment
-                byte colorSize = byteBuffer.get();
+                byte colorCount = byteBuffer.get();
 
                 //noinspection UnusedAssignment
-                int skip0 = byteBuffer.getInt(), skip1 = byteBuffer.getInt();
+                int xDivsOffset = byteBuffer.getInt(), yDivsOffset = byteBuffer.getInt();
 
                 // The chunk stores padding as left, right, top, bottom.
-                Rect inset = new Rect();
-                inset.left = byteBuffer.getInt();
-                inset.right = byteBuffer.getInt();
-                inset.top = byteBuffer.getInt();
-                inset.bottom = byteBuffer.getInt();
+                Rect padding = new Rect();
+                padding.left = byteBuffer.getInt();
+                padding.right = byteBuffer.getInt();
+                padding.top = byteBuffer.getInt();
+                padding.bottom = byteBuffer.getInt();
 
                 //noinspection UnusedAssignment
-                int skip = byteBuffer.getInt();
+                int colorsOffset = byteBuffer.getInt();
 
-                int[] xDivs = new int[divX];
-                for (int i = 0; i < divX; i++) {
+                int[] xDivs = new int[xDivCount];
+                for (int i = 0; i < xDivCount; i++) {
                     xDivs[i] = byteBuffer.getInt();
                 }
 
-                int[] yDivs = new int[divY];
-                for (int i = 0; i < divY; i++) {
+                int[] yDivs = new int[yDivCount];
+                for (int i = 0; i < yDivCount; i++) {
                     yDivs[i] = byteBuffer.getInt();
                 }
 
-                patch = new NinePatchData(bitmap.getWidth(), bitmap.getHeight(), inset, xDivs, yDivs);
+                patch = new NinePatchData(bitmap.getWidth(), bitmap.getHeight(), padding, xDivs, yDivs);
 
             } while (false);
         } catch (BufferUnderflowException ignored) {}
