@@ -43,18 +43,18 @@ public final class ColorPickerDialog extends AlertDialog implements ColorPickerC
 
         // The scope is closed whether inflation succeeds or fails. On failure, an error from close
         // is attached as suppressed, so the inflation error is the one thrown.
-        StrictModeContext scopedMemory = StrictModeContext.j();
+        StrictModeContext titleScope = StrictModeContext.j();
         try {
             titleView = inflater.inflate(R.layout.color_picker_dialog_title, null, false);
         } catch (Throwable throwable) {
             try {
-                scopedMemory.close();
+                titleScope.close();
             } catch (Throwable closeFailure) {
                 throwable.addSuppressed(closeFailure);
             }
             throw throwable;
         }
-        scopedMemory.close();
+        titleScope.close();
 
         setCustomTitle(titleView);
 
@@ -72,19 +72,19 @@ public final class ColorPickerDialog extends AlertDialog implements ColorPickerC
         inflater = LayoutInflater.from(context);
 
         View contentView;
-        StrictModeContext scopedMemory2 = StrictModeContext.j();
+        StrictModeContext contentScope = StrictModeContext.j();
         try {
             contentView = inflater.inflate(R.layout.color_picker_dialog_content, null, false);
         } catch (Throwable throwable) {
             try {
-                scopedMemory2.close();
+                contentScope.close();
             } catch (Throwable closeFailure) {
                 throwable.addSuppressed(closeFailure);
             }
 
             throw throwable;
         }
-        scopedMemory2.close();
+        contentScope.close();
 
         setView(contentView);
 
