@@ -18,8 +18,6 @@ import org.chromium.components.embedder_support.delegate.ColorPickerAdvanced;
 import org.chromium.components.embedder_support.delegate.ColorPickerSimple;
 import org.chromium.components.embedder_support.delegate.ColorSuggestion;
 
-import ui.resources.ActionBarConstants;
-
 /**
  * Shows a grid of suggested swatches. The chosen color only reaches the listener on the positive
  * button; cancel or the negative button report the initial color.
@@ -58,7 +56,6 @@ public final class ColorPickerDialog extends AlertDialog implements ColorPickerC
 
         setCustomTitle(titleView);
 
-        int baseId = ActionBarConstants.BASE_ID;
         this.colorView = titleView.findViewById(R.id.selected_color_view);
         TextView titleTextView = titleView.findViewById(R.id.title);
         titleTextView.setText(R.string.color_picker_dialog_title);

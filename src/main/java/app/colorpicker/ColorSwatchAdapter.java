@@ -16,7 +16,6 @@ import net.telrodex.go.direct.R;
 import org.chromium.components.embedder_support.delegate.ColorPickerSimple;
 import org.chromium.components.embedder_support.delegate.ColorSuggestion;
 
-import ui.resources.ActionBarConstants;
 import viewutil.MarginCompat;
 
 /**
@@ -101,7 +100,6 @@ public final class ColorSwatchAdapter extends BaseAdapter implements View.OnClic
                 // or these casts fail.
                 LayerDrawable background = (LayerDrawable) button.getBackground();
 
-                int baseId = ActionBarConstants.BASE_ID;
                 ((GradientDrawable) background.findDrawableByLayerId(R.id.color_button_swatch)).setColor(suggestion.a);
 
                 String contentDescription = suggestion.b;
