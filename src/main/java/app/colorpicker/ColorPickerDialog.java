@@ -85,15 +85,15 @@ public final class ColorPickerDialog extends AlertDialog implements ColorPickerC
 
         setView(contentView);
 
-        moreColorsButton = (Button) contentView.findViewById(R.id.more_colors_button);
+        moreColorsButton = contentView.findViewById(R.id.more_colors_button);
 
         moreColorsButton.setOnClickListener(new IndexedClickListener(this, 2));
 
-        advancedPicker = (ColorPickerAdvanced) contentView.findViewById(R.id.color_picker_advanced);
+        advancedPicker = contentView.findViewById(R.id.color_picker_advanced);
         // Starts hidden; only the simple swatch grid shows at first.
         advancedPicker.setVisibility(View.GONE);
 
-        ColorPickerSimple simplePicker = (ColorPickerSimple) contentView.findViewById(R.id.color_picker_simple);
+        ColorPickerSimple simplePicker = contentView.findViewById(R.id.color_picker_simple);
         // Swatch clicks reach this dialog through simplePicker.h.setColor, so this must be set
         // before the grid is used.
         simplePicker.h = this;
