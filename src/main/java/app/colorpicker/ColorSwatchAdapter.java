@@ -51,8 +51,7 @@ public final class ColorSwatchAdapter extends BaseAdapter implements View.OnClic
             rowView = (LinearLayout) convertView;
         } else {
             LinearLayout newRow = new LinearLayout(context);
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            newRow.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+            newRow.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             newRow.setOrientation(LinearLayout.HORIZONTAL);
 
             newRow.setBackgroundColor(Color.WHITE);
