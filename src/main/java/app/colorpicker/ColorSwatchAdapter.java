@@ -123,8 +123,7 @@ public final class ColorSwatchAdapter extends BaseAdapter implements View.OnClic
             ColorSuggestion tag = (ColorSuggestion) view.getTag();
             if (tag != null) {
                 int color = tag.a;
-                ColorPickerSimple simplePicker = picker;
-                simplePicker.h.setColor(color);
+                picker.h.setColor(color);
             }
         }
     }
