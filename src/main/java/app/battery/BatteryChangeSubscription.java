@@ -62,7 +62,7 @@ public final class BatteryChangeSubscription implements InterfaceProxy {
     public final void unregister() {
         if (registered) {
             BatteryMonitorFactory registry = this.registry;
-            HashSet subscriptions = (HashSet) registry.subscriptions;
+            HashSet subscriptions = registry.subscriptions;
             subscriptions.remove(this);
             // The last subscription releases the shared battery receiver.
             if (subscriptions.isEmpty()) {
