@@ -28,20 +28,20 @@ public final class BatteryTimeEstimator extends TaskExecutors {
         // Capacity percent becomes a fraction, e.g. 80 gives 0.8.
         double level = ((BatteryManager) holder.resources).getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY) / 100.0;
         BatteryManager manager = (BatteryManager) holder.resources;
-        double capacityCharge = manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER);
-        double amperes = manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_AVERAGE);
+        double chargeCounter = manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER);
+        double averageCurrent = manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_AVERAGE);
         BatteryStatus result = state;
         // Positive average current means charging and negative means discharging; a zero current
         // leaves both estimates unchanged.
         if (result.charging) {
             // Fills timeToFull only while it is still unknown (infinity). E.g. level 0.5, charge
             // 3000000, current 1500000 gives 0.5 * 2 * 3600 = 3600 s.
-            if (result.timeToFull == Double.POSITIVE_INFINITY && amperes > 0)
-                result.timeToFull = Math.ceil((1.0 - level) * (capacityCharge / amperes) * 3600.0);
-        } else if (amperes < 0) {
+            if (result.timeToFull == Double.POSITIVE_INFINITY && averageCurrent > 0)
+                result.timeToFull = Math.ceil((1.0 - level) * (chargeCounter / averageCurrent) * 3600.0);
+        } else if (averageCurrent < 0) {
             // Negates the current so the result is positive. E.g. charge 2000000, current
             // -1000000, level 0.5 gives 2 * 0.5 * 3600 = 3600 s.
-            result.timeToEmpty = Math.floor(capacityCharge / -amperes * level * 3600.0);
+            result.timeToEmpty = Math.floor(chargeCounter / -averageCurrent * level * 3600.0);
         }
         return result;
     }
