@@ -30,7 +30,7 @@ public abstract class ByteStreams {
         while (remaining > 0) {
             byte[] next = (byte[]) chunks.remove();
             int toCopy = Math.min(remaining, next.length);
-            System.arraycopy(next, 0, result, (totalLength - remaining) + 0, toCopy);
+            System.arraycopy(next, 0, result, totalLength - remaining, toCopy);
             remaining -= toCopy;
         }
         return result;
