@@ -46,8 +46,8 @@ public final class ResourceBitmapLoader implements BitmapLoader {
 
                 // Width and height are at least 1, because createBitmap rejects zero sizes; a
                 // drawable without a minimum size becomes 1x1.
-                int width = Math.max(drawable.getMinimumWidth(), Math.max(0, 1));
-                int height = Math.max(drawable.getMinimumHeight(), Math.max(0, 1));
+                int width = Math.max(drawable.getMinimumWidth(), 1);
+                int height = Math.max(drawable.getMinimumHeight(), 1);
                 bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
                 drawable.setBounds(0, 0, width, height);
