@@ -18,8 +18,6 @@ import org.chromium.components.embedder_support.delegate.ColorPickerAdvanced;
 import org.chromium.components.embedder_support.delegate.ColorPickerSimple;
 import org.chromium.components.embedder_support.delegate.ColorSuggestion;
 
-import ui.resources.ActionBarConstants;
-
 /**
  * Shows a grid of suggested swatches. The chosen color only reaches the listener on the positive
  * button; cancel or the negative button report the initial color.
@@ -43,22 +41,21 @@ public final class ColorPickerDialog extends AlertDialog implements ColorPickerC
 
         // The scope is closed whether inflation succeeds or fails. On failure, an error from close
         // is attached as suppressed, so the inflation error is the one thrown.
-        StrictModeContext scopedMemory = StrictModeContext.j();
+        StrictModeContext titleScope = StrictModeContext.j();
         try {
             titleView = inflater.inflate(R.layout.color_picker_dialog_title, null, false);
         } catch (Throwable throwable) {
             try {
-                scopedMemory.close();
+                titleScope.close();
             } catch (Throwable closeFailure) {
                 throwable.addSuppressed(closeFailure);
             }
             throw throwable;
         }
-        scopedMemory.close();
+        titleScope.close();
 
         setCustomTitle(titleView);
 
-        int baseId = ActionBarConstants.BASE_ID;
         this.colorView = titleView.findViewById(R.id.selected_color_view);
         TextView titleTextView = titleView.findViewById(R.id.title);
         titleTextView.setText(R.string.color_picker_dialog_title);
@@ -72,31 +69,31 @@ public final class ColorPickerDialog extends AlertDialog implements ColorPickerC
         inflater = LayoutInflater.from(context);
 
         View contentView;
-        StrictModeContext scopedMemory2 = StrictModeContext.j();
+        StrictModeContext contentScope = StrictModeContext.j();
         try {
             contentView = inflater.inflate(R.layout.color_picker_dialog_content, null, false);
         } catch (Throwable throwable) {
             try {
-                scopedMemory2.close();
+                contentScope.close();
             } catch (Throwable closeFailure) {
                 throwable.addSuppressed(closeFailure);
             }
 
             throw throwable;
         }
-        scopedMemory2.close();
+        contentScope.close();
 
         setView(contentView);
 
-        moreColorsButton = (Button) contentView.findViewById(R.id.more_colors_button);
+        moreColorsButton = contentView.findViewById(R.id.more_colors_button);
 
         moreColorsButton.setOnClickListener(new IndexedClickListener(this, 2));
 
-        advancedPicker = (ColorPickerAdvanced) contentView.findViewById(R.id.color_picker_advanced);
+        advancedPicker = contentView.findViewById(R.id.color_picker_advanced);
         // Starts hidden; only the simple swatch grid shows at first.
         advancedPicker.setVisibility(View.GONE);
 
-        ColorPickerSimple simplePicker = (ColorPickerSimple) contentView.findViewById(R.id.color_picker_simple);
+        ColorPickerSimple simplePicker = contentView.findViewById(R.id.color_picker_simple);
         // Swatch clicks reach this dialog through simplePicker.h.setColor, so this must be set
         // before the grid is used.
         simplePicker.h = this;

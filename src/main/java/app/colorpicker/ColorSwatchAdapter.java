@@ -16,7 +16,6 @@ import net.telrodex.go.direct.R;
 import org.chromium.components.embedder_support.delegate.ColorPickerSimple;
 import org.chromium.components.embedder_support.delegate.ColorSuggestion;
 
-import ui.resources.ActionBarConstants;
 import viewutil.MarginCompat;
 
 /**
@@ -52,8 +51,7 @@ public final class ColorSwatchAdapter extends BaseAdapter implements View.OnClic
             rowView = (LinearLayout) convertView;
         } else {
             LinearLayout newRow = new LinearLayout(context);
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            newRow.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+            newRow.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             newRow.setOrientation(LinearLayout.HORIZONTAL);
 
             newRow.setBackgroundColor(Color.WHITE);
@@ -101,7 +99,6 @@ public final class ColorSwatchAdapter extends BaseAdapter implements View.OnClic
                 // or these casts fail.
                 LayerDrawable background = (LayerDrawable) button.getBackground();
 
-                int baseId = ActionBarConstants.BASE_ID;
                 ((GradientDrawable) background.findDrawableByLayerId(R.id.color_button_swatch)).setColor(suggestion.a);
 
                 String contentDescription = suggestion.b;
@@ -126,8 +123,7 @@ public final class ColorSwatchAdapter extends BaseAdapter implements View.OnClic
             ColorSuggestion tag = (ColorSuggestion) view.getTag();
             if (tag != null) {
                 int color = tag.a;
-                ColorPickerSimple simplePicker = picker;
-                simplePicker.h.setColor(color);
+                picker.h.setColor(color);
             }
         }
     }

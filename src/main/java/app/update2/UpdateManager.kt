@@ -119,7 +119,7 @@ class UpdateManager(@JvmField val context: Context) {
         setState(base.copy(stage = UpdateStage.DOWNLOADING, progress = file.length().times(100).div(manifest.size).toInt(), error = ""))
         try {
             val client = (context.applicationContext as GoApp).secureHttpClient().httpClient
-            androidx.emoji2.text.n_2(client).L(
+            androidx.emoji2.text.n_2(client).download(
                 manifest.apkUrl, file, manifest.size, manifest.sha256, ManagerCallback(3, this),
                 DownloadProgress(this, base, 0)
             )
@@ -191,7 +191,7 @@ class UpdateManager(@JvmField val context: Context) {
         // Plazo de 10 minutos para que termine la instalación.
         handler.removeCallbacks(installTimeoutTask)
         handler.postDelayed(installTimeoutTask, 10 * 60_000L)
-        executor.execute(androidx.emoji2.text.l_2(this, manifest, current, 3))
+        executor.execute(androidx.emoji2.text.BackgroundJob(this, manifest, current, 3))
     }
 
     fun installedVersionCode(): Long {

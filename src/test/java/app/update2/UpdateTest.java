@@ -18,7 +18,7 @@ import androidx.emoji2.text.n_2;
 
 import app.core2.AppUtils;
 import app.net.SecureHttpClient;
-import app.state.AppContextHolder;
+import app.state.JsonWriter;
 import app.update.UpdateStage;
 import app.update.UpdateState;
 
@@ -165,12 +165,12 @@ public final class UpdateTest {
             out.write(apk, 0, 50_000);
         }
         n_2 downloader = new n_2(new OkHttpClient());
-        downloader.L(server.url("/x.apk").toString(), file, apk.length, sha256, () -> 1L << 40, null);
+        downloader.download(server.url("/x.apk").toString(), file, apk.length, sha256, () -> 1L << 40, null);
         assertEquals("bytes=50000-", server.takeRequest().getHeader("Range"));
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
         file.delete();
         try {
-            downloader.L(server.url("/x.apk").toString(), file, apk.length, "00".repeat(32), () -> 1L << 40, null);
+            downloader.download(server.url("/x.apk").toString(), file, apk.length, "00".repeat(32), () -> 1L << 40, null);
             fail();
         } catch (DownloadException e) {
             assertEquals("hash", e.tag);
@@ -234,7 +234,7 @@ public final class UpdateTest {
         notes.put("pt-BR", "nota");
         fields.put("notes", notes);
         StringBuilder json = new StringBuilder();
-        AppContextHolder.writeMap(json, fields);
+        JsonWriter.writeMap(json, fields);
         Signature signature = Signature.getInstance("Ed25519");
         signature.initSign(key);
         signature.update(json.toString().getBytes(StandardCharsets.UTF_8));
