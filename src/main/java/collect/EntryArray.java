@@ -2,7 +2,7 @@ package collect;
 
 import java.util.Objects;
 
-import u3.h_2;
+import com.google.common.base.Preconditions;
 
 /**
  * List over one half of an alternating key/value array. Offset 0 reads the keys. For example,
@@ -27,7 +27,7 @@ public final class EntryArray extends ImmutableList {
     // Reads every second slot of the alternating key/value array, starting at offset
     @Override
     public final Object get(int index) {
-        h_2.f(index, this.length);
+        Preconditions.checkElementIndex(index, this.length);
         Object value = this.table[(index * 2) + this.offset];
         // A null slot throws instead of being returned.
         Objects.requireNonNull(value);

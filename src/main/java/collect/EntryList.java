@@ -3,7 +3,7 @@ package collect;
 import java.util.AbstractMap;
 import java.util.Objects;
 
-import u3.h_2;
+import com.google.common.base.Preconditions;
 
 /**
  * List view over an EntrySet. Entry i is built from slots 2i and 2i+1 of the set's array, and the
@@ -24,7 +24,7 @@ public final class EntryList extends ImmutableList {
     // Keys and values alternate in the backing array
     @Override
     public final Object get(int index) {
-        h_2.f(index, this.map.size);
+        Preconditions.checkElementIndex(index, this.map.size);
         Object key = this.map.entries[index * 2];
         // A null slot throws instead of producing an entry with a null key or value.
         Objects.requireNonNull(key);

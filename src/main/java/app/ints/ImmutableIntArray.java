@@ -2,7 +2,7 @@ package app.ints;
 
 import java.io.Serializable;
 
-import u3.h_2;
+import com.google.common.base.Preconditions;
 
 public final class ImmutableIntArray implements Serializable {
     public static final int EMPTY_LENGTH = 0;
@@ -40,9 +40,9 @@ public final class ImmutableIntArray implements Serializable {
             return false;
         }
         for (int index = 0; index < thisLength; index++) {
-            h_2.f(index, thisLength);
+            Preconditions.checkElementIndex(index, thisLength);
             int value = this.values[index];
-            h_2.f(index, otherLength);
+            Preconditions.checkElementIndex(index, otherLength);
             if (value != immutableIntArray.values[index]) {
                 return false;
             }

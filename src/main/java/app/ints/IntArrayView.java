@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.RandomAccess;
 
 import u3.a_2;
-import u3.h_2;
+import com.google.common.base.Preconditions;
 
 /**
  * Live List view of array[fromIndex, toIndex); writes through set go straight into the shared
@@ -54,7 +54,7 @@ public final class IntArrayView extends AbstractList implements RandomAccess, Se
 
     @Override
     public final Object get(int index) {
-        h_2.f(index, size());
+        Preconditions.checkElementIndex(index, size());
         return Integer.valueOf(this.array[this.fromIndex + index]);
     }
 
@@ -125,7 +125,7 @@ public final class IntArrayView extends AbstractList implements RandomAccess, Se
     public final Object set(int index, Object obj) {
         // A non-Integer fails here with ClassCastException before the array is touched.
         Integer num = (Integer) obj;
-        h_2.f(index, size());
+        Preconditions.checkElementIndex(index, size());
         int position = this.fromIndex + index;
         int[] values = this.array;
         int previous = values[position];
@@ -146,7 +146,7 @@ public final class IntArrayView extends AbstractList implements RandomAccess, Se
      */
     @Override
     public final List subList(int from, int to) {
-        h_2.i(from, to, size());
+        Preconditions.checkPositionIndexes(from, to, size());
         // Equal bounds return the shared empty list, keeping the rule that views are never empty.
         if (from == to) {
             return Collections.EMPTY_LIST;
