@@ -2,7 +2,7 @@
 package collect;
 
 public class CollectionUtil {
-    public static java.util.Set filter(java.util.Set p0, functional.Filter p1) {
+    public static java.util.Set filter(java.util.Set p0, com.google.common.base.Predicate p1) {
         return null;
     }
 

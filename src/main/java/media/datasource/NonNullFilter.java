@@ -1,11 +1,11 @@
 package media.datasource;
 
-import functional.Filter;
+import com.google.common.base.Predicate;
 
 import java.util.Map;
 
 /** Kind 0 accepts map entries with a non-null key, any other kind accepts non-null strings. */
-public final class NonNullFilter implements Filter {
+public final class NonNullFilter implements Predicate {
     private final int kind;
 
     public NonNullFilter(int kind) {
