@@ -17,7 +17,7 @@ import org.chromium.components.embedder_support.delegate.ColorPickerSimple;
 import org.chromium.components.embedder_support.delegate.ColorSuggestion;
 
 import ui.resources.ActionBarConstants;
-import viewutil.MarginCompat;
+import androidx.core.view.MarginLayoutParamsCompat;
 
 /**
  * Lays out suggestions four per row, and also handles swatch clicks itself.
@@ -67,9 +67,9 @@ public final class ColorSwatchAdapter extends BaseAdapter implements View.OnClic
 
                 // Negative margins overlap neighbouring borders by one pixel. Only the last cell
                 // also gets an end margin.
-                MarginCompat.setMarginStart(layout, -1);
+                MarginLayoutParamsCompat.setMarginStart(layout, -1);
                 if (cell == 3) {
-                    MarginCompat.setMarginEnd(layout, -1);
+                    MarginLayoutParamsCompat.setMarginEnd(layout, -1);
                 }
 
                 button.setLayoutParams(layout);
