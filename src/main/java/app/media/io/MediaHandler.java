@@ -19,6 +19,7 @@ import android.util.SparseArray;
 import android.util.SparseBooleanArray;
 import android.view.KeyEvent;
 
+import androidx.core.util.Pair;
 import androidx.emoji2.text.q_2;
 import androidx.emoji2.text.z_2;
 
@@ -935,17 +936,17 @@ public final class MediaHandler implements okhttp3.Dns, n_2, f1.i_2, a0_2 {
                                 // text bounds must also match the reference string's bounds.
                                 if (width == missingGlyphWidth) {
                                     ThreadLocal rectsHolder = n.e_2.a;
-                                    t.b rects = (t.b) rectsHolder.get();
+                                    Pair<Rect, Rect> rects = (Pair<Rect, Rect>) rectsHolder.get();
                                     if (rects == null) {
-                                        rects = new t.b(new Rect(), new Rect());
+                                        rects = new Pair<>(new Rect(), new Rect());
                                         rectsHolder.set(rects);
                                     } else {
-                                        rects.a.setEmpty();
-                                        rects.b.setEmpty();
+                                        rects.first.setEmpty();
+                                        rects.second.setEmpty();
                                     }
 
-                                    Rect textBounds = rects.b;
-                                    Rect missingBounds = rects.a;
+                                    Rect textBounds = rects.second;
+                                    Rect missingBounds = rects.first;
                                     paint.getTextBounds("\udb3f\udffd", 0, 2, missingBounds);
                                     paint.getTextBounds(string, 0, length, textBounds);
                                     found = !missingBounds.equals(textBounds);
