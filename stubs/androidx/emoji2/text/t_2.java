@@ -2,6 +2,6 @@
 package androidx.emoji2.text;
 
 public class t_2 {
-    public t_2(android.content.Context p0, app.support.FontRequest p1) {
+    public t_2(android.content.Context p0, androidx.core.provider.FontRequest p1) {
     }
 }

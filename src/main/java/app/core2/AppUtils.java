@@ -65,7 +65,7 @@ import okhttp3.internal.http.StatusLine;
 
 import app.encoding.EncoderBuffer;
 
-import app.support.FontRequest;
+import androidx.core.provider.FontRequest;
 import org.chromium.base.metrics.UmaRecorderHolder;
 
 import app.bindings.Binding;
