@@ -91,7 +91,7 @@ import androidx.media3.exoplayer.mediacodec.MediaCodecUtil.DecoderQueryException
 import media.mediacodec.DecoderUtil;
 import media.mediacodec.PerformancePoints;
 
-import app.fontresources.FontFamily;
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry;
 
 import androidx.media3.extractor.metadata.MetadataInputBuffer;
 
@@ -1196,7 +1196,7 @@ public abstract class AppUtils {
         }
     }
 
-    public abstract Typeface createFromFontFamily(Context context, FontFamily fontFamily, Resources resources, int style);
+    public abstract Typeface createFromFontFamily(Context context, FontFamilyFilesResourceEntry fontFamily, Resources resources, int style);
 
     public abstract Typeface createFromFontFiles(Context context, FontFile[] fontFiles, int style);
 

@@ -1,5 +1,0 @@
-// Stand-in for androidx.core's FontResourcesParserCompat.FontFamilyFilesResourceEntry.
-package app.fontresources;
-
-public class FontFamily {
-}
