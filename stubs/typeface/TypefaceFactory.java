@@ -10,7 +10,7 @@ public class TypefaceFactory {
         return null;
     }
 
-    public static android.graphics.Typeface createFromFamily(android.content.Context p0, fonts.FontFamily p1, android.content.res.Resources p2, int p3, String p4, int p5, int p6, compat.FontCallback p7) {
+    public static android.graphics.Typeface createFromFamily(android.content.Context p0, androidx.core.content.res.FontResourcesParserCompat.FamilyResourceEntry p1, android.content.res.Resources p2, int p3, String p4, int p5, int p6, compat.FontCallback p7) {
         return null;
     }
 

@@ -80,8 +80,8 @@ import extractor.ExtractorOutput;
 import extractor.ExtractorRegistry;
 import extractor.TrackOutput;
 
-import fonts.FontFamily;
-import fonts.FontXmlParser;
+import androidx.core.content.res.FontResourcesParserCompat.FamilyResourceEntry;
+import androidx.core.content.res.FontResourcesParserCompat;
 import fonts.ResourceHelper;
 
 import functions.MappingFunction;
@@ -1079,7 +1079,7 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
                     } else {
                         try {
                             if (path.toLowerCase().endsWith(".xml")) {
-                                FontFamily family = FontXmlParser.parse(resources.getXml(resourceId), resources);
+                                FamilyResourceEntry family = FontResourcesParserCompat.parse(resources.getXml(resourceId), resources);
                                 if (family == null) {
                                     Log.e("ResourcesCompat", "Failed to find font-family tag");
                                     callback.onFailed();
