@@ -2,7 +2,7 @@
 package collect;
 
 public abstract class ImmutableList<E> extends java.util.AbstractList<E> {
-    public static ReadOnlyIterator EMPTY_ITERATOR;
+    public static com.google.common.collect.UnmodifiableListIterator EMPTY_ITERATOR;
 
     public static ImmutableList copyOf(Object[] p0) {
         return null;
@@ -24,7 +24,7 @@ public abstract class ImmutableList<E> extends java.util.AbstractList<E> {
         return 0;
     }
 
-    public ReadOnlyIterator listIterator(int p0) {
+    public com.google.common.collect.UnmodifiableListIterator listIterator(int p0) {
         return null;
     }
 

@@ -1,5 +1,7 @@
 package collect;
 
+import com.google.common.collect.UnmodifiableIterator;
+
 /**
  * Key view that lists keys from keyList but answers contains by map lookup. A key counts only when
  * get returns non-null for it.

@@ -48,7 +48,7 @@ import collect.ArrayBackedList;
 import collect.CollectUtils;
 import collect.ImmutableList;
 import collect.ListBuilder;
-import collect.ReadOnlyIterator;
+import com.google.common.collect.UnmodifiableListIterator;
 
 import androidx.media3.common.C;
 import androidx.media3.common.Format;
@@ -895,7 +895,7 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
                 extractors = (Extractor[]) candidates.toArray(new Extractor[0]);
             }
             int length = extractors.length;
-            ReadOnlyIterator emptyIterator = ImmutableList.EMPTY_ITERATOR;
+            UnmodifiableListIterator emptyIterator = ImmutableList.EMPTY_ITERATOR;
             CollectUtils.checkNonnegative(length, "expectedSize");
             ListBuilder failures = new ListBuilder(length);
             // A single candidate is taken without sniffing.
