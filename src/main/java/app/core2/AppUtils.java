@@ -66,7 +66,7 @@ import okhttp3.internal.http.StatusLine;
 
 import app.encoding.EncoderBuffer;
 
-import app.support.FontRequest;
+import androidx.core.provider.FontRequest;
 import org.chromium.base.metrics.UmaRecorderHolder;
 
 import app.bindings.Binding;
@@ -92,7 +92,7 @@ import androidx.media3.exoplayer.mediacodec.MediaCodecUtil.DecoderQueryException
 import media.mediacodec.DecoderUtil;
 import media.mediacodec.PerformancePoints;
 
-import app.fontresources.FontFamily;
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry;
 
 import androidx.media3.extractor.metadata.MetadataInputBuffer;
 
@@ -1197,7 +1197,7 @@ public abstract class AppUtils {
         }
     }
 
-    public abstract Typeface createFromFontFamily(Context context, FontFamily fontFamily, Resources resources, int style);
+    public abstract Typeface createFromFontFamily(Context context, FontFamilyFilesResourceEntry fontFamily, Resources resources, int style);
 
     public abstract Typeface createFromFontFiles(Context context, FontFile[] fontFiles, int style);
 

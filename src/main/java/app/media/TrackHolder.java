@@ -48,7 +48,7 @@ import collect.ArrayBackedList;
 import collect.CollectUtils;
 import collect.ImmutableList;
 import collect.ListBuilder;
-import collect.ReadOnlyIterator;
+import com.google.common.collect.UnmodifiableListIterator;
 
 import androidx.media3.common.C;
 import androidx.media3.common.Format;
@@ -80,8 +80,8 @@ import extractor.ExtractorOutput;
 import extractor.ExtractorRegistry;
 import extractor.TrackOutput;
 
-import fonts.FontFamily;
-import fonts.FontXmlParser;
+import androidx.core.content.res.FontResourcesParserCompat.FamilyResourceEntry;
+import androidx.core.content.res.FontResourcesParserCompat;
 import fonts.ResourceHelper;
 
 import functions.MappingFunction;
@@ -895,7 +895,7 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
                 extractors = (Extractor[]) candidates.toArray(new Extractor[0]);
             }
             int length = extractors.length;
-            ReadOnlyIterator emptyIterator = ImmutableList.EMPTY_ITERATOR;
+            UnmodifiableListIterator emptyIterator = ImmutableList.EMPTY_ITERATOR;
             CollectUtils.checkNonnegative(length, "expectedSize");
             ListBuilder failures = new ListBuilder(length);
             // A single candidate is taken without sniffing.
@@ -1079,7 +1079,7 @@ public class TrackHolder extends SectionReader implements LoadErrorHandlingPolic
                     } else {
                         try {
                             if (path.toLowerCase().endsWith(".xml")) {
-                                FontFamily family = FontXmlParser.parse(resources.getXml(resourceId), resources);
+                                FamilyResourceEntry family = FontResourcesParserCompat.parse(resources.getXml(resourceId), resources);
                                 if (family == null) {
                                     Log.e("ResourcesCompat", "Failed to find font-family tag");
                                     callback.onFailed();
